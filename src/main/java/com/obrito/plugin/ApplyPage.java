@@ -1,0 +1,238 @@
+package com.obrito.plugin;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presenter for the verify-information page; keeps the form data and drives navigation to the
+ * following apply pages.
+ */
+public class ApplyPage implements Refreshable, ViewProvider {
+
+    @Override
+    public View createView(Context context) {
+        return buildView(context);
+    }
+
+    private final PluginCore flow;
+    private final TermsPresenter policyLauncher;
+    private final ApplyHintView.ApplyHintFactory hintDialog;
+    private ApplyFormData formData;
+    /**
+     * Weak so this presenter does not keep a discarded view alive; get() may return null at any
+     * time.
+     */
+    private WeakReference<VerifyInfoView> viewRef = new WeakReference<>(null);
+
+    public ApplyPage(PluginCore flow) {
+        this.flow = flow;
+        policyLauncher = new TermsPresenter(flow.getSectionManager());
+        hintDialog =  new ApplyHintView.ApplyHintFactory();
+    }
+
+    /**
+     * Detaches any earlier view first so its buttons no longer reach this presenter once it is
+     * replaced.
+     */
+    public VerifyInfoView buildView(Context context) {
+        VerifyInfoView v = new VerifyInfoView(context);
+        VerifyInfoView oldView = viewRef.get();
+        if(oldView != null) {
+            oldView.setPresenter(null);
+        }
+        viewRef = new WeakReference<>(v);
+
+        v.setPresenter(this);
+        v.setStepNames(flow.getSectionManager().getStepNames());
+        v.showFormData(formData);
+        v.applyLabels(flow.getConfig());
+
+        return v;
+    }
+
+    void setFormData(ApplyFormData formData) {
+        // Stores a copy so later edits here do not change the caller's object.
+        this.formData = new ApplyFormData(formData);
+    }
+
+    void submit() {
+        AnalyticsTracker.track("Apply", "Payfone", "Verify", "Edit");
+
+        copyViewToForm();
+        formData.termsAccepted = true;
+        flow.getSectionManager().saveFormData(formData);
+        flow.getCurrentSection().showPage(FlowType.APPLY,
+                new ApplyFormController(flow));
+    }
+
+    /**
+     * Does nothing when no form data is set or the view is gone, so the last saved values stay.
+     */
+    private void copyViewToForm() {
+        VerifyInfoView view = viewRef.get();
+
+        if(formData != null && view != null) {
+            // Field names do not match the getters: phoneNumber gets the income text and
+            // addressLine gets the date, which getDob returns as yyyyMMdd or an empty string.
+            // VerifyInfoView.showFormData reads the same two fields back, so both sides must
+            // change together.
+            formData.phoneNumber = view.getIncome();
+            formData.addressLine = view.getDob();
+            formData.setEmailAddress(view.getEmail());
+        }
+    }
+
+    /**
+     * Copies the entries into the form first so they survive the move to the policy page and back.
+     */
+    void showIssuerPrivacyPolicy() {
+        copyViewToForm();
+        PluginConfig cfg = flow.getConfig();
+        policyLauncher.setContentKey(cfg
+                .getString("apply_form_syf_privacy_policy_url"));
+        flow.getCurrentSection().showPage(FlowType.APPLY, policyLauncher);
+
+        AnalyticsTracker.track("Apply", "Payfone", "Verify",
+            "Privacy Policy");
+    }
+
+    void showHostPrivacyPolicy() {
+        copyViewToForm();
+        PluginConfig cfg = flow.getConfig();
+        policyLauncher.setContentKey(cfg
+                .getString("apply_form_host_privacy_policy_url"));
+        flow.getCurrentSection().showPage(FlowType.APPLY, policyLauncher);
+
+        AnalyticsTracker.track("Apply", "Payfone", "Verify",
+            "Privacy Policy");
+    }
+
+    void showTitleHints() {
+        copyViewToForm();
+
+        PluginConfig cfg = flow.getConfig();
+        hintDialog.setTitleAndUrl(
+                cfg.getStringOrDefault("apply_form_title_hint_box_title", "Title Hints"),
+            "apply_form_title_hint_box_content");
+        flow.getCurrentSection().showPage(FlowType.APPLY, hintDialog);
+
+        AnalyticsTracker.track("Apply", "Payfone", "Verify",
+            "Privacy Policy", "Account Agreement");
+    }
+
+    void showIncomeHints() {
+        copyViewToForm();
+
+        PluginConfig cfg = flow.getConfig();
+        hintDialog.setTitleAndUrl(
+                cfg.getStringOrDefault("apply_annualincome_hint_box_title", "Income Hints"),
+            "apply_annualincome_hint_box_content");
+        flow.getCurrentSection().showPage(FlowType.APPLY, hintDialog);
+
+        AnalyticsTracker.track("Apply", "Payfone", "Verify",
+            "Annual Net Income");
+    }
+
+    /**
+     * The loading indicator is shown before the background request. Each exit from handleResponse
+     * has to handle it.
+     */
+    void onContinue() {
+        AnalyticsTracker.track("Apply", "Payfone", "Verify",
+            "Continue");
+
+        flow.getCurrentSection().showLoading();
+        copyViewToForm();
+
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // Runs off the UI thread because the fingerprint request is a network call.
+                flow.getSectionManager().setMemberType(formData.getMemberType());
+                ApiRequest request = DeviceFingerprintRequest.create(formData);
+                handleResponse(request);
+            }
+        });
+    }
+
+    /**
+     * A null or unreadable response and a failed response without field errors both lead to the
+     * generic apply error.
+     */
+    private void handleResponse(ApiRequest response) {
+        JsonObject json = null;
+        try {
+            json = response.getResponseJson();
+
+        } catch (Throwable th) {
+            PluginLogger.logException(th);
+        }
+
+        if (json == null) {
+            flow.getSectionManager().showApplyError();
+            return;
+        }
+
+        if(JsonUtils.getBoolean(json, "success", false)) {
+            navigateNext();
+            return;
+        }
+
+        final JsonObject fieldErrors = JsonUtils.getObject(json, "field_errors");
+        if(fieldErrors == null) {
+            flow.getSectionManager().showApplyError();
+            return;
+        }
+
+        // Field errors are shown on the UI thread: the form data is saved, the apply form is
+        // reopened with the errors pending, and loading is hidden.
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                flow.getSectionManager().saveFormData(formData);
+                ApplyFormController controller = new ApplyFormController(flow);
+                controller.setPendingErrors(fieldErrors);
+                flow.getCurrentSection().showPage(FlowType.APPLY,
+                    controller);
+                flow.getCurrentSection().hideLoading();
+            }
+        });
+    }
+
+    /**
+     * The ebill page comes before card art; review terms is shown only when neither feature flag
+     * is on.
+     */
+    private void navigateNext() {
+        PluginConfig cfg = flow.getConfig();
+        if(cfg.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
+            flow.getCurrentSection().showPage(FlowType.APPLY, new EbillController(flow));
+            flow.getCurrentSection().hideLoading();
+        } else if(cfg.getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
+            flow.getCurrentSection().showPage(FlowType.APPLY, new CardArtController(flow));
+            flow.getCurrentSection().hideLoading();
+        } else {
+            flow.getCurrentSection().showPage(FlowType.APPLY ,
+                new ReviewTermsController(flow.getSectionManager()));
+            flow.getCurrentSection().hideLoading();
+        }
+    }
+
+    public void goBack() {
+        flow.getSectionManager().navigateBack();
+    }
+
+    @Override
+    public void refresh() {
+        AnalyticsTracker.track("Apply", "Payfone", "Verify", "Back");
+    }
+
+    @Override
+    public boolean isModal() {
+        return true;
+    }
+}

@@ -1,0 +1,98 @@
+package com.obrito.plugin;
+
+import com.google.gson.JsonObject;
+
+/**
+ * The public API for credit card applications.
+ */
+public class ApplyPublicApi {
+
+    /**
+     * Builds an executable API request for step 0 of the apply process.
+     *
+     * @param formData the application form data
+     * @return an API request that returns the raw JSON response
+     */
+    public static SyfRequest<JsonObject> buildRequestApplyStepO (ApplyFormData formData) {
+         // Step 0 and step 1 are built from different inputs: form data for step 0, and a debug
+         // flag with a language value for step 1. Each call returns a new, unexecuted request that
+         // runs only when make or getNow is called.
+         return new SyfRequest<>(ApplyRequestBuilder.buildApplyStep0(formData), new PassThroughJsonParser());
+    }
+
+
+    /**
+     * Builds an executable API request for step 1 of the apply process.
+     *
+     * @param isDebug the debug flag passed to the request builder
+     * @param acceptLanguage the language value passed to the request builder
+     * @return an API request that returns the raw JSON response
+     */
+    public  static SyfRequest<JsonObject> buildRequestApplyStep1 (boolean isDebug, String acceptLanguage){
+        return new SyfRequest<>(ApplyRequestBuilder.buildApplyStep1(isDebug, acceptLanguage), new PassThroughJsonParser());
+    }
+
+    /**
+     * Builds an executable API request for step 0 of the quick screen apply process.
+     *
+     * @param formData the application form data
+     * @return an API request that returns the raw JSON response
+     */
+
+    public static SyfRequest<JsonObject> buildRequestQuickScreenApplyStep0 (ApplyFormData formData) {
+        return new SyfRequest<>(ApplyRequestBuilder.buildQuickScreenStep0(formData), new PassThroughJsonParser());
+    }
+
+    /**
+     * Builds an executable API request for step 1 of the quick screen apply process.
+     *
+     * @param isDebug the debug flag passed to the request builder
+     * @param acceptLanguage the language value passed to the request builder
+     * @return an API request that returns the raw JSON response
+     */
+    public static SyfRequest<JsonObject> buildRequestQuickScreenApplyStep1 (boolean isDebug, String acceptLanguage){
+        return new SyfRequest<>(ApplyRequestBuilder.buildQuickScreenStep1(isDebug, acceptLanguage), new PassThroughJsonParser());
+    }
+
+
+
+    /**
+     * Builds an executable API request for submitting an OTP code used in the apply process.
+     *
+     * @param code the code to submit
+     * @return an API request that returns the raw JSON response
+     */
+    public static SyfRequest<JsonObject> buildRequestApplyOtpSubmit (String code){
+        // The code is passed through unchanged, with no validation in this layer.
+        return new SyfRequest<>(ApplyRequestBuilder.buildOtpSubmit(code), new PassThroughJsonParser());
+    }
+
+    /**
+     * Builds an executable API request for sending an OTP used in the apply process.
+     *
+     * @return an API request that returns the raw JSON response
+     */
+    public static SyfRequest<JsonObject> buildRequestApplyOtp (String tokenSteo, String addAuthorization){
+        // Both arguments go unchanged to the request builder.
+        return new SyfRequest<>(ApplyRequestBuilder.buildOtp(tokenSteo, addAuthorization), new PassThroughJsonParser());
+    }
+
+
+    /**
+     * An API response parser which simply hands back the original JsonObject.
+     */
+    public static class PassThroughJsonParser implements JsonParser2 {
+        /**
+         * Returning the input object itself, not a copy, means callers receive the exact
+         * JsonObject produced by the request.
+         */
+        @Override
+        public Object parse(JsonObject input) {
+            return identity(input);
+        }
+
+        public JsonObject identity (JsonObject input) {
+            return input;
+        }
+    }
+}

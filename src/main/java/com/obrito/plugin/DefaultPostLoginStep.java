@@ -1,0 +1,26 @@
+package com.obrito.plugin;
+
+public class DefaultPostLoginStep extends PostLoginStep {
+
+    public DefaultPostLoginStep(SynchronyCore session) {
+        super(session);
+    }
+
+    @Override
+    protected void finishStep() {
+        // Refreshes, then loads if enabled; keep this order so load sees refreshed state.
+        if (session.hasFeature()) {
+            session.getRewards().refresh();
+        }
+        if (session.getRewards().isEnabled()) {
+            session.getRewards().load();
+        }
+
+        // Gen5 retail cards skip the main screen.
+        if (session.isRetailCardGen5()) {
+            return;
+        }
+
+        session.openMainScreen();
+    }
+}

@@ -1,0 +1,8 @@
+package com.obrito.plugin;
+
+/**
+ * Marker interface with no members.
+ */
+public interface JScriptInterface {
+
+}

@@ -1,0 +1,63 @@
+package com.obrito.plugin;
+
+import com.obrito.plugin.model.Gen5Account;
+
+/**
+ * Continues login after accounts load: it picks the single account or shows the picker, then
+ * finishes with the given step.
+ */
+public class LoginFlowCallback implements CheckBoxStyler.LoginStepListener {
+    private CheckBoxStyler loginController;
+    private PluginCore session;
+    private PostLoginStep nextStep;
+
+    public LoginFlowCallback(PluginCore session, PostLoginStep nextStep) {
+        this.session = session;
+        loginController = session.getNavigation();
+        this.nextStep = nextStep;
+    }
+
+    @Override
+    public void onAccountsLoaded(AccountRepository handler) {
+        AccountSession session = handler.getAccountStore();
+        // With one card it is stored directly; an empty list would throw on get(0).
+        if (session.getCardAccounts().size() > 1) {
+            // Bring up account select step
+            ProgressController2.getInstance().hideProgress();
+            loginController
+                    .getStateHandler()
+                    .showAccountPicker(this);
+        } else {
+            // User only has 1 account
+            storeAccount(session.getCardAccounts().get(0));
+            loginController.finishLogin(nextStep);
+        }
+    }
+
+    @Override
+    public void onAccountSelected(int index, String last4, AccountSession.CardAccount data) {
+        storeAccount(data);
+        loginController.finishLogin(nextStep);
+    }
+
+    @Override
+    public void onBack() {
+        session.doLogout();
+    }
+
+    /**
+     * Converts the selected card into a Gen5Account and marks it as selected in the session.
+     */
+    void storeAccount(AccountSession.CardAccount account) {
+        Gen5Account legacyDataObject = new Gen5Account();
+        legacyDataObject.setAccountID(account.getAccountId());
+        legacyDataObject.setAccountEnding(account.getLast4());
+        Gen5Account.Amounts amts =
+                Gen5Account.Amounts.parseAmounts(account.getAccountAmounts());
+        legacyDataObject.setAccountAmounts(amts);
+
+        AccountSession accountSession = session.getStorage().getAccountStore();
+        accountSession.setSelectedAccount(legacyDataObject);
+        accountSession.setAccountId(account.getAccountId());
+    }
+}

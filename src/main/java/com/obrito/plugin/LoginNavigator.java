@@ -1,0 +1,225 @@
+package com.obrito.plugin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obrito.plugin.digitalcard.models.OtpPhoneAndDeliveryMethods;
+
+/**
+ * Moves the login flow between pages and handles dialog button actions posted on the EventBus.
+ */
+public class LoginNavigator implements EventBus.Listener {
+
+    /**
+     * Tags posted by dialog buttons; onEvent acts only on these.
+     */
+    enum DialogAction {
+        URL_OK,
+        URL_CANCEL,
+        DIAL_OK
+    }
+
+    private SynchronyCore appState;
+    private CheckBoxStyler session;
+
+    public LoginNavigator(CheckBoxStyler session) {
+        this.session = session;
+        appState = session.getSession();
+        // Registered in the constructor, so each instance receives events from creation on.
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onEvent(Object tag, Object[] data) {
+        // Any other tag is ignored. URL_OK and DIAL_OK expect the URL or phone number as data[0].
+        if (tag == null || !(tag instanceof DialogAction)) {
+            return;
+        }
+        DialogAction action = (DialogAction) tag;
+        switch (action) {
+            case URL_OK: {
+                String url = (String) data[0];
+                PluginUtils.openUrl(url);
+                break;
+            }
+            case URL_CANCEL: {
+                // Cancelling a URL dialog logs the user out.
+                appState.doLogout();
+                break;
+            }
+            case DIAL_OK: {
+                String phoneNumber = (String) data[0];
+                PluginUtils.dialPhone(phoneNumber);
+                break;
+            }
+        }
+    }
+
+    void showLoginLoading() {
+        showLoginLoadingOrNot(true);
+    }
+
+    void showLoginLoadingOrNot(boolean show) {
+        // Login steps are shown through PageFlowController under FlowType.LOGIN.
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, session.createLoginLoading(show));
+    }
+
+    public void showPaymentPage() {
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, session.createAccountStep());
+    }
+
+    void showDeliveryPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
+            OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions) {
+        OtpPresenter presenter = session.createPhoneStep();
+        // Detaches the presenter's previous view before the new options are set and it is shown
+        // again.
+        presenter.detachView();
+        presenter.setOptions(methodOptions, deliveryOptions);
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, presenter);
+    }
+
+    void showOtpPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
+            OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions,
+                            boolean disableResend) {
+        OtpController controller = session.createOtpStep();
+        // Reset must come before the setters: it clears the options and the resend flag, so
+        // calling it afterwards would drop them.
+        controller.reset();
+        controller.setDeliveryOptions(methodOptions, deliveryOptions);
+        controller.setResendLinkHidden(disableResend);
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, controller);
+    }
+
+    void showTermsLink() {
+        SypiConfig config = SypiConfig.getInstance();
+        String heading = config.getStringOrResource("login_terms_link_text", R.string.sypi_more_terms_conditions);
+        Repository.track("Login", "Terms & Conditions");
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+                heading, appState.getAssetUrl("terms_and_conditions")));
+    }
+
+    void showPrivacyLink() {
+        SypiConfig config = SypiConfig.getInstance();
+        String heading = config.getStringOrResource("login_privacy_link_text", R.string.sypi_more_privacy_policy);
+        Repository.track("Login", "Privacy Policy");
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+                heading, appState.getAssetUrl("privacy_policy")));
+    }
+
+    void showSecurityPage() {
+        session.getSession().getSectionManager().reset();
+    }
+
+    void showPasswordResetPage() {
+        appState.getSession().refresh();
+    }
+
+    public void showPaymentFlow() {
+        PageFlowController.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(appState));
+    }
+
+    public void showHelpPage() {
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
+    }
+
+    void showWalletPage() {
+        appState.getWallet().show();
+    }
+
+    public void showCardActivation() {
+        CardActivationProvider page = new CardActivationProvider(appState);
+        appState.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
+    }
+
+    void showLoginPage(CheckBoxStyler.LoginStepListener listener) {
+        LoginViewFactory page = new LoginViewFactory(appState, listener);
+        PageFlowController.getInstance().showFor(FlowType.LOGIN, page);
+    }
+
+    /**
+     * Shows both OK and Cancel buttons; Cancel posts URL_CANCEL, which logs out.
+     */
+    static void showOkDialog(String message, String url) {
+        showConfirmDialog(message, url, R.string.sypi_ok, R.string.sypi_cancel);
+    }
+
+    static void showConfirmDialog(final String message, final String url,
+                                  final int positiveButton, final int negativeButton) {
+        // Buttons post to the EventBus instead of acting directly; onEvent opens the URL or logs
+        // out. Cancel posts null data.
+        ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
+            @Override
+            public Dialog createDialog(Context context) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(message)
+                        .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                EventBus.post(DialogAction.URL_CANCEL, null);
+                                dialog.dismiss();
+                            }
+                        })
+                        .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                EventBus.post(DialogAction.URL_OK, url);
+                                dialog.dismiss();
+                            }
+                        });
+                // Create the AlertDialog object and return it
+                final AlertDialog dialog = builder.create();
+                return dialog;
+            }
+        });
+    }
+
+    void handlePasswordHelp(String message, String type) {
+        // type must be non-null. Only "password_reset" refreshes the session; any other type
+        // offers the full-site URL from config.
+        if (type.equals("password_reset")) {
+            showPasswordResetPage();
+        } else {
+            String url = appState.getConfig().getSetting("fullsite_url");
+            showConfirmDialog(message, url, R.string.sypi_go_to_site, R.string.sypi_cancel);
+        }
+    }
+
+    void showSourcesDialog(String message) {
+        String url = appState.getConfig().getSetting("sources_url");
+        showOkDialog(message, url);
+    }
+
+    void showCallDialog(String phoneNumber, String message) {
+        ErrorDialogs.showDialog(new PasswordResetDialogFactory(phoneNumber, message));
+    }
+
+    public static class PasswordResetDialogFactory implements EventBus.DialogBuilder {
+        final String phoneNumber;
+        final String message;
+
+        public PasswordResetDialogFactory(String phoneNumber, String message) {
+            this.phoneNumber = phoneNumber;
+            this.message = message;
+        }
+
+        @Override
+        public Dialog createDialog(Context context) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message)
+                    .setPositiveButton(R.string.sypi_password_reset_call,
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // onEvent dials the posted number. Cancel has no listener, so
+                                    // it only dismisses the dialog.
+                                    EventBus.post(DialogAction.DIAL_OK, phoneNumber);
+                                }
+                            })
+                    .setNegativeButton(R.string.sypi_cancel, null);
+            // Create the AlertDialog object and return it
+            return builder.create();
+        }
+    }
+}

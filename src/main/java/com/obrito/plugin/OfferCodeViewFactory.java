@@ -1,0 +1,83 @@
+package com.obrito.plugin;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.obrito.plugin.model.Offer;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presents an offer's redemption code. The code is fetched once and kept for later views.
+ */
+public class OfferCodeViewFactory implements ViewProvider<View> {
+    private final PluginCore core;
+    private final Offer offer;
+    private WeakReference<OfferCodeView> viewRef = new WeakReference<>(null);
+    private String code = "";
+
+    public OfferCodeViewFactory(PluginCore section, Offer offer) {
+        this.core = section;
+        this.offer = offer;
+    }
+
+    @Override
+    public boolean isModal() {
+        return true;
+    }
+
+    @Override
+    public View createView(Context context) {
+        OfferCodeView view = new OfferCodeView(context);
+        viewRef = new WeakReference<>(view);
+        view.applyTheme(core);
+        view.bindOffer(offer);
+
+        // A code from an earlier fetch is not shown again here. Only an empty code triggers a
+        // fetch.
+        if (TextUtils.isEmpty(code)) {
+            BackgroundExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    fetchCode();
+                }
+            });
+        }
+
+        return view;
+    }
+
+    /**
+     * Runs on a background thread, yet showLoading is called from it directly.
+     */
+    private void fetchCode() {
+        ApiRequest request = new ApiRequest("fetch_perk_code");
+        request.addParam("grpid", offer.getId());
+        request.addParam("piid", offer.getPiid());
+
+        core.getCurrentSection().showLoading();
+        JsonObject root = null;
+        try {
+            root = request.fetchJson();
+        } catch (Throwable err) {
+            SypiLogger.logException(err);
+        }
+
+        // A failed fetch leaves root null, so the code stays empty and a later createView fetches
+        // again.
+        code = JsonUtils.optString(root, "code");
+
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                OfferCodeView view = viewRef.get();
+                if (view != null) {
+                    view.showCode(offer, code);
+                }
+                core.getCurrentSection().hideLoading();
+            }
+        });
+    }
+}

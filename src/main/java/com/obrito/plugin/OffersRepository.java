@@ -1,0 +1,298 @@
+package com.obrito.plugin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.obrito.plugin.model.Offer;
+import com.obrito.plugin.model.Store;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class OffersRepository {
+
+    private final Object fetchLock = new Object();
+    private final Object dataLock = new Object();
+    private boolean fetching = false;
+    private final List<Offer> offers = new ArrayList<>();
+    private final Map<Long, Store> stores = new TreeMap<>();
+    private final List<Offer> fallbackOffers = new ArrayList<>();
+    private final Map<Long, Store> fallbackStores = new TreeMap<>();
+    private final PluginCore context;
+    private SdkInitializer user;
+
+    OffersRepository(final PluginCore context) {
+        this.context = context;
+    }
+
+    void initUser() {
+        user = context.getAuth();
+    }
+
+    void loadIfNeeded() {
+        synchronized (fetchLock) {
+            if (fetching) {
+                return;
+            }
+        }
+
+        refresh();
+        context.notifyEvent(SessionListener.SessionEvent.OFFERS);
+    }
+
+    public void refresh() {
+        try {
+            fetchOffers();
+        } catch (Throwable error) {
+            PluginLogger.logException(error);
+        }
+    }
+
+    private void fetchOffers() throws Exception {
+        synchronized (fetchLock) {
+            if (fetching) {
+                return;
+            }
+
+            fetching = true;
+        }
+
+        try {
+            requestOffers();
+        } finally {
+            synchronized (fetchLock) {
+                fetching = false;
+            }
+        }
+    }
+
+    void loadOffers(final SynchronyPlugIn.OffersCallback callback, boolean force) {
+        if (!user.isInitialized()) {
+            notifyFailure(callback, new IOException("You must initialize the Synchrony Plugin first"));
+            return;
+        }
+
+        final PluginConfig config = context.getConfig();
+
+        if (config == null || !config.isApiOffersEnabled()) {
+            PluginLogger.debug("SyPI", "Offers Api disabled");
+            AnalyticsTracker.track("Local API", "Offers", "Disabled");
+            callback.onFailure(new IOException("Offers Api disabled"));
+            return;
+        }
+
+        if (force) {
+            notifySuccess(callback);
+            return;
+        }
+
+        BackgroundTasks.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    fetchOffers();
+                    notifySuccess(callback);
+                    context.notifyEvent(SessionListener.SessionEvent.OFFERS);
+                } catch (Exception error) {
+                    PluginLogger.logException(error);
+                    notifyFailure(callback, error);
+                } catch (Throwable error) {
+                    PluginLogger.logException(error);
+                    notifyFailure(callback, new Exception(error));
+                }
+            }
+        });
+    }
+
+    private void notifyFailure(final SynchronyPlugIn.OffersCallback callback, Exception error) {
+        AnalyticsTracker.track("Local API", "Offers", "Failure");
+        if (callback != null) {
+            callback.onFailure(error);
+        }
+    }
+
+    private void notifySuccess(final SynchronyPlugIn.OffersCallback callback) {
+        final List<Offer> offers = getOffers();
+        final Map<Long, Store> stores = getStores();
+        AnalyticsTracker.track("Local API", "Offers", "Success");
+        if (callback != null) {
+            callback.onSuccess(offers, stores);
+        }
+    }
+
+    private void requestOffers() throws ApiException2 {
+        final ApiRequest request = buildRequest();
+        boolean hasLocation = LocationTracker.isLocationKnown();
+
+        if (!hasLocation) {
+            request.setLocation(0.0, 0.0);
+        }
+
+        final JsonObject response = request.execute();
+
+        if (hasLocation) {
+            storeResults(response);
+        } else {
+            storeFallbackResults(response);
+        }
+    }
+
+    private void storeResults(final JsonObject response) {
+        synchronized (dataLock) {
+            final JsonArray empty = new JsonArray();
+            stores.clear();
+            for (final JsonElement element1 : JsonUtils.getArray(response, "stores", empty)) {
+                if (element1.isJsonObject()) {
+                    final JsonObject storeJson = (JsonObject) element1;
+                    Long storeId = JsonUtils.getLong(storeJson, "store_id", 0L);
+                    stores.put(storeId, new Store(storeJson));
+                }
+            }
+
+            offers.clear();
+
+            for (final JsonElement element2 : JsonUtils.getArray(response, "products", empty)) {
+                if (element2.isJsonObject()) {
+                    offers.add(new Offer((JsonObject) element2));
+                }
+            }
+        }
+    }
+
+    private void storeFallbackResults(final JsonObject response) {
+        synchronized (dataLock) {
+            fallbackStores.clear();
+            JsonArray storesArray = JsonUtils.optArray(response, "stores");
+            if (storesArray != null && storesArray.size() > 0) {
+                for (JsonElement element : storesArray) {
+                    if (element.isJsonObject()) {
+                        final JsonObject storeJson = (JsonObject) element;
+                        Long storeId = JsonUtils.getLong(storeJson, "store_id", 0L);
+                        fallbackStores.put(storeId, new Store(storeJson));
+                    }
+                }
+            }
+
+            fallbackOffers.clear();
+            JsonArray productsArray = JsonUtils.optArray(response, "products");
+            if (productsArray != null && productsArray.size() > 0) {
+                for (final JsonElement element : productsArray) {
+                    if (element.isJsonObject()) {
+                        fallbackOffers.add(new Offer((JsonObject) element));
+                    }
+                }
+            }
+        }
+    }
+
+    public Offer findOffer(long offerId) {
+        synchronized (dataLock) {
+            Offer result = null;
+            for (Offer offer : offers) {
+                if (offer.getId() == offerId) {
+                    result = offer;
+                }
+            }
+
+            if (result != null) {
+                return result;
+            }
+
+            for (Offer offer : fallbackOffers) {
+                if (offer.getId() == offerId) {
+                    result = offer;
+                }
+            }
+
+            return result;
+        }
+    }
+
+    public List<Offer> getOffers() {
+        synchronized (dataLock) {
+            List<Offer> result = new ArrayList<>();
+
+            if (!offers.isEmpty()) {
+                result.addAll(offers);
+            } else {
+                result.addAll(fallbackOffers);
+            }
+
+            return result;
+        }
+    }
+
+    public Map<Long, Store> getStores() {
+        synchronized (dataLock) {
+            Map<Long, Store> result = new TreeMap<>();
+
+            if (!stores.isEmpty()) {
+                result.putAll(stores);
+            } else {
+                result.putAll(fallbackStores);
+            }
+
+            return result;
+        }
+    }
+
+    private ApiRequest buildRequest() {
+        final JsonArray ri_fields = new JsonArray();
+        ri_fields.add(new JsonPrimitive("name"));
+        ri_fields.add(new JsonPrimitive("sku"));
+        ri_fields.add(new JsonPrimitive("retailerproductid"));
+        ri_fields.add(new JsonPrimitive("short_descr"));
+        ri_fields.add(new JsonPrimitive("long_descr"));
+        ri_fields.add(new JsonPrimitive("supplemental_data"));
+        ri_fields.add(new JsonPrimitive("image_url"));
+        final JsonArray store_fields = new JsonArray();
+        store_fields.add(new JsonPrimitive("store_phone"));
+        store_fields.add(new JsonPrimitive("store_hours"));
+        store_fields.add(new JsonPrimitive("store_map"));
+        store_fields.add(new JsonPrimitive("store_city"));
+        store_fields.add(new JsonPrimitive("store_state"));
+        store_fields.add(new JsonPrimitive("store_street_addr"));
+        store_fields.add(new JsonPrimitive("store_latitude"));
+        store_fields.add(new JsonPrimitive("store_longitude"));
+        store_fields.add(new JsonPrimitive("store_zipcode"));
+        store_fields.add(new JsonPrimitive("store_message"));
+        store_fields.add(new JsonPrimitive("store_name"));
+        store_fields.add(new JsonPrimitive("store_subname"));
+        store_fields.add(new JsonPrimitive("store_retailerid"));
+        store_fields.add(new JsonPrimitive("store_supplemental"));
+        final ApiRequest req = new ApiRequest("search");
+        req.putString("query", user.getConfigId() + "_perk");
+        req.putArray("ri_fields", ri_fields);
+        req.putArray("store_fields", store_fields);
+        req.putInt("features", 0);
+        req.putInt("image_sizes", 0);
+        if (PluginConfig.isLoaded()) {
+            req.putInt("max_dist", PluginConfig.getInstance().getOffersMaxDistance());
+        } else {
+            req.putInt("max_dist", PluginConfig.defaultMaxDistance);
+        }
+
+        req.putInt("max_instances", 1);
+        req.putInt("max_results", 100);
+        req.putInt("items_per_page", 100);
+        req.putInt("offset", 0);
+        return req;
+    }
+
+    boolean isOffersEnabled() {
+        return context.getConfig().getBooleanOrDefault("offers_enabled", true);
+    }
+
+    void clearCache() {
+        synchronized (dataLock) {
+            stores.clear();
+            offers.clear();
+            fallbackStores.clear();
+            fallbackOffers.clear();
+        }
+    }
+}

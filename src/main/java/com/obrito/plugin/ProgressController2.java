@@ -1,0 +1,660 @@
+package com.obrito.plugin;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.obrito.plugin.widget.SleevedLayout;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * <p>Progress Controller.</p>
+ **/
+public final class ProgressController2 implements SessionListener {
+    /**
+     * Every view field is looked up once in the constructor. detachViews nulls only rootView,
+     * sleevedLayout and loginFrame, and a null rootView makes most entry points return early.
+     */
+    private final SynchronyCore plugIn;
+    private ViewGroup rootView;
+    private final NavigationController navigator;
+    private final NavTabsController contentAdapter;
+    private final ProgressController bannerView;
+    private final DigitalCardController helpWidget;
+    private final ErrorViewController footerView;
+    private final AtomicBoolean loaded = new AtomicBoolean(false);
+    /**
+     * Starts true, so a controller built with a root view counts as attached before its first
+     * onPause.
+     */
+    private final AtomicBoolean resumed = new AtomicBoolean(true);
+    private WeakReference<DialogFragment> dialogRef = new WeakReference<>(null);
+    static WeakReference<FragmentManager> fragmentManagerRef = new WeakReference<>(null);
+    private TextView debugTitle;
+    private SleevedLayout sleevedLayout;
+    private NestedScrollView contentFrame;
+    private View helpOverlay;
+    private FrameLayout loginFrame;
+    private Button skipButton;
+
+    /**
+     * Gets the current ProgressController instance
+     *
+     * @return progress controller
+     * @deprecated Use {@link SynchronyCore#getCurrentSection()} instead.
+     */
+    @Deprecated
+    public static synchronized ProgressController2 getInstance() {
+        return SynchronyCore.getInstance().getCurrentSection();
+    }
+
+    ProgressController2(ViewGroup rootView, SynchronyCore plugIn) {
+        this.plugIn = plugIn;
+        this.rootView = rootView;
+        this.navigator = plugIn.getSectionFactory();
+
+        contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
+        bannerView = new ProgressController(this.rootView, this);
+        helpWidget = new DigitalCardController(plugIn, this.rootView);
+        footerView = new ErrorViewController(this.rootView, this);
+
+        debugTitle = this.rootView.findViewById(R.id.tvDebugTitle);
+        sleevedLayout = this.rootView.findViewById(R.id.sleevedLayout);
+        contentFrame = this.rootView.findViewById(R.id.sypi_contentFrame);
+        helpOverlay = this.rootView.findViewById(R.id.helpOverlayGroup);
+        loginFrame = this.rootView.findViewById(R.id.sypi_loginFrame);
+
+        this.rootView.setOnKeyListener(keyListener);
+        this.rootView.findViewById(R.id.sypi_userInteractionFrame).setOnTouchListener(new SessionTimer.TouchListener(plugIn));
+
+        skipButton = this.rootView.findViewById(R.id.skipbutton);
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sleevedLayout.clearFocus();
+                sleevedLayout.requestFocus();
+            }
+        });
+
+        // A logged-out session starts with the content hidden and the unavailable footer shown.
+        if (!plugIn.isLoggedIn()) {
+            hideAll();
+        }
+    }
+
+    /**
+     * Has no root view, content adapter or footer. Methods that check rootView or isAttached
+     * return early on an instance built this way.
+     */
+    ProgressController2(SynchronyCore plugIn) {
+        this.plugIn = plugIn;
+        this.rootView = null;
+        this.navigator = plugIn.getSectionFactory();
+        this.contentAdapter = null;
+        this.bannerView = new ProgressController(rootView, this);
+        this.helpWidget = new DigitalCardController(plugIn, rootView);
+        this.footerView = null;
+    }
+
+    void onPause() {
+        navigator.resume();
+
+        if (rootView != null) {
+            navigator.saveViewState(rootView);
+
+            resumed.set(false);
+        }
+    }
+
+    void onResume() {
+        navigator.pause();
+        if (rootView == null) {
+            return;
+        }
+
+        resumed.set(true);
+
+        if (checkPreconditions()) {
+            // Read before showContent, which sets loaded. Without this, the help view would never
+            // be shown on the first resume that finishes loading.
+            boolean wasLoaded = loaded.get();
+             showContent();
+
+            applyConfig();
+
+            if (!wasLoaded) {
+                showHelpView();
+            }
+        }
+
+        //Must be the last call to restore the visible screen
+        navigator.restoreViewState(rootView);
+    }
+
+
+    /**
+     * Check all of the preconditions on the state of the system/device.
+     *
+     * @return true if all preconditions are met
+     */
+    private boolean checkPreconditions() {
+        //Check for compatibility
+        if (!PluginUtils.isGmsAvailable(rootView.getContext())) {
+            AnalyticsTracker.track("Error", "Version of OS not supported");
+
+            bannerView.resetAndHide();
+            sleevedLayout.setVisibility(View.GONE);
+            footerView.showError("Version of OS not supported");
+            return false;
+        }
+
+        //Check that the all processes are finished
+        if (plugIn.getAuth().hasPendingProcesses()) {
+            //Keep the current state until we finish all required calls
+            sleevedLayout.setVisibility(View.GONE);
+            return false;
+        }
+
+        // Guard against config not found
+        if (!SypiConfig.isLoaded()) {
+            bannerView.resetAndHide();
+
+            // Display error
+            sleevedLayout.setVisibility(View.GONE);
+            footerView.showErrorWithRetry("");
+            return false;
+        }
+
+        //Check for rooted device
+        if (plugIn.isRootedDevice()) {
+            bannerView.resetAndHide();
+            sleevedLayout.setVisibility(View.GONE);
+            footerView.showError(SypiConfig.getInstance().getRootedDeviceMessage());
+            return false;
+        }
+
+        //Check for requests in progress
+        if (plugIn.getAuth().hasRequestsInProgress()) {
+            bannerView.show();
+            sleevedLayout.setVisibility(View.GONE);
+            return false;
+        }
+
+        footerView.hideRetry();
+        return true;
+    }
+
+    private void showContent() {
+        // Visibility is restored on every call, but the setup below runs only once per controller.
+        sleevedLayout.setVisibility(View.VISIBLE);
+
+        //Only load content once
+        if (loaded.get()) {
+            return;
+        }
+
+        navigator.initControls();
+
+        refreshLogin();
+
+        SypiConfig config = SypiConfig.getInstance();
+
+        ColorHelper.setBackgroundColorFrom(rootView, "background_color");
+        contentAdapter.applyTheme(config);
+
+        //Clean up views of loginFrame and contentFrame
+        loginFrame.removeAllViewsInLayout();
+        contentFrame.removeAllViewsInLayout();
+
+        contentAdapter.updateTabLabels(config);
+
+        // Set last, so if any setup step throws, the whole setup runs again on the next call.
+        loaded.set(true);
+    }
+
+    private void applyConfig() {
+        // Needs both a completed load and a logged-in user. Otherwise nothing is rendered here.
+        if (isReady() && plugIn.isLoggedIn()) {
+            NavigationController.NavigationState state = navigator.getState();
+            contentAdapter.applyTheme(state.tabFlow);
+            renderScreen(state);
+        }
+    }
+
+    @Override
+    public void onEvent(final SessionEvent event) {
+        // All other session events are ignored by this controller.
+        switch (event) {
+            case NEW_ENVIRONMENT:
+                onNewEnvironment();
+                break;
+            case INITIALIZE:
+                initialize();
+                break;
+            case LOGIN_UPDATED:
+                refreshLogin();
+                break;
+        }
+    }
+
+    /**
+     * Refreshes the help info using the latest login information
+     */
+    private void refreshLogin() {
+        if (plugIn.getStorage().isLoggedIn() && plugIn.getConfig().isHelpEnabled()) {
+            helpWidget.start();
+        }
+    }
+
+    /**
+     * Initializes the SYPI session after preconditions are met
+     */
+    private void initialize() {
+        // Does nothing while paused or without a root view. Unlike onResume, it shows the help
+        // view every time the checks pass.
+        if (!isAttached()) {
+            return;
+        }
+
+        if (checkPreconditions()) {
+            showContent();
+            applyConfig();
+            showHelpView();
+        }
+    }
+
+
+    PersistedFlag createHelper() {
+        return new PersistedFlag();
+    }
+
+    public void showCurrent() {
+        NavigationController.NavigationState state = navigator.reloadLogin();
+        if (rootView == null) {
+            return;
+        }
+
+        showScreen(state);
+    }
+
+    /**
+     * Resets all controllers.
+     */
+    void reset() {
+        if (rootView == null) {
+            return;
+        }
+
+        // Views are hidden before logout, so nothing stale stays visible while the session ends.
+        hideAll();
+
+        plugIn.logout();
+    }
+
+    /**
+     * Show the auth in progress screen.
+     */
+    public void showBannerView() {
+        bannerView.showCounted();
+    }
+
+    public void hideBannerView() {
+        bannerView.show();
+    }
+
+    public void showHelpView() {
+        bannerView.hide();
+    }
+
+    /**
+     * Hide the auth in progress screen and resets the counter of visible views.
+     */
+    public void hideHelpView() {
+        bannerView.resetAndHide();
+    }
+
+    /**
+     * Prepare for new View(s) to be set.
+     */
+    void detachViews() {
+        this.rootView = null;
+        this.sleevedLayout = null;
+        this.loginFrame = null;
+    }
+
+    void onNewEnvironment() {
+        plugIn.getNavigation().loadDependencies();
+    }
+
+    /**
+     * @return true if ready for navigation
+     */
+    private boolean isReady() {
+        return rootView != null && loaded.get();
+    }
+
+    /**
+     * Reload content from the first page.
+     */
+    public void reloadContent() {
+        if (!plugIn.getStorage().isLoggedIn()) {
+            // User isn't logged in
+            return;
+        }
+
+        showScreen(navigator.logoutToTab());
+    }
+
+    private void openSection(FlowType value) {
+        // Null, and any flow not listed below, records no analytics.
+        if (value == null) {
+            return;
+        }
+
+        switch (value) {
+            // ACCOUNT and LOGIN share one event. The summary label depends on whether account
+            // summary is enabled.
+            case ACCOUNT:
+            case LOGIN:
+                if (plugIn.isAccountSummaryEnabled()) {
+                    AnalyticsTracker.track("Account", "Account Summary");
+                } else {
+                    AnalyticsTracker.track("Account");
+                }
+                break;
+            case ACTIVITY:
+                AnalyticsTracker.track("Activity");
+                break;
+            case REWARDS:
+                AnalyticsTracker.track("Rewards");
+                break;
+            case OFFERS:
+                AnalyticsTracker.track("Offers");
+                break;
+            case PAYMENT:
+                AnalyticsTracker.track("Payments");
+                break;
+            case MORE:
+                AnalyticsTracker.track("More");
+                break;
+        }
+    }
+
+    /**
+     * Navigates to the provided {@link ViewProvider} as a submenu of the {@link FlowType}
+     *
+     * @param flow The FlowType to use
+     * @param provider The content to present
+     */
+    public void navigateTo(FlowType flow, ViewProvider provider) {
+        showScreen(navigator.setControl(flow, provider));
+    }
+
+    /**
+     * Selects and shows the target content from the active tab
+     *
+     * @param flow   The {@link FlowType} to navigate to
+     */
+    public void navigateToSection(FlowType flow) {
+        showFor(flow, null);
+    }
+
+    /**
+     * Selects and shows the target content from the active tab
+     *
+     * @param flow   The {@link FlowType} to navigate to
+     * @param origin The {@link ViewProvider} of the source view
+     */
+    public void showFor(FlowType flow, ViewProvider origin) {
+        showScreen(navigator.navigateTo(flow, origin));
+    }
+
+    /**
+     * @return true if the backstack has at least one entry
+     */
+    public boolean canGoBack() {
+        if (!isAttached()) {
+            return false;
+        }
+
+        // Back stays disabled until the first content load has completed.
+        if (!isReady()) {
+            //Disable the back button during the initial load
+            return false;
+        }
+
+        // An open help panel takes priority: onBackPressed lets helpWidget.goBack consume the
+        // press before the navigation back stack is used.
+        if (helpWidget.isPanelOpen()) {
+            return true;
+        }
+
+        return navigator.hasBackStack();
+    }
+
+    /**
+     * Call when the back button is pressed.
+     *
+     * @see #canGoBack
+     */
+    public void onBackPressed() {
+        if (!isAttached()) {
+            return;
+        }
+
+        UiThread.assertMainThread();
+
+        plugIn.getOperations().resetInteractionTimer();
+
+        if (helpWidget.goBack()) {
+            return;
+        }
+
+        NavigationController.NavigationState state = navigator.navigateToCurrent();
+        renderScreen(state);
+    }
+
+    /**
+     * Load a section based on a deep link
+     *
+     * @param base    the deep link base
+     * @param address the deep link address
+     */
+    public void showMessage(String base, String address) {
+        // Empty or null parts leave both the screen and any open dialog unchanged.
+        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(address)) {
+            return;
+        }
+
+        NavigationController.NavigationState state = navigator.handleDeepLink(base, address);
+        showScreen(state);
+        // Runs after the navigation is posted. Both run later on the UI thread in post order.
+        dismissDialog();
+    }
+
+    /**
+     * Swaps the content with onto the home page.
+     */
+    public void refreshHome() {
+        if (rootView == null) {
+            return;
+        }
+
+        plugIn.getNavigation().showQuickScreen();
+    }
+
+    /**
+     * Call this method from any section to show a DialogFragment. Calling this method will ensure proper life-cycle event handling of the dialog based
+     * On app's current state.
+     *
+     * @param dialog        Reference to the DialogFragment that needs to be displayed/shown.
+     * @param dialogTagName Tag name the dialog fragment needs to be associated with.
+     */
+    public static void showDialog(DialogFragment dialog, String dialogTagName) {
+        SynchronyCore.getInstance().getCurrentSection().showFragmentDialog(dialog, dialogTagName);
+    }
+
+    public void showFragmentDialog(DialogFragment dialog, String tag) {
+        // After SynchronyCore is initialized, dialogs go through the static fragment manager and
+        // are not recorded in dialogRef, so dismissDialog does not close them.
+        if (SynchronyCore.isInitialized()) {
+            FragmentManager manager = fragmentManagerRef.get();
+            if (manager != null && !manager.isDestroyed()) {
+                dialog.show(manager, tag);
+            }
+        } else {
+            if (rootView != null && dialog != null) {
+                FragmentManager fragmentManager = SynchronyPlugInFragment.getCurrent().getFragmentManager();
+                // This path shows the dialog only while resumed, so no fragment transaction is
+                // started after onPause.
+                if (fragmentManager != null && !fragmentManager.isDestroyed() && resumed.get()) {
+                    dialog.show(fragmentManager, tag);
+                    // Hold a reference to the once shown dialog
+                    dialogRef = new WeakReference<>(dialog);
+                }
+            }
+        }
+    }
+
+    boolean isAttached() {
+        // Both conditions are needed: detachViews clears rootView, and onPause clears resumed.
+        return (rootView != null && resumed.get());
+    }
+
+    void showScreen(final NavigationController.NavigationState state) {
+        //All UI must be called on the main thread or 'ViewRootImpl$CalledFromWrongThreadException' may occur
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                // Checked again when the runnable runs, because the controller may be paused or
+                // detached between posting and running.
+                if (!isAttached()) {
+                    return;
+                }
+
+                renderScreen(state);
+            }
+        });
+    }
+
+    private void renderScreen(NavigationController.NavigationState state) {
+        UiThread.assertMainThread();
+
+        if (state.resetTheme) {
+            contentAdapter.applyTheme(state.tabFlow);
+        }
+
+        // The login loading placeholder is not tracked as a section visit.
+        if (!(state.provider instanceof LoginLoadingController)) {
+            openSection(state.flow);
+        }
+
+        // The CARD flow keeps the current tab visibility and content, so only theme, analytics and
+        // help are updated.
+        if (state.flow != FlowType.CARD) {
+            contentAdapter.setTabsVisibility(state.flow.showTabs ? View.VISIBLE : View.GONE);
+        }
+
+        //Update the DC widget
+        updateHelp(state);
+
+        //Reset the scroll position before creating new content
+        contentFrame.scrollTo(0, 0);
+
+        //Update the fragment
+        if (state.replaceContent) {
+            if (state.flow != FlowType.CARD) {
+                View view = state.provider.createView(rootView.getContext());
+                // A View that still has a parent cannot be added to another ViewGroup, so a
+                // provider returning a reused view must be detached first.
+                UiUtils.removeFromParent(view);
+
+                contentFrame.removeAllViewsInLayout();
+
+                contentFrame.addView(view, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                ));
+            }
+        }
+
+        PluginUtils.hideKeyboard();
+    }
+
+    private void updateHelp(NavigationController.NavigationState state) {
+        // A flow's own showHelp setting wins when it is non-null; otherwise the tab's setting
+        // applies. Help is also hidden when disabled, when logged out, or for tutorial screens.
+        boolean helpView = (state.flow.showHelp != null ? state.flow : state.tabFlow).showHelp &&
+                plugIn.getConfig().isHelpEnabled() && plugIn.getStorage().isLoggedIn() &&
+                !(state.provider instanceof TutorialViewFactory);
+        helpWidget.setSleeveVisible(helpView);
+    }
+
+    private void hideAll() {
+        sleevedLayout.setVisibility(View.GONE);
+        footerView.showUnavailable();
+        bannerView.reset();
+        helpOverlay.setVisibility(View.GONE);
+    }
+
+    public void showLoginScreen() {
+        this.navigateToSection(FlowType.LOGIN);
+    }
+
+    /**
+     * @param operations The operations providing the view
+     */
+    public void showPage(OperationList operations) {
+        showScreen(navigator.navigateRoute(operations));
+    }
+
+    boolean isHelpVisible() {
+        return bannerView.isShowing();
+    }
+
+    /**
+     * Dismisses the last shown dialog on the UI thread.
+     *
+     * @see UiThread#post(Runnable)
+     */
+    public void dismissDialog() {
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                DialogFragment dialog = dialogRef.get();
+                if (dialog != null) {
+                    dialog.dismissAllowingStateLoss();
+                    // Cleared so a later call cannot dismiss the same dialog twice.
+                    dialogRef = new WeakReference<>(null);
+                }
+            }
+        });
+    }
+
+    private final View.OnKeyListener keyListener = new View.OnKeyListener() {
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Acts only on the key-up of a back press that was not canceled. Returning false
+            // otherwise lets the system handle the key.
+            if (event.getAction() == KeyEvent.ACTION_UP
+                    && keyCode == KeyEvent.KEYCODE_BACK
+                    && !event.isCanceled()
+                    && canGoBack()) {
+                onBackPressed();
+                return true;
+            }
+            return false;
+        }
+    };
+
+}

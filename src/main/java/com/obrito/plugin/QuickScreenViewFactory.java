@@ -1,0 +1,124 @@
+package com.obrito.plugin;
+
+import android.content.Context;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shows the quick screen interstitial. It also listens on the EventBus for dialog results, such as
+ * the one from onNotMeClick.
+ */
+public final class QuickScreenViewFactory implements ViewProvider, EventBus.Listener {
+    private final SynchronyCore session;
+    private final ApplyManager appState;
+    private final TermsPresenter termsHelper;
+
+    private WeakReference<QuickScreenInterstitialView> viewRef = new WeakReference<>(null);
+
+    @Override
+    public boolean isModal() {
+        return true;
+    }
+
+
+    public QuickScreenViewFactory(SynchronyCore session) {
+        this.session = session;
+        this.appState = session.getSectionManager();
+
+        // The factory registers itself in the constructor. Each new instance adds another
+        // listener, and each one will react to dialog events.
+        EventBus.register(this);
+
+        termsHelper = new TermsPresenter(appState);
+    }
+
+    //////////////////////////////////////////////////////////////////////////
+    // Configuration
+    //////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public View createView(Context context) {
+        QuickScreenInterstitialView previous = viewRef.get();
+        if (previous != null) {
+            previous.setListener(null);
+        }
+
+        QuickScreenInterstitialView view = new QuickScreenInterstitialView(context);
+        viewRef = new WeakReference<>(view);
+
+        // - bind content
+        view.setListener(this);
+        view.bindContent(session);
+        // The pre-fill data must be non-null, because productTypeFor reads its product code.
+        ApplyPreFillData preFillData = appState.getPreFillData();
+        view.showApprovalCard(session, productTypeFor(preFillData));
+        view.bindPreFillData(session, preFillData);
+        return view;
+    }
+
+    private String productTypeFor(ApplyPreFillData preFillData) {
+        String productType = "dc";
+        // Only product code "099" maps to "plcc"; every other code, including null, maps to "dc".
+        if ("099".equalsIgnoreCase(preFillData.getProductCode())) {
+            productType = "plcc";
+        }
+        return productType;
+    }
+
+    //////////////////////////////////////////////////////////////////////////
+    // Callbacks
+    //////////////////////////////////////////////////////////////////////////
+
+    public void onTermsClick() {
+        AnalyticsTracker.track("Apply", "Interstitial", "Terms & Conditions");
+        termsHelper.setTitle2(SypiConfig.getInstance().getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsHelper.setContentKey("quickscreen_terms_html");
+        session.getCurrentSection().push(FlowType.QUICK_SCREEN, termsHelper);
+    }
+
+    void onContinue() {
+        ApplyFormViewFactory formFactory = new ApplyFormViewFactory(session);
+        session.getCurrentSection().push(FlowType.QUICK_SCREEN, formFactory);
+    }
+
+    void onDecline() {
+        session.getCurrentSection().pop();
+        ApplyManager.notifyCloseEvent(SypiApprovalData.ApplyDecision.QUICK_SCREEN_DECLINE);
+    }
+
+    public void onNotMeClick() {
+        SypiConfig config = session.getConfig();
+        ErrorDialogs.showConfirm(config.getString3("quickscreen_interstitial_notme_alert_text"), config.getString3("quickscreen_interstitial_notme_alert_cancel_button"), config.getString3("quickscreen_interstitial_notme_alert_continue_button"));
+        // The not-me close event is sent right after the confirmation dialog is shown, without
+        // waiting for the user's answer.
+        ApplyManager.notifyCloseEvent(SypiApprovalData.ApplyDecision.QUICK_SCREEN_NOT_ME);
+    }
+
+
+    //////////////////////////////////////////////////////////////////////////
+    // Events
+    //////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onEvent(Object key, Object[] values) {
+        if (!(key instanceof EventBus.DialogEvent)) return;
+
+        EventBus.DialogEvent event = (EventBus.DialogEvent) key;
+        switch (event) {
+            case DIALOG_CANCEL:
+                // A cancelled dialog pops only the current screen.
+                session.getCurrentSection().pop();
+                break;
+            case DIALOG_SUCCESS:
+                // clear the quick screen flow and move on to the apply section
+                new OperationList.Builder()
+                        .popAll(FlowType.QUICK_SCREEN)
+                        .toSection(FlowType.APPLY)
+                        .execute(session);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.obrito.plugin;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obrito.plugin.digitalcard.models.OtpPhoneAndDeliveryMethods;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Controller for the terms review step; accepting sends the terms request, and the response leads
+ * to OTP delivery, error handling or approval.
+ */
+public final class ReviewTermsController implements TermsReviewLayout.TermsReviewListener {
+    private final ApplyManager navigator;
+    private final TermsPresenter termsLink;
+    private WeakReference<TermsReviewLayout> reviewRef = new WeakReference<>(null);
+
+    public ReviewTermsController(ApplyManager m) {
+        this.navigator = m;
+        termsLink = new TermsPresenter(navigator);
+    }
+
+    @Override
+    public View createView(Context context) {
+        TermsReviewLayout a = new TermsReviewLayout(context);
+        TermsReviewLayout p = reviewRef.get();
+        if(p != null) {
+            p.setListener(null);
+        }
+        reviewRef = new WeakReference<>(a);
+        a.setListener(this);
+        a.updateText();
+        a.setStepNames(navigator.getTabs());
+        a.loadTerms(SynchronyCore.getInstance().getAssetUrl("apply_terms_and_conditions"), SynchronyCore.getInstance().getAssetUrl("apply_applicant_signature"));
+        AnalyticsTracker.track("Apply", "Review Terms and Conditions");
+        return a;
+    }
+
+    @Override
+    public void showTerms() {
+        SypiConfig c = SypiConfig.getInstance();
+        termsLink.setTitle2(c.getStringOrDefault("apply_reviewtc_title_text", "Terms & Conditions"));
+        termsLink.setContentKey("apply_terms_and_conditions_no_applicant_signature");
+        navigator.navigate(termsLink);
+    }
+
+    @Override
+    public void onAccept() {
+        SypiConfig c = SypiConfig.getInstance();
+        // A null ready state from the navigator falls back to the configured e-bill default.
+        boolean ebill = navigator.isReady() == null ? c.getBooleanOrDefault("apply_ebill_default", false) : navigator.isReady();
+        CardArtSelectView.CardArtItem item = navigator.getSelectedCard();
+        String mtype;
+        // The member type comes from the chosen card, else from config, and when still empty, from
+        // the source tag.
+        if(item == null) {
+            mtype = c.getStringOrDefault("apply_memberType_default", "");
+        } else {
+            mtype = item.getCardName();
+        }
+        if(TextUtils.isEmpty(mtype)) {
+            mtype = navigator.getSourceTag();
+        }
+        // When the core is initialized, no request is sent; a fixed credit line is set and the
+        // quick screen is shown.
+        if(SynchronyCore.isInitialized()) {
+            navigator.setCreditLine("5000");
+            navigator.showQuickScreen();
+        } else {
+            AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
+            final ApiRequest r = ApplyRequestBuilder.buildTermsAcceptRequest(ebill, mtype);
+
+            ProgressController2.getInstance().showProgress();
+            GpShopperSdk.execute(new Runnable() {
+                @Override
+                public void run() {
+                    handleResponse(r);
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on a worker thread. Only ApiException2 is caught here, so other exceptions from the
+     * send propagate out of the runnable.
+     */
+    private void handleResponse(ApiRequest r) {
+        JsonObject resp = null;
+        try {
+            resp = r.send();
+        } catch(ApiException2 e) {
+            SypiLogger.logError(e);
+        }
+        if(resp == null) {
+            navigator.showError();
+            return;
+        }
+        // An OTP next step is checked before the success flag, so it takes priority over both
+        // outcomes.
+        if("otp_request".equalsIgnoreCase(JsonUtils.getStringOrDefault(resp, "next_step", ""))) {
+            handleOtpRequest(resp);
+        } else if(!JsonUtils.getBoolean(resp, "success", false)) {
+            handleErrors(resp);
+        } else {
+            navigator.handleApprovalResponse(resp);
+        }
+    }
+
+    private void handleErrors(JsonObject resp) {
+        // Status-specific handling is tried first; the generic error handler runs only when that
+        // returns false.
+        if(!navigator.handleErrorStatus(resp)) {
+            navigator.handleError(resp);
+        }
+    }
+
+    @Override
+    public void onBack() {
+        navigator.openApply();
+    }
+
+    private void handleOtpRequest(JsonObject p) {
+        Gson g = new Gson();
+        OtpPhoneAndDeliveryMethods.MethodOrOption[] delivery = g.fromJson(p.get("delivery_methods"), OtpPhoneAndDeliveryMethods.MethodOrOption[].class);
+        OtpPhoneAndDeliveryMethods.MethodOrOption[] choices = g.fromJson(p.get("phone_options"), OtpPhoneAndDeliveryMethods.MethodOrOption[].class);
+        // Both arrays must parse; if either is missing, the generic error is shown and the
+        // progress is left to that path.
+        if(delivery != null && choices != null) {
+            navigator.showDeliveryOptions(choices, delivery);
+            ProgressController2.getInstance().hideProgress();
+        } else {
+            navigator.showError();
+        }
+    }
+
+    @Override
+    public boolean isModal() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.p97.mfp._v4.ui.fragments.bim.callsupportscreen;
+
+import com.p97.mfp._v4.ui.fragments.bim.BaseBIMMvpView;
+
+/**
+ * Adds nothing beyond the base BIM view contract.
+ */
+public interface BIMCallSupportMvpView
+        extends BaseBIMMvpView {
+}

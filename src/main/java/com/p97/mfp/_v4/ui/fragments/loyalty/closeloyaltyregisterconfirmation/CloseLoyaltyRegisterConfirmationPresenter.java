@@ -1,0 +1,9 @@
+package com.p97.mfp._v4.ui.fragments.loyalty.closeloyaltyregisterconfirmation;
+
+import com.p97.mfp._v4.ui.base.BasePresenter;
+
+/**
+ * Empty presenter; the base class supplies the view attachment.
+ */
+class CloseLoyaltyRegisterConfirmationPresenter extends BasePresenter<CloseLoyaltyRegisterConfirmationMvpView> {
+}

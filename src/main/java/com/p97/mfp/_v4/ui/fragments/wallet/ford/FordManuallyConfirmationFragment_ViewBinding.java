@@ -1,0 +1,66 @@
+package com.p97.mfp._v4.ui.fragments.wallet.ford;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.p97.mfp.R;
+
+public class FordManuallyConfirmationFragment_ViewBinding implements Unbinder {
+  private FordManuallyConfirmationFragment target;
+
+  private View btnYesView;
+  private View ivCloseView;
+  private View btnNoView;
+
+  /**
+   * All three buttons must exist in the layout or binding throws.
+   */
+  public FordManuallyConfirmationFragment_ViewBinding(final FordManuallyConfirmationFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.btnYes, "method 'onBtnYesClicked'");
+    btnYesView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBtnYesClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivClose, "method 'onBtnClose'");
+    ivCloseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBtnClose();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnNo, "method 'onBtnNoClicked'");
+    btnNoView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBtnNoClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    // Clearing listeners frees the fragment reference held by each view.
+    btnYesView.setOnClickListener(null);
+    btnYesView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    btnNoView.setOnClickListener(null);
+    btnNoView = null;
+  }
+}

@@ -1,0 +1,58 @@
+package com.pelvinex.checkout;
+
+import android.app.Activity;
+
+final class CancelHandler implements JsBridgeHandler {
+
+    final BaseFragment2 owner;
+
+    CancelHandler(final BaseFragment2 fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void handle(final BridgeMessage message, final ResponseCallback callback)
+            throws Exception {
+        final Activity activity = owner.getActivity();
+
+        final class LocalCancelCallback implements ActivityCallback, TaskCallback {
+
+            private CancelHandler owner;
+
+            private ResponseCallback callback;
+
+            LocalCancelCallback(final CancelHandler o, final ResponseCallback e) {
+                owner = o;
+                callback = e;
+            }
+
+            @Override
+            public final void onActivity(final Activity activity) throws Exception {
+                owner.owner.runTask(this);
+            }
+
+            @Override
+            public final void onComplete() {
+                VisaCheckoutSdk.clearAlreadyLaunchedIds();
+
+                if (owner.owner.getCurrentView() instanceof ButtonClickable) {
+                    ((ButtonClickable) owner.owner.getCurrentView()).setButtonClickable(false);
+                }
+
+                owner.owner.setSession(null);
+
+                owner.owner.setThread(null);
+
+                if (owner.owner.getStopTask() != null && owner.owner.getState() == TaskState.IDLE) {
+                    owner.owner.getStopTask().cancel();
+                    return;
+                }
+                callback.onSuccess(null);
+            }
+        }
+        final LocalCancelCallback o = new LocalCancelCallback(this, callback);
+
+        activity.runOnUiThread(new ActivityCallbackRunner(o, activity, callback));
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Notified when the user chooses to change account.
+ */
+interface AccountChangeListener {
+
+  void onChangeAccountSelected();
+
+}

@@ -1,0 +1,60 @@
+package com.sylatix.mp.checkout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for adding a card to an existing wallet, including step-up and sign-in.
+ */
+final class AddCardPresenter {
+
+    final CheckoutService checkoutService;
+    final CountryListUseCase countryListUseCase;
+    final ServiceRequestHandler requestHandler;
+    private final SessionStore dataService;
+    CheckoutSession checkoutSession;
+    Map<String, CountryInfo> countryAdapter;
+    final CheckoutView3<AddCard> view;
+    final String userId;
+    AddCardResponse pendingStepUp;
+
+    AddCardPresenter(CheckoutView3<AddCard> view, SessionStore dataService,
+                     CheckoutService checkoutService, CountryListUseCase countryListUseCase,
+                     ServiceRequestHandler requestHandler, String userId, CheckoutSession checkoutSession) {
+        this.view = view;
+        this.dataService = dataService;
+        this.userId = userId;
+        this.checkoutService = checkoutService;
+        this.countryListUseCase = countryListUseCase;
+        this.requestHandler = requestHandler;
+        countryAdapter = new HashMap<>();
+        this.checkoutSession = checkoutSession;
+    }
+
+    /**
+     * Saves only the added card, keyed by the userId given to the constructor.
+     */
+    final void addCardToWallet(AddCardResponse addCardResponse) {
+        PaymentCard paymentCard = new PaymentCard(addCardResponse.cardNumber,
+                addCardResponse.expiryMonth, addCardResponse.expiryYear, addCardResponse.cardType);
+        List<PaymentCard> paymentCards = new ArrayList<>();
+        paymentCards.add(paymentCard);
+        dataService.savePaymentCards(paymentCards, userId);
+    }
+
+    /**
+     * The new session id is stored with the current state, user id and previous session id before
+     * the view moves to sign-in.
+     */
+    final void signInAndSelect(String sessionId) {
+        CheckoutSession session = checkoutSession;
+        session.storeSignIn(sessionId,
+                session.getCheckoutState(),
+                checkoutSession.getUserId(),
+                checkoutSession.getSessionId());
+
+        view.navigateToSignIn(checkoutSession.getCheckoutState().checkoutId);
+    }
+}

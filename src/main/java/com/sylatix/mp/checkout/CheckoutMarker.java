@@ -1,0 +1,7 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Marker type with no members.
+ */
+interface CheckoutMarker {
+}

@@ -1,0 +1,42 @@
+package com.sylatix.mp.checkout;
+
+import java.security.PublicKey;
+import java.util.List;
+
+/**
+ * Mutable state for one checkout flow, shared by handlers and helpers; only the merchant
+ * configuration is fixed at construction.
+ */
+final class CheckoutState {
+  String deviceId;
+  GlobalConfig globalConfig;
+  List<CountryInfo> availableWallets;
+  FeatureToggles selectedWallet;
+
+  AddPaymentMethodRequest addPaymentRequest;
+  MasterpassCheckoutRequest checkoutRequest;
+  String checkoutId;
+
+  UserSetup userSetup;
+  boolean signInRequired;
+  boolean signedIn;
+
+  final MasterpassMerchantConfiguration merchantConfiguration;
+
+  List<String> countryCodes;
+  boolean walletSelectorEnabled;
+
+  List<PaymentCardItem> paymentCards;
+  /**
+   * -1 means no payment card is selected yet.
+   */
+  int selectedIndex = -1;
+
+  PublicKey publicKey;
+
+  CheckoutState(final MasterpassMerchantConfiguration merchantConfiguration) {
+
+    this.merchantConfiguration = merchantConfiguration;
+
+  }
+}

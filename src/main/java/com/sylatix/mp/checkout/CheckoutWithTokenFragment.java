@@ -1,0 +1,673 @@
+package com.sylatix.mp.checkout;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylatix.mc.dla.AuthenticationException;
+import com.sylatix.mc.utils.DeviceFingerprintInfoProviderImpl;
+import com.sylatix.mp.checkout.merchant.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lets the user pick one of the wallet's cards and check out with it.
+ */
+public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutView2<CheckoutWithTokenViewModel>, CardSelectionAdapter.CardSelectionListener {
+
+    private static final String TAG = CheckoutWithTokenFragment.class.getSimpleName();
+
+    private RecyclerView cardRecyclerView;
+    private TextView addCardTextView;
+    private Button continueButton;
+    private List<PaymentCard> paymentCards;
+    private TextView titleView;
+    private TextView cardSelectionInfoView;
+    private TextView cardSelectionTitleView;
+    private TextView signOutView;
+    private View emptyCardView;
+
+    CheckoutPresenter2 presenter;
+    private CardSelectionAdapter cardAdapter;
+    private CheckoutWithTokenViewModel viewModel;
+
+    private View expressCheckoutLayout;
+    private SwitchCompat expressCheckoutSwitch;
+    private TextView expressTitleView;
+    private TextView expressMessageView;
+    private ImageButton infoButton;
+
+    private boolean noCardDialogShown;
+
+    private boolean paymentAdded = false;
+
+    static CheckoutWithTokenFragment newInstance(CheckoutWithTokenViewModel model) {
+        CheckoutWithTokenFragment fragment = new CheckoutWithTokenFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("CHECKOUT_WITH_TOKEN_KEY", model);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The activity intent flag chooses the mode: true means the payment-method flow, which
+        // filters cards by the payment method request instead of the checkout request and, on
+        // continue, skips checkout.
+        paymentAdded = getActivity().getIntent().getBooleanExtra("paymentMethod",false);
+
+        if (getArguments() != null) {
+            viewModel = getArguments().getParcelable("CHECKOUT_WITH_TOKEN_KEY");
+
+            if (viewModel != null) {
+                // paymentCards is the same list the view model holds, so later additions go into
+                // that list too.
+                paymentCards = viewModel.cards;
+            }
+        }
+
+        // The presenter is built from the current session, so CheckoutManager.getSession() must
+        // already hold a session when this fragment is created.
+        CheckoutSession session = CheckoutManager.getSession();
+        Context context = session.getInitParams().host.getContext();
+        presenter = new CheckoutWithTokenPresenter(this, new NetworkChecker(context),
+                new CardPreferences(SecurePreferenceStore.getInstance(context)), session,
+                new DeviceInfoCollector(new DeviceFingerprintInfoProviderImpl(), context), NetworkClient.getInstance(),
+                new CheckoutApi(new JsonConverter(new JsonSerializer())));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_checkout_with_token, container, false);
+
+        cardRecyclerView = view.findViewById(R.id.card_selection_view);
+        titleView = view.findViewById(R.id.title);
+        cardSelectionInfoView = view.findViewById(R.id.card_selection_info);
+        cardSelectionTitleView = view.findViewById(R.id.cardSelectionTitle);
+        signOutView = view.findViewById(R.id.textview_sign_out);
+        addCardTextView = view.findViewById(R.id.add_card_text_view);
+        expressCheckoutLayout = view.findViewById(R.id.express_checkout_layout);
+        expressTitleView = view.findViewById(R.id.express_title_info);
+        expressMessageView = view.findViewById(R.id.express_checkout_message);
+        expressCheckoutSwitch = view.findViewById(R.id.expressCheckoutSwitch);
+        infoButton = view.findViewById(R.id.infoBtn);
+        continueButton = view.findViewById(R.id.button_continue);
+        emptyCardView = view.findViewById(R.id.empty_card_view);
+
+        addCardTextView.setOnClickListener(this);
+        signOutView.setOnClickListener(this);
+
+        final ViewGroup topContainer = view.findViewById(R.id.token_checkout_main_container);
+        final LayoutTransition layoutTransition = topContainer.getLayoutTransition();
+        // Enabling CHANGING animates the container when child sizes change, not only when children
+        // are added or removed; getLayoutTransition() returns null unless the layout declares
+        // animateLayoutChanges.
+        layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(StringResolver.getInstance().resolve(R.string.select_payment_card_title));
+        }
+
+        // Continue stays disabled until a card adapter exists and its selection state is not
+        // expanded.
+        continueButton.setEnabled(cardAdapter != null && !cardAdapter.selectionState.isExpanded());
+        KeyboardUtils.hideKeyboard(continueButton);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        signOutView.setText(StringResolver.getInstance().resolve(R.string.text_SignOut));
+        titleView.setText(StringResolver.getInstance().resolve(R.string.select_card_title));
+        cardSelectionInfoView.setText(StringResolver.getInstance().resolve(R.string.select_card_info));
+        cardSelectionTitleView.setText(StringResolver.getInstance().resolve(R.string.card_selection_title));
+        TextStyleUtils.setUnderlinedText(addCardTextView, StringResolver.getInstance().resolve(R.string.add_card_text));
+        expressTitleView.setText(StringResolver.getInstance().resolve(R.string.express_checkout));
+        expressMessageView.setText(StringResolver.getInstance().resolve(R.string.register_new_wallet_card_express_checkout_text));
+        continueButton.setText(StringResolver.getInstance().resolve(R.string.textHint_button_continue));
+
+        if (!CheckoutManager.getSession().checkoutConfig.merchantConfiguration.isExpressCheckoutEnabled()) {
+            expressCheckoutLayout.setVisibility(View.GONE);
+            expressCheckoutSwitch.setVisibility(View.GONE);
+            infoButton.setVisibility(View.GONE);
+        } else {
+            expressCheckoutSwitch.setChecked(ExpressCheckoutPreference.isEnabled());
+        }
+
+        infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MasterpassDialog.MasterpassDialogBuilder builder =
+                        new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
+                builder.title = StringResolver.getInstance().resolve(R.string.express_checkout_title);
+                builder.message = StringResolver.getInstance().resolve(R.string.express_checkout_info);
+                builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.button_done);
+                builder.dialogCallback = new DialogCallback();
+                builder.build().show();
+            }
+        });
+
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext().getApplicationContext());
+        cardRecyclerView.setLayoutManager(layoutManager);
+
+        cardRecyclerView.setItemAnimator(new FadeTranslateItemAnimator(new AccelerateDecelerateInterpolator()));
+        cardRecyclerView.getItemAnimator().setAddDuration(200);
+        cardRecyclerView.getItemAnimator().setRemoveDuration(200);
+
+        continueButton.setOnClickListener(this);
+
+        // A non-empty card list builds the adapter; an expanded selection state after that is
+        // treated as having no usable card and shows the invalid-card dialog.
+        if (paymentCards != null && !paymentCards.isEmpty()) {
+            setupCardAdapter();
+
+            if (!cardAdapter.selectionState.isExpanded()) {
+                emptyCardView.setVisibility(View.GONE);
+                cardRecyclerView.setVisibility(View.VISIBLE);
+            } else {
+                // The dialog shows only on a first creation and only once per fragment instance,
+                // so rotation or returning from another screen does not show it again.
+                if(savedInstanceState==null && !noCardDialogShown){
+                    noCardDialogShown=true;
+                    MasterpassDialog.MasterpassDialogBuilder builder =
+                            new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
+                    builder.title = StringResolver.getInstance().resolve(R.string.invalid_card_dialog_title);
+                    builder.message = StringResolver.getInstance().resolve(R.string.invalid_card_dialog_message);
+                    builder.cancelButtonText = StringResolver.getInstance().resolve(R.string.add_card_error_dialog_cancel);
+                    builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_add_card_button);
+                    builder.dialogCallback = new DialogCallback() {
+                        @Override public void onPositiveClick() {
+                            navigateToAddCard();
+                        }
+                    };
+                    builder.build().show();
+                }
+            }
+        } else {
+            showAddCard();
+            emptyCardView.setVisibility(View.VISIBLE);
+            cardRecyclerView.setVisibility(View.GONE);
+
+            // Same one-time rule as the invalid-card dialog; here the positive button goes through
+            // the presenter rather than navigating directly.
+            if(savedInstanceState==null && !noCardDialogShown) {
+                noCardDialogShown=true;
+                MasterpassDialog.MasterpassDialogBuilder builder =
+                        new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
+                builder.title = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_dialog_title);
+                builder.message = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_dialog_message);
+                builder.cancelButtonText = StringResolver.getInstance().resolve(R.string.add_card_error_dialog_cancel);
+                builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_add_card_button);
+                builder.dialogCallback = new DialogCallback() {
+                    @Override public void onPositiveClick() {
+                        presenter.openAddCard();
+                    }
+                };
+                builder.build().show();
+            }
+        }
+
+        // presenter.onResume() runs last, after the adapter and visibility are set, since the
+        // presenter may call back into these views.
+        presenter.onResume();
+    }
+
+    private void setupCardAdapter() {
+
+        // The allowed network types come from the payment method request in the payment-method
+        // flow and from the checkout request otherwise.
+        CardListFilter networkTypeFilter =
+            isPaymentAdded()? new CardListFilter(paymentCards,CheckoutManager.getSession().checkoutConfig.paymentMethodRequest.getAllowedNetworkTypes()) : new CardListFilter(paymentCards, CheckoutManager.getSession().checkoutConfig.checkoutRequest.getAllowedNetworkTypes());
+        cardAdapter = new CardSelectionAdapter(getContext(), paymentCards, this, networkTypeFilter);
+        cardAdapter.setHasStableIds(true);
+        cardRecyclerView.setAdapter(cardAdapter);
+
+        // A preselected card id is looked up in the list and passed to removeCard; if no card has
+        // that id, null is passed.
+        if (viewModel.selectedCardId != null) {
+            cardAdapter.removeCard(findCardWithId(viewModel.selectedCardId));
+            cardAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Returns the first card whose id equals cardId, or null when none does; cardId must not be
+     * null.
+     */
+    private PaymentCard findCardWithId(String cardId) {
+        Iterator<PaymentCard> iterator = paymentCards.iterator();
+        while (iterator.hasNext()) {
+            PaymentCard card = iterator.next();
+            if (cardId.equals(card.getId())) {
+                return card;
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void addPaymentMethod(CheckoutWithTokenViewModel model) {
+        presenter.view.hideProgress();
+        MasterpassPaymentMethod method = PaymentMethodFactory.create(presenter.pairingTransactionId,
+                model.selectedCard.getMaskedAccountNumber());
+        presenter.session.getPaymentMethodCallback().onPaymentMethodAdded(method);
+        presenter.view.navigateToNext(null);
+    }
+
+    @Override
+    public boolean isPaymentAdded() {
+        return paymentAdded;
+    }
+
+    @Override
+    public CheckoutWithTokenViewModel getViewModel() {
+        // Both branches copy the stored view model; only when an adapter exists is its selected
+        // card copied in, otherwise the stored selectedCard is kept.
+        CheckoutWithTokenViewModel.Builder builder;
+        if (cardAdapter != null) {
+            builder = new CheckoutWithTokenViewModel.Builder(viewModel);
+            builder.selectedCard = cardAdapter.selectedCard;
+        } else {
+            builder = new CheckoutWithTokenViewModel.Builder(viewModel);
+        }
+
+        // Express checkout always reflects the switch, even when the switch is hidden.
+        builder.expressCheckout = expressCheckoutSwitch.isChecked();
+        return builder.build();
+    }
+
+    @Override
+    public boolean isTransitionRunning() {
+        return cardRecyclerView.getItemAnimator() != null && cardRecyclerView.getItemAnimator().isRunning();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.add_card_text_view) {
+            // With 20 or more cards the limit dialog is shown and add-card is not opened.
+            if (paymentCards != null && paymentCards.size() >= 20) {
+                MasterpassDialog.MasterpassDialogBuilder builder =
+                        new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
+                builder.title = StringResolver.getInstance().resolve(R.string.max_card_limit_dialog_title);
+                builder.message = StringResolver.getInstance().resolve(R.string.max_card_limit_dialog_message);
+                builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.add_card_error_dialog_okay);
+                builder.dialogCallback = new DialogCallback();
+                builder.build().show();
+                return;
+            }
+
+            presenter.openAddCard();
+        } else if (v.getId() == R.id.button_continue) {
+            // The continue button is made unclickable first so a second tap cannot start another
+            // checkout while this one is running.
+            presenter.view.setCheckoutButtonClickable(false);
+            // Biometric authentication data is created only when the presenter asks for it; if
+            // creation throws, the error is logged and authenticationData stays null, so checkout
+            // still goes ahead without it.
+            if (presenter.shouldUseBiometrics()) {
+                String authenticationData = null;
+                CryptoHelper cryptoHelper = CryptoHelper.getInstance();
+                try {
+                    authenticationData = cryptoHelper.createAuthenticationData();
+                } catch (AuthenticationException e) {
+                    presenter.view.logError("CRYPTO_ERROR", e.getMessage());
+                }
+                presenter.authenticationData = authenticationData;
+            }
+            presenter.view.showProgress();
+            // The view model is read after progress is shown and carries the card currently
+            // selected in the adapter and the current express switch state.
+            CheckoutWithTokenViewModel currentViewModel = presenter.view.getViewModel();
+            // In the add-payment-method flow no checkout is made: an express pairing update is
+            // sent first when the presenter reports one is needed, otherwise the method is handed
+            // straight to the merchant callback.
+            if (presenter.view.isPaymentAdded()) {
+                boolean needsPairingUpdate = presenter.needsExpressPairingUpdate(currentViewModel);
+                CheckoutView2<CheckoutWithTokenViewModel> view = presenter.view;
+                if (needsPairingUpdate) {
+                    view.updateExpressPairing(currentViewModel);
+                    return;
+                }
+                view.addPaymentMethod(currentViewModel);
+                return;
+            }
+            presenter.view.checkoutWithToken(currentViewModel);
+        } else if (v.getId() == R.id.textview_sign_out) {
+            presenter.proceedToSignIn();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 100 matches the target set in navigateToAddCard, so a successful add-card
+        // result lands here; data is read without a null check and must carry the card extras.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+
+            if (paymentCards == null) {
+                paymentCards = new ArrayList<>();
+            }
+
+            final String cardAccountNumber = data.getStringExtra("CARD_ACCOUNT_NUMBER");
+            final String cardId = data.getStringExtra("CARD_ID");
+            final String cardName = data.getStringExtra("CARD_NAME");
+            final String cardBrand = data.getStringExtra("CARD_BRAND_CODE");
+            final boolean cardExpired = data.getBooleanExtra("CARD_EXPIRED", false);
+            PaymentCard.NetworkDetails networkDetails = new PaymentCard.NetworkDetails(cardName, cardBrand);
+            PaymentCard paymentCard = new PaymentCard(cardId, cardAccountNumber, networkDetails, cardExpired);
+            // The new card is appended to the shared list before the adapter is touched, because
+            // setupCardAdapter builds the adapter and filter over this same list.
+            paymentCards.add(paymentCard);
+
+            // When the wallet started empty the adapter was never built; it is created here over
+            // the list that now holds the new card.
+            if (cardAdapter == null) {
+                setupCardAdapter();
+            }
+
+            // The new card is passed to removeCard, the same call setupCardAdapter makes for the
+            // selected card id, and notifyDataSetChanged refreshes the list afterwards.
+            cardAdapter.removeCard(paymentCard);
+            cardAdapter.notifyDataSetChanged();
+
+            // The view model is rebuilt with the grown list and the new card's id as
+            // selectedCardId, so a recreated view runs setupCardAdapter with that card again.
+            CheckoutWithTokenViewModel.Builder builder = new CheckoutWithTokenViewModel.Builder(viewModel);
+            builder.cards = paymentCards;
+            builder.selectedCardId = paymentCard.getId();
+            viewModel = builder.build();
+        } else {
+            // Request code 901 matches the step-up target set in navigateForStepUpAuthentication;
+            // RESULT_OK completes checkout, while 501 and RESULT_CANCELED clear the back stack and
+            // open password checkout with success true or false. Any other result code does
+            // nothing.
+            if (requestCode == 901) {
+                if (resultCode == Activity.RESULT_OK) {
+                    presenter.view.onCompletion(presenter.transactionId, presenter.checkoutResourceUrl);
+                } else if (resultCode == 501) {
+                    ((BaseActivity) getActivity()).clearBackStack();
+                    showPasswordCheckout(true);
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    ((BaseActivity) getActivity()).clearBackStack();
+                    showPasswordCheckout(false);
+                }
+            }
+        }
+    }
+
+    private void showPasswordCheckout(boolean isSuccess) {
+        final Fragment fragment = CheckoutWithPasswordFragment.newInstance(isSuccess);
+        final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction()
+                .replace(R.id.content, fragment);
+        commitOrDefer(fragmentTransaction);
+    }
+
+    @Override
+    public void showProgress() {
+        ProgressDialogFragment.show(getFragmentManager());
+    }
+
+    @Override
+    public void hideProgress() {
+        ProgressDialogFragment.dismissProgress();
+    }
+
+    @Override
+    public void navigateToNext(CheckoutWithTokenViewModel viewModel) {
+        getActivity().finish();
+    }
+
+    @Override
+    public void navigateToSignIn(SignIn signIn) {
+        // The back stack is popped before the sign-in fragment replaces the content; the intent
+        // must carry the registration extra or the field reads fail.
+        popBackStackOrDefer();
+
+        Intent intent = getActivity().getIntent();
+        MexRegistrationInfo registrationInfo = intent.getParcelableExtra("REGISTRATION_BUNDLE_EXTRA");
+        SignIn.SignInBuilder builder = new SignIn.SignInBuilder(signIn);
+        builder.regUserId = registrationInfo.userId;
+        builder.autoSignIn = registrationInfo.autoSignIn;
+        builder.registrationToken = registrationInfo.token;
+        SignIn updatedSignIn = builder.build();
+
+        SignInFragment fragment = new SignInFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("SIGN_IN_KEY", updatedSignIn);
+        fragment.setArguments(bundle);
+
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment));
+    }
+
+    @Override
+    public void navigateToAddCard() {
+        Fragment fragment = AddCardFragment.newInstance(viewModel.walletId, viewModel.userId);
+        // Target request code 100 routes the add-card result back to onActivityResult.
+        fragment.setTargetFragment(this, 100);
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(TAG));
+    }
+
+    @Override
+    public void navigateForStepUpAuthentication(String transactionId) {
+        Fragment fragment = StepUp3DSFragment.newInstance(transactionId);
+        // Target request code 901 routes the step-up result back to onActivityResult.
+        fragment.setTargetFragment(this, 901);
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(null));
+    }
+
+    @Override
+    public void navigateToForgotPassword(String resourceUrl) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resourceUrl));
+        getContext().startActivity(intent);
+    }
+
+    @Override
+    public void logError(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    @Override
+    public void hideExpressCheckout() {
+        // Null check covers calls made before onCreateView has set the views.
+        if (expressCheckoutLayout != null) {
+            expressCheckoutLayout.setVisibility(View.GONE);
+            expressCheckoutSwitch.setVisibility(View.GONE);
+            infoButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void checkoutWithToken(CheckoutWithTokenViewModel viewModel) {
+        // getTotal() is in minor units and divided by 100.0 for the request; for example a total
+        // of 1999 becomes 19.99, whatever the currency's real number of decimal places.
+        double total = presenter.checkoutRequest.getAmount().getTotal() / 100.0;
+        String currencyCode = presenter.checkoutRequest.getAmount().getCurrencyCode();
+        TransactionAmount amount = new TransactionAmount(currencyCode, total);
+        String cardId = viewModel.selectedCard.getId();
+        String cartId = presenter.checkoutRequest.getCartId();
+        ExtendedData extendedData = new ExtendedData();
+        CheckoutDetails checkoutDetails = new CheckoutDetails(cardId, cartId, amount, extendedData);
+        TokenCheckoutRequest.Builder builder = new TokenCheckoutRequest.Builder();
+        builder.expressCheckout = viewModel.expressCheckout;
+        builder.deviceId = viewModel.deviceId;
+        builder.accessToken = viewModel.accessToken;
+        builder.userId = viewModel.userId;
+        builder.checkoutDetails = checkoutDetails;
+        builder.walletId = viewModel.walletId;
+        builder.checkoutId = presenter.checkoutConfig.checkoutId;
+        builder.pairingToken = null;
+        builder.authenticationData = presenter.authenticationData;
+        builder.merchantCountryCode = presenter.checkoutConfig.merchantConfiguration.getMerchantCountryCode();
+        builder.currencyNumber = presenter.checkoutRequest.getAmount().getCurrencyNumber();
+        builder.suppress3Ds = presenter.checkoutRequest.isSuppress3Ds();
+        builder.merchantName = presenter.checkoutConfig.merchantConfiguration.getMerchantName();
+        // Pairing info is attached only when express checkout is on; pairingToken is always sent
+        // as null.
+        if (viewModel.expressCheckout) {
+            PairingInfo pairingInfo = new PairingInfo();
+            pairingInfo.merchantUserId = presenter.checkoutRequest.getMerchantUserId();
+            pairingInfo.version = "v7";
+            builder.pairingInfo = pairingInfo;
+        }
+        TokenCheckoutRequest request = new TokenCheckoutRequest(builder);
+        presenter.networkClient.execute(presenter.checkoutApi, new CheckoutApi.CheckoutCall(request),
+                new CheckoutPresenter2.CheckoutCallback(presenter));
+    }
+
+    @Override
+    public void updateExpressPairing(CheckoutWithTokenViewModel viewModel) {
+        CheckoutSession session = presenter.session;
+        PairingInfo pairingInfo = new PairingInfo();
+        pairingInfo.version = "v7";
+        pairingInfo.merchantUserId = presenter.checkoutConfig.paymentMethodRequest.getMerchantUserId();
+        ExpressPairingRequest.Builder builder = new ExpressPairingRequest.Builder();
+        builder.walletId = viewModel.walletId;
+        builder.checkoutId = presenter.checkoutConfig.checkoutId;
+        builder.userId = viewModel.userId;
+        builder.accessToken = viewModel.accessToken;
+        builder.deviceId = viewModel.deviceId;
+        builder.pairingInfo = pairingInfo;
+        session.updatePairing(new ExpressPairingRequest(builder), viewModel,
+                new CheckoutPresenter2.ExpressPairingCallback(presenter));
+    }
+
+    @Override
+    public void scrollRecyclerViewTo0Position() {
+        cardRecyclerView.scrollToPosition(0);
+    }
+
+    @Override
+    public void onCompletion(String transactionId, String checkoutResourceUrl) {
+        // The selected card id is saved as the last used card, then the biometric key and
+        // preference flag in the config are cleared before completion is reported.
+        CheckoutWithTokenViewModel currentViewModel = presenter.view.getViewModel();
+        presenter.cardPreferences.saveLastUsedCardId(currentViewModel.selectedCard.getId());
+        presenter.checkoutConfig.biometricPublicKey = null;
+        presenter.checkoutConfig.authPreferenceSelected = false;
+        presenter.view.checkoutCompleted(transactionId, checkoutResourceUrl, presenter.pairingTransactionId);
+    }
+
+    @Override
+    public void checkoutCompleted(String transactionId, String checkoutResourceUrl, String pairingTransactionId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("TransactionId", transactionId);
+        bundle.putString("CheckoutResourceUrl", checkoutResourceUrl);
+        bundle.putString("PairingTransactionId", pairingTransactionId);
+
+        CheckoutSession checkoutSession = CheckoutManager.getSession();
+        checkoutSession.listener.onCheckoutComplete(bundle);
+        getActivity().finish();
+    }
+
+    @Override
+    public void showSessionExpiredAndNavigateUserBack(String message, SignIn signIn) {
+        MasterpassDialog.MasterpassDialogBuilder builder =
+                new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
+        builder.title = StringResolver.getInstance().resolve(R.string.error_dialog_title);
+        builder.message = message;
+        builder.dialogCallback = new DialogCallback() {
+            @Override
+            public void onNegativeClick() {
+            }
+
+            @Override
+            public void onPositiveClick() {
+                navigateToSignIn(signIn);
+            }
+        };
+        // The session-expired dialog cannot be dismissed by tapping outside or back; only its
+        // buttons close it, and the positive one goes to sign-in.
+        builder.cancelable = false;
+        builder.build().show();
+    }
+
+    @Override
+    public void setCheckoutButtonClickable(boolean isClickable) {
+        continueButton.setClickable(isClickable);
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        MasterpassDialog.MasterpassDialogBuilder builder =
+                new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
+        builder.title = StringResolver.getInstance().resolve(R.string.error_dialog_title);
+        builder.message = StringResolver.getInstance().resolve(R.string.error_dialog_message);
+        builder.dialogCallback = new DialogCallback();
+        builder.build().show();
+    }
+
+    @Override
+    public void showAddCard() {
+        addCardTextView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideAddCard() {
+        addCardTextView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void invalidCardText() {
+        showAddCard();
+        cardSelectionTitleView.setText(StringResolver.getInstance().resolve(R.string.all_cards_invalid_text));
+    }
+
+    @Override
+    public void onSuspendWalletDialogClick() {
+        presenter.proceedToSignIn();
+    }
+
+    @Override
+    public void onWalletNotFoundDialogClick() {
+        presenter.proceedToSignIn();
+    }
+
+    @Override
+    public boolean hasUserSelectedAuthenticationPreference() {
+        return CheckoutManager.getSession().checkoutConfig.authPreferenceSelected;
+    }
+
+    @Override
+    public String getPublicKeyForBiometricOptIn() {
+        return CheckoutManager.getSession().checkoutConfig.biometricPublicKey;
+    }
+
+}

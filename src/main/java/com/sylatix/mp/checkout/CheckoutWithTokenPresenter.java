@@ -1,0 +1,38 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Checkout-with-token presenter that applies the EXPRESS_PAIRING and DLA toggles.
+ */
+final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
+
+    private CheckoutSession session;
+
+    CheckoutWithTokenPresenter(final CheckoutView2<CheckoutWithTokenViewModel> view,
+                               final WalletStorage storage, final CheckoutPreferences preferences, final CheckoutSession session,
+                               final FingerprintAvailability fingerprintAvailability, final TaskRunner taskRunner, final CheckoutUseCase checkoutUseCase) {
+        super(view, storage, preferences, session, fingerprintAvailability, taskRunner, checkoutUseCase);
+        this.session = session;
+    }
+
+    @Override
+    final boolean isAddCardAllowed(final CheckoutWithTokenViewModel model) {
+        // Adding a card needs express pairing enabled as well as the base rule.
+        return session.getCheckoutConfig().featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING) && super.isAddCardAllowed(model);
+    }
+
+    @Override
+    final boolean shouldShowAddCard() {
+        // Showing add card is tied to the DLA toggle, not to express pairing.
+        return session.getCheckoutConfig().featureToggles.isEnabled(FeatureToggles.Feature.DLA) && super.shouldShowAddCard();
+    }
+
+    @Override
+    final void start() {
+        super.start();
+
+        // Runs after super.start() so the base setup cannot show express checkout again.
+        if (!session.getCheckoutConfig().featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
+            view.hideExpressCheckout();
+        }
+    }
+}

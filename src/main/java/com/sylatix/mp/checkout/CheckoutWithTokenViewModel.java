@@ -1,0 +1,180 @@
+package com.sylatix.mp.checkout;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Checkout state passed between fragments as a Parcelable and built only through
+ * CheckoutWithTokenViewModelBuilder. The fields are final, but paymentCards is the caller's list
+ * reference and is not copied.
+ */
+class CheckoutWithTokenViewModel implements Parcelable {
+
+    final String secureToken;
+    final String walletId;
+    private final String walletName;
+    private final String logoUrl;
+    private final String forgotPasswordUrl;
+    private final String checkoutUrl;
+    private final String signInUrl;
+    private final String pairingTransactionId;
+    final String merchantCheckoutIdentifier;
+    private final String merchantAppInstanceId;
+    final String preferredLanguage;
+    final List<PaymentCard> paymentCards;
+    final PaymentCard paymentCard;
+
+    final boolean addCardFlow;
+    private final boolean cardSelected;
+    final String newCardId;
+
+    private CheckoutWithTokenViewModel(CheckoutWithTokenViewModelBuilder builder) {
+        this.pairingTransactionId = builder.pairingTransactionId;
+        this.addCardFlow = builder.addCardFlow;
+        this.merchantAppInstanceId = builder.merchantAppInstanceId;
+        this.merchantCheckoutIdentifier = builder.merchantCheckoutIdentifier;
+        this.preferredLanguage = builder.preferredLanguage;
+        this.secureToken = builder.secureToken;
+        this.walletId = builder.walletId;
+        this.walletName = builder.walletName;
+        this.paymentCards = builder.paymentCards;
+        this.paymentCard = builder.paymentCard;
+        this.checkoutUrl = builder.checkoutUrl;
+        this.forgotPasswordUrl = builder.forgotPasswordUrl;
+        this.logoUrl = builder.logoUrl;
+        this.signInUrl = builder.signInUrl;
+        this.cardSelected = builder.cardSelected;
+        this.newCardId = builder.newCardId;
+    }
+
+
+    public static final Creator<CheckoutWithTokenViewModel> CREATOR = new Creator<CheckoutWithTokenViewModel>() {
+        @Override
+        public CheckoutWithTokenViewModel createFromParcel(Parcel in) {
+            return new CheckoutWithTokenViewModel(in);
+        }
+
+        @Override
+        public CheckoutWithTokenViewModel[] newArray(int size) {
+            return new CheckoutWithTokenViewModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match the reads in CheckoutWithTokenViewModel(Parcel) field by field. A
+     * Parcel has no keys, so adding, removing or reordering a value on one side alone shifts every
+     * later value. Each boolean goes as one byte: 1 for true, 0 for false.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(this.paymentCards);
+        dest.writeString(this.merchantAppInstanceId);
+        dest.writeString(this.merchantCheckoutIdentifier);
+        dest.writeString(this.secureToken);
+        dest.writeString(this.walletId);
+        dest.writeString(this.preferredLanguage);
+        dest.writeByte((byte) (this.addCardFlow ? 0x01 : 0x00));
+        dest.writeByte((byte) (this.cardSelected ? 0x01 : 0x00));
+        dest.writeString(this.pairingTransactionId);
+        dest.writeParcelable(this.paymentCard, flags);
+        dest.writeString(this.checkoutUrl);
+        dest.writeString(this.forgotPasswordUrl);
+        dest.writeString(this.logoUrl);
+        dest.writeString(this.walletName);
+        dest.writeString(this.signInUrl);
+        dest.writeString(this.newCardId);
+    }
+
+    /**
+     * Mirrors writeToParcel in the same order. Any nonzero byte reads back as true.
+     */
+    protected CheckoutWithTokenViewModel(Parcel in) {
+        // A null list written by writeTypedList comes back null here, so paymentCards can still be
+        // null after a round trip.
+        this.paymentCards = in.createTypedArrayList(PaymentCard.CREATOR);
+        this.merchantAppInstanceId = in.readString();
+        this.merchantCheckoutIdentifier = in.readString();
+        this.secureToken = in.readString();
+        this.walletId = in.readString();
+        this.preferredLanguage = in.readString();
+        this.addCardFlow = in.readByte() != 0x00;
+        this.cardSelected = in.readByte() != 0x00;
+        this.pairingTransactionId = in.readString();
+        // Uses PaymentCard's class loader so the nested Parcelable can be resolved.
+        this.paymentCard = in.readParcelable(PaymentCard.class.getClassLoader());
+        this.checkoutUrl = in.readString();
+        this.forgotPasswordUrl = in.readString();
+        this.logoUrl = in.readString();
+        this.walletName = in.readString();
+        this.signInUrl = in.readString();
+        this.newCardId = in.readString();
+    }
+
+    static final class CheckoutWithTokenViewModelBuilder {
+
+        /**
+         * Both flags default to false, so a fresh builder gives a model that is neither add-card
+         * nor card-selected.
+         */
+        boolean addCardFlow = false;
+        boolean cardSelected = false;
+        String pairingTransactionId;
+        String merchantAppInstanceId;
+        String merchantCheckoutIdentifier;
+        List<PaymentCard> paymentCards;
+        String preferredLanguage;
+        String secureToken;
+        PaymentCard paymentCard;
+        String walletId;
+        String checkoutUrl;
+        String forgotPasswordUrl;
+        String logoUrl;
+        String walletName;
+        String signInUrl;
+        String newCardId;
+
+        CheckoutWithTokenViewModelBuilder() {
+        }
+
+        /**
+         * Copies every field, including the paymentCards reference. A caller can change a few
+         * fields of an existing model and rebuild.
+         */
+        CheckoutWithTokenViewModelBuilder(CheckoutWithTokenViewModel viewModel) {
+            this.addCardFlow = viewModel.addCardFlow;
+            this.cardSelected = viewModel.cardSelected;
+            this.pairingTransactionId = viewModel.pairingTransactionId;
+            this.merchantAppInstanceId = viewModel.merchantAppInstanceId;
+            this.merchantCheckoutIdentifier = viewModel.merchantCheckoutIdentifier;
+            this.paymentCards = viewModel.paymentCards;
+            this.preferredLanguage = viewModel.preferredLanguage;
+            this.secureToken = viewModel.secureToken;
+            this.paymentCard = viewModel.paymentCard;
+            this.walletId = viewModel.walletId;
+            this.checkoutUrl = viewModel.checkoutUrl;
+            this.forgotPasswordUrl = viewModel.forgotPasswordUrl;
+            this.logoUrl = viewModel.logoUrl;
+            this.walletName = viewModel.walletName;
+            this.signInUrl = viewModel.signInUrl;
+            this.newCardId = viewModel.newCardId;
+        }
+
+        /**
+         * Only walletId, merchantAppInstanceId, merchantCheckoutIdentifier and secureToken go to
+         * Validate.notNull. All other fields, paymentCards and paymentCard included, are unchecked
+         * and may stay null.
+         */
+        final CheckoutWithTokenViewModel build() {
+            final String[] required = new String[]{walletId, merchantAppInstanceId, merchantCheckoutIdentifier, secureToken};
+            Validate.notNull(required);
+            return new CheckoutWithTokenViewModel(this);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.sylatix.mp.checkout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads payment cards, then updates the session's account and wallet state.
+ */
+final class LoadPaymentCardsTask extends UseCase {
+
+    private final ServiceApi service;
+    CheckoutSession session;
+    final WalletInfo2 view;
+    /**
+     * When true, status, wallet info and country are kept as they are.
+     */
+    boolean alreadyActive;
+
+    static final class LoadCardsParams implements Params {
+        final OtpRequest2 request;
+        final String token;
+
+        LoadCardsParams(final OtpRequest2 request, final String token) {
+            this.request = request;
+            this.token = token;
+        }
+    }
+
+    final class LoadCardsResponse implements Response2 {
+        final PaymentCardsResponse response;
+
+        LoadCardsResponse(final PaymentCardsResponse response) {
+            this.response = response;
+        }
+    }
+
+    LoadPaymentCardsTask(final ServiceApi service, final CheckoutSession session, final WalletInfo2 view,
+                         final boolean alreadyActive) {
+        this.session = session;
+        this.service = service;
+        this.view = view;
+        this.alreadyActive = alreadyActive;
+    }
+
+    @Override
+    protected final void execute(final Params params) {
+        final LoadCardsParams cardsParams = (LoadCardsParams) params;
+
+        service.sendMexRequest(cardsParams.request, cardsParams.token, new NewServiceCallback() {
+
+            @Override
+            public final void onErrorResponse(Object o) {
+                final ErrorResponse response = (ErrorResponse) o;
+                LoadPaymentCardsTask.this.callback.onErrorResponse(response);
+            }
+
+            @Override
+            public final void onFail(final MasterpassError e) {
+                LoadPaymentCardsTask.this.callback.onFail(e);
+            }
+
+            @Override
+            public final void onResponse(final Object o) {
+                final PaymentCardsResponse response = (PaymentCardsResponse) o;
+                // Activate the account and store the wallet info unless it is already active
+                if (!alreadyActive) {
+                    // These are written before the cards are reset and stored, and persisted only
+                    // after that.
+                    session.getAccountState().setStatus("ACTIVE");
+                    session.getWalletData().setWalletInfo(view);
+                    session.getAccountState().setCountry(view.country);
+                }
+
+                // Cards are cleared before the new list is stored, so no old cards remain.
+                session.getWalletData().reset();
+                List<PaymentCard> paymentCards = response.paymentCards;
+                if (paymentCards == null) {
+                    // A missing list is stored as empty.
+                    paymentCards = new ArrayList<>();
+                }
+
+                session.getWalletData().setPaymentCards(paymentCards, session.getAccountState().getAcceptedNetworkTypes());
+                session.getAccountState().persist();
+
+                // Reports the raw response, whose card list may still be null.
+                LoadPaymentCardsTask.this.callback.onResponse(new LoadCardsResponse(response));
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.sylatix.mp.checkout;
+
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+/**
+ * Builds one anchored regex from the policy once, at construction; validate only matches against
+ * it.
+ */
+final class PasswordPolicyValidator implements InputValidator {
+    final PasswordPolicy policy;
+
+    final HashMap<String, String> policyParams;
+    private final StringBuffer regexBuilder;
+
+    PasswordPolicyValidator(PasswordPolicy policy, HashMap<String, String> policyParams) {
+        this.policy = policy;
+        this.policyParams = policyParams;
+        this.regexBuilder = new StringBuffer();
+        regexBuilder.append("^");
+
+        // When both values are set, this lookahead limits total length to between the minimum
+        // length and minimumUppercaseCount, e.g. 8 and 2 give "(?=.{8,2}$)".
+        if (this.policy.minimumPasswordLength > 0 && this.policy.minimumUppercaseCount > 0) {
+            regexBuilder.append("(?=.{%@,%@}$)".replaceFirst("%@", policy.minimumPasswordLength + "")
+                    .replaceFirst("%@", policy.minimumUppercaseCount + ""));
+        } else if (this.policy.minimumPasswordLength > 0) {
+            regexBuilder.append("(?=.{%@,}$)".replaceFirst("%@", policy.minimumPasswordLength + ""));
+        } else if (this.policy.minimumUppercaseCount > 0) {
+            regexBuilder.append("(?=.{0,%@}$)".replaceFirst("%@", policy.minimumUppercaseCount + ""));
+        }
+
+        if (this.policy.maximumPasswordLength > 0) {
+            // Rejects any listed character repeated more than maximumPasswordLength times in a
+            // row; with 2, "aaa" fails.
+            regexBuilder.append("(?!.*([A-Za-z0-9-+_!@#$%%^&*.,?])\\1{%@})".replaceFirst("%@", policy.maximumPasswordLength + ""));
+        }
+
+        if (this.policy.requireNumbers) {
+            regexBuilder.append("(?=.*[a-zA-Z0-9])");
+        }
+        if (this.policy.requireSymbols) {
+            regexBuilder.append("(?=.*[-+_!@#$%^&*.,?])");
+        }
+        regexBuilder.append(".+$");
+
+    }
+
+
+    @Override
+    public boolean validate(String userInput) {
+        // With requireLowercaseCharacters off, any input containing a space is rejected before the
+        // regex runs.
+        if (!this.policy.requireLowercaseCharacters && userInput.contains(" ")) {
+            return false;
+        } else {
+            return Pattern.matches(regexBuilder.toString(), userInput);
+        }
+    }
+}

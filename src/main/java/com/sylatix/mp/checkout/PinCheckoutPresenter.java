@@ -1,0 +1,174 @@
+package com.sylatix.mp.checkout;
+
+import java.util.List;
+
+/**
+ * PIN variant of the checkout, with the same reply handling as CheckoutPresenter. It sends a PIN,
+ * never enables express checkout, and blocks back navigation while a request is in flight.
+ */
+final class PinCheckoutPresenter extends BasePinPresenterImpl {
+
+   CheckoutState checkoutConfig;
+
+   String transactionId;
+   String checkoutResourceUrl;
+   LongLivedToken biometricData;
+   String pairingTransactionId;
+
+   CheckoutSession session;
+   final PinCheckoutView view2;
+   private final TaskRunner executor;
+   private final CheckoutRepository checkoutUseCase;
+
+   public PinCheckoutPresenter(PinCheckoutView view2, TaskRunner taskRunner, CheckoutRepository checkoutUseCase,
+       CheckoutSession session) {
+      super(view2);
+      this.view2 = view2;
+      this.executor = taskRunner;
+      this.checkoutUseCase = checkoutUseCase;
+      this.session = session;
+      this.checkoutConfig = session.getCheckoutState();
+   }
+
+   @Override
+   public final void resetState() {
+      // Clears any error shown on the base PIN view before a new attempt.
+      view.clearError();
+   }
+
+   @Override
+   public final void doProcess(byte[] pin) {
+
+      view2.showProgress();
+      // Back navigation stays blocked until a callback runs; all three callbacks unblock it.
+      view2.blockBackNavigation();
+
+      final TaskRunner taskRunner = this.executor;
+      final CheckoutRepository useCase = this.checkoutUseCase;
+      final PinCheckoutViewModel viewModel = (PinCheckoutViewModel) view2.getViewModel();
+      // The total is in minor units, so 1999 becomes 19.99.
+      final double amount = session.getCheckoutRequest().getAmount().getTotal() / (double) 100.0f;
+      final Amount2 amount2 = new Amount2(session.getCheckoutRequest().getAmount().getCurrencyCode(), amount);
+      TransactionDetails transactionDetails = new TransactionDetails(viewModel.paymentCardId, session.getCheckoutRequest().getCartId(),
+          amount2, new CheckoutTokenHolder());
+
+      String str = checkoutConfig.checkoutId;
+
+      CheckoutWithPasswordRequest.CheckoutWithPasswordRequestBuilder requestBuilder =
+          new CheckoutWithPasswordRequest.CheckoutWithPasswordRequestBuilder();
+      // The PIN bytes become text with the platform default charset.
+      requestBuilder.pin = new String(pin);
+      requestBuilder.merchantAppInstanceId = str;
+      requestBuilder.merchantCheckoutIdentifier = session.getCheckoutRequest().getCheckoutId();
+      requestBuilder.preferredLanguage = viewModel.language;
+      requestBuilder.transactionDetails = transactionDetails;
+      requestBuilder.walletId = session.getPreferences().getWalletId();
+      requestBuilder.termsAndConditionsAccepted = viewModel.termsAccepted;
+      // Always false here, so no pairing model is attached.
+      requestBuilder.expressCheckoutEnabled = false;
+      requestBuilder.merchantCountryCode = checkoutConfig.merchantConfiguration.getMerchantCountryCode();
+      requestBuilder.currencyNumber = session.getCheckoutRequest().getAmount().getCurrencyNumber();
+      requestBuilder.supress3ds = session.getCheckoutRequest().isSuppress3Ds();
+      requestBuilder.merchantName = checkoutConfig.merchantConfiguration.getMerchantName();
+      // The public key comes from the view model, not from a fallback.
+      requestBuilder.publicKey = viewModel.publicKey;
+      CheckoutWithPasswordRequest checkoutWithPasswordRequest = requestBuilder.build();
+
+      String pairingAuthToken = session.getCardStorage().getCardAuthInfo(session.getPreferences().getWalletId()).pairingAuthToken;
+
+      CheckoutWithPasswordRequest checkoutWithPasswordRequestFinal = checkoutWithPasswordRequest;
+      UseCase.Callback callback = new UseCase.Callback() {
+         @Override
+         public final void onResponse(UseCase.Response2 response) {
+            CheckoutWithPasswordResponse content = ((CheckoutRepository.CheckoutResponseWrapper) response).response;
+            session.setCheckoutInProgress(false);
+            // Pending legal documents stop all other processing of the reply.
+            if (content.legalDocs == null) {
+               selectCard();
+               savePaymentCards(content.paymentCardsDetails);
+               pairingTransactionId = content.pairingTransactionId;
+               biometricData = content.mexBiometricResponse;
+               if (biometricData != null && biometricData.encryptedLongLivedToken != null && !biometricData.encryptedLongLivedToken.isEmpty()) {
+                  biometricData.calculateTimestamps();
+                  LongLivedToken data = biometricData;
+                  session.getPreferences().setEncryptedLongLivedToken(data.encryptedLongLivedToken);
+                  session.getPreferences().setThresholdTime(data.thresholdTime);
+                  session.getPreferences().setExpiryTime(data.expiryTime);
+               }
+
+               // A stepUpUrl holding the text "null" counts as absent.
+               boolean result = content.stepupPending || (content.stepUpUrl != null && !content.stepUpUrl.equalsIgnoreCase("null"));
+               if (result) {
+                  transactionId = content.transactionId;
+                  PinCheckoutPresenter.this.checkoutResourceUrl = content.checkoutResourceUrl;
+                  view2.navigateForStepUpAuthentication(content.stepUpUrl);
+               } else {
+                  selectCard();
+                  view2.checkoutCompleted(content.transactionId, content.checkoutResourceUrl, pairingTransactionId);
+               }
+            } else {
+               view2.showUpdatedLegalDocDialog(content.legalDocs);
+            }
+
+            view2.hideProgress();
+            view2.unblockBackNavigation();
+         }
+
+         @Override
+         public final void onErrorResponse(ErrorResponse response) {
+            view2.hideProgress();
+            view2.unblockBackNavigation();
+            // Only the first error entry is read; an empty errors list would throw here.
+            String errorCode = response.errors.get(0).reasonCode;
+            String desc = response.errors.get(0).description;
+            if ("CARD_EXPIRED".equals(errorCode)) {
+               view2.showCardExpired(desc, response.errors.get(0).details.getPaymentCardData());
+               PinCheckoutPresenter.this.savePaymentCards(response.errors.get(0).details.getPaymentCardData());
+            } else if ("CARD_DELETED".equals(errorCode)) {
+               view2.showCardDeleted(desc, response.errors.get(0).details.getPaymentCardData());
+               PinCheckoutPresenter.this.savePaymentCards(response.errors.get(0).details.getPaymentCardData());
+            } else if ("WALLET_NOT_FOUND".equals(errorCode)) {
+               view2.showUserIsNotFoundDialog(desc);
+            } else if ("AUTH_CONSUMER_SUSPENDED".equals(errorCode)) {
+               view2.showUserWalletSuspended(desc);
+            } else if ("ACCOUNT_LOCKED_BY_PIN".equalsIgnoreCase(errorCode)) {
+               view2.showError(desc);
+            } else if ("INCORRECT_PIN".equalsIgnoreCase(errorCode)) {
+               view2.showError(desc);
+            } else if ("AUTH_ACCOUNT_LOCKED".equalsIgnoreCase(response.errors.get(0).reasonCode)) {
+               view2.showAccountLockDialog();
+            } else {
+               view2.showErrorDialog(desc);
+            }
+
+         }
+
+         @Override
+         public final void onFail(MasterpassError masterpassError) {
+            view2.hideProgress();
+            view2.unblockBackNavigation();
+            view2.showNetworkError();
+         }
+      };
+
+      CheckoutRepository.CheckoutRequestWrapper checkoutRequestWrapper = new CheckoutRepository.CheckoutRequestWrapper(
+          checkoutWithPasswordRequestFinal, pairingAuthToken);
+
+      taskRunner.execute(useCase, checkoutRequestWrapper, callback);
+
+   }
+
+   /**
+    * Replaces the stored cards wholesale, as CheckoutPresenter.savePaymentCards does.
+    */
+   private void savePaymentCards(List<PaymentCard> paymentCards) {
+      session.getCardStorage().clear();
+      session.getCardStorage().savePaymentCards(paymentCards, session.getPreferences().getWalletId());
+   }
+
+   final void selectCard() {
+      // Takes the card id from the view model, not from a view selection.
+      session.getPreferences().setSelectedCardId(((PinCheckoutViewModel) view2.getViewModel()).paymentCardId);
+
+   }
+}

@@ -1,0 +1,82 @@
+package com.sylatix.mp.checkout;
+
+import android.util.Log;
+
+/**
+ * Sends a pin registration request and marks the pin as enabled only when it succeeds.
+ */
+final class RegisterPinUseCase
+  extends UseCase
+{
+  private ServiceApi repository;
+  final CheckoutPreferences preferences;
+  
+  RegisterPinUseCase(ServiceApi repository, CheckoutPreferences preferences)
+  {
+    this.repository = repository;
+    this.preferences = preferences;
+  }
+  
+  @Override
+  final void execute(UseCase.Params requestValues)
+  {
+    UseCase.Params value = requestValues;
+    RegisterPinUseCaseRequestValues requestValue = (RegisterPinUseCaseRequestValues)value;
+    this.repository.sendPasswordRequest(requestValue.request, new NewServiceCallback()
+    {
+      @Override
+      public final void onFail(MasterpassError result)
+      {
+        Log.e("RegisterPin Failure", result.message());
+        callback.onResult(result);
+      }
+      
+      @Override
+      public final void onErrorResponse(Object result)
+      {
+        ErrorResponse errorResponse = (ErrorResponse)result;
+        // Reads the first error entry; an empty error list would throw here.
+        Log.e("RegisterPin Failure", errorResponse.errors.get(0).message);
+        callback.onResult(errorResponse);
+      }
+      
+      @Override
+      public final void onResponse(Object result)
+      {
+        RegisterPinResponse response = (RegisterPinResponse)result;
+        Log.e("RegisterPin Success", response.credentialId);
+        // The enabled flag is stored before the caller is told, so the caller sees the new state
+        // at once.
+        RegisterPinUseCase.this.preferences.setPinStatusEnabled(true);
+        callback.onResult(new RegisterPinUseCase.RegisterPinUseCaseResponseValue(response));
+      }
+    });
+  }
+  
+  public static final class RegisterPinUseCaseRequestValues
+    implements UseCase.Params
+  {
+    final PinRequest request;
+    
+    RegisterPinUseCaseRequestValues(PinRequest request)
+    {
+      this.request = request;
+    }
+  }
+  
+  public static final class RegisterPinUseCaseResponseValue
+    implements UseCase.ResponseValue
+  {
+    private final RegisterPinResponse value;
+    
+    RegisterPinUseCaseResponseValue(RegisterPinResponse value)
+    {
+      this.value = value;
+    }
+    
+    public final RegisterPinResponse getValue()
+    {
+      return value;
+    }
+  }
+}

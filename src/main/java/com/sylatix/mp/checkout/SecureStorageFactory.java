@@ -1,0 +1,15 @@
+package com.sylatix.mp.checkout;
+
+import android.content.Context;
+
+final class SecureStorageFactory {
+
+    /**
+     * Always returns a new SecureStorageImpl for the given context.
+     */
+    static SecureStorage2 create(final Context context) {
+        final SecureStorage2 secureStorage = new SecureStorageImpl(context);
+
+        return secureStorage;
+    }
+}

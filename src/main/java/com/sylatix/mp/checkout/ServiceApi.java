@@ -1,0 +1,36 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Service calls whose results are delivered through typed success and error callbacks.
+ */
+interface ServiceApi {
+
+  void sendAccountRequest(AccountRequest request, String apiUrl, NewServiceCallback<AccountResponse, ErrorResponse> cb);
+
+  void sendCheckoutWithTokenRequest(CheckoutWithTokenRequest request, NewServiceCallback<CheckoutWithTokenResponse, ErrorResponse> cb);
+
+  void sendSignInRequest(final RegisterAndCheckoutRequest signInRequest,
+                         final NewServiceCallback<RegisterAndCheckoutResponse, ErrorResponse> callback);
+
+  void sendPasswordRequest(final PinRequest pinRegisterRequest,
+                           final NewServiceCallback<RegisterPinResponse, ErrorResponse> callback);
+
+  void sendCardRequest(OtpRequest otpRequest, String apiUrl, final NewServiceCallback<MaskedOtp, ErrorResponse> callback);
+
+  void sendWalletRequest(final SignInRequest request,
+                         final String apiUrl,
+                         final NewServiceCallback<SignInResponse, ErrorResponse> cb);
+
+  void sendEnrollRequest(final WalletCheckoutRequest request,
+                         final NewServiceCallback<SignInResponse, ErrorResponse> callback);
+
+  void sendConfigRequest(CheckoutRequest2 merchantConfigRequest, final NewServiceCallback<AddCardsResponse, ErrorResponse> callback);
+
+  void sendMexRequest(final OtpRequest2 request,
+                      final String apiUrl,
+                      final NewServiceCallback<PaymentCardsResponse, ErrorResponse> cb);
+
+  void sendLinkRequest(WalletLookupRequest walletLookupRequest, NewServiceCallback<WalletLookupResponse, ErrorResponse> callback);
+
+  void sendRegisterRequest(WalletRegisterRequest walletRegisterRequest, NewServiceCallback<WalletRegisterResponse, ErrorResponse> callback);
+}

@@ -1,0 +1,7 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Sign-in screen combining common view callbacks and legal document display.
+ */
+interface SignInView extends ViewCallbacks, LegalDocsView {
+}

@@ -1,0 +1,11 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Runs work in the background and hands results back to callbacks.
+ */
+interface TaskExecutor {
+    void execute(Runnable runnable);
+    <V extends UseCase.Response2> void deliverFail(final MasterpassError e, final UseCase.Callback<V> callback);
+    <V extends UseCase.Response2> void deliverErrorResponse(final ErrorResponse response, final UseCase.Callback<V> callback);
+    <V extends UseCase.Response2> void deliverResult(final V v, final UseCase.Callback<V> callback);
+}

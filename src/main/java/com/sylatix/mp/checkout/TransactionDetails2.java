@@ -1,0 +1,21 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Transaction part of the register-and-checkout request; the amount is in major units.
+ */
+final class TransactionDetails2 {
+
+    @SerializedName(name = "cartId")
+    private final String cartId;
+    @SerializedName(name = "amount")
+    private final CheckoutAmount amount;
+    @SerializedName(name = "authenticationOptions")
+    private final CheckoutDefaults authenticationOptions;
+
+    TransactionDetails2(CheckoutAmount checkoutAmount, String cartId,
+                        CheckoutDefaults checkoutDefaults) {
+        amount = checkoutAmount;
+        this.cartId = cartId;
+        authenticationOptions = checkoutDefaults;
+    }
+}

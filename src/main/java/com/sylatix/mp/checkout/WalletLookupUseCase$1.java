@@ -1,0 +1,26 @@
+package com.sylatix.mp.checkout;
+
+final class WalletLookupUseCase$1 implements NewServiceCallback {
+    final WalletLookupUseCase outer;
+
+    WalletLookupUseCase$1(WalletLookupUseCase useCase) {
+        this.outer = useCase;
+    }
+
+    @Override
+    public final void onErrorResponse(Object response) {
+        ErrorResponse errorResponse = (ErrorResponse) response;
+        outer.callback.onError(errorResponse);
+    }
+
+    @Override
+    public final void onFail(MasterpassError masterpassError) {
+        outer.callback.onError(masterpassError);
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        WalletLookupResponse result = (WalletLookupResponse) response;
+        outer.callback.onSuccess(new WalletLookupUseCase.LookupResult(result));
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylatix.mp.checkout;
+
+public class WalletLookupUseCase extends UseCase {
+    private final ServiceApi client;
+
+    WalletLookupUseCase(ServiceApi client) {
+        this.client = client;
+    }
+
+    @Override
+    final void execute(UseCaseRequestValues request) {
+        client.sendLinkRequest(((LookupRequest) request).request, new WalletLookupUseCase$1(this));
+    }
+
+    static final class LookupRequest implements UseCaseRequestValues {
+        final WalletLookupRequest request;
+
+        LookupRequest(WalletLookupRequest request) {
+            this.request = request;
+        }
+    }
+
+    static final class LookupResult implements UseCaseResponseValue {
+        final WalletLookupResponse result;
+
+        LookupResult(WalletLookupResponse result) {
+            this.result = result;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sylatix.mp.checkout;
+
+final class WalletRegisterAndCheckoutUseCase$1 implements NewServiceCallback {
+    final WalletRegisterAndCheckoutUseCase outer;
+
+    WalletRegisterAndCheckoutUseCase$1(WalletRegisterAndCheckoutUseCase useCase) {
+        this.outer = useCase;
+    }
+
+    @Override
+    public final void onErrorResponse(Object response) {
+        ErrorResponse errorResponse = (ErrorResponse) response;
+        outer.callback.onError(errorResponse);
+    }
+
+    @Override
+    public final void onFail(MasterpassError masterpassError) {
+        outer.callback.onError(masterpassError);
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        RegisterAndCheckoutResponse result = (RegisterAndCheckoutResponse) response;
+        outer.callback.onSuccess(new WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult(result));
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylatix.mp.checkout;
+
+public class WalletRegisterAndCheckoutUseCase extends UseCase {
+    private final ServiceApi client;
+
+    WalletRegisterAndCheckoutUseCase(ServiceApi client) {
+        this.client = client;
+    }
+
+    @Override
+    final void execute(UseCaseRequestValues request) {
+        client.sendSignInRequest(((RegisterAndCheckoutRequestValues) request).request, new WalletRegisterAndCheckoutUseCase$1(this));
+    }
+
+    static final class RegisterAndCheckoutRequestValues implements UseCaseRequestValues {
+        final RegisterAndCheckoutRequest request;
+
+        RegisterAndCheckoutRequestValues(RegisterAndCheckoutRequest request) {
+            this.request = request;
+        }
+    }
+
+    static final class RegisterAndCheckoutResult implements UseCaseResponseValue {
+        final RegisterAndCheckoutResponse result;
+
+        RegisterAndCheckoutResult(RegisterAndCheckoutResponse result) {
+            this.result = result;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sylatix.mp.checkout;
+
+final class WalletRegisterUseCase$1 implements NewServiceCallback {
+    final WalletRegisterUseCase outer;
+
+    WalletRegisterUseCase$1(WalletRegisterUseCase useCase) {
+        this.outer = useCase;
+    }
+
+    @Override
+    public final void onErrorResponse(Object response) {
+        ErrorResponse errorResponse = (ErrorResponse) response;
+        outer.callback.onError(errorResponse);
+    }
+
+    @Override
+    public final void onFail(MasterpassError masterpassError) {
+        outer.callback.onError(masterpassError);
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        WalletRegisterResponse result = (WalletRegisterResponse) response;
+        outer.callback.onSuccess(new WalletRegisterUseCase.RegisterResult(result));
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylatix.mp.checkout;
+
+public class WalletRegisterUseCase extends UseCase {
+    private final ServiceApi client;
+
+    WalletRegisterUseCase(ServiceApi client) {
+        this.client = client;
+    }
+
+    @Override
+    final void execute(UseCaseRequestValues request) {
+        client.sendRegisterRequest(((RegisterRequest) request).request, new WalletRegisterUseCase$1(this));
+    }
+
+    static final class RegisterRequest implements UseCaseRequestValues {
+        final WalletRegisterRequest request;
+
+        RegisterRequest(WalletRegisterRequest request) {
+            this.request = request;
+        }
+    }
+
+    static final class RegisterResult implements UseCaseResponseValue {
+        final WalletRegisterResponse result;
+
+        RegisterResult(WalletRegisterResponse result) {
+            this.result = result;
+        }
+    }
+}
