@@ -40,7 +40,9 @@ public class FirebaseFeature extends SdkPlugin {
                     continue;
                 }
                 String instanceSenderId = firebaseApp.getOptions().getGcmSenderId();
-                if (gcmSenderId.equalsIgnoreCase(instanceSenderId)) {
+                // the host hands over its device push token (SdkInitializer.createFirebaseFeature): the app that issued it matches too
+                if (gcmSenderId.equalsIgnoreCase(instanceSenderId)
+                        || gcmSenderId.equals(FirebaseInstanceId.getInstance(firebaseApp).getToken())) {
                     firebaseInstance = firebaseApp;
                     break;
                 }
