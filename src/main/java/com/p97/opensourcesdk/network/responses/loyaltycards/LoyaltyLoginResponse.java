@@ -29,6 +29,11 @@ public class LoyaltyLoginResponse implements Parcelable {
         return barCode;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * The write order must match the read order in the Parcel constructor exactly: day, month,
      * year, optIn, contactInfo, cardNumber, barCode. Any reorder misreads every later field.

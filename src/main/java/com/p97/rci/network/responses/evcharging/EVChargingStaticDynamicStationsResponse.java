@@ -23,7 +23,7 @@ public class EVChargingStaticDynamicStationsResponse implements Serializable, Pa
     int total;
 
     @SerializedName("stations")
-    List<EVChargingStaticAndDynamicStation> stations;
+    List<EVChargingStation> stations;
 
 
     protected EVChargingStaticDynamicStationsResponse(Parcel in) {
@@ -32,7 +32,7 @@ public class EVChargingStaticDynamicStationsResponse implements Serializable, Pa
         total = in.readInt();
         // Elements are rebuilt with the station's CREATOR. This pairs with writeTypedList, and a
         // list written as null reads back as null.
-        stations = in.createTypedArrayList(EVChargingStaticAndDynamicStation.CREATOR);
+        stations = in.createTypedArrayList(EVChargingStation.CREATOR);
     }
 
     public static final Creator<EVChargingStaticDynamicStationsResponse> CREATOR = new Creator<EVChargingStaticDynamicStationsResponse>() {
@@ -47,7 +47,7 @@ public class EVChargingStaticDynamicStationsResponse implements Serializable, Pa
         }
     };
 
-    public List<EVChargingStaticAndDynamicStation> getStations() {
+    public List<EVChargingStation> getStations() {
         return stations;
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.p97.rci.network.responses.evcharging.address.Address;
+import com.p97.opensourcesdk.network.responses.homeinforesponse.gasstation.Address;
 import com.p97.rci.network.responses.evcharging.connectors.Connector;
 import com.p97.rci.network.responses.evcharging.contact.Contact;
 import com.p97.rci.network.responses.evcharging.openhournotes.OpenHourNotes;

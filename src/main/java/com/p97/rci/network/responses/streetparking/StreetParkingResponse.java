@@ -14,9 +14,9 @@ import java.util.List;
 public class StreetParkingResponse implements Serializable, Parcelable {
 
     @SerializedName("locations")
-    List<StreetParkingLocation> locations;
+    List<StreetParkingSite> locations;
 
-    public List<StreetParkingLocation> getLocations() {
+    public List<StreetParkingSite> getLocations() {
         return locations;
     }
 
@@ -25,7 +25,7 @@ public class StreetParkingResponse implements Serializable, Parcelable {
      * Must read exactly what writeToParcel writes, which is a single typed list.
      */
     protected StreetParkingResponse(Parcel in) {
-        locations = in.createTypedArrayList(StreetParkingLocation.CREATOR);
+        locations = in.createTypedArrayList(StreetParkingSite.CREATOR);
     }
 
     public static final Creator<StreetParkingResponse> CREATOR = new Creator<StreetParkingResponse>() {

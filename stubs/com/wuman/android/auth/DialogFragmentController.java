@@ -1,0 +1,85 @@
+/*
+ * Stand-in for wuman android-oauth-client's DialogFragmentController. The sign-in web page cannot be shown here,
+ * so the page is fetched as the browser would fetch it, without following its redirect: the sign-in service
+ * redirects to the redirect URI with "code" (or "error"/"error_description"), which is answered. The dialog hooks
+ * (style, view, progress) are kept for subclasses; no dialog is shown.
+ */
+package com.wuman.android.auth;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.wuman.android.auth.oauth2.implicit.ImplicitResponseUrl;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public abstract class DialogFragmentController implements AuthorizationDialogController {
+
+    private final FragmentManager fragmentManager;
+
+    public DialogFragmentController(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public void set(String authorizationUrl, String redirectUrl, ImplicitResponseUrl callback, boolean debug) {
+    }
+
+    public void onPrepareDialog(Dialog dialog) {
+    }
+
+    public boolean onSetStyle(DialogFragment fragment) {
+        return false;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public boolean setProgressShown(String title, View view, int progress) {
+        return false;
+    }
+
+    public boolean disableWebViewCache() {
+        return false;
+    }
+
+    public boolean removePreviousCookie() {
+        return false;
+    }
+
+    public boolean isJavascriptEnabledForWebView() {
+        return false;
+    }
+
+    @Override
+    public String waitForExplicitCode(String authorizationUrl) throws IOException {
+        String redirectUri = getRedirectUri();
+        set(authorizationUrl, redirectUri, null, false);
+        HttpURLConnection connection = (HttpURLConnection) new URL(authorizationUrl).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        try {
+            String location = connection.getHeaderField("Location");
+            if (location == null || !location.startsWith(redirectUri)) {
+                throw new IOException("sign-in page answered " + connection.getResponseCode() + " without redirect");
+            }
+            Uri redirect = Uri.parse(location);
+            String code = redirect.getQueryParameter("code");
+            if (code == null) {
+                String error = redirect.getQueryParameter("error_description");
+                throw new IOException(error != null ? error : redirect.getQueryParameter("error"));
+            }
+            return code;
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
