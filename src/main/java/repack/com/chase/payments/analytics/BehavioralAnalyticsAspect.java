@@ -116,7 +116,7 @@ public class BehavioralAnalyticsAspect {
      *  Runs after the central showError method of {@link AlertDialogHelper} so that the error message and error code are recorded.
      *  This captures errors generated from showing alerts within the SDK, since every showError overload ends in this method.
      */
-    @After("execution(* com.braletec.payments.analytics.AlertDialogHelper.showError(int, String, String, String, android.content.DialogInterface.OnClickListener, String, android.content.DialogInterface.OnClickListener))")
+    @After("execution(* repack.com.chase.payments.analytics.AlertDialogHelper.showError(int, String, String, String, android.content.DialogInterface.OnClickListener, String, android.content.DialogInterface.OnClickListener))")
     public void onShowError(JoinPoint joinPoint) {
         logJoinPoint(joinPoint);
         Object[] args = joinPoint.getArgs();
