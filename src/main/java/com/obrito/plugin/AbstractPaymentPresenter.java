@@ -22,10 +22,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Base presenter for the payment step screens. It keeps one PaymentInfo for its whole life,
  * reloads options and bank accounts in the background, and reacts to amount, date and source
- * choices posted on PluginEventBus.
+ * choices posted on EventBus.
  */
-public abstract class AbstractPaymentPresenter implements ViewProvider<View>, PluginEventBus.PluginEventListener, PaymentStepView.StepListener {
-    protected final PluginCore session;
+public abstract class AbstractPaymentPresenter implements ViewProvider<View>, EventBus.Listener, PaymentStepView.StepListener {
+    protected final SynchronyCore session;
     protected final PaymentManager2 sessionHelper;
     /**
      * Guards loadPaymentAsync so only one load runs at a time. It is cleared in a finally block,
@@ -45,14 +45,14 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
      * check. The presenter registers itself on the event bus here, so it gets events from the
      * moment it is built.
      */
-    public AbstractPaymentPresenter(PluginCore forSession, PaymentInfo paymentInfo) {
+    public AbstractPaymentPresenter(SynchronyCore forSession, PaymentInfo paymentInfo) {
         if (paymentInfo == null) {
             throw new IllegalArgumentException("WorkingPayment can not be null");
         }
         session = forSession;
         sessionHelper = session.getPaymentManager();
         paymentData = paymentInfo;
-        PluginEventBus.register(this);
+        EventBus.register(this);
     }
 
     protected abstract String getTitle();
@@ -79,7 +79,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
 
         final ApiRequest paymentRequest = sessionHelper.buildUserPayment(0, paymentData);
         session.getCurrentSection().showProgress();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -100,7 +100,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
         try {
             json = request.getJson();
         } catch (Throwable t) {
-            PluginLogger.logException(t);
+            SypiLogger.logException(t);
         }
         // A failed request or a missing body leaves the current paymentData on screen instead of
         // showing an error.
@@ -200,7 +200,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
         try {
             json = request.getJson();
         } catch (Throwable t) {
-            PluginLogger.logException(t);
+            SypiLogger.logException(t);
         }
 
         boolean success = JsonUtils.getBoolean(json, "success", false);
@@ -279,7 +279,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
         }
 
         session.getCurrentSection().showProgress();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 // The loading flag is not used here, so repeated clicks can submit more than once.
@@ -293,7 +293,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
         try {
             json = request.getJson();
         } catch (Throwable t) {
-            PluginLogger.logException(t);
+            SypiLogger.logException(t);
         }
 
         boolean success = JsonUtils.getBoolean(json, "success", false);
@@ -341,7 +341,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
         String otherAmount = paymentData.getAmount();
 
         AnalyticsTracker.track("Payments", getTitle(), "Select Payment Amount");
-        ErrorDialogs.showDialog(new AmountSelectView.AmountDialogFactory(getTitle(), paymentOptions, index, otherAmount));
+        ErrorDialogs.showDialog(new PaymentAmountsView.AmountDialogFactory(getTitle(), paymentOptions, index, otherAmount));
     }
 
 
@@ -404,7 +404,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
             // month is zero based, as Calendar expects. The time of day stays at the current time,
             // because only the date fields are set.
             cal.set(year, month, day);
-            PluginEventBus.post(PaymentManager2.PaymentStep.DATE_SELECT, cal.getTime());
+            EventBus.post(PaymentManager2.PaymentStep.DATE_SELECT, cal.getTime());
         }
     }
 
@@ -427,14 +427,14 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
      * last entry posts a null source.
      */
     public static class SourceSelectDialog implements
-            DialogInterface.OnClickListener, PluginEventBus.DialogBuilder {
+            DialogInterface.OnClickListener, EventBus.DialogBuilder {
         final String title;
         public final List<BankAccount> accounts;
 
         public final String[] items;
         public Integer selectedIndex = 0;
 
-        protected SourceSelectDialog(List<BankAccount> bankAccounts, BankAccount selected, PluginCore session) {
+        protected SourceSelectDialog(List<BankAccount> bankAccounts, BankAccount selected, SynchronyCore session) {
             title = session.getConfig()
                     .getStringOrResource("pmt_schedulesource_header_label_text", R.string.sypi_payments_select_source);
             accounts = bankAccounts;
@@ -469,13 +469,13 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Pl
                         if (selectedIndex >= accounts.size()) {
                             // user selected the 'add new bank option' at the bottom of the list
                             Object[] nullBankArr = new Object[]{null};
-                            PluginEventBus.post(PaymentManager2.PaymentStep.SOURCE_SELECT, nullBankArr);
+                            EventBus.post(PaymentManager2.PaymentStep.SOURCE_SELECT, nullBankArr);
                         } else {
                             BankAccount selectedAccount = accounts.get(selectedIndex);
-                            PluginEventBus.post(PaymentManager2.PaymentStep.SOURCE_SELECT, selectedAccount);
+                            EventBus.post(PaymentManager2.PaymentStep.SOURCE_SELECT, selectedAccount);
                         }
                     } catch (Throwable t) {
-                        PluginLogger.logException(t);
+                        SypiLogger.logException(t);
                     }
                     dialog.dismiss();
                 }

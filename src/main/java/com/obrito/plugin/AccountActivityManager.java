@@ -200,7 +200,7 @@ public class AccountActivityManager implements SessionListener
 		// The progress indicator is shown on the calling thread and hidden after the synchronous
 		// load finishes on the background thread.
 		ProgressController2.getInstance().show();
-		BackgroundExecutor.execute( new Runnable()
+		GpShopperSdk.execute( new Runnable()
 		{
 			@Override
 			public void run()
@@ -278,7 +278,7 @@ public class AccountActivityManager implements SessionListener
 	{
 		moreInFlight.set( true );
 
-		BackgroundExecutor.execute( new Runnable()
+		GpShopperSdk.execute( new Runnable()
 		{
 			@Override
 			public void run()

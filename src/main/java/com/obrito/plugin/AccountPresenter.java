@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  */
 public final class AccountPresenter implements SessionListener, ViewProvider<View> {
     private WeakReference<AccountSummaryView> viewRef = new WeakReference<>(null);
-    private final PluginSession session;
+    private final SynchronyCore session;
     private final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
@@ -47,7 +47,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
      *
      * @param session the session
      */
-    public AccountPresenter(PluginSession session) {
+    public AccountPresenter(SynchronyCore session) {
         this.session = session;
         session.addListener(this);
     }
@@ -154,7 +154,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
         session.getCurrentSection().beginTransition();
         // The fetch runs off the UI thread; view updates are posted back to it through
         // rewardsRunnable.
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 session.getRewards().fetchShopWithPoints();

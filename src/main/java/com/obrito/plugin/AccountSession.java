@@ -120,7 +120,7 @@ public class AccountSession {
             }
             // Notifies outside the monitor so that listeners calling back into synchronized
             // getters cannot deadlock against another thread holding this lock.
-            PluginCore.getInstance().notifySessionEvent(SessionListener.SessionEvent.ACCOUNT_INFO);
+            SynchronyCore.getInstance().notifySessionEvent(SessionListener.SessionEvent.ACCOUNT_INFO);
         } catch (Throwable ignored) {
         }
     }
@@ -145,15 +145,15 @@ public class AccountSession {
             }
             JsonObject json = acct.getAsJsonObject();
             CardAccount account = new CardAccount();
-            account.setClientId(JsonHelper.getString(json, "selected_clientId"));
-            account.setAccountType(JsonHelper.getString(json, "selected_accountType"));
-            account.setAccountId(JsonHelper.getString(json, "accountID"));
-            account.setBalance(JsonHelper.getString(json, "balance"));
-            account.setSelectedAccount(JsonHelper.getString(json, "selected_account"));
-            account.setCardName(JsonHelper.getString(json, "card_name"));
-            account.setCardThumbnail(JsonHelper.getString(json, "card_thumbnail"));
+            account.setClientId(JsonUtils.getString(json, "selected_clientId"));
+            account.setAccountType(JsonUtils.getString(json, "selected_accountType"));
+            account.setAccountId(JsonUtils.getString(json, "accountID"));
+            account.setBalance(JsonUtils.getString(json, "balance"));
+            account.setSelectedAccount(JsonUtils.getString(json, "selected_account"));
+            account.setCardName(JsonUtils.getString(json, "card_name"));
+            account.setCardThumbnail(JsonUtils.getString(json, "card_thumbnail"));
             account.setAccountAmounts(json.getAsJsonObject("account_amounts"));
-            account.setLast4(JsonHelper.getString(json, "last4"));
+            account.setLast4(JsonUtils.getString(json, "last4"));
 
             cardAccounts.add(account);
         }
@@ -169,17 +169,17 @@ public class AccountSession {
         }
 
         // Falls back to the configured company name when card_type is absent.
-        String cardType = JsonHelper.getStringOrDefault(accountData, "card_type", SypiConfig.getInstance().getString3("official_company_name"));
+        String cardType = JsonUtils.getStringOrDefault(accountData, "card_type", SypiConfig.getInstance().getString3("official_company_name"));
         if (!TextUtils.isEmpty(cardType)) {
             this.cardType = cardType;
         }
 
-        String acctId = JsonHelper.getString(accountData, "accountID");
+        String acctId = JsonUtils.getString(accountData, "accountID");
         if (!TextUtils.isEmpty(acctId)) {
             this.accountId = acctId;
         }
 
-        String image = JsonHelper.getString(accountData, "image_data");
+        String image = JsonUtils.getString(accountData, "image_data");
         if (!TextUtils.isEmpty(image)) {
             this.imageData = image;
         }
@@ -190,7 +190,7 @@ public class AccountSession {
         }
 
         // Notifies while still holding this monitor, unlike loadAccounts.
-        PluginCore.getInstance().notifySessionEvent(SessionListener.SessionEvent.ACCOUNT_INFO);
+        SynchronyCore.getInstance().notifySessionEvent(SessionListener.SessionEvent.ACCOUNT_INFO);
     }
     
     /**

@@ -71,7 +71,7 @@ public class AccountSummaryView extends LinearLayout {
         public void onClick(View view) {
             // The URL comes from configuration and may be null or malformed; any failure while
             // parsing or launching is swallowed, so a tap simply does nothing.
-            PluginSession session = PluginSession.getInstance();
+            SynchronyCore session = SynchronyCore.getInstance();
             String url =
                     session.getConfig().getString3("act_rewards_shop_now_link_url");
 
@@ -202,7 +202,7 @@ public class AccountSummaryView extends LinearLayout {
     }
 
     /** Bind labels. */
-    public void bindLabels(PluginSession session) {
+    public void bindLabels(SynchronyCore session) {
         SypiConfig config = session.getConfig();
         // Theme and colours are applied before the label text, and bindRewards is called from
         // here, so the rewards card starts out styled but hidden until bindRewardsState runs.
@@ -248,14 +248,14 @@ public class AccountSummaryView extends LinearLayout {
      *
      * @param session the session
      */
-    void bindAccountData(PluginSession session) {
+    void bindAccountData(SynchronyCore session) {
         // Rewards and banners are rebound before the account check below, so they refresh even
         // when no account has been loaded yet.
         updateRewardsVisibility();
         bindBanners(session);
         bindRewardsState(session);
 
-        AccountInfoState account = session.getStorage().getAccountState();
+        AccountSession account = session.getStorage().getAccountState();
         Gen5Account gen5Account = account.getAccount();
         // With no account the ending text and amounts keep whatever they showed before.
         if (gen5Account == null)
@@ -343,7 +343,7 @@ public class AccountSummaryView extends LinearLayout {
      *
      * @param session the session
      */
-    public void bindBanners(PluginSession session) {
+    public void bindBanners(SynchronyCore session) {
         SypiConfig config = session.getConfig();
 
         // The placement key depends on the digital-card setting and must match the banner view
@@ -379,7 +379,7 @@ public class AccountSummaryView extends LinearLayout {
      * Updates whether or not the reward progress view is visible to the user.
      */
     void updateRewardsVisibility() {
-        PluginSession session = PluginSession.getInstance();
+        SynchronyCore session = SynchronyCore.getInstance();
 
         // There are three states: the feature is off, so everything is hidden; it is on but not
         // loaded, so the unavailable view with tap-to-reload is shown; or it is loaded, so the
@@ -414,7 +414,7 @@ public class AccountSummaryView extends LinearLayout {
      *
      * @param session the session
      */
-    void bindRewards(PluginSession session) {
+    void bindRewards(SynchronyCore session) {
         SypiConfig config = session.getConfig();
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.sypi_rounded_corner);
         if (drawable != null) {
@@ -459,7 +459,7 @@ public class AccountSummaryView extends LinearLayout {
      *
      * @param session the session
      */
-    public void bindRewardsState(PluginSession session) {
+    public void bindRewardsState(SynchronyCore session) {
         RewardsRepository repo = session.getRewards();
 
         // When rewards are disabled the container stays hidden whatever success or error state was

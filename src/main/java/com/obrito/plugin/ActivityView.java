@@ -302,7 +302,7 @@ public class ActivityView extends LinearLayout {
      *
      * @param session the session
      */
-    public void bindSession(PluginSession session) {
+    public void bindSession(SynchronyCore session) {
         SypiConfig config = session.getConfig();
         ColorHelper.setBackgroundColorFrom(accountLayout, "background_color_sec");
         ColorHelper.setBackgroundColorFrom(conditionsText, "background_color_sec");
@@ -391,8 +391,8 @@ public class ActivityView extends LinearLayout {
      * @param session the session
      * @param reason  the reason
      */
-    public void bindTransactions(PluginSession session, StatementModels.LabelValue reason) {
-        ContextHolder2 source = session.getAccountActivity();
+    public void bindTransactions(SynchronyCore session, StatementModels.LabelValue reason) {
+        AccountActivityManager source = session.getAccountActivity();
         List<StatementModels.Transaction2> model = source.getPostedTransactions();
         List<StatementModels.AuthorizedTransaction> authorized = source.getPendingAuths();
 
@@ -455,7 +455,7 @@ public class ActivityView extends LinearLayout {
      *
      * @param session the session
      */
-    public void refreshTransactions(PluginSession session) {
+    public void refreshTransactions(SynchronyCore session) {
         // Only posted items are replaced here; pending items are left unchanged.
         adapter.setPostedItems(session.getAccountActivity().getPostedTransactions());
         hideLoading();

@@ -15,20 +15,20 @@ import java.lang.ref.WeakReference;
  * Second add bank step. It submits the account, then reloads accounts and returns to the payment
  * screen, or sends the user back to the right step on error.
  */
-public class AddBankPresenter implements ViewProvider<View>, PluginEventBus.PluginEventListener {
-    private final PluginCore session;
+public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
+    private final SynchronyCore session;
     private final PaymentManager2 sessionHelper;
     private final PaymentInfo paymentData;
 
     private WeakReference<AddBankStep2View> addBankView = new WeakReference<AddBankStep2View>(null);
     private final BankAccount2 accountData;
 
-    public AddBankPresenter(PluginCore forSession, BankAccount2 account, PaymentInfo paymentInfo) {
+    public AddBankPresenter(SynchronyCore forSession, BankAccount2 account, PaymentInfo paymentInfo) {
         session = forSession;
         sessionHelper = session.getPaymentManager();
         paymentData = paymentInfo;
         accountData = account;
-        PluginEventBus.register(this);
+        EventBus.register(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AddBankPresenter implements ViewProvider<View>, PluginEventBus.Plug
         final ApiRequest addBankRequest = sessionHelper.buildAddBankAccount(accountData);
 
         session.getCurrentSection().showProgress();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 handleAddBankResult(addBankRequest);
@@ -78,7 +78,7 @@ public class AddBankPresenter implements ViewProvider<View>, PluginEventBus.Plug
         try {
             json = request.getJson();
         } catch (Throwable t) {
-            PluginLogger.logException(t);
+            SypiLogger.logException(t);
         }
 
         // A request that gives no JSON shows the generic error and leaves the user on this step.
@@ -172,7 +172,7 @@ public class AddBankPresenter implements ViewProvider<View>, PluginEventBus.Plug
     }
 
 
-    static class ErrorDialogFactory implements PluginEventBus.DialogBuilder {
+    static class ErrorDialogFactory implements EventBus.DialogBuilder {
         private String message;
         private String errorKey;
 
@@ -188,7 +188,7 @@ public class AddBankPresenter implements ViewProvider<View>, PluginEventBus.Plug
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PluginEventBus.post(PaymentManager2.PaymentStep.ADD_BANK_ERROR, errorKey);
+                            EventBus.post(PaymentManager2.PaymentStep.ADD_BANK_ERROR, errorKey);
                         }
                     })
                     .create();

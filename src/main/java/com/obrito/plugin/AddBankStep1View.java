@@ -185,7 +185,7 @@ public final class AddBankStep1View extends RelativeLayout {
         this.listener = listener;
     }
 
-    public void applyStyle(PluginCore container) {
+    public void applyStyle(SynchronyCore container) {
         final SypiConfig config = container.getConfig();
 
         ColorHelper.tintBackground(routingField, getContext());

@@ -74,7 +74,7 @@ public final class AddBankStep2View extends RelativeLayout {
         this.listener = listener;
     }
 
-    public void applyStyle(PluginCore container) {
+    public void applyStyle(SynchronyCore container) {
         ColorHelper.setBackgroundColorFrom(titleText, "background_color_subnav");
         ColorHelper.applyFontColorKey(titleText, "font_color_subnav");
 

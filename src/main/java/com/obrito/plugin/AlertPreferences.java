@@ -78,8 +78,8 @@ public class AlertPreferences {
             return null;
         }
 
-        JsonObject auth2 = PluginCore.getInstance().getFsAuth();
-        String profileId = PluginCore.getInstance().getProfileId();
+        JsonObject auth2 = SynchronyCore.getInstance().getFsAuth();
+        String profileId = SynchronyCore.getInstance().getProfileId();
         // Both an fs_auth object and a non-empty profile id are needed; a null result means
         // nothing should be sent.
         if (TextUtils.isEmpty(profileId) || auth2 == null) {
@@ -133,8 +133,8 @@ public class AlertPreferences {
      * Sends the current flags as "1" or "0", the form readFlag reads back.
      */
     public ApiRequest buildSetAlertsRequest() {
-        JsonObject auth2 = PluginCore.getInstance().getFsAuth();
-        final String profileId = PluginCore.getInstance().getProfileId();
+        JsonObject auth2 = SynchronyCore.getInstance().getFsAuth();
+        final String profileId = SynchronyCore.getInstance().getProfileId();
         if (TextUtils.isEmpty(profileId) || auth2 == null) {
             return null;
         }

@@ -129,7 +129,7 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         if (authEnabled && (null != fs_auth)) {
             addJsonParam("fs_auth", fs_auth);
         }
-        ServerResponse serverResponse = execute();
+        ApiResponse serverResponse = execute();
         JsonObject jsonObject = serverResponse.getJson();
         if (jsonObject == null) {
             throw new ApiException("Invalid JSON");

@@ -126,31 +126,31 @@ public class ApplyInterstitialView extends PaddedLayout {
     }
 
     public void remeasureChild() {
-        PluginConfig config = PluginConfig.getInstance();
+        SypiConfig config = SypiConfig.getInstance();
         setBackgroundColor(config.getBackgroundColor());
 
         ctaButton.setText(config.getString2("apply_cta_button_text", "Apply for Credit Card"));
-        ViewStyler.styleButton(ctaButton, "apply_cta_button_color", "apply_cta_button_text_color");
+        ColorHelper.styleButton(ctaButton, "apply_cta_button_color", "apply_cta_button_text_color");
 
         loginLabel.setText(config.getString2("apply_login_label_text", "Already have an account?"));
-        ViewStyler.styleLabel(loginLabel);
+        ColorHelper.styleLabel(loginLabel);
 
         // The link text is upper-cased with Locale.US so the result does not depend on the device
         // locale.
         final String loginlinkText = config.getString2("apply_login_link_text", "Login").toUpperCase(Locale.US);
 
         loginLink.setText(loginlinkText);
-        ViewStyler.styleLink(loginLink, "apply_login_link_text_color");
+        ColorHelper.styleLink(loginLink, "apply_login_link_text_color");
         // The click listeners for login, terms and privacy are attached here, so calling this
         // method again re-sets the same listeners.
         loginLink.setOnClickListener(loginClickListener);
 
         termsLink.setText(config.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
-        ViewStyler.styleLink(termsLink, "apply_terms_conditions_link_text_color");
+        ColorHelper.styleLink(termsLink, "apply_terms_conditions_link_text_color");
         termsLink.setOnClickListener(termsClickListener);
         
         privacyLink.setText(config.getString2("apply_privacy_policy_link_text", "Privacy policy"));
-        ViewStyler.styleLink(privacyLink, "apply_privacy_policy_link_text_color");
+        ColorHelper.styleLink(privacyLink, "apply_privacy_policy_link_text_color");
         privacyLink.setOnClickListener(privacyClickListener);
         
         // An empty default hides the disclaimer unless the config supplies text for it.
@@ -159,11 +159,11 @@ public class ApplyInterstitialView extends PaddedLayout {
         	privacyDisclaimer.setVisibility(View.GONE);
         } else {
         	privacyDisclaimer.setText(privacyDisclaimerText);
-        	ViewStyler.styleLabel(privacyDisclaimer);
+        	ColorHelper.styleLabel(privacyDisclaimer);
         	privacyDisclaimer.setVisibility(View.VISIBLE);
         }
 
-        final PluginCore core = PluginCore.getInstance();
+        final SynchronyCore core = SynchronyCore.getInstance();
         final BannerItem bannerInfo =
                 core.getBanner("apply_interstitial", null, true);
 

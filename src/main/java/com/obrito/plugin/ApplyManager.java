@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.obrito.plugin.CardArtPicker.CardArtItem;
+import com.obrito.plugin.CardArtSelectView.CardArtItem;
 import com.obrito.plugin.SypiApprovalData.ApplyDecision;
 import com.obrito.plugin.SypiApprovalData.Callback;
 import com.obrito.plugin.digitalcard.models.OtpPhoneAndDeliveryMethods;
@@ -29,7 +29,7 @@ public class ApplyManager implements SessionListener {
      */
     private static final List<WeakReference<Callback>> callbacks = new ArrayList<>();
 
-    private final PluginCore manager;
+    private final SynchronyCore manager;
     private final List<String> tabs = new ArrayList<>();
     private final List<CardArtItem> cardArt = new ArrayList<>();
     /**
@@ -68,12 +68,12 @@ public class ApplyManager implements SessionListener {
      * Registers itself for session events, so reset and card-art refresh follow environment, login
      * and banner changes for the life of the core.
      */
-    public ApplyManager(PluginCore manager) {
+    public ApplyManager(SynchronyCore manager) {
         this.manager = manager;
         tabs.add("Apply");
         tabs.add("Options");
         tabs.add("Results");
-        if (PluginCore.isInitialized()) {
+        if (SynchronyCore.isInitialized()) {
             addDefaultCards();
         }
         manager.registerListener(this);
@@ -198,7 +198,7 @@ public class ApplyManager implements SessionListener {
      */
     @Override
     public void onEvent(SessionEvent eventType) {
-        PluginCore sa = PluginCore.getInstance();
+        SynchronyCore sa = SynchronyCore.getInstance();
         switch (eventType) {
             case BANNERS:
                 refreshArtList();
@@ -220,7 +220,7 @@ public class ApplyManager implements SessionListener {
      * list's own monitor is held so getCardArt never sees a half-built list.
      */
     public void refreshArtList() {
-        final List<BannerItem> banners = PluginCore.getInstance().getBanners("apply_card_art");
+        final List<BannerItem> banners = SynchronyCore.getInstance().getBanners("apply_card_art");
         synchronized (cardArt) {
             cardArt.clear();
             for (BannerItem banner : banners) {
@@ -342,11 +342,11 @@ public class ApplyManager implements SessionListener {
     public void logoutAndReset() {
         OperationList ops = new OperationList.Builder().popToRoot(FlowType.APPLY).build();
         manager.getSectionFactory().execute(ops);
-        if ( PluginCore.isInitialized() ) {
+        if ( SynchronyCore.isInitialized() ) {
             reset();
         } else {
             manager.getCurrentSection().clearSections();
-            BackgroundExecutor.execute(new Runnable() {
+            GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -386,13 +386,13 @@ public class ApplyManager implements SessionListener {
     public void handleError(JsonObject response) {
         dispatchSdpData(response);
         manager.getCurrentSection().hideProgress();
-        String errors = JsonUtils.getStringOr(response, "errors", PluginCore.getInstance().getAppContext().getString(R.string.sypi_error));
+        String errors = JsonUtils.getStringOr(response, "errors", SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
         ErrorDialogs.showMessage(errors);
     }
 
     public void showError() {
         manager.getCurrentSection().hideProgress();
-        ErrorDialogs.showMessage(PluginCore.getInstance().getAppContext().getString(R.string.sypi_error));
+        ErrorDialogs.showMessage(SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
     }
 
     public void setSourceTag(String sourceTag) {

@@ -18,7 +18,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         return buildView(context);
     }
 
-    private final PluginCore flow;
+    private final SynchronyCore flow;
     private final TermsPresenter policyLauncher;
     private final ApplyHintView.ApplyHintFactory hintDialog;
     private ApplyFormData formData;
@@ -28,7 +28,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
      */
     private WeakReference<VerifyInfoView> viewRef = new WeakReference<>(null);
 
-    public ApplyPage(PluginCore flow) {
+    public ApplyPage(SynchronyCore flow) {
         this.flow = flow;
         policyLauncher = new TermsPresenter(flow.getSectionManager());
         hintDialog =  new ApplyHintView.ApplyHintFactory();
@@ -91,7 +91,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
      */
     void showIssuerPrivacyPolicy() {
         copyViewToForm();
-        PluginConfig cfg = flow.getConfig();
+        SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
                 .getString("apply_form_syf_privacy_policy_url"));
         flow.getCurrentSection().showPage(FlowType.APPLY, policyLauncher);
@@ -102,7 +102,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
     void showHostPrivacyPolicy() {
         copyViewToForm();
-        PluginConfig cfg = flow.getConfig();
+        SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
                 .getString("apply_form_host_privacy_policy_url"));
         flow.getCurrentSection().showPage(FlowType.APPLY, policyLauncher);
@@ -114,7 +114,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
     void showTitleHints() {
         copyViewToForm();
 
-        PluginConfig cfg = flow.getConfig();
+        SypiConfig cfg = flow.getConfig();
         hintDialog.setTitleAndUrl(
                 cfg.getStringOrDefault("apply_form_title_hint_box_title", "Title Hints"),
             "apply_form_title_hint_box_content");
@@ -127,7 +127,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
     void showIncomeHints() {
         copyViewToForm();
 
-        PluginConfig cfg = flow.getConfig();
+        SypiConfig cfg = flow.getConfig();
         hintDialog.setTitleAndUrl(
                 cfg.getStringOrDefault("apply_annualincome_hint_box_title", "Income Hints"),
             "apply_annualincome_hint_box_content");
@@ -148,7 +148,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         flow.getCurrentSection().showLoading();
         copyViewToForm();
 
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread because the fingerprint request is a network call.
@@ -169,7 +169,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
             json = response.getResponseJson();
 
         } catch (Throwable th) {
-            PluginLogger.logException(th);
+            SypiLogger.logException(th);
         }
 
         if (json == null) {
@@ -208,7 +208,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
      * is on.
      */
     private void navigateNext() {
-        PluginConfig cfg = flow.getConfig();
+        SypiConfig cfg = flow.getConfig();
         if(cfg.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
             flow.getCurrentSection().showPage(FlowType.APPLY, new EbillController(flow));
             flow.getCurrentSection().hideLoading();

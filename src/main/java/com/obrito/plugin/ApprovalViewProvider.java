@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference;
  * one, so stale views cannot trigger actions.
  */
 public final class ApprovalViewProvider implements ApplyApprovalView.ApprovalListener {
-	private final PluginCore controller;
+	private final SynchronyCore controller;
 	private final ApplyManager flowController;
 	private final TermsPresenter termsPage;
 	private WeakReference<ApplyApprovalView> viewRef = new WeakReference<ApplyApprovalView>(null);
 
-	public ApprovalViewProvider(PluginCore controller) {
+	public ApprovalViewProvider(SynchronyCore controller) {
 		this.controller = controller;
 		flowController = controller.getSectionManager();
 		// One TermsPresenter is reused for the RBP and terms pages, so whatever state an earlier

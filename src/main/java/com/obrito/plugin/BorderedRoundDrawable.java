@@ -11,15 +11,15 @@ import android.graphics.drawable.Drawable;
 public class BorderedRoundDrawable extends Drawable {
 
     private static final int strokeWidth = 1;
-    private final float cornerRadius = DisplayUtils.dpToPx(7);
+    private final float cornerRadius = UiUtils.dpToPx(7);
 
     private int extraWidth = 0;
     /**
      * With dpToPx(1.5) = 3.0 on a 2x screen, the inset is 3 px; ceil rounds fractions up, e.g.
      * 2.25 becomes 3.
      */
-    private final int innerInset = (int) Math.ceil(DisplayUtils.dpToPx(1.5f));
-    private int tailHeight = (int) Math.ceil(DisplayUtils.dpToPx(6));
+    private final int innerInset = (int) Math.ceil(UiUtils.dpToPx(1.5f));
+    private int tailHeight = (int) Math.ceil(UiUtils.dpToPx(6));
     /**
      * Each edge padding is stroke, inset and tail together: 1 + 3 + 12 = 16 px at 2x density.
      */

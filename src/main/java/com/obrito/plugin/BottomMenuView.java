@@ -183,7 +183,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
                     iconView.setImageResource(item.getIconResId());
                     iconView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    PluginLog.logException(e);
+                    SypiLogger.logException(e);
                 }
             } else {
                 iconView.setVisibility(View.GONE);

@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference;
  * rebound on every create.
  */
 public class CardActivationBanner implements ViewProvider {
-    private final PluginCore controller;
+    private final SynchronyCore controller;
     private BannerItem confirmationContent;
     private WeakReference<CardActivationBannerLayout> viewRef = new WeakReference<>(null);
 
-    public CardActivationBanner(PluginCore controller) {
+    public CardActivationBanner(SynchronyCore controller) {
         this.controller = controller;
     }
 
@@ -60,7 +60,7 @@ public class CardActivationBanner implements ViewProvider {
         if(confirmationContent == null) {
             return;
         }
-        Section section = controller.getCurrentSection();
+        ProgressController2 section = controller.getCurrentSection();
         section.openAction(confirmationContent.getScriptType(), confirmationContent.getScriptValue());
     }
 }

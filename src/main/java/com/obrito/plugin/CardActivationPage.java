@@ -147,7 +147,7 @@ public class CardActivationPage implements ViewProvider {
   }
 
   private void promptFingerprint(final boolean useCvv) {
-    final FingerprintHelper helper = FingerprintHelper.create(getView().getContext());
+    final CardListFilter helper = CardListFilter.create(getView().getContext());
     if(helper == null) {
       controller.showVerify(useCvv, true);
       return;

@@ -9,10 +9,10 @@ import java.lang.ref.WeakReference;
  * Entry screen for card activation, cached by a weak reference like CardActivationBanner.
  */
 public class CardActivationProvider implements ViewProvider {
-    private final PluginCore controller;
+    private final SynchronyCore controller;
     private WeakReference<CardActivationLayout> viewRef = new WeakReference<>(null);
 
-    public CardActivationProvider(PluginCore controller) {
+    public CardActivationProvider(SynchronyCore controller) {
         this.controller = controller;
     }
 
@@ -43,7 +43,7 @@ public class CardActivationProvider implements ViewProvider {
      */
     private void openActivation() {
         CardActivationBanner provider = new CardActivationBanner(controller);
-        Section section = controller.getCurrentSection();
+        ProgressController2 section = controller.getCurrentSection();
         section.openFlow(FlowType.CARD_ACTIVATION, provider);
         AnalyticsTracker.track("Activate Card", "Confirmation");
     }

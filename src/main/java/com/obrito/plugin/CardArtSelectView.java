@@ -124,7 +124,7 @@ public class CardArtSelectView extends LinearLayout {
                 CardArtItem item = adapter.getItem(position);
                 if (null != item) {
                     nextButton.setEnabled(true);
-                    EventTracker.track("Apply", "Card Art Selection", item.getCardName());
+                    AnalyticsTracker.track("Apply", "Card Art Selection", item.getCardName());
                 }
             }
         });
@@ -147,26 +147,26 @@ public class CardArtSelectView extends LinearLayout {
      * Updates text (primarily labels), colors and the next button state
      */
     public void updateText() {
-        final PluginConfig config = PluginConfig.getInstance();
+        final SypiConfig config = SypiConfig.getInstance();
 
         titleView.setText(config.getString2("apply_selectcard_title_label_text", "Select card art"));
-        ViewStyler.styleLabel(titleView);
+        ColorHelper.styleLabel(titleView);
 
         requiredView.setText(config.getString2("apply_selectcard_required_label_text", "Required"));
-        ViewStyler.styleLabel(requiredView);
+        ColorHelper.styleLabel(requiredView);
 
         labelView.setText(config.getString2("apply_selectcard_label_text", "Select the style of card you'd like to receive"));
-        ViewStyler.styleLabel(labelView);
+        ColorHelper.styleLabel(labelView);
 
         // Enabled when the list reports no checked position (INVALID_POSITION), and disabled once
         // a position is checked.
         nextButton.setEnabled(cardList.getCheckedItemPosition() == ListView.INVALID_POSITION);
         nextButton.setText(config.getString2("apply_selectcard_next_button_text", "Next: Select Username & Password"));
-        ViewStyler.styleButton(nextButton, "apply_selectcard_next_button_color", "apply_selectcard_next_button_text_color");
+        ColorHelper.styleButton(nextButton, "apply_selectcard_next_button_color", "apply_selectcard_next_button_text_color");
 
         StepProgressView.setup(stepProgressView, stepProgressGroup);
 
-        int iconColor = ViewStyler.getColor("apply_selectcard_option_icon_color");
+        int iconColor = ColorHelper.getColor("apply_selectcard_option_icon_color");
         selectIcon.setColorFilter(iconColor);
 
     }
@@ -251,7 +251,7 @@ public class CardArtSelectView extends LinearLayout {
     /**
      * List adapter for the card art images
      */
-    static class CardArtAdapter extends BaseListAdapter<CardArtItem> {
+    static class CardArtAdapter extends ListAdapterBase<CardArtItem> {
 
         /**
          * Constructs a new adapter with a layout inflater from the given context

@@ -186,7 +186,7 @@ public class CardListFilter implements EventBus.Listener {
     }
 
     @Override
-    public void onDialogEvent(Object tag, Object[] params) {
+    public void onEvent(Object tag, Object[] params) {
         //verify we were passed data we care about
         if (!(tag instanceof DialogEvent) || params == null || params.length < 1 || params[0] == null) {
             return;

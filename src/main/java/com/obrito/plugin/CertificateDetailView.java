@@ -45,7 +45,7 @@ class CertificateDetailView extends RelativeLayout {
 	 * Must run before bindCertificate, which puts expirationText in front of the date; without it
 	 * the text starts with "null".
 	 */
-	public void bindHeaders(PluginSession session) {
+	public void bindHeaders(SynchronyCore session) {
 		SypiConfig config = session.getConfig();
 		ColorHelper.applyFontColorKey(titleView, "rewards_redeem_cert_header_label_color");
 		ColorHelper.applyFontColorKey(codeView, "rewards_redeem_instructions_label_color");
@@ -58,7 +58,7 @@ class CertificateDetailView extends RelativeLayout {
 		expirationText = config.getString2("rewards_redeem_cert_expiration_label_text", "ExpiresText");
 	}
 	
-	public void bindCertificate(PluginSession session, RedeemableCertificate certificate) {
+	public void bindCertificate(SynchronyCore session, RedeemableCertificate certificate) {
 		this.certificate = certificate;
 		codeView.setText(certificate.getCode());
 		// Reads as the label, a space, then the expiration date.

@@ -11,10 +11,10 @@ import com.obrito.plugin.model.RedeemableCertificate;
  */
 public final class CertificateViewFactory implements ViewProvider<View> {
 
-	private final PluginSession session;
+	private final SynchronyCore session;
 	private final RedeemableCertificate certificate;
 
-	public CertificateViewFactory(PluginSession session, RedeemableCertificate certificate) {
+	public CertificateViewFactory(SynchronyCore session, RedeemableCertificate certificate) {
 		this.session = session;
 		this.certificate = certificate;
 	}

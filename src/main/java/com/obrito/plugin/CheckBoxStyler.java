@@ -38,12 +38,12 @@ public class CheckBoxStyler {
     private boolean loginPending = false;
     private boolean loginInProgress = false;
     private boolean persistentLogin = false;
-    private LoginStateHandler stateHandler;
-    private PluginCore session;
+    private LoginNavigator stateHandler;
+    private SynchronyCore session;
 
-    public CheckBoxStyler(PluginCore session) {
+    public CheckBoxStyler(SynchronyCore session) {
         this.session = session;
-        stateHandler = new LoginStateHandler(this);
+        stateHandler = new LoginNavigator(this);
     }
 
     /**
@@ -57,7 +57,7 @@ public class CheckBoxStyler {
         }
     }
 
-    public PluginCore getSession() {
+    public SynchronyCore getSession() {
         return session;
     }
 
@@ -130,7 +130,7 @@ public class CheckBoxStyler {
         ProgressController2.getInstance().hideProgress();
     }
 
-    public LoginStateHandler getStateHandler() {
+    public LoginNavigator getStateHandler() {
         return stateHandler;
     }
 
@@ -254,7 +254,7 @@ public class CheckBoxStyler {
             loginPending = true;
         }
 
-        LoginStateHandler handler = getStateHandler();
+        LoginNavigator handler = getStateHandler();
         handler.showPending();
     }
 
@@ -331,8 +331,8 @@ public class CheckBoxStyler {
         }
     }
 
-    AccountStep createAccountStep() {
-        return new AccountStep(this);
+    SnapshotListener createAccountStep() {
+        return new SnapshotListener(this);
     }
 
     LoginPresenter2 createPresenter() {
@@ -343,8 +343,8 @@ public class CheckBoxStyler {
         return new OtpPresenter(this);
     }
 
-    OtpStep createOtpStep() {
-        return new OtpStep(this);
+    OtpController createOtpStep() {
+        return new OtpController(this);
     }
 
     FullsiteStep createFullsiteStep() {
@@ -450,7 +450,7 @@ public class CheckBoxStyler {
         synchronized (lock) {
             if (loginPending) {
                 loginPending = false;
-                LoginStateHandler handler = getStateHandler();
+                LoginNavigator handler = getStateHandler();
                 handler.dispatchPending();
             } else if (pendingFlow != null) {
                 ProgressController2.getInstance().startFlow(pendingFlow);

@@ -55,7 +55,7 @@ public class ContactUsView extends RelativeLayout {
     }
 
     private void loadContactUs() {
-        PluginCore core = PluginCore.getInstance();
+        SynchronyCore core = SynchronyCore.getInstance();
 
         ApiRequest request = new ApiRequest("");
         request.setHttpMethod(ApiRequest2.HttpMethod.GET);
@@ -64,7 +64,7 @@ public class ContactUsView extends RelativeLayout {
         // Every way out of the fetch hides this progress again: on error, on an empty list and
         // after the blocks are added.
         ProgressController2.getInstance().showProgress();
-        BackgroundTasks.execute(() -> {
+        GpShopperSdk.execute(() -> {
             handleContactResponse(request);
         });
     }

@@ -133,7 +133,7 @@ public class CvvSsnVerifyView extends LinearLayout {
     }
 
 
-    public void showCvvStep(PluginCore host) {
+    public void showCvvStep(SynchronyCore host) {
         SypiConfig config = host.getConfig();
 
         applyCommonStyle(config);
@@ -154,7 +154,7 @@ public class CvvSsnVerifyView extends LinearLayout {
     }
 
 
-    public void showSsnStep(PluginCore host) {
+    public void showSsnStep(SynchronyCore host) {
         SypiConfig config = host.getConfig();
 
         applyCommonStyle(config);

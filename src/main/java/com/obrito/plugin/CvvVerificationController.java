@@ -15,12 +15,12 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
 
     private WeakReference<CvvVerificationView2> screenRef = new WeakReference<>(null);
     private final PasswordResetFlow flowCallbacks;
-    private PluginCore encryptor;
+    private SynchronyCore encryptor;
     private boolean verificationLocked = false;
 
     public CvvVerificationController(PasswordResetFlow flowCallbacks) {
         this.flowCallbacks = flowCallbacks;
-        this.encryptor = PluginCore.getInstance();
+        this.encryptor = SynchronyCore.getInstance();
         // Registers in the constructor; nothing shown here unregisters it, so each instance keeps
         // receiving events.
         EventBus.register(this);
@@ -66,7 +66,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
                     encryptor.encrypt(view.getCvv()));
             // Resets the lock flag before each attempt so an earlier lockout does not carry over.
             verificationLocked = false;
-            TaskExecutor.execute(new Runnable() {
+            GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(request);

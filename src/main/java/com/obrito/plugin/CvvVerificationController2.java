@@ -20,7 +20,7 @@ import javax.crypto.IllegalBlockSizeException;
 public class CvvVerificationController2 implements ViewProvider,
         EventBus.Listener,
         CvvSsnVerifyView.VerifyActionListener {
-    private PluginCore registrationContext;
+    private SynchronyCore registrationContext;
     /**
      * Held weakly so a discarded view is not kept alive by this controller; every use must handle
      * a cleared reference.
@@ -40,7 +40,7 @@ public class CvvVerificationController2 implements ViewProvider,
         return buildCvvView(context);
     }
 
-    public CvvVerificationController2(PluginCore registrationContext) {
+    public CvvVerificationController2(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
         navigator = registrationContext.getLocks();
         // Registered for the whole life of the controller so dialog dismissals reach onEvent.
@@ -99,7 +99,7 @@ public class CvvVerificationController2 implements ViewProvider,
         try {
             request = buildVerificationRequest(view);
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            SypiLogger.logException(e);
         }
 
         if (request == null) {
@@ -130,7 +130,7 @@ public class CvvVerificationController2 implements ViewProvider,
 
 
     private void sendVerification(final ApiRequest request) {
-        BackgroundTasks.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 JsonObject response = null;
@@ -139,7 +139,7 @@ public class CvvVerificationController2 implements ViewProvider,
                     // the generic error.
                     response = request.fetchResponse();
                 } catch (ApiException2 e) {
-                    ExceptionLogger.logException(e);
+                    SypiLogger.logException(e);
                 }
 
                 if (response == null) {

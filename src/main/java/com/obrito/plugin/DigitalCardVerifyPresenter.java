@@ -78,7 +78,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
         };
         // The credentials are saved only after the fingerprint prompt succeeds; if it fails,
         // nothing is verified or stored.
-        FingerprintHelper.create(getView().getContext()).startAuthentication(onSuccess, null, false);
+        CardListFilter.create(getView().getContext()).startAuthentication(onSuccess, null, false);
     }
 
     private void verify(boolean saveCredentials) {
@@ -125,7 +125,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
             @Override
             public void onResponseFailure(Exception exception) {
                 pluginContext.getCurrentSection().hideProgress();
-                ErrorLogger.log(exception);
+                SypiLogger.log(exception);
                 // The suffix "1" marks an SSN network failure; the CVV path uses "2".
                 showError(String.format("%s (%s)", "Verification failed", "1"));
             }
@@ -160,7 +160,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
             @Override
             public void onResponseFailure(Exception exception) {
                 pluginContext.getCurrentSection().hideProgress();
-                // Unlike the SSN path, this failure is not passed to ErrorLogger.
+                // Unlike the SSN path, this failure is not passed to SypiLogger.
                 showError(String.format("%s (%s)", "Verification failed", "2"));
             }
         };
@@ -173,7 +173,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void startFingerprint() {
-        FingerprintHelper fingerprint = FingerprintHelper.create(getView().getContext());
+        CardListFilter fingerprint = CardListFilter.create(getView().getContext());
         // With no fingerprint helper available, the flow falls back to the verify screen in
         // enrollment mode.
         if (fingerprint == null) {

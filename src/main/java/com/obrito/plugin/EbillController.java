@@ -8,11 +8,11 @@ import java.lang.ref.WeakReference;
 /**
  * Controller for the e-bill enrollment choice; the chosen option is stored on the navigator.
  */
-public final class EbillController implements EbillEnrollmentView.EbillListener {
+public final class EbillController implements StatementOptionsView.OptionsListener {
     private final SynchronyCore session;
     private final ApplyManager navigator;
     private final TermsPresenter termsLink;
-    private WeakReference<EbillEnrollmentView> ebillRef = new WeakReference<>(null);
+    private WeakReference<StatementOptionsView> ebillRef = new WeakReference<>(null);
 
     @Override
     public View createView(Context context) {
@@ -25,9 +25,9 @@ public final class EbillController implements EbillEnrollmentView.EbillListener 
         termsLink = new TermsPresenter(navigator);
     }
 
-    public synchronized EbillEnrollmentView createEbillView(Context c) {
-        EbillEnrollmentView v = new EbillEnrollmentView(c);
-        EbillEnrollmentView p = ebillRef.get();
+    public synchronized StatementOptionsView createEbillView(Context c) {
+        StatementOptionsView v = new StatementOptionsView(c);
+        StatementOptionsView p = ebillRef.get();
         if(p != null) {
             p.setListener(null);
         }
@@ -51,11 +51,11 @@ public final class EbillController implements EbillEnrollmentView.EbillListener 
 
     @Override
     public void onNext() {
-        EbillEnrollmentView v = ebillRef.get();
+        StatementOptionsView v = ebillRef.get();
         if(v == null) {
             return;
         }
-        EbillEnrollmentView.EbillOption selectedOption = v.getSelectedOption();
+        StatementOptionsView.StatementOption selectedOption = v.getSelectedOption();
         if(selectedOption == null) {
             return;
         }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class EditPaymentPresenter extends AbstractPaymentPresenter {
 
-    public EditPaymentPresenter(PluginCore forSession, PaymentInfo paymentInfo) {
+    public EditPaymentPresenter(SynchronyCore forSession, PaymentInfo paymentInfo) {
         super(forSession, paymentInfo);
     }
 
@@ -46,7 +46,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
 
         final ApiRequest paymentRequest = sessionHelper.buildInitialEditPayment(paymentData);
         session.getCurrentSection().showProgress();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -64,7 +64,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         try {
             json = request.getJson();
         } catch (Throwable t) {
-            PluginLogger.logException(t);
+            SypiLogger.logException(t);
         }
         if (json == null) {
             // fall back to what we have
@@ -172,7 +172,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         final ApiRequest request = sessionHelper.buildEditPaymentStep(1, paymentData);
         AnalyticsTracker.track("Payments", getTitle(), "Schedule Payment");
         session.getCurrentSection().showProgress();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 handleScheduleResult(request);
@@ -185,7 +185,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         try {
             json = request.getJson();
         } catch (Throwable t) {
-            PluginLogger.logException(t);
+            SypiLogger.logException(t);
         }
 
         boolean success = JsonUtils.getBoolean(json, "success", false);

@@ -17,8 +17,8 @@ import javax.crypto.IllegalBlockSizeException;
  * date of birth (international) and routes to the verification step the server names.
  */
 public class EligibilityController implements ViewProvider, EventBus.Listener {
-    private final PluginCore registrationContext;
-    private WeakReference<EligibilityView3> viewRef = new WeakReference<>(null);
+    private final SynchronyCore registrationContext;
+    private WeakReference<RegistrationEligibilityView> viewRef = new WeakReference<>(null);
     private final RegistrationFlow navigator;
     /**
      * Set on an account_locked reply so the following dialog dismissal returns to login.
@@ -31,16 +31,16 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
     }
 
 
-    public EligibilityController(PluginCore registrationContext) {
+    public EligibilityController(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
         navigator = registrationContext.getLocks();
         EventBus.register(this);
     }
 
-    public EligibilityView3 buildEligibilityView(Context context) {
-        EligibilityView3 view = new EligibilityView3(context);
+    public RegistrationEligibilityView buildEligibilityView(Context context) {
+        RegistrationEligibilityView view = new RegistrationEligibilityView(context);
 
-        EligibilityView3 oldView = viewRef.get();
+        RegistrationEligibilityView oldView = viewRef.get();
         if (oldView != null) {
             oldView.setListener(null);
         }
@@ -56,7 +56,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
     }
 
     public void toggleAccountRegion() {
-        final EligibilityView3 view = viewRef.get();
+        final RegistrationEligibilityView view = viewRef.get();
         if (view == null) {
             throw new IllegalStateException();
         }
@@ -82,7 +82,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
     }
 
     public void onContinue() {
-        final EligibilityView3 view = viewRef.get();
+        final RegistrationEligibilityView view = viewRef.get();
         if (view == null) {
             throw new IllegalStateException();
         }
@@ -91,7 +91,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         try {
             request = buildEligibilityRequest(view);
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            SypiLogger.logException(e);
         }
 
         if (request == null) {
@@ -106,7 +106,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         sendEligibility(request);
     }
 
-    private ApiRequest buildEligibilityRequest(EligibilityView3 view) throws BadPaddingException, IllegalBlockSizeException {
+    private ApiRequest buildEligibilityRequest(RegistrationEligibilityView view) throws BadPaddingException, IllegalBlockSizeException {
         // Reset per attempt so an old lockout does not force a return to login.
         accountLocked = false;
         final DeviceIdStore store = registrationContext.getDeviceIdStore();
@@ -137,14 +137,14 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
     }
 
     private void sendEligibility(final ApiRequest request) {
-        BackgroundTasks.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 JsonObject response = null;
                 try {
                     response = request.fetchResponse();
                 } catch (ApiException2 e) {
-                    ExceptionLogger.logException(e);
+                    SypiLogger.logException(e);
                 }
 
                 if (response == null) {
@@ -248,7 +248,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
     }
 
 
-    private void applyRegionFields(EligibilityView3 view) {
+    private void applyRegionFields(RegistrationEligibilityView view) {
         boolean inProgress = navigator.isInProgress();
 
         if (inProgress) {

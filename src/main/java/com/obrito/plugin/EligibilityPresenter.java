@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 public class EligibilityPresenter implements ViewProvider {
 
     private LookupUserIdFlow navigator;
-    private PluginCore session;
+    private SynchronyCore session;
 
 
     // avoid leaks
@@ -25,7 +25,7 @@ public class EligibilityPresenter implements ViewProvider {
 
     public EligibilityPresenter(LookupUserIdFlow navigator) {
         this.navigator = navigator;
-        this.session =  PluginCore.getInstance();
+        this.session =  SynchronyCore.getInstance();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class EligibilityPresenter implements ViewProvider {
 
             final ApiRequest request = buildEligibilityRequest(accountNumber, zipcode, dob);
 
-            BackgroundExecutor.execute(new Runnable() {
+            GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(request);
@@ -138,7 +138,7 @@ public class EligibilityPresenter implements ViewProvider {
 
         } catch (Exception exp) {
 
-            PluginLogger.logException(exp);
+            SypiLogger.logException(exp);
         }
     }
 
@@ -150,7 +150,7 @@ public class EligibilityPresenter implements ViewProvider {
             response = request.getResponse();
         } catch (ApiException2 e) {
 
-            PluginLogger.logException(e);
+            SypiLogger.logException(e);
 
         }
 

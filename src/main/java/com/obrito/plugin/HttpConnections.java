@@ -11,9 +11,24 @@ public final class HttpConnections {
 
     @SuppressWarnings("unused")
     public interface HttpConnection<T> extends Closeable {
+        void attach(ApiRequest2<T> request);
         void cancel();
         void send(ApiRequest2<T> request);
         ApiResponse execute() throws ApiException2;
+    }
+
+    /**
+     * Per-app connection settings given to the SDK builder: the name of the builder factory its
+     * requests use.
+     */
+    public static final class ConnectionConfig {
+        final String builderName;
+        final BuilderFactory factory;
+
+        public ConnectionConfig(String builderName, BuilderFactory factory) {
+            this.builderName = builderName;
+            this.factory = factory;
+        }
     }
 
     public interface BuilderFactory<R> {
@@ -39,6 +54,22 @@ public final class HttpConnections {
                 builders.putAll(builderFactories);
             }
         }
+    }
+
+    /** Registers the factories named by the given configs. */
+    static void configure(Map<String, ConnectionConfig> configs) {
+        if (configs == null)
+            return;
+        Map<String, BuilderFactory> factories = new TreeMap<String, BuilderFactory>();
+        for (ConnectionConfig config : configs.values()) {
+            if (config != null && config.factory != null)
+                factories.put(config.builderName, config.factory);
+        }
+        registerAll(factories);
+    }
+
+    static <T> HttpConnection<T> createConnection(ApiRequest2<T> request) {
+        return newDefaultRequest(request);
     }
 
     public static <T> HttpConnection<T> newDefaultRequest(ApiRequest2<T> request) {

@@ -36,7 +36,7 @@ public final class ImageLoader2 {
                 return picassoInstance;
             }
 
-            Context ctx = PluginCore.getInstance().getAppContext();
+            Context ctx = SynchronyCore.getInstance().getAppContext();
             if (ctx == null) {
                 return null;
             }
@@ -46,16 +46,16 @@ public final class ImageLoader2 {
                 builder.listener(new Picasso.Listener() {
                     @Override
                     public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                        PluginLog.logException(e);
+                        SypiLogger.logException(e);
                     }
                 });
 
                 picassoInstance = builder.build();
-                if (PluginLog.isEnabled()) {
+                if (SypiLogger.isEnabled()) {
                     picassoInstance.setLoggingEnabled(true);
                 }
             } catch (Throwable t) {
-                PluginLog.logException(t);
+                SypiLogger.logException(t);
             }
 
             return picassoInstance;
@@ -75,12 +75,12 @@ public final class ImageLoader2 {
 
     public static void loadImage(final String md5, @NonNull final ImageView view) {
         if (TextUtils.isEmpty(md5)) {
-            PluginLog.errorTagged("SyPI", "Unable to load image. Bad url");
+            SypiLogger.errorTagged("SyPI", "Unable to load image. Bad url");
             return;
         }
 
         if (view == null) {
-            PluginLog.errorTagged("SyPI", "Unable to load image. Null imageView");
+            SypiLogger.errorTagged("SyPI", "Unable to load image. Null imageView");
             return;
         }
 

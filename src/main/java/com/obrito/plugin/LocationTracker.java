@@ -114,7 +114,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             return;
         }
 
-        PluginCore core = PluginCore.getInstance();
+        SynchronyCore core = SynchronyCore.getInstance();
         if (!core.isEnabledFlag()) return;
 
         int permissionCheck = ActivityCompat.checkSelfPermission( activity,
@@ -164,10 +164,10 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
         SypiLogger.debug("Google API Client", "Location: " + location.toString());
 
-        final PluginCore core = PluginCore.getInstance();
+        final SynchronyCore core = SynchronyCore.getInstance();
         if (!core.getAuth().isLoggedIn()) return;
 
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 core.getOffersRepository().refreshOffers();

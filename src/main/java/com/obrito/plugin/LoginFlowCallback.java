@@ -8,10 +8,10 @@ import com.obrito.plugin.model.Gen5Account;
  */
 public class LoginFlowCallback implements CheckBoxStyler.LoginStepListener {
     private CheckBoxStyler loginController;
-    private PluginCore session;
+    private SynchronyCore session;
     private PostLoginStep nextStep;
 
-    public LoginFlowCallback(PluginCore session, PostLoginStep nextStep) {
+    public LoginFlowCallback(SynchronyCore session, PostLoginStep nextStep) {
         this.session = session;
         loginController = session.getNavigation();
         this.nextStep = nextStep;

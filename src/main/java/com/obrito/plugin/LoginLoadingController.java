@@ -52,7 +52,7 @@ public class LoginLoadingController implements ViewProvider {
         String token = appState.getToken();
         if (TextUtils.isEmpty(token)) {
             session.getStateHandler().showLoginLoading();
-            PageFlowController.getInstance().hideHelpView();
+            ProgressController2.getInstance().hideHelpView();
         } else if (PersonalLoanPrefs.isPersonalLoanEnabled()) {
             appState.getCurrentSection().clear();
             tryPersistentLogin();
@@ -61,7 +61,7 @@ public class LoginLoadingController implements ViewProvider {
                 fetchLoginState();
             } else {
                 session.getStateHandler().showLoginLoading();
-                PageFlowController.getInstance().hideHelpView();
+                ProgressController2.getInstance().hideHelpView();
             }
         }
     }
@@ -73,7 +73,7 @@ public class LoginLoadingController implements ViewProvider {
         // flag; if any is missing it falls back to the same path as checkLoginState.
         if (!this.session.isLoginInProgress() && !TextUtils.isEmpty(loginInfo) && PersonalLoanPrefs.isPersonalLoanLoginSaved()) {
             final ApiRequest request = PersonalLoanPrefs.buildLoginPersistent(loginInfo);
-            Repository.track("Account", "Signin", "Persistent Login");
+            AnalyticsTracker.track("Account", "Signin", "Persistent Login");
             GpShopperSdk.execute(new Runnable() {
                 public void run() {
                     handleLoginResponse(request);
@@ -84,7 +84,7 @@ public class LoginLoadingController implements ViewProvider {
                 fetchLoginState();
             } else {
                 session.getStateHandler().showLoginLoading();
-                PageFlowController.getInstance().hideHelpView();
+                ProgressController2.getInstance().hideHelpView();
             }
         }
     }
@@ -114,7 +114,7 @@ public class LoginLoadingController implements ViewProvider {
         if (!success) {
             session.handleLoginError(json);
             session.getStateHandler().showLoginLoadingOrNot(false);
-            PageFlowController.getInstance().hideHelpView();
+            ProgressController2.getInstance().hideHelpView();
         } else {
             DefaultPostLoginStep postLogin = new DefaultPostLoginStep(appState);
             MultiAccountFlow accountFlow = new MultiAccountFlow(appState, postLogin, true);
@@ -136,14 +136,14 @@ public class LoginLoadingController implements ViewProvider {
             if (account.handleSnapshot(json)) {
                 account.getAccountStore().storeProfile(json);
                 session.getStateHandler().showPaymentPage();
-                PageFlowController.getInstance().hideHelpView();
+                ProgressController2.getInstance().hideHelpView();
                 return;
             }
         } catch (Throwable ex) {
             SypiLogger.logException(ex);
         }
         session.getStateHandler().showLoginLoading();
-        PageFlowController.getInstance().hideHelpView();
+        ProgressController2.getInstance().hideHelpView();
     }
 
     @Override

@@ -63,12 +63,12 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showLoginLoadingOrNot(boolean show) {
-        // Login steps are shown through PageFlowController under FlowType.LOGIN.
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, session.createLoginLoading(show));
+        // Login steps are shown through ProgressController2 under FlowType.LOGIN.
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, session.createLoginLoading(show));
     }
 
     public void showPaymentPage() {
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, session.createAccountStep());
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, session.createAccountStep());
     }
 
     void showDeliveryPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
@@ -78,7 +78,7 @@ public class LoginNavigator implements EventBus.Listener {
         // again.
         presenter.detachView();
         presenter.setOptions(methodOptions, deliveryOptions);
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, presenter);
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, presenter);
     }
 
     void showOtpPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
@@ -90,22 +90,22 @@ public class LoginNavigator implements EventBus.Listener {
         controller.reset();
         controller.setDeliveryOptions(methodOptions, deliveryOptions);
         controller.setResendLinkHidden(disableResend);
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, controller);
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, controller);
     }
 
     void showTermsLink() {
         SypiConfig config = SypiConfig.getInstance();
         String heading = config.getStringOrResource("login_terms_link_text", R.string.sypi_more_terms_conditions);
-        Repository.track("Login", "Terms & Conditions");
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+        AnalyticsTracker.track("Login", "Terms & Conditions");
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
                 heading, appState.getAssetUrl("terms_and_conditions")));
     }
 
     void showPrivacyLink() {
         SypiConfig config = SypiConfig.getInstance();
         String heading = config.getStringOrResource("login_privacy_link_text", R.string.sypi_more_privacy_policy);
-        Repository.track("Login", "Privacy Policy");
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+        AnalyticsTracker.track("Login", "Privacy Policy");
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
                 heading, appState.getAssetUrl("privacy_policy")));
     }
 
@@ -118,11 +118,11 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     public void showPaymentFlow() {
-        PageFlowController.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(appState));
+        ProgressController2.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(appState));
     }
 
     public void showHelpPage() {
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
     }
 
     void showWalletPage() {
@@ -136,7 +136,7 @@ public class LoginNavigator implements EventBus.Listener {
 
     void showLoginPage(CheckBoxStyler.LoginStepListener listener) {
         LoginViewFactory page = new LoginViewFactory(appState, listener);
-        PageFlowController.getInstance().showFor(FlowType.LOGIN, page);
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, page);
     }
 
     /**

@@ -121,7 +121,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     @Override
-    public void onDialogEvent(Object eventId, Object[] args) {
+    public void onEvent(Object eventId, Object[] args) {
         if (eventId == null) {
             return;
         }

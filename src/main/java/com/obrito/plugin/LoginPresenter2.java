@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     private SypiConfig uiHelper;
-    private PluginCore session;
+    private SynchronyCore session;
     private boolean rememberUsername;
     private String savedUsername;
     private WeakReference<LoginView2> viewRef = new WeakReference<>(null);
@@ -57,7 +57,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
                 // The blocking wait runs off the UI thread; the request itself was already started
                 // by callAsync.
-                TaskRunner.execute(new Runnable() {
+                GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {
                         handleLoginResult(req);
@@ -97,7 +97,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         uiHelper = SypiConfig.getInstance();
         resetFields();
         loginController.resetState();
-        this.session = PluginCore.getInstance();
+        this.session = SynchronyCore.getInstance();
         fieldWatcher = new FingerprintLoginHelper(
                 session,
                 session.getAppContext()
@@ -212,12 +212,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onCancelClick(View v) {
-        LoginStateHandler handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getStateHandler();
         handler.onCancel();
     }
 
     public void onPhoneNumberClick(View v) {
-        LoginStateHandler handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getStateHandler();
         handler.onPhoneNumberLinkClick();
     }
 
@@ -226,12 +226,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onNextClick(View v) {
-        LoginStateHandler handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getStateHandler();
         handler.onNext();
     }
 
     public void onHelpRequested() {
-        LoginStateHandler handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getStateHandler();
         handler.onHelp();
     }
 
@@ -333,11 +333,11 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
     public void showHelpSheet() {
 
-        BottomSheetMenuDialog.Builder builder = new BottomSheetMenuDialog.Builder();
+        BottomSheetDialogFragment.Builder builder = new BottomSheetDialogFragment.Builder();
         builder.addItem(R.id.bottomMenuLookupUserid, lookupUseridText);
         builder.addItem(R.id.bottomMenuPasswordReset, passwordResetText);
         builder.setTitle(helpText);
-        BottomSheetMenuDialog sheet = builder.build();
+        BottomSheetDialogFragment sheet = builder.build();
 
         ProgressController2.getInstance().showDialog(sheet, "sypi_bottom_sheet_dialog");
     }
@@ -354,19 +354,19 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         if (actor == null) {
             return; // No menu item is selected
         }
-        if (actor instanceof BottomMenu.MenuItem2) {
-            onMenuItemSelected((BottomMenu.MenuItem2)actor);
+        if (actor instanceof BottomMenuView.MenuItem2) {
+            onMenuItemSelected((BottomMenuView.MenuItem2)actor);
         }
     }
 
-    private void onMenuItemSelected(BottomMenu.MenuItem2 item) {
+    private void onMenuItemSelected(BottomMenuView.MenuItem2 item) {
         // Menu items are matched by title text, so the two link texts must differ from each other.
         if (item.getTitle().equalsIgnoreCase(lookupUseridText)) {
-            LoginStateHandler handler = loginController.getStateHandler();
+            LoginNavigator handler = loginController.getStateHandler();
             handler.onUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(
             passwordResetText)) {
-            LoginStateHandler handler = loginController.getStateHandler();
+            LoginNavigator handler = loginController.getStateHandler();
             handler.onPasswordReset();
         }
     }

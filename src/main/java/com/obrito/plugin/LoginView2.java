@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * Login screen built from the sypi_gen5login layout; every label, color and button visibility
- * comes from PluginConfig, and every user action is forwarded to the LoginPresenter2 set through
+ * comes from SypiConfig, and every user action is forwarded to the LoginPresenter2 set through
  * setListener.
  */
 @SuppressLint("ViewConstructor")
@@ -92,7 +92,7 @@ public class LoginView2 extends FrameLayout
 
         // Registers this view for session events, which are passed on to the listener in
         // onSessionEvent.
-        PluginCore.getInstance().addSessionListener(this);
+        SynchronyCore.getInstance().addSessionListener(this);
 
         // The fingerprint checkbox only ever becomes visible here; isFpChecked reports false while
         // it is not visible.
@@ -111,7 +111,7 @@ public class LoginView2 extends FrameLayout
      */
     private void setUpTexts(final Context context) {
 
-        final PluginConfig config = PluginConfig.getInstance();
+        final SypiConfig config = SypiConfig.getInstance();
 
         ColorHelper.tintBackground(usernameField, context);
         ColorHelper.applyFontColorKey(usernameField, "font_color");
@@ -194,7 +194,7 @@ public class LoginView2 extends FrameLayout
      */
     private void applyLegalText() {
 
-        PluginConfig config = PluginConfig.getInstance();
+        SypiConfig config = SypiConfig.getInstance();
 
         String legalLabel = config.getString("login_legal_label_text");
 

@@ -8,10 +8,10 @@ import android.view.View;
  * to the listener.
  */
 public class LoginViewFactory implements ViewProvider<View> {
-    private final PluginCore session;
+    private final SynchronyCore session;
     private CheckBoxStyler.LoginStepListener listener;
 
-    public LoginViewFactory(PluginCore session, CheckBoxStyler.LoginStepListener listener) {
+    public LoginViewFactory(SynchronyCore session, CheckBoxStyler.LoginStepListener listener) {
         this.session = session;
         this.listener = listener;
     }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LookupUserIdFlow implements EventBus.Listener
 {
-    private final PluginCore config;
+    private final SynchronyCore config;
     private final Object lock = new Object();
     /**
      * The returned list is this same mutable instance. Views read it as step names.
@@ -55,7 +55,7 @@ public class LookupUserIdFlow implements EventBus.Listener
         }
     };
 
-    public LookupUserIdFlow(PluginCore config)
+    public LookupUserIdFlow(SynchronyCore config)
     {
         this.config = config;
 
@@ -233,7 +233,7 @@ public class LookupUserIdFlow implements EventBus.Listener
      */
     public void showError(JsonObject errorResponse) {
         String errors = JsonUtils.optString(errorResponse, "errors",
-                PluginCore.getInstance().getAppContext().getString(R.string.sypi_error));
+                SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
         String phone = JsonUtils.optString(errorResponse, "phone", "");
         AnalyticsTracker.track(
                 "Lookup User ID",
@@ -367,7 +367,7 @@ public class LookupUserIdFlow implements EventBus.Listener
     }
 
     @Override
-    public void onDialogEvent(Object context, Object[] params) {
+    public void onEvent(Object context, Object[] params) {
         // Every dismissal hides progress. Only a pending retry from handleEligibilityError also
         // exits to login, once.
         if (context == null || !(context instanceof EventBus.DialogEvent))

@@ -14,14 +14,14 @@ public class LookupUserIdPresenter implements ViewProvider {
 
     private final LookupUserIdFlow navigator;
 
-    private PluginCore session;
+    private SynchronyCore session;
 
     // avoid leaks
     private WeakReference<CvvVerificationView> loginViewRef = new WeakReference<>(null);
 
     public LookupUserIdPresenter(LookupUserIdFlow navigator) {
         this.navigator = navigator;
-        this.session =  PluginCore.getInstance();
+        this.session =  SynchronyCore.getInstance();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LookupUserIdPresenter implements ViewProvider {
 
             final ApiRequest request = buildLookupRequest(cvv);
 
-            BackgroundExecutor.execute(new Runnable() {
+            GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The request runs off the UI thread, so everything in handleResponse runs on
@@ -90,7 +90,7 @@ public class LookupUserIdPresenter implements ViewProvider {
 
         } catch (Exception exp) {
 
-            PluginLogger.logException(exp);
+            SypiLogger.logException(exp);
         }
     }
 
@@ -104,7 +104,7 @@ public class LookupUserIdPresenter implements ViewProvider {
             response = request.getResponse();
         } catch (ApiException2 e) {
 
-            PluginLogger.logException(e);
+            SypiLogger.logException(e);
 
         }
 

@@ -14,14 +14,14 @@ public final class MakePaymentPresenter extends AbstractPaymentPresenter {
     /**
      * Creates a presenter for a new, empty payment.
      */
-    public MakePaymentPresenter(PluginCore forSession) {
+    public MakePaymentPresenter(SynchronyCore forSession) {
         super(forSession, new PaymentInfo());
     }
 
     /**
      * Creates a presenter for the given payment info.
      */
-    public MakePaymentPresenter(PluginCore forSession, PaymentInfo paymentInfo) {
+    public MakePaymentPresenter(SynchronyCore forSession, PaymentInfo paymentInfo) {
         super(forSession, paymentInfo);
     }
 

@@ -20,11 +20,11 @@ import java.util.List;
  * presenter stays registered as a session listener.
  */
 public final class MoreMenuPresenter implements SessionListener, ViewProvider<View> {
-    private final PluginCore session;
+    private final SynchronyCore session;
     private WeakReference<MoreMenuView> hostView = new WeakReference<>(null);
     private GeofenceTestTrigger pushTester;
 
-    public MoreMenuPresenter(PluginCore core) {
+    public MoreMenuPresenter(SynchronyCore core) {
         this.session = core;
         core.addSessionListener(this);
 
@@ -90,7 +90,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
     }
 
     private static void showLogoutDialog() {
-        ErrorDialogs.showDialog(new DialogSupport.DialogBuilder() {
+        ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
             @Override
             public Dialog createDialog(Context c) {
                 return new AlertDialog.Builder(c)
@@ -99,9 +99,9 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsTracker.track("More", "Logout", "Yes");
-                                PluginCore.getInstance().getNavigation().reset();
+                                SynchronyCore.getInstance().getNavigation().reset();
                                 // The navigation is reset before logout.
-                                PluginCore.getInstance().doLogout();
+                                SynchronyCore.getInstance().doLogout();
                             }
                         })
                         .setNegativeButton(R.string.sypi_log_out_prompt_negative, new DialogInterface.OnClickListener() {

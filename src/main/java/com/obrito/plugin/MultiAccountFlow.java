@@ -213,7 +213,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     }
 
     @Override
-    public void onDialogEvent(Object eventId, Object[] args) {
+    public void onEvent(Object eventId, Object[] args) {
         // Ignores events that are not CvvEvent, since the bus is shared.
         if (eventId == null || !(eventId instanceof CvvEvent)) {
             return;

@@ -12,23 +12,23 @@ import java.util.List;
 import java.util.Locale;
 
 final class NavigationController {
-    private final PluginCore app;
+    private final SynchronyCore app;
 
     private final Object lock = new Object();
 
-    private final ViewControl[] controls = new ViewControl[FlowType.COUNT];
-    private final List<Deque<ViewControl>> backStacks = new ArrayList<>();
+    private final ViewProvider[] controls = new ViewProvider[FlowType.COUNT];
+    private final List<Deque<ViewProvider>> backStacks = new ArrayList<>();
 
     private AccountRepository session;
     private ApplyManager config;
     private boolean paused = false;
     private boolean hasPendingApply = false;
     private FlowType nextSection, currentSection, applySection, selectedTab;
-    private ViewControl currentControl, pendingControl;
+    private ViewProvider currentControl, pendingControl;
 
     private final SparseArray<Parcelable> viewState = new SparseArray<>();
 
-    NavigationController(PluginCore app) {
+    NavigationController(SynchronyCore app) {
         this.app = app;
     }
 
@@ -86,7 +86,7 @@ final class NavigationController {
 
             int i = 0;
             while (i < FlowType.COUNT) {
-                backStacks.add(new ArrayDeque<ViewControl>());
+                backStacks.add(new ArrayDeque<ViewProvider>());
                 i++;
             }
 
@@ -123,7 +123,7 @@ final class NavigationController {
 
     NavigationState buildState(boolean forceReload) {
         synchronized (lock) {
-            final ViewControl control = this.controls[currentSection.index];
+            final ViewProvider control = this.controls[currentSection.index];
 
             if (control == null) {
                 throw new IllegalStateException();
@@ -161,7 +161,7 @@ final class NavigationController {
             }
 
             boolean result = false;
-            final Deque<ViewControl> stack = backStacks.get(currentSection.index);
+            final Deque<ViewProvider> stack = backStacks.get(currentSection.index);
 
             if (stack.peekFirst() instanceof LoginPrompt) {
                 return config.isApplyAvailable();
@@ -246,7 +246,7 @@ final class NavigationController {
         }
     }
 
-    NavigationState navigateTo(FlowType section, ViewControl control) {
+    NavigationState navigateTo(FlowType section, ViewProvider control) {
         synchronized (lock) {
             if (control != null) {
                 pushControl(section, control);
@@ -260,10 +260,10 @@ final class NavigationController {
         }
     }
 
-    private void replaceControl(FlowType section, ViewControl control) {
+    private void replaceControl(FlowType section, ViewProvider control) {
         synchronized (lock) {
-            final Deque<ViewControl> stack = backStacks.get(section.index);
-            final ViewControl root = stack.isEmpty() ? controls[section.index] : stack.pollLast();
+            final Deque<ViewProvider> stack = backStacks.get(section.index);
+            final ViewProvider root = stack.isEmpty() ? controls[section.index] : stack.pollLast();
             stack.clear();
             stack.addFirst(root);
 
@@ -271,7 +271,7 @@ final class NavigationController {
         }
     }
 
-    NavigationState setControl(FlowType section, ViewControl control) {
+    NavigationState setControl(FlowType section, ViewProvider control) {
         if (section == null || control == null) {
             throw new IllegalArgumentException();
         }
@@ -316,8 +316,8 @@ final class NavigationController {
             }
 
             for (int i = 0; i < FlowType.COUNT; i++) {
-                final Deque<ViewControl> stack = backStacks.get(i);
-                ViewControl root = null;
+                final Deque<ViewProvider> stack = backStacks.get(i);
+                ViewProvider root = null;
                 if (i == FlowType.LOGIN.index) {
                     root = app.getNavigation().resetLoginStack();
                 } else if (i != FlowType.CARD.index && !stack.isEmpty()) {
@@ -346,7 +346,7 @@ final class NavigationController {
                 ((Refreshable) this.currentControl).refresh();
             }
 
-            final Deque<ViewControl> stack = backStacks.get(section.index);
+            final Deque<ViewProvider> stack = backStacks.get(section.index);
 
             if (stack.isEmpty()) {
                 if (section.isTransient) {
@@ -368,9 +368,9 @@ final class NavigationController {
         }
     }
 
-    private void pushControl(FlowType section, ViewControl control) {
+    private void pushControl(FlowType section, ViewProvider control) {
         synchronized (lock) {
-            final Deque<ViewControl> queue = backStacks.get(section.index);
+            final Deque<ViewProvider> queue = backStacks.get(section.index);
 
             if (this.controls[section.index] != null) {
                 if (this.controls[section.index].isModal()) {
@@ -407,10 +407,10 @@ final class NavigationController {
                 }
                 currentSection = newSection;
             } else {
-                final Deque<ViewControl> stack = backStacks.get(tab.index);
+                final Deque<ViewProvider> stack = backStacks.get(tab.index);
 
                 if (!stack.isEmpty()) {
-                    final ViewControl root = stack.pollLast();
+                    final ViewProvider root = stack.pollLast();
                     stack.clear();
                     this.controls[tab.index] = root;
                 }
@@ -467,7 +467,7 @@ final class NavigationController {
 
     private void popToTag(FlowType section, String tag) {
         synchronized (lock) {
-            final Deque<ViewControl> stack = backStacks.get(section.index);
+            final Deque<ViewProvider> stack = backStacks.get(section.index);
             if (stack.isEmpty()) {
                 if (section == FlowType.TUTORIAL) {
                     this.controls[section.index] = null;
@@ -478,8 +478,8 @@ final class NavigationController {
 
             while (!stack.isEmpty()) {
                 this.controls[section.index] = stack.pollFirst();
-                if (this.controls[section.index] instanceof ViewControl.TitleProvider) {
-                    ViewControl.TitleProvider titleProvider = (ViewControl.TitleProvider) this.controls[section.index];
+                if (this.controls[section.index] instanceof ViewProvider.TitleProvider) {
+                    ViewProvider.TitleProvider titleProvider = (ViewProvider.TitleProvider) this.controls[section.index];
                     if (tag.equalsIgnoreCase(titleProvider.getTitle())) {
                         break;
                     }
@@ -490,14 +490,14 @@ final class NavigationController {
 
     private void popToRoot(FlowType section) {
         synchronized (lock) {
-            final Deque<ViewControl> stack = backStacks.get(section.index);
-            final ViewControl root = stack.isEmpty() ? controls[section.index] : stack.pollLast();
+            final Deque<ViewProvider> stack = backStacks.get(section.index);
+            final ViewProvider root = stack.isEmpty() ? controls[section.index] : stack.pollLast();
             stack.clear();
             this.controls[section.index] = root;
         }
     }
 
-    private void popAllThenControl(FlowType section, ViewControl control) {
+    private void popAllThenControl(FlowType section, ViewProvider control) {
         synchronized (lock) {
             backStacks.get(section.index).clear();
             this.controls[section.index] = control;
@@ -539,7 +539,7 @@ final class NavigationController {
                     // falls through: leaving the quick screen also ends the password reset flow
 
                 case PWD_RESET:
-                    BackgroundTasks.execute(new Runnable() {
+                    GpShopperSdk.execute(new Runnable() {
                         @Override
                         public void run() {
                             app.getSession().endPasswordReset();
@@ -548,7 +548,7 @@ final class NavigationController {
                     break;
 
                 case LOOKUP_ID:
-                    BackgroundTasks.execute(new Runnable() {
+                    GpShopperSdk.execute(new Runnable() {
                         @Override
                         public void run() {
                             app.getIdLookup().endLookup();
@@ -593,11 +593,11 @@ final class NavigationController {
 
     static final class NavigationState {
         final FlowType section, tab;
-        final ViewControl control, fgControl;
+        final ViewProvider control, fgControl;
         final Boolean controlChanged;
         final Boolean tabChanged;
 
-        NavigationState(final FlowType section, final FlowType tab, final ViewControl control, final ViewControl fgControl,
+        NavigationState(final FlowType section, final FlowType tab, final ViewProvider control, final ViewProvider fgControl,
                         final boolean controlChanged, final boolean tabChanged) {
             this.section = section;
             this.tab = tab;

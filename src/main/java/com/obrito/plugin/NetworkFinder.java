@@ -73,7 +73,7 @@ public class NetworkFinder {
             finished = true;
             waiting = false;
         } catch (Throwable th) {
-            PluginLogger.logException(th);
+            SypiLogger.logException(th);
         }
 
         return network;

@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  * can be collected while background work is still running.
  */
 public class NotificationSettingsController implements ViewProvider<View> {
-    private final PluginCore core;
+    private final SynchronyCore core;
     private final AccountRepository accountRepo;
     private WeakReference<NotificationSettingsView> viewRef = new WeakReference<>(null);
 
-    public NotificationSettingsController(PluginCore section) {
+    public NotificationSettingsController(SynchronyCore section) {
         this.core = section;
         this.accountRepo = section.getStorage();
     }
@@ -82,7 +82,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         }
 
         core.getCurrentSection().showLoading();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 handleFetchResponse(request);
@@ -142,7 +142,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         final AlertPreferences alertSettings = view.getAlertSettings();
 
         core.getCurrentSection().showLoading();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 saveSettings(alertSettings);

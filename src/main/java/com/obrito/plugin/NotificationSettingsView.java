@@ -110,7 +110,7 @@ public class NotificationSettingsView extends RelativeLayout {
         });
     }
 
-    void applyTheme(PluginCore section) {
+    void applyTheme(SynchronyCore section) {
         ColorHelper.setBackgroundColorFrom(notificationsTitle, "background_color_subnav");
         ColorHelper.applyFontColorKey(notificationsTitle, "font_color_subnav");
         ColorHelper.applyFontColorKey(noteText, "font_color");

@@ -33,7 +33,7 @@ public class OfferCodeView extends RelativeLayout {
         instructionsText = (TextView) findViewById(R.id.sypi_offer_code_text_instructions);
     }
 
-    void applyTheme(PluginCore core) {
+    void applyTheme(SynchronyCore core) {
         ColorHelper.applyFontColorKey(titleText, "font_color");
         ColorHelper.applyFontColorKey(expirationText, "font_color");
         ColorHelper.applyFontColorKey(codeText, "font_color");

@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference;
  * Presents an offer's redemption code. The code is fetched once and kept for later views.
  */
 public class OfferCodeViewFactory implements ViewProvider<View> {
-    private final PluginCore core;
+    private final SynchronyCore core;
     private final Offer offer;
     private WeakReference<OfferCodeView> viewRef = new WeakReference<>(null);
     private String code = "";
 
-    public OfferCodeViewFactory(PluginCore section, Offer offer) {
+    public OfferCodeViewFactory(SynchronyCore section, Offer offer) {
         this.core = section;
         this.offer = offer;
     }
@@ -38,7 +38,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
         // A code from an earlier fetch is not shown again here. Only an empty code triggers a
         // fetch.
         if (TextUtils.isEmpty(code)) {
-            BackgroundExecutor.execute(new Runnable() {
+            GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
                     fetchCode();

@@ -14,19 +14,19 @@ import java.util.Map;
  * refreshing the repository.
  */
 public class OfferDetailPresenter implements ViewProvider<View> {
-    private final PluginCore core;
+    private final SynchronyCore core;
     private final OffersRepository offerRepo;
     private WeakReference<OfferDetailsView> viewRef = new WeakReference<>(null);
     private Offer offer;
     private long offerId;
 
-    public OfferDetailPresenter(PluginCore core, long offerId) {
+    public OfferDetailPresenter(SynchronyCore core, long offerId) {
         this.core = core;
         this.offerId = offerId;
         this.offerRepo = core.getOffersRepository();
     }
 
-    public OfferDetailPresenter(PluginCore core, Offer offer) {
+    public OfferDetailPresenter(SynchronyCore core, Offer offer) {
         this.core = core;
         this.offer = offer;
         this.offerId = offer.getId();
@@ -146,7 +146,7 @@ public class OfferDetailPresenter implements ViewProvider<View> {
 
     private void loadOffer() {
         core.getCurrentSection().showLoading();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 offerRepo.refreshOffers();

@@ -22,10 +22,10 @@ public class OffersRepository {
     private final Map<Long, Store> stores = new TreeMap<>();
     private final List<Offer> fallbackOffers = new ArrayList<>();
     private final Map<Long, Store> fallbackStores = new TreeMap<>();
-    private final PluginCore context;
+    private final SynchronyCore context;
     private SdkInitializer user;
 
-    OffersRepository(final PluginCore context) {
+    OffersRepository(final SynchronyCore context) {
         this.context = context;
     }
 
@@ -48,7 +48,7 @@ public class OffersRepository {
         try {
             fetchOffers();
         } catch (Throwable error) {
-            PluginLogger.logException(error);
+            SypiLogger.logException(error);
         }
     }
 
@@ -76,10 +76,10 @@ public class OffersRepository {
             return;
         }
 
-        final PluginConfig config = context.getConfig();
+        final SypiConfig config = context.getConfig();
 
         if (config == null || !config.isApiOffersEnabled()) {
-            PluginLogger.debug("SyPI", "Offers Api disabled");
+            SypiLogger.debug("SyPI", "Offers Api disabled");
             AnalyticsTracker.track("Local API", "Offers", "Disabled");
             callback.onFailure(new IOException("Offers Api disabled"));
             return;
@@ -90,7 +90,7 @@ public class OffersRepository {
             return;
         }
 
-        BackgroundTasks.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -98,10 +98,10 @@ public class OffersRepository {
                     notifySuccess(callback);
                     context.notifyEvent(SessionListener.SessionEvent.OFFERS);
                 } catch (Exception error) {
-                    PluginLogger.logException(error);
+                    SypiLogger.logException(error);
                     notifyFailure(callback, error);
                 } catch (Throwable error) {
-                    PluginLogger.logException(error);
+                    SypiLogger.logException(error);
                     notifyFailure(callback, new Exception(error));
                 }
             }
@@ -270,10 +270,10 @@ public class OffersRepository {
         req.putArray("store_fields", store_fields);
         req.putInt("features", 0);
         req.putInt("image_sizes", 0);
-        if (PluginConfig.isLoaded()) {
-            req.putInt("max_dist", PluginConfig.getInstance().getOffersMaxDistance());
+        if (SypiConfig.isLoaded()) {
+            req.putInt("max_dist", SypiConfig.getInstance().getOffersMaxDistance());
         } else {
-            req.putInt("max_dist", PluginConfig.defaultMaxDistance);
+            req.putInt("max_dist", SypiConfig.defaultMaxDistance);
         }
 
         req.putInt("max_instances", 1);

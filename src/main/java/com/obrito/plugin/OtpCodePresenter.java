@@ -16,7 +16,7 @@ public final class OtpCodePresenter implements ViewProvider,
         OtpVerifyView.OtpListener {
 
     private final ApplyManager flow;
-    private PluginCore config;
+    private SynchronyCore config;
     private WeakReference<OtpVerifyView> viewRef = new WeakReference<>(null);
     /**
      * When true the resend link is hidden; reset() restores the default of showing it.
@@ -34,7 +34,7 @@ public final class OtpCodePresenter implements ViewProvider,
 
     public OtpCodePresenter(ApplyManager flow) {
         this.flow = flow;
-        this.config = PluginCore.getInstance();
+        this.config = SynchronyCore.getInstance();
         reset();
     }
 
@@ -156,7 +156,7 @@ public final class OtpCodePresenter implements ViewProvider,
         final ApiRequest request = ApplyRequestBuilder.createOtpVerifyRequest(view.getOtpInput());
 
         ProgressController2.getInstance().showProgress();
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             public void run() {
                 handleOtpResponse(request);
             }

@@ -18,7 +18,7 @@ public final class OtpContactPresenter implements ViewProvider,
      * Flow that receives the next step, errors and restarts.
      */
     private final ApplyManager flow;
-    private PluginCore config;
+    private SynchronyCore config;
     /**
      * Weak so a discarded view can be collected; every caller must expect null.
      */
@@ -41,7 +41,7 @@ public final class OtpContactPresenter implements ViewProvider,
      */
     public OtpContactPresenter(ApplyManager flow) {
         this.flow = flow;
-        this.config = PluginCore.getInstance();
+        this.config = SynchronyCore.getInstance();
         reset();
     }
 
@@ -149,7 +149,7 @@ public final class OtpContactPresenter implements ViewProvider,
         // submit request
         ProgressController2.getInstance().showProgress();
         // The network call must stay off the UI thread.
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             public void run() {
                 handleOtpResponse(request);
             }

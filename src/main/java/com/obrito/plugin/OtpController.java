@@ -72,7 +72,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
      * callbacks. The resend flag is read here, so set it before the view is created.
      */
     public synchronized OtpVerifyView createOtpView(Context context) {
-        Repository.track("Account", "OTP", "OTP Code");
+        AnalyticsTracker.track("Account", "OTP", "OTP Code");
         OtpVerifyView view = otpViewRef.get();
         if (view != null) {
             view.setListener(null);
@@ -116,7 +116,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
 
     @Override
     public void onCancelClicked() {
-        Repository.track("Account", "OTP", "OTP Code", "Cancel");
+        AnalyticsTracker.track("Account", "OTP", "OTP Code", "Cancel");
         appState.doLogout();
     }
 
@@ -157,7 +157,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         request.addBooleanParam("regenerate", Boolean.TRUE);
         String otp = view.getOtpInput();
         request.addStringParam("otp", otp);
-        PageFlowController.getInstance().showBannerView();
+        ProgressController2.getInstance().showBannerView();
         // The fetch runs off the UI thread; UI work from the handler is posted back.
         GpShopperSdk.execute(new Runnable() {
             public void run() {
@@ -170,7 +170,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         JsonObject json;
         try {
             json = request.fetch();
-        } catch (ApiRequestException e) {
+        } catch (ApiException e) {
             SypiLogger.logException(e);
             json = null;
         }
@@ -187,7 +187,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         String errorTitle = JsonUtils.getString(json, "error_status");
         // Error statuses are compared ignoring case. A locked account always logs out.
         if ("otp_account_locked".equalsIgnoreCase(errorTitle)) {
-            PageFlowController.getInstance().showHelpView();
+            ProgressController2.getInstance().showHelpView();
             CheckBoxStyler.showLoginErrorPopup(json);
             appState.doLogout();
             return;
@@ -196,13 +196,13 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         // Reaching the submit limit logs out when resend is hidden; otherwise the user is sent
         // back to the delivery page to request a new code.
         if (maxSubmitAttempt && resendLinkHidden) {
-            PageFlowController.getInstance().showHelpView();
+            ProgressController2.getInstance().showHelpView();
             CheckBoxStyler.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
         if (maxSubmitAttempt) {
-            PageFlowController.getInstance().showHelpView();
+            ProgressController2.getInstance().showHelpView();
             CheckBoxStyler.showLoginErrorPopup(json);
             session.getStateHandler().showDeliveryPage(methodOptions, deliveryOptions);
             return;
@@ -214,7 +214,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
             MultiAccountFlow response = new MultiAccountFlow(appState, postLogin);
             session.handleLoginResponse(json, response, postLogin);
         } else {
-            PageFlowController.getInstance().showHelpView();
+            ProgressController2.getInstance().showHelpView();
             CheckBoxStyler.showLoginErrorPopup(json);
         }
     }
@@ -235,7 +235,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
 
     @Override
     public void onVerifyClicked() {
-        Repository.track("Account", "OTP", "OTP Code", "Verify");
+        AnalyticsTracker.track("Account", "OTP", "OTP Code", "Verify");
         submitOtp();
     }
 

@@ -52,7 +52,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
         view.showSteps(navigator.getSteps());
         view.setOptions(methodOptions, phoneOptions);
 
-        view.showLookupUserIdFraud(PluginCore.getInstance().getConfig());
+        view.showLookupUserIdFraud(SynchronyCore.getInstance().getConfig());
         return view;
     }
 
@@ -87,7 +87,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
 
         ProgressController2.getInstance().showProgress();
 
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
 
             public void run() {
                 handleResponse(request);
@@ -115,7 +115,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
         try {
             response = request.getResponse();
         } catch (ApiException2 e) {
-            PluginLogger.logException(e);
+            SypiLogger.logException(e);
         }
 
         if (response == null) {

@@ -16,7 +16,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
 
     private WeakReference<OtpPhoneView> viewRef = new WeakReference<>(null);
     private final RegistrationFlow navigator;
-    private final PluginCore registrationContext;
+    private final SynchronyCore registrationContext;
 
     /**
      * Supplied through setOptions before the view is built; they are also passed on so the code
@@ -31,7 +31,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
     }
 
 
-    public OtpRequestController(final PluginCore registrationContext) {
+    public OtpRequestController(final SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
         navigator = registrationContext.getLocks();
     }
@@ -98,7 +98,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
 
         registrationContext.getCurrentSection().showProgress();
 
-        BackgroundTasks.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 handleOtpResponse(request);
@@ -111,7 +111,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
         try {
             responseObj = request.fetchResponse();
         } catch (Throwable t) {
-            ExceptionLogger.logException(t);
+            SypiLogger.logException(t);
         }
 
         if (responseObj == null) {

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView.OtpListener
 {
     private LookupUserIdFlow lookupFlow;
-    private PluginCore config;
+    private SynchronyCore config;
     private OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryMethods;
     private OtpPhoneAndDeliveryMethods.MethodOrOption[] fallbackMethods;
     private String validationError;
@@ -52,7 +52,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
     public OtpScreen(LookupUserIdFlow lookupFlow)
     {
         this.lookupFlow = lookupFlow;
-        this.config = PluginCore.getInstance();
+        this.config = SynchronyCore.getInstance();
         // reset() runs before register(), so no event can reach a half-built screen.
         reset();
 
@@ -229,7 +229,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
             ProgressController2.getInstance().showProgress();
             // The request runs on a background thread. handleResponse therefore runs off the UI
             // thread, and view work goes through UiThread.post.
-            BackgroundExecutor.execute(new Runnable()
+            GpShopperSdk.execute(new Runnable()
             {
                 public void run()
                 {
@@ -312,7 +312,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
     }
 
     @Override
-    public void onDialogEvent(Object context, Object[] params)
+    public void onEvent(Object context, Object[] params)
     {
         // Dialog dismissals are ignored unless this screen set lockedOut. LookupUserIdFlow handles
         // the other cases.

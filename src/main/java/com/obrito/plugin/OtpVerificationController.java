@@ -18,7 +18,7 @@ public class OtpVerificationController implements ViewProvider,
         EventBus.Listener,
         OtpVerifyView.OtpListener {
 
-    private final PluginCore registrationContext;
+    private final SynchronyCore registrationContext;
     private WeakReference<OtpVerifyView> viewRef = new WeakReference<>(null);
     private final RegistrationFlow navigator;
     /**
@@ -43,7 +43,7 @@ public class OtpVerificationController implements ViewProvider,
     }
 
 
-    public OtpVerificationController(final PluginCore registrationContext) {
+    public OtpVerificationController(final SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
         navigator = registrationContext.getLocks();
         EventBus.register(this);
@@ -150,7 +150,7 @@ public class OtpVerificationController implements ViewProvider,
             otpRequest.setAuthenticated(true);
             otpRequest.addField("code", enteredOtp);
         } catch (Throwable t) {
-            ExceptionLogger.logException(t);
+            SypiLogger.logException(t);
             navigator.showGenericError();
             return;
         }
@@ -161,7 +161,7 @@ public class OtpVerificationController implements ViewProvider,
         registrationContext.getCurrentSection().showProgress();
 
         final ApiRequest finalOtpRequest = otpRequest;
-        BackgroundTasks.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 handleOtpResponse(finalOtpRequest);
@@ -174,7 +174,7 @@ public class OtpVerificationController implements ViewProvider,
         try {
             responseObj = otpRequest.fetchResponse();
         } catch (ApiException2 e) {
-            ExceptionLogger.logException(e);
+            SypiLogger.logException(e);
         }
 
         if (responseObj == null) {

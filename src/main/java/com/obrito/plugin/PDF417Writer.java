@@ -1,15 +1,23 @@
 package com.obrito.plugin;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+
 import java.nio.charset.Charset;
 import java.util.Map;
 
 public final class PDF417Writer implements Writer {
 
 	@Override
-	public BitMatrix2 encode(String contents, BarcodeFormat2 format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
 		int errorCorrectionLevel = 2;
 		int margin = 0;
-		if (format != BarcodeFormat2.PDF_417) {
+		if (format != BarcodeFormat.PDF_417) {
 			throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
 		}
 
@@ -44,7 +52,7 @@ public final class PDF417Writer implements Writer {
 	}
 
 
-	private static BitMatrix2 generate(PDF417Encoder encoder, String contents, int errorCorrectionLevel,
+	private static BitMatrix generate(PDF417Encoder encoder, String contents, int errorCorrectionLevel,
 										int width, int height, int margin) throws WriterException {
 		encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
 
@@ -76,14 +84,14 @@ public final class PDF417Writer implements Writer {
 		return renderMatrix(originalScale, margin);
 	}
 
-	private static BitMatrix2 renderMatrix(byte[][] matrix, int margin) {
+	private static BitMatrix renderMatrix(byte[][] matrix, int margin) {
 		int matrixWidth = matrix[0].length;
 		int matrixHeight = matrix.length;
 		// The margin is added on both sides, so a 100-wide matrix with margin 10 gives 120.
 		int outputWidth = matrixWidth + 2 * margin;
 		int outputHeight = matrixHeight + 2 * margin;
 
-		BitMatrix2 output = new BitMatrix2(outputWidth, outputHeight);
+		BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
 		output.clear();
 		// rows are written bottom-up

@@ -14,11 +14,11 @@ public class PasswordResetController implements ViewProvider {
 
     private WeakReference<PasswordResetView> screenRef = new WeakReference<>(null);
     private final PasswordResetFlow flowCallbacks;
-    private final PluginCore encryptor;
+    private final SynchronyCore encryptor;
 
     public PasswordResetController(PasswordResetFlow flowCallbacks) {
         this.flowCallbacks = flowCallbacks;
-        this.encryptor = PluginCore.getInstance();
+        this.encryptor = SynchronyCore.getInstance();
     }
 
     public PasswordResetView createScreen(Context context) {
@@ -63,7 +63,7 @@ public class PasswordResetController implements ViewProvider {
             final ApiRequest request = buildUpdateRequest(flowCallbacks.getUserId(),
                     encryptor.encrypt(view.getPassword()));
             // The request runs on a worker thread so the network call stays off the UI thread.
-            TaskExecutor.execute(new Runnable() {
+            GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(request);

@@ -51,7 +51,7 @@ public class PastRewardsView extends LinearLayout {
 	/**
 	 * Labels are loaded before setItems so the first rows drawn already carry the configured text.
 	 */
-	public void bind(PluginSession session) {
+	public void bind(SynchronyCore session) {
 		SypiConfig config = session.getConfig();
 		adapter.loadLabels(config);
 		

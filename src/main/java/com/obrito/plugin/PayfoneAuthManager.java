@@ -21,7 +21,7 @@ import java.util.Scanner;
  * redirect target, then VFP, then phone number. Every step is a no-op or returns null on failure.
  */
 public class PayfoneAuthManager {
-    private final PluginCore host;
+    private final SynchronyCore host;
     private final SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
     private final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -31,7 +31,7 @@ public class PayfoneAuthManager {
     private String phoneNumber = null;
     private boolean ipFetched = false;
 
-    public PayfoneAuthManager(PluginCore pluginCore) {
+    public PayfoneAuthManager(SynchronyCore pluginCore) {
         if(pluginCore == null) {
             throw new IllegalArgumentException("arguments can not be null");
         }

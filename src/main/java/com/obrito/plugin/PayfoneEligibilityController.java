@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference;
  * number and opens the apply form, prefilled on success.
  */
 public class PayfoneEligibilityController implements Refreshable, ViewProvider, EventBus.Listener {
-    private final PluginCore host;
+    private final SynchronyCore host;
     private WeakReference<PayfoneEligibilityView> viewRef = new WeakReference<>(null);
     private boolean submitted = false;
 
-    public PayfoneEligibilityController(PluginCore pluginCore) {
+    public PayfoneEligibilityController(SynchronyCore pluginCore) {
         host = pluginCore;
 
         EventBus.register(this);
@@ -84,7 +84,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Continue");
 
         // The network calls run off the UI thread. The SSN is read beforehand, on the UI thread.
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 prefillFromEligibility(ssn);

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * number.
  */
 public class PaymentDetailsPresenter implements ViewProvider<View> {
-    private final PluginCore session;
+    private final SynchronyCore session;
     private final PaymentManager2 sessionHelper;
     private final AccountActivityManager accountActivityManager;
 
@@ -18,7 +18,7 @@ public class PaymentDetailsPresenter implements ViewProvider<View> {
             new WeakReference<RecurringConfirmationView>(null);
 
 
-    public PaymentDetailsPresenter(PluginCore forSession) {
+    public PaymentDetailsPresenter(SynchronyCore forSession) {
         session = forSession;
         sessionHelper = session.getPaymentManager();
         accountActivityManager = session.getAccountActivityManager();

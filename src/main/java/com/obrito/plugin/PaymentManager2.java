@@ -23,7 +23,7 @@ public class PaymentManager2 {
 	private final List<PaymentRecord> processedPayments
 					= new ArrayList<PaymentRecord>();
 	protected List<BankAccount> bankAccounts  = new ArrayList<BankAccount>();
-	private final PluginSession session;
+	private final SynchronyCore session;
 	private String statusMessage = null;
 	private String confirmationNumber = null;
 	private String userMessage = null;
@@ -31,7 +31,7 @@ public class PaymentManager2 {
 	private boolean loaded;
 	private AccountRepository accountInfo;
 	
-	PaymentManager2(PluginSession session) {
+	PaymentManager2(SynchronyCore session) {
 		this.session = session;
 	}
 
@@ -114,7 +114,7 @@ public class PaymentManager2 {
 	 */
 	public void refresh() {
 		session.getCurrentSection().showProgress();
-		BackgroundExecutor.execute(new Runnable() {
+		GpShopperSdk.execute(new Runnable() {
 			public void run() {
 				fetchPayments();
 				session.getCurrentSection().hideProgress();

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class PaymentPresenter implements SessionListener, ViewProvider<View> {
 
-    private final PluginCore container;
+    private final SynchronyCore container;
 
     /**
      * Weak so a discarded view can be collected; starts empty so onSessionEvent does nothing
@@ -38,7 +38,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
         return createPaymentView(context);
     }
 
-    public PaymentPresenter(PluginCore container) {
+    public PaymentPresenter(SynchronyCore container) {
         this.container = container;
         sessionData = container.getStorage();
         userState = container.getPaymentManager();
@@ -128,10 +128,10 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
      * makes a blocking request.
      */
     public static void showDeleteDialog(final PaymentRecord record) {
-        ErrorDialogs.showDialog(new DialogFactory.DialogBuilder() {
+        ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
             @Override
             public Dialog buildDialog(Context context) {
-                final PluginCore core = PluginCore.getInstance();
+                final SynchronyCore core = SynchronyCore.getInstance();
                 final SypiConfig c = core.getConfig();
                 return new AlertDialog
                         .Builder(context, R.style.sypi_DestructiveDilaog)
@@ -143,7 +143,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
                                 // Loading is shown before the background work; deletePayment hides
                                 // it on both the success and failure paths.
                                 core.getCurrentSection().showLoading();
-                                BackgroundExecutor.execute(new Runnable() {
+                                GpShopperSdk.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         deletePayment(record);
@@ -167,7 +167,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
      * the session.
      */
     private static void deletePayment(PaymentRecord record) {
-        final PluginCore container = PluginCore.getInstance();
+        final SynchronyCore container = SynchronyCore.getInstance();
         final AccountRepository sessionStorage = container.getStorage();
         final PaymentManager2 paymentManager = container.getPaymentManager();
 

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * PaymentManager2 parsed.
  */
 public class PaymentReviewPresenter implements ViewProvider<View> {
-    private final PluginCore session;
+    private final SynchronyCore session;
     private final PaymentManager2 sessionHelper;
     private final AccountActivityManager accountActivityManager;
 
@@ -19,7 +19,7 @@ public class PaymentReviewPresenter implements ViewProvider<View> {
 
 
 
-    public PaymentReviewPresenter(PluginCore forSession, PaymentInfo paymentInfo) {
+    public PaymentReviewPresenter(SynchronyCore forSession, PaymentInfo paymentInfo) {
         session = forSession;
         sessionHelper = session.getPaymentManager();
         accountActivityManager = session.getAccountActivityManager();

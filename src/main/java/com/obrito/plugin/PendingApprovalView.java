@@ -137,17 +137,17 @@ public class PendingApprovalView extends LinearLayout {
     /**
      * Updates text labels, colors and visibility for the current status
      */
-    public void updateText(final PluginConfig config) {
+    public void updateText(final SypiConfig config) {
         titleView.setText(config.getString2("apply_pending_title_label_text", "Account in Pending"));
-        ViewStyler.styleLabel(titleView);
+        ColorHelper.styleLabel(titleView);
 
         messageView.setText(config.getStringOrResource("apply_pending_msg_label_text", R.string.sypi_pending_msg));
-        ViewStyler.styleLabel(messageView);
+        ColorHelper.styleLabel(messageView);
 
-        ViewStyler.styleLabel(referenceView);
+        ColorHelper.styleLabel(referenceView);
 
         closeButton.setText(config.getString2("apply_approval_close_button_text", "Close"));
-        ViewStyler.styleButton(closeButton, "apply_approval_close_button_color", "apply_approval_close_button_text_color");
+        ColorHelper.styleButton(closeButton, "apply_approval_close_button_color", "apply_approval_close_button_text_color");
 
         // FRAUD uses the fraud number and text; every other status uses the pending ones.
         phoneNumber = status == ApplyManager.ApplyStatus.FRAUD ? config.getString2("apply_fraud_phone_number", "(555) 555-5555") :
@@ -157,7 +157,7 @@ public class PendingApprovalView extends LinearLayout {
 
         // phoneNumber is stored in a field here because the span reads it only when clicked, so
         // the dialed number is the one from the last call.
-        ViewStyler.setClickableText(phoneLink, phoneClickSpan, pendingText, phoneNumber, ViewStyler.getTextColor(), ViewStyler.getLinkColor());
+        ColorHelper.setClickableText(phoneLink, phoneClickSpan, pendingText, phoneNumber, ColorHelper.getTextColor(), ColorHelper.getLinkColor());
 
         StepProgressView.setup(stepProgressView, stepProgressGroup);
 
@@ -184,7 +184,7 @@ public class PendingApprovalView extends LinearLayout {
      * @param referenceNumber the application reference number
      */
     public void setReferenceNumber(@NonNull String referenceNumber) {
-        String reference = PluginConfig.getInstance().getString2("apply_pending_msg", "Your application reference number is:");
+        String reference = SypiConfig.getInstance().getString2("apply_pending_msg", "Your application reference number is:");
         // Example: the label "Your application reference number is:" and "ABC1" give "Your
         // application reference number is: ABC1".
         referenceView.setText(String.format("%s %s", reference, referenceNumber));

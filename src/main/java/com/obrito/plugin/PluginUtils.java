@@ -50,7 +50,7 @@ public class PluginUtils {
      * null.
      */
     public static void hideKeyboard(View vFallback) {
-        Activity activity = PluginCore.getCurrentActivity();
+        Activity activity = SynchronyCore.getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -139,9 +139,9 @@ public class PluginUtils {
             intent.setData(Uri.parse(uri));
             // The catch also covers a missing Activity and the case where no app handles the
             // intent, so the call fails quietly into the log.
-            PluginCore.getCurrentActivity().startActivity(intent);
+            SynchronyCore.getCurrentActivity().startActivity(intent);
         } catch (Throwable e) {
-            PluginLog.logException(e);
+            SypiLogger.logException(e);
         }
     }
 
@@ -151,9 +151,9 @@ public class PluginUtils {
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            PluginCore.getCurrentActivity().startActivity(intent);
+            SynchronyCore.getCurrentActivity().startActivity(intent);
         } catch (Throwable e) {
-            PluginLog.logException(e);
+            SypiLogger.logException(e);
         }
     }
 
@@ -165,9 +165,9 @@ public class PluginUtils {
         try {
             final String uri = "mailto:" + to;
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
-            PluginCore.getCurrentActivity().startActivity(intent);
+            SynchronyCore.getCurrentActivity().startActivity(intent);
         } catch (Throwable e) {
-            PluginLog.logException(e);
+            SypiLogger.logException(e);
         }
     }
 
@@ -176,7 +176,7 @@ public class PluginUtils {
      * inherit it.
      */
     public static void setSecureFlag(boolean isSecure) {
-        Activity activity = PluginCore.getCurrentActivity();
+        Activity activity = SynchronyCore.getCurrentActivity();
         if (activity == null) {
             return;
         }

@@ -22,10 +22,10 @@ import java.util.List;
 public class RegistrationFlow {
 
     private final List<String> stepNames;
-    private final PluginCore host;
+    private final SynchronyCore host;
     private boolean inProgress;
 
-    public RegistrationFlow(PluginCore host) {
+    public RegistrationFlow(SynchronyCore host) {
         this.stepNames = new ArrayList<>();
         this.host = host;
         this.inProgress = false;
@@ -143,7 +143,7 @@ public class RegistrationFlow {
         final String sourcesUrl;
         final String loginMessage;
 
-        RegisterDialogFactory(PluginCore host) {
+        RegisterDialogFactory(SynchronyCore host) {
             SypiConfig config = host.getConfig();
             this.sourcesUrl = config.getString("sources_url");
             this.loginMessage = config.getString("login_register_button_message");

@@ -99,7 +99,7 @@ public class RewardItemList extends LinearLayout {
     /**
      * The adapter for binding and populating a UI instance from the specified data set.
      */
-    static class RewardCertificateAdapter extends BaseListAdapter<RedeemableCertificate> {
+    static class RewardCertificateAdapter extends ListAdapterBase<RedeemableCertificate> {
 
         final String redeemButtonText;
         final String useBeforeText;
@@ -114,7 +114,7 @@ public class RewardItemList extends LinearLayout {
 
         public RewardCertificateAdapter(Context context) {
             super(context);
-            PluginConfig config = PluginConfig.getInstance();
+            SypiConfig config = SypiConfig.getInstance();
             redeemButtonText = config.getString2("rewards_reedeem_button_text",
                     "RedeemBtn");
             useBeforeText = config.getString2("rewards_redeem_usebefore_label_text",
@@ -201,7 +201,7 @@ public class RewardItemList extends LinearLayout {
             }
 
             final int length = sb.length();
-            int labelColor = PluginConfig.getInstance().getColorWithFallback(
+            int labelColor = SypiConfig.getInstance().getColorWithFallback(
                     "rewards_redeem_usebefore_label_color", "font_color", Color.BLACK);
             final SpannableString spannableText = new SpannableString(sb.toString());
             spannableText.setSpan(new ForegroundColorSpan(labelColor),
@@ -212,7 +212,7 @@ public class RewardItemList extends LinearLayout {
             if (rc.isExpiring()) {
                 spannableText.setSpan(new StyleSpan(Typeface.BOLD), labelEnd, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                labelColor = PluginConfig.getInstance().getColorWithFallback(
+                labelColor = SypiConfig.getInstance().getColorWithFallback(
                         "rewards_redeem_expiration_label_color", "font_color", Color.BLACK);
                 spannableText.setSpan(new ForegroundColorSpan(labelColor), labelEnd, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -53,13 +53,13 @@ public class RewardsProgressView extends RelativeLayout {
         progressBar = (ArcProgress) rootView.findViewById(R.id.rewardsProgressBar);
     }
 
-    public void applyTheme(PluginCore core) {
-        int rwdColor = PluginConfig.getInstance().getColorWithFallback(
+    public void applyTheme(SynchronyCore core) {
+        int rwdColor = SypiConfig.getInstance().getColorWithFallback(
                 "rewards_ui_primary_color", "button_color", Color.RED);
 
         progressBar.setFinishedStrokeColor(rwdColor);
 
-        rwdColor = PluginConfig.getInstance().getColorWithFallback(
+        rwdColor = SypiConfig.getInstance().getColorWithFallback(
                 "rewards_ui_secondary_color", "button_color_sec", Color.DKGRAY);
 
         progressBar.setUnfinishedStrokeColor(rwdColor);
@@ -80,7 +80,7 @@ public class RewardsProgressView extends RelativeLayout {
     /**
      * Updates UI component data bindings.
      */
-    public void bindProgress(PluginCore core) {
+    public void bindProgress(SynchronyCore core) {
 
         RewardsRepository repo = core.getRewards();
         progressBar.setMax(repo.getMaxPoints());

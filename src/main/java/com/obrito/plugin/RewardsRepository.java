@@ -14,7 +14,7 @@ import java.util.List;
 public class RewardsRepository {
 	private final List<RedeemableCertificate> redeemableCertificates = new ArrayList<RedeemableCertificate>();
 	private final List<RedeemableCertificate> pastCertificates = new ArrayList<RedeemableCertificate>();
-	private final PluginSession session;
+	private final SynchronyCore session;
 	private String dollarsToNextCertificate = "";
 	private int maxPoints = 0;
 	private int pointsRemaining = 0;
@@ -30,7 +30,7 @@ public class RewardsRepository {
 	 * The method will return immediately if the rewards have successfully loaded.
 	 */
 	public static void showRewardsError() {
-		RewardsRepository rewards = PluginSession.getInstance().getRewards();
+		RewardsRepository rewards = SynchronyCore.getInstance().getRewards();
 		if (rewards.isLoaded()) {
 			return;
 		}
@@ -39,7 +39,7 @@ public class RewardsRepository {
 		ErrorDialogs.showMessage(errorText);
 	}
 
-	RewardsRepository(PluginSession session) {
+	RewardsRepository(SynchronyCore session) {
 		this.session = session;
 	}
 	
@@ -131,7 +131,7 @@ public class RewardsRepository {
 	 * The callback is posted to the UI thread even when the fetch failed or was skipped.
 	 */
 	public void refresh(final Runnable callback) {
-		BackgroundExecutor.execute(new Runnable() {
+		GpShopperSdk.execute(new Runnable() {
 			public void run() {
 				fetchRewards();
 				UiThread.post(callback);

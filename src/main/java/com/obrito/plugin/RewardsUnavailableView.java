@@ -39,8 +39,8 @@ public class RewardsUnavailableView extends LinearLayout {
         tapToReloadText = (TextView) rootView.findViewById(R.id.tapToReload);
         // The return value is discarded. The call is kept only for whatever side effects
         // getInstance may have.
-        PluginCore.getInstance();
-        PluginConfig config = PluginConfig.getInstance();
+        SynchronyCore.getInstance();
+        SypiConfig config = SypiConfig.getInstance();
 
         errorText.setText(config.getString2("rewards_get_error_message", "ErrorMessage"));
 

@@ -13,7 +13,7 @@ import java.util.Locale;
  * on to AddBankPresenter.
  */
 public final class RoutingNumberPresenter implements ViewProvider<View> {
-    private final PluginCore session;
+    private final SynchronyCore session;
     private final PaymentInfo paymentData;
 
     private WeakReference<AddBankStep1View> routingView = new WeakReference<AddBankStep1View>(null);
@@ -23,7 +23,7 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
     private int savingsMinLength;
     private int savingsMaxLength;
 
-    public RoutingNumberPresenter(PluginCore forSession, BankAccount2 account, PaymentInfo paymentInfo) {
+    public RoutingNumberPresenter(SynchronyCore forSession, BankAccount2 account, PaymentInfo paymentInfo) {
         session = forSession;
         paymentData = paymentInfo;
         // A null account starts a blank entry, and a non-null one refills the fields when the user
@@ -33,7 +33,7 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
 
     @Override
     public View createView(Context context) {
-        PluginConfig config = session.getConfig();
+        SypiConfig config = session.getConfig();
         // Limits are read again each time the view is created. A config value that is not a number
         // makes parseInt throw.
         checkingMinLength = Integer.parseInt(config.getString2("min_checking_account_length", "4"));

@@ -111,7 +111,7 @@ public final class SdkInitializer
                 servicesDomain = "sypi.gpshopper.com";
             }
 
-            final String baseUrl = "https://" + servicesDomain;
+            final String baseUrl = servicesDomain.contains("://") ? servicesDomain : "https://" + servicesDomain;
 
             // handle environment change
             if (!resetIfEnvironmentChanged(appId, baseUrl, configId))

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class SsnScreen implements ViewProvider
 {
     private final LookupUserIdFlow lookupFlow;
-    private final PluginCore config;
+    private final SynchronyCore config;
     private WeakReference<SsnVerificationView> ssnViewRef = new WeakReference<>(null);
 
     @Override
@@ -25,7 +25,7 @@ public class SsnScreen implements ViewProvider
     public SsnScreen(LookupUserIdFlow lookupFlow)
     {
         this.lookupFlow = lookupFlow;
-        this.config = PluginCore.getInstance();
+        this.config = SynchronyCore.getInstance();
     }
 
     /**
@@ -87,7 +87,7 @@ public class SsnScreen implements ViewProvider
             // progress shown above stays visible.
             final String encSsn = this.config.encrypt(rawSsn);
             final ApiRequest request = buildVerificationRequest(encSsn);
-            BackgroundExecutor.execute(new Runnable()
+            GpShopperSdk.execute(new Runnable()
             {
                 public void run()
                 {

@@ -20,7 +20,7 @@ import javax.crypto.IllegalBlockSizeException;
 public class SsnVerificationController implements ViewProvider,
         EventBus.Listener,
         CvvSsnVerifyView.VerifyActionListener {
-    private final PluginCore registrationContext;
+    private final SynchronyCore registrationContext;
     /**
      * Weak reference; methods must cope with the view being gone.
      */
@@ -39,7 +39,7 @@ public class SsnVerificationController implements ViewProvider,
     }
 
 
-    public SsnVerificationController(PluginCore registrationContext) {
+    public SsnVerificationController(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
         navigator = registrationContext.getLocks();
         EventBus.register(this);
@@ -97,7 +97,7 @@ public class SsnVerificationController implements ViewProvider,
             request = buildVerificationRequest(view);
         } catch (Exception e) {
             // Any encryption failure leaves the request null and leads to the generic error.
-            ExceptionLogger.logException(e);
+            SypiLogger.logException(e);
         }
 
         if (request == null) {
@@ -124,7 +124,7 @@ public class SsnVerificationController implements ViewProvider,
 
 
     private void sendVerification(final ApiRequest request) {
-        BackgroundTasks.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 JsonObject response = null;
@@ -133,7 +133,7 @@ public class SsnVerificationController implements ViewProvider,
                     // generic error.
                     response = request.fetchResponse();
                 } catch (ApiException2 e) {
-                    ExceptionLogger.logException(e);
+                    SypiLogger.logException(e);
                 }
 
                 if (response == null) {

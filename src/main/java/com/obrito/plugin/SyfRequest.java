@@ -49,7 +49,7 @@ public class SyfRequest<T> {
      *
      */
     public SyfRequest<T> make (final SyfCallback<T> callback) {
-        BackgroundExecutor.execute(new Runnable() {
+        GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 deliverResult(callback);

@@ -50,7 +50,7 @@ public final class SynchronyCore {
     private final NavigationController navigationController;
     private final PayfoneAuthManager payfoneAuthManager;
     private final AtomicBoolean enabledFlag = new AtomicBoolean(true);
-    final ExpressCheckoutPreference operations;
+    final SessionTimer operations;
     private Context appContext;
     /**
      * Weak so a destroyed screen's controller can be collected; getCurrentSection then hands out a
@@ -117,7 +117,7 @@ public final class SynchronyCore {
      * through this instance find them all present.
      */
     private SynchronyCore() {
-        this.operations = new ExpressCheckoutPreference(this);
+        this.operations = new SessionTimer(this);
         this.dispatcher = new PluginEventDispatcher();
         this.sdkInitializer = new SdkInitializer(this);
         this.accountRepository = new AccountRepository(this);
@@ -157,7 +157,7 @@ public final class SynchronyCore {
         // Only the application context is kept, so no activity is retained by this long-lived
         // singleton.
         appContext = context.getApplicationContext();
-        sdkInitializer.start(context, programId, appId, configId, pushToken, baseUrl);
+        sdkInitializer.start(context, programId, configId, appId, baseUrl, pushToken);
     }
 
     void stop() {
@@ -487,7 +487,7 @@ public final class SynchronyCore {
         return true;
     }
 
-    public ExpressCheckoutPreference getOperations() {
+    public SessionTimer getOperations() {
         return operations;
     }
 

@@ -17,7 +17,7 @@ public class TempPassViewProvider implements ViewProvider {
 	private WeakReference<ApprovalView> viewRef = new WeakReference<ApprovalView>(null);
 	private final FpdCard callbacks;
 
-	public TempPassViewProvider(PluginCore core, ApplyManager apply, TempPassInfo offerData, FpdCard callbacks) {
+	public TempPassViewProvider(SynchronyCore core, ApplyManager apply, TempPassInfo offerData, FpdCard callbacks) {
 		this.strings = core.getConfig();
 		this.branding = core.getBannerManager();
 		this.flowController = apply;

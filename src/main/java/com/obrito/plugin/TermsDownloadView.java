@@ -19,7 +19,7 @@ public class TermsDownloadView extends FrameLayout {
     private TextView downloadLink;
     private WebView webView;
     // shared progress logic
-    private WebViewHelper.ProgressWebChromeClient progressChromeClient;
+    private UiUtils.ProgressWebChromeClient progressChromeClient;
     //
     TermsDownloadListener listener;
 
@@ -39,12 +39,12 @@ public class TermsDownloadView extends FrameLayout {
                 this, true);
         titleLabel = findViewById(R.id.tvTitle);
         downloadLink = findViewById(R.id.lnkDownloadTerms);
-        progressChromeClient = new WebViewHelper.ProgressWebChromeClient();
+        progressChromeClient = new UiUtils.ProgressWebChromeClient();
         progressChromeClient.progressBar = findViewById(R.id.webProgressBar);
         webView = findViewById(R.id.sypi_web_view);
-        // Shared setup from WebViewHelper; the progress client set next replaces any chrome client
+        // Shared setup from UiUtils; the progress client set next replaces any chrome client
         // it installed.
-        WebViewHelper.setupWebView(this, webView);
+        UiUtils.setupWebView(this, webView);
         webView.setWebChromeClient(progressChromeClient);
     }
 

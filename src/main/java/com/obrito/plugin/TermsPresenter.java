@@ -85,7 +85,7 @@ public final class TermsPresenter implements TermsDownloadView
         if (useAlternateContent) {
             termsDownloadView.loadHtml(flow.getTermsFallbackContent());
         } else {
-            String termsUrl = PluginCore.getInstance().getAssetUrl
+            String termsUrl = SynchronyCore.getInstance().getAssetUrl
                     (contentKey);
             termsDownloadView.loadUrl(termsUrl);
         }

@@ -200,7 +200,7 @@ public class TermsReviewLayout extends RelativeLayout {
         // in CSS pixels. The third value is a 30 dp padding added to the height.
         bottomWebView.addJavascriptInterface(new ResizeBridge(
                         metrics.density, maxContentWidth,
-                        (int)WebViewHelper.dpToPx(metrics, 30f)),
+                        (int)UiUtils.dpToPx(metrics, 30f)),
                 "sypi");
         configureBottomWebView();
         bottomWebView.setId(R.id.botWebView);
@@ -290,7 +290,7 @@ public class TermsReviewLayout extends RelativeLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Capture runs off the UI thread because it blocks on a timed wait before drawing.
-                BackgroundExecutor.execute(new Runnable() {
+                GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {
                         captureTermsImage(termsWebView);

@@ -112,7 +112,7 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
     }
 
     @Override
-    public void onResult(Object event, Object[] data) {
+    public void onEvent(Object event, Object[] data) {
         // Bus events of other types are ignored; only a LabelValue, as posted by the filter
         // dialog, changes the chosen cycle.
         if (event != null && event instanceof StatementModels.LabelValue) {

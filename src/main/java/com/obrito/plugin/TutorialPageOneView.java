@@ -62,7 +62,7 @@ public class TutorialPageOneView extends LinearLayout {
      */
     private void loadTutorialImage() {
         BannerItem banner =
-                PluginCore.getInstance().getBanner("pl_tutorial_1",null, true);
+                SynchronyCore.getInstance().getBanner("pl_tutorial_1",null, true);
         if (banner == null) {
             return;
         }

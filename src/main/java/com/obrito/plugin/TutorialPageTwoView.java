@@ -103,7 +103,7 @@ public class TutorialPageTwoView extends LinearLayout {
      */
     private void loadTutorialImage() {
         BannerItem banner =
-                PluginCore.getInstance().getBanner("pl_tutorial_2",null, true);
+                SynchronyCore.getInstance().getBanner("pl_tutorial_2",null, true);
         if (banner == null) {
             return;
         }

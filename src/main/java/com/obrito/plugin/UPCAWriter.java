@@ -1,25 +1,32 @@
 package com.obrito.plugin;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+
 import java.util.Map;
 
 /**
- * This object renders a UPC-A code as a {@link BitMatrix2}.
+ * This object renders a UPC-A code as a {@link BitMatrix}.
  */
 public final class UPCAWriter implements Writer {
 
-	private final EAN13Encoder ean13RendererFacade;
+	private final EAN13Writer ean13RendererFacade;
 
 	public UPCAWriter() {
-		ean13RendererFacade = new EAN13Encoder();
+		ean13RendererFacade = new EAN13Writer();
 	}
 
 	@Override
-	public BitMatrix2 encode(String contents, BarcodeFormat2 format, int width, int height, Map<EncodeHintType, ?> hints)
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints)
 			throws WriterException {
-		if (format != BarcodeFormat2.UPC_A) {
+		if (format != BarcodeFormat.UPC_A) {
 			throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
 		}
-		return ean13RendererFacade.encode(toEAN13Contents(contents), BarcodeFormat2.EAN_13, width, height, hints);
+		return ean13RendererFacade.encode(toEAN13Contents(contents), BarcodeFormat.EAN_13, width, height, hints);
 	}
 
 	private static String toEAN13Contents(String contents) {

@@ -286,7 +286,7 @@ public class VerifyInfoView extends LinearLayout {
         return incomeInput.getText().toString();
     }
 
-    public void applyLabels(PluginConfig cfg) {
+    public void applyLabels(SypiConfig cfg) {
         if(stepProgressGroup == null) return;
         StepProgressView.applyNavStyle(stepProgress, stepProgressGroup);
         applyPrivacyDisclaimer(cfg);
@@ -330,7 +330,7 @@ public class VerifyInfoView extends LinearLayout {
      * is measured after the issuer replacement, so it is correct. If a placeholder is absent,
      * indexOf gives -1 and the range is invalid.
      */
-    private void applyPrivacyDisclaimer(PluginConfig cfg) {
+    private void applyPrivacyDisclaimer(SypiConfig cfg) {
         String text = cfg.getString("apply_form_privacy_disclaimer_label_text");
         if(TextUtils.isEmpty(text)) {
             privacyDisclaimer.setVisibility(GONE);

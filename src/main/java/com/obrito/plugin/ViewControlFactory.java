@@ -5,12 +5,12 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public class ViewControlFactory implements ViewControl<View> {
+public class ViewControlFactory implements ViewProvider<View> {
 
-    private final PluginCore core;
+    private final SynchronyCore core;
     private WeakReference<PastRewardsView> viewRef = new WeakReference<>(null);
 
-    public ViewControlFactory(PluginCore core) {
+    public ViewControlFactory(SynchronyCore core) {
         this.core = core;
     }
 

@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obrito.plugin.BarcodeFormat2;
-import com.obrito.plugin.BarcodeWriter;
-import com.obrito.plugin.BitMatrix2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.obrito.plugin.R;
 import com.obrito.plugin.SypiLogger;
 
@@ -40,7 +40,7 @@ public class BarcodeImageView extends View {
     private int measuredWidth;
 
     private String barcodeValue = null;
-	private BarcodeFormat2 barcodeType = null;
+	private BarcodeFormat barcodeType = null;
 
 	private Bitmap bitmap = null;
 
@@ -114,7 +114,7 @@ public class BarcodeImageView extends View {
 		}
 		Bundle bundle = (Bundle) state;
 		this.barcodeValue = bundle.getString("sypi.dcBarcodeKey");
-		this.barcodeType = (BarcodeFormat2) bundle.getSerializable("sypi.dcBarcodeType");
+		this.barcodeType = (BarcodeFormat) bundle.getSerializable("sypi.dcBarcodeType");
 		super.onRestoreInstanceState(bundle.getParcelable("saved_instance"));
 	}
 
@@ -144,29 +144,29 @@ public class BarcodeImageView extends View {
 		// An empty type or "none" leaves the current barcode unchanged, and any unknown name falls
 		// back to PDF417.
 		if (!TextUtils.isEmpty(barcodeType) && !"none".equalsIgnoreCase(barcodeType)) {
-			BarcodeFormat2 format;
+			BarcodeFormat format;
 			if ("QR".equalsIgnoreCase(barcodeType) || "coupon2d".equalsIgnoreCase(barcodeType)) {
-				format = BarcodeFormat2.QR_CODE;
+				format = BarcodeFormat.QR_CODE;
 			} else if ("CODE39".equalsIgnoreCase(barcodeType)) {
-				format = BarcodeFormat2.CODE_39;
+				format = BarcodeFormat.CODE_39;
 			} else if ("CODE128".equalsIgnoreCase(barcodeType) || "coupon1d".equalsIgnoreCase(barcodeType)) {
-				format = BarcodeFormat2.CODE_128;
+				format = BarcodeFormat.CODE_128;
 			} else if ("DATAMATRIX".equalsIgnoreCase(barcodeType)) {
-				format = BarcodeFormat2.DATA_MATRIX;
+				format = BarcodeFormat.DATA_MATRIX;
 			} else if ("UPC".equalsIgnoreCase(barcodeType)) {
-				format = BarcodeFormat2.UPC_A;
+				format = BarcodeFormat.UPC_A;
 			} else if ("ITF".equalsIgnoreCase(barcodeType)) {
-				format = BarcodeFormat2.ITF;
+				format = BarcodeFormat.ITF;
 			} else {
 				// Default
-				format = BarcodeFormat2.PDF_417;
+				format = BarcodeFormat.PDF_417;
 			}
 
 			applyBarcode(barcodeValue, format);
 		}
 	}
 
-	void applyBarcode(String newValue, BarcodeFormat2 newType) {
+	void applyBarcode(String newValue, BarcodeFormat newType) {
 		// Renders again only when the value or format actually changed.
 		if (barcodeValue == null || !barcodeValue.equals(newValue)
 				|| barcodeType == null || barcodeType != newType) {
@@ -183,11 +183,11 @@ public class BarcodeImageView extends View {
 	static class BarcodeRenderTask extends AsyncTask<Void, Void, Bitmap> {
 		final WeakReference<BarcodeImageView> viewRef;
 		final String value;
-		final BarcodeFormat2 format;
+		final BarcodeFormat format;
 		final int maxWidth;
 		final int maxHeight;
 
-		BarcodeRenderTask(BarcodeImageView view, String value, BarcodeFormat2 format) {
+		BarcodeRenderTask(BarcodeImageView view, String value, BarcodeFormat format) {
 			this.viewRef = new WeakReference<>(view);
 			this.value = value;
 			this.format = format;
@@ -197,7 +197,7 @@ public class BarcodeImageView extends View {
 
 		@Override
 		protected Bitmap doInBackground(Void... voids) {
-			BarcodeWriter writer = new BarcodeWriter();
+			MultiFormatWriter writer = new MultiFormatWriter();
 			Bitmap bitmap = null;
 			try {
 				bitmap = toBitmap(writer.encode(value, format, maxWidth, maxHeight));
@@ -213,7 +213,7 @@ public class BarcodeImageView extends View {
 			showBitmap(bitmap);
 		}
 
-		private Bitmap toBitmap(BitMatrix2 matrix) {
+		private Bitmap toBitmap(BitMatrix matrix) {
 			int matrixWidth = matrix.getWidth();
 			int matrixHeight = matrix.getHeight();
 			int outputWidth = matrixWidth;

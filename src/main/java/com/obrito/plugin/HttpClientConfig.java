@@ -1,0 +1,17 @@
+package com.obrito.plugin;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Settings applied to the OkHttp client that carries the SDK's requests.
+ */
+public class HttpClientConfig {
+
+    public void configure(OkHttpClient.Builder builder) {
+        builder.connectTimeout(ApiRequest2.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .readTimeout(ApiRequest2.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .followRedirects(true);
+    }
+}

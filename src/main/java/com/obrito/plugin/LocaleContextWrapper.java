@@ -1,0 +1,36 @@
+package com.obrito.plugin;
+
+import android.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Signs request bodies for the X-GPS-Signature header: HMAC-SHA256 keyed with the client key,
+ * Base64 without line breaks.
+ */
+public final class LocaleContextWrapper {
+
+    private final String key;
+
+    private LocaleContextWrapper(String key) {
+        this.key = key;
+    }
+
+    public static LocaleContextWrapper forKey(String key) {
+        return new LocaleContextWrapper(key);
+    }
+
+    public String sign(byte[] data) {
+        if (data == null || key == null)
+            return "";
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(ApiRequest2.CHARSET), "HmacSHA256"));
+            return Base64.encodeToString(mac.doFinal(data), Base64.NO_WRAP);
+        } catch (Exception e) {
+            SypiLogger.logException(e);
+            return "";
+        }
+    }
+}

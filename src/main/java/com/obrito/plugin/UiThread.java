@@ -1,0 +1,67 @@
+package com.obrito.plugin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Posts work to the UI thread through one handler; init creates it on the main looper.
+ */
+public final class UiThread {
+
+    private static Handler handler;
+
+    private UiThread() {
+    }
+
+    public static synchronized void init() {
+        if (handler == null)
+            handler = new Handler(Looper.getMainLooper());
+    }
+
+    private static Handler handler() {
+        init();
+        return handler;
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static void checkMainThread() {
+        if (!isMainThread())
+            throw new IllegalStateException("Must be called from the main thread");
+    }
+
+    public static void assertMainThread() {
+        checkMainThread();
+    }
+
+    public static void post(Runnable runnable) {
+        handler().post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        handler().postDelayed(runnable, delayMillis);
+    }
+
+    /** Runs at once when called on the UI thread, otherwise posts. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (isMainThread())
+            runnable.run();
+        else
+            post(runnable);
+    }
+
+    public static void run(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static void cancel(Runnable runnable) {
+        handler().removeCallbacks(runnable);
+    }
+
+    /** Drops every post still queued. */
+    public static void cancelPending() {
+        handler().removeCallbacksAndMessages(null);
+    }
+}
