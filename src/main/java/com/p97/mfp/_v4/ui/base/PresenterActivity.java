@@ -1,0 +1,25 @@
+package com.p97.mfp._v4.ui.base;
+
+import android.os.Bundle;
+
+/**
+ * Base MVP activity: the presenter comes from getPresenter() (created by the subclass on first use)
+ * and is attached to this activity once the layout is set and bound, and detached on destroy.
+ */
+public abstract class PresenterActivity<V extends MVPView, P extends BasePresenter> extends BaseMvpActivity implements MVPView {
+
+    protected abstract P getPresenter();
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle s) {
+        super.onCreate(s);
+        getPresenter().attachView(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getPresenter().detachView();
+        super.onDestroy();
+    }
+}
