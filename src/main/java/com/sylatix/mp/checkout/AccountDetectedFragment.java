@@ -54,11 +54,11 @@ public final class AccountDetectedFragment extends BaseCheckoutFragment<Checkout
 
     @Override
     public final void navigateToNext(@NonNull CheckoutConfig viewModel) {
-        SignIn.Builder builder = new SignIn.Builder();
+        SignIn.SignInBuilder builder = new SignIn.SignInBuilder();
         builder.checkoutId = viewModel.checkoutId;
         builder.merchantId = viewModel.merchantId;
         builder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
-        builder.environment = Analytics.getInstance().session.environment;
+        builder.environment = Analytics.getInstance().state.environment;
         builder.walletEnvironment = registrationInfo.environment;
         builder.walletLocale = registrationInfo.walletLocale;
         builder.walletToken = registrationInfo.walletToken;

@@ -45,7 +45,7 @@ import java.util.Map;
 
 public final class AddCardFragment extends BaseCheckoutFragment<AddCard> implements TextWatcher, View.OnClickListener,
 			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView<AddCard>,
-		CardNumberWatcher.Callback {
+		CardBrandTextWatcher.CardBrandCallback {
 	private static final String TAG = AddCardFragment.class.getSimpleName();
 	private boolean paymentMethod;
 	private TextWatcher cardNumberWatcher;
@@ -108,7 +108,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		((LinearLayout.LayoutParams) zipLayout.getLayoutParams()).weight = zipWeight;
 		if (show) {
 			Map<InputValidator, String> errorValidators = new HashMap<>();
-			String zipErrorMessage = resources.resolve(R.string.errorText_zip);
+			String zipErrorMessage = resources.getString(R.string.errorText_zip);
 			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex(countryInfo.code)),
 					zipErrorMessage);
 
@@ -144,7 +144,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	public final void afterTextChanged(final Editable s) {
 		// Continue stays disabled while the spinner still shows its default prompt, even when
 		// every text field is valid.
-		continueButton.setEnabled(!resources.resolve(R.string.spinner_default_text)
+		continueButton.setEnabled(!resources.getString(R.string.spinner_default_text)
 				.equals(countrySpinner.getSelectedItem()) && groupValidator.validateAll(false));
 	}
 
@@ -217,7 +217,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	}
 
 	@Override
-	public void navigateToCardSelection(CardRecord card) {
+	public void navigateToCardSelection(AddCardResponse card) {
 		// Passes the added card back to the target fragment.
 		popBackStackOnResume();
 		Intent intent = new Intent(getActivity(), CheckoutWithTokenFragment.class);
@@ -250,8 +250,8 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
         PendingIntent.getActivity(getContext(), 0, requestDataIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		SignIn.SignInBuilder builder = new SignIn.SignInBuilder();
-		builder.signinUrl = ExpressCheckoutPreference.getWalletSignInUrl("101");
-		builder.walletConfig = walletConfig.getCheckoutData().walletConfig;
+		builder.signinUrl = WalletConfigs.getWalletSignInUrl("101");
+		builder.walletConfig = walletConfig.getState().checkoutId;
 		builder.email = registrationInfo.email;
 		builder.mobileNumber = registrationInfo.mobileNumber;
 		builder.mobileCountryCode = registrationInfo.mobileCountryCode;
@@ -259,7 +259,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		builder.wallet = null;
 		builder.banner = "MasterCard";
 		builder.bannerDrawableResId = registrationInfo.bannerDrawableResId;
-		builder.walletUrl = ExpressCheckoutPreference.getWalletUrl("101");
+		builder.walletUrl = WalletConfigs.getWalletUrl("101");
 		SignIn signIn = builder.build();
 
 		SignInFragment fragment = SignInFragment.newInstance(signIn);
@@ -292,8 +292,8 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 					case 501: {
 						MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(
 								getContext(), "mexErrorDialog");
-						builder.title = resources.resolve(R.string.error_dialog_title);
-						builder.message = resources.resolve(R.string.step_up_failed_message);
+						builder.title = resources.getString(R.string.error_dialog_title);
+						builder.message = resources.getString(R.string.step_up_failed_message);
 						builder.listener = new DialogCallback();
 						builder.build().show();
 						break;
@@ -318,29 +318,29 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			// The server receives one cardholder name made of the trimmed first and last names
 			// joined by a single space.
 			String cardholderName = viewModel.firstName + " " + viewModel.lastName;
-			CardDetails cardDetails = new CardDetails(viewModel.cardNumber, viewModel.expiryMonth,
+			PaymentCardDetails cardDetails = new PaymentCardDetails(viewModel.cardNumber, viewModel.expiryMonth,
 					viewModel.expiryYear, viewModel.cvc, viewModel.zip, viewModel.countryCode, cardholderName);
-			AddCardRequest addCardRequest;
+			CheckoutRequest2 addCardRequest;
 			// A checkout request carries the purchase amount, email and cart id. A payment-method
 			// request sends all three as null and uses the payment-method wallet config.
 			if (!addCardPresenter.view.isPaymentMethod()) {
-				MasterpassCheckoutRequest checkoutRequest = addCardPresenter.session.getCheckoutData().checkoutRequest;
+				MasterpassCheckoutRequest checkoutRequest = addCardPresenter.session.getState().checkoutRequest;
 				// amount total is held in minor units
 				double total = checkoutRequest.getAmount().getTotal() / 100.0;
 				String currencyCode = checkoutRequest.getAmount().getCurrencyCode();
 				// For example a total of 1999 becomes 19.99.
-				PurchaseAmount purchaseAmount = new PurchaseAmount(currencyCode, total);
-				addCardRequest = new AddCardRequest(cardDetails,
-						addCardPresenter.session.getCheckoutData().walletConfig, viewModel.mobileCountryCode,
+				Amount2 purchaseAmount = new Amount2(currencyCode, total);
+				addCardRequest = new CheckoutRequest2(cardDetails,
+						addCardPresenter.session.getState().checkoutId, viewModel.mobileCountryCode,
 						viewModel.userId, viewModel.secureToken, purchaseAmount, viewModel.email,
 						checkoutRequest.getCartId());
 			}
 			else {
-				addCardRequest = new AddCardRequest(cardDetails, CheckoutManager.getSession().settings.walletConfig,
+				addCardRequest = new CheckoutRequest2(cardDetails, Analytics.getInstance().state.checkoutId,
 						viewModel.mobileCountryCode, viewModel.userId, viewModel.secureToken, null, null, null);
 			}
-			taskRunner.execute(requestHandler, new ServiceRequestHandler.RequestValues(addCardRequest),
-					new AddCardPresenter.AddCardCallback(addCardPresenter));
+			taskRunner.execute(requestHandler, new ServiceRequestHandler.RequestAction(addCardRequest),
+					new AddCardCallback(addCardPresenter));
 		}
 	}
 
@@ -366,14 +366,14 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		paymentMethod = getActivity().getIntent()
 				.getBooleanExtra("paymentMethod", false);
 
-		walletConfig = CheckoutManager.getSession();
+		walletConfig = Analytics.getInstance();
 
 		presenter = new AddCardPresenter(this,
-				new MexDatabaseHelper(CheckoutManager.getSession().settings.host.getContext()),
+				new MexDatabaseHelper(Analytics.getInstance().state.merchantConfiguration.getContext()),
 				TaskRunner.getInstance(),
-				new CountryListUseCase(CheckoutManager.getSession().settings.countryRepository,
-						resources.resolve(R.string.spinner_default_text)),
-				new ServiceRequestHandler(new JsonRequestSerializer(new JsonSerializer())), walletId, walletConfig);
+				new CountryListUseCase(Analytics.getInstance().state.availableWallets,
+						resources.getString(R.string.spinner_default_text)),
+				new ServiceRequestHandler(new MexRequestSender(new JsonSerializer())), walletId, walletConfig);
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 			// Entering expiry before picking a country marks the country spinner with an error.
 			if (view.getId() == R.id.editText_expiry && countrySpinner.getSelectedItem()
-					.equals(resources.resolve(R.string.spinner_default_text))) {
+					.equals(resources.getString(R.string.spinner_default_text))) {
 				highlightCountryError();
 			}
 		}
@@ -444,7 +444,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 		final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
-			final String addCardTitle = resources.resolve(R.string.title_enter_card);
+			final String addCardTitle = resources.getString(R.string.title_enter_card);
 			actionBar.setTitle(addCardTitle);
 		}
 	}
@@ -476,7 +476,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 				scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CARDHOLDER_NAME, true);
 
 				scanIntent.putExtra(CardIOActivity.EXTRA_LANGUAGE_OR_LOCALE,
-						CheckoutManager.getSession()
+						Analytics.getInstance()
 								.settings
 								.host
 								.getLocale()
@@ -525,12 +525,12 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 		Typeface robotoRegular = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Regular.ttf");
 
-		FontApplier.apply(firstNameInput, robotoRegular);
-		FontApplier.apply(lastNameInput, robotoRegular);
-		FontApplier.apply(cardNumberInput, robotoRegular);
-		FontApplier.apply(expiryInput, robotoRegular);
-		FontApplier.apply(cvcInput, robotoRegular);
-		FontApplier.apply(zipInput, robotoRegular);
+		FontApplier.setTypeface(firstNameInput, robotoRegular);
+		FontApplier.setTypeface(lastNameInput, robotoRegular);
+		FontApplier.setTypeface(cardNumberInput, robotoRegular);
+		FontApplier.setTypeface(expiryInput, robotoRegular);
+		FontApplier.setTypeface(cvcInput, robotoRegular);
+		FontApplier.setTypeface(zipInput, robotoRegular);
 
 		firstNameLayout.setTypeface(robotoRegular);
 		lastNameLayout.setTypeface(robotoRegular);
@@ -541,18 +541,18 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 		cardNumberLayout.setHintAnimationEnabled(false);
 
-		TextStyleUtils.setHintText(firstNameLayout, resources.resolve(R.string.textHint_firstName));
-		TextStyleUtils.setHintText(lastNameLayout, resources.resolve(R.string.textHint_lastName));
-		TextStyleUtils.setHintText(cardNumberLayout, resources.resolve(R.string.textHint_cardNumber));
-		TextStyleUtils.setHintText(expiryLayout, resources.resolve(R.string.textHint_expiry));
-		TextStyleUtils.setHintText(cvcLayout, resources.resolve(R.string.textHint_cvv));
-		TextStyleUtils.setHintText(zipLayout, resources.resolve(R.string.textHint_zip));
+		TextStyleUtils.setHintText(firstNameLayout, resources.getString(R.string.textHint_firstName));
+		TextStyleUtils.setHintText(lastNameLayout, resources.getString(R.string.textHint_lastName));
+		TextStyleUtils.setHintText(cardNumberLayout, resources.getString(R.string.textHint_cardNumber));
+		TextStyleUtils.setHintText(expiryLayout, resources.getString(R.string.textHint_expiry));
+		TextStyleUtils.setHintText(cvcLayout, resources.getString(R.string.textHint_cvv));
+		TextStyleUtils.setHintText(zipLayout, resources.getString(R.string.textHint_zip));
 
-		titleView.setText(resources.resolve(R.string.add_card_fragment_title));
-		subtitleView.setText(resources.resolve(R.string.add_card_fragment_subtitle));
-		countryLabel.setText(resources.resolve(R.string.textHint_country));
+		titleView.setText(resources.getString(R.string.add_card_fragment_title));
+		subtitleView.setText(resources.getString(R.string.add_card_fragment_subtitle));
+		countryLabel.setText(resources.getString(R.string.textHint_country));
 
-		continueButton.setText(resources.resolve(R.string.add_card_button_text));
+		continueButton.setText(resources.getString(R.string.add_card_button_text));
 
 		firstNameInput.addTextChangedListener(this);
 		lastNameInput.addTextChangedListener(this);
@@ -560,23 +560,19 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		final List<NetworkType> allowedCardNetworkTypes;
 		if (getActivity().getIntent()
 				.getBooleanExtra("paymentMethod", false)) {
-			allowedCardNetworkTypes = CheckoutManager.getSession()
-					.settings
-					.paymentMethodConfig
+			allowedCardNetworkTypes = Analytics.getInstance().state.addPaymentRequest
 					.getAllowedNetworkTypes();
 		}
 		else {
-			allowedCardNetworkTypes = CheckoutManager.getSession()
-					.settings
-					.standardConfig
+			allowedCardNetworkTypes = Analytics.getInstance().state.checkoutRequest
 					.getAllowedNetworkTypes();
 		}
 		// Registered first on the card number field, so brand detection, including the
 		// getCardBrandName callback, runs before the auto-advance and validation listeners below.
 		cardNumberInput.addTextChangedListener(
-				new CardNumberWatcher(
+				new CardBrandTextWatcher(
 						cardNumberInput,
-						new CardBrandResolver(new AssetProvider(getActivity().getApplicationContext())),
+						new CardSchemaLoader(new AssetProvider(getActivity().getApplicationContext())),
 						this,
 						allowedCardNetworkTypes,
 						isCardIoPresent()
@@ -601,31 +597,31 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		zipInput.addTextChangedListener(this);
 
 		int nameMax = getResources().getInteger(R.integer.length_name_max);
-		String regexCardNumberPattern = resources.resolve(R.string.regex_cardNumber);
+		String regexCardNumberPattern = resources.getString(R.string.regex_cardNumber);
 		Map<InputValidator, String> firstNameValidators = new HashMap<>();
-		firstNameValidators.put(new RangeValidator(1, nameMax),
-				resources.resolve(R.string.errorText_firstName_length));
+		firstNameValidators.put(new LengthValidator2(1, nameMax),
+				resources.getString(R.string.errorText_firstName_length));
 		FieldErrorHolder firstNameHolder = new FieldErrorHolder(firstNameLayout,
 				firstNameValidators);
 
 		Map<InputValidator, String> lastNameValidators = new HashMap<>();
-		lastNameValidators.put(new RangeValidator(1, nameMax), resources.resolve(R.string.errorText_lastName_length));
+		lastNameValidators.put(new LengthValidator2(1, nameMax), resources.getString(R.string.errorText_lastName_length));
 		FieldErrorHolder lastNameHolder = new FieldErrorHolder(lastNameLayout,
 				lastNameValidators);
 
 		Map<InputValidator, String> expiryValidators = new HashMap<>();
-		expiryValidators.put(new ExpiryValidator(), resources.resolve(R.string.errorText_expiry));
+		expiryValidators.put(new ExpiryValidator(), resources.getString(R.string.errorText_expiry));
 		FieldErrorHolder expiryHolder = new FieldErrorHolder(expiryLayout,
 				expiryValidators);
 
 		Map<InputValidator, String> zipValidators = new HashMap<>();
 		// Placeholder ZIP rule. updateZipFieldLayout replaces it when a country needing a postal
 		// code is chosen, and removes it otherwise.
-		zipValidators.put(new RegexValidator(""), resources.resolve(R.string.errorText_zip));
+		zipValidators.put(new RegexValidator(""), resources.getString(R.string.errorText_zip));
 		zipValidator = new FieldErrorHolder(zipLayout, zipValidators);
 
 		Map<InputValidator, String> cardValidators = new HashMap<>();
-		cardValidators.put(new RegexValidator(regexCardNumberPattern), resources.resolve(R.string.errorText_cardNumber));
+		cardValidators.put(new RegexValidator(regexCardNumberPattern), resources.getString(R.string.errorText_cardNumber));
 		FieldErrorHolder cardHolder = new FieldErrorHolder(cardNumberLayout,
 				cardValidators);
 
@@ -663,7 +659,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		AddCardPresenter addCardPresenter = presenter;
 		// Loads countries in the background. The result arrives in setCountryAdapter.
 		addCardPresenter.taskRunner.execute(addCardPresenter.countryListUseCase,
-				new CountryListUseCase.RequestValues(), new AddCardPresenter.CountryListCallback(addCardPresenter));
+				new CountryListUseCase.CountryListParams(), new CountryListCallback(addCardPresenter));
 	}
 
 	/**
@@ -685,7 +681,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		MasterpassDialog.MasterpassDialogBuilder mexErrorDialogBuilder = new MasterpassDialog.MasterpassDialogBuilder(
 				getContext(), "mexErrorDialog");
 
-		mexErrorDialogBuilder.title = resources.resolve(R.string.error_dialog_title);
+		mexErrorDialogBuilder.title = resources.getString(R.string.error_dialog_title);
 		mexErrorDialogBuilder.message = errorMessage;
 		mexErrorDialogBuilder.listener = new DialogCallback();
 
@@ -760,7 +756,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		TextView selected = (TextView) countrySpinner.getSelectedView();
 
 		if (selected != null) {
-			selected.setError(resources.resolve(R.string.errorText_country));
+			selected.setError(resources.getString(R.string.errorText_country));
 			selected.setTextColor(Color.RED);
 		}
 	}
@@ -774,7 +770,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	public void showErrorAndNavigateToSignIn(final String error) {
 		MasterpassDialog.MasterpassDialogBuilder dialogBuilder = new MasterpassDialog.MasterpassDialogBuilder(
 				getContext(), "mexErrorDialog");
-		dialogBuilder.title = resources.resolve(R.string.error_dialog_title);
+		dialogBuilder.title = resources.getString(R.string.error_dialog_title);
 		dialogBuilder.message = error;
 		dialogBuilder.listener = new DialogCallback() {
 
@@ -806,9 +802,9 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	public void showDuplicateCardErrorDialog() {
 		MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(),
 				"vanillaDialog");
-		builder.title = resources.resolve(R.string.duplicate_card_dialog_title);
-		builder.message = resources.resolve(R.string.duplicate_card_dialog_message);
-		builder.confirmText = resources.resolve(R.string.add_card_error_dialog_okay);
+		builder.title = resources.getString(R.string.duplicate_card_dialog_title);
+		builder.message = resources.getString(R.string.duplicate_card_dialog_message);
+		builder.confirmText = resources.getString(R.string.add_card_error_dialog_okay);
 		builder.listener = new DialogCallback();
 
 		builder.build().show();
@@ -890,38 +886,38 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	}
 
 	@Override
-	public void getCardBrandName(CardBrandInfo cardBrandInfo, boolean isFullCard) {
+	public void getCardBrandName(CardBrandBin cardBrandInfo, boolean isFullCard) {
 		Map<InputValidator, String> cardBrandValidator = new HashMap<>();
 		Map<InputValidator, String> cvvValidator = new HashMap<>();
 
 		if (cardBrandInfo == null) {
-			cvvValidator.put(new RegexValidator(resources.resolve(R.string.regex_cvv)),
-					resources.resolve(R.string.errorText_cvv));
+			cvvValidator.put(new RegexValidator(resources.getString(R.string.regex_cvv)),
+					resources.getString(R.string.errorText_cvv));
 
 			updateCardNextFocusListener(getResources().getInteger(R.integer.cardnumber_default_length));
 			cvcMaxLength = getResources().getInteger(R.integer.cvc_max_length);
 			cardBrandValidator.put(new CardBrandNotIdentifiedValidator(),
-					resources.resolve(R.string.errorText_cardNumber));
+					resources.getString(R.string.errorText_cardNumber));
 		}
 		else {
-			final String cardBrandName = cardBrandInfo.brandName;
+			final String cardBrandName = cardBrandInfo.brand;
 			final String cardBrandCode = cardBrandInfo.brandCode;
 			final List<Integer> cardLengths = cardBrandInfo.cardLengths;
 
-			cardBrandValidator.put(new CardBrandSupportedValidator(cardBrandName, cardBrandCode, isFullCard),
-					resources.resolve(R.string.errorText_card_brand_not_supported));
+			cardBrandValidator.put(new RegexCardValidator(cardBrandName, cardBrandCode, isFullCard),
+					resources.getString(R.string.errorText_card_brand_not_supported));
 			// The length check applies only once the number is complete and the brand lists
 			// lengths.
 			if (cardLengths != null && !cardLengths.isEmpty() && isFullCard) {
 				cardBrandValidator
-						.put(new LengthValidator(cardLengths), resources.resolve(R.string.errorText_cardNumber));
+						.put(new LengthValidator(cardLengths), resources.getString(R.string.errorText_cardNumber));
 			}
 
 			cvcMaxLength = cardBrandInfo.cvcLength;
 			// The CVC must be exactly the brand's length, for example a minimum and maximum of 3
 			// for a 3-digit code.
-			cvvValidator.put(new RangeValidator(cvcMaxLength, cvcMaxLength),
-					resources.resolve(R.string.errorText_cvv));
+			cvvValidator.put(new LengthValidator2(cvcMaxLength, cvcMaxLength),
+					resources.getString(R.string.errorText_cvv));
 
 			// Auto-advance waits for the longest valid length. For example lengths [16, 19]
 			// advance only at 19 digits.

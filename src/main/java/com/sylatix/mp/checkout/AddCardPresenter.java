@@ -10,18 +10,18 @@ import java.util.Map;
  */
 final class AddCardPresenter {
 
-    final CheckoutService checkoutService;
+    final TaskRunner checkoutService;
     final CountryListUseCase countryListUseCase;
     final ServiceRequestHandler requestHandler;
-    private final SessionStore dataService;
+    private final WalletStorage dataService;
     CheckoutSession checkoutSession;
     Map<String, CountryInfo> countryAdapter;
     final CheckoutView3<AddCard> view;
     final String userId;
     AddCardResponse pendingStepUp;
 
-    AddCardPresenter(CheckoutView3<AddCard> view, SessionStore dataService,
-                     CheckoutService checkoutService, CountryListUseCase countryListUseCase,
+    AddCardPresenter(CheckoutView3<AddCard> view, WalletStorage dataService,
+                     TaskRunner checkoutService, CountryListUseCase countryListUseCase,
                      ServiceRequestHandler requestHandler, String userId, CheckoutSession checkoutSession) {
         this.view = view;
         this.dataService = dataService;
@@ -51,10 +51,10 @@ final class AddCardPresenter {
     final void signInAndSelect(String sessionId) {
         CheckoutSession session = checkoutSession;
         session.storeSignIn(sessionId,
-                session.getCheckoutState(),
+                session.getState(),
                 checkoutSession.getUserId(),
                 checkoutSession.getSessionId());
 
-        view.navigateToSignIn(checkoutSession.getCheckoutState().checkoutId);
+        view.navigateToSignIn(checkoutSession.getState().checkoutId);
     }
 }

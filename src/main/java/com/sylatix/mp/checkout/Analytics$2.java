@@ -21,7 +21,7 @@ final class Analytics$2 implements ResultCallback {
     public final void onSuccess(Object data) {
         CardSchemaResponse response = (CardSchemaResponse) data;
         if (!this.manager.initFinished) {
-            this.manager.state.paymentCards = response.schema.getCardBrandBins();
+            this.manager.state.paymentCards = response.cardSchema.getCardBrandBins();
         }
 
     }

@@ -16,13 +16,13 @@ final class Analytics$6 implements NewServiceCallback {
 
     @Override
     public final void onResponse(Object data) {
-        CertificateRequest response = (CertificateRequest) data;
+        CertificateResponse response = (CertificateResponse) data;
         if (!this.manager.initFinished) {
             try {
                 // Only the first certificate in the list is used; it is cached so later runs can
                 // reuse it.
                 String certificate = response.certificates.get(0);
-                this.manager.state.publicKey = CryptoUtils.parseCertificate(certificate);
+                this.manager.state.publicKey = CryptoUtils.parseCertificate(certificate).getPublicKey();
                 StringCache.putCachedString("KEY_WALLET_CERT", certificate);
                 Analytics.setCertReady(this.manager);
                 Analytics.checkInitComplete(this.manager);

@@ -83,18 +83,18 @@ class Analytics implements CheckoutSession {
 
         // Events pass along the chain recognized, then unrecognized, then web checkout; the order
         // decides which handler sees an event first.
-        handler.next = mexUnrecognizedHandler;
-        mexUnrecognizedHandler.next = webCheckoutHandler;
+        handler.nextAction = mexUnrecognizedHandler;
+        mexUnrecognizedHandler.nextAction = webCheckoutHandler;
 
         eventHandler = handler;
 
         Context context = state.merchantConfiguration.getContext();
         // The disk cache is static and shared, so it is created and opened only once per process
         // even if the SDK is initialized again.
-        if (StringCache.diskCache == null) {
+        if (StringCache.cache == null) {
             File file = new File(context.getCacheDir(), "/mp_cache");
             DiskCache cache = new DiskCache(file, (byte) 0);
-            StringCache.diskCache = cache;
+            StringCache.cache = cache;
             cache.open();
         }
 
@@ -132,25 +132,25 @@ class Analytics implements CheckoutSession {
                 checkInitComplete(Analytics.this);
             }
         };
-        stringResolver.state = resolverState;
-        stringResolver.switchManager = resolverSwitchManager;
+        stringResolver.session = resolverState;
+        stringResolver.serviceClient = resolverSwitchManager;
         stringResolver.assetProvider = assetProvider;
-        stringResolver.readyListener = readyListener;
+        stringResolver.loadListener = readyListener;
 
         // load the string manifest
-        SwitchManager manifestSwitchManager = stringResolver.switchManager;
-        String environment = stringResolver.state.merchantConfiguration.getEnvironment();
+        SwitchManager manifestSwitchManager = stringResolver.serviceClient;
+        String environment = stringResolver.session.merchantConfiguration.getEnvironment();
         StringResolver$1 manifestCallback = new StringResolver$1(stringResolver);
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        RequestData.RequestBuilder requestBuilder = new RequestData.RequestBuilder();
         requestBuilder.method = "GET";
         requestBuilder.url = SwitchManager.getMasterpassUrl(environment)
                 + "/masterpass-switch/mobilecheckout/2/manifest.json";
-        HttpRequest request = requestBuilder.headers(headers).build();
+        RequestData request = requestBuilder.setHeaders(headers).build();
         // The manifest result arrives asynchronously through the resolver callback; init success
         // waits on it along with the certificate and wallets.
-        manifestSwitchManager.requestClient.execute(String.class, request, manifestCallback);
+        manifestSwitchManager.client.requestWithValidation(String.class, request, manifestCallback);
 
         CalligraphyConfig.a(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Roboto-Medium.ttf")
@@ -162,10 +162,10 @@ class Analytics implements CheckoutSession {
      * Pins the bundled certificate for both the wallet and Masterpass hosts of the configured
      * environment, with a 15000 ms timeout.
      */
-    private HttpConfig createHttpConfig() {
+    private ConnectionConfig createHttpConfig() {
 
-        HttpConfig.Builder builder = new HttpConfig.Builder();
-        builder.timeout = 15000;
+        ConnectionConfig.Builder builder = new ConnectionConfig.Builder();
+        builder.timeoutMillis = 15000;
 
         try {
             InputStream certStream = state.merchantConfiguration
@@ -186,7 +186,7 @@ class Analytics implements CheckoutSession {
             Log.e(TAG, e.getMessage());
         }
 
-        return new HttpConfig(builder);
+        return new ConnectionConfig(builder);
     }
 
     /**
@@ -234,10 +234,10 @@ class Analytics implements CheckoutSession {
      * The "paymentMethod" extra decides whether the payment method request or the checkout request
      * is pulled from its callback before dispatch.
      */
-    final void launchCheckout(String event, NavigationCallback navCallback, Bundle extras) {
+    final void launchCheckout(String event, RequestCallback navCallback, Bundle extras) {
 
         if (extras != null && extras.getBoolean("paymentMethod", false)) {
-            state.paymentMethodRequest = paymentMethodCallback.getPaymentMethodRequest();
+            state.addPaymentRequest = paymentMethodCallback.getPaymentMethodRequest();
         } else {
             state.checkoutRequest = checkoutCallback.getCheckoutRequest();
         }
@@ -245,9 +245,9 @@ class Analytics implements CheckoutSession {
         // Without a caller callback, errors from the handler chain go to the checkout callback and
         // success is ignored.
         if (navCallback == null) {
-            eventHandler.handle(event, new NavigationCallback() {
+            eventHandler.execute(event, new RequestCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     // no op
                 }
 
@@ -258,7 +258,7 @@ class Analytics implements CheckoutSession {
                 }
             }, extras);
         } else {
-            eventHandler.handle(event, navCallback, extras);
+            eventHandler.execute(event, navCallback, extras);
         }
     }
 
@@ -356,6 +356,10 @@ class Analytics implements CheckoutSession {
     @Override
     public final MasterpassCheckoutCallback getCheckoutCallback() {
         return checkoutCallback;
+    }
+
+    final boolean hasEligibleWallets() {
+        return state.availableWallets != null && !state.availableWallets.isEmpty();
     }
 
     final boolean isMexCheckoutEnabled() {

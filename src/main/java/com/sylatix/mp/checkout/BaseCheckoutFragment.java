@@ -9,7 +9,7 @@ import com.sylatix.mp.checkout.merchant.R;
 abstract class BaseCheckoutFragment<T> extends Fragment implements ViewCallbacks<T> {
 
     private static final String TAG = BaseCheckoutFragment.class.getSimpleName();
-    protected StringResolver resources;
+    protected StringResolver resources = StringResolver.getInstance();
     private boolean popPending = false;
     private boolean popAllPending = false;
     private FragmentTransaction pendingTransaction;

@@ -53,11 +53,11 @@ public final class CallbackActivity extends AppCompatActivity {
             WalletCheckoutError walletCheckoutError = CheckoutUtil.getCheckoutInterrupt(callbackBundle).walletCheckoutError;
             MasterpassError checkoutError = walletCheckoutError == null ? new MasterpassError(116, "User selected cancel wallet")
                     : new MasterpassError(walletCheckoutError.getErrorCode(), walletCheckoutError.getErrorMessage());
-            if (analytics.session.cancelled || walletCheckoutError == null) {
-                analytics.callback.onCheckoutError(checkoutError);
+            if (analytics.state.cancelled || walletCheckoutError == null) {
+                analytics.checkoutCallback.onCheckoutError(checkoutError);
             }
         } else {
-            Analytics.getInstance().callback.onCheckoutComplete(CheckoutUtil.prepareCheckoutResponseBundle(callbackBundle));
+            Analytics.getInstance().checkoutCallback.onCheckoutComplete(CheckoutUtil.prepareCheckoutResponseBundle(callbackBundle));
         }
         finish();
     }

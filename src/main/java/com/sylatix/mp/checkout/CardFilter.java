@@ -45,7 +45,7 @@ final class CardFilter {
 
         for (final NetworkType type : this.networkTypes) {
             // Network names are compared ignoring case.
-            if (card.getNetworkDetails().networkType.equalsIgnoreCase(type.getNetworkType())) {
+            if (card.getNetworkDetails().code.equalsIgnoreCase(type.getNetworkType())) {
                 return true;
             }
         }

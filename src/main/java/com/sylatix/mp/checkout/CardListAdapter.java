@@ -29,14 +29,14 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
     private List<PaymentCard> cards;
     private List<PaymentCard> displayedCards;
     PaymentCard selectedCard;
-    CardListFilter selectionState;
+    CardFilter selectionState;
     private Context context;
     private CardSelectionHelper helper;
     private boolean addCardVisible = false;
     private String cardNumberPrefix;
 
     @SuppressWarnings("unchecked")
-    CardListAdapter(Context context, List<PaymentCard> cards, CardListView listener, CardListFilter selectionState) {
+    CardListAdapter(Context context, List<PaymentCard> cards, CardListView listener, CardFilter selectionState) {
         this.context = context;
         this.cards = cards;
         this.selectionState = selectionState;
@@ -176,7 +176,7 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
         CardSelectionViewHolder viewHolder = (CardSelectionViewHolder) holder;
         PaymentCard card = displayedCards.get(position);
 
-        switch (card.getNetworkDetails().networkType.toUpperCase()) {
+        switch (card.getNetworkDetails().code.toUpperCase()) {
             case "VISA":
                 viewHolder.cardIcon.setBackgroundResource(R.drawable.visa);
                 break;
@@ -205,7 +205,7 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
         // onCreateViewHolder, which runs before any bind.
         String maskedCardNumber = cardNumberPrefix + " "
                 + cardNumber.substring(cardNumber.length() - 4, cardNumber.length());
-        String networkCompany = card.getNetworkDetails().displayName;
+        String networkCompany = card.getNetworkDetails().name;
         if (networkCompany != null) {
             if ("MasterCard".equalsIgnoreCase(networkCompany)) {
                 networkCompany = "Mastercard";

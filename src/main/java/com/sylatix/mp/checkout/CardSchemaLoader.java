@@ -19,9 +19,9 @@ class CardSchemaLoader {
 
     CardSchemaLoader(AssetProvider assetProvider) {
         this.assetProvider = assetProvider;
-        if (!(CheckoutManager.getInstance().configuration.cardBrandBins == null) && !(CheckoutManager.getInstance().configuration.cardBrandBins.isEmpty()))
+        if (!(Analytics.getInstance().state.paymentCards == null) && !(Analytics.getInstance().state.paymentCards.isEmpty()))
         {
-            cardBrandBins = CheckoutManager.getInstance().configuration.cardBrandBins;
+            cardBrandBins = Analytics.getInstance().state.paymentCards;
         }
         else {
             JsonSerializer serializer = new JsonSerializer();

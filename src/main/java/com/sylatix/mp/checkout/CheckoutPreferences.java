@@ -78,6 +78,10 @@ class CheckoutPreferences {
     store.remove("REMEMBER_CHECKOUT_PREFERENCE");
   }
 
+  final String getDefaultPaymentCardId() {
+    return store.get("DEFAULT_PAYMENT_CARD_ID");
+  }
+
   final void setDefaultPaymentCardId(String defaultPaymentCardId) {
     store.put("DEFAULT_PAYMENT_CARD_ID", defaultPaymentCardId);
   }

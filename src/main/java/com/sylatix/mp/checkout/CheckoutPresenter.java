@@ -55,7 +55,7 @@ class CheckoutPresenter {
       this.executor = executor;
       this.biometricData = longLivedToken;
       this.session = session;
-      this.checkoutConfig = session.getCheckoutState();
+      this.checkoutConfig = session.getState();
 
       // The stored long-lived token is dropped once it has expired or fingerprint auth is unavailable.
       if (view.isDeviceReadyForFpAuthentication()) {
@@ -72,14 +72,14 @@ class CheckoutPresenter {
             Timestamp passwordTimeStamp = new Timestamp(Long.valueOf(longLivedToken1.expiryTime));
 
             if (passwordTimeStamp.before(curTimeStamp)) {
-               this.session.getPreferences().clearLongLivedToken();
+               this.session.getPreferences().clearFingerprintTokens();
             }
          }
       } else {
          // Without fingerprint support a stored token can never be decrypted, so it is cleared
          // whatever its expiry.
          if (hasValidSession()) {
-            this.session.getPreferences().clearLongLivedToken();
+            this.session.getPreferences().clearFingerprintTokens();
          }
       }
 
@@ -92,10 +92,10 @@ class CheckoutPresenter {
     * and skips the network check.
     */
    final void loadPaymentCards() {
-      final String id = session.getPreferences().getWalletId();
+      final String id = session.getPreferences().getMexWallet();
 
       if (id != null) {
-         paymentCards = session.getCardStorage().getPaymentCards(id);
+         paymentCards = session.getWalletStorage().getPaymentCards(id);
          if (paymentCards == null || paymentCards.isEmpty()) {
             view.showNoCardsInWalletDialog();
          } else {
@@ -112,7 +112,7 @@ class CheckoutPresenter {
                // The break leaves only the inner loop, and the flag stays true after that.
                for (PaymentCard card : paymentCards) {
                   for (NetworkType type : checkoutConfig.checkoutRequest.getAllowedNetworkTypes()) {
-                     if (card.getNetworkDetails().networkType.equalsIgnoreCase(type.getNetworkType())) {
+                     if (card.getNetworkDetails().code.equalsIgnoreCase(type.getNetworkType())) {
                         supportedCardFound = true;
                         break;
                      }
@@ -132,8 +132,8 @@ class CheckoutPresenter {
     * from lingering under the wallet id.
     */
    final void savePaymentCards(List<PaymentCard> paymentCards) {
-      session.getCardStorage().clear();
-      session.getCardStorage().savePaymentCards(paymentCards, session.getPreferences().getWalletId());
+      session.getWalletStorage().clear();
+      session.getWalletStorage().savePaymentCards(paymentCards, session.getPreferences().getMexWallet());
    }
 
    final void restartPasswordFlow(final boolean retainPasswordView) {
@@ -183,7 +183,7 @@ class CheckoutPresenter {
       final Amount2 amount2 = new Amount2(session.getCheckoutRequest().getAmount().getCurrencyCode(), amount);
 
       TransactionDetails transactionDetails = new TransactionDetails(viewModel.paymentCardId,
-          session.getCheckoutRequest().getCartId(), amount2, new CheckoutTokenHolder());
+          session.getCheckoutRequest().getCartId(), amount2, new CheckoutDefaults());
 
       String appInstanceId = checkoutConfig.checkoutId;
 
@@ -196,7 +196,7 @@ class CheckoutPresenter {
       requestBuilder.merchantCheckoutIdentifier = session.getCheckoutRequest().getCheckoutId();
       requestBuilder.preferredLanguage = viewModel.language;
       requestBuilder.transactionDetails = transactionDetails;
-      requestBuilder.walletId = session.getPreferences().getWalletId();
+      requestBuilder.walletId = session.getPreferences().getMexWallet();
       requestBuilder.termsAndConditionsAccepted = viewModel.termsAccepted;
       requestBuilder.expressCheckoutEnabled = viewModel.expressCheckoutEnabled;
       // Non-null only after a decryption or key failure, when it holds the public key string from
@@ -218,7 +218,7 @@ class CheckoutPresenter {
       CheckoutWithPasswordRequest checkoutWithPasswordRequest = requestBuilder.build();
 
       // The pairing token travels in the request wrapper, not inside the request body.
-      String pairingAuthToken = session.getCardStorage().getCardAuthInfo(session.getPreferences().getWalletId()).pairingAuthToken;
+      String pairingAuthToken = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet()).pairingAuthToken;
 
       CheckoutWithPasswordRequest checkoutWithPasswordRequestFinal = checkoutWithPasswordRequest;
       UseCase.Callback callback = new UseCase.Callback() {
@@ -238,9 +238,9 @@ class CheckoutPresenter {
                if (biometricData != null && biometricData.encryptedLongLivedToken != null && !biometricData.encryptedLongLivedToken.isEmpty()) {
                   biometricData.calculateTimestamps();
                   LongLivedToken data = biometricData;
-                  session.getPreferences().setEncryptedLongLivedToken(data.encryptedLongLivedToken);
-                  session.getPreferences().setThresholdTime(data.thresholdTime);
-                  session.getPreferences().setExpiryTime(data.expiryTime);
+                  session.getPreferences().setFingerprintLongLiveToken(data.encryptedLongLivedToken);
+                  session.getPreferences().setFingerprintLongLiveTokenThreshold(data.thresholdTime);
+                  session.getPreferences().setFingerprintLongLiveTokenExpiry(data.expiryTime);
                }
 
                // A stepUpUrl holding the text "null" counts as absent.
@@ -309,7 +309,7 @@ class CheckoutPresenter {
 
    final void startSignIn() {
       session.prepareSignIn(((CheckoutViewModel) view.getViewModel()).termsAndConditions, checkoutConfig,
-          session.getPreferences(), session.getCardStorage());
+          session.getPreferences(), session.getWalletStorage());
       view.navigateToSignIn(checkoutConfig.checkoutId);
    }
 
@@ -319,7 +319,7 @@ class CheckoutPresenter {
    final boolean hasPinAuthentication() {
 
       return session.getPreferences().isPinEnabled() &&
-          session.getCheckoutState().selectedWallet
+          session.getState().selectedWallet
               .isEnabled(
                   FeatureToggles.Feature.PIN_AUTHENTICATION);
    }
@@ -329,12 +329,12 @@ class CheckoutPresenter {
     * parsing the expiry.
     */
    final boolean hasValidSession() {
-      return session.getPreferences().getEncryptedLongLivedToken() != null &&
-          !(session.getPreferences().getEncryptedLongLivedToken().equals("")) &&
-          session.getPreferences().getExpiryTime() != null &&
-          !(session.getPreferences().getExpiryTime().equals("")) &&
-          session.getPreferences().getThresholdTime() != null &&
-          !(session.getPreferences().getThresholdTime().equals(""));
+      return session.getPreferences().getFingerprintLongLiveToken() != null &&
+          !(session.getPreferences().getFingerprintLongLiveToken().equals("")) &&
+          session.getPreferences().getFingerprintLongLiveTokenExpiry() != null &&
+          !(session.getPreferences().getFingerprintLongLiveTokenExpiry().equals("")) &&
+          session.getPreferences().getFingerprintLongLiveTokenThreshold() != null &&
+          !(session.getPreferences().getFingerprintLongLiveTokenThreshold().equals(""));
    }
 
    /**
@@ -368,9 +368,9 @@ class CheckoutPresenter {
     */
    private LongLivedToken loadBiometricData() {
       biometricData = new LongLivedToken();
-      biometricData.encryptedLongLivedToken = session.getPreferences().getEncryptedLongLivedToken();
-      biometricData.expiryTime = session.getPreferences().getExpiryTime();
-      biometricData.thresholdTime = session.getPreferences().getThresholdTime();
+      biometricData.encryptedLongLivedToken = session.getPreferences().getFingerprintLongLiveToken();
+      biometricData.expiryTime = session.getPreferences().getFingerprintLongLiveTokenExpiry();
+      biometricData.thresholdTime = session.getPreferences().getFingerprintLongLiveTokenThreshold();
       return biometricData;
    }
 
@@ -380,7 +380,7 @@ class CheckoutPresenter {
     */
    private void fallBackToPassword() {
       final KeyStoreManager keyStoreManager = KeyStoreManager.getInstance();
-      session.getPreferences().clearLongLivedToken();
+      session.getPreferences().clearFingerprintTokens();
       String pubKey = null;
 
       try {
@@ -435,7 +435,7 @@ class CheckoutPresenter {
 
    final void selectPaymentCard() {
       // Saves the card chosen in the view as the selected card id.
-      session.getPreferences().setSelectedCardId(view.getSelectedPaymentCard().getId());
+      session.getPreferences().setDefaultPaymentCardId(view.getSelectedPaymentCard().getId());
    }
 
    final void restartFragment() {
@@ -447,12 +447,12 @@ class CheckoutPresenter {
    }
 
    private SignIn createSignInRequest() {
-      CardAuthInfo cardAuthInfo = session.getCardStorage().getCardAuthInfo(session.getPreferences().getWalletId());
+      WalletInfo2 cardAuthInfo = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet());
       // A missing URL, or the text "null", falls back to the wallet provider's default.
-      String signInUrl = cardAuthInfo.signInUrl == null || "null".equalsIgnoreCase(cardAuthInfo.signInUrl) ? WalletConfigs.getDefaultSignInUrl(cardAuthInfo.walletProviderId) :
+      String signInUrl = cardAuthInfo.signInUrl == null || "null".equalsIgnoreCase(cardAuthInfo.signInUrl) ? WalletConfigs.getDefaultSignInUrl(cardAuthInfo.walletId) :
           cardAuthInfo.signInUrl;
-      String walletUrl = cardAuthInfo.walletUrl == null || "null".equalsIgnoreCase(cardAuthInfo.walletUrl) ? WalletConfigs.getDefaultWalletUrl(cardAuthInfo.walletProviderId) :
-          cardAuthInfo.walletUrl;
+      String walletUrl = cardAuthInfo.forgotPasswordUrl == null || "null".equalsIgnoreCase(cardAuthInfo.forgotPasswordUrl) ? WalletConfigs.getDefaultWalletUrl(cardAuthInfo.walletId) :
+          cardAuthInfo.forgotPasswordUrl;
 
       final MexRegistrationInfo reg = ((CheckoutViewModel) view.getViewModel()).registrationInfo;
 

@@ -54,7 +54,7 @@ final class CheckoutPresenter2$1 implements UseCase.Callback {
     public final void onResponse(final Object result) {
         // Assumes the result is a PairingResult; any other type throws ClassCastException.
         final PairingExecutor.PairingResult pairingResult = (PairingExecutor.PairingResult) result;
-        presenter.pairingTransactionId = pairingResult.response.pairingTransactionId;
+        presenter.pairingTransactionId = pairingResult.response.transactionId;
         presenter.view.addPaymentMethod((CheckoutWithTokenViewModel) pairingResult.value);
     }
 }

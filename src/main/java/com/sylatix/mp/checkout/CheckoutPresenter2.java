@@ -34,7 +34,7 @@ class CheckoutPresenter2 {
         this.sessionStore = sessionStore;
         // Must follow the sessionStore assignment order is irrelevant, but request below depends
         // on checkoutData being set first.
-        this.checkoutData = sessionStore.getCheckoutState();
+        this.checkoutData = sessionStore.getState();
         this.request = checkoutData.checkoutRequest;
         this.authStatus = authStatus;
         this.resultHandler = resultHandler;
@@ -66,7 +66,7 @@ class CheckoutPresenter2 {
      * checkout state ready.
      */
     final void proceedToSignIn() {
-        final CheckoutManager checkoutManager = CheckoutManager.getInstance();
+        final Analytics checkoutManager = Analytics.getInstance();
 
         checkoutManager.initialize(view.getViewModel().merchantId, checkoutData, checkoutRepository, eventLogger);
         view.navigateToSignIn(createSignInRequest());

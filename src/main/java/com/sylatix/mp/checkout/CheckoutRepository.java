@@ -5,9 +5,9 @@ package com.sylatix.mp.checkout;
  * CheckoutResponseWrapper.
  */
 final class CheckoutRepository extends UseCase {
-   private final Repository service;
+   private final ServiceApi service;
 
-   CheckoutRepository(final Repository service) {
+   CheckoutRepository(final ServiceApi service) {
       this.service = service;
    }
 

@@ -26,13 +26,20 @@ final class CheckoutState {
   List<String> countryCodes;
   boolean walletSelectorEnabled;
 
-  List<PaymentCardItem> paymentCards;
+  List<CardBrandBin> paymentCards;
   /**
    * -1 means no payment card is selected yet.
    */
   int selectedIndex = -1;
 
   PublicKey publicKey;
+
+  /**
+   * 0 pairing, 1 pairing with checkout, -1 plain checkout.
+   */
+  int checkoutType = -1;
+  boolean checkoutStarted;
+  List<String> installedWalletPackages = new java.util.ArrayList<>();
 
   CheckoutState(final MasterpassMerchantConfiguration merchantConfiguration) {
 

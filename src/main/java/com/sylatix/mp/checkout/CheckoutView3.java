@@ -6,8 +6,8 @@ import java.util.List;
  * View contract for the checkout screens, adding navigation and error dialogs to the generic view
  * callbacks.
  */
-interface CheckoutView3<T> extends ViewCallbacks<T>, BaseView {
-  void navigateToCardSelection(AddCardsResponse addCards);
+interface CheckoutView3<T> extends ViewCallbacks<T>, ProgressView {
+  void navigateToCardSelection(AddCardResponse addCards);
   void setCountryAdapter(List<String> dataArray);
   void navigateToSignIn(String walletId);
   void showErrorAndNavigateToSignIn(String message);

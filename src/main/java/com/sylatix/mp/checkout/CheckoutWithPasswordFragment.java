@@ -43,7 +43,7 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 
-public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutViewModel> implements
+public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<CheckoutViewModel> implements
         View.OnClickListener, CheckoutView, CardListAdapter.CardListView {
     private static final String CHECKOUT_CARD_ID = "checkout_card_id";
     private static final String CHECKOUT_PUBLIC_KEY_FP = "checkout_public_key_fp";
@@ -80,7 +80,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
     View rootView;
 
     public CheckoutWithPasswordFragment() {
-        sessionConfig = Analytics.getSession();
+        sessionConfig = Analytics.getInstance();
         MexRequestSender mexRequestSender = new MexRequestSender(new JsonSerializer());
 
         presenter = new CheckoutPresenterFactory(this,
@@ -197,15 +197,15 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
                 "vanillaDialog");
         builder.title = title;
         builder.message = message;
-        builder.positiveButtonText = resources.getString(R.string.checkout_error_dialog_ok);
-        builder.dialogCallback = new DialogCallback() {
+        builder.confirmText = resources.getString(R.string.checkout_error_dialog_ok);
+        builder.listener = new DialogCallback() {
             @Override
             public final void onPositiveButtonClick() {
                 super.onPositiveButtonClick();
                 presenter.loadPaymentCards();
             }
         };
-        MasterpassDialog dialog = builder.buildMasterpassDialog();
+        MasterpassDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -258,16 +258,16 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
     private void setupExpressCheckout(View view) {
         // Setting the express layout to GONE skips the switch setup. The switch then keeps its
         // layout default, which getViewModel still reads.
-        if (!sessionConfig.getCheckoutState().merchantConfiguration.isExpressCheckoutEnabled()) {
+        if (!sessionConfig.getState().merchantConfiguration.isExpressCheckoutEnabled()) {
             view.findViewById(R.id.express_checkout_layout)
                     .setVisibility(View.GONE);
             return;
         }
         findTextView(view, R.id.express_title_info)
-                .setText(MasterpassResources.getInstance()
+                .setText(StringResolver.getInstance()
                         .getString(R.string.express_checkout).toUpperCase());
         findTextView(view, R.id.express_checkout_message)
-                .setText(MasterpassResources.getInstance()
+                .setText(StringResolver.getInstance()
                         .getString(R.string.register_new_wallet_card_express_checkout_text));
         view.findViewById(R.id.infoBtn).setOnClickListener(this);
 
@@ -304,14 +304,14 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         // The pending result is cleared and the in-progress flag reset before the merchant
         // callback runs, so the session no longer reports an open checkout when the activity
         // finishes.
-        sessionConfig.getCheckoutState().pendingResult = null;
-        sessionConfig.getCheckoutState().inProgress = false;
+        sessionConfig.getState().pendingResult = null;
+        sessionConfig.getState().inProgress = false;
         clearPasswordField();
         Bundle checkoutBundle = new Bundle();
         checkoutBundle.putString("TransactionId", transactionId);
         checkoutBundle.putString("CheckoutResourceUrl", checkoutResourceUrl);
         checkoutBundle.putString("PairingTransactionId", pairingTransactionId);
-        Analytics.getSession().checkoutCallback.onCheckoutComplete(checkoutBundle);
+        Analytics.getInstance().checkoutCallback.onCheckoutComplete(checkoutBundle);
         getActivity().finish();
     }
 
@@ -325,13 +325,13 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
 
         MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(),
                 "vanillaDialog");
-        builder.title = MasterpassResources.getInstance()
+        builder.title = StringResolver.getInstance()
                 .getString(R.string.tnc_decline_dialog_title);
-        builder.negativeButtonText = MasterpassResources.getInstance()
+        builder.cancelText = StringResolver.getInstance()
                 .getString(R.string.accept_updated_tnc_dialog_accept);
-        builder.positiveButtonText = MasterpassResources.getInstance()
+        builder.confirmText = StringResolver.getInstance()
                 .getString(R.string.accept_updated_tnc_dialog_go_back);
-        builder.dialogCallback = new DialogCallback() {
+        builder.listener = new DialogCallback() {
             @Override
             public final void onNegativeButtonClick() {
                 CheckoutPresenter checkoutPresenter = presenter;
@@ -351,7 +351,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
                 showUpdatedLegalDocDialog(legalDocs);
             }
         };
-        MasterpassDialog dialog = builder.buildMasterpassDialog();
+        MasterpassDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -392,7 +392,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         CheckoutViewModel viewModel = new CheckoutViewModel(sessionConfig.getWalletSession().getSessionId(),
                 passwordFlow ? passwordEditText.getText().toString() : null,
                 cardId,
-                sessionConfig.getCheckoutState().merchantConfiguration.getLocale().toString(),
+                sessionConfig.getState().merchantConfiguration.getLocale().toString(),
                 mexRegistrationInfo,
                 sessionConfig.isLegalDocsAccepted(),
                 expressCheckoutSwitch.isChecked(),
@@ -434,7 +434,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
             if (fingerprintHelper == null) {
                 fingerprintHelper = new FingerprintAvailability(
                         new DeviceFingerprintInfoProviderImpl(),
-                        sessionConfig.getCheckoutState().merchantConfiguration.getContext());
+                        sessionConfig.getState().merchantConfiguration.getContext());
             }
             return fingerprintHelper.isAvailable();
         }
@@ -574,7 +574,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         signInBuilder.requestToken = getViewModel().registrationInfo
                 .requestToken;
         signInBuilder.checkoutResourceUrl = WalletConfigs.getWalletSignInUrl("101");
-        signInBuilder.merchantName = sessionConfig.getCheckoutState().merchantName;
+        signInBuilder.merchantName = sessionConfig.getState().merchantConfiguration.getMerchantName();
         signInBuilder.checkoutId = getViewModel().registrationInfo.checkoutId;
         signInBuilder.transientToken = getViewModel().registrationInfo.transientToken;
         signInBuilder.uradT = getViewModel().registrationInfo
@@ -586,7 +586,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         signInBuilder.returnUrl = getViewModel().registrationInfo
                 .returnUrl;
         signInBuilder.url = WalletConfigs.getWalletUrl("101");
-        SignIn signIn = signInBuilder.buildSignIn();
+        SignIn signIn = signInBuilder.build();
         Fragment signInFragment = new SignInFragment();
         Bundle args = new Bundle();
         args.putParcelable("SIGN_IN_KEY", signIn);
@@ -618,14 +618,14 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
                 (mexRegistrationInfo);
         registrationInfoBuilder.walletId = walletId;
         intent.putExtra("REGISTRATION_BUNDLE_EXTRA",
-                registrationInfoBuilder.buildRegistrationInfo());
+                registrationInfoBuilder.build());
         PendingIntent.getActivity(getContext(), 0, intent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
 
         SignIn.SignInBuilder signInBuilder
                 = new SignIn.SignInBuilder();
         signInBuilder.checkoutResourceUrl = WalletConfigs.getWalletSignInUrl("101");
-        signInBuilder.merchantName = sessionConfig.getCheckoutState().merchantName;
+        signInBuilder.merchantName = sessionConfig.getState().merchantConfiguration.getMerchantName();
         signInBuilder.checkoutId = mexRegistrationInfo.checkoutId;
         signInBuilder.transientToken = mexRegistrationInfo.transientToken;
         signInBuilder.uradT = mexRegistrationInfo.uradT;
@@ -636,7 +636,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         signInBuilder.url = WalletConfigs.getWalletUrl("101");
 
 
-        SignIn signIn = signInBuilder.buildSignIn();
+        SignIn signIn = signInBuilder.build();
 
         SignInFragment signInFragment = SignInFragment.newInstance(signIn);
 
@@ -728,13 +728,13 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
 
             MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder
                     (getContext(), "vanillaDialog");
-            builder.title = MasterpassResources.getInstance().getString(R.string.express_checkout_title);
-            builder.message = MasterpassResources.getInstance().getString(R
+            builder.title = StringResolver.getInstance().getString(R.string.express_checkout_title);
+            builder.message = StringResolver.getInstance().getString(R
                     .string.express_checkout_info);
-            builder.positiveButtonText = MasterpassResources.getInstance().getString(R
+            builder.confirmText = StringResolver.getInstance().getString(R
                     .string.button_done);
-            builder.dialogCallback = new DialogCallback();
-            MasterpassDialog dialog = builder.buildMasterpassDialog();
+            builder.listener = new DialogCallback();
+            MasterpassDialog dialog = builder.build();
             dialog.show();
         }
     }
@@ -774,7 +774,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
 
         continueButton = rootView.findViewById(R.id.button_continue);
 
-        resources = MasterpassResources.getInstance();
+        resources = StringResolver.getInstance();
 
         emptyCardView = rootView.findViewById(R.id.empty_card_view);
 
@@ -806,14 +806,14 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
                             MasterpassDialog.MasterpassDialogBuilder builder =
                                     new MasterpassDialog.MasterpassDialogBuilder(getContext(),
                                     "vanillaDialog");
-                            builder.title = MasterpassResources.getInstance().getString(R.string
+                            builder.title = StringResolver.getInstance().getString(R.string
                                     .max_card_limit_dialog_title);
-                            builder.message = MasterpassResources.getInstance().getString(R.string
+                            builder.message = StringResolver.getInstance().getString(R.string
                                     .max_card_limit_dialog_message);
-                            builder.positiveButtonText = MasterpassResources.getInstance().getString(R.string
+                            builder.confirmText = StringResolver.getInstance().getString(R.string
                                     .add_card_error_dialog_okay);
-                            builder.dialogCallback = new DialogCallback();
-                            MasterpassDialog dialog = builder.buildMasterpassDialog();
+                            builder.listener = new DialogCallback();
+                            MasterpassDialog dialog = builder.build();
                             dialog.show();
                         } else {
 
@@ -921,10 +921,10 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         // payment method or checkout.
         if (getActivity().getIntent().getBooleanExtra
                 ("paymentMethod", false)) {
-            filter = new CardFilter(this.paymentCards, sessionConfig.getCheckoutState().paymentMethodRequest
+            filter = new CardFilter(this.paymentCards, sessionConfig.getState().addPaymentRequest
                     .getAllowedNetworkTypes());
         } else {
-            filter = new CardFilter(this.paymentCards, sessionConfig.getCheckoutState().checkoutRequest
+            filter = new CardFilter(this.paymentCards, sessionConfig.getState().checkoutRequest
                     .getAllowedNetworkTypes());
         }
 
@@ -1052,8 +1052,8 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         builder.title = resources.getString(R
                 .string.error_dialog_title);
         builder.message = error;
-        builder.dialogCallback = new DialogCallback();
-        MasterpassDialog dialog = builder.buildMasterpassDialog();
+        builder.listener = new DialogCallback();
+        MasterpassDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -1071,22 +1071,22 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
 
             MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(),
                     "vanillaDialog");
-            builder.title = MasterpassResources.getInstance().getString(R.string
+            builder.title = StringResolver.getInstance().getString(R.string
                     .no_card_in_wallet_dialog_title);
-            builder.message = MasterpassResources.getInstance().getString(R.string
+            builder.message = StringResolver.getInstance().getString(R.string
                     .no_card_in_wallet_dialog_message);
-            builder.negativeButtonText = MasterpassResources.getInstance().getString(R.string
+            builder.cancelText = StringResolver.getInstance().getString(R.string
                     .add_card_error_dialog_cancel);
-            builder.positiveButtonText = MasterpassResources.getInstance().getString(R.string
+            builder.confirmText = StringResolver.getInstance().getString(R.string
                     .no_card_in_wallet_add_card_button);
-            builder.dialogCallback = new DialogCallback() {
+            builder.listener = new DialogCallback() {
                 @Override
                 public final void onPositiveButtonClick() {
 
                     CheckoutWithPasswordFragment.this.presenter.addCard();
                 }
             };
-            MasterpassDialog dialog = builder.buildMasterpassDialog();
+            MasterpassDialog dialog = builder.build();
             dialog.show();
         }
     }
@@ -1101,22 +1101,22 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
 
             MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(),
                     "vanillaDialog");
-            builder.title = MasterpassResources.getInstance().getString(R.string
+            builder.title = StringResolver.getInstance().getString(R.string
                     .invalid_card_dialog_title);
-            builder.message = MasterpassResources.getInstance().getString(R.string
+            builder.message = StringResolver.getInstance().getString(R.string
                     .invalid_card_dialog_message);
-            builder.negativeButtonText = MasterpassResources.getInstance().getString(R.string
+            builder.cancelText = StringResolver.getInstance().getString(R.string
                     .add_card_error_dialog_cancel);
-            builder.positiveButtonText = MasterpassResources.getInstance().getString(R.string
+            builder.confirmText = StringResolver.getInstance().getString(R.string
                     .no_card_in_wallet_add_card_button);
-            builder.dialogCallback = new DialogCallback() {
+            builder.listener = new DialogCallback() {
                 @Override
                 public final void onPositiveButtonClick() {
 
                     CheckoutWithPasswordFragment.this.presenter.addCard();
                 }
             };
-            MasterpassDialog dialog = builder.buildMasterpassDialog();
+            MasterpassDialog dialog = builder.build();
             dialog.show();
         }
     }
@@ -1148,7 +1148,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
                 (R.string.dialog_title_error);
         builder.message = resources.getString
                 (R.string.step_up_failed_message);
-        builder.dialogCallback = new DialogCallback() {
+        builder.listener = new DialogCallback() {
             @Override
             public final void onPositiveButtonClick() {
 
@@ -1159,7 +1159,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
 
             }
         };
-        MasterpassDialog dialog = builder.buildMasterpassDialog();
+        MasterpassDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -1235,16 +1235,16 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
         }
         MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(),
                 "vanillaDialog");
-        builder.title = MasterpassResources.getInstance()
+        builder.title = StringResolver.getInstance()
                 .getString(R.string.tnc_dialog_title);
-        builder.formattedMessage = spannableString;
-        builder.negativeButtonText = MasterpassResources.getInstance()
+        builder.styledMessage = spannableString;
+        builder.cancelText = StringResolver.getInstance()
                 .getString(R.string
                         .accept_updated_tnc_dialog_cancel);
-        builder.positiveButtonText = MasterpassResources.getInstance()
+        builder.confirmText = StringResolver.getInstance()
                 .getString(R.string
                         .accept_updated_tnc_dialog_ok);
-        builder.dialogCallback = new DialogCallback() {
+        builder.listener = new DialogCallback() {
             @Override
             public final void onNegativeButtonClick() {
                 CheckoutWithPasswordFragment.this.presenter.view.declineUpdatedLegalDocDialog();
@@ -1258,7 +1258,7 @@ public final class CheckoutWithPasswordFragment extends BaseFragment2<CheckoutVi
                 sessionConfig.setLegalDocsAccepted(true);
             }
         };
-        this.legalDocsDialog = builder.buildMasterpassDialog();
+        this.legalDocsDialog = builder.build();
 
         legalDocsDialog.show();
     }

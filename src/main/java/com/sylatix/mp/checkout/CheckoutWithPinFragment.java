@@ -53,7 +53,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
         builder.title = errorTitle;
         builder.message = errorMessage;
-        builder.confirmText = stringResolver.getString(R.string.checkout_error_dialog_ok);
+        builder.confirmText = resources.getString(R.string.checkout_error_dialog_ok);
         // Confirming leaves PIN entry: it cancels, suspends, and then pops this fragment off the
         // back stack.
         builder.listener = new DialogCallback() {
@@ -78,7 +78,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         parameters.putString("CheckoutResourceUrl", checkoutResourceUrl);
         parameters.putString("PairingTransactionId", pairingTransactionId);
         // The ids go to the checkout listener held by Analytics, and then the activity finishes.
-        Analytics.getInstance().checkoutListener.onCheckoutComplete(parameters);
+        Analytics.getInstance().checkoutCallback.onCheckoutComplete(parameters);
 
         getActivity().finish();
     }
@@ -96,7 +96,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         String brandId = getArguments().getString("checkout_card_id");
         MexRegistrationInfo mexRegistrationInfo = (getArguments().getParcelable("REGISTRATION_BUNDLE_EXTRA"));
         // walletController is set in onActivityCreated, so this method works only after that.
-        return new PinCheckoutViewModel(walletController.getUserData().getUserId(), brandId, walletController.getConfiguration().walletSettings.getLocale().toString(), mexRegistrationInfo, walletController.getCheckoutData(), publicKeyFingerPrint);
+        return new PinCheckoutViewModel(walletController.getUserData().getUserId(), brandId, walletController.getState().merchantConfiguration.getLocale().toString(), mexRegistrationInfo, walletController.getState(), publicKeyFingerPrint);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        headerView.setText(stringResolver.getString(R.string.txt_enterpin));
+        headerView.setText(resources.getString(R.string.txt_enterpin));
         View view;
         if (((view = getView()) != null)) {
             view.setOnTouchListener(this);
@@ -197,7 +197,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(stringResolver.getString(R.string.title_enterpin));
+            actionBar.setTitle(resources.getString(R.string.title_enterpin));
         }
         // Shows the legal-document prompt again after returning from a link, then clears the flag
         // so it appears only once.
@@ -221,12 +221,12 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
 
     @Override
     public void showCardDeleted(String errorMessage, List<PaymentCard> cards) {
-        showMessageDialog(stringResolver.getString(R.string.error_dialog_card_deleted), errorMessage);
+        showMessageDialog(resources.getString(R.string.error_dialog_card_deleted), errorMessage);
     }
 
     @Override
     public void showCardExpired(String errorMessage, List<PaymentCard> cards) {
-        showMessageDialog(stringResolver.getString(R.string.error_dialog_card_expired), errorMessage);
+        showMessageDialog(resources.getString(R.string.error_dialog_card_expired), errorMessage);
     }
 
     public void showResetPassword() {
@@ -238,8 +238,8 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
     public void showStepUpFailedError() {
         clearPin();
         MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
-        builder.title = stringResolver.getString(R.string.dialog_title_error);
-        builder.message = stringResolver.getString(R.string.step_up_failed_message);
+        builder.title = resources.getString(R.string.dialog_title_error);
+        builder.message = resources.getString(R.string.step_up_failed_message);
         builder.listener = new DialogCallback() {
             // Empty on purpose: confirming only closes the dialog, and the PIN was already cleared
             // above.
@@ -266,19 +266,19 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
             // A single document counts as terms only when its type is "TERMS_CONDITIONS"; any
             // other type is shown as the privacy policy.
             if (legalDocuments.get(0).type.equals("TERMS_CONDITIONS")) {
-                titleArray[0] = stringResolver.getString(R.string.terms_and_condition_title);
-                unFormattedMessage = stringResolver.getFormattedString(R.string.updated_the_tnc_or_pp_description, titleArray[0]);
+                titleArray[0] = resources.getString(R.string.terms_and_condition_title);
+                unFormattedMessage = resources.getFormattedString(R.string.updated_the_tnc_or_pp_description, titleArray[0]);
             } else {
-                titleArray[0] = stringResolver.getString(R.string.privacy_policy_title);
-                unFormattedMessage = stringResolver.getFormattedString(R.string.updated_the_tnc_or_pp_description, titleArray[0]);
+                titleArray[0] = resources.getString(R.string.privacy_policy_title);
+                unFormattedMessage = resources.getFormattedString(R.string.updated_the_tnc_or_pp_description, titleArray[0]);
             }
         } else {
-            unFormattedMessage = stringResolver.getFormattedString(R.string.updated_tnc_and_pp_description,
-                    stringResolver.getString(R.string.link_terms_and_condition_updated),
-                    stringResolver.getString(R.string.link_privacy_policy_updated));
+            unFormattedMessage = resources.getFormattedString(R.string.updated_tnc_and_pp_description,
+                    resources.getString(R.string.link_terms_and_condition_updated),
+                    resources.getString(R.string.link_privacy_policy_updated));
             styledMessage = new SpannableString(unFormattedMessage);
-            titleArray[0] = stringResolver.getString(R.string.terms_and_condition_title);
-            titleArray[1] = stringResolver.getString(R.string.privacy_policy_title);
+            titleArray[0] = resources.getString(R.string.terms_and_condition_title);
+            titleArray[1] = resources.getString(R.string.privacy_policy_title);
         }
 
 

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lets the user pick one of the wallet's cards and check out with it.
  */
-public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutView2<CheckoutWithTokenViewModel>, CardSelectionAdapter.CardSelectionListener {
+public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutView2<CheckoutWithTokenViewModel>, CardListAdapter.CardListView {
 
     private static final String TAG = CheckoutWithTokenFragment.class.getSimpleName();
 
@@ -51,7 +51,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     private View emptyCardView;
 
     CheckoutPresenter2 presenter;
-    private CardSelectionAdapter cardAdapter;
+    private CardListAdapter cardAdapter;
     private CheckoutWithTokenViewModel viewModel;
 
     private View expressCheckoutLayout;
@@ -90,14 +90,14 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             }
         }
 
-        // The presenter is built from the current session, so CheckoutManager.getSession() must
+        // The presenter is built from the current session, so Analytics.getInstance() must
         // already hold a session when this fragment is created.
-        CheckoutSession session = CheckoutManager.getSession();
-        Context context = session.getInitParams().host.getContext();
-        presenter = new CheckoutWithTokenPresenter(this, new NetworkChecker(context),
-                new CardPreferences(SecurePreferenceStore.getInstance(context)), session,
-                new DeviceInfoCollector(new DeviceFingerprintInfoProviderImpl(), context), NetworkClient.getInstance(),
-                new CheckoutApi(new JsonConverter(new JsonSerializer())));
+        CheckoutSession session = Analytics.getInstance();
+        Context context = session.getState().merchantConfiguration.getContext();
+        presenter = new CheckoutWithTokenPresenter(this, new MexDatabaseHelper(context),
+                new CheckoutPreferences(SecureStorageFactory.create(context)), session,
+                new FingerprintAvailability(new DeviceFingerprintInfoProviderImpl(), context), TaskRunner.getInstance(),
+                new CheckoutUseCase(new MexRequestSender(new JsonSerializer())));
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(StringResolver.getInstance().resolve(R.string.select_payment_card_title));
+            actionBar.setTitle(StringResolver.getInstance().getString(R.string.select_payment_card_title));
         }
 
         // Continue stays disabled until a card adapter exists and its selection state is not
@@ -152,21 +152,21 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        signOutView.setText(StringResolver.getInstance().resolve(R.string.text_SignOut));
-        titleView.setText(StringResolver.getInstance().resolve(R.string.select_card_title));
-        cardSelectionInfoView.setText(StringResolver.getInstance().resolve(R.string.select_card_info));
-        cardSelectionTitleView.setText(StringResolver.getInstance().resolve(R.string.card_selection_title));
-        TextStyleUtils.setUnderlinedText(addCardTextView, StringResolver.getInstance().resolve(R.string.add_card_text));
-        expressTitleView.setText(StringResolver.getInstance().resolve(R.string.express_checkout));
-        expressMessageView.setText(StringResolver.getInstance().resolve(R.string.register_new_wallet_card_express_checkout_text));
-        continueButton.setText(StringResolver.getInstance().resolve(R.string.textHint_button_continue));
+        signOutView.setText(StringResolver.getInstance().getString(R.string.text_SignOut));
+        titleView.setText(StringResolver.getInstance().getString(R.string.select_card_title));
+        cardSelectionInfoView.setText(StringResolver.getInstance().getString(R.string.select_card_info));
+        cardSelectionTitleView.setText(StringResolver.getInstance().getString(R.string.card_selection_title));
+        TextStyleUtils.setUnderlinedText(addCardTextView, StringResolver.getInstance().getString(R.string.add_card_text));
+        expressTitleView.setText(StringResolver.getInstance().getString(R.string.express_checkout));
+        expressMessageView.setText(StringResolver.getInstance().getString(R.string.register_new_wallet_card_express_checkout_text));
+        continueButton.setText(StringResolver.getInstance().getString(R.string.textHint_button_continue));
 
-        if (!CheckoutManager.getSession().checkoutConfig.merchantConfiguration.isExpressCheckoutEnabled()) {
+        if (!Analytics.getInstance().state.merchantConfiguration.isExpressCheckoutEnabled()) {
             expressCheckoutLayout.setVisibility(View.GONE);
             expressCheckoutSwitch.setVisibility(View.GONE);
             infoButton.setVisibility(View.GONE);
         } else {
-            expressCheckoutSwitch.setChecked(ExpressCheckoutPreference.isEnabled());
+            expressCheckoutSwitch.setChecked(Analytics.getInstance().state.merchantConfiguration.isExpressCheckoutEnabled());
         }
 
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -174,10 +174,10 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             public void onClick(View v) {
                 MasterpassDialog.MasterpassDialogBuilder builder =
                         new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
-                builder.title = StringResolver.getInstance().resolve(R.string.express_checkout_title);
-                builder.message = StringResolver.getInstance().resolve(R.string.express_checkout_info);
-                builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.button_done);
-                builder.dialogCallback = new DialogCallback();
+                builder.title = StringResolver.getInstance().getString(R.string.express_checkout_title);
+                builder.message = StringResolver.getInstance().getString(R.string.express_checkout_info);
+                builder.confirmText = StringResolver.getInstance().getString(R.string.button_done);
+                builder.listener = new DialogCallback();
                 builder.build().show();
             }
         });
@@ -206,11 +206,11 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
                     noCardDialogShown=true;
                     MasterpassDialog.MasterpassDialogBuilder builder =
                             new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
-                    builder.title = StringResolver.getInstance().resolve(R.string.invalid_card_dialog_title);
-                    builder.message = StringResolver.getInstance().resolve(R.string.invalid_card_dialog_message);
-                    builder.cancelButtonText = StringResolver.getInstance().resolve(R.string.add_card_error_dialog_cancel);
-                    builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_add_card_button);
-                    builder.dialogCallback = new DialogCallback() {
+                    builder.title = StringResolver.getInstance().getString(R.string.invalid_card_dialog_title);
+                    builder.message = StringResolver.getInstance().getString(R.string.invalid_card_dialog_message);
+                    builder.cancelButtonText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_cancel);
+                    builder.confirmText = StringResolver.getInstance().getString(R.string.no_card_in_wallet_add_card_button);
+                    builder.listener = new DialogCallback() {
                         @Override public void onPositiveClick() {
                             navigateToAddCard();
                         }
@@ -229,11 +229,11 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
                 noCardDialogShown=true;
                 MasterpassDialog.MasterpassDialogBuilder builder =
                         new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
-                builder.title = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_dialog_title);
-                builder.message = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_dialog_message);
-                builder.cancelButtonText = StringResolver.getInstance().resolve(R.string.add_card_error_dialog_cancel);
-                builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.no_card_in_wallet_add_card_button);
-                builder.dialogCallback = new DialogCallback() {
+                builder.title = StringResolver.getInstance().getString(R.string.no_card_in_wallet_dialog_title);
+                builder.message = StringResolver.getInstance().getString(R.string.no_card_in_wallet_dialog_message);
+                builder.cancelButtonText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_cancel);
+                builder.confirmText = StringResolver.getInstance().getString(R.string.no_card_in_wallet_add_card_button);
+                builder.listener = new DialogCallback() {
                     @Override public void onPositiveClick() {
                         presenter.openAddCard();
                     }
@@ -251,9 +251,9 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
         // The allowed network types come from the payment method request in the payment-method
         // flow and from the checkout request otherwise.
-        CardListFilter networkTypeFilter =
-            isPaymentAdded()? new CardListFilter(paymentCards,CheckoutManager.getSession().checkoutConfig.paymentMethodRequest.getAllowedNetworkTypes()) : new CardListFilter(paymentCards, CheckoutManager.getSession().checkoutConfig.checkoutRequest.getAllowedNetworkTypes());
-        cardAdapter = new CardSelectionAdapter(getContext(), paymentCards, this, networkTypeFilter);
+        CardFilter networkTypeFilter =
+            isPaymentAdded()? new CardFilter(paymentCards,Analytics.getInstance().state.addPaymentRequest.getAllowedNetworkTypes()) : new CardFilter(paymentCards, Analytics.getInstance().state.checkoutRequest.getAllowedNetworkTypes());
+        cardAdapter = new CardListAdapter(getContext(), paymentCards, this, networkTypeFilter);
         cardAdapter.setHasStableIds(true);
         cardRecyclerView.setAdapter(cardAdapter);
 
@@ -324,10 +324,10 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             if (paymentCards != null && paymentCards.size() >= 20) {
                 MasterpassDialog.MasterpassDialogBuilder builder =
                         new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
-                builder.title = StringResolver.getInstance().resolve(R.string.max_card_limit_dialog_title);
-                builder.message = StringResolver.getInstance().resolve(R.string.max_card_limit_dialog_message);
-                builder.positiveButtonText = StringResolver.getInstance().resolve(R.string.add_card_error_dialog_okay);
-                builder.dialogCallback = new DialogCallback();
+                builder.title = StringResolver.getInstance().getString(R.string.max_card_limit_dialog_title);
+                builder.message = StringResolver.getInstance().getString(R.string.max_card_limit_dialog_message);
+                builder.confirmText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_okay);
+                builder.listener = new DialogCallback();
                 builder.build().show();
                 return;
             }
@@ -518,55 +518,53 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     public void checkoutWithToken(CheckoutWithTokenViewModel viewModel) {
         // getTotal() is in minor units and divided by 100.0 for the request; for example a total
         // of 1999 becomes 19.99, whatever the currency's real number of decimal places.
-        double total = presenter.checkoutRequest.getAmount().getTotal() / 100.0;
-        String currencyCode = presenter.checkoutRequest.getAmount().getCurrencyCode();
-        TransactionAmount amount = new TransactionAmount(currencyCode, total);
+        double total = presenter.request.getAmount().getTotal() / 100.0;
+        String currencyCode = presenter.request.getAmount().getCurrencyCode();
+        Amount2 amount = new Amount2(currencyCode, total);
         String cardId = viewModel.selectedCard.getId();
-        String cartId = presenter.checkoutRequest.getCartId();
-        ExtendedData extendedData = new ExtendedData();
-        CheckoutDetails checkoutDetails = new CheckoutDetails(cardId, cartId, amount, extendedData);
-        TokenCheckoutRequest.Builder builder = new TokenCheckoutRequest.Builder();
-        builder.expressCheckout = viewModel.expressCheckout;
-        builder.deviceId = viewModel.deviceId;
-        builder.accessToken = viewModel.accessToken;
-        builder.userId = viewModel.userId;
-        builder.checkoutDetails = checkoutDetails;
+        String cartId = presenter.request.getCartId();
+        TransactionDetails checkoutDetails = new TransactionDetails(cardId, cartId, amount, new CheckoutDefaults());
+        CheckoutWithTokenRequest.Builder builder = new CheckoutWithTokenRequest.Builder();
+        builder.expressCheckoutEnabled = viewModel.expressCheckout;
+        builder.secureToken = viewModel.accessToken;
+        builder.transactionDetails = checkoutDetails;
         builder.walletId = viewModel.walletId;
-        builder.checkoutId = presenter.checkoutConfig.checkoutId;
-        builder.pairingToken = null;
-        builder.authenticationData = presenter.authenticationData;
-        builder.merchantCountryCode = presenter.checkoutConfig.merchantConfiguration.getMerchantCountryCode();
-        builder.currencyNumber = presenter.checkoutRequest.getAmount().getCurrencyNumber();
-        builder.suppress3Ds = presenter.checkoutRequest.isSuppress3Ds();
-        builder.merchantName = presenter.checkoutConfig.merchantConfiguration.getMerchantName();
+        builder.merchantAppInstanceId = presenter.checkoutData.checkoutId;
+        builder.merchantCheckoutIdentifier = presenter.request.getCheckoutId();
+        builder.preferredLanguage = presenter.checkoutData.merchantConfiguration.getLocale().getLanguage();
+        builder.pairingAuthToken = null;
+        builder.merchantCountryCode = presenter.checkoutData.merchantConfiguration.getMerchantCountryCode();
+        builder.currencyNumber = presenter.request.getAmount().getCurrencyNumber();
+        builder.supress3ds = presenter.request.isSuppress3Ds();
+        builder.merchantName = presenter.checkoutData.merchantConfiguration.getMerchantName();
         // Pairing info is attached only when express checkout is on; pairingToken is always sent
         // as null.
         if (viewModel.expressCheckout) {
-            PairingInfo pairingInfo = new PairingInfo();
-            pairingInfo.merchantUserId = presenter.checkoutRequest.getMerchantUserId();
-            pairingInfo.version = "v7";
-            builder.pairingInfo = pairingInfo;
+            MerchantUserInfo pairingInfo = new MerchantUserInfo();
+            pairingInfo.userId = presenter.request.getMerchantUserId();
+            pairingInfo.checkoutVersion = "v7";
+            builder.pairingIntegrationModel = pairingInfo;
         }
-        TokenCheckoutRequest request = new TokenCheckoutRequest(builder);
-        presenter.networkClient.execute(presenter.checkoutApi, new CheckoutApi.CheckoutCall(request),
-                new CheckoutPresenter2.CheckoutCallback(presenter));
+        CheckoutWithTokenRequest request = builder.build();
+        presenter.resultHandler.execute(presenter.checkoutUseCase, new CheckoutUseCase.CheckoutParams(request),
+                new CheckoutPresenter2$2(presenter));
     }
 
     @Override
     public void updateExpressPairing(CheckoutWithTokenViewModel viewModel) {
         CheckoutSession session = presenter.session;
-        PairingInfo pairingInfo = new PairingInfo();
-        pairingInfo.version = "v7";
-        pairingInfo.merchantUserId = presenter.checkoutConfig.paymentMethodRequest.getMerchantUserId();
-        ExpressPairingRequest.Builder builder = new ExpressPairingRequest.Builder();
+        MerchantUserInfo pairingInfo = new MerchantUserInfo();
+        pairingInfo.checkoutVersion = "v7";
+        pairingInfo.userId = presenter.checkoutData.paymentMethodRequest.getMerchantUserId();
+        PairingRequestBody.Builder builder = new PairingRequestBody.Builder();
         builder.walletId = viewModel.walletId;
-        builder.checkoutId = presenter.checkoutConfig.checkoutId;
+        builder.checkoutId = presenter.checkoutData.checkoutId;
         builder.userId = viewModel.userId;
         builder.accessToken = viewModel.accessToken;
         builder.deviceId = viewModel.deviceId;
         builder.pairingInfo = pairingInfo;
-        session.updatePairing(new ExpressPairingRequest(builder), viewModel,
-                new CheckoutPresenter2.ExpressPairingCallback(presenter));
+        session.execute(new PairingRequestBody(builder), viewModel,
+                new CheckoutPresenter2$1(presenter));
     }
 
     @Override
@@ -580,8 +578,8 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         // preference flag in the config are cleared before completion is reported.
         CheckoutWithTokenViewModel currentViewModel = presenter.view.getViewModel();
         presenter.cardPreferences.saveLastUsedCardId(currentViewModel.selectedCard.getId());
-        presenter.checkoutConfig.biometricPublicKey = null;
-        presenter.checkoutConfig.authPreferenceSelected = false;
+        presenter.checkoutData.biometricPublicKey = null;
+        presenter.checkoutData.authPreferenceSelected = false;
         presenter.view.checkoutCompleted(transactionId, checkoutResourceUrl, presenter.pairingTransactionId);
     }
 
@@ -592,7 +590,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         bundle.putString("CheckoutResourceUrl", checkoutResourceUrl);
         bundle.putString("PairingTransactionId", pairingTransactionId);
 
-        CheckoutSession checkoutSession = CheckoutManager.getSession();
+        CheckoutSession checkoutSession = Analytics.getInstance();
         checkoutSession.listener.onCheckoutComplete(bundle);
         getActivity().finish();
     }
@@ -601,9 +599,9 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     public void showSessionExpiredAndNavigateUserBack(String message, SignIn signIn) {
         MasterpassDialog.MasterpassDialogBuilder builder =
                 new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
-        builder.title = StringResolver.getInstance().resolve(R.string.error_dialog_title);
+        builder.title = StringResolver.getInstance().getString(R.string.error_dialog_title);
         builder.message = message;
-        builder.dialogCallback = new DialogCallback() {
+        builder.listener = new DialogCallback() {
             @Override
             public void onNegativeClick() {
             }
@@ -628,9 +626,9 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     public void showError(String errorMessage) {
         MasterpassDialog.MasterpassDialogBuilder builder =
                 new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
-        builder.title = StringResolver.getInstance().resolve(R.string.error_dialog_title);
-        builder.message = StringResolver.getInstance().resolve(R.string.error_dialog_message);
-        builder.dialogCallback = new DialogCallback();
+        builder.title = StringResolver.getInstance().getString(R.string.error_dialog_title);
+        builder.message = StringResolver.getInstance().getString(R.string.error_dialog_message);
+        builder.listener = new DialogCallback();
         builder.build().show();
     }
 
@@ -647,7 +645,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     @Override
     public void invalidCardText() {
         showAddCard();
-        cardSelectionTitleView.setText(StringResolver.getInstance().resolve(R.string.all_cards_invalid_text));
+        cardSelectionTitleView.setText(StringResolver.getInstance().getString(R.string.all_cards_invalid_text));
     }
 
     @Override
@@ -662,12 +660,12 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
     @Override
     public boolean hasUserSelectedAuthenticationPreference() {
-        return CheckoutManager.getSession().checkoutConfig.authPreferenceSelected;
+        return Analytics.getInstance().state.authPreferenceSelected;
     }
 
     @Override
     public String getPublicKeyForBiometricOptIn() {
-        return CheckoutManager.getSession().checkoutConfig.biometricPublicKey;
+        return Analytics.getInstance().state.biometricPublicKey;
     }
 
 }

@@ -17,13 +17,13 @@ final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
     @Override
     final boolean isAddCardAllowed(final CheckoutWithTokenViewModel model) {
         // Adding a card needs express pairing enabled as well as the base rule.
-        return session.getCheckoutConfig().featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING) && super.isAddCardAllowed(model);
+        return session.getState().selectedWallet.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING) && super.isAddCardAllowed(model);
     }
 
     @Override
     final boolean shouldShowAddCard() {
         // Showing add card is tied to the DLA toggle, not to express pairing.
-        return session.getCheckoutConfig().featureToggles.isEnabled(FeatureToggles.Feature.DLA) && super.shouldShowAddCard();
+        return session.getState().selectedWallet.isEnabled(FeatureToggles.Feature.DLA) && super.shouldShowAddCard();
     }
 
     @Override
@@ -31,7 +31,7 @@ final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
         super.start();
 
         // Runs after super.start() so the base setup cannot show express checkout again.
-        if (!session.getCheckoutConfig().featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
+        if (!session.getState().selectedWallet.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
             view.hideExpressCheckout();
         }
     }

@@ -99,6 +99,10 @@ final class CheckoutWithTokenRequest {
         public Builder() {
         }
 
+        final CheckoutWithTokenRequest build() {
+            return new CheckoutWithTokenRequest(this);
+        }
+
 
     }
 }

@@ -34,7 +34,7 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
      */
     public void addPaymentMethod() {
         if(isPaymentMethodFlow()) {
-            this.checkoutSession.getPaymentCallback().onPaymentMethodAdded(MasterpassPaymentMethodFactory.createPaymentMethod(getArguments().getString("REGISTER_PAIRING_TRANSACTION_ID"), getArguments().getString("PAYMENT_CARD_NUMBER")));
+            this.checkoutSession.getPaymentMethodCallback().onPaymentMethodAdded(MasterpassPaymentMethodFactory.createPaymentMethod(getArguments().getString("REGISTER_PAIRING_TRANSACTION_ID"), getArguments().getString("PAYMENT_CARD_NUMBER")));
         }
     }
 
@@ -109,12 +109,12 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
         final SignIn.SignInBuilder signInBuilder = new SignIn.SignInBuilder();
         // Overwritten below by the URL for getWalletId(), so this value never reaches build().
         signInBuilder.walletSignInUrl = WalletConfigs.getWalletSignInUrl("101");
-        signInBuilder.merchantAppInstanceId = checkoutSession.getSdk().merchantAppInstanceId;
+        signInBuilder.merchantAppInstanceId = checkoutSession.getState().checkoutId;
         signInBuilder.walletType = "101";
         String url = null;
         // Switching on a null String throws NullPointerException, so getEnvironment() must return
         // a value here.
-        String currentEnv = Analytics.getSession().sdk.config.getEnvironment();
+        String currentEnv = Analytics.getInstance().state.merchantConfiguration.getEnvironment();
         // Sign-in URL for the configured environment; unknown environments get none
         switch (currentEnv) {
             case "STAGE1":
@@ -161,14 +161,14 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.stringResolver = StringResolver.getInstance();
-        headerView.setText(this.stringResolver.getString5(R.string.txt_confirmpin));
+        headerView.setText(this.resources.getString(R.string.txt_confirmpin));
         if (getView() != null) {
             getView().setOnTouchListener(this);
         }
 
         final MexRequestSender mexRequestSender = new MexRequestSender(new JsonSerializer());
-        this.checkoutSession = Analytics.getSession();
-        CheckoutPreferences sdkPreferences = new CheckoutPreferences(SecureStorageFactory.create(checkoutSession.getSdk().config.getContext()));
+        this.checkoutSession = Analytics.getInstance();
+        CheckoutPreferences sdkPreferences = new CheckoutPreferences(SecureStorageFactory.create(checkoutSession.getState().merchantConfiguration.getContext()));
         RegisterPinUseCase registerPinUseCase = new RegisterPinUseCase(mexRequestSender, sdkPreferences);
         presenter = new ConfirmPinPresenter(this, TaskRunner.getInstance(), registerPinUseCase,
                 checkoutSession);
@@ -186,9 +186,9 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
     @Override
     public void onErrorNavigateToSignIn(String errorMessage) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.setTitle(this.stringResolver.getString5(R.string.dialog_title_error));
+        alertDialog.setTitle(this.resources.getString(R.string.dialog_title_error));
         alertDialog.setMessage(errorMessage);
-        alertDialog.setPositiveButton(this.stringResolver.getString5(R.string.dialog_button_back), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(this.resources.getString(R.string.dialog_button_back), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                     popBackStackOrDefer();
@@ -216,7 +216,7 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
         Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(500);
         if (errorMessage == null) {
-            errorMessage = this.stringResolver.getString5(R.string.txt_error_pin_mismatch);
+            errorMessage = this.resources.getString(R.string.txt_error_pin_mismatch);
         }
         subheaderView.setText(errorMessage);
         subheaderView.setVisibility(View.VISIBLE);
@@ -230,19 +230,19 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
     @Override
     public void showErrorAndContinueCheckout() {
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        alertDialog.setTitle(this.stringResolver.getString5(R.string.pin_service_failed_dialog_header));
+        alertDialog.setTitle(this.resources.getString(R.string.pin_service_failed_dialog_header));
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.gray_mid_dark));
-        SpannableStringBuilder spn = new SpannableStringBuilder(this.stringResolver.getString5(R.string.pin_service_failed_dialog_message));
+        SpannableStringBuilder spn = new SpannableStringBuilder(this.resources.getString(R.string.pin_service_failed_dialog_message));
         // The span runs over the full message length, so the whole text takes the colour.
-        spn.setSpan(span, 0, this.stringResolver.getString5(R.string.pin_service_failed_dialog_message).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spn.setSpan(span, 0, this.resources.getString(R.string.pin_service_failed_dialog_message).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         alertDialog.setMessage(spn);
-        alertDialog.setPositiveButton(this.stringResolver.getString5(R.string.textHint_button_continue), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(this.resources.getString(R.string.textHint_button_continue), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 navigateToNext(null);
             }
         });
-        alertDialog.setNegativeButton( this.stringResolver.getString5(R.string.register_pin_error_retry_btn_txt), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton( this.resources.getString(R.string.register_pin_error_retry_btn_txt), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                     popBackStackOnResume();

@@ -35,7 +35,7 @@ public class ConfirmPinNSignInFragment extends ConfirmPinFragment implements Act
     private void showCheckoutFragment(List<PaymentCard> paymentCardList) {
         final CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder checkoutBuilder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder();
 
-        checkoutBuilder.merchantAppInstanceId = checkoutSession.getSdk().merchantAppInstanceId;
+        checkoutBuilder.merchantAppInstanceId = checkoutSession.getState().checkoutId;
         checkoutBuilder.merchantCheckoutIdentifier = createPinViewModel.getMerchantCheckoutIdentifier();
         checkoutBuilder.paymentCards = paymentCardList;
         checkoutBuilder.preferredLanguage = createPinViewModel.getPreferredLanguage();
@@ -82,8 +82,8 @@ public class ConfirmPinNSignInFragment extends ConfirmPinFragment implements Act
     @Override
     public void navigateToNext(Object responseData) {
         if (createPinViewModel.isAddCardFlow()) {
-            checkoutSession.getSdk().pendingCardId = null;
-            checkoutSession.getSdk().pendingStepUp = false;
+            checkoutSession.getState().pendingCardId = null;
+            checkoutSession.getState().pendingStepUp = false;
             Fragment secureTokenFragment = AddCardFragment.newInstance(createPinViewModel.getSecureToken(), createPinViewModel.getWalletId());
             secureTokenFragment.setTargetFragment(this, 100);
 
@@ -99,8 +99,8 @@ public class ConfirmPinNSignInFragment extends ConfirmPinFragment implements Act
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         final MexRequestSender mexRequestSender = new MexRequestSender(new JsonSerializer());
-        this.checkoutSession = Analytics.getSession();
-        CheckoutPreferences sdkPreferences = new CheckoutPreferences(SecureStorageFactory.create(this.checkoutSession.getSdk().config.getContext()));
+        this.checkoutSession = Analytics.getInstance();
+        CheckoutPreferences sdkPreferences = new CheckoutPreferences(SecureStorageFactory.create(this.checkoutSession.getState().merchantConfiguration.getContext()));
         final RegisterPinUseCase registerPinUseCase = new RegisterPinUseCase(mexRequestSender, sdkPreferences);
         // createPinViewModel is null until this line, so getWalletId and isCheckoutFlow would
         // throw if called earlier.
@@ -139,9 +139,9 @@ public class ConfirmPinNSignInFragment extends ConfirmPinFragment implements Act
     @Override
     public void showErrorDialog(String errorMessage) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.setTitle(this.stringResolver.getString5(R.string.error_dialog_title));
+        alertDialog.setTitle(this.resources.getString(R.string.error_dialog_title));
         alertDialog.setMessage(errorMessage);
-        alertDialog.setPositiveButton(stringResolver.getString5(R.string.dialog_button_back), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(resources.getString(R.string.dialog_button_back), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Pops through the fragment manager directly, not through popBackStackOrDefer.

@@ -30,7 +30,7 @@ public class ConfirmPinPresenter extends BasePinPresenterImpl {
      */
     PinRequest createRegisterRequest(final byte[] pinValue) throws UnsupportedEncodingException {
         final PinRequest pinRequestBody = new PinRequest();
-        pinRequestBody.merchantAppInstanceId = this.checkoutSession.getSdk().merchantAppInstanceId;
+        pinRequestBody.merchantAppInstanceId = this.checkoutSession.getState().checkoutId;
         pinRequestBody.pin = new String(pinValue, "UTF-8");
 
         final String secureToken;
@@ -127,8 +127,8 @@ public class ConfirmPinPresenter extends BasePinPresenterImpl {
     public void doSignout(String walletId) {
         // Clears the wallet's session first, then returns to sign-in. merchantAppInstanceId is
         // passed as signInId, which ConfirmPinFragment.navigateToSignIn does not read.
-        this.checkoutSession.clearSession(walletId, this.checkoutSession.getSdk(), this.checkoutSession.getTokenStore(), this.checkoutSession.getSecureStore());
-        view.navigateToSignIn(this.checkoutSession.getSdk().merchantAppInstanceId);
+        this.checkoutSession.clearSession(walletId, this.checkoutSession.getState(), this.checkoutSession.getPreferences(), this.checkoutSession.getWalletStorage());
+        view.navigateToSignIn(this.checkoutSession.getState().checkoutId);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class CountryRules {
     static String getPhoneRegex(final String selectedCountry) {
         String regex = null;
 
-        for (final CountryInfo countryInfo : CheckoutManager.getInstance().globalConfig.countries) {
+        for (final CountryInfo countryInfo : Analytics.getInstance().state.availableWallets) {
 
             if (countryInfo.code.equals(selectedCountry)) {
 
@@ -30,7 +30,7 @@ final class CountryRules {
 
                 // Fall back to the global default when the country has no regex
                 if (regex == null || regex.equals("null")) {
-                    regex = CheckoutManager.getInstance().globalConfig.defaultProperties.getPhoneProperties().getRegex();
+                    regex = Analytics.getInstance().state.globalConfig.getPhoneProperties().getRegex();
                 }
 
                 break;
@@ -46,7 +46,7 @@ final class CountryRules {
      */
     static void populateCountrySpinner(final Context context, final List<String> selectedCountry, final List<String> phoneCountryCodes,
                                        final Spinner spinner) {
-        for (final CountryInfo country : CheckoutManager.getInstance().globalConfig.countries) {
+        for (final CountryInfo country : Analytics.getInstance().state.availableWallets) {
             selectedCountry.add(country.code);
             phoneCountryCodes.add(country.phoneProperties.getCountryCode());
         }
@@ -76,7 +76,7 @@ final class CountryRules {
     static boolean isLeadingZeroAllowed(final String selectedCountry) {
         final PhoneNumberProperties defaults;
 
-        for (final CountryInfo countryInfo : CheckoutManager.getInstance().globalConfig.countries) {
+        for (final CountryInfo countryInfo : Analytics.getInstance().state.availableWallets) {
 
             if (countryInfo.code.equals(selectedCountry)) {
                 return countryInfo.phoneProperties.isAllowLeadingZero();
@@ -85,7 +85,7 @@ final class CountryRules {
         }
 
         // Couldnt find country, so load global default one
-        defaults = CheckoutManager.getInstance().globalConfig.defaultProperties.getPhoneProperties();
+        defaults = Analytics.getInstance().state.globalConfig.getPhoneProperties();
         return defaults.isAllowLeadingZero();
     }
 
@@ -96,7 +96,7 @@ final class CountryRules {
         String regex = selectedCountry;
         AddressProperties props;
 
-        for (final CountryInfo countryInfo : CheckoutManager.getInstance().globalConfig.countries) {
+        for (final CountryInfo countryInfo : Analytics.getInstance().state.availableWallets) {
 
             if (countryInfo.code.equals(selectedCountry)) {
 
@@ -105,7 +105,7 @@ final class CountryRules {
                 regex = props.getPostalCodeRegex();
 
                 if (regex == null || regex.equals("null")) {
-                    props = CheckoutManager.getInstance().globalConfig.defaultProperties.getAddressProperties();
+                    props = Analytics.getInstance().state.globalConfig.getAddressProperties();
                 }
 
                 // Read again so that a missing country regex is replaced by the default address

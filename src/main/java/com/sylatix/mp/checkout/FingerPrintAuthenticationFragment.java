@@ -132,7 +132,7 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
 
         // controller is assigned only here. The button listeners and onResume depend on
         // onActivityCreated having run first.
-        appComponent = CheckoutManager.getSession();
+        appComponent = Analytics.getInstance();
         controller = new FingerprintAuthenticator(this, authenticationManager, appComponent);
 
         // Also set on the fragment, because DialogFragment applies its own cancelable flag to the
@@ -221,7 +221,7 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
     @Override
     public final boolean shouldShowPinAuthentication() {
         // Read fresh on every call. The CheckoutManager session and its context must be set.
-        return new AccountInfoProvider(ContextHolder.of(CheckoutManager.getSession().sdk.context.getContext())).isPinStatusEnabled();
+        return new CheckoutPreferences(SecureStorageFactory.create(Analytics.getInstance().state.merchantConfiguration.getContext())).isPinStatusEnabled();
     }
 
     /**

@@ -39,10 +39,10 @@ class FingerprintAuthenticator implements FingerprintController {
             callbacks.userAuthenticationFailed();
         }
     };
-    private SdkSession session;
+    private CheckoutSession session;
     private int remainingAttempts = 2;
 
-    FingerprintAuthenticator(FingerprintCallbacks callbacks, AuthenticationManager authManager, SdkSession session) {
+    FingerprintAuthenticator(FingerprintCallbacks callbacks, AuthenticationManager authManager, CheckoutSession session) {
         this.callbacks = callbacks;
         this.authManager = authManager;
         this.session = session;

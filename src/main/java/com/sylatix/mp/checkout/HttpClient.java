@@ -20,14 +20,14 @@ import javax.net.ssl.HttpsURLConnection;
  * failures through the dispatcher.
  */
 final class HttpClient {
-    final RequestDispatcher dispatcher;
+    final CallbackDispatcher dispatcher;
 
     /**
      * Create a handler that can dispatch requests using the given dispatcher
      *
      * @param dispatcher The dispatcher to use by the handler
      */
-    HttpClient(RequestDispatcher dispatcher) {
+    HttpClient(CallbackDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -35,20 +35,20 @@ public final class MasterpassMerchant {
         final Analytics analytics = Analytics.getInstance();
         // A supported locale plus an eligible wallet opens the wallet selector; otherwise the
         // callback is answered at once without any UI.
-        if (WalletConfigs.isLocaleSupported() && analytics.isWalletEligible()) {
+        if (WalletConfigs.isLocaleSupported() && analytics.isMexCheckoutEnabled()) {
             final Intent activity;
             // Launch payment flow via the wallet selector
-            activity = new Intent(analytics.session.manager.getContext(), WalletSelectorActivity.class);
+            activity = new Intent(analytics.state.merchantConfiguration.getContext(), WalletSelectorActivity.class);
             // The context may not be an Activity, so NEW_TASK is needed for startActivity to
             // succeed from it.
             activity.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             // The cast assumes installedWalletPackages is an ArrayList; any other List type throws
             // ClassCastException here.
             activity.putStringArrayListExtra("installedWalletPackages",
-                    (ArrayList<String>) analytics.session.installedWalletPackages);
+                    (ArrayList<String>) analytics.state.installedWalletPackages);
             activity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.putExtra("paymentMethod", true);
-            analytics.session.manager.getContext().startActivity(activity);
+            analytics.state.merchantConfiguration.getContext().startActivity(activity);
         } else {
             if (analytics.hasEligibleWallets()) {
                 // Without the selector flow, the payment method is built with null arguments and
@@ -76,23 +76,23 @@ public final class MasterpassMerchant {
         final Analytics analytics = Analytics.getInstance();
 
         // Calling this before initialization has completed throws instead of returning a button.
-        if (!analytics.sdkInitialized) {
+        if (!analytics.initialized) {
             throw new IllegalStateException("SDK is not initialized");
         }
 
         // Pairing (0), pairing with checkout (1) and express checkout need a merchant user id
         if ((checkoutType == 0 || checkoutType == 1 ||
-                analytics.session.manager.isExpressCheckoutEnabled()) && (TextUtils.isEmpty(analytics.checkoutCallback.getCheckoutRequest().getMerchantUserId()))) {
+                analytics.state.merchantConfiguration.isExpressCheckoutEnabled()) && (TextUtils.isEmpty(analytics.checkoutCallback.getCheckoutRequest().getMerchantUserId()))) {
             Log.e(Analytics.TAG, "merchantUserId must be provided in order to perform pairing or pairing and checkout");
             throw new IllegalStateException("merchantUserId must be provided in order to perform pairing or pairing and checkout");
         } else {
             // The checkout type is only recorded once the merchant user id check has passed.
-            analytics.session.checkoutType = checkoutType;
+            analytics.state.checkoutType = checkoutType;
         }
 
         return new MasterpassButton(
-                analytics.session.manager.getContext(),
-                new ButtonCallback(analytics, checkoutType));
+                analytics.state.merchantConfiguration.getContext(),
+                new Analytics$3(analytics, checkoutType));
     }
 
     public static MasterpassButton getMasterpassButton(MasterpassCheckoutCallback masterpassCheckoutCallback) {
@@ -108,33 +108,33 @@ public final class MasterpassMerchant {
 
         // Must run first; everything below reads the session and switch manager that configure
         // sets up.
-        Analytics.configure(configuration, callback);
+        Analytics.init(configuration, callback);
 
         final Analytics analytics = Analytics.getInstance();
 
         SwitchManager configSwitchManager = analytics.switchManager;
-        String configEnvironment = analytics.session.manager.getEnvironment();
-        ConfigCallback configCallback = new ConfigCallback(analytics);
-        String switchBaseUrl = SwitchManager.getSwitchBaseUrl(configEnvironment);
-        NetworkRequest.Builder configRequestBuilder = new NetworkRequest.Builder();
+        String configEnvironment = analytics.state.merchantConfiguration.getEnvironment();
+        Analytics$1 configCallback = new Analytics$1(analytics);
+        String switchBaseUrl = SwitchManager.getMasterpassUrl(configEnvironment);
+        RequestData.RequestBuilder configRequestBuilder = new RequestData.RequestBuilder();
         configRequestBuilder.method = "GET";
         // Production fetches config.json; every other environment name fetches
         // environments_config.json.
         configRequestBuilder.url = switchBaseUrl
                 + ("PRODUCTION".equalsIgnoreCase(configEnvironment) ? "/masterpass-switch/mobilecheckout/config.json"
                 : "/masterpass-switch/mobilecheckout/environments_config.json");
-        NetworkRequest configRequest = configRequestBuilder.build();
-        configSwitchManager.networkClient.enqueue(SwitchConfig.class, configRequest, configCallback);
+        RequestData configRequest = configRequestBuilder.build();
+        configSwitchManager.client.requestWithValidation(ConfigResponse.class, configRequest, configCallback);
 
         SwitchManager schemaSwitchManager = analytics.switchManager;
-        String schemaEnvironment = analytics.session.manager.getEnvironment();
-        CardSchemaCallback cardSchemaCallback = new CardSchemaCallback(analytics);
-        NetworkRequest.Builder schemaRequestBuilder = new NetworkRequest.Builder();
+        String schemaEnvironment = analytics.state.merchantConfiguration.getEnvironment();
+        Analytics$2 cardSchemaCallback = new Analytics$2(analytics);
+        RequestData.RequestBuilder schemaRequestBuilder = new RequestData.RequestBuilder();
         schemaRequestBuilder.method = "GET";
-        schemaRequestBuilder.url = SwitchManager.getSwitchBaseUrl(schemaEnvironment)
+        schemaRequestBuilder.url = SwitchManager.getMasterpassUrl(schemaEnvironment)
                 + "/masterpass-switch/mobilecheckout/common/default-card-schema.json";
-        NetworkRequest schemaRequest = schemaRequestBuilder.build();
-        schemaSwitchManager.networkClient.enqueue(CardSchema.class, schemaRequest, cardSchemaCallback);
+        RequestData schemaRequest = schemaRequestBuilder.build();
+        schemaSwitchManager.client.requestWithValidation(CardSchemaResponse.class, schemaRequest, cardSchemaCallback);
 
         // A cached certificate that parses and is in date skips the download; a parse or validity
         // failure falls through to download a new one.
@@ -142,7 +142,7 @@ public final class MasterpassMerchant {
             try {
                 // Returns early when a certificate is already loaded, which also skips the
                 // remaining steps of this method.
-                if (analytics.certificateLoaded) {
+                if (analytics.certReady) {
                     return;
                 }
 
@@ -150,8 +150,9 @@ public final class MasterpassMerchant {
                 // checkValidity throws a CertificateException subtype when expired or not yet
                 // valid, which the catch below turns into a fresh download.
                 certificate.checkValidity();
-                analytics.session.walletPublicKey = certificate.getPublicKey();
-                analytics.walletCertificateReady = true;
+                analytics.state.publicKey = certificate.getPublicKey();
+                Analytics.setCertReady(analytics);
+                Analytics.checkInitComplete(analytics);
 
 
                 return;
@@ -167,17 +168,17 @@ public final class MasterpassMerchant {
         }
         SwitchManager certificateSwitchManager = analytics.switchManager;
         String requestJson = jsonObject.toString();
-        NewServiceCallback certificateCallback = new CertificateCallback(analytics);
-        String certificateUrl = SwitchManager.getWalletApiBaseUrl(Analytics.getInstance().session.manager.getEnvironment())
+        NewServiceCallback certificateCallback = new Analytics$6(analytics);
+        String certificateUrl = SwitchManager.getWalletUrl(Analytics.getInstance().state.merchantConfiguration.getEnvironment())
                 + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/getcertificate";
         try {
-            RequestBody requestBody = new RequestBody(requestJson, "application/json");
-            NetworkRequest.Builder certificateRequestBuilder = new NetworkRequest.Builder();
+            ByteBody requestBody = new ByteBody(requestJson, "application/json");
+            RequestData.RequestBuilder certificateRequestBuilder = new RequestData.RequestBuilder();
             certificateRequestBuilder.method = "POST";
             certificateRequestBuilder.body = requestBody;
             certificateRequestBuilder.url = certificateUrl;
-            NetworkRequest certificateRequest = certificateRequestBuilder.build();
-            certificateSwitchManager.networkClient.enqueue(CertificateResponse.class, CertificateErrorResponse.class,
+            RequestData certificateRequest = certificateRequestBuilder.build();
+            certificateSwitchManager.client.requestAndDispatch(CertificateResponse.class, ErrorResponse.class,
                     certificateRequest, certificateCallback);
         } catch (UnsupportedEncodingException e) {
             Log.e("downloadCertificate", e.getLocalizedMessage(), e);
@@ -199,22 +200,22 @@ public final class MasterpassMerchant {
         // Starts checkout with whatever checkoutType was set by getMasterpassButton, or by an
         // earlier flow.
         Analytics.getInstance().checkoutCallback = masterpassCheckoutCallback;
-        Analytics.getInstance().session.checkoutStarted = true;
-        Analytics.getInstance().startCheckout(Analytics.getInstance().session.checkoutType);
+        Analytics.getInstance().state.checkoutStarted = true;
+        Analytics.getInstance().startCheckout(Analytics.getInstance().state.checkoutType);
     }
 
     public static void pairing(boolean pairAndCheckout, MasterpassCheckoutCallback masterpassCheckoutCallback) {
         // Needs express pairing; pair-and-checkout also needs app-to-web checkout. Otherwise the
         // callback gets error 127.
-        if (Analytics.getInstance().session.featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING) &&
-                (!pairAndCheckout || Analytics.getInstance().session.featureToggles.isEnabled(FeatureToggles.Feature.APP_TO_WEB_CHECKOUT))) {
+        if (Analytics.getInstance().state.selectedWallet.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING) &&
+                (!pairAndCheckout || Analytics.getInstance().state.selectedWallet.isEnabled(FeatureToggles.Feature.APP_TO_WEB_CHECKOUT))) {
 
             Analytics.getInstance().checkoutCallback = masterpassCheckoutCallback;
-            Analytics.getInstance().session.checkoutStarted = true;
+            Analytics.getInstance().state.checkoutStarted = true;
             // Checkout type 1 means pair and checkout, 0 means pairing only, matching
             // getMasterpassButton.
-            Analytics.getInstance().session.checkoutType = pairAndCheckout ? 1 : 0;
-            Analytics.getInstance().startCheckout("WEB_CHECKOUT", null, null);
+            Analytics.getInstance().state.checkoutType = pairAndCheckout ? 1 : 0;
+            Analytics.getInstance().launchCheckout("WEB_CHECKOUT", null, null);
         } else {
             masterpassCheckoutCallback.onCheckoutError(new MasterpassError(127,
                     "We failed to retrieve eligible wallets. It is possible that you can retry initialization successfully."));
@@ -240,11 +241,11 @@ public final class MasterpassMerchant {
 
         // Mobile wallet checkout needs a payment method id, a supported locale and an eligible wallet
         if (null != paymentMethodId && WalletConfigs.isLocaleSupported() &&
-                analytics.isWalletEligible()) {
-            if (analytics.isRecognizedUser()) {
+                analytics.isMexCheckoutEnabled()) {
+            if (analytics.isMexActive()) {
                 destination = "MEX_RECOGNIZED_CHECKOUT";
                 // The wallet details returned here are not kept; only the query itself is run.
-                new MexDatabaseHelper(analytics.session.manager.getContext()).
+                new MexDatabaseHelper(analytics.state.merchantConfiguration.getContext()).
                         getWalletDetails(paymentMethodId);
 
                 bundle = new Bundle();
@@ -261,13 +262,13 @@ public final class MasterpassMerchant {
             bundle.putBoolean("isProgrammaticWebCheckout", true);
             // Programmatic web checkout resets the type to -1, so no earlier pairing type carries
             // over.
-            analytics.session.checkoutType = -1;
+            analytics.state.checkoutType = -1;
         }
 
-        analytics.startCheckout(destination, null, bundle);
+        analytics.launchCheckout(destination, null, bundle);
     }
 
     public static void setUserDetails(UserSetup userSetup) {
-        Analytics.getInstance().session.userSetup = userSetup;
+        Analytics.getInstance().state.userSetup = userSetup;
     }
 }

@@ -54,7 +54,7 @@ public final class MexRecognizedActivity extends BaseActivity {
         // Manual pairing needs the registration extra and the PIN feature toggle, and applies only
         // when no SDK PIN pairing is stored.
         boolean manualPairingEnabled = getIntent().getParcelableExtra("REGISTRATION_BUNDLE_EXTRA") != null &&
-                Analytics.getInstance().session.featureToggles.isEnabled(FeatureToggles.Feature.PIN_AUTHENTICATION);
+                Analytics.getInstance().state.selectedWallet.isEnabled(FeatureToggles.Feature.PIN_AUTHENTICATION);
         if(!sdkPairingEnabled && manualPairingEnabled){
             // Non-null here, because manualPairingEnabled checked this same extra.
             MexRegistrationInfo exchangeResponse = getIntent().getParcelableExtra("REGISTRATION_BUNDLE_EXTRA");
@@ -71,7 +71,7 @@ public final class MexRecognizedActivity extends BaseActivity {
             signInBuilder.walletName = "MasterCard";
             signInBuilder.testPhoneNumber = exchangeResponse.testPhoneNumber;
             signInBuilder.serverUrl = WalletConfigs.getWalletUrl("101");
-            checkoutFragment = SignInFragment.newRecognizedInstance(signInBuilder.build());
+            checkoutFragment = SignInFragment.newCreatePinInstance(signInBuilder.build());
         }else{
             // With a stored PIN, or without registration data, the user signs in with a password
             // instead.

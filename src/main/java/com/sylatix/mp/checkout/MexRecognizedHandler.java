@@ -18,9 +18,7 @@ class MexRecognizedHandler extends BaseEventHandler {
   }
 
   @Override
-  final void handleEvent(final String eventName,
-                   final EventCallback eventCallback,
-                   final Bundle bundle) {
+  final void execute(final String eventName, final RequestCallback eventCallback, final Bundle bundle) {
 
     if ("MEX_RECOGNIZED_CHECKOUT".equals(eventName)) {
 
@@ -31,7 +29,7 @@ class MexRecognizedHandler extends BaseEventHandler {
       // A missing "paymentMethod" flag counts as false, so the merchant checkout request must then
       // be set in state.
       if (!bundle.getBoolean("paymentMethod")) {
-        CheckoutManager checkoutManager = CheckoutManager.getInstance();
+        Analytics checkoutManager = Analytics.getInstance();
         MasterpassCheckoutRequest async = checkoutManager.state.checkoutRequest;
         builder.checkoutId = async.getCheckoutId();
         builder.merchantUserId = async.getMerchantUserId();
@@ -56,11 +54,11 @@ class MexRecognizedHandler extends BaseEventHandler {
       intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("REGISTRATION_BUNDLE_EXTRA", builder.build());
       state.merchantConfiguration.getContext().startActivity(intent);
-      eventCallback.onEventHandled();
+      eventCallback.onSuccess();
 
     } else {
-      if (nextHandler != null) {
-        nextHandler.handleEvent(eventName, eventCallback, bundle);
+      if (nextAction != null) {
+        nextAction.execute(eventName, eventCallback, bundle);
       }
     }
   }

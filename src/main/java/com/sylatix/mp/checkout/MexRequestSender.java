@@ -18,7 +18,7 @@ class MexRequestSender implements ServiceApi {
      * Resolved once when the class is initialised, so a later change of environment does not
      * affect it.
      */
-    private static final String baseUrl = SwitchManager.getWalletUrl(Analytics.getSession().checkoutState.merchantConfiguration.getEnvironment());
+    private static final String baseUrl = SwitchManager.getWalletUrl(Analytics.getInstance().state.merchantConfiguration.getEnvironment());
     private Serializer serializer;
 
     MexRequestSender(Serializer serializer) {
@@ -58,17 +58,17 @@ class MexRequestSender implements ServiceApi {
             callback.onFail(new MasterpassError(104, e.getLocalizedMessage()));
         }
 
-        Analytics.getSession().switchManager.postRequest(jsonRequest, path, responseType, errorType, callback);
+        Analytics.getInstance().switchManager.postRequest(jsonRequest, path, responseType, errorType, callback);
     }
 
     @Override
-    public final void sendAccountRequest(AccountRequest request, String requestPath, NewServiceCallback<BridgeMessage, ErrorResponse> callback) {
+    public final void sendAccountRequest(AccountRequest request, String requestPath, NewServiceCallback<AccountResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
-        executeRequest(encryptedRequest, requestPath, BridgeMessage.class, ErrorResponse.class, callback);
+        executeRequest(encryptedRequest, requestPath, AccountResponse.class, ErrorResponse.class, callback);
 
     }
 
@@ -76,7 +76,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendCheckoutWithTokenRequest(CheckoutWithTokenRequest request, NewServiceCallback<CheckoutWithTokenResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -88,7 +88,7 @@ class MexRequestSender implements ServiceApi {
     public final void sendSignInRequest(RegisterAndCheckoutRequest request, NewServiceCallback<RegisterAndCheckoutResponse,
             ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -98,7 +98,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendPasswordRequest(PinRequest request, NewServiceCallback<PinResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -116,7 +116,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendWalletRequest(SignInRequest request, String requestPath, NewServiceCallback<SignInResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -126,7 +126,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendEnrollRequest(WalletCheckoutRequest request, NewServiceCallback<SignInResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -136,7 +136,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendConfigRequest(CheckoutRequest2 request, NewServiceCallback<AddCardResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -154,7 +154,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendLinkRequest(WalletLookupRequest request, NewServiceCallback<WalletLookupResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
@@ -164,7 +164,7 @@ class MexRequestSender implements ServiceApi {
     @Override
     public final void sendRegisterRequest(WalletRegisterRequest request, NewServiceCallback<WalletRegisterResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
-        PublicKey pairingPublicKey = Analytics.getSession().checkoutState.publicKey;
+        PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 

@@ -15,7 +15,7 @@ import com.sylatix.mp.checkout.merchant.R;
  * Unrecognized-user wallet checkout; navigation callbacks swap the fragment in the content
  * container.
  */
-public final class MexUnrecognizedActivity extends BaseActivity implements NavigationListener {
+public final class MexUnrecognizedActivity extends BaseActivity implements CheckoutEventRouter, AccountChangeListener {
 
     private StringResolver stringResolver;
     private MexRegistrationInfo registrationInfo;
@@ -36,7 +36,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Navig
         signInBuilder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
         // The MSISDN token is taken from the session, while the recognized flow reads it from
         // CheckoutPreferences.
-        signInBuilder.msisdnToken = Analytics.getInstance().session.merchantAppInstanceId;
+        signInBuilder.msisdnToken = Analytics.getInstance().state.checkoutId;
         signInBuilder.fullName = registrationInfo.fullName;
         signInBuilder.emailAddress = registrationInfo.emailAddress;
         signInBuilder.yobDate = registrationInfo.yobDate;
@@ -78,7 +78,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Navig
                 WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_mex);
         final CheckoutContext checkoutContext =
-                new CheckoutContext(this, Analytics.getInstance().session);
+                new CheckoutContext(this, Analytics.getInstance().state);
         stringResolver = StringResolver.getInstance();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
@@ -90,7 +90,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Navig
         registrationInfo = getIntent().getParcelableExtra("REGISTRATION_BUNDLE_EXTRA");
         String msisdn = registrationInfo.msisdn;
         // Always starts in the mixed-market sign-in flow and never in the matching-market one.
-        checkoutContext.navigationUtils.navigateToMixedMarket();
+        checkoutContext.manager.navigateToMixedMarket();
 
     }
 
@@ -108,8 +108,8 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Navig
     public void showError(String error) {
         final MasterpassDialog.MasterpassDialogBuilder dialogBuilder =
                 new MasterpassDialog.MasterpassDialogBuilder(this, "mexErrorDialog");
-        dialogBuilder.title = stringResolver.resolve(R.string.error_dialog_title);
-        dialogBuilder.message = stringResolver.resolve(R.string.error_dialog_message);
+        dialogBuilder.title = stringResolver.getString(R.string.error_dialog_title);
+        dialogBuilder.message = stringResolver.getString(R.string.error_dialog_message);
         dialogBuilder.listener = new DialogCallback();
         final MasterpassDialog dialog = dialogBuilder.build();
         dialog.show();

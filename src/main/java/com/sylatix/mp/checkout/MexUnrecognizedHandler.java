@@ -18,14 +18,14 @@ class MexUnrecognizedHandler extends BaseEventHandler {
   }
 
   @Override
-  final void handleEvent(final String eventName, final EventCallback eventCallback, final Bundle bundle) {
+  final void execute(final String eventName, final RequestCallback eventCallback, final Bundle bundle) {
     if ("MEX_UNRECOGNIZED_CHECKOUT".equals(eventName)) {
 
       MexRegistrationInfo.RegistrationInfoBuilder builder = new MexRegistrationInfo.RegistrationInfoBuilder();
       final Locale locale = state.merchantConfiguration.getLocale();
       final Intent intent = new Intent(state.merchantConfiguration.getContext(), MexUnrecognizedActivity.class);
       if (!bundle.getBoolean("paymentMethod")) {
-        CheckoutManager checkoutManager = CheckoutManager.getInstance();
+        Analytics checkoutManager = Analytics.getInstance();
         MasterpassCheckoutRequest async = checkoutManager.state.checkoutRequest;
         builder.checkoutId = async.getCheckoutId();
         builder.merchantUserId = async.getMerchantUserId();
@@ -49,10 +49,10 @@ class MexUnrecognizedHandler extends BaseEventHandler {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       state.merchantConfiguration.getContext().startActivity(intent);
 
-      eventCallback.onEventHandled();
+      eventCallback.onSuccess();
     } else {
-      if (nextHandler != null) {
-        nextHandler.handleEvent(eventName, eventCallback, bundle);
+      if (nextAction != null) {
+        nextAction.execute(eventName, eventCallback, bundle);
       }
     }
   }

@@ -29,7 +29,7 @@ import java.util.List;
  * Screen where the user enters a one-time passcode; after verification it routes to card
  * selection, add-card or PIN creation depending on the flow flags in its arguments.
  */
-public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher, View.OnClickListener, CheckoutNavigationView<Otp> {
+public final class OtpFragment extends BaseCheckoutFragment<Otp> implements TextWatcher, View.OnClickListener, CheckoutNavigationView<Otp> {
     private Otp otp;
     private OtpPresenter presenter;
     private boolean viewDestroyed;
@@ -146,8 +146,8 @@ public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher
         CheckoutSession checkoutSession = this.session;
         // Clears any prior card selection so the checkout state does not point at a card from
         // before the add-card step.
-        checkoutSession.getCheckoutState().selectedCard = null;
-        checkoutSession.getCheckoutState().cardSelected = false;
+        checkoutSession.getState().selectedCard = null;
+        checkoutSession.getState().cardSelected = false;
         Fragment addCardFragment = AddCardFragment.newInstance(this.otp.walletId, this.otp.userId);
         // Request code 100 routes the add-card result back to onActivityResult here.
         addCardFragment.setTargetFragment(this, 100);
@@ -156,7 +156,7 @@ public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher
 
     public final void navigateToCardSelector(List<PaymentCard> cards, String token) {
         CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder();
-        builder.checkoutId = session.getCheckoutState().checkoutId;
+        builder.checkoutId = session.getState().checkoutId;
         builder.merchantName = otp.merchantName;
         builder.paymentCards = cards;
         builder.cartId = otp.cartId;
@@ -228,7 +228,7 @@ public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher
         PendingIntent.getActivity(this.getContext(), 0, intent, 134217728);
         SignIn.SignInBuilder builder = new SignIn.SignInBuilder();
         builder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
-        builder.checkoutId = session.getCheckoutState().checkoutId;
+        builder.checkoutId = session.getState().checkoutId;
         builder.merchantName = otp.merchantName;
         builder.expressCheckout = otp.expressCheckout;
         builder.cartId = otp.cartId;
@@ -281,11 +281,11 @@ public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher
             LoadPaymentCardsTask loadTask = otpPresenter.loadPaymentCardsTask;
             OtpRequest2.OtpRequest2Builder requestBuilder = new OtpRequest2.OtpRequest2Builder();
             requestBuilder.passcode = viewModel.passcode;
-            requestBuilder.checkoutId = otpPresenter.session.getCheckoutState().checkoutId;
+            requestBuilder.checkoutId = otpPresenter.session.getState().checkoutId;
             requestBuilder.userId = viewModel.userId;
             requestBuilder.walletId = viewModel.walletId;
             requestBuilder.cartId = viewModel.cartId;
-            taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.otpReference), new OtpPresenter.LoadCardsCallback(otpPresenter));
+            taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.otpReference), new OtpPresenterCallback(otpPresenter));
         } else if (R.id.otp_resend_passcode == view.getId()) {
             // Resend keeps the current channel; the stale error and partly typed code are cleared
             // first so they do not apply to the new code.
@@ -310,7 +310,7 @@ public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher
             this.otp = (Otp)this.getArguments().getParcelable("OTP_KEY");
         }
 
-        this.session = CheckoutManager.getSession();
+        this.session = Analytics.getInstance();
         MexRequestSender requestSender = new MexRequestSender(new JsonSerializer());
         RequestTask requestTask = new RequestTask(requestSender);
         TaskRunner taskRunner = TaskRunner.getInstance();
@@ -434,19 +434,19 @@ public final class OtpFragment extends BaseFragment2<Otp> implements TextWatcher
 
     public final void showError(String message) {
         String title = this.resources.getString(R.string.error_dialog_title);
-        MasterpassDialog.AlertDialogBuilder builder = new MasterpassDialog.AlertDialogBuilder(this.getContext(), "vanillaDialog");
+        MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(this.getContext(), "vanillaDialog");
         builder.title = title;
         builder.message = message;
-        builder.callback = new DialogCallback();
-        builder.positiveButtonText = this.resources.getString(R.string.add_card_error_dialog_okay);
+        builder.listener = new DialogCallback();
+        builder.confirmText = this.resources.getString(R.string.add_card_error_dialog_okay);
         builder.build().show();
     }
 
     public final void showErrorAndNavigateToSignIn(String message) {
-        MasterpassDialog.AlertDialogBuilder builder = new MasterpassDialog.AlertDialogBuilder(this.getContext(), "mexErrorDialog");
+        MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(this.getContext(), "mexErrorDialog");
         builder.title = this.resources.getString(R.string.error_dialog_title);
         builder.message = message;
-        builder.callback = new DialogCallback() {
+        builder.listener = new DialogCallback() {
             @Override
             public final void onButtonClick() {
             }

@@ -36,8 +36,8 @@ final class OtpPresenter {
     final void saveAndNavigateToSignIn(String otp) {
         // Stores the OTP while keeping the current config, user info and preferences, so only the
         // OTP changes.
-        checkoutState.save(otp, checkoutState.getConfig(), checkoutState.getUserInfo(), checkoutState.getPreferences());
-        view.navigateToSignIn(checkoutState.getConfig().userId);
+        checkoutState.save(otp, checkoutState.getState(), checkoutState.getUserInfo(), checkoutState.getPreferences());
+        view.navigateToSignIn(checkoutState.getState().userId);
     }
 
     /**
@@ -49,7 +49,7 @@ final class OtpPresenter {
         view.showProgress();
         executor.execute(service,
                 new RequestTask.RequestArgs(new OtpRequest.OtpRequestBuilder()
-                        .userId(checkoutState.getConfig().userId)
+                        .userId(checkoutState.getState().userId)
                         .reference(otp.reference)
                         .sessionKey(otp.sessionKey)
                         .correlationId(otp.correlationId)
@@ -107,7 +107,7 @@ final class OtpPresenter {
      * this is a reset-PIN flow.
      */
     final boolean shouldShowPin() {
-        return checkoutState.getConfig().featureToggles.isEnabled(FeatureToggles.Feature.PIN_AUTHENTICATION) &&
+        return checkoutState.getState().selectedWallet.isEnabled(FeatureToggles.Feature.PIN_AUTHENTICATION) &&
                 (!session.isPinStatusEnabled() || view.isResetPinFlow());
     }
 }

@@ -7,10 +7,10 @@ import org.json.JSONException;
  * response with the value given at construction.
  */
 final class PairingExecutor<T> extends UseCase {
-    private final ServiceClient urlBuilder;
+    private final SwitchManager urlBuilder;
     final T value;
 
-    PairingExecutor(T value, ServiceClient urlBuilder) {
+    PairingExecutor(T value, SwitchManager urlBuilder) {
         this.value = value;
         this.urlBuilder = urlBuilder;
     }
@@ -28,21 +28,21 @@ final class PairingExecutor<T> extends UseCase {
             @Override
             public final void onErrorResponse(Object response) {
                 ErrorResponse errorResponse = (ErrorResponse) response;
-                useCaseCallback.onResult(errorResponse);
+                callback.onErrorResponse(errorResponse);
             }
 
             @Override
             public final void onFail(MasterpassError error) {
-                useCaseCallback.onResult(error);
+                callback.onFail(error);
             }
 
             @Override
             public final void onResponse(Object response) {
                 PairingRequest pairingResponse = (PairingRequest) response;
-                useCaseCallback.onResult(new PairingResult(value, pairingResponse));
+                callback.onResponse(new PairingResult(value, pairingResponse));
             }
         };
-        String url = ServiceClient.getWalletUrl(checkoutId) + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/pairing";
+        String url = SwitchManager.getWalletUrl(checkoutId) + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/pairing";
         Serializer serializer = new JsonSerializer();
         String responseBody = null;
         // If serialization fails, onFail is reported but execution continues, so the post below
@@ -55,7 +55,7 @@ final class PairingExecutor<T> extends UseCase {
         }
         // The response is parsed as PairingRequest on success and as ErrorResponse on an error
         // status.
-        ServiceRegistry.getInstance().httpClient.postRequest(responseBody, url, PairingRequest.class, ErrorResponse.class, requestCallback);
+        Analytics.getInstance().switchManager.postRequest(responseBody, url, PairingRequest.class, ErrorResponse.class, requestCallback);
     }
 
     /**

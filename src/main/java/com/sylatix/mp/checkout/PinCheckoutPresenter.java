@@ -27,7 +27,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
       this.executor = taskRunner;
       this.checkoutUseCase = checkoutUseCase;
       this.session = session;
-      this.checkoutConfig = session.getCheckoutState();
+      this.checkoutConfig = session.getState();
    }
 
    @Override
@@ -50,7 +50,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
       final double amount = session.getCheckoutRequest().getAmount().getTotal() / (double) 100.0f;
       final Amount2 amount2 = new Amount2(session.getCheckoutRequest().getAmount().getCurrencyCode(), amount);
       TransactionDetails transactionDetails = new TransactionDetails(viewModel.paymentCardId, session.getCheckoutRequest().getCartId(),
-          amount2, new CheckoutTokenHolder());
+          amount2, new CheckoutDefaults());
 
       String str = checkoutConfig.checkoutId;
 
@@ -62,7 +62,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
       requestBuilder.merchantCheckoutIdentifier = session.getCheckoutRequest().getCheckoutId();
       requestBuilder.preferredLanguage = viewModel.language;
       requestBuilder.transactionDetails = transactionDetails;
-      requestBuilder.walletId = session.getPreferences().getWalletId();
+      requestBuilder.walletId = session.getPreferences().getMexWallet();
       requestBuilder.termsAndConditionsAccepted = viewModel.termsAccepted;
       // Always false here, so no pairing model is attached.
       requestBuilder.expressCheckoutEnabled = false;
@@ -74,7 +74,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
       requestBuilder.publicKey = viewModel.publicKey;
       CheckoutWithPasswordRequest checkoutWithPasswordRequest = requestBuilder.build();
 
-      String pairingAuthToken = session.getCardStorage().getCardAuthInfo(session.getPreferences().getWalletId()).pairingAuthToken;
+      String pairingAuthToken = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet()).pairingAuthToken;
 
       CheckoutWithPasswordRequest checkoutWithPasswordRequestFinal = checkoutWithPasswordRequest;
       UseCase.Callback callback = new UseCase.Callback() {
@@ -91,9 +91,9 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
                if (biometricData != null && biometricData.encryptedLongLivedToken != null && !biometricData.encryptedLongLivedToken.isEmpty()) {
                   biometricData.calculateTimestamps();
                   LongLivedToken data = biometricData;
-                  session.getPreferences().setEncryptedLongLivedToken(data.encryptedLongLivedToken);
-                  session.getPreferences().setThresholdTime(data.thresholdTime);
-                  session.getPreferences().setExpiryTime(data.expiryTime);
+                  session.getPreferences().setFingerprintLongLiveToken(data.encryptedLongLivedToken);
+                  session.getPreferences().setFingerprintLongLiveTokenThreshold(data.thresholdTime);
+                  session.getPreferences().setFingerprintLongLiveTokenExpiry(data.expiryTime);
                }
 
                // A stepUpUrl holding the text "null" counts as absent.
@@ -162,13 +162,13 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
     * Replaces the stored cards wholesale, as CheckoutPresenter.savePaymentCards does.
     */
    private void savePaymentCards(List<PaymentCard> paymentCards) {
-      session.getCardStorage().clear();
-      session.getCardStorage().savePaymentCards(paymentCards, session.getPreferences().getWalletId());
+      session.getWalletStorage().clear();
+      session.getWalletStorage().savePaymentCards(paymentCards, session.getPreferences().getMexWallet());
    }
 
    final void selectCard() {
       // Takes the card id from the view model, not from a view selection.
-      session.getPreferences().setSelectedCardId(((PinCheckoutViewModel) view2.getViewModel()).paymentCardId);
+      session.getPreferences().setDefaultPaymentCardId(((PinCheckoutViewModel) view2.getViewModel()).paymentCardId);
 
    }
 }

@@ -27,7 +27,7 @@ final class PinPresenter implements PinScreenPresenter {
         view.showProgress();
 
         SignIn viewModel = view.getViewModel();
-        PinSignInRequest request = new PinSignInRequest();
+        WalletCheckoutRequest request = new WalletCheckoutRequest();
         request.walletId = viewModel.walletId;
         // The persisted instance id identifies this app install to the wallet.
         request.merchantAppInstanceId = session.getState().checkoutId;

@@ -4,7 +4,7 @@ package com.sylatix.mp.checkout;
  * Pin entry screen contract; it also receives keypad clicks, error display and the loading state.
  */
 public abstract interface PinView<T>
-  extends PinKeyboardButtonClickedListener, ErrorView<T>, LoadingView
+  extends PinKeyboardButtonClickedListener, ViewCallbacks<T>, ProgressView
 {
   public abstract void setPinValue(String pinValue);
   

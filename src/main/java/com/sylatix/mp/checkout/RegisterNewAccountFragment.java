@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class RegisterNewAccountFragment extends BaseCheckoutFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, WalletRegisterView, CardNumberWatcher.CardBrandListener {
+public final class RegisterNewAccountFragment extends BaseCheckoutFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView4, CardBrandTextWatcher.CardBrandCallback {
     private static final String TAG = RegisterNewAccountFragment.class.getSimpleName();
     TextInputEditText expiryEditText;
     Map<String, CountryInfo> countryInfoByName;
@@ -112,8 +112,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
     private final WalletRegisterPresenter presenter;
 
     public RegisterNewAccountFragment() {
-        checkoutSession = Analytics.getCheckoutSession();
-        checkoutState = checkoutSession.getCheckoutState();
+        checkoutSession = Analytics.getInstance();
+        checkoutState = checkoutSession.getState();
         presenter = new WalletRegisterPresenter(TaskRunner.getInstance(),
                 this,
                 new MexDatabaseHelper(checkoutState.merchantConfiguration.getContext()),
@@ -388,7 +388,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
      * resource defaults are used and the card is reported as not identified.
      */
     @Override
-    public final void getCardBrandName(CardBrandInfo info, boolean isPmFlow) {
+    public final void getCardBrandName(CardBrandBin info, boolean isPmFlow) {
         Map<InputValidator, String> cardNumberValidatorStringMap = new HashMap<>();
         Map<InputValidator, String> cvcValidatorStringMap = new HashMap<>();
 
@@ -399,15 +399,15 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             cardNumberValidatorStringMap.put(new CardBrandNotIdentifiedValidator(), stringResolver.getString(R.string.errorText_cardNumber));
         } else {
             String brandCode = info.brandCode;
-            String bin = info.bin;
-            cardNumberValidatorStringMap.put(new CardBrandSupportedValidator(brandCode, bin, isPmFlow), stringResolver.getString(R.string.errorText_card_brand_not_supported));
+            String bin = info.pattern;
+            cardNumberValidatorStringMap.put(new RegexCardValidator(brandCode, bin, isPmFlow), stringResolver.getString(R.string.errorText_card_brand_not_supported));
             List<Integer> cardLengths = info.cardLengths;
             // The length check is added only in the payment-method flow and only when the brand
             // lists lengths.
             if (info.cardLengths != null && !info.cardLengths.isEmpty() && isPmFlow) {
                 cardNumberValidatorStringMap.put(new LengthValidator(cardLengths), stringResolver.getString(R.string.errorText_cardNumber));
             }
-            cvcValidatorStringMap.put(new RangeValidator(info.cvcLength, info.cvcLength), stringResolver.getString(R.string.errorText_cvv));
+            cvcValidatorStringMap.put(new LengthValidator2(info.cvcLength, info.cvcLength), stringResolver.getString(R.string.errorText_cvv));
             // update auto advance watcher maxlength to card number length
             updateCardNumberWatcher(Collections.max(cardLengths));
             cvcMaxLength = info.cvcLength;
@@ -565,7 +565,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             inputEmail = emailEditText.getText().toString();
             emailOrPhone = "email";
         }
-        MexRegistrationInfo.Builder builder = new MexRegistrationInfo.Builder(registrationInfo);
+        MexRegistrationInfo.RegistrationInfoBuilder builder = new MexRegistrationInfo.RegistrationInfoBuilder(registrationInfo);
         builder.checkoutId = checkoutState.checkoutId;
         // Rewrites the registration extra on the activity intent with the current checkout id, so
         // screens that read the extra later see it.
@@ -598,7 +598,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         }
         else {
             CheckoutWithTokenViewModel.Builder builder = new CheckoutWithTokenViewModel.Builder();
-            builder.checkoutId = checkoutSession.getCheckoutState().checkoutId;
+            builder.checkoutId = checkoutSession.getState().checkoutId;
             builder.merchantCheckoutId = registrationInfo.merchantCheckoutId;
             builder.configData = configData;
             builder.pinEnabled = registrationInfo.pinEnabled;
@@ -704,7 +704,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         WalletLookupRequest lookupRequest = new WalletLookupRequest(cardDetails, lookupModel.merchantCheckoutId,
                 lookupModel.sessionId, lookupModel.channelId);
         presenter.taskRunner.execute(presenter.walletLookupUseCase,
-                new WalletLookupUseCase.RequestValues(lookupRequest), new WalletLookupCallback(presenter));
+                new WalletLookupUseCase.LookupRequest(lookupRequest), new WalletLookupCallback(presenter));
     }
 
     @Override
@@ -919,8 +919,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                         "vanillaDialog");
                 builder.title = stringResolver.getString(R.string.express_checkout_title);
                 builder.message = stringResolver.getString(R.string.express_checkout_info);
-                builder.buttonText = stringResolver.getString(R.string.button_done);
-                builder.callback = new DialogCallback();
+                builder.confirmText = stringResolver.getString(R.string.button_done);
+                builder.listener = new DialogCallback();
                 MasterpassDialog dialog = builder.build();
                 dialog.show();
             }
@@ -1016,8 +1016,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
 
         // The brand watcher is added before the auto-advance watcher. It calls getCardBrandName,
         // which can replace cardNumberWatcher with one sized for the detected brand.
-        cardNumberEditText.addTextChangedListener(new CardNumberWatcher(cardNumberEditText,
-                new CardBrandResolver(new AssetProvider(getActivity().getApplicationContext())), this, listOfAllowedCards,
+        cardNumberEditText.addTextChangedListener(new CardBrandTextWatcher(cardNumberEditText,
+                new CardSchemaLoader(new AssetProvider(getActivity().getApplicationContext())), this, listOfAllowedCards,
                 isCardIoPresent()));
 
         cardNumberWatcher = AutoAdvanceWatcher.create(countrySpinner,
@@ -1025,7 +1025,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         cardNumberEditText.addTextChangedListener(cardNumberWatcher);
 
         cardNumberEditText.addTextChangedListener(this);
-        expiryEditText.addTextChangedListener(new ExpiryFormatWatcher(expiryEditText));
+        expiryEditText.addTextChangedListener(new ExpiryWatcher(expiryEditText));
         expiryEditText.addTextChangedListener(this);
         expiryEditText.addTextChangedListener(AutoAdvanceWatcher.create(cvcEditText,
                 getResources().getInteger(R.integer.length_expiry_max),
@@ -1052,11 +1052,11 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 PhoneNumberFormatter.isLeadingZeroAllowed(WalletConfigs.getLocaleCountry()));
 
         final Map<InputValidator,String> firstNameValidatorMap = new HashMap<>();
-        firstNameValidatorMap.put(new RangeValidator(1, maxNameLength), stringResolver.getString(R.string.errorText_firstName_length));
+        firstNameValidatorMap.put(new LengthValidator2(1, maxNameLength), stringResolver.getString(R.string.errorText_firstName_length));
         final FieldErrorHolder firstNameHolder = new FieldErrorHolder(firstNameLayout, firstNameValidatorMap);
 
         final Map<InputValidator,String> lastNameValidatorMap = new HashMap<>();
-        lastNameValidatorMap.put(new RangeValidator(1, maxNameLength), stringResolver.getString(R.string.errorText_lastName_length));
+        lastNameValidatorMap.put(new LengthValidator2(1, maxNameLength), stringResolver.getString(R.string.errorText_lastName_length));
         final FieldErrorHolder lastNameHolder = new FieldErrorHolder(lastNameLayout, lastNameValidatorMap);
 
         final Map<InputValidator,String> phoneValidatorMap = new HashMap<>();
@@ -1091,7 +1091,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         zipErrorHolder = new FieldErrorHolder(zipLayout, zipValidatorMap);
         final Map<InputValidator,String> cardNumberValidatorMap = new HashMap<>();
         cardNumberValidatorMap.put(new RegexValidator(regexCardNumber), stringResolver.getString(R.string.errorText_cardNumber));
-        cardNumberValidatorMap.put(new CardNumberValidator(cardNumberEditText.getText().toString()), stringResolver.getString(R.string.errorText_cardNumber));
+        cardNumberValidatorMap.put(new LuhnValidator(cardNumberEditText.getText().toString()), stringResolver.getString(R.string.errorText_cardNumber));
         final FieldErrorHolder cardNumberHolder = new FieldErrorHolder(cardNumberLayout, cardNumberValidatorMap);
 
         // This list and validationErrorHolders are merged into each other, so every holder appears
@@ -1234,7 +1234,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 "mexErrorDialog");
         builder.title = stringResolver.getString(R.string.error_dialog_title);
         builder.message = errorDisplayMessage;
-        builder.callback = new DialogCallback();
+        builder.listener = new DialogCallback();
         MasterpassDialog dialog = builder.build();
         dialog.show();
     }
@@ -1253,7 +1253,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 "mexErrorDialog");
         builder.title = stringResolver.getString(R.string.dialog_title_error);
         builder.message = stringResolver.getString(R.string.step_up_failed_message);
-        builder.callback = new DialogCallback() {
+        builder.listener = new DialogCallback() {
             @Override
             public void onDismiss() {
                 passwordEditText.requestFocus();

@@ -28,7 +28,7 @@ final class RegisterPinUseCase
       public final void onFail(MasterpassError result)
       {
         Log.e("RegisterPin Failure", result.message());
-        callback.onResult(result);
+        callback.onFail(result);
       }
       
       @Override
@@ -37,18 +37,18 @@ final class RegisterPinUseCase
         ErrorResponse errorResponse = (ErrorResponse)result;
         // Reads the first error entry; an empty error list would throw here.
         Log.e("RegisterPin Failure", errorResponse.errors.get(0).message);
-        callback.onResult(errorResponse);
+        callback.onErrorResponse(errorResponse);
       }
       
       @Override
       public final void onResponse(Object result)
       {
-        RegisterPinResponse response = (RegisterPinResponse)result;
+        PinResponse response = (PinResponse)result;
         Log.e("RegisterPin Success", response.credentialId);
         // The enabled flag is stored before the caller is told, so the caller sees the new state
         // at once.
         RegisterPinUseCase.this.preferences.setPinStatusEnabled(true);
-        callback.onResult(new RegisterPinUseCase.RegisterPinUseCaseResponseValue(response));
+        callback.onResponse(new RegisterPinUseCase.RegisterPinUseCaseResponseValue(response));
       }
     });
   }
@@ -65,16 +65,16 @@ final class RegisterPinUseCase
   }
   
   public static final class RegisterPinUseCaseResponseValue
-    implements UseCase.ResponseValue
+    implements UseCase.Response2
   {
-    private final RegisterPinResponse value;
+    private final PinResponse value;
     
-    RegisterPinUseCaseResponseValue(RegisterPinResponse value)
+    RegisterPinUseCaseResponseValue(PinResponse value)
     {
       this.value = value;
     }
     
-    public final RegisterPinResponse getValue()
+    public final PinResponse getValue()
     {
       return value;
     }

@@ -42,7 +42,7 @@ final class RequestTask extends UseCase<RequestTask.RequestArgs, RequestTask.Suc
 
     }
 
-    static final class RequestArgs implements UseCaseRequestValues {
+    static final class RequestArgs implements UseCase.Params {
 
         final OtpRequest request;
         final String requestName;
@@ -55,7 +55,7 @@ final class RequestTask extends UseCase<RequestTask.RequestArgs, RequestTask.Suc
     /**
      * An inner, non-static class, so each result holds a reference to its task.
      */
-    final class SuccessResult implements UseCaseResponseValue {
+    final class SuccessResult implements UseCase.Response2 {
 
         final MaskedOtp response;
 

@@ -13,7 +13,7 @@ interface ServiceApi {
                          final NewServiceCallback<RegisterAndCheckoutResponse, ErrorResponse> callback);
 
   void sendPasswordRequest(final PinRequest pinRegisterRequest,
-                           final NewServiceCallback<RegisterPinResponse, ErrorResponse> callback);
+                           final NewServiceCallback<PinResponse, ErrorResponse> callback);
 
   void sendCardRequest(OtpRequest otpRequest, String apiUrl, final NewServiceCallback<MaskedOtp, ErrorResponse> callback);
 
@@ -24,7 +24,7 @@ interface ServiceApi {
   void sendEnrollRequest(final WalletCheckoutRequest request,
                          final NewServiceCallback<SignInResponse, ErrorResponse> callback);
 
-  void sendConfigRequest(CheckoutRequest2 merchantConfigRequest, final NewServiceCallback<AddCardsResponse, ErrorResponse> callback);
+  void sendConfigRequest(CheckoutRequest2 merchantConfigRequest, final NewServiceCallback<AddCardResponse, ErrorResponse> callback);
 
   void sendMexRequest(final OtpRequest2 request,
                       final String apiUrl,

@@ -21,12 +21,12 @@ final class ServiceRequestHandler extends UseCase {
 
             @Override
             public final void onFail(MasterpassError masterpassError) {
-                callback.onError(masterpassError);
+                callback.onFail(masterpassError);
             }
 
             @Override
             public final void onResponse(Object serviceResponse) {
-                callback.onSuccess(new ResponseResult((ServiceResponse) serviceResponse));
+                callback.onResponse(new ResponseResult((AddCardResponse) serviceResponse));
             }
         });
     }
@@ -40,9 +40,9 @@ final class ServiceRequestHandler extends UseCase {
     }
 
     static final class ResponseResult implements Response2 {
-        final ServiceResponse response;
+        final AddCardResponse response;
 
-        ResponseResult(ServiceResponse serviceResponse) {
+        ResponseResult(AddCardResponse serviceResponse) {
             this.response = serviceResponse;
         }
     }

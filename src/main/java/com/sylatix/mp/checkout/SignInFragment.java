@@ -117,8 +117,8 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
     public SignInFragment() {
         CheckoutPreferences checkoutPreferences = new CheckoutPreferences(SecureStorageFactory.create(getActivity()));
-        MexDatabaseHelper walletStorage = new MexDatabaseHelper(Analytics.getSession().config.localeContext.getContext());
-        checkoutSession = Analytics.getSession();
+        MexDatabaseHelper walletStorage = new MexDatabaseHelper(Analytics.getInstance().state.merchantConfiguration.getContext());
+        checkoutSession = Analytics.getInstance();
         SignInUseCase signinUseCase = new SignInUseCase(new MexRequestSender(new JsonSerializer()), walletStorage, checkoutPreferences);
         presenter = new SignInPresenter(this, signinUseCase, TaskRunner.getInstance(), checkoutSession);
     }
@@ -132,12 +132,12 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         View rootView = inflater.inflate(R.layout.fragment_sign_in, container, false);
 
         TextView title = (TextView) rootView.findViewById(R.id.title);
-        title.setText(resources.resolve(R.string.welcome_to_masterpass));
+        title.setText(resources.getString(R.string.welcome_to_masterpass));
 
         TextView registerDescription = (TextView) rootView.findViewById(R.id.sign_in_description);
 
-        String signInText = resources.resolve(R.string.textTitle_sign_in);
-        String registerText = resources.resolve(R.string.sign_in_register_link);
+        String signInText = resources.getString(R.string.textTitle_sign_in);
+        String registerText = resources.getString(R.string.sign_in_register_link);
         signInText = String.format(signInText, registerText);
 
 
@@ -175,10 +175,10 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         FontApplier.applyTypeface(passwordEditText, regulartypeceface);
         FontApplier.applyTypeface(countryCodeEditText, regulartypeceface);
 
-        TextStyleUtils.setUnderlinedText(forgotPasswordView, resources.resolve(R.string.text_forgot_password));
+        TextStyleUtils.setUnderlinedText(forgotPasswordView, resources.getString(R.string.text_forgot_password));
         forgotPasswordView.setOnClickListener(this);
         continueButton = (Button) rootView.findViewById(R.id.button_continue);
-        continueButton.setText(resources.resolve(R.string.textHint_button_singIn));
+        continueButton.setText(resources.getString(R.string.textHint_button_singIn));
         continueButton.setOnClickListener(this);
 
         return rootView;
@@ -237,11 +237,11 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             signIn = getArguments().getParcelable("SIGN_IN_KEY");
         }
         if (!isAddPaymentMethodFlow()) {
-            WalletStorage walletStorage = new MexDatabaseHelper(Analytics.getSession().config.localeContext.getContext());
+            WalletStorage walletStorage = new MexDatabaseHelper(Analytics.getInstance().state.merchantConfiguration.getContext());
             CheckoutPreferences checkoutPreferences = new CheckoutPreferences(SecureStorageFactory.create(getActivity()));
             // An empty account name on the stored wallet leaves the user unrecognized.
             if (checkoutPreferences.getMexWallet() != null) {
-                WalletInfo walletInfo = walletStorage.getWalletDetails(checkoutPreferences.getMexWallet());
+                WalletInfo2 walletInfo = walletStorage.getWalletDetails(checkoutPreferences.getMexWallet());
                 recognizedUser = !TextUtils.isEmpty(walletInfo.accountName);
                 // This overwrites the argument flag so that isCreatePinForRecUserFlow and
                 // isUnrecognizedUserFlow follow the stored wallet, not only the factory that built
@@ -260,15 +260,15 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // A recognized user gets no account hint, no account validators and no country picker,
         // because the account comes from storage.
         if (!recognizedUser) {
-            TextStyleUtils.setHintText(countryCodeLayout, resources.resolve(R.string.textHint_account));
+            TextStyleUtils.setHintText(countryCodeLayout, resources.getString(R.string.textHint_account));
         }
-        TextStyleUtils.setHintText(passwordLayout, resources.resolve(R.string.text_password));
+        TextStyleUtils.setHintText(passwordLayout, resources.getString(R.string.text_password));
         // TODO : Validator should be singleton for each of the email and phone.
         // TODO : Currently we are creating new for each usage.
         List<FieldErrorHolder> fieldErrorHolderList = new ArrayList<>(2);
         HashMap<InputValidator, String> inputValidatorStringHashMap = new HashMap<>();
-        String regexEmail = resources.resolve(R.string.regex_email);
-        String non_numbers = resources.resolve(R.string.regex_numbers);
+        String regexEmail = resources.getString(R.string.regex_email);
+        String non_numbers = resources.getString(R.string.regex_numbers);
         // The email and phone validators are built in every case, because getViewModel and
         // onItemSelected use phoneValidator even when the account field is not validated.
         emailValidator = new AccountCredentialValidator(new RegexValidator(non_numbers), new RegexValidator(regexEmail), "email");
@@ -279,9 +279,9 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             compositeValidator = new CompositeValidator(new RegexValidator(regexEmail),
                     new RegexValidator(non_numbers));
             phoneNumberValidator = new PhoneNumberValidator(CountryRules.getPhoneRegex(WalletConfigs.getLocaleCountry()), CountryRules.isLeadingZeroAllowed(WalletConfigs.getLocaleCountry()));
-            inputValidatorStringHashMap.put(phoneNumberValidator, StringResolver.getInstance().resolve(R.string.errorText_phone_leading_zero));
-            inputValidatorStringHashMap.put(emailValidator, StringResolver.getInstance().resolve(R.string.errorText_email));
-            inputValidatorStringHashMap.put(phoneValidator, StringResolver.getInstance().resolve(R.string.errorText_invalid_phone));
+            inputValidatorStringHashMap.put(phoneNumberValidator, StringResolver.getInstance().getString(R.string.errorText_phone_leading_zero));
+            inputValidatorStringHashMap.put(emailValidator, StringResolver.getInstance().getString(R.string.errorText_email));
+            inputValidatorStringHashMap.put(phoneValidator, StringResolver.getInstance().getString(R.string.errorText_invalid_phone));
             // The account field is validated only when no account was passed in. A prefilled
             // account is shown read-only, so it is never checked here.
             if (signIn == null || TextUtils.isEmpty(signIn.account)) {
@@ -533,10 +533,10 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // secure token, so the recognized account is not carried over.
         SignIn.SignInBuilder signInBuilder = new SignIn.SignInBuilder();
         signInBuilder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
-        signInBuilder.merchantCode = Analytics.getSession().config.merchantCode;
+        signInBuilder.merchantCode = Analytics.getInstance().state.merchantConfiguration.getMerchantCountryCode();
         signInBuilder.merchantId = signIn.merchantId;
         signInBuilder.locale = signIn.locale;
-        signInBuilder.preferredLanguage = checkoutSession.getCheckoutConfig().localeContext.getLocale().getLanguage();
+        signInBuilder.preferredLanguage = checkoutSession.getState().merchantConfiguration.getLocale().getLanguage();
         signInBuilder.walletId = "101";
         signInBuilder.secureToken = null;
         signInBuilder.cardBrand = "MasterCard";
@@ -580,13 +580,13 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
     public void navigateToOtp(@NonNull final SignInResponse signInResponse) {
         // Each URL comes from the response when it has a urls block, and otherwise from
         // WalletConfigs. The wallet and sign-in URLs fall back per wallet id.
-        String sendOpUrl = (signInResponse.urls != null) ? signInResponse.urls.sendOtpUrl : WalletConfigs
+        String sendOpUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.sendOtpUrl : WalletConfigs
                 .getSendOtpUrl();
-        String verifyOtpUrl = (signInResponse.urls != null) ? signInResponse.urls.verifyOtpUrl : WalletConfigs
+        String verifyOtpUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.verifyOtpUrl : WalletConfigs
                 .getVerifyOtpUrl();
-        String checkoutWithPasswordUrl = (signInResponse.urls != null) ? signInResponse.urls.checkoutWithPasswordUrl : WalletConfigs.getCheckoutWithPasswordUrl();
-        String walletUrl = (signInResponse.urls != null) ? signInResponse.urls.walletUrl : WalletConfigs.getWalletUrl(signIn.walletId);
-        String signInUrl = (signInResponse.urls != null) ? signInResponse.urls.signInUrl : WalletConfigs.getWalletSignInUrl(signIn.walletId);
+        String checkoutWithPasswordUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
+        String walletUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.forgotPasswordUrl : WalletConfigs.getWalletUrl(signIn.walletId);
+        String signInUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.signInUrl : WalletConfigs.getWalletSignInUrl(signIn.walletId);
 
         Otp.OtpBuilder otpBuilder = new Otp.OtpBuilder();
         // codeLength arrives as a string. A value that is not numeric makes Integer.parseInt throw
@@ -650,12 +650,12 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
     public void navigateToCheckoutWithToken(@NonNull final SignInResponse signInResponse) {
         // The URLs fall back the same way as in navigateToOtp.
-        String signInUrl = (signInResponse.urls != null) ? signInResponse.urls.signInUrl : WalletConfigs.getWalletSignInUrl(signIn.walletId);
-        String checkoutWithPasswordUrl = (signInResponse.urls != null) ? signInResponse.urls.checkoutWithPasswordUrl : WalletConfigs.getCheckoutWithPasswordUrl();
-        String walletUrl = (signInResponse.urls != null) ? signInResponse.urls.walletUrl : WalletConfigs.getWalletUrl(signIn.walletId);
+        String signInUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.signInUrl : WalletConfigs.getWalletSignInUrl(signIn.walletId);
+        String checkoutWithPasswordUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
+        String walletUrl = (signInResponse.walletServerEndpoints != null) ? signInResponse.walletServerEndpoints.forgotPasswordUrl : WalletConfigs.getWalletUrl(signIn.walletId);
 
         CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder viewModelBuilder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder();
-        viewModelBuilder.merchantCode = Analytics.getSession().config.merchantCode;
+        viewModelBuilder.merchantCode = Analytics.getInstance().state.merchantConfiguration.getMerchantCountryCode();
         viewModelBuilder.merchantId = signIn.merchantId;
         viewModelBuilder.cardToken = signInResponse.cardToken;
         viewModelBuilder.preferredLanguage = signIn.preferredLanguage;
@@ -678,8 +678,8 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // Nothing is shown when the view is not yet created or is already destroyed.
         if (getView() != null) {
             final TextView contentView = (TextView) getView().findViewById(R.id.textView_additional_wallets);
-            String text_signin_additional_wallets = resources.resolve(R.string.text_signin_additional_wallets);
-            String text_clickhere = resources.resolve(R.string.text_here);
+            String text_signin_additional_wallets = resources.getString(R.string.text_signin_additional_wallets);
+            String text_clickhere = resources.getString(R.string.text_here);
             String fullText = String.format(text_signin_additional_wallets, text_clickhere);
             SpannableString additionalWalletsText = new SpannableString(fullText);
             TextStyleUtils.setClickSpan(additionalWalletsText, text_clickhere, new ClickableSpan() {
@@ -689,7 +689,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
                     bundle.putBoolean("isProgrammaticWebCheckout", true);
                     // Tapping the link sends the web checkout event and then closes the whole
                     // activity.
-                    Analytics.getSession().sendEvent("WEB_CHECKOUT", null, bundle);
+                    Analytics.getInstance().launchCheckout("WEB_CHECKOUT", null, bundle);
                     getActivity().finish();
                 }
             });
@@ -718,18 +718,18 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // treated as the privacy policy.
         if (legalDocuments.size() == 1) {
             if (legalDocuments.get(0).type.equals("TERMS_CONDITIONS")) {
-                legalDocTypes[0] = resources.resolve(R.string.terms_and_condition_title);
-                tncAndPpTxt = resources.resolve(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
+                legalDocTypes[0] = resources.getString(R.string.terms_and_condition_title);
+                tncAndPpTxt = resources.getString(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
             } else {
-                legalDocTypes[0] = resources.resolve(R.string.privacy_policy_title);
-                tncAndPpTxt = resources.resolve(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
+                legalDocTypes[0] = resources.getString(R.string.privacy_policy_title);
+                tncAndPpTxt = resources.getString(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
             }
         } else {
-            tncAndPpTxt = resources.resolve(R.string.updated_tnc_and_pp_description, resources.resolve(R.string.terms_and_condition_title), resources.resolve(R.string.privacy_policy_title));
+            tncAndPpTxt = resources.getString(R.string.updated_tnc_and_pp_description, resources.getString(R.string.terms_and_condition_title), resources.getString(R.string.privacy_policy_title));
 
             tncAndPpSpannable = new SpannableString(tncAndPpTxt);
-            legalDocTypes[0] = resources.resolve(R.string.terms_and_condition_title);
-            legalDocTypes[1] = resources.resolve(R.string.privacy_policy_title);
+            legalDocTypes[0] = resources.getString(R.string.terms_and_condition_title);
+            legalDocTypes[1] = resources.getString(R.string.privacy_policy_title);
         }
 
         for (int ldIndex = 0; ldIndex < legalDocTypes.length; ldIndex++) {
@@ -757,11 +757,11 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         }
 
         MasterpassDialog.MasterpassDialogBuilder masterpassDialogBuilder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
-        masterpassDialogBuilder.title = StringResolver.getInstance().resolve(R.string.tnc_dialog_title);
+        masterpassDialogBuilder.title = StringResolver.getInstance().getString(R.string.tnc_dialog_title);
         masterpassDialogBuilder.styledMessage = tncAndPpSpannable;
-        masterpassDialogBuilder.cancelText = StringResolver.getInstance().resolve(R.string.accept_updated_tnc_dialog_cancel);
-        masterpassDialogBuilder.confirmText = StringResolver.getInstance().resolve(R.string.accept_updated_tnc_dialog_ok);
-        masterpassDialogBuilder.dialogCallback = new DialogCallback() {
+        masterpassDialogBuilder.cancelText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_cancel);
+        masterpassDialogBuilder.confirmText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_ok);
+        masterpassDialogBuilder.listener = new DialogCallback() {
             @Override
             public void onConfirm() {
                 // Lock the user once the dialog is confirmed
@@ -785,10 +785,10 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
 
         MasterpassDialog.MasterpassDialogBuilder masterpassDialogBuilder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
-        masterpassDialogBuilder.title = StringResolver.getInstance().resolve(R.string.tnc_decline_dialog_title);
-        masterpassDialogBuilder.cancelText = StringResolver.getInstance().resolve(R.string.accept_updated_tnc_dialog_accept);
-        masterpassDialogBuilder.confirmText = StringResolver.getInstance().resolve(R.string.accept_updated_tnc_dialog_go_back);
-        masterpassDialogBuilder.dialogCallback = new DialogCallback() {
+        masterpassDialogBuilder.title = StringResolver.getInstance().getString(R.string.tnc_decline_dialog_title);
+        masterpassDialogBuilder.cancelText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_accept);
+        masterpassDialogBuilder.confirmText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_go_back);
+        masterpassDialogBuilder.listener = new DialogCallback() {
             @Override
             public void onConfirm() {
                 // Going back reopens the update dialog with the same documents. Accepting the
@@ -819,9 +819,9 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // The password is cleared before each error dialog, so it must be typed again.
         clearPasswordField();
         MasterpassDialog.MasterpassDialogBuilder dialogBuilder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
-        dialogBuilder.title = resources.resolve(R.string.error_dialog_title);
+        dialogBuilder.title = resources.getString(R.string.error_dialog_title);
         dialogBuilder.message = errorMessage;
-        dialogBuilder.dialogCallback = new DialogCallback();
+        dialogBuilder.listener = new DialogCallback();
         dialogBuilder.build()
                 .show();
     }
@@ -845,7 +845,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(resources.resolve(R.string.title_welcome));
+            actionBar.setTitle(resources.getString(R.string.title_welcome));
         }
 
         // The password is cleared on every resume, except when coming back from a legal document.

@@ -31,14 +31,14 @@ final class SignInUseCase
       @Override
       public final void onFail(MasterpassError result)
       {
-        callback.onResult(result);
+        callback.onFail(result);
       }
       
       @Override
       public final void onErrorResponse(Object result)
       {
         ErrorResponse errorResponse = (ErrorResponse)result;
-        callback.onResult(errorResponse);
+        callback.onErrorResponse(errorResponse);
       }
       
       @Override
@@ -51,7 +51,7 @@ final class SignInUseCase
           // Old cards are cleared first so cards from an earlier wallet do not stay.
           SignInUseCase.this.sessionStore.clearPaymentCards();
           SignInUseCase.this.preferences.setMexStatus("ACTIVE");
-          String checkoutUrl = response.urls != null ? response.urls.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
+          String checkoutUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
           // Reads the credentials from the stored requestValues, not from the argument of execute.
           SignInCredentials credentials = ((SignInUseCaseRequestValues)SignInUseCase.this.requestValues).request.credentials;
           new UserIdentifierFormatter();
@@ -74,13 +74,13 @@ final class SignInUseCase
           SignInUseCase.this.sessionStore.savePaymentCards(paymentCards, SignInUseCase.this.preferences.getMexWallet());
         }
         // The caller is told in every case, including error and OTP responses that stored nothing.
-        callback.onResult(new SignInUseCaseResponseValue(response));
+        callback.onResponse(new SignInUseCaseResponseValue(response));
       }
     });
   }
   
   public static final class SignInUseCaseResponseValue
-    implements UseCase.ResponseValue
+    implements UseCase.Response2
   {
     private final SignInResponse value;
     

@@ -81,7 +81,7 @@ public class SignInWithPinFragment
     SignIn.SignInBuilder signInBuilder = new SignIn.SignInBuilder();
     signInBuilder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
     
-    signInBuilder.forgotPasswordUrl = walletSession.getConfig().forgotPasswordUrl;
+    signInBuilder.forgotPasswordUrl = walletSession.getState().forgotPasswordUrl;
     signInBuilder.merchantName = signIn.merchantName;
     signInBuilder.checkoutId = signIn.checkoutId;
     signInBuilder.cartId = signIn.cartId;
@@ -122,7 +122,7 @@ public class SignInWithPinFragment
   {
     MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
     
-    builder.title = strings.getString(R.string.error_dialog_title);
+    builder.title = resources.getString(R.string.error_dialog_title);
     builder.message = message;
     builder.listener = new DialogCallback();
     builder.build().show();
@@ -173,13 +173,13 @@ public class SignInWithPinFragment
   public void navigateToOtp(SignInResponse response)
   {
     // Reloads the stored wallet so the OTP step uses the current user identifier.
-    walletInfo = new MexDatabaseHelper(walletSession.getConfig().host.getContext()).getWalletDetails(new CheckoutPreferences(SecureStorageFactory.create(getActivity())).getMexWallet());
+    walletInfo = new MexDatabaseHelper(walletSession.getState().merchantConfiguration.getContext()).getWalletDetails(new CheckoutPreferences(SecureStorageFactory.create(getActivity())).getMexWallet());
     // Server URLs win when present; otherwise each one falls back to the configured default.
-    String sendOtpUrl = response.urls != null ? response.urls.sendOtpUrl : WalletConfigs.getSendOtpUrl();
-    String verifyOtpUrl = response.urls != null ? response.urls.verifyOtpUrl : WalletConfigs.getVerifyOtpUrl();
-    String checkoutUrl = response.urls != null ? response.urls.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
-    String walletUrl = response.urls != null ? response.urls.walletUrl : WalletConfigs.getWalletUrl(signIn.walletId);
-    String signInUrl = response.urls != null ? response.urls.signInUrl : WalletConfigs.getWalletSignInUrl(signIn.walletId);
+    String sendOtpUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.sendOtpUrl : WalletConfigs.getSendOtpUrl();
+    String verifyOtpUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.verifyOtpUrl : WalletConfigs.getVerifyOtpUrl();
+    String checkoutUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
+    String walletUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.forgotPasswordUrl : WalletConfigs.getWalletUrl(signIn.walletId);
+    String signInUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.signInUrl : WalletConfigs.getWalletSignInUrl(signIn.walletId);
     
     Otp.OtpBuilder builder = new Otp.OtpBuilder();
     // The OTP length comes as text; parseInt throws on a non-numeric value, and otpDetails must be
@@ -238,22 +238,22 @@ public class SignInWithPinFragment
     {
       if (((LegalDocument)legalDocuments.get(0)).type.equals("TERMS_CONDITIONS"))
       {
-        legalDoc[0] = strings.getString(R.string.terms_and_condition_title);
-        messageText = strings.getString(R.string.updated_the_tnc_or_pp_description, new Object[] { legalDoc[0] });
+        legalDoc[0] = resources.getString(R.string.terms_and_condition_title);
+        messageText = resources.getString(R.string.updated_the_tnc_or_pp_description, new Object[] { legalDoc[0] });
       }
       else
       {
-        legalDoc[0] = strings.getString(R.string.privacy_policy_title);
-        messageText = strings.getString(R.string.updated_the_tnc_or_pp_description, new Object[] { legalDoc[0] });
+        legalDoc[0] = resources.getString(R.string.privacy_policy_title);
+        messageText = resources.getString(R.string.updated_the_tnc_or_pp_description, new Object[] { legalDoc[0] });
       }
     }
     else
     {
-      String message = strings.getString(R.string.updated_tnc_and_pp_description, new Object[] { strings.getString(R.string.terms_and_condition_title), strings.getString(R.string.privacy_policy_title) });
+      String message = resources.getString(R.string.updated_tnc_and_pp_description, new Object[] { resources.getString(R.string.terms_and_condition_title), resources.getString(R.string.privacy_policy_title) });
       
       spannableString = new SpannableString(message);
-      legalDoc[0] = strings.getString(R.string.terms_and_condition_title);
-      legalDoc[1] = strings.getString(R.string.privacy_policy_title);
+      legalDoc[0] = resources.getString(R.string.terms_and_condition_title);
+      legalDoc[1] = resources.getString(R.string.privacy_policy_title);
       // With two documents the message is built above, so messageText is left unused.
       messageText = "";
     }
@@ -331,7 +331,7 @@ public class SignInWithPinFragment
     }
     ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
     if (actionBar != null) {
-      actionBar.setTitle(strings.getString(R.string.title_enterpin));
+      actionBar.setTitle(resources.getString(R.string.title_enterpin));
     }
   }
   
@@ -339,7 +339,7 @@ public class SignInWithPinFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    titleText.setText(strings.getString(R.string.txt_enterpin));
+    titleText.setText(resources.getString(R.string.txt_enterpin));
     if (getView() != null) {
       getView().setOnTouchListener(this);
     }
@@ -347,10 +347,10 @@ public class SignInWithPinFragment
     // from the session host context.
     MexRequestSender sender = new MexRequestSender(new JsonSerializer());
     
-    walletSession = Analytics.getSession();
+    walletSession = Analytics.getInstance();
     
-    CheckoutPreferences preferences = new CheckoutPreferences(SecureStorageFactory.create(walletSession.getConfig().host.getContext()));
-    WalletStorage walletStorage = new MexDatabaseHelper(walletSession.getConfig().host.getContext());
+    CheckoutPreferences preferences = new CheckoutPreferences(SecureStorageFactory.create(walletSession.getState().merchantConfiguration.getContext()));
+    WalletStorage walletStorage = new MexDatabaseHelper(walletSession.getState().merchantConfiguration.getContext());
     SignInWithPinUseCase signInWithPinUseCase = new SignInWithPinUseCase(sender, walletStorage, preferences);
     TaskRunner instance = TaskRunner.getInstance();
     presenter = new PinPresenter(this, signInWithPinUseCase, instance, walletSession);
@@ -369,7 +369,7 @@ public class SignInWithPinFragment
         navigateToForgotPassword(signIn.forgotPasswordUrl);
       }
     });
-    String regexCode = strings.getString(R.string.regex_email);
+    String regexCode = resources.getString(R.string.regex_email);
     // An unknown country gives a null regex, and an empty pattern is used in its place.
     String phoneRegex = CountryRules.getPhoneRegex(signIn.countryCode);
     validator = new CompositeValidator(new RegexValidator(regexCode), new RegexValidator(phoneRegex != null ? phoneRegex : ""));

@@ -32,14 +32,14 @@ final class SignInWithPinUseCase
       @Override
       public final void onFail(MasterpassError result)
       {
-        callback.onResult(result);
+        callback.onFail(result);
       }
       
       @Override
       public final void onErrorResponse(Object result)
       {
         ErrorResponse errorResponse = (ErrorResponse)result;
-        callback.onResult(errorResponse);
+        callback.onErrorResponse(errorResponse);
       }
       
       @Override
@@ -54,7 +54,7 @@ final class SignInWithPinUseCase
           SignInWithPinUseCase.this.preferences.setMexStatus("ACTIVE");
           // The user identifier is read from the wallet stored before the wallet id changes, which
           // needs an existing entry. signIn must be set before execute.
-          WalletDetails walletInfo = new WalletDetails(SignInWithPinUseCase.this.signIn.walletId, SignInWithPinUseCase.this.signIn.walletName, SignInWithPinUseCase.this.signIn.signInUrl, SignInWithPinUseCase.this.signIn.walletUrl, SignInWithPinUseCase.this.signIn.walletLogo, response.urls != null ? response.urls.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl(), sessionStore.getWalletDetails(preferences.getMexWallet())
+          WalletDetails walletInfo = new WalletDetails(SignInWithPinUseCase.this.signIn.walletId, SignInWithPinUseCase.this.signIn.walletName, SignInWithPinUseCase.this.signIn.signInUrl, SignInWithPinUseCase.this.signIn.walletUrl, SignInWithPinUseCase.this.signIn.walletLogo, response.walletServerEndpoints != null ? response.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl(), sessionStore.getWalletDetails(preferences.getMexWallet())
             .userIdentifier);
           
           SignInWithPinUseCase.this.sessionStore.saveWalletDetails(walletInfo);
@@ -70,13 +70,13 @@ final class SignInWithPinUseCase
           SignInWithPinUseCase.this.sessionStore.savePaymentCards(paymentCards, SignInWithPinUseCase.this.preferences.getMexWallet());
         }
         // The caller is always told, even when the response carried an error or an OTP step.
-        callback.onResult(new SignInWithPinUseCaseResponseValue(response));
+        callback.onResponse(new SignInWithPinUseCaseResponseValue(response));
       }
     });
   }
   
   public static final class SignInWithPinUseCaseResponseValue
-    implements UseCase.ResponseValue
+    implements UseCase.Response2
   {
     private final SignInResponse value;
     

@@ -27,7 +27,7 @@ final class SigninConfirmPinPresenter extends ConfirmPinPresenter {
     public final PinRequest createPinRequest(final byte[] pinBytes)
             throws UnsupportedEncodingException {
         final PinRequest pinRequest = new PinRequest();
-        pinRequest.merchantAppInstanceId = flowState.getCheckoutState().checkoutId;
+        pinRequest.merchantAppInstanceId = flowState.getState().checkoutId;
         // PIN bytes are decoded as UTF-8, which Java always supports, so the declared exception
         // does not arise in practice.
         pinRequest.pin = new String(pinBytes, "UTF-8");

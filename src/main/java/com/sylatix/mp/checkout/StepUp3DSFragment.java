@@ -26,7 +26,7 @@ import com.sylatix.mp.checkout.merchant.R;
 public final class StepUp3DSFragment extends Fragment implements StepUpView {
     private static final String TAG = StepUp3DSFragment.class.getName();
 
-    private final CardinalSessionManager cardinal = CardinalSessionManager.getInstance();
+    private final StringResolver cardinal = StringResolver.getInstance();
     private StepUpHolder presenter;
     private WebView webView;
     private boolean paused, popOnResume = false, resultDelivered;
@@ -62,11 +62,11 @@ public final class StepUp3DSFragment extends Fragment implements StepUpView {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (ViewHeightAdjuster.rootView != null) {
-            ViewHeightAdjuster.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(new ViewHeightAdjuster$2());
-            ViewHeightAdjuster.rootView.setLayoutParams(new FrameLayout.LayoutParams(
+        if (ViewHeightAdjuster.layoutChild != null) {
+            ViewHeightAdjuster.layoutChild.getViewTreeObserver().removeOnGlobalLayoutListener(new ViewHeightAdjuster$2());
+            ViewHeightAdjuster.layoutChild.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            ViewHeightAdjuster.rootView.requestLayout();
+            ViewHeightAdjuster.layoutChild.requestLayout();
         }
     }
 

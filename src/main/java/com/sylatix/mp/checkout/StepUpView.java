@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Receives the outcome of a step-up check, plus errors through ErrorView.
  */
-interface StepUpView extends ErrorView<StepUpViewModel> {
+interface StepUpView extends ViewCallbacks<StepUpViewModel> {
 
     void stepUpSuccess(String stepUpId, String resourceUrl, String backendOtp);
 

@@ -5,7 +5,7 @@ package com.sylatix.mp.checkout;
  * ways.
  */
 final class StringCache {
-    static EntryCache cache;
+    static DiskCache cache;
 
     static String getCachedString(String key) {
         Cache.Entry entry = cache.get(key);

@@ -26,7 +26,7 @@ class StringResolver {
     /**
      * Notified after every loadCache call, whether or not the file parsed.
      */
-    CacheListener loadListener;
+    ReadyListener loadListener;
 
     /**
      * The manifest held in memory; fetchText compares its text versions and takes the manifest
@@ -37,7 +37,7 @@ class StringResolver {
     CheckoutState session;
 
     AssetProvider assetProvider;
-    ServiceClient serviceClient;
+    SwitchManager serviceClient;
     /**
      * Text keys from the locale file mapped to their values. Entries are added or overwritten,
      * never cleared.
@@ -131,7 +131,7 @@ class StringResolver {
             Log.e(TAG, "Error initializing text cache");
         }
         // Called even when parsing failed, so the listener cannot assume any texts were loaded.
-        loadListener.onLoaded();
+        loadListener.onReady();
     }
 
     /**
@@ -296,7 +296,7 @@ class StringResolver {
         };
 
         // For example, version 3 and locale en_US give .../2/default/3/en-US/text.json.
-        final String url = ServiceClient.getMasterpassUrl(environment) +
+        final String url = SwitchManager.getMasterpassUrl(environment) +
                 String.format("/masterpass-switch/mobilecheckout/2/default/%s/%s/text.json",
                         manifestVersion, localeSelected.replace("_", "-"));
         Map<String, String> headers = new HashMap<>();
@@ -305,7 +305,7 @@ class StringResolver {
         requestBuilder.method = "GET";
         requestBuilder.url = url;
         RequestData requestData = requestBuilder.setHeaders(headers).build();
-        serviceClient.client.request(String.class, requestData, callback);
+        serviceClient.client.requestWithValidation(String.class, requestData, callback);
     }
 
     /**

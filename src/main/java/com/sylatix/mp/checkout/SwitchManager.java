@@ -101,7 +101,7 @@ final class SwitchManager {
       Class<R> response,
       Class<E> error,
       NewServiceCallback<R, E> callback) {
-    HttpRequest.RequestBuilder builder;
+    RequestData.RequestBuilder builder;
     ByteBody byteBody;
     Map<String, String> headers;
 
@@ -111,8 +111,8 @@ final class SwitchManager {
       headers = new HashMap<>();
       byteBody = new ByteBody(body, "application/json");
       headers.put("Content-Type", "application/json");
-      headers.put("locale", CheckoutManager.getInstance().state.merchantConfiguration.getLocale().toString());
-      builder = new HttpRequest.RequestBuilder();
+      headers.put("locale", Analytics.getInstance().state.merchantConfiguration.getLocale().toString());
+      builder = new RequestData.RequestBuilder();
       builder.method = "POST";
       builder.url = url;
       builder = builder.setHeaders(headers);

@@ -8,11 +8,11 @@ final class TransactionDetails2 {
     @SerializedName(name = "cartId")
     private final String cartId;
     @SerializedName(name = "amount")
-    private final CheckoutAmount amount;
+    private final Amount2 amount;
     @SerializedName(name = "authenticationOptions")
     private final CheckoutDefaults authenticationOptions;
 
-    TransactionDetails2(CheckoutAmount checkoutAmount, String cartId,
+    TransactionDetails2(Amount2 checkoutAmount, String cartId,
                         CheckoutDefaults checkoutDefaults) {
         amount = checkoutAmount;
         this.cartId = cartId;

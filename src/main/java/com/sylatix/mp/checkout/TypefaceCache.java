@@ -12,7 +12,7 @@ import java.util.Map;
  */
 final class TypefaceCache {
     private static final Map<String, Typeface> typefaceByPath = new HashMap<>();
-    private static final Map<Typeface, TypefaceWrapper> wrapperByTypeface = new HashMap<>();
+    private static final Map<Typeface, CustomTypefaceSpan> wrapperByTypeface = new HashMap<>();
 
     public static Typeface loadTypeface(final AssetManager assets, final String path) {
         final Typeface newValue;
@@ -38,13 +38,13 @@ final class TypefaceCache {
     /**
      * Returns one shared wrapper per typeface; null in gives null out.
      */
-    public static TypefaceWrapper wrap(final Typeface typeface) {
+    public static CustomTypefaceSpan wrap(final Typeface typeface) {
         if (typeface == null) {
             return null;
         }
         synchronized (wrapperByTypeface) {
             if (!wrapperByTypeface.containsKey(typeface)) {
-                final TypefaceWrapper wrapper = new TypefaceWrapper(typeface);
+                final CustomTypefaceSpan wrapper = new CustomTypefaceSpan(typeface);
                 wrapperByTypeface.put(typeface, wrapper);
                 return wrapper;
             } else {

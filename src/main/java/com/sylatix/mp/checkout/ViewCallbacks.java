@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Common view callbacks for loading, errors and moving to the next screen.
  */
-interface ViewCallbacks<T> extends LoadingView {
+interface ViewCallbacks<T> extends ProgressView {
 
   void showError(String message);
   void showAccountLockDialog();

@@ -24,4 +24,6 @@ final class WalletCheckoutRequest {
 
     @SerializedName(name = "merchantAppInstanceId")
     String merchantAppInstanceId;
+    @SerializedName(name = "userId")
+    String userId;
 }

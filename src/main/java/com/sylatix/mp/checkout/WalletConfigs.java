@@ -30,14 +30,14 @@ final class WalletConfigs {
   static String getWalletUrl(String walletId) {
 
     List<AvailableWallets> walletsList = findCountryConfig(getCountryConfigs(), getLocaleCountry()).availableWallets;
-    Map<String, AvailableWallets.WalletEnvironment> environments;
+    Map<String, AvailableWallets.EnvironmentUrls> environments;
 
     if (walletsList != null) {
 
       for (AvailableWallets wallet : walletsList) {
         if (walletId.equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).forgotPasswordUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).forgotPasswordUrl;
         }
       }
     }
@@ -48,7 +48,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).forgotPasswordUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).forgotPasswordUrl;
         }
       }
     }
@@ -65,7 +65,7 @@ final class WalletConfigs {
   }
 
   public static String getLocaleCountry() {
-    return CheckoutManager.getInstance().state.merchantConfiguration.getLocale().getCountry();
+    return Analytics.getInstance().state.merchantConfiguration.getLocale().getCountry();
   }
 
   /**
@@ -87,12 +87,12 @@ final class WalletConfigs {
    */
   static String getTermsUrl() {
     final List<AvailableWallets> walletsList = findCountryConfig(getCountryConfigs(), "US").availableWallets;
-    Map<String, AvailableWallets.WalletEnvironment> environments;
+    Map<String, AvailableWallets.EnvironmentUrls> environments;
     if (walletsList != null) {
       for (AvailableWallets wallet : walletsList) {
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).termsUrl.replace("en-us", getLocaleTag());
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).termsUrl.replace("en-us", getLocaleTag());
         }
       }
     }
@@ -105,14 +105,14 @@ final class WalletConfigs {
    */
   static String getWalletSignInUrl(String walletId) {
     List<AvailableWallets> walletsList = findCountryConfig(getCountryConfigs(), getLocaleCountry()).availableWallets;
-    Map<String, AvailableWallets.WalletEnvironment> environments;
+    Map<String, AvailableWallets.EnvironmentUrls> environments;
 
     if (walletsList != null) {
 
       for (AvailableWallets wallet : walletsList) {
         if (walletId.equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
         }
       }
     }
@@ -122,7 +122,7 @@ final class WalletConfigs {
     for (AvailableWallets wallet : walletsList) {
       if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
         environments = wallet.getEnvironments();
-        return environments.get(CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
+        return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
       }
     }
 
@@ -131,14 +131,14 @@ final class WalletConfigs {
 
   static String getPrivacyUrl() {
     List<AvailableWallets> walletsList = findCountryConfig(getCountryConfigs(), "US").availableWallets;
-    Map<String, AvailableWallets.WalletEnvironment> environments;
+    Map<String, AvailableWallets.EnvironmentUrls> environments;
 
     if (walletsList != null) {
       for (AvailableWallets wallet : walletsList) {
 
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).privacyUrl.replace("en-us", getLocaleTag());
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).privacyUrl.replace("en-us", getLocaleTag());
         }
       }
     }
@@ -151,10 +151,10 @@ final class WalletConfigs {
    */
   static NationalIdProperties getNationalIdProperties(String localeCountry) {
 
-    for (CountryInfo countryInfo: CheckoutManager.getInstance().state.availableWallets) {
+    for (CountryInfo countryInfo: Analytics.getInstance().state.availableWallets) {
       if (countryInfo.code.equalsIgnoreCase(localeCountry)) {
         if (countryInfo.nationalIDProperties == null) {
-          return CheckoutManager.getInstance().state.globalConfig.getNationalIDProperties();
+          return Analytics.getInstance().state.globalConfig.getNationalIDProperties();
         } else {
           return countryInfo.nationalIDProperties;
         }
@@ -185,7 +185,7 @@ final class WalletConfigs {
    * Compares the full locale string, such as "en_US", with the country's supported locales.
    */
   static boolean isLocaleSupported() {
-    final String locale = CheckoutManager.getInstance().state.merchantConfiguration.getLocale().toString();
+    final String locale = Analytics.getInstance().state.merchantConfiguration.getLocale().toString();
     final CountryInfo countryInfo = findCountryConfig(getCountryConfigs(), getLocaleCountry());
     if (countryInfo.supportedLocales != null) {
       return countryInfo.supportedLocales.contains(locale);
@@ -216,7 +216,7 @@ final class WalletConfigs {
   }
 
   private static List<CountryInfo> getCountryConfigs() {
-    return CheckoutManager.getInstance().state.availableWallets;
+    return Analytics.getInstance().state.availableWallets;
   }
 
   /**
@@ -226,7 +226,7 @@ final class WalletConfigs {
   private static String getMexBaseUrl(){
     String mexBaseUrl = null;
 
-    switch (CheckoutManager.getInstance().state.merchantConfiguration.getEnvironment()) {
+    switch (Analytics.getInstance().state.merchantConfiguration.getEnvironment()) {
       case "STAGE1":
         mexBaseUrl = "https://stage1.wallet.masterpass.com/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/";
         break;
@@ -260,7 +260,7 @@ final class WalletConfigs {
    * Converts for example "en_US" to "en-us" to match the URL path segment.
    */
   private static String getLocaleTag() {
-    final String locale = CheckoutManager.getInstance().state.merchantConfiguration.getLocale().toString();
+    final String locale = Analytics.getInstance().state.merchantConfiguration.getLocale().toString();
     return locale.toLowerCase().replace("_", "-");
   }
 

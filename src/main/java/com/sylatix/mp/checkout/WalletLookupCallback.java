@@ -69,7 +69,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
         // every other case takes the register-only path below.
         if (!walletRegisterModel.registered && !walletRegisterPresenterImpl.isPinAuthentication()) {
             final WalletRegisterPresenter walletRegisterPresenterImpl2 = walletRegisterPresenterImpl;
-            CheckoutService checkoutService = walletRegisterPresenterImpl2.checkoutService;
+            TaskRunner checkoutService = walletRegisterPresenterImpl2.checkoutService;
             WalletRegisterAndCheckoutUseCase useCase = walletRegisterPresenterImpl2.registerAndCheckoutUseCase;
 
             // A fresh random id for each attempt; it goes out as merchantAppInstanceId, and
@@ -81,7 +81,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
             // 123.45.
             double total = (double) walletRegisterPresenterImpl2.checkoutRequest.getAmount().getTotal() / 100.0d;
             String currencyCode = walletRegisterPresenterImpl2.checkoutRequest.getAmount().getCurrencyCode();
-            CheckoutAmount checkoutAmount = new CheckoutAmount(currencyCode, total);
+            Amount2 checkoutAmount = new Amount2(currencyCode, total);
 
             PhoneDetails phoneDetails = new PhoneDetails(walletRegisterModel.phoneNumber, walletRegisterModel.countryCode);
             UserDetails userDetails = new UserDetails(walletRegisterModel.firstName, walletRegisterModel.lastName, walletRegisterModel.nationalIdNumber,
@@ -117,7 +117,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
             if (walletRegisterModel.expressCheckoutEnabled) {
                 MerchantUserInfo model = new MerchantUserInfo();
                 model.checkoutVersion = "v7";
-                String userId = walletRegisterPresenterImpl2.checkoutSession.getCheckoutState().checkoutRequest.getMerchantUserId();
+                String userId = walletRegisterPresenterImpl2.checkoutSession.getState().checkoutRequest.getMerchantUserId();
                 model.userId = userId;
                 requestBuilder.pairingIntegrationModel = model;
 
@@ -125,7 +125,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
             final RegisterAndCheckoutRequest request = new RegisterAndCheckoutRequest(requestBuilder);
 
-            checkoutService.execute(useCase, new WalletRegisterAndCheckoutUseCase.RequestValues(request),
+            checkoutService.execute(useCase, new WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutRequestValues(request),
                     new UseCase.Callback<WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult>() {
 
 
@@ -201,7 +201,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
             return;
         }
 
-        CheckoutService checkoutService = walletRegisterPresenterImpl.checkoutService;
+        TaskRunner checkoutService = walletRegisterPresenterImpl.checkoutService;
         WalletRegisterUseCase registerUseCase = walletRegisterPresenterImpl.registerUseCase;
 
         final WalletRegisterPresenter walletRegisterPresenterImpl3 = walletRegisterPresenterImpl;
@@ -214,11 +214,11 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
         // The amount is only sent when a PIN is set up for a wallet that is not registered yet
         boolean includeAmount = walletRegisterPresenterImpl3.isPinAuthentication() && !walletRegisterModel.registered;
 
-        CheckoutAmount amount = null;
+        Amount2 amount = null;
         if (includeAmount) {
             double total = (double) walletRegisterPresenterImpl3.checkoutRequest.getAmount().getTotal() / 100.0d;
             String currencyCode = walletRegisterPresenterImpl3.checkoutRequest.getAmount().getCurrencyCode();
-            amount = new CheckoutAmount(currencyCode, total);
+            amount = new Amount2(currencyCode, total);
         }
         PhoneDetails phoneDetails = new PhoneDetails(walletRegisterModel.phoneNumber, walletRegisterModel.countryCode);
         UserDetails userDetails = new UserDetails(walletRegisterModel.firstName, walletRegisterModel.lastName, walletRegisterModel.nationalIdNumber,
@@ -249,7 +249,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
         if (walletRegisterModel.expressCheckoutEnabled && walletRegisterModel.registered) {
             MerchantUserInfo model = new MerchantUserInfo();
             model.checkoutVersion = "v7";
-            String userId = walletRegisterPresenterImpl3.checkoutSession.getCheckoutState().addPaymentRequest.getMerchantUserId();
+            String userId = walletRegisterPresenterImpl3.checkoutSession.getState().addPaymentRequest.getMerchantUserId();
             model.userId = userId;
             registerRequestBuilder.pairingIntegrationModel = model;
         }

@@ -10,17 +10,17 @@ final class WalletLookupUseCase$1 implements NewServiceCallback {
     @Override
     public final void onErrorResponse(Object response) {
         ErrorResponse errorResponse = (ErrorResponse) response;
-        outer.callback.onError(errorResponse);
+        outer.callback.onErrorResponse(errorResponse);
     }
 
     @Override
     public final void onFail(MasterpassError masterpassError) {
-        outer.callback.onError(masterpassError);
+        outer.callback.onFail(masterpassError);
     }
 
     @Override
     public final void onResponse(Object response) {
         WalletLookupResponse result = (WalletLookupResponse) response;
-        outer.callback.onSuccess(new WalletLookupUseCase.LookupResult(result));
+        outer.callback.onResponse(new WalletLookupUseCase.LookupResult(result));
     }
 }

@@ -8,11 +8,11 @@ public class WalletLookupUseCase extends UseCase {
     }
 
     @Override
-    final void execute(UseCaseRequestValues request) {
+    final void execute(UseCase.Params request) {
         client.sendLinkRequest(((LookupRequest) request).request, new WalletLookupUseCase$1(this));
     }
 
-    static final class LookupRequest implements UseCaseRequestValues {
+    static final class LookupRequest implements UseCase.Params {
         final WalletLookupRequest request;
 
         LookupRequest(WalletLookupRequest request) {
@@ -20,7 +20,7 @@ public class WalletLookupUseCase extends UseCase {
         }
     }
 
-    static final class LookupResult implements UseCaseResponseValue {
+    static final class LookupResult implements UseCase.Response2 {
         final WalletLookupResponse result;
 
         LookupResult(WalletLookupResponse result) {

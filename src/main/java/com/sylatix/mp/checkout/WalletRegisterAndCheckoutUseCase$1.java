@@ -10,17 +10,17 @@ final class WalletRegisterAndCheckoutUseCase$1 implements NewServiceCallback {
     @Override
     public final void onErrorResponse(Object response) {
         ErrorResponse errorResponse = (ErrorResponse) response;
-        outer.callback.onError(errorResponse);
+        outer.callback.onErrorResponse(errorResponse);
     }
 
     @Override
     public final void onFail(MasterpassError masterpassError) {
-        outer.callback.onError(masterpassError);
+        outer.callback.onFail(masterpassError);
     }
 
     @Override
     public final void onResponse(Object response) {
         RegisterAndCheckoutResponse result = (RegisterAndCheckoutResponse) response;
-        outer.callback.onSuccess(new WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult(result));
+        outer.callback.onResponse(new WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult(result));
     }
 }

@@ -8,11 +8,11 @@ public class WalletRegisterAndCheckoutUseCase extends UseCase {
     }
 
     @Override
-    final void execute(UseCaseRequestValues request) {
+    final void execute(UseCase.Params request) {
         client.sendSignInRequest(((RegisterAndCheckoutRequestValues) request).request, new WalletRegisterAndCheckoutUseCase$1(this));
     }
 
-    static final class RegisterAndCheckoutRequestValues implements UseCaseRequestValues {
+    static final class RegisterAndCheckoutRequestValues implements UseCase.Params {
         final RegisterAndCheckoutRequest request;
 
         RegisterAndCheckoutRequestValues(RegisterAndCheckoutRequest request) {
@@ -20,7 +20,7 @@ public class WalletRegisterAndCheckoutUseCase extends UseCase {
         }
     }
 
-    static final class RegisterAndCheckoutResult implements UseCaseResponseValue {
+    static final class RegisterAndCheckoutResult implements UseCase.Response2 {
         final RegisterAndCheckoutResponse result;
 
         RegisterAndCheckoutResult(RegisterAndCheckoutResponse result) {

@@ -13,12 +13,12 @@ class WalletRegisterPresenter {
     final MasterpassCheckoutRequest checkoutRequest;
     final WalletLookupUseCase lookupUseCase;
 
-    private final SessionStore dataService;
-    private final AccountInfoProvider accountProvider;
+    private final WalletStorage dataService;
+    private final CheckoutPreferences accountProvider;
     final WalletRegisterUseCase registerUseCase;
     final WalletRegisterAndCheckoutUseCase registerAndCheckoutUseCase;
     WalletRegisterViewModel registerViewModel;
-    final CheckoutService checkoutService;
+    final TaskRunner checkoutService;
     CheckoutSession checkoutSession;
     PaymentCard pendingPaymentCard;
     private final FingerprintAvailability fingerprintAvailability;
@@ -30,8 +30,8 @@ class WalletRegisterPresenter {
     final CheckoutState checkoutState;
     LongLivedToken pendingBiometricResponse;
 
-    WalletRegisterPresenter(CheckoutService checkoutService, CheckoutView4 view,
-                            SessionStore dataService, AccountInfoProvider accountProvider,
+    WalletRegisterPresenter(TaskRunner checkoutService, CheckoutView4 view,
+                            WalletStorage dataService, CheckoutPreferences accountProvider,
                             MasterpassCheckoutRequest checkoutRequest, CheckoutState checkoutState,
                             FingerprintAvailability fingerprintAvailability,
                             WalletRegisterAndCheckoutUseCase registerAndCheckoutUseCase, WalletRegisterUseCase registerUseCase,

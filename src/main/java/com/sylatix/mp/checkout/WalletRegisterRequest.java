@@ -58,7 +58,7 @@ final class WalletRegisterRequest {
     private final String credentialId;
 
     @SerializedName(name = "amount")
-    private final CheckoutAmount amount;
+    private final Amount2 amount;
 
     @SerializedName(name = "pairingIntegrationModel")
     CheckoutInfo pairingIntegrationModel;
@@ -123,6 +123,6 @@ final class WalletRegisterRequest {
         CheckoutInfo pairingIntegrationModel;
         boolean expressCheckoutEnabled;
         Map<String, Object> extensionPoint;
-        CheckoutAmount amount;
+        Amount2 amount;
     }
 }

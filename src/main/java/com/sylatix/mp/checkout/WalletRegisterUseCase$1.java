@@ -10,17 +10,17 @@ final class WalletRegisterUseCase$1 implements NewServiceCallback {
     @Override
     public final void onErrorResponse(Object response) {
         ErrorResponse errorResponse = (ErrorResponse) response;
-        outer.callback.onError(errorResponse);
+        outer.callback.onErrorResponse(errorResponse);
     }
 
     @Override
     public final void onFail(MasterpassError masterpassError) {
-        outer.callback.onError(masterpassError);
+        outer.callback.onFail(masterpassError);
     }
 
     @Override
     public final void onResponse(Object response) {
         WalletRegisterResponse result = (WalletRegisterResponse) response;
-        outer.callback.onSuccess(new WalletRegisterUseCase.RegisterResult(result));
+        outer.callback.onResponse(new WalletRegisterUseCase.RegisterResult(result));
     }
 }

@@ -8,11 +8,11 @@ public class WalletRegisterUseCase extends UseCase {
     }
 
     @Override
-    final void execute(UseCaseRequestValues request) {
+    final void execute(UseCase.Params request) {
         client.sendRegisterRequest(((RegisterRequest) request).request, new WalletRegisterUseCase$1(this));
     }
 
-    static final class RegisterRequest implements UseCaseRequestValues {
+    static final class RegisterRequest implements UseCase.Params {
         final WalletRegisterRequest request;
 
         RegisterRequest(WalletRegisterRequest request) {
@@ -20,7 +20,7 @@ public class WalletRegisterUseCase extends UseCase {
         }
     }
 
-    static final class RegisterResult implements UseCaseResponseValue {
+    static final class RegisterResult implements UseCase.Response2 {
         final WalletRegisterResponse result;
 
         RegisterResult(WalletRegisterResponse result) {

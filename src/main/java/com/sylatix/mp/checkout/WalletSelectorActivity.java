@@ -35,7 +35,7 @@ public final class WalletSelectorActivity extends AppCompatActivity {
         @Override
         public final void onError(MasterpassError masterpassError) {
             if (progressDialog != null) progressDialog.dismiss();
-            CheckoutManager.getInstance().checkoutCallback.onCheckoutError(masterpassError);
+            Analytics.getInstance().checkoutCallback.onCheckoutError(masterpassError);
             finish();
         }
     };
@@ -106,10 +106,10 @@ public final class WalletSelectorActivity extends AppCompatActivity {
         showProgress();
         final boolean paymentMethod = bundle.getBoolean("paymentMethod", false);
         // A recognized user still gets the unrecognized flow when choosing a payment method.
-        String requestType = (CheckoutManager.getInstance().isUserRecognized() && !paymentMethod)
+        String requestType = (Analytics.getInstance().isMexActive() && !paymentMethod)
                 ? "MEX_RECOGNIZED_CHECKOUT"
                 : "MEX_UNRECOGNIZED_CHECKOUT";
-        CheckoutManager.getInstance().handleRequest(requestType, checkoutListener, bundle);
+        Analytics.getInstance().launchCheckout(requestType, checkoutListener, bundle);
     }
 
     public final void startWebCheckout() {
@@ -117,6 +117,6 @@ public final class WalletSelectorActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString("walletName", "masterpass");
         bundle.putBoolean("isProgrammaticWebCheckout", true);
-        CheckoutManager.getInstance().handleRequest("WEB_CHECKOUT", checkoutListener, bundle);
+        Analytics.getInstance().launchCheckout("WEB_CHECKOUT", checkoutListener, bundle);
     }
 }

@@ -20,9 +20,9 @@ class WebCheckoutLauncher extends BaseEventHandler {
     }
 
     @Override
-    final void startWebCheckout(String checkoutId, CheckoutCallback callback, Bundle initParams) {
-        MasterpassCheckoutRequest request = Analytics.getInstance().checkoutState.checkoutRequest;
-        MasterpassMerchantConfiguration merchantConfiguration = Analytics.getInstance().checkoutState.merchantConfiguration;
+    final void execute(String checkoutId, RequestCallback callback, Bundle initParams) {
+        MasterpassCheckoutRequest request = Analytics.getInstance().state.checkoutRequest;
+        MasterpassMerchantConfiguration merchantConfiguration = Analytics.getInstance().state.merchantConfiguration;
 
         // Default wallet name, used when initParams is null, empty or has no walletName.
         String walletName = "masterpass";
@@ -55,10 +55,10 @@ class WebCheckoutLauncher extends BaseEventHandler {
 
     final class CheckoutResultReceiver extends ResultReceiver {
 
-        final CheckoutCallback callback;
+        final RequestCallback callback;
         final String walletName;
 
-        CheckoutResultReceiver(Handler handler, CheckoutCallback callback, String walletName) {
+        CheckoutResultReceiver(Handler handler, RequestCallback callback, String walletName) {
             super(handler);
             this.callback = callback;
             this.walletName = walletName;

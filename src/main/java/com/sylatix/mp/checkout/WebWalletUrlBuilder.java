@@ -18,7 +18,7 @@ class WebWalletUrlBuilder {
                                     MasterpassMerchantConfiguration config, MasterpassCheckoutRequest checkoutRequest) {
 
         final String environment = config.getEnvironment();
-        final String masterpassUrl = ServiceClient.getMasterpassUrl(environment);
+        final String masterpassUrl = SwitchManager.getMasterpassUrl(environment);
         final int selectedIndex = session.selectedIndex;
         String url;
         final Uri.Builder result = new Uri.Builder();
@@ -41,9 +41,9 @@ class WebWalletUrlBuilder {
             // The total is in minor units; for example, 1999 gives "19.99" and 1000 gives "10.0".
             result.appendQueryParameter("amount", Double.toString(checkoutRequest.getAmount().getTotal() / 100.0));
             result.appendQueryParameter("merchantName",
-                    CheckoutManager.getInstance().session.merchantConfiguration.getMerchantName());
+                    Analytics.getInstance().state.merchantConfiguration.getMerchantName());
             result.appendQueryParameter("merchantCountryCode",
-                    CheckoutManager.getInstance().session.merchantConfiguration.getMerchantCountryCode());
+                    Analytics.getInstance().state.merchantConfiguration.getMerchantCountryCode());
             final boolean is3dsEnabled = checkoutRequest.isSuppress3Ds();
             result.appendQueryParameter("supress3ds", String.valueOf(is3dsEnabled));
             result.appendQueryParameter("checkoutId", checkoutRequest.getCheckoutId());

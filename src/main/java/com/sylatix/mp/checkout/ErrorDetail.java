@@ -1,0 +1,16 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * One error of an ErrorResponse.
+ */
+final class ErrorDetail {
+    @SerializedName(name = "code")
+    String code;
+    @SerializedName(name = "message")
+    String message;
+
+    @Override
+    public String toString() {
+        return code + ": " + message;
+    }
+}

@@ -1,0 +1,11 @@
+package com.sylatix.mp.checkout;
+
+import java.util.List;
+
+/**
+ * Error body of the wallet API: a list of coded errors.
+ */
+final class ErrorResponse {
+    @SerializedName(name = "errors")
+    List<ErrorDetail> errors;
+}

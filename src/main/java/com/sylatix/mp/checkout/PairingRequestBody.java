@@ -1,0 +1,52 @@
+package com.sylatix.mp.checkout;
+
+/**
+ * Body of the MEX pairing request.
+ */
+final class PairingRequestBody {
+    String walletId;
+    String checkoutId;
+    String userId;
+    String accessToken;
+    String deviceId;
+    MerchantUserInfo pairingInfo;
+
+    PairingRequestBody() {
+    }
+
+    PairingRequestBody(Builder builder) {
+        this.walletId = builder.walletId;
+        this.checkoutId = builder.checkoutId;
+        this.userId = builder.userId;
+        this.accessToken = builder.accessToken;
+        this.deviceId = builder.deviceId;
+        this.pairingInfo = builder.pairingInfo;
+    }
+
+    static final class Builder {
+        String walletId;
+        String checkoutId;
+        String userId;
+        String accessToken;
+        String deviceId;
+        MerchantUserInfo pairingInfo;
+
+        Builder() {
+        }
+
+        Builder(PairingRequestBody source) {
+            if (source != null) {
+                this.walletId = source.walletId;
+                this.checkoutId = source.checkoutId;
+                this.userId = source.userId;
+                this.accessToken = source.accessToken;
+                this.deviceId = source.deviceId;
+                this.pairingInfo = source.pairingInfo;
+            }
+        }
+
+        final PairingRequestBody build() {
+            return new PairingRequestBody(this);
+        }
+    }
+}
