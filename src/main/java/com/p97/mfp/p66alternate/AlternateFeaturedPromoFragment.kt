@@ -624,7 +624,7 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
 
     override fun showHomeScreenData(
         newHomeInfoResponse: V4HomeInfoResponse?,
-        lastOrder: Resource<Order?>?
+        lastOrder: Resource<Order>?
     ) {
 
         // Order info is updated and the spinner hidden before the null check, so both happen even

@@ -24,16 +24,16 @@ interface AlternateFeaturedPromoView : FeaturedPromoMVPView {
     override fun loadOrders()
     override fun openOrder(order: Order)
     override fun showHomeScreenData(
-        homeInfoResponse: V4HomeInfoResponse,
-        activeOrder: Resource<Order>
+        homeInfoResponse: V4HomeInfoResponse?,
+        activeOrder: Resource<Order>?
     )
 
     /**
      * openMenu is the only member here that overrides nothing.
      */
     fun openMenu()
-    override fun showMessage(message: String?)
-    override fun showNetworkError(message: String?)
+    override fun showMessage(message: String)
+    override fun showNetworkError(message: String)
 
     override fun notifyPromoViewChanges()
     override fun updateUnreadMessages()

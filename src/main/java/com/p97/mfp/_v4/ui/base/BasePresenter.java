@@ -26,8 +26,8 @@ public class BasePresenter<T extends MVPView> implements Presenter<T> {
 
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
-     * The error mapper reassigns only its local variable and passes nothing on, so callers never
-     * see the mapped message.
+     * The error mapper turns the error into a localized message and shows it on the hosting
+     * screen.
      */
     protected final Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         public void accept(Throwable e) {
@@ -47,10 +47,16 @@ public class BasePresenter<T extends MVPView> implements Presenter<T> {
                 }
             } else if (e instanceof SocketTimeoutException || e instanceof SSLException) {
                 e = new Throwable(Application.getLocalizedString("error_label_timed_out"));
+            } else if (e instanceof BaseBussinessError) {
+                e = new Throwable(Application.getLocalizedString(e.getMessage()), e);
             }
             // Any error still without a message falls back to the generic text.
             if (TextUtils.isEmpty(e.getMessage())) {
                 e = new Throwable(Application.getLocalizedString("v4_error_label_something_wrong"));
+            }
+            // The mapped message reaches the user through the hosting screen.
+            if (mMvpView instanceof BaseFragment && ((BaseFragment) mMvpView).getMainActivity() != null) {
+                ((BaseFragment) mMvpView).getMainActivity().showSnackbar(e.getMessage());
             }
         }
     };

@@ -109,11 +109,19 @@ public class ChangePaymentFragment extends CircularRevealPresenterFragment<Chang
                 processWalletCardEvent(walletCardEvent);
             }
 
-            // Left empty on purpose in this view; add requests reach this screen as
-            // WalletCardEvent values through onItemChoosed instead.
+            // The set-up rows of Chase Pay and Zipline go through the same add flows as the menu.
             @Override
             public void onAddSupportedFundingRequested(SupportedFunding supportedFunding) {
-
+                switch (supportedFunding.fundingProviderName) {
+                    case "chase_pay":
+                        processWalletCardEvent(WalletCardEvent.V4_EVENT_ADD_CHASEPAY_REQUESTED);
+                        break;
+                    case "zip_line":
+                        processWalletCardEvent(WalletCardEvent.EVENT_ADD_ZIPLINE_REQUESTED);
+                        break;
+                    default:
+                        break;
+                }
             }
 
             @Override
@@ -156,8 +164,7 @@ public class ChangePaymentFragment extends CircularRevealPresenterFragment<Chang
 
             case V4_EVENT_ADD_CHASEPAY_REQUESTED:
                 Application.logFireBaseButtonClick(getActivity(), "AddChasePayItem");
-                // Only the listener is set here and closeFragment is not called, so the ChasePay
-                // action waits until the sheet is closed some other way.
+                // The ChasePay action runs once the sheet has closed.
                 setCloseListener(new CloseListener() {
                     @Override
                     public void onClosed() {
@@ -170,6 +177,7 @@ public class ChangePaymentFragment extends CircularRevealPresenterFragment<Chang
                         }
                     }
                 });
+                closeFragment();
                 break;
             case EVENT_ADD_BIM_REQUESTED:
                 Application.logFireBaseButtonClick(getActivity(), "AddBimItem");

@@ -314,7 +314,7 @@ public abstract class BasePaymentFragment<T extends BasePaymentPresenter> extend
         }
     }
 
-    @OnClick(R.id.wallet_selection_container)
+    @OnClick(R.id.wallet)
     public void onWalletClicked() {
         // Users without payment methods are sent to add one from the station's wallets. Everyone
         // else gets the change-payment screen.
@@ -608,7 +608,7 @@ public abstract class BasePaymentFragment<T extends BasePaymentPresenter> extend
         initWalletItems();
     }
 
-    @OnClick(R.id.cardview_bottom_button)
+    @OnClick(R.id.textview_proceedpayment)
     public void onProceedPaymentClicked() {
         // Testing field values are saved on every Proceed tap, even if a check below stops the
         // payment.
@@ -674,7 +674,7 @@ public abstract class BasePaymentFragment<T extends BasePaymentPresenter> extend
         }
     }
 
-    @OnClick(R.id.driverIDContainer)
+    @OnClick(R.id.driver_number_container)
     public void onIdClicked() {
         if (clickEnable) {
             clickEnable = false;

@@ -254,7 +254,12 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
 
     @Override
     public void onTransactionsStatusResponse(TransactionsStatusResponse transactionsStatusResponse) {
-        // Nothing to do here
+        // A finished transaction completes the screen with its receipt.
+        if (transactionsStatusResponse != null && TransactionsStatusResponse.STATUS_FINISHED.equals(transactionsStatusResponse.status)) {
+            transaction = new Transaction();
+            transaction.transactionId = transactionsStatusResponse.transactionID;
+            showTransactionComplete(transaction);
+        }
     }
 
     /**

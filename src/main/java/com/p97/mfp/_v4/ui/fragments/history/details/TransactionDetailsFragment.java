@@ -565,7 +565,9 @@ public class TransactionDetailsFragment extends PresenterFragment<TransactionDet
 
     @Override
     public void updateDetails(GetPurchaseDetailsResponseV4 response) {
-
+        // The cached copy is on screen: its rows are replaced by the fresh ones.
+        verticalContainer.removeAllViews();
+        showDetails(response);
     }
 
     @Override

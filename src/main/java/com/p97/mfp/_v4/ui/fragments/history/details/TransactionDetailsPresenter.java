@@ -60,10 +60,9 @@ class TransactionDetailsPresenter extends BasePresenter<TransactionDetailsMvpVie
 
                     @Override
                     public void onNext(RequestResult<GetPurchaseDetailsResponseV4> response) {
-                        // On a business error the spinner stays as it is; the error handler owns
-                        // that case.
-                        if (hasBusinessError(errorHandler, response.error)) return;
+                        // On a business error the error handler shows the message.
                         getMVPView().changeProgressBarStatus(false);
+                        if (hasBusinessError(errorHandler, response.error)) return;
                         if (response.success) {
                             // Every success overwrites the cache, so the next open shows the
                             // latest copy first.

@@ -27,7 +27,7 @@ interface FeaturedPromoMVPView: MVPView {
      * The active order arrives wrapped in Resource, so its loading or error state reaches the view
      * together with the home data.
      */
-    fun showHomeScreenData(homeInfoResponse: V4HomeInfoResponse, activeOrder: Resource<Order>)
+    fun showHomeScreenData(homeInfoResponse: V4HomeInfoResponse?, activeOrder: Resource<Order>?)
     fun loadOrders()
     fun openOrder(order: Order)
 }

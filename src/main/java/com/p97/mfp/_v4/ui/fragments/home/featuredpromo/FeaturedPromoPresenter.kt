@@ -172,9 +172,9 @@ class FeaturedPromoPresenter : CoroutinePresenter<FeaturedPromoMVPView>() {
         super.detachView()
     }
 
-    fun isOrderAheadEnabled() = !qsrRepo.isQSRDisabled
+    fun isOrderAheadEnabled() = !qsrRepo.isQSRDisabled()
 
-    fun loadOrders(homeInfoResponse: V4HomeInfoResponse) {
+    fun loadOrders(homeInfoResponse: V4HomeInfoResponse?) {
         // With order-ahead disabled the home data is still shown, just with no order, so the
         // screen never waits on the order fetch.
         if (!isOrderAheadEnabled()) {

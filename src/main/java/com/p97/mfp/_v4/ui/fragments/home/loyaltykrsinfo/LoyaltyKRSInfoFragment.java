@@ -118,7 +118,8 @@ public class LoyaltyKRSInfoFragment
 
     @Override
     public void reloadHomeScreen() {
-
+        // The validated card changes the home data (points, card state), so it is loaded again.
+        getMainActivity().getStationDetailsFragment().reloadStationData();
     }
 
     public void setInfo(FISAuthenticatedHomeItem info) {

@@ -327,6 +327,7 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
         bottomSheetBehavior = StationDetailsSheetBehavior.from(
             recyclerview_station_details
         )
+        imageview_home_station_arrow!!.setOnClickListener { homeStationClickedListener.onNext(it) }
         val mainActivity = mainActivity
         if (!isInternetAvailable(mainActivity)) {
             mainActivity.showSnackbarDismissable(Application.getLocalizedString("error_label_not_internet_connection"))
@@ -688,8 +689,8 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
     }
 
     override fun openOrder(order: Order) {
-        // The order screen is added under the QSRMenuFragment tag, not under a tag of its own.
-        addFragmentFromTheRightSide(QSROrderFragment.newInstance(order), QSRMenuFragment.TAG)
+        // Added under its own tag, the one MainActivity.showActivePickupOrder uses.
+        addFragmentFromTheRightSide(QSROrderFragment.newInstance(order), QSROrderFragment.TAG)
     }
 
     override fun loadOrders() {
@@ -878,10 +879,7 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
         // dialog opens. The firebase click is not logged on that path.
         if (supportedFundingResponse != null && supportedFundingResponse.fundingProviderName == "fleetcard") {
             mainActivity.showProgress()
-            mainActivity.makeFleetPromptRequest(MainActivity.OnFleetPromptCompleted {
-                mainActivity.hideProgress()
-                mainActivity.showPaymentDialog()
-            })
+            mainActivity.makeFleetPromptRequest(FleetPromptCompletedListener(mainActivity))
             return
         }
         //END FLEETCARD

@@ -17,7 +17,7 @@ interface StationDetailsMVPView : MVPView {
      */
     fun showHomeScreenData(homeInfoResponse: V4HomeInfoResponse)
 
-    fun showHomeScreenData(homeInfoResponse: V4HomeInfoResponse, activeOrder: Resource<Order>)
+    fun showHomeScreenData(homeInfoResponse: V4HomeInfoResponse?, activeOrder: Resource<Order>?)
 
     fun showHomeScreenDataLoadingFailed()
 

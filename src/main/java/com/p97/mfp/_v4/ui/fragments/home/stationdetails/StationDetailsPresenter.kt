@@ -244,7 +244,7 @@ class StationDetailsPresenter : CoroutinePresenter<StationDetailsMVPView>() {
     }
 
     val isOrderAheadEnabled: Boolean
-        get() = !qsrRepo.isQSRDisabled
+        get() = !qsrRepo.isQSRDisabled()
 
     /**
      * With order-ahead disabled the home data is shown at once with no order, and orderResult

@@ -213,7 +213,7 @@ public class CheckPaymentsAccountExistFragment
         // presenter writes, then continues to enrollment as on success.
         getMainActivity().showExpiredLoyaltyLoginScreen(loyaltyLoginResponse -> {
 
-            String json = new Gson().toJson(loyaltyLoginResponse);
+            String json = new Gson().toJson(loyaltyLoginResponse.response);
 
             LoyaltyTestingPreferences_.LoyaltyTestingPreferencesEditor_ editor = Application.getInstance()
                     .getLoyaltyTestingPreferences().edit();

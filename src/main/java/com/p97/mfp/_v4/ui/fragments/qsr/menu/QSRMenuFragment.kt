@@ -77,7 +77,7 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
     override fun onResume() {
         super.onResume()
         // Set on every resume so the presenter always has the station before it loads anything.
-        presenter?.setStation(station)
+        presenter?.station = station
     }
 
     /**
@@ -102,7 +102,7 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
         view!!.findViewById<MaterialToolbar>(R.id.toolbar).title =
             Application.getLocalizedString("v4_qsr_categories_title")
         adapter = QSRMenusAdapter()
-        adapter.setMenuClickListener(object : MenuClickListener {
+        adapter.menuClickListener = object : MenuClickListener {
             // Opens the products list for the tapped menu, passing the same station along.
             override fun onItemClick(id: String, view: View) {
                 // Send for the products list
@@ -113,7 +113,7 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
                     ), QSRProductsFragment.TAG
                 )
             }
-        })
+        }
         val itemsCount = view!!.findViewById<TextView>(R.id.basket_count)
         // A null presenter shows the text "null" because toString is called on the nullable
         // result.
@@ -219,7 +219,7 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
         /**
          * Resolves to the companion object's class name, not the fragment's.
          */
-        val TAG = QSRMenuFragment.javaClass.name
+        val TAG = QSRMenuFragment::class.java.name
         /**
          * Key shared by the arguments bundle and the saved instance state.
          */

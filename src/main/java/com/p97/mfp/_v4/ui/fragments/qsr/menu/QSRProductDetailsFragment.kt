@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso
 class QSRProductDetailsFragment : PresenterFragment<QSRProductDetailsPresenter>(),
     QSRProductDetailsView {
     companion object {
-        val TAG = QSRProductDetailsFragment.javaClass.name
+        val TAG = QSRProductDetailsFragment::class.java.name
         var PRODUCT_ARG = "product"
             private set
         var COUNT_ARG = "count"

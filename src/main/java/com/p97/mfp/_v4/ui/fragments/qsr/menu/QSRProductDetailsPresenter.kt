@@ -13,7 +13,7 @@ class QSRProductDetailsPresenter : CoroutinePresenter<QSRProductDetailsView>() {
     fun addItem() {
         // Adding stops once count reaches the repository's maxCount, and a message is shown
         // instead.
-        if (qsrRepo.maxCount > count) {
+        if (qsrRepo.getMaxCount() > count) {
             count++
             mvpView?.update(count)
         } else {

@@ -82,7 +82,7 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
             if(currentFragment == this) {
                 // Refreshes the basket badge after returning from a child screen, since items may
                 // have been added there.
-                requireView().findViewById<TextView>(R.id.basket_count).text = presenter?.shoppingItemsCount.toString()
+                requireView().findViewById<TextView>(R.id.basket_count).text = presenter?.getShoppingItemsCount().toString()
             }
 
         }
@@ -109,14 +109,14 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
         requireView().findViewById<MaterialToolbar>(R.id.toolbar).title = Application.getLocalizedString("v4_qsr_items_title")
 
         adapter = QSRProductsAdapter()
-        adapter.setItemClickListener(object : ProductClickListener {
+        adapter.itemClickListener = object : ProductClickListener {
             override fun onItemClick(product: Product, view: View) {
                 // Added without animation on top of this fragment rather than replacing it, so
                 // this fragment stays in the manager and the back stack listener above can detect
                 // the return.
                 addFragmentWithoutAnimation(QSRProductDetailsFragment.newInstance(product), QSRProductDetailsFragment.TAG)
             }
-        })
+        }
 
         requireView().findViewById<LinearLayout>(R.id.basket_button).setOnClickListener {
             addFragmentFromTheRightSide(PlaceOrderFragment(), PlaceOrderFragment.TAG)

@@ -61,5 +61,5 @@ class QSRProductsPresenter : CoroutinePresenter<QSRProductsView>() {
         }
     }
 
-    fun getShoppingItemsCount() = qsrRepo.shopingItemsCount
+    fun getShoppingItemsCount() = qsrRepo.getShopingItemsCount()
 }

@@ -23,7 +23,7 @@ class QSRProductHolder(val view: View) : RecyclerView.ViewHolder(view) {
         textViewCount.text = String.format("%dx", saleItem.quantity)
         // The unit price is shown, not the line total, and a missing amount passes null to the
         // formatter.
-        textViewPrice.text = formattedPrice(saleItem.originalAmount?.unitPrice)
+        textViewPrice.text = saleItem.originalAmount?.unitPrice.formattedPrice()
         // Holders are reused between rows, so the placeholder covers the image until the new one
         // loads.
         Picasso.with(view.context)
