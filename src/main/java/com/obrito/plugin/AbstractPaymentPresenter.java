@@ -455,7 +455,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
         }
 
         @Override
-        public Dialog create(Context context) {
+        public Dialog build(Context context) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
             builder.setSingleChoiceItems(new ChoiceAdapter(context, items), selectedIndex, this);

@@ -172,7 +172,7 @@ public class AccountActivityManager implements SessionListener
 	//region Events
 
 	@Override
-	public void onPluginEvent( SessionEvent event )
+	public void onEvent( SessionEvent event )
 	{
 		switch( event )
 		{

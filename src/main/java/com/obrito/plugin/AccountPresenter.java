@@ -88,7 +88,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
 
     /** {@inheritDoc} */
     @Override
-    public void onUpdate(SessionEvent event) {
+    public void onEvent(SessionEvent event) {
         // Events that arrive after the view has been collected are dropped.
         AccountSummaryView view = viewRef.get();
         if (view == null)

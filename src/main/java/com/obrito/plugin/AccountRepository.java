@@ -673,4 +673,59 @@ public class AccountRepository
 			callback.onSuccess( accountList );
 		}
 	}
+
+	//region names the screens use
+
+	public AccountSession getAccountSession()
+	{
+		return getAccountStore();
+	}
+
+	public AccountSession getAccountState()
+	{
+		return getAccountStore();
+	}
+
+	/** After any answer: keeps the session's fs_auth when the answer carries one. */
+	void updateFromResponse( JsonObject response )
+	{
+		saveAuth( response );
+	}
+
+	void onLoggedIn()
+	{
+		markLoggedIn();
+	}
+
+	boolean shouldShowAccount()
+	{
+		return isLoggedIn();
+	}
+
+	public String getSavedUsername()
+	{
+		return getUserId();
+	}
+
+	public boolean hasSavedUsername()
+	{
+		return !TextUtils.isEmpty( getUserId() );
+	}
+
+	public void clearSavedUsername()
+	{
+		clearUserId();
+	}
+
+	public boolean isSet()
+	{
+		return hasSavedUsername();
+	}
+
+	public String getUsername()
+	{
+		return getUserId();
+	}
+
+	//endregion
 }

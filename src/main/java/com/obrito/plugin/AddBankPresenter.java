@@ -182,7 +182,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
         }
 
         @Override
-        public Dialog create(Context context) {
+        public Dialog build(Context context) {
             return new AlertDialog.Builder(context)
                     .setMessage(message)
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {

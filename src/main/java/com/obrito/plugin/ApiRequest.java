@@ -226,4 +226,8 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
             callback.onResponseFailure(error);
         }
     }
+
+    public void enqueue(ApiCallback callback) {
+        execute(callback);
+    }
 }

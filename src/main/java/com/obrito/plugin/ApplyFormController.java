@@ -119,13 +119,13 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     }
 
     @Override
-    public void setPrefillData(ApplyFormData d) {
+    public void onSaveForm(ApplyFormData d) {
         applyFormData = d;
         formRef = new WeakReference<>(null);
     }
 
     @Override
-    public void showTitleHint() {
+    public void onTileClick() {
         saveFormState();
         SypiConfig c = session.getConfig();
         hintBox.setTitleAndUrl(c.getStringOrDefault("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
@@ -134,7 +134,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     }
 
     @Override
-    public void showIncomeHint() {
+    public void onIncomeIconClick() {
         saveFormState();
         SypiConfig c = session.getConfig();
         hintBox.setTitleAndUrl(c.getStringOrDefault("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
@@ -143,12 +143,12 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     }
 
     @Override
-    public void goBack() {
+    public void onBackClick() {
         navigator.openApply();
     }
 
     @Override
-    public void submitForm() {
+    public void onContinue() {
         ApplyFormView f = formRef.get();
         if(f == null) {
             return;
@@ -247,14 +247,14 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     }
 
     @Override
-    public void showSyfPrivacy() {
+    public void onTermsClick() {
         saveFormState();
         privacyLink.setContentKey(session.getConfig().getString("apply_form_syf_privacy_policy_url"));
         session.getCurrentSection().open(FlowType.APPLY, privacyLink);
     }
 
     @Override
-    public void showHostPrivacy() {
+    public void onPrivacyClick() {
         saveFormState();
         privacyLink.setContentKey(session.getConfig().getString("apply_form_host_privacy_policy_url"));
         session.getCurrentSection().open(FlowType.APPLY, privacyLink);

@@ -369,7 +369,7 @@ public class ApplyFormView extends LinearLayout {
                 "MM/DD/YYYY"));
         dobField.setHint(config.getString2("apply_dob_label_text", "Date of Birth"));
         ColorHelper.applyFontColor(dobField);
-        ColorHelper.applyLinkColor(dobField, getContext());
+        ColorHelper.applyLinkColor(dobField);
 
         config.styleInput(context, incomeField, "apply_annualincome_label_text", "Annual Net Income");
         incomeDesc.setText(config.getStringOrResource("apply_annualincomedisc_label_text", R.string.sypi_income_desc));

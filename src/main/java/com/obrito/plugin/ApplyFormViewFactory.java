@@ -86,7 +86,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     }
 
     @Override
-    public void onFormDataSaved(ApplyFormData data) {
+    public void onSaveForm(ApplyFormData data) {
         currentData = data;
         // The reference to the view is dropped after saving, so captureFormData and onSubmitClick
         // do nothing until a new view is created.
@@ -114,7 +114,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     }
 
     @Override
-    public void onSubmitClick() {
+    public void onContinue() {
 
         ApplyFormView form = formRef.get();
         if (form == null) return;
@@ -213,7 +213,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     }
 
     @Override
-    public void onTitleHintClick() {
+    public void onTileClick() {
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
         hintDialog.setTitleAndUrl(config.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
@@ -222,7 +222,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     }
 
     @Override
-    public void onIncomeHintClick() {
+    public void onIncomeIconClick() {
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
         hintDialog.setTitleAndUrl(config.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
@@ -231,7 +231,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     }
 
     @Override
-    public void onSypiPrivacyClick() {
+    public void onTermsClick() {
         captureFormData();
 
         SypiConfig config = SypiConfig.getInstance();
@@ -240,7 +240,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     }
 
     @Override
-    public void onHostPrivacyClick() {
+    public void onPrivacyClick() {
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
         approvalHelper.setContentKey(config.getString3("apply_form_host_privacy_policy_url"));

@@ -95,7 +95,7 @@ public class ApplyManager implements SessionListener {
      * Clears the decision and applicant details under the instance monitor; status, selectedCard,
      * sourceTag and the form data held under lock are left as they are.
      */
-    private void reset() {
+    void reset() {
         synchronized (this) {
             firstName = null;
             lastName = null;
@@ -817,7 +817,7 @@ public class ApplyManager implements SessionListener {
 
     static class ApplyLoginDialog implements EventBus.DialogBuilder {
         @Override
-        public Dialog createDialog(Context context) {
+        public Dialog build(Context context) {
             final SypiConfig config = SypiConfig.getInstance();
             return new AlertDialog.Builder(context)
                     .setMessage(config.getString("login_apply_button_message"))

@@ -89,7 +89,7 @@ public class BannerManager
 
         try
         {
-            response = req.execute();
+            response = req.fetch();
         }
         catch (ApiException2 ex)
         {

@@ -39,7 +39,7 @@ public class CardActivationPage implements ViewProvider {
 
     SypiConfig config = services.getConfig();
     if(config != null) {
-      view.bind(config, services.getSession().getData());
+      view.bind(config, services.getBanners().findDigitalCardArt());
     }
 
     return view;
@@ -234,7 +234,7 @@ public class CardActivationPage implements ViewProvider {
   private static void showErrorDialog(final String message, boolean value, final BooleanCallback callback) {
     ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
       @Override
-      public Dialog buildDialog(Context ctx) {
+      public Dialog build(Context ctx) {
         return new AlertDialog.Builder(ctx)
             .setMessage(message)
             .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
@@ -254,7 +254,7 @@ public class CardActivationPage implements ViewProvider {
   }
 
   public void refresh() {
-    getView().bind(services.getConfig(), services.getSession().getData());
+    getView().bind(services.getConfig(), services.getBanners().findDigitalCardArt());
   }
 
   @Override

@@ -344,4 +344,16 @@ public class ColorHelper
         CharSequence inputHintText = config.getString(propertyName, fallbackText);
         inputField.setHint(inputHintText);
     }
+
+    /** The whole text as one link in the given colour. */
+    public static void applyClickableSpan(TextView textView, ClickableSpan clicker, String text, int color) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+        ssb.setSpan(clicker, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(color), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(ssb);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
 }

@@ -81,7 +81,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
     private void handleResponse(ApiRequest request) {
         JsonObject response = null;
         try {
-            response = request.execute();
+            response = request.fetch();
         }
         catch (ApiException2 ex) {
             SypiLogger.logException(ex);

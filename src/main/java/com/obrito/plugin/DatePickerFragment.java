@@ -97,7 +97,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public void onSessionEvent(SessionEvent sessionEvent) {
+    public void onEvent(SessionEvent sessionEvent) {
         switch (sessionEvent) {
             case SESSION_TIMED_OUT:
                 // State loss is accepted, since the timeout can fire after the host has saved its

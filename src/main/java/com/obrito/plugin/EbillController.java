@@ -42,7 +42,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
     }
 
     @Override
-    public void showTerms() {
+    public void onTermsClick() {
         AnalyticsTracker.track("Apply", "E-bill Enrollment", "View E-bill Terms & Conditions");
         termsLink.setTitle2(SypiConfig.getInstance().getStringOrDefault("apply_ebilling_terms_link_text", "Terms and Conditions"));
         termsLink.setContentKey("apply_ebill_terms_and_conditions");
@@ -50,7 +50,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
     }
 
     @Override
-    public void onNext() {
+    public void onNextClick() {
         StatementOptionsView v = ebillRef.get();
         if(v == null) {
             return;
@@ -76,7 +76,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
     }
 
     @Override
-    public void onBack() {
+    public void onBackClick() {
         navigator.openApply();
     }
 

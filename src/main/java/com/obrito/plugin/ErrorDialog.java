@@ -24,7 +24,7 @@ public class ErrorDialog implements EventBus.DialogBuilder {
     }
 
     @Override
-    public Dialog createDialog(Context context) {
+    public Dialog build(Context context) {
         return new AlertDialog.Builder(context)
                 .setMessage(errors)
                 .setPositiveButton(R.string.sypi_password_reset_call, new DialogInterface.OnClickListener() {

@@ -36,8 +36,8 @@ public enum FlowType {
     public final boolean requiresLogin;
     /** Whether the tab bar shows while this section is current. */
     public final boolean showTabs;
-    /** Whether the digital-card help sleeve shows while this section is current. */
-    public final boolean showHelp;
+    /** Whether the digital-card help sleeve shows while this section is current; null: as its tab. */
+    public final Boolean showHelp;
     public final String label;
 
     FlowType(int tabId, boolean isTab, boolean isTransient, boolean requiresLogin, String label) {
@@ -48,7 +48,7 @@ public enum FlowType {
         this.isTransient = isTransient;
         this.requiresLogin = requiresLogin || isTab && tabId != 5;
         this.showTabs = isTab;
-        this.showHelp = isTab;
+        this.showHelp = isTab ? Boolean.TRUE : null;
         this.label = label;
     }
 

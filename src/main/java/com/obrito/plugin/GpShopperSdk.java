@@ -130,6 +130,10 @@ public final class GpShopperSdk {
         return store;
     }
 
+    public ScreenMetrics getDevice() {
+        return services;
+    }
+
     public ScreenMetrics getServices() {
         return services;
     }

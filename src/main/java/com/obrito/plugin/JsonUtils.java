@@ -195,4 +195,31 @@ public final class JsonUtils {
         JsonArray array = getArray(json, key);
         return array != null ? array : defaultValue;
     }
+
+    public static JsonArray getArray(JsonObject json, String key, JsonArray defaultValue) {
+        return getJsonArrayOrDefault(json, key, defaultValue);
+    }
+
+    public static JsonArray getArray(SypiConfig config, String key) {
+        return config == null ? null : config.getArray(key);
+    }
+
+    /** Reads from a map of values (an offer's supplemental data). */
+    public static String getString(java.util.Map<String, Object> map, String key, String defaultValue) {
+        Object value = map == null ? null : map.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public static String getString(java.util.Map<String, Object> map, String key) {
+        return getString(map, key, null);
+    }
+
+    public static boolean getBoolean(java.util.Map<String, Object> map, String key, boolean defaultValue) {
+        Object value = map == null ? null : map.get(key);
+        if (value instanceof Boolean)
+            return (Boolean) value;
+        if (value != null && ("true".equalsIgnoreCase(value.toString()) || "false".equalsIgnoreCase(value.toString())))
+            return Boolean.parseBoolean(value.toString());
+        return defaultValue;
+    }
 }

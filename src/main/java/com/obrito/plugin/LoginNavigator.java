@@ -114,7 +114,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPasswordResetPage() {
-        appState.getSession().refresh();
+        appState.getSession2().start();
     }
 
     public void showPaymentFlow() {
@@ -152,7 +152,7 @@ public class LoginNavigator implements EventBus.Listener {
         // out. Cancel posts null data.
         ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
             @Override
-            public Dialog createDialog(Context context) {
+            public Dialog build(Context context) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(message)
                         .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class LoginNavigator implements EventBus.Listener {
         }
 
         @Override
-        public Dialog createDialog(Context context) {
+        public Dialog build(Context context) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message)
                     .setPositiveButton(R.string.sypi_password_reset_call,

@@ -375,9 +375,9 @@ public class LoginView extends FrameLayout implements SessionListener {
      * Session events are forwarded to onLinkClick.
      */
     @Override
-    public void onStateChanged(SessionListener.SessionEvent event) {
+    public void onEvent(SessionListener.SessionEvent event) {
         if (listener != null) {
-            listener.onLinkClick(event);
+            listener.onEvent(event, null);
         }
     }
 

@@ -477,7 +477,7 @@ public class LoginView2 extends FrameLayout
     };
 
     @Override
-    public void onSessionEvent(SessionListener.SessionEvent event) {
+    public void onEvent(SessionListener.SessionEvent event) {
 
         if (listener != null) {
             listener.onSessionEvent(event);

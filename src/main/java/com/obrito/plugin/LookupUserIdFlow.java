@@ -36,7 +36,7 @@ public class LookupUserIdFlow implements EventBus.Listener
     private final EventBus.DialogBuilder disabledDialogFactory = new EventBus.DialogBuilder()
     {
         @Override
-        public Dialog createDialog(final Context context)
+        public Dialog build(final Context context)
         {
             final SypiConfig sypiConfig = SypiConfig.getInstance();
             return new AlertDialog.Builder(context)
@@ -334,7 +334,7 @@ public class LookupUserIdFlow implements EventBus.Listener
         }
 
         @Override
-        public Dialog createDialog(Context context)
+        public Dialog build(Context context)
         {
 
             return new AlertDialog.Builder(context)

@@ -92,7 +92,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
     private static void showLogoutDialog() {
         ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
             @Override
-            public Dialog createDialog(Context c) {
+            public Dialog build(Context c) {
                 return new AlertDialog.Builder(c)
                         .setMessage(R.string.sypi_log_out_prompt_message)
                         .setPositiveButton(R.string.sypi_log_out_prompt_positive, new DialogInterface.OnClickListener() {
@@ -179,7 +179,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
     }
 
     @Override
-    public void onSessionChanged(SessionEvent type) {
+    public void onEvent(SessionEvent type) {
         switch(type) {
             default:
                 break;

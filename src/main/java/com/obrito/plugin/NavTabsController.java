@@ -123,6 +123,11 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 		tabLayout.setVisibility( visibility );
 	}
 
+	void applyTheme( FlowType flow )
+	{
+		applyTheme( SypiConfig.getInstance() );
+	}
+
 	void applyTheme( SypiConfig config )
 	{
 		Integer backgroundColor = ColorHelper.navBackgroundColor( config, "" );

@@ -78,6 +78,26 @@ final class NavigationController {
         }
     }
 
+    NavigationState execute(OperationList route) {
+        return navigateRoute(route);
+    }
+
+    void reset() {
+        clearStacks();
+    }
+
+    void resetFlow() {
+        showQuickScreen();
+    }
+
+    NavigationState reloadLogin() {
+        return closeLogin();
+    }
+
+    NavigationState logoutToTab() {
+        return restart();
+    }
+
     void initControls() {
         synchronized (lock) {
             if (!backStacks.isEmpty()) {
@@ -542,7 +562,7 @@ final class NavigationController {
                     GpShopperSdk.execute(new Runnable() {
                         @Override
                         public void run() {
-                            app.getSession().endPasswordReset();
+                            app.getSession2().clearState();
                         }
                     });
                     break;
@@ -551,7 +571,7 @@ final class NavigationController {
                     GpShopperSdk.execute(new Runnable() {
                         @Override
                         public void run() {
-                            app.getIdLookup().endLookup();
+                            app.getIdLookup().restart();
                         }
                     });
                     break;

@@ -132,7 +132,7 @@ public class OffersRepository {
             request.setLocation(0.0, 0.0);
         }
 
-        final JsonObject response = request.execute();
+        final JsonObject response = request.fetch();
 
         if (hasLocation) {
             storeResults(response);
@@ -294,5 +294,17 @@ public class OffersRepository {
             fallbackStores.clear();
             fallbackOffers.clear();
         }
+    }
+
+    void loadOffers() {
+        loadIfNeeded();
+    }
+
+    public void refreshOffers() {
+        refresh();
+    }
+
+    public Offer getOfferById(long offerId) {
+        return findOffer(offerId);
     }
 }

@@ -72,7 +72,7 @@ public final class OtpCodePresenter implements ViewProvider,
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isModal() {
         return false;
     }
 
@@ -107,7 +107,7 @@ public final class OtpCodePresenter implements ViewProvider,
     }
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+    public void onOtpTextChanged(CharSequence s, int start, int before, int count) {
         updateVerifyButton();
     }
 
@@ -166,7 +166,7 @@ public final class OtpCodePresenter implements ViewProvider,
     private void handleOtpResponse(ApiRequest apiRequest) {
         JsonObject response = null;
         try {
-            response = apiRequest.execute();
+            response = apiRequest.fetch();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);
         }

@@ -75,7 +75,7 @@ public final class OtpContactPresenter implements ViewProvider,
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isModal() {
         return false;
     }
 
@@ -161,7 +161,7 @@ public final class OtpContactPresenter implements ViewProvider,
         try {
             // An ApiException2 is logged and leaves response null, which is then treated as a
             // plain failure.
-            response = apiRequest.execute();
+            response = apiRequest.fetch();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);
         }

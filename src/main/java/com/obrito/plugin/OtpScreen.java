@@ -128,7 +128,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
     }
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count)
+    public void onOtpTextChanged(CharSequence s, int start, int before, int count)
     {
         refreshVerifyButton();
     }

@@ -81,7 +81,7 @@ public class OtpVerificationController implements ViewProvider,
 
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+    public void onOtpTextChanged(CharSequence s, int start, int before, int count) {
         // Revalidates on each keystroke so the verify button state follows the input.
         revalidateInput();
     }

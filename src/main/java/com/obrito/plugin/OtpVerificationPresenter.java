@@ -91,7 +91,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
     }
 
     @Override
-    public void onTextChanged2(CharSequence charSequence, int i, int i2, int i3) {
+    public void onOtpTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         validateInput();
     }
 
@@ -127,7 +127,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void onAfterTextChanged(Editable editable) {
     }
 
     private Runnable expiryTask = new Runnable() {

@@ -127,7 +127,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
   }
 
   @Override
-  public void onTextChanged2(CharSequence s, int start, int before, int count) {
+  public void onOtpTextChanged(CharSequence s, int start, int before, int count) {
     boolean isValid = InputValidators.validateField(getOtpView().getOtpInputLayout(),
         validationPattern, validationMessage, "");
 

@@ -85,7 +85,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
     }
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count) {
+    public void onOtpTextChanged(CharSequence s, int start, int before, int count) {
         refreshVerifyButton();
     }
 

@@ -14,6 +14,11 @@ import java.util.Map;
 public final class PDF417Writer implements Writer {
 
 	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+		return encode(contents, format, width, height, null);
+	}
+
+	@Override
 	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
 		int errorCorrectionLevel = 2;
 		int margin = 0;

@@ -78,7 +78,7 @@ public class PasswordResetController implements ViewProvider {
     private void handleResponse(ApiRequest request) {
         JsonObject response = null;
         try {
-            response = request.execute();
+            response = request.fetch();
         }
         catch (ApiException2 ex) {
             SypiLogger.logException(ex);

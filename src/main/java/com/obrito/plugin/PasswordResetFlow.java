@@ -33,7 +33,7 @@ public class PasswordResetFlow implements EventBus.Listener {
         }
 
         @Override
-        public Dialog createDialog(Context context) {
+        public Dialog build(Context context) {
             return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -56,7 +56,7 @@ public class PasswordResetFlow implements EventBus.Listener {
         }
 
         @Override
-        public Dialog createDialog(final Context context) {
+        public Dialog build(final Context context) {
             return new AlertDialog.Builder(context)
                     .setMessage(disabledMessage)
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {

@@ -200,7 +200,7 @@ public class PaymentAmountsView extends LinearLayout {
         }
 
         @Override
-        public Dialog create(final Context context) {
+        public Dialog build(final Context context) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             SypiConfig config = SypiConfig.getInstance();
             builder.setTitle(config.getStringOrResource("pmt_scheduleamnt_header_label_text", R.string.sypi_payments_select_amount));

@@ -133,7 +133,7 @@ public class PaymentManager2 {
 
     	JsonObject result = null;
     	try {
-			result = req.execute();
+			result = req.fetch();
 		} catch (Throwable e) {
 			SypiLogger.logException(e);
 		}
@@ -181,7 +181,7 @@ public class PaymentManager2 {
 	public void loadBankAccounts(ApiRequest request) {
 		JsonObject raw = null;
 		try {
-			raw = request.execute();
+			raw = request.fetch();
 		} catch (Throwable e) {
 			SypiLogger.logException(e);
 		}

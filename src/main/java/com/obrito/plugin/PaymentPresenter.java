@@ -81,7 +81,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
     }
 
     @Override
-    public void onSessionEvent(SessionListener.SessionEvent event) {
+    public void onEvent(SessionListener.SessionEvent event) {
         // The view may already have been collected or never built; events are then dropped.
         final PaymentView view = viewRef.get();
         if (view == null) {
@@ -130,7 +130,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
     public static void showDeleteDialog(final PaymentRecord record) {
         ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
             @Override
-            public Dialog buildDialog(Context context) {
+            public Dialog build(Context context) {
                 final SynchronyCore core = SynchronyCore.getInstance();
                 final SypiConfig c = core.getConfig();
                 return new AlertDialog

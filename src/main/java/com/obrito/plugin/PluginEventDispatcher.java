@@ -95,7 +95,7 @@ public class PluginEventDispatcher
                     @Override
                     public void run()
                     {
-                        observer.onSessionEvent(event);
+                        observer.onEvent(event);
                     }
                 }, 5L);
             }

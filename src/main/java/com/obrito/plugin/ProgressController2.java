@@ -226,7 +226,7 @@ public final class ProgressController2 implements SessionListener {
         // Needs both a completed load and a logged-in user. Otherwise nothing is rendered here.
         if (isReady() && plugIn.isLoggedIn()) {
             NavigationController.NavigationState state = navigator.getState();
-            contentAdapter.applyTheme(state.tabFlow);
+            contentAdapter.applyTheme(state.tab);
             renderScreen(state);
         }
     }
@@ -550,19 +550,19 @@ public final class ProgressController2 implements SessionListener {
     private void renderScreen(NavigationController.NavigationState state) {
         UiThread.assertMainThread();
 
-        if (state.resetTheme) {
-            contentAdapter.applyTheme(state.tabFlow);
+        if (state.tabChanged) {
+            contentAdapter.applyTheme(state.tab);
         }
 
         // The login loading placeholder is not tracked as a section visit.
-        if (!(state.provider instanceof LoginLoadingController)) {
-            openSection(state.flow);
+        if (!(state.control instanceof LoginLoadingController)) {
+            openSection(state.section);
         }
 
         // The CARD flow keeps the current tab visibility and content, so only theme, analytics and
         // help are updated.
-        if (state.flow != FlowType.CARD) {
-            contentAdapter.setTabsVisibility(state.flow.showTabs ? View.VISIBLE : View.GONE);
+        if (state.section != FlowType.CARD) {
+            contentAdapter.setTabsVisibility(state.section.showTabs ? View.VISIBLE : View.GONE);
         }
 
         //Update the DC widget
@@ -572,9 +572,9 @@ public final class ProgressController2 implements SessionListener {
         contentFrame.scrollTo(0, 0);
 
         //Update the fragment
-        if (state.replaceContent) {
-            if (state.flow != FlowType.CARD) {
-                View view = state.provider.createView(rootView.getContext());
+        if (state.controlChanged) {
+            if (state.section != FlowType.CARD) {
+                View view = state.control.createView(rootView.getContext());
                 // A View that still has a parent cannot be added to another ViewGroup, so a
                 // provider returning a reused view must be detached first.
                 UiUtils.removeFromParent(view);
@@ -594,9 +594,9 @@ public final class ProgressController2 implements SessionListener {
     private void updateHelp(NavigationController.NavigationState state) {
         // A flow's own showHelp setting wins when it is non-null; otherwise the tab's setting
         // applies. Help is also hidden when disabled, when logged out, or for tutorial screens.
-        boolean helpView = (state.flow.showHelp != null ? state.flow : state.tabFlow).showHelp &&
+        boolean helpView = (state.section.showHelp != null ? state.section : state.tab).showHelp &&
                 plugIn.getConfig().isHelpEnabled() && plugIn.getStorage().isLoggedIn() &&
-                !(state.provider instanceof TutorialViewFactory);
+                !(state.control instanceof TutorialViewFactory);
         helpWidget.setSleeveVisible(helpView);
     }
 
@@ -657,4 +657,235 @@ public final class ProgressController2 implements SessionListener {
         }
     };
 
+    // Names the screens call the progress overlay and navigation by; each goes to the one above.
+
+    public void showProgress() {
+        showBannerView();
+    }
+
+    public void showLoading() {
+        showBannerView();
+    }
+
+    public void showSpinner() {
+        showBannerView();
+    }
+
+    public void show() {
+        showBannerView();
+    }
+
+    public void beginTransaction() {
+        showBannerView();
+    }
+
+    public void beginTransition() {
+        showBannerView();
+    }
+
+    public void hideProgress() {
+        bannerView.hide();
+    }
+
+    public void hideLoading() {
+        bannerView.hide();
+    }
+
+    public void dismissProgress() {
+        bannerView.hide();
+    }
+
+    public void stopProgress() {
+        bannerView.hide();
+    }
+
+    public void hide() {
+        bannerView.hide();
+    }
+
+    public void dismiss() {
+        bannerView.hide();
+    }
+
+    public void commitTransaction() {
+        bannerView.hide();
+    }
+
+    public void endTransition() {
+        bannerView.hide();
+    }
+
+    public void clearProgress() {
+        hideHelpView();
+    }
+
+    public void push(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void pushView(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void pushScreen(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void pushPage(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void show(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void showControl(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void showView(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void showPage(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void open(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void openFlow(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void startFlow(FlowType flow, ViewProvider provider) {
+        showFor(flow, provider);
+    }
+
+    public void navigateTo(FlowType flow) {
+        navigateToSection(flow);
+    }
+
+    public void startFlow(FlowType flow) {
+        navigateToSection(flow);
+    }
+
+    public void replaceView(FlowType flow, ViewProvider provider) {
+        navigateTo(flow, provider);
+    }
+
+    public void execute(OperationList operations) {
+        showPage(operations);
+    }
+
+    public static void show(DialogFragment dialog, String tag) {
+        showDialog(dialog, tag);
+    }
+
+    public static void showFragment(DialogFragment dialog, String tag) {
+        showDialog(dialog, tag);
+    }
+
+    /** Back one screen in the current section. */
+    public void navigateBack() {
+        showScreen(navigator.navigateToCurrent());
+    }
+
+    public void pop() {
+        navigateBack();
+    }
+
+    public void finish() {
+        navigateBack();
+    }
+
+    public void onUserDismiss() {
+        navigateBack();
+    }
+
+    public void popAll() {
+        showScreen(navigator.restart());
+    }
+
+    public void cancel() {
+        showScreen(navigator.restart());
+    }
+
+    public void openLogin() {
+        showLoginScreen();
+    }
+
+    public void openDashboard() {
+        navigateToSection(FlowType.ACCOUNT);
+    }
+
+    /** Shows the current section again, rebuilding its screen. */
+    public void refresh() {
+        if (rootView == null) {
+            return;
+        }
+        showScreen(navigator.buildState(true));
+    }
+
+    public void start() {
+        refresh();
+    }
+
+    public void applyState(NavigationController.NavigationState state) {
+        showScreen(state);
+    }
+
+    public void handleDeepLink(String key, String value) {
+        showMessage(key, value);
+    }
+
+    public void runScript(String type, String value) {
+        showMessage(type, value);
+    }
+
+    public void openAction(String type, String value) {
+        showMessage(type, value);
+    }
+
+    /** The error footer's retry: initializes the SDK again. */
+    public void retry() {
+        plugIn.getAuth().initialize2();
+    }
+
+    /** A live section session: this controller has loaded its content. */
+    boolean hasSession() {
+        return loaded.get();
+    }
+
+    /** After logout: back to the login section. */
+    void handleLogout() {
+        if (rootView == null) {
+            return;
+        }
+        showScreen(navigator.restart());
+    }
+
+    public void clearSections() {
+        navigator.clearStacks();
+    }
+
+    /**
+     * Drops every section's screens; the tabs are built again on the UI thread when this
+     * controller is on screen.
+     */
+    public void clear() {
+        navigator.clearStacks();
+        loaded.set(false);
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                initialize();
+            }
+        });
+    }
+
+    public void resetSections() {
+        clear();
+    }
 }

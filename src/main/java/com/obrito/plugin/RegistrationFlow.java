@@ -150,7 +150,7 @@ public class RegistrationFlow {
         }
 
         @Override
-        public Dialog createDialog(final Context context) {
+        public Dialog build(final Context context) {
             return new AlertDialog.Builder(context)
                     .setMessage(loginMessage)
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     }
 
     @Override
-    public void showTerms() {
+    public void onViewFullTerms() {
         SypiConfig c = SypiConfig.getInstance();
         termsLink.setTitle2(c.getStringOrDefault("apply_reviewtc_title_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_terms_and_conditions_no_applicant_signature");
@@ -49,7 +49,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     }
 
     @Override
-    public void onAccept() {
+    public void onAcceptTerms() {
         SypiConfig c = SypiConfig.getInstance();
         // A null ready state from the navigator falls back to the configured e-bill default.
         boolean ebill = navigator.isReady() == null ? c.getBooleanOrDefault("apply_ebill_default", false) : navigator.isReady();

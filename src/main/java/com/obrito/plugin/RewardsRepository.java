@@ -134,7 +134,8 @@ public class RewardsRepository {
 		GpShopperSdk.execute(new Runnable() {
 			public void run() {
 				fetchRewards();
-				UiThread.post(callback);
+				if (callback != null)
+					UiThread.post(callback);
 			}
 		});
 	}
@@ -150,7 +151,7 @@ public class RewardsRepository {
     	}
     	JsonObject raw = null;
 		try {
-			raw = req.execute();
+			raw = req.fetch();
 		} catch (ApiException2 e) {
 			SypiLogger.logException(e);
 		}
@@ -277,7 +278,7 @@ public class RewardsRepository {
 		ApiRequest req = new ApiRequest("shop_with_points");
 		JsonObject raw = null;
 		try {
-			raw = req.execute();
+			raw = req.fetch();
 		} catch (ApiException2 e) {
 			SypiLogger.logException(e);
 		}
@@ -300,5 +301,9 @@ public class RewardsRepository {
 				totalRedeemable = JsonUtils.getString(rawDetails, "total_redeemable");
 			}
 		}
+	}
+
+	public void refresh() {
+		refresh(null);
 	}
 }

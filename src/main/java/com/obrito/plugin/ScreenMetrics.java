@@ -159,4 +159,35 @@ public final class ScreenMetrics {
             return "";
         }
     }
+
+    // Request path and device fields as ApiRequest2 asks for them.
+
+    /** The plug-in's version, the /mobile/major/minor/patch part of every request path. */
+    static final int[] VERSION = {3, 11, 3};
+
+    public int getMajorVersion() {
+        return VERSION[0];
+    }
+
+    public int getMinorVersion() {
+        return VERSION[1];
+    }
+
+    public int getPatchVersion() {
+        return VERSION[2];
+    }
+
+    /** The services host the SDK was built for. */
+    public String getHostName() {
+        return sdkSourceVersion;
+    }
+
+    /** The host part of a request's URL; every request type goes to the same host. */
+    public String buildPath(String requestType) {
+        return getHostName();
+    }
+
+    public void addDeviceInfo(JsonObject request) {
+        addRequestFields(request);
+    }
 }

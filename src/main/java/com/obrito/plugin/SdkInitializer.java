@@ -378,7 +378,7 @@ public final class SdkInitializer
             }
 
             bannerManager.fetchBanners();
-            accountManager.loadOffers();
+            accountManager.loadIfNeeded();
             plugin.dispatchSessionEvent(SessionListener.SessionEvent.INITIALIZE);
         }
     };
@@ -416,5 +416,54 @@ public final class SdkInitializer
         configId = -1;
         programId = null;
         appId = null;
+    }
+
+    // Names the modules call; each is one of the members above.
+
+    void setDispatcher(PluginEventDispatcher dispatcher)
+    {
+        setListeners(dispatcher);
+    }
+
+    /** The SDK session; its services hold the device id and the encryptor. */
+    GpShopperSdk getServices()
+    {
+        return session;
+    }
+
+    GpShopperSdk getRegistration()
+    {
+        return session;
+    }
+
+    boolean isLoggedIn()
+    {
+        return isInitialized();
+    }
+
+    /** Initialization still running. */
+    boolean hasPendingProcesses()
+    {
+        return isInitializing();
+    }
+
+    /** Started but not initialized yet (no init has completed). */
+    boolean hasRequestsInProgress()
+    {
+        return !isInitialized() && !TextUtils.isEmpty(appId);
+    }
+
+    /** Fetches banners and offers when they are due. */
+    void refresh()
+    {
+        refreshBanners();
+    }
+
+    void stop()
+    {
+        plugin.getAnalytics().stop();
+        releaseSession();
+        clearConfig();
+        initialized.set(false);
     }
 }

@@ -290,7 +290,7 @@ public class SnapshotView extends LinearLayout implements SessionListener {
     }
 
     @Override
-    public void onStateChanged(SessionListener.SessionEvent event) {
+    public void onEvent(SessionListener.SessionEvent event) {
         if (listener != null){
             listener.onSessionStateChanged(event);
         }

@@ -17,7 +17,7 @@ import java.util.List;
  * Position 0 always holds the "State" placeholder, drawn in the hint color. Access to items,
  * displayText and displayOverride is guarded by locking items.
  */
-public class StateAdapter extends ListAdapterBase {
+public class StateAdapter extends ListAdapterBase<String> {
     private final int hintColor = Color.LTGRAY;
     private ColorStateList hintColorStateList = null;
     private String displayText = "";
@@ -122,7 +122,7 @@ public class StateAdapter extends ListAdapterBase {
     }
 
     @Override
-    public Object getItem(int position) {
+    public String getItem(int position) {
         return getItemText(position);
     }
 

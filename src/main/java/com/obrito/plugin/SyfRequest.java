@@ -71,7 +71,7 @@ public class SyfRequest<T> {
         if (UiThread.isMainThread()){
             throw new IllegalStateException("Operation can not be on the main thread");
         } else {
-            final JsonObject responseAsJson = request.execute();
+            final JsonObject responseAsJson = request.fetch();
 
             // A null response is returned as null, not thrown. deliverResult then turns it into a
             // failure.

@@ -147,7 +147,7 @@ public final class SynchronyCore {
         rewardsRepository.loadAccount();
         applyManager.loadConfig();
         // Registered last, after its config has been loaded.
-        dispatcher.addConfigListener(applyManager);
+        dispatcher.registerObserver(applyManager);
 
     }
 
@@ -584,5 +584,226 @@ public final class SynchronyCore {
 
     public PayfoneAuthManager getAnalytics() {
         return payfoneAuthManager;
+    }
+
+    // The names the modules and screens reach the hub by; each is one of the members above.
+
+    public static Context getLocalizedContext(Context context) {
+        return wrapWithTheme(context);
+    }
+
+    public static Context wrapContext(Context context) {
+        return wrapWithTheme(context);
+    }
+
+    public static Context getThemedContext(Context context) {
+        return wrapWithTheme(context);
+    }
+
+    public static Activity findActivity(Context context) {
+        return getActivity(context);
+    }
+
+    public void addListener(SessionListener listener) {
+        registerObserver(listener);
+    }
+
+    public void addSessionListener(SessionListener listener) {
+        registerObserver(listener);
+    }
+
+    public void registerListener(SessionListener listener) {
+        registerObserver(listener);
+    }
+
+    public void notifySessionEvent(SessionListener.SessionEvent event) {
+        notifyObservers(event);
+    }
+
+    public void notifyEvent(SessionListener.SessionEvent event) {
+        notifyObservers(event);
+    }
+
+    public void dispatchSessionEvent(SessionListener.SessionEvent event) {
+        notifyObservers(event);
+    }
+
+    public void dispatchEvent(SessionListener.SessionEvent event) {
+        notifyObservers(event);
+    }
+
+    public GpShopperSdk getServiceConfig() {
+        return sdkInitializer.getSession();
+    }
+
+    public GpShopperSdk getSdk() {
+        return sdkInitializer.getSession();
+    }
+
+    public SdkInitializer getSessionHolder() {
+        return sdkInitializer;
+    }
+
+    public SdkInitializer getSessionHelper() {
+        return sdkInitializer;
+    }
+
+    public AccountSession getAccountSession() {
+        return getAccountStore();
+    }
+
+    public AccountActivityManager getActivityManager() {
+        return accountActivityManager;
+    }
+
+    public AccountActivityManager getAccountActivity() {
+        return accountActivityManager;
+    }
+
+    public LookupUserIdFlow getIdLookup() {
+        return lookupUserIdFlow;
+    }
+
+    public PayfoneAuthManager getPayfoneAuthManager() {
+        return payfoneAuthManager;
+    }
+
+    public BannerManager getBanners() {
+        return bannerManager;
+    }
+
+    public BannerManager getImageLoader() {
+        return bannerManager;
+    }
+
+    public OffersRepository getOffersConfig() {
+        return offersRepository;
+    }
+
+    public ProgressController2 getWallet() {
+        return getCurrentSection();
+    }
+
+    void resetState() {
+        resetModules();
+    }
+
+    /** Ends the account's login state (the section reset calls this before doLogout goes on). */
+    public void logout() {
+        accountRepository.logout();
+    }
+
+    public void resetLoginState() {
+        checkBoxStyler.resetState();
+    }
+
+    public void openMainScreen() {
+        getCurrentSection().showCurrent();
+    }
+
+    public boolean hasActiveLogin() {
+        return accountRepository.isLoggedIn();
+    }
+
+    public boolean hasActiveSession() {
+        return accountRepository.isLoggedIn();
+    }
+
+    public boolean isAccountSummaryEnabled() {
+        return hasConfig();
+    }
+
+    /** The session's fs_auth object, or null when not logged in. */
+    public JsonObject getFsAuth() {
+        return accountRepository.getAuthObject();
+    }
+
+    /** The session token: the stored fs_auth, or null. */
+    public String getToken() {
+        JsonObject auth = accountRepository.getAuthObject();
+        return auth == null ? null : auth.toString();
+    }
+
+    public ApiRequest buildStateRequest() {
+        return accountRepository.createSnapshotRequest();
+    }
+
+    public String getSavedLogin() {
+        return accountRepository.getUserId();
+    }
+
+    public AccountRepository getSavedLoginInfo() {
+        return accountRepository;
+    }
+
+    public AccountRepository getRememberMe() {
+        return accountRepository;
+    }
+
+    public String getSavedUsername() {
+        return accountRepository.getUserId();
+    }
+
+    public void saveUsername(String username) {
+        accountRepository.saveUserId(username);
+    }
+
+    public void clearRemembered() {
+        accountRepository.clearUserId();
+    }
+
+    public void clearSavedCredentials() {
+        accountRepository.clearUserId();
+    }
+
+    /** The user id the login sends: what the user typed (a remembered id is shown masked). */
+    public String buildUsername(boolean remembered, String typed) {
+        return typed;
+    }
+
+    public String encodeUsername(boolean remembered, String typed) {
+        return buildUsername(remembered, typed);
+    }
+
+    public String getSessionId() {
+        return accountRepository.getUserId();
+    }
+
+    public RsaEncryptor getCrypto() {
+        return sdkInitializer.getSession().getSession();
+    }
+
+    public RsaEncryptor getEncryptor() {
+        return getCrypto();
+    }
+
+    /** The password RSA-encrypted with the service certificate, Base64. */
+    public String encryptPassword(String password)
+            throws BadPaddingException, IllegalBlockSizeException {
+        return getCrypto().encrypt(password);
+    }
+
+    public String getUrlParameter() {
+        return getConfig().getString("offers_url_parameter");
+    }
+
+    public String resolveAssetUrl(String key) {
+        return getAssetUrl(key);
+    }
+
+    public BannerItem getBanner(String position, String label, boolean ignoreLabel) {
+        return bannerManager.findBannerMatching(position, label, ignoreLabel);
+    }
+
+    public BannerItem findBannerItem(String position, String label, boolean ignoreLabel) {
+        return bannerManager.findBannerMatching(position, label, ignoreLabel);
+    }
+
+    public BannerItem getBannerItem(String position, String label) {
+        return bannerManager.findBannerOrDefault(position, label);
+    }
+
+    public List<BannerItem> getBanners(String position) {
+        return bannerManager.getBannersForPosition(position);
     }
 }

@@ -336,4 +336,47 @@ public final class SypiConfig {
         input.setTextColor(ColorHelper.fontColor());
         input.setHint(getString2(resourceHint, defaultHint));
     }
+
+    // The names the screens read settings by; each is one of the readers above.
+
+    public String getString(String key) {
+        return getString3(key);
+    }
+
+    public String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public String getStringOrDefault(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public String getValue(String key) {
+        return getString3(key);
+    }
+
+    public String getValue(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public String getSetting(String key) {
+        return getString3(key);
+    }
+
+    public String getLabel(String key, int resourceId) {
+        return getStringOrResource(key, resourceId);
+    }
+
+    public boolean isEnabled(String key) {
+        return getBoolean(key);
+    }
+
+    /** The digital-card help sleeve. */
+    public boolean isHelpEnabled() {
+        return isDigitalCardEnabled();
+    }
+
+    public com.google.gson.JsonArray getArray(String key) {
+        return JsonUtils.getArray(config, key);
+    }
 }

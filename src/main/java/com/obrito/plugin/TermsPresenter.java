@@ -38,13 +38,13 @@ public final class TermsPresenter implements TermsDownloadView
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isModal() {
         return true;
     }
 
     // whether the current terms view can navigate back
     @Override
-    public boolean canGoBack() {
+    public boolean canProceed() {
         // The view is held weakly, so it may already be collected; a missing view counts as unable
         // to go back.
         TermsDownloadView termsDialog = dialogRef.get();
@@ -53,7 +53,7 @@ public final class TermsPresenter implements TermsDownloadView
 
     // navigates the current terms view back
     @Override
-    public void goBack() {
+    public void perform() {
         TermsDownloadView termsDialog = dialogRef.get();
         if (termsDialog != null) {
             termsDialog.goBack();

@@ -200,7 +200,7 @@ public class TermsReviewLayout extends RelativeLayout {
         // in CSS pixels. The third value is a 30 dp padding added to the height.
         bottomWebView.addJavascriptInterface(new ResizeBridge(
                         metrics.density, maxContentWidth,
-                        (int)UiUtils.dpToPx(metrics, 30f)),
+                        (int)UiUtils.dpToPxWithMetrics(metrics, 30f)),
                 "sypi");
         configureBottomWebView();
         bottomWebView.setId(R.id.botWebView);

@@ -21,6 +21,11 @@ public final class UPCAWriter implements Writer {
 	}
 
 	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+		return encode(contents, format, width, height, null);
+	}
+
+	@Override
 	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints)
 			throws WriterException {
 		if (format != BarcodeFormat.UPC_A) {

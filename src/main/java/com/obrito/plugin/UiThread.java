@@ -64,4 +64,8 @@ public final class UiThread {
     public static void cancelPending() {
         handler().removeCallbacksAndMessages(null);
     }
+
+    public static void runOnUiThread(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
 }
