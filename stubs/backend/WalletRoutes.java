@@ -1,0 +1,802 @@
+/*
+ * Stand-in for the partner API's wallet side: funding sources per provider (card-on-file with the card number
+ * RSA-encrypted under the server's key, fleet, merchant link, Synchrony with a one-time code, Zipline, prepaid,
+ * device wallets, mock), the preferred payment, the wallet PIN (nonce + RSA-OAEP encrypted PIN, checked and
+ * locked after repeated failures), bank-account enrolment (BIM) and the Ford account routes.
+ */
+package backend;
+
+import static backend.AppState.arr;
+import static backend.AppState.bool;
+import static backend.AppState.fail;
+import static backend.AppState.guarded;
+import static backend.AppState.num;
+import static backend.AppState.obj;
+import static backend.AppState.of;
+import static backend.AppState.ok;
+import static backend.AppState.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class WalletRoutes {
+
+    static final String OAEP = "RSA/ECB/OAEPPadding";
+    static final String PKCS1 = "RSA/ECB/PKCS1Padding";
+    static final int MAX_PIN_FAILURES = 3;
+
+    private WalletRoutes() {
+    }
+
+    static void register(StubBackend b, AppState s) {
+        funding(b, s);
+        cards(b, s);
+        otherProviders(b, s);
+        passcode(b, s);
+        bim(b, s);
+        ford(b, s);
+    }
+
+    // ------------------------------------------------------------------ funding list
+
+    static JsonObject provider(AppState s, String name) {
+        for (JsonElement e : arr(s.seed, "fundingProviders")) {
+            if (name != null && name.equals(str(e.getAsJsonObject(), "fundingProviderName"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The providers offered (at a store, when given), each with the user's wallets of that provider. */
+    static JsonObject fundings(AppState s, AppState.User u, String storeId) {
+        JsonObject station = storeId == null ? null : s.stations.get(storeId);
+        JsonArray wallets = new JsonArray();
+        for (JsonElement e : arr(s.seed, "fundingProviders")) {
+            JsonObject p = e.getAsJsonObject();
+            String name = str(p, "fundingProviderName");
+            boolean supported = station == null || arr(station, "acceptedFunding").size() == 0
+                    || arr(station, "acceptedFunding").contains(p.get("fundingProviderName"));
+            JsonArray mine = new JsonArray();
+            if (u != null) {
+                for (JsonObject w : u.wallets) {
+                    if (!name.equals(str(w, "fundingProviderName"))) continue;
+                    JsonObject c = walletJson(w);
+                    c.addProperty("isCardSupported", supported && !expired(w));
+                    mine.add(c);
+                }
+            }
+            JsonObject f = of("fundingProviderName", name,
+                    "pinRequired", bool(p, "pinRequired", true),
+                    "isSupported", supported,
+                    "authLimit", num(p, "authLimit", 100),
+                    "terminalSupport", arr(p, "terminalSupport"),
+                    "payload", obj(p, "payload"),
+                    "wallets", mine);
+            wallets.add(f);
+        }
+        JsonObject bimEnroll = of("contractWebUrl", str(obj(s.seed, "bimContract"), "webUrl"),
+                "contractVersion", str(obj(s.seed, "bimContract"), "version"),
+                "contractAcceptanceState", u != null && bool(u.bim, "termsAccepted", false),
+                "hasUserWallet", u != null && hasProvider(u, "bim"));
+        JsonObject ext = of("bimEnrollData", bimEnroll, "creditEnrollData", bimEnroll,
+                "cohortOneData", of("fordCohort", u == null ? "0" : String.valueOf(u.fordCohort)));
+        return of("wallets", wallets, "walletGrouping", arr(s.seed, "walletGrouping"), "tenantExtensions", ext, "result", true);
+    }
+
+    private static boolean hasProvider(AppState.User u, String name) {
+        for (JsonObject w : u.wallets) if (name.equals(str(w, "fundingProviderName"))) return true;
+        return false;
+    }
+
+    /** The wallet as the client sees it (server-only fields left out). */
+    static JsonObject walletJson(JsonObject w) {
+        JsonObject c = w.deepCopy();
+        c.remove("pan");
+        c.remove("balance");
+        c.remove("pin");
+        c.remove("email");
+        if (!c.has("mainDisplayText")) {
+            c.addProperty("mainDisplayText", str(w, "nickName") != null ? str(w, "nickName")
+                    : (str(w, "brandName") == null ? "" : str(w, "brandName")) + " •••• " + (str(w, "lastFour") == null ? "" : str(w, "lastFour")));
+        }
+        return c;
+    }
+
+    static boolean expired(JsonObject w) {
+        String exp = str(w, "expDate");
+        if (exp == null || exp.length() < 4) return false;
+        String digits = exp.replaceAll("[^0-9]", "");
+        if (digits.length() < 4) return false;
+        int month = Integer.parseInt(digits.substring(0, 2));
+        int year = Integer.parseInt(digits.substring(digits.length() - 2)) + 2000;
+        if (month < 1 || month > 12) return true;
+        return YearMonth.of(year, month).isBefore(YearMonth.now());
+    }
+
+    private static void funding(StubBackend b, AppState s) {
+        b.route("GET", "/wallet/(?:v4/)?funding/?", guarded(r -> ok(fundings(s, s.user(r), r.query.get("storeId")))));
+        b.route("POST", "/v5/wallet/funding/?", guarded(r -> {
+            String storeId = str(r.json(), "storeId");
+            if (storeId != null && !s.stations.containsKey(storeId)) return fail("store_not_found", "No store " + storeId);
+            return ok(fundings(s, s.user(r), storeId));
+        }));
+        b.route("GET", "/v5/wallet/preferences", guarded(r -> {
+            AppState.User u = s.user(r);
+            boolean set = u.preferredPaymentSourceId != null && AppState.wallet(u, u.preferredPaymentSourceId) != null;
+            return ok(of("userPaymentSourceId", set ? u.preferredPaymentSourceId : 0,
+                    "fundingProviderName", set ? u.preferredProvider : null, "isPreferenceSet", set));
+        }));
+        b.route("DELETE", "/v5/wallet/preferences", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (u.preferredPaymentSourceId == null) return fail("preference_not_set", "No preferred payment is set");
+            u.preferredPaymentSourceId = null;
+            u.preferredProvider = null;
+            return ok();
+        }));
+        b.route("POST", "/v5/wallet/preferences", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            int id = (int) num(q, "userPaymentSourceId", -1);
+            JsonObject w = AppState.wallet(u, id);
+            if (w == null) return fail("wallet_not_found", "No payment source " + id);
+            u.preferredPaymentSourceId = id;
+            u.preferredProvider = str(w, "fundingProviderName");
+            return ok();
+        }));
+        b.route("DELETE", "/wallet/funding/([0-9]+)", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject w = AppState.wallet(u, Long.parseLong(r.params.get(0)));
+            if (w == null) return fail("wallet_not_found", "No payment source " + r.params.get(0));
+            u.wallets.remove(w);
+            if (u.preferredPaymentSourceId != null && u.preferredPaymentSourceId == Integer.parseInt(r.params.get(0))) {
+                u.preferredPaymentSourceId = null;
+                u.preferredProvider = null;
+            }
+            return ok();
+        }));
+        b.route("POST", "/wallet/v4/([0-9]+)/nickname", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject w = AppState.wallet(u, Long.parseLong(r.params.get(0)));
+            if (w == null) return fail("wallet_not_found", "No payment source " + r.params.get(0));
+            String nick = str(r.json(), "nickName");
+            if (nick == null || nick.trim().isEmpty() || nick.length() > 30) return fail("invalid_nickname", "The nickname must be 1-30 characters");
+            w.addProperty("nickName", nick.trim());
+            w.addProperty("mainDisplayText", nick.trim());
+            return ok();
+        }));
+        b.route("POST", "/wallet/mock/funding", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            if (q.has("mockFundingRequestData")) q = q.getAsJsonObject("mockFundingRequestData");
+            String state = str(q, "authorization_state");
+            if (state == null) return fail("invalid_mock_request", "authorization_state is required");
+            JsonObject w = of("fundingProviderName", "mock", "brandName", "Mock " + state,
+                    "firstSix", str(q, "first_six") == null ? "000000" : str(q, "first_six"),
+                    "lastFour", str(q, "last_four") == null ? String.format("%04d", s.nextId() % 10000) : str(q, "last_four"),
+                    "expDate", str(q, "expire") == null ? "1299" : str(q, "expire"),
+                    "authorizationState", state,
+                    "balance", "Balance".equals(state) ? AppRoutes.dbl(str(q, "balance")) : 1000.0);
+            return addWallet(u, w);
+        }));
+        b.route("POST", "/v5/wallet/prepaid/account", guarded(r -> {
+            AppState.User u = s.user(r);
+            int id = (int) num(r.json(), "userPaymentSourceId", -1);
+            JsonObject w = AppState.wallet(u, id);
+            if (w == null) return fail("wallet_not_found", "No payment source " + id);
+            return ok(of("balanceAmount", AppState.round2(num(w, "balance", 0)), "accountId", "ACC" + id));
+        }));
+        b.route("GET", "/spendinglimit/v5/driverbalance", guarded(r -> {
+            AppState.User u = s.user(r);
+            String fleetTenantId = r.query.get("fleetTenantId");
+            JsonObject limits = obj(obj(s.seed, "fleetLimits"), fleetTenantId == null ? "" : fleetTenantId);
+            if (limits.size() == 0) return fail("fleet_not_found", "No fleet " + fleetTenantId);
+            double spent = PayRoutes.spentThisMonth(s, u, "fleetcard");
+            double limit = num(limits, "driverLimit", 0);
+            YearMonth now = YearMonth.now();
+            return ok(of("billingCycle", "Monthly", "daysRemaining", now.lengthOfMonth() - java.time.LocalDate.now().getDayOfMonth(),
+                    "driverLimit", limit, "driverBalance", AppState.round2(limit - spent),
+                    "fuelUsageLimit", (int) limit, "fuelUsageBalance", (int) (limit - spent)));
+        }));
+    }
+
+    static StubBackend.Response addWallet(AppState.User u, JsonObject w) {
+        for (JsonObject existing : u.wallets) {
+            if (str(w, "fundingProviderName").equals(str(existing, "fundingProviderName"))
+                    && str(w, "firstSix") != null && str(w, "firstSix").equals(str(existing, "firstSix"))
+                    && str(w, "lastFour") != null && str(w, "lastFour").equals(str(existing, "lastFour"))) {
+                return fail("card_already_exists", "This card is already in your wallet");
+            }
+        }
+        int id = u.wallets.isEmpty() ? 1 : 0;
+        w.addProperty("userPaymentSourceId", nextWalletId(u));
+        u.wallets.add(w);
+        if (id == 1 && u.preferredPaymentSourceId == null) {
+            u.preferredPaymentSourceId = w.get("userPaymentSourceId").getAsInt();
+            u.preferredProvider = str(w, "fundingProviderName");
+        }
+        return ok(of("userPaymentSourceId", w.get("userPaymentSourceId").getAsString()));
+    }
+
+    private static int nextWalletId(AppState.User u) {
+        int max = 5000;
+        for (JsonObject w : u.wallets) max = Math.max(max, w.get("userPaymentSourceId").getAsInt());
+        return max + 1;
+    }
+
+    // ------------------------------------------------------------------ card entry
+
+    static boolean luhn(String pan) {
+        if (pan == null || !pan.matches("[0-9]{12,19}")) return false;
+        int sum = 0;
+        boolean dbl = false;
+        for (int i = pan.length() - 1; i >= 0; i--) {
+            int d = pan.charAt(i) - '0';
+            if (dbl) {
+                d *= 2;
+                if (d > 9) d -= 9;
+            }
+            sum += d;
+            dbl = !dbl;
+        }
+        return sum % 10 == 0;
+    }
+
+    static String brand(String pan) {
+        if (pan.startsWith("4")) return "Visa";
+        if (pan.matches("^(5[1-5]|2[2-7]).*")) return "MasterCard";
+        if (pan.matches("^3[47].*")) return "Amex";
+        if (pan.startsWith("6")) return "Discover";
+        return "Card";
+    }
+
+    /** Checks a decrypted card number against the clear first-six/last-four/expiry the app sent alongside. */
+    static String cardProblem(String pan, String firstSix, String lastFour, String expire) {
+        if (pan == null) return "card_data_not_decrypted";
+        if (!luhn(pan)) return "invalid_card_number";
+        if (firstSix != null && !pan.startsWith(firstSix)) return "card_data_mismatch";
+        if (lastFour != null && !pan.endsWith(lastFour)) return "card_data_mismatch";
+        if (expire != null && expired(of("expDate", expire))) return "card_expired";
+        return null;
+    }
+
+    private static StubBackend.Response registerCard(AppState s, AppState.User u, String provider, String pan, JsonObject q,
+                                                     String firstSixKey, String lastFourKey, String expireKey) {
+        String expire = str(q, expireKey);
+        String problem = cardProblem(pan, str(q, firstSixKey), str(q, lastFourKey), expire);
+        if (problem != null) return fail(problem, problem.replace('_', ' '));
+        JsonObject w = of("fundingProviderName", provider, "brandName", brand(pan),
+                "firstSix", pan.substring(0, 6), "lastFour", pan.substring(pan.length() - 4),
+                "expDate", expire, "postalCode", str(q, "zipCode") != null ? str(q, "zipCode") : str(q, "zip_code"),
+                "pan", pan, "balance", num(obj(s.seed, "cardCreditLimits"), brand(pan), 2000));
+        return addWallet(u, w);
+    }
+
+    private static void cards(StubBackend b, AppState s) {
+        StubBackend.Handler pemKey = r -> ok(of("publicKey", s.publicKeyBase64Pem()));
+        b.route("GET", "/wallet/cof/publickey", pemKey);
+        b.route("GET", "/wallet/wpcof/publickey", pemKey);
+        b.route("GET", "/wallet/tokenex/publickey/?", pemKey);
+        b.route("GET", "/wallet/merchantlink/publickey", r -> ok(s.publicKeyBase64Pem()));
+        b.route("GET", "/wallet/fleet/publickey", r -> ok(of("fleetPublicKey", s.publicKeyBase64Pem(), "tokenPublicKey", s.publicKeyBase64Pem())));
+        b.route("GET", "/v5/wallet/register/publickey", r -> ok(of("publicKey", s.publicKeyBase64Der())));
+        b.route("GET", "/wallet/synchrony/publickey", r -> ok(of("haloPublicKey", s.publicKeyBase64Pem(), "tnsPublicKey", s.publicKeyBase64Pem())));
+        b.route("GET", "/wallet/merchantlink/supportedcards", r -> ok(arr(s.seed, "supportedCards")));
+        b.route("GET", "/wallet/wpcof/support", r -> ok(of("cardTypes", arr(s.seed, "supportedCards"))));
+
+        b.route("POST", "/wallet/cof/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            return registerCard(s, u, "tns_cof", s.decrypt(str(q, "ecd"), OAEP), q, "firstSix", "lastFour", "expire");
+        }));
+        b.route("POST", "/wallet/wpcof/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            return registerCard(s, u, "worldpay_cof", s.decrypt(str(q, "ecd"), OAEP), q, "firstSix", "lastFour", "expire");
+        }));
+        b.route("POST", "/wallet/tokenex/funding", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            return registerCard(s, u, "token_ex", s.decrypt(str(q, "ecd"), OAEP), q, "firstSix", "lastFour", "expire");
+        }));
+        b.route("POST", "/wallet/fleet/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            String fleet = s.decrypt(str(q, "encryptedFleetData"), PKCS1);
+            String token = s.decrypt(str(q, "encryptedTokenData"), OAEP);
+            if (fleet == null || !fleet.equals(token)) return fail("card_data_mismatch", "The card data does not match");
+            JsonObject c = q.deepCopy();
+            c.addProperty("expire", str(q, "expiryMonth") + str(q, "expiryYear"));
+            StubBackend.Response res = registerCard(s, u, "fleetcard", fleet, c, "firstSix", "lastFour", "expire");
+            JsonObject w = u.wallets.get(u.wallets.size() - 1);
+            if (fleet.equals(str(w, "pan"))) {
+                w.add("payload", of("fleetTenantId", str(obj(s.seed, "fleet"), "fleetTenantId")));
+            }
+            return res;
+        }));
+        b.route("GET", "/wallet/fleet/prompt/([0-9]+)", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject w = AppState.wallet(u, Long.parseLong(r.params.get(0)));
+            if (w == null || !"fleetcard".equals(str(w, "fundingProviderName"))) return fail("wallet_not_found", "No fleet card " + r.params.get(0));
+            return ok(of("prompts", arr(obj(s.seed, "fleet"), "prompts")));
+        }));
+        b.route("POST", "/wallet/merchantlink/funding", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            String ecd = str(q, "ecd");
+            String xml = ecd == null ? null : s.decrypt(URLDecoder.decode(ecd, StandardCharsets.UTF_8), PKCS1);
+            String pan = null;
+            if (xml != null) {
+                Matcher m = Pattern.compile("([0-9]{12,19})").matcher(xml);
+                if (m.find()) pan = m.group(1);
+            }
+            return registerCard(s, u, "merchant_link", pan, q, "first_six", "last_four", "expire");
+        }));
+        b.route("POST", "/v5/wallet/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            String data = s.decrypt(str(obj(q, "encBlock"), "encCardData"), OAEP);
+            if (data == null) return fail("card_data_not_decrypted", "card data not decrypted");
+            JsonObject card = AppRoutes.parse(data);
+            String pan = str(card, "pan");
+            String exp = str(card, "expDate");
+            String mmyy = exp != null && exp.length() == 6 ? exp.substring(0, 2) + exp.substring(4) : exp;
+            String provider = "GIFT".equalsIgnoreCase(str(q, "paymentType")) ? "prepaid_closed_loop" : "p97token";
+            String problem = pan == null ? "invalid_card_number" : (pan.matches("[0-9]{8,19}") ? null : "invalid_card_number");
+            if (problem == null && mmyy != null && expired(of("expDate", mmyy))) problem = "card_expired";
+            if (problem != null) return fail(problem, problem.replace('_', ' '));
+            JsonObject giftCards = obj(s.seed, "giftCards");
+            double balance = giftCards.has(pan) ? giftCards.get(pan).getAsDouble() : 0;
+            if ("prepaid_closed_loop".equals(provider) && !giftCards.has(pan)) return fail("card_not_found", "This gift card is not known");
+            JsonObject w = of("fundingProviderName", provider, "brandName", "prepaid_closed_loop".equals(provider) ? "Gift Card" : "Advantage",
+                    "firstSix", pan.substring(0, Math.min(6, pan.length())), "lastFour", pan.substring(pan.length() - 4),
+                    "expDate", mmyy, "nickName", str(q, "cardNickName"), "pan", pan, "balance", balance);
+            return addWallet(u, w);
+        }));
+        b.route("POST", "/v5/wallet/unregister", guarded(r -> {
+            AppState.User u = s.user(r);
+            int id = (int) num(r.json(), "userPaymentSourceId", -1);
+            JsonObject w = AppState.wallet(u, id);
+            if (w == null) return fail("wallet_not_found", "No payment source " + id);
+            u.wallets.remove(w);
+            return ok();
+        }));
+        b.route("POST", "/v5/wallet/update", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            JsonObject w = AppState.wallet(u, (long) num(q, "userPaymentSourceId", -1));
+            if (w == null) return fail("wallet_not_found", "No payment source");
+            String field = str(q, "walletField");
+            if (field == null || !(field.equals("nickName") || field.equals("postalCode") || field.equals("specialNotes"))) {
+                return fail("field_not_updatable", "Field " + field + " cannot be changed");
+            }
+            w.addProperty(field, str(q, "walletValue"));
+            return ok();
+        }));
+        b.route("POST", "/wallet/credit/advantage/terms-and-conditions/([^/]+)", guarded(r -> {
+            AppState.User u = s.user(r);
+            u.preferences.addProperty("advantageTermsVersion", r.params.get(0));
+            return ok();
+        }));
+    }
+
+    // ------------------------------------------------------------------ other providers
+
+    private static void otherProviders(StubBackend b, AppState s) {
+        b.route("POST", "/wallet/zipline/funding", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            String email = str(q, "email");
+            String pin = str(q, "pin");
+            JsonObject accounts = obj(s.seed, "ziplineAccounts");
+            if (email == null || !accounts.has(email.toLowerCase())) {
+                return ok(of("zipLineUserHasToken", false, "zipLineErrorCode", "ACCOUNT_NOT_FOUND", "zipLineErrorId", "404"));
+            }
+            if (!accounts.getAsJsonObject(email.toLowerCase()).get("pin").getAsString().equals(pin)) {
+                return ok(of("zipLineUserHasToken", false, "zipLineUserEnteredWrongPin", true, "zipLineErrorCode", "WRONG_PIN"));
+            }
+            JsonObject w = of("fundingProviderName", "zip_line", "brandName", "Bank account", "email", email,
+                    "lastFour", accounts.getAsJsonObject(email.toLowerCase()).get("accountLastFour").getAsString(),
+                    "pin", pin, "balance", 5000.0, "payload", of("zipLineUserHasToken", true,
+                            "zipLineUserTokenExpiration", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString()));
+            StubBackend.Response res = addWallet(u, w);
+            if (!res.contentType.startsWith("application/json")) return res;
+            return ok(of("zipLineUserHasToken", true, "zipLineUserAccountLocked", false,
+                    "zipLineUserTokenExpiration", str(obj(w, "payload"), "zipLineUserTokenExpiration")));
+        }));
+        b.route("POST", "/wallet/zipline/authentication/token", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            JsonObject w = AppState.wallet(u, (long) num(q, "userPaymentSourceId", -1));
+            if (w == null) return fail("wallet_not_found", "No Zipline account");
+            int failures = (int) num(w, "pinFailures", 0);
+            if (failures >= MAX_PIN_FAILURES) return ok(of("zipLineUserHasToken", false, "zipLineUserAccountLocked", true));
+            if (!str(w, "pin").equals(str(q, "pin"))) {
+                w.addProperty("pinFailures", failures + 1);
+                return ok(of("zipLineUserHasToken", false, "zipLineUserEnteredWrongPin", true,
+                        "zipLineUserAccountLocked", failures + 1 >= MAX_PIN_FAILURES));
+            }
+            w.addProperty("pinFailures", 0);
+            String exp = Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString();
+            w.add("payload", of("zipLineUserHasToken", true, "zipLineUserTokenExpiration", exp));
+            return ok(of("zipLineUserHasToken", true, "zipLineUserTokenExpiration", exp));
+        }));
+
+        // Synchrony: CID lookup by the account's phone/ZIP, registration returns the phone numbers a code can go to,
+        // the code goes out by SMS and its check adds the card.
+        b.route("POST", "/wallet/synchrony/cidLookup", guarded(r -> {
+            s.user(r);
+            JsonObject q = r.json();
+            for (JsonElement e : arr(obj(s.seed, "synchrony"), "accounts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (str(a, "zipCode").equals(str(q, "zipCode")) || str(a, "ssnLastFour").equals(str(q, "ssn"))) {
+                    return ok(of("cid", str(a, "cid")));
+                }
+            }
+            return fail("cid_not_found", "No Synchrony account matches");
+        }));
+        b.route("POST", "/wallet/synchrony/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            String pan = s.decrypt(str(q, "tnsEncryptedPan"), OAEP);
+            JsonObject account = null;
+            for (JsonElement e : arr(obj(s.seed, "synchrony"), "accounts")) {
+                if (str(e.getAsJsonObject(), "cid").equals(str(q, "cid"))) account = e.getAsJsonObject();
+            }
+            if (account == null) return fail("cid_not_found", "No Synchrony account for this CID");
+            if (pan == null || !pan.endsWith(str(q, "lastFour") == null ? "" : str(q, "lastFour"))) return fail("card_data_mismatch", "card data mismatch");
+            String session = str(q, "sessionId");
+            u.bim.add("synchrony:" + session, of("pan", pan, "nickname", str(q, "nickname"), "phones", arr(account, "phones")));
+            JsonArray phones = new JsonArray();
+            int i = 0;
+            for (JsonElement p : arr(account, "phones")) {
+                String ph = p.getAsString();
+                phones.add(of("phoneLastFour", ph.substring(ph.length() - 4), "id", i++));
+            }
+            return ok(of("phoneNumbers", phones));
+        }));
+        b.route("POST", "/wallet/synchrony/register/generateotp", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            JsonObject pending = obj(u.bim, "synchrony:" + str(q, "sessionId"));
+            if (pending.size() == 0) return fail("session_not_found", "Start the registration again");
+            int id = (int) num(q, "id", -1);
+            JsonArray phones = arr(pending, "phones");
+            if (id < 0 || id >= phones.size()) return fail("invalid_phone", "No such phone number");
+            String code = String.format("%06d", s.random.nextInt(1_000_000));
+            pending.addProperty("otp", code);
+            AppRoutes.send(s, "voice".equalsIgnoreCase(str(q, "preferredDelivery")) ? "voice" : "sms", phones.get(id).getAsString(), "Synchrony code", code);
+            return ok();
+        }));
+        b.route("POST", "/wallet/synchrony/register/verifyotp", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            JsonObject pending = obj(u.bim, "synchrony:" + str(q, "sessionId"));
+            if (str(pending, "otp") == null) return fail("otp_not_sent", "Request a code first");
+            if (!str(pending, "otp").equals(str(q, "oneTimePassword"))) return fail("invalid_otp", "The code is not correct");
+            u.bim.remove("synchrony:" + str(q, "sessionId"));
+            String pan = str(pending, "pan");
+            return addWallet(u, of("fundingProviderName", "synchrony", "brandName", "Synchrony", "nickName", str(pending, "nickname"),
+                    "firstSix", pan.substring(0, 6), "lastFour", pan.substring(pan.length() - 4), "pan", pan, "balance", 3000.0));
+        }));
+
+        b.route("POST", "/wallet/visacheckout/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            if (str(q, "callid") == null) return fail("invalid_call_id", "The Visa Checkout call id is missing");
+            return addWallet(u, of("fundingProviderName", "visa_checkout", "brandName", "Visa Checkout",
+                    "transactionReferenceKey", str(q, "callid"), "paymentMethodType", str(q, "paymentMethodType"), "balance", 2000.0));
+        }));
+        b.route("POST", "/wallet/masterpass/register", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            if (str(q, "transactionID") == null) return fail("invalid_transaction", "The Masterpass transaction id is missing");
+            return addWallet(u, of("fundingProviderName", "master_pass", "brandName", "Masterpass",
+                    "transactionReferenceKey", str(q, "transactionID"), "mIsMasterpassWallet", true, "balance", 2000.0));
+        }));
+        b.route("POST", "/wallet/chasepay/enablement", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            if (str(q, "deviceID") == null || str(q, "digitalSessionID") == null) return fail("invalid_enablement", "Device and session are required");
+            String ccmac = Integer.toHexString((u.id + str(q, "deviceID") + str(q, "digitalSessionID")).hashCode());
+            return ok(of("ccmacID", ccmac, "ccmacExpirationTime", Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString(),
+                    "deviceID", str(q, "deviceID")));
+        }));
+    }
+
+    // ------------------------------------------------------------------ wallet PIN
+
+    static String status(AppState.User u) {
+        if (u.pinLocked) return "LOCKED";
+        return u.pin == null ? "UNSET" : "SET";
+    }
+
+    /** Decrypts "nonce+pin", checks the nonce was handed out to this user and not used; the PIN or null. */
+    static String openPin(AppState s, AppState.User u, String encrypted) {
+        String plain = s.decrypt(encrypted, "RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        if (plain == null) return null;
+        int plus = plain.lastIndexOf('+');
+        if (plus < 0) return null;
+        String nonce = plain.substring(0, plus);
+        if (!u.nonces.remove(nonce)) return null;
+        String pin = plain.substring(plus + 1);
+        return pin.matches("[0-9]{4}") ? pin : null;
+    }
+
+    private static void passcode(StubBackend b, AppState s) {
+        b.route("GET", "/wallet/passcode/status", guarded(r -> ok(of("status", status(s.user(r))))));
+        b.route("GET", "/wallet/passcode/length", guarded(r -> {
+            s.user(r);
+            return ok(of("pinLength", 4));
+        }));
+        b.route("GET", "/wallet/passcode/nonce", guarded(r -> {
+            AppState.User u = s.user(r);
+            String nonce = s.newToken();
+            u.nonces.add(nonce);
+            while (u.nonces.size() > 5) u.nonces.remove(0);
+            return ok(of("publicKey", s.publicKeyBase64Pem(), "nonce", nonce));
+        }));
+        b.route("POST", "/wallet/passcode", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (u.pin != null) return fail("passcode_already_set", "A PIN is already set");
+            String pin = openPin(s, u, str(r.json(), "pin"));
+            if (pin == null) return fail("invalid_passcode_format", "The PIN could not be read");
+            u.pin = pin;
+            u.pinFailures = 0;
+            return ok();
+        }));
+        b.route("PUT", "/wallet/passcode", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            String token = str(q, "pinToken");
+            if (token == null || !u.pinTokens.containsKey(token)) return fail("invalid_pin_token", "Confirm your current PIN first");
+            String pin = openPin(s, u, str(q, str(q, "newPin") != null ? "newPin" : "pin"));
+            if (pin == null) return fail("invalid_passcode_format", "The PIN could not be read");
+            u.pin = pin;
+            u.pinLocked = false;
+            u.pinFailures = 0;
+            u.pinTokens.clear();
+            return ok();
+        }));
+        b.route("POST", "/wallet/passcode/verification", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (u.pinLocked) return fail("passcode_locked", "The PIN is locked");
+            if (u.pin == null) return fail("passcode_not_set", "No PIN is set");
+            String pin = openPin(s, u, str(r.json(), "pin"));
+            if (pin == null || !pin.equals(u.pin)) {
+                u.pinFailures++;
+                if (u.pinFailures >= MAX_PIN_FAILURES) u.pinLocked = true;
+                return fail(u.pinLocked ? "passcode_locked" : "invalid_passcode",
+                        u.pinLocked ? "The PIN is locked" : "The PIN is not correct");
+            }
+            u.pinFailures = 0;
+            String token = s.newToken();
+            u.pinTokens.put(token, Instant.now().plus(10, ChronoUnit.MINUTES).toString());
+            return ok(of("pinToken", token));
+        }));
+        b.route("PUT", "/wallet/passcode/lock", guarded(r -> {
+            AppState.User u = s.user(r);
+            u.pinLocked = true;
+            u.pinTokens.clear();
+            return ok();
+        }));
+    }
+
+    /** A pin token issued to the user in the last ten minutes. */
+    static boolean pinTokenValid(AppState.User u, String token) {
+        if (token == null) return false;
+        String until = u.pinTokens.get(token);
+        return until != null && Instant.parse(until).isAfter(Instant.now());
+    }
+
+    // ------------------------------------------------------------------ bank account enrolment (BIM)
+
+    private static JsonObject bimBase(boolean status, String redirect, int actionCode, String messages) {
+        return of("status", status, "redirect", redirect, "action_code", actionCode, "messages", messages, "operation", redirect);
+    }
+
+    private static void bim(StubBackend b, AppState s) {
+        JsonObject seed = obj(s.seed, "bim");
+        b.route("GET", "/Wallet/BIM/data/banks", guarded(r -> {
+            s.user(r);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : arr(seed, "banks")) a.add(of("bank_id", num(e.getAsJsonObject(), "bank_id", 0), "bank_name", str(e.getAsJsonObject(), "bank_name")));
+            return ok(a);
+        }));
+        b.route("GET", "/Wallet/BIM/enroll/status", guarded(r -> {
+            AppState.User u = s.user(r);
+            String step = str(u.bim, "step") == null ? "start" : str(u.bim, "step");
+            return ok(bimBase("done".equals(step), step, "done".equals(step) ? 0 : 1, null));
+        }));
+        b.route("POST", "/Wallet/BIM/enroll/authenticate", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject contract = obj(s.seed, "bimContract");
+            u.bim.addProperty("authenticated", true);
+            return ok(of("contractAgreement", of("acceptanceState", bool(u.bim, "termsAccepted", false),
+                    "webUrl", str(contract, "webUrl"), "contractVersion", str(contract, "version")),
+                    "publicKey", s.publicKeyBase64Pem(), "payload", of("status", true)));
+        }));
+        b.route("POST", "/Wallet/bim/terms-and-conditions/([^/]+)", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (!r.params.get(0).equals(str(obj(s.seed, "bimContract"), "version"))) return fail("contract_version_mismatch", "Terms have changed");
+            u.bim.addProperty("termsAccepted", true);
+            return ok(bimBase(true, "start", 0, null));
+        }));
+        b.route("POST", "/wallet/bim/terms/consent/cohortone", guarded(r -> {
+            AppState.User u = s.user(r);
+            u.bim.addProperty("cohortOneConsent", bool(r.json(), "acceptanceState", false));
+            return ok();
+        }));
+        b.route("POST", "/Wallet/BIM/enroll/start", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (!bool(u.bim, "termsAccepted", false)) return fail("terms_not_accepted", "Accept the terms first");
+            JsonObject q = r.json();
+            String id = s.decrypt(str(q, "id_number"), OAEP);
+            String dob = s.decrypt(str(q, "date_of_birth"), OAEP);
+            if (id == null || dob == null) return fail("invalid_identity", "The identity data could not be read");
+            if (str(q, "first_name") == null || str(q, "last_name") == null) return fail("invalid_identity", "Name is required");
+            u.bim.addProperty("step", "cdw");
+            return ok(bimBase(true, "cdw", 1, null));
+        }));
+        b.route("POST", "/Wallet/bim/enroll/cdw", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (!"cdw".equals(str(u.bim, "step"))) return fail("wrong_step", "Enrolment is not at this step");
+            u.bim.addProperty("step", "bank");
+            return ok(bimBase(true, "bank", 1, null));
+        }));
+        b.route("POST", "/Wallet/BIM/enroll/bank", guarded(r -> {
+            AppState.User u = s.user(r);
+            int bankId = (int) num(r.json(), "bank_id", -1);
+            for (JsonElement e : arr(seed, "banks")) {
+                JsonObject bank = e.getAsJsonObject();
+                if ((int) num(bank, "bank_id", 0) == bankId) {
+                    u.bim.addProperty("bankId", bankId);
+                    u.bim.addProperty("step", "login");
+                    return ok(of("bank_display_name", str(bank, "bank_name"), "bank_logo_filename", str(bank, "logo")));
+                }
+            }
+            return fail("bank_not_found", "No bank " + bankId);
+        }));
+        StubBackend.Handler check = guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject login = obj(r.json(), "login_data");
+            JsonObject bank = null;
+            for (JsonElement e : arr(seed, "banks")) {
+                if ((int) num(e.getAsJsonObject(), "bank_id", 0) == (int) num(u.bim, "bankId", -1)) bank = e.getAsJsonObject();
+            }
+            if (bank == null) return fail("bank_not_selected", "Choose a bank first");
+            String step = str(u.bim, "step");
+            if ("login".equals(step)) {
+                String user = decryptOrPlain(s, str(login, "username"));
+                String pass = decryptOrPlain(s, str(login, "password"));
+                if (!str(bank, "username").equals(user) || !str(bank, "password").equals(pass)) {
+                    return fail("bank_login_failed", "The bank sign-in failed");
+                }
+                u.bim.addProperty("step", "question");
+                JsonObject table = of("answer", of("value_identifier", "answer", "field_type", "text",
+                        "display_name", str(bank, "question"), "max_length", "40"));
+                JsonArray index = new JsonArray();
+                index.add("answer");
+                return ok(of("form_type", 2, "field_index", index, "field_table", table));
+            }
+            if ("question".equals(step)) {
+                String answer = decryptOrPlain(s, str(login, "answer"));
+                if (answer == null || !answer.equalsIgnoreCase(str(bank, "answer"))) return fail("bank_answer_wrong", "The answer is not correct");
+                u.bim.addProperty("step", "accounts");
+                JsonArray accounts = new JsonArray();
+                for (JsonElement e : arr(bank, "accounts")) {
+                    JsonObject a = e.getAsJsonObject();
+                    String number = str(a, "account_number");
+                    accounts.add(of("account_guid", str(a, "account_guid"), "bank_id", String.valueOf(bankId(bank)),
+                            "account_alias", str(a, "account_alias"), "account_number", "••••" + number.substring(number.length() - 4),
+                            "routing_number", str(a, "routing_number")));
+                }
+                return ok(of("form_type", 3, "bank_accounts", accounts));
+            }
+            return fail("wrong_step", "Enrolment is not at this step");
+        });
+        b.route("POST", "/Wallet/BIM/enroll/check", check);
+        b.route("POST", "/Wallet/bim/enroll/continue", check);
+        b.route("POST", "/Wallet/bim/enroll/([^/]+)/bankaccount", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (!"accounts".equals(str(u.bim, "step"))) return fail("wrong_step", "Enrolment is not at this step");
+            for (JsonElement be : arr(seed, "banks")) {
+                for (JsonElement e : arr(be.getAsJsonObject(), "accounts")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (r.params.get(0).equals(str(a, "account_guid"))) {
+                        u.bim.addProperty("step", "match");
+                        u.bim.addProperty("account", str(a, "account_guid"));
+                        u.bim.addProperty("accountNumber", str(a, "account_number"));
+                        return ok(bimBase(true, "match", 1, null));
+                    }
+                }
+            }
+            return fail("account_not_found", "No bank account " + r.params.get(0));
+        }));
+        b.route("POST", "/Wallet/bim/enroll/match", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            if (!"match".equals(str(u.bim, "step"))) return fail("wrong_step", "Enrolment is not at this step");
+            String number = decryptOrPlain(s, str(q, "account_number"));
+            if (number == null || !number.equals(str(u.bim, "accountNumber"))) return fail("account_mismatch", "The account number does not match");
+            u.bim.addProperty("step", "done");
+            addWallet(u, of("fundingProviderName", "bim", "brandName", "Bank account",
+                    "lastFour", number.substring(number.length() - 4), "balance", 5000.0));
+            return ok(bimBase(true, "done", 0, null));
+        }));
+        b.route("POST", "/wallet/bim/register/token", guarded(r -> {
+            AppState.User u = s.user(r);
+            String account = "FB" + (100000 + s.nextId());
+            u.bim.addProperty("fordAccount", account);
+            return ok(of("accountNumber", account));
+        }));
+        b.route("POST", "/wallet/bim/register/token/complete", guarded(r -> {
+            AppState.User u = s.user(r);
+            if (str(u.bim, "fordAccount") == null) return fail("no_pending_token", "No registration in progress");
+            addWallet(u, of("fundingProviderName", "bim", "brandName", "Ford Credit", "lastFour",
+                    str(u.bim, "fordAccount").substring(str(u.bim, "fordAccount").length() - 4), "balance", 5000.0));
+            u.bim.remove("fordAccount");
+            return ok();
+        }));
+        b.route("POST", "/wallet/bim/data/dl/([^/]+)", guarded(r -> {
+            s.user(r);
+            if (r.body.length == 0) return StubBackend.Response.json(of("status", "error", "errors",
+                    AppState.array(java.util.List.of(of("code", "no_image", "message", "No image was sent")))));
+            return StubBackend.Response.json(of("status", "ok", "id_type", "DL", "id_state", r.query.get("state"), "page", r.params.get(0)));
+        }));
+    }
+
+    private static long bankId(JsonObject bank) {
+        return (long) num(bank, "bank_id", 0);
+    }
+
+    private static String decryptOrPlain(AppState s, String value) {
+        if (value == null) return null;
+        String plain = s.decrypt(value, OAEP);
+        if (plain == null) plain = s.decrypt(value, PKCS1);
+        return plain == null ? value : plain;
+    }
+
+    // ------------------------------------------------------------------ Ford account
+
+    private static void ford(StubBackend b, AppState s) {
+        b.route("GET", "/ford/publickey", r -> ok(of("publicKey", s.publicKeyBase64Der())));
+        b.route("GET", "/ford/user/profile", guarded(r -> ok(of("emailAddress", s.user(r).email))));
+        b.route("POST", "/ford/user/update-info", guarded(r -> {
+            AppState.User u = s.user(r);
+            JsonObject q = r.json();
+            if (str(q, "phoneNumber") != null) u.phone = str(q, "phoneNumber");
+            if (str(q, "email") != null) u.preferences.addProperty("fordEmail", str(q, "email"));
+            return ok();
+        }));
+        b.route("POST", "/ford/user/cohort-zero", guarded(r -> {
+            s.user(r).fordCohort = 0;
+            return ok();
+        }));
+        b.route("GET", "/ford/token/access", r -> {
+            AppState.User u = s.userByEmail(r.query.get("username"));
+            String pass = r.query.get("pass");
+            String plain = pass == null ? null : s.decrypt(pass, OAEP);
+            if (plain == null) plain = pass;
+            if (u == null || !u.password.equals(plain)) return ok(of("userExists", u != null));
+            JsonObject t = s.issueTokens(u);
+            return ok(of("userExists", true, "accessToken", str(t, "access_token"), "refreshToken", str(t, "refresh_token"),
+                    "expiresAt", Instant.now().plusSeconds(s.accessTokenSeconds).truncatedTo(ChronoUnit.SECONDS).toString()));
+        });
+        b.route("GET", "/ford/token/refresh", r -> {
+            String userId = s.refreshTokens.remove(r.query.get("refreshToken"));
+            AppState.User u = userId == null ? null : s.usersById.get(userId);
+            if (u == null) return fail("invalid_refresh_token", "The refresh token is not valid");
+            JsonObject t = s.issueTokens(u);
+            return ok(of("accessToken", str(t, "access_token"), "refreshToken", str(t, "refresh_token"),
+                    "expiresAt", Instant.now().plusSeconds(s.accessTokenSeconds).truncatedTo(ChronoUnit.SECONDS).toString()));
+        });
+    }
+}
