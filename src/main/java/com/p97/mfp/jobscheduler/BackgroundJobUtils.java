@@ -50,7 +50,7 @@ public class BackgroundJobUtils {
             JobScheduler scheduler = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             // Job id 1 is fixed, so scheduling again replaces any pending job with this id instead
             // of queueing a second one.
-            JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(activity.getPackageName(), JobSchedulerService_.class.getName()));
+            JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(activity.getPackageName(), JobSchedulerService.class.getName()));
             // The 10000 ms override deadline makes the job run within about 10 s even if the
             // network condition is not yet met.
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setOverrideDeadline(10000);

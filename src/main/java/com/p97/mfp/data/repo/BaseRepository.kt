@@ -64,7 +64,7 @@ open class BaseRepository {
                 processErrorResponse(response)
             }
         } catch (e: Exception) {
-            Log.e(BaseRepository::class.java.name, e.message)
+            Log.e(BaseRepository::class.java.name, e.message.toString())
             processRequestFailure(e)
         }
     }

@@ -52,7 +52,7 @@ data class Order(
                 return@let list
             }
         },
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readString(),
         parcel.let { if (it.readInt() == 0) null else OrderStatus.valueOf(it.readString()!!) },
         parcel.let { if (it.readInt() == 0) null else it.readLong() },
