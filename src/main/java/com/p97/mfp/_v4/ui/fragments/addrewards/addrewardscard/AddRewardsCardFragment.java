@@ -255,7 +255,7 @@ public class AddRewardsCardFragment extends PresenterFragment<AddRewardsCardPres
                             getMainActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
-                    addFragmentWithoutAnimation(fragment, RemoveLoyaltyCardConfirmationFragment.TAG);
+                    addFragmentWithoutAnimation(fragment, CancelLoyaltyRegistrationFragment.TAG);
                 }
             }
         }, 300);

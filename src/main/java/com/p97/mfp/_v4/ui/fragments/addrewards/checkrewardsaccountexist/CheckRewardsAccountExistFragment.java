@@ -99,10 +99,8 @@ public class CheckRewardsAccountExistFragment extends PresenterFragment<CheckRew
     }
 
     private void startExistingCardFlow() {
-        // The new screen is shown through the main activity instead of being added, and its tag is
-        // the card-exist name, not TAG.
         CheckRewardsAccountExistFragment fragment = CheckRewardsAccountExistFragment.newInstance(REGISTER_FLOW, Application.getLocalizedString("v4_kwik_rewards_existed_card_question"));
-        getMainActivity().showFragment(fragment, "CheckRewardsCardExistFragment");
+        getMainActivity().showFragment(fragment, CheckRewardsAccountExistFragment.TAG);
     }
 
     private void startRegisterCardFlow() {

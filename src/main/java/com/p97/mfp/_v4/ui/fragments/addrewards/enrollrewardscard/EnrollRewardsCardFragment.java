@@ -283,7 +283,7 @@ public class EnrollRewardsCardFragment extends PresenterFragment<EnrollRewardsCa
                 getMainActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        addFragmentWithoutAnimation(fragment, RemoveLoyaltyCardConfirmationFragment.TAG);
+        addFragmentWithoutAnimation(fragment, CancelLoyaltyRegistrationFragment.TAG);
     }
 
     //--- Slides Click --- //

@@ -157,7 +157,7 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
             int valuesLength = bimBankDynamicFormResponse.fieldTable.values().size();
             fieldsArray = new BimBankDynamicFormResponse.FieldProperties[valuesLength];
             bimBankDynamicFormResponse.fieldTable.values().toArray(fieldsArray);
-            List<String> selectOptions;
+            String[] selectOptions;
             for (int i = 0; i < valuesLength; i++) {
                 final BimBankDynamicFormResponse.FieldProperties field = fieldsArray[i];
                 switch (field.getFieldType()) {

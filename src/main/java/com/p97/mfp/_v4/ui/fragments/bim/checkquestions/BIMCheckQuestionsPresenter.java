@@ -99,7 +99,7 @@ public class BIMCheckQuestionsPresenter extends BaseBIMPresenter<BIMCheckQuestio
                                                     @Override
                                                     public void onNext(RequestResult<BimBankDynamicFormResponse> result) {
                                                         getMVPView().hideProgressDialog();
-                                                        bimNavigationManager.handleBaseBimResponse(response, getMVPView());
+                                                        bimNavigationManager.handleBaseBimResponse(result.response, getMVPView());
 
                                                     }
 

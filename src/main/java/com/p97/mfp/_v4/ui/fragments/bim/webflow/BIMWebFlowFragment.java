@@ -104,7 +104,7 @@ public class BIMWebFlowFragment extends BaseBIMFragment<BIMWebFlowPresenter> imp
                 if (url.equals(BIMWebFlowFragment.this.url)) {
                     return false;
                 }
-                UIUtils.openUrlInBrowser(url, getMainActivity());
+                UIUtils.openUrlInBrowser(url, getActivity());
                 return true;
             } else {
                 return super.shouldOverrideUrlLoading(view, url);

@@ -142,7 +142,7 @@ public class EnterKrsPhoneNumberFragment extends PresenterFragment<EnterKrsPhone
                 getMainActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        addFragmentWithoutAnimation(removeLoyaltyCardConfirmationFragment, RemoveLoyaltyCardConfirmationFragment.TAG);
+        addFragmentWithoutAnimation(removeLoyaltyCardConfirmationFragment, CancelLoyaltyRegistrationFragment.TAG);
     }
 
     /**

@@ -99,10 +99,7 @@ public class ForgotPassEnterIdFragment extends PresenterFragment<ForgotPassEnter
         }
     }
 
-    /**
-     * Bound to a raw resource id rather than a named R constant.
-     */
-    @OnClick(2131362496)
+    @OnClick(R.id.forgot_user_id_button)
     public void forgotUserId() {
         // Without arguments this screen is replaced; with any arguments it stays beneath the user
         // id screen.

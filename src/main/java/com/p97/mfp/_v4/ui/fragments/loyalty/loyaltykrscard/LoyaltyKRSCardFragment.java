@@ -106,6 +106,16 @@ public class LoyaltyKRSCardFragment extends CircularRevealPresenterFragment<Loya
 
         toolbar.setNavigationClickListener(view -> closeFragment());
 
+        // showLoyaltyBarcodeCard passes its one card in the arguments instead of the field.
+        if (loyaltyCards == null && getArguments() != null) {
+            LoyaltyCard card = new LoyaltyCard(getArguments().getString("cardId"), getArguments().getString("cardName"),
+                    getArguments().getString("loyaltyProgram"), getArguments().getString("barcode"),
+                    getArguments().getString("barcodeType"));
+            card.setBalance(getArguments().getLong("balance"));
+            loyaltyCards = new ArrayList<>();
+            loyaltyCards.add(card);
+        }
+
         if(loyaltyCards != null) {
 
             // A single card needs no page dots, but the count is still set below.

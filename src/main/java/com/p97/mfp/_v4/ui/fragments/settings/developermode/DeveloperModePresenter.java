@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.settings.developermode;
 import com.p97.mfp._v4.ui.base.BasePresenter;
 import com.p97.mfp.network.EndpointsBaseUrls;
 import com.p97.mfp.network.ServicesFactory;
+import com.p97.mfp.preferences.P97Prefs;
 import com.p97.opensourcesdk.network.BaseApiServices;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
 import com.p97.opensourcesdk.network.responses.RequestResult;
@@ -19,17 +20,16 @@ public class DeveloperModePresenter extends BasePresenter<DeveloperModeMvpView> 
     }
 
     /**
-     * Requests the auth config for the given value from the current endpoint and reports whether the reset
+     * Requests this tenant's auth config from the given base url and reports whether the reset
      * succeeded.
      */
     public void saveAndReset(final String url) {
-        // A new factory is built per call, so the service always targets whichever endpoint is
-        // current at the moment of the call.
+        // A new factory is built per call, so the service targets the url being tried.
         ServicesFactory servicesFactory = new ServicesFactory();
         servicesFactory.createB2CService(BaseApiServices.BaseApiService.class,
                 15L, 15L, 15L,
-                EndpointsBaseUrls.getCurrentEndpointBaseUrl())
-                .getV4AzureAuthConfig(url)
+                url)
+                .getV4AzureAuthConfig(new P97Prefs().getTenantId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RequestResult<AzureAuthConfigResponse>>() {

@@ -60,9 +60,8 @@ public class FordDeclineTermsConditionsFragment extends CircularRevealPresenterF
 
     @OnClick(R.id.btnYes)
     public void onBtnYesClicked() {
-        // The decline request runs only after the close animation ends, through the close
-        // listener; this click does not close the overlay itself.
-        setCloseListener(() -> getPresenter().bimAuditCohortOneDecline());
+        // The decline is sent now; its answer closes the overlay.
+        getPresenter().bimAuditCohortOneDecline();
     }
 
     @OnClick(R.id.ivClose)

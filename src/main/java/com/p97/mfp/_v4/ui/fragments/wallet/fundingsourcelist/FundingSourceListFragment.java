@@ -15,7 +15,16 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.adapters.wallets.FundingSourceAdapter;
+import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.base.PresenterFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.fleetcard.add.FleetcardAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.giftcard.add.GiftCardAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass.add.MasterPassAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.mock.add.MockAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.add.PrecediaAddFragmentImpl;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.add.SinclairGreenAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.add.SynchronyTermsAndConditionsFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.visacheckout.add.VisaCheckoutAddFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay.cardinfo.ChasepayCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.giftcard.info.GiftCardInfoFragment;
@@ -264,6 +273,42 @@ public class FundingSourceListFragment extends PresenterFragment<FundingSourceLi
                         break;
                     case "google_pay":
                         // no action for Google Pay
+                        break;
+                    case "samsung_pay":
+                        // Samsung Pay has no add flow either: the device wallet supplies the card.
+                        break;
+                    case "merchant_link":
+                        mainActivity.showFragment(new PrecediaAddFragmentImpl(), PrecediaAddFragmentImpl.TAG);
+                        break;
+                    case "tns_cof":
+                        mainActivity.showFragment(new AddTnsCardFragment(), AddTnsCardFragment.TAG);
+                        break;
+                    case "fleetcard":
+                        mainActivity.showFragment(new FleetcardAddFragment(), FleetcardAddFragment.TAG);
+                        break;
+                    case "mock":
+                        mainActivity.showFragment(new MockAddFragment(), MockAddFragment.TAG);
+                        break;
+                    case "master_pass":
+                        mainActivity.showFragment(new MasterPassAddFragment(), MasterPassAddFragment.TAG);
+                        break;
+                    case "visa_checkout":
+                        mainActivity.addFragmentWithoutAnimation(new VisaCheckoutAddFragment(), VisaCheckoutAddFragment.TAG);
+                        break;
+                    case "p97token":
+                        mainActivity.showFragment(new SinclairGreenAddFragment(), SinclairGreenAddFragment.TAG);
+                        break;
+                    case "prepaid_closed_loop":
+                        mainActivity.showFragment(new GiftCardAddFragment(), GiftCardAddFragment.TAG);
+                        break;
+                    case "synchrony":
+                        mainActivity.showFragment(SynchronyTermsAndConditionsFragment.newInstance(
+                                Application.getFeaturePreferences().urlSynchronyTermsAndConditions().get()),
+                                SynchronyTermsAndConditionsFragment.TAG);
+                        break;
+                    case "bim":
+                        mainActivity.startActivityForResult(BimActivity.buildIntent(mainActivity,
+                                Application.getFeaturePreferences().featureBimEnrollPinCode().get()), 101);
                         break;
                     // Any provider without an add flow here throws at runtime, so new providers
                     // must be added to this switch.

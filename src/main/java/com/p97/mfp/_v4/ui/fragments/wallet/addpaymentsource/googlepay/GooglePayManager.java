@@ -220,7 +220,7 @@ public class GooglePayManager {
 
     //Callback for the state of Google Pay
     public interface GooglePayResponseCallback {
-        void onSuccess(String token, String type);
+        void onSuccess(String token, String postalCode);
         void onError(String message);
     }
 }

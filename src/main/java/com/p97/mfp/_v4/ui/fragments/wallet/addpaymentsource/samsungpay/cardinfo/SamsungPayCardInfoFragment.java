@@ -8,6 +8,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.base.BasePresenter;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.BaseCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.BaseCardInfoMvpView;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.BaseCardInfoPresenter;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.BaseDeleteCardFragment;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet;
 
@@ -53,9 +54,9 @@ public class SamsungPayCardInfoFragment extends BaseCardInfoFragment implements 
     }
 
     @Override
-    protected BasePresenter generatePresenter() {
-        // A plain BasePresenter is enough because this screen makes no network calls of its own.
-        return new BasePresenter();
+    protected BaseCardInfoPresenter generatePresenter() {
+        // The base card-info presenter as it is: this screen makes no network calls of its own.
+        return new BaseCardInfoPresenter<BaseCardInfoMvpView>() {};
     }
 
     @Override

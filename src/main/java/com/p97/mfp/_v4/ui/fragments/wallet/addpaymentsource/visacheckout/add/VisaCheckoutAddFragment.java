@@ -17,8 +17,7 @@ public class VisaCheckoutAddFragment extends BaseAddCardFragment<VisaCheckoutAdd
         // The presenter must be initialised before launching, since the launch only happens once
         // the session handler has been stored.
         getPresenter().initVisaCheckout(getActivity());
-        // This does nothing if onReady has not yet delivered a launch handler, so no checkout
-        // screen opens in that case.
+        // If onReady has not yet delivered a launch handler, the launch waits for it.
         getPresenter().startSRCExperience();
     }
 

@@ -33,6 +33,10 @@ public class VisaCheckoutAddPresenter extends BaseAddCardPresenter<VisaCheckoutA
      * result.
      */
     private ManualCheckoutSession.ManualCheckoutLaunchHandler launchHandler;
+    /**
+     * Set when a launch is asked for before onReady; onReady then launches.
+     */
+    private boolean launchRequested;
 
     void initVisaCheckout(Activity activity) {
         // The session uses a zero-amount purchase, so it only adds a card and makes no charge.
@@ -40,6 +44,10 @@ public class VisaCheckoutAddPresenter extends BaseAddCardPresenter<VisaCheckoutA
             @Override
             public void onReady(ManualCheckoutLaunchHandler manualCheckoutLaunchHandler) {
                 launchHandler = manualCheckoutLaunchHandler;
+                if (launchRequested) {
+                    launchRequested = false;
+                    launchHandler.launch();
+                }
             }
 
             @Override
@@ -83,6 +91,8 @@ public class VisaCheckoutAddPresenter extends BaseAddCardPresenter<VisaCheckoutA
     void startSRCExperience() {
         if (launchHandler != null) {
             launchHandler.launch();
+        } else {
+            launchRequested = true;
         }
     }
 

@@ -60,9 +60,8 @@ public class AddSuccessFragment extends PresenterFragment<AddSuccessPresenter> i
         if (bundle != null) {
             SupportedFunding nlgFunding = bundle.getParcelable("supportedFunding");
             Wallet wallet = bundle.getParcelable("wallet");
-            // The card-info screen is tagged with the enroll fragment's class name, so lookups by
-            // that tag find it and not a fragment named after its own class.
-            addFragmentFromTheRightSide(ZiplineCardInfoFragment.newInstance(nlgFunding, wallet), ZiplineEnrollFragment.class.getSimpleName());
+            // Tagged with ZiplineCardInfoFragment.TAG, the tag its delete overlay looks it up by.
+            addFragmentFromTheRightSide(ZiplineCardInfoFragment.newInstance(nlgFunding, wallet), ZiplineCardInfoFragment.TAG);
         }
     }
 
