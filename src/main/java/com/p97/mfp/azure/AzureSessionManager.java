@@ -53,8 +53,8 @@ public class AzureSessionManager extends BaseAzureSessionManager {
     }
 
     @Override
-    protected AuthorizationDialogController getAuthorizationDialogController(FragmentActivity CONTEXT, boolean disableWebViewCache, boolean deleteCookies) {
-        return new CustomAzureDialogFragmentController(CONTEXT, disableWebViewCache, deleteCookies);
+    protected AuthorizationDialogController getAuthorizationDialogController(FragmentActivity CONTEXT, boolean isNotSignUpSignIn, boolean showOptButton) {
+        return new CustomAzureDialogFragmentController(CONTEXT, isNotSignUpSignIn, isNotSignUpSignIn);
     }
 
     /**

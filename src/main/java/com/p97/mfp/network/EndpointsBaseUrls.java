@@ -6,6 +6,15 @@ import com.p97.mfp.preferences.BasePreferences;
 public class EndpointsBaseUrls {
 
     private static final String CURRENT_BASE_URL_KEY = "CurrentBaseUrlKey";
+    private static final String QSR_BASE_URL_KEY = "QsrBaseUrlKey";
+
+    /**
+     * The order-ahead host, stored beside the endpoint URL; the AU host when none is stored.
+     */
+    public static String getQsrBaseUrl() {
+        return BasePreferences.getPreferenceString(Application.getInstance(), QSR_BASE_URL_KEY,
+                "https://quickserverestaurant-au.partner-api.example");
+    }
 
     /**
      * Stores and returns the endpoint URL, not its key; the fallback is the URL of the endpoint

@@ -114,8 +114,8 @@ public class ServicesFactory extends BaseServicesFactory {
     }
 
     /**
-     * Ignores the current endpoint setting and the context argument; always targets the fixed
-     * restaurant host.
+     * Ignores the current endpoint setting and the context argument; always targets the
+     * restaurant (order-ahead) host setting.
      */
     public QSRApiServices createQSRAuthorizedApiService(Context context) {
         return createApiService(QSRApiServices.class,
@@ -123,7 +123,7 @@ public class ServicesFactory extends BaseServicesFactory {
                 30,
                 30,
                 30,
-                "https://quickserverestaurant-au.partner-api.example");
+                EndpointsBaseUrls.getQsrBaseUrl());
     }
 
     @Override

@@ -93,8 +93,8 @@ public class P97Prefs {
     }
 
     public String getTenantId() {
-        // Without a stored tenant this fixed id is returned.
-        return BasePreferences.getPreferenceString(mContext, "tenant_id", "f71deed9-1fa7-49f0-8d5b-0074a43411cf");
+        // Without a stored tenant the one the splash screen writes to EnviromentPreferences is returned.
+        return BasePreferences.getPreferenceString(mContext, "tenant_id", new EnviromentPreferences_(mContext).tenantId().get());
     }
 
     public void setTenantId(String tenantId) {

@@ -18,6 +18,7 @@ import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.p97.opensourcesdk.UnauthorizedSessionManager;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse.PolicyType;
@@ -57,6 +58,9 @@ public abstract class BaseAzureSessionManager {
 
     public BaseAzureSessionManager(Context context) {
         CONTEXT = context;
+        // The Ford and guest-token sessions live beside the Azure one; nothing else creates them.
+        FordSessionManager.generateInstance(context);
+        UnauthorizedSessionManager.generateInstance(context);
         JSON_FACTORY = new JacksonFactory();
         SHARED_PREFERENCES_CREDENTIAL_STORE = new SharedPreferencesCredentialStore(context, "mOAuthManager", JSON_FACTORY);
         // Runs the subclass's getAzureAuthConfigResponse during construction, before any subclass

@@ -527,7 +527,7 @@ public class BaseApiServices {
         Observable<EmptyRequestResult> loyaltyUpdateSecurityQuestion(@Body LoyaltyUpdateSecurityQuestionRequest body);
 
         @Headers("Content-Type: application/json")
-        @POST(" v5/loyalty/redeempromocode")
+        @POST("v5/loyalty/redeempromocode")
         Observable<RequestResult<RedeemPromoCodeResponse>> redeemPromoCode(@Body RedeemPromoCodeRequest body);
 
         @POST("loyalty/card")
