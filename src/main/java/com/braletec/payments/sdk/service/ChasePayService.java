@@ -36,17 +36,17 @@ import java.util.Properties;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import repack.com.android.volley.DefaultRetryPolicy;
-import repack.com.android.volley.NoConnectionError;
-import repack.com.android.volley.Request;
-import repack.com.android.volley.RequestQueue;
-import repack.com.android.volley.Response;
-import repack.com.android.volley.TimeoutError;
-import repack.com.android.volley.VolleyError;
-import repack.com.android.volley.toolbox.BasicNetwork;
-import repack.com.android.volley.toolbox.DiskBasedCache;
-import repack.com.android.volley.toolbox.HurlStack;
-import repack.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 public class ChasePayService {
 

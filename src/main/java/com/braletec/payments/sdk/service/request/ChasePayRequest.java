@@ -5,10 +5,10 @@ import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.List;
 
-import repack.com.android.volley.AuthFailureError;
-import repack.com.android.volley.NetworkResponse;
-import repack.com.android.volley.Response;
-import repack.com.android.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Volley request that adds language and CSRF headers, exposes a mutable form-parameter map and

@@ -1,0 +1,92 @@
+package com.braletec.payments.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.braletec.payments.sdk.domain.AppAuthenticationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChasePayCheckoutTest {
+
+    private StubBackend backend;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidKeyStoreProvider.install();
+        backend = ChasePayTestSupport.startBackendAsProxy();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChasePayEnablement.setCertificationEnvironment(activity);
+    }
+
+    @After
+    public void tearDown() {
+        ChasePayTestSupport.stop(backend);
+    }
+
+    private static CheckoutRequest request(String merchantId) {
+        CheckoutRequest request = new CheckoutRequest(merchantId, "cust-1", "Fuel Rewards Station",
+                CheckoutRequest.TransactionType.IN_APP_FMS, "en", AppAuthenticationType.USERNAME_PWD_STEP_UP, null);
+        request.setTokenType(CheckoutRequest.TokenType.POS);
+        return request;
+    }
+
+    @Test
+    public void sendTransactionSavesTheSelectionOfTheWalletSessionOnce() throws Exception {
+        final int[] result = {0};
+        ChasePayCheckout checkout = new ChasePayCheckout(activity, null, null, new ChasePayCheckout.SendTransactionCallback() {
+            @Override
+            public void onSuccess() {
+                result[0] = 1;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                result[0] = errorCode;
+            }
+        });
+
+        checkout.sendTransaction(null, "ACC-1", request("MERCH-P97"), "DS-1001");
+        ChasePayTestSupport.await(() -> result[0] != 0);
+        assertEquals(1, result[0]);
+
+        result[0] = 0;
+        checkout.sendTransaction(null, "ACC-1", request("MERCH-P97"), "DS-1001");
+        ChasePayTestSupport.await(() -> result[0] != 0);
+        assertEquals(-200, result[0]);
+
+        result[0] = 0;
+        checkout.sendTransaction(null, "ACC-1", request("MERCH-P97"), "DS-404");
+        ChasePayTestSupport.await(() -> result[0] != 0);
+        assertEquals(2001, result[0]);
+    }
+
+    @Test
+    public void availabilityFollowsTheMerchantsKillSwitch() throws Exception {
+        final Boolean[] available = new Boolean[1];
+        ChasePayAvailability.checkForChasePayAvailability(activity, status -> available[0] = status, "MERCH-P97");
+        ChasePayTestSupport.await(() -> available[0] != null);
+        assertTrue(available[0]);
+
+        available[0] = null;
+        ChasePayAvailability.checkForChasePayAvailability(activity, status -> available[0] = status, "MERCH-OFF");
+        ChasePayTestSupport.await(() -> available[0] != null);
+        assertFalse(available[0]);
+    }
+}

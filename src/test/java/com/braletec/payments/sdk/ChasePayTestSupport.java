@@ -1,0 +1,43 @@
+package com.braletec.payments.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/** The backend stand-in as the device's HTTP proxy, so the SDK's service hosts (its packaged properties) reach it. */
+final class ChasePayTestSupport {
+
+    private ChasePayTestSupport() {
+    }
+
+    static StubBackend startBackendAsProxy() throws Exception {
+        StubBackend backend = new StubBackend().start();
+        URI base = URI.create(backend.baseUrl());
+        System.setProperty("http.proxyHost", base.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        return backend;
+    }
+
+    static void stop(StubBackend backend) {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        backend.close();
+    }
+
+    /** Runs the main looper (where Volley delivers) until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("no answer from the SDK");
+        }
+    }
+}

@@ -1,0 +1,194 @@
+/*
+ * The Chase Pay SDK's servers (com.braletec.payments.sdk: availability, auth nonce and CCMAC login, wallet, checkout
+ * selection), answered on in-memory state seeded from seed.json ("braletec"). The SDK posts form fields; its requests
+ * reach this server with the server as the device's HTTP proxy (the SDK's hosts come from its packaged properties).
+ * A login sets a session cookie that the wallet calls carry; a wallet listing opens a digital session whose account
+ * the checkout selection names.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class BraletecRoutes {
+
+    private final Map<String, JsonObject> merchants = new LinkedHashMap<>();
+    /** customer by CCMAC (the refresh token the SDK logs in with) */
+    private final Map<String, JsonObject> customersByCcmac = new LinkedHashMap<>();
+    private final Map<String, JsonObject> customersById = new LinkedHashMap<>();
+    /** auth request id -> nonce */
+    private final Map<String, String> nonces = new LinkedHashMap<>();
+    /** login session cookie -> customer id */
+    private final Map<String, String> logins = new LinkedHashMap<>();
+    /** digital session id -> session (customer, selection) */
+    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+
+    private BraletecRoutes(JsonObject seed) {
+        for (JsonElement m : array(seed, "merchants")) {
+            merchants.put(m.getAsJsonObject().get("id").getAsString(), m.getAsJsonObject());
+        }
+        for (JsonElement c : array(seed, "customers")) {
+            JsonObject customer = c.getAsJsonObject();
+            customersById.put(customer.get("id").getAsString(), customer);
+            customersByCcmac.put(customer.get("ccmac").getAsString(), customer);
+        }
+        for (JsonElement s : array(seed, "sessions")) {
+            JsonObject session = s.getAsJsonObject().deepCopy();
+            sessions.put(session.get("digitalSessionId").getAsString(), session);
+        }
+    }
+
+    static void register(StubBackend b) {
+        JsonObject seed = b.seed.has("braletec") ? b.seed.getAsJsonObject("braletec") : new JsonObject();
+        BraletecRoutes r = new BraletecRoutes(seed);
+        b.route("POST", "/chasepay/gwo/availability", r::availability);
+        b.route("POST", "/chasepay/auth/nonce", r::nonce);
+        b.route("POST", "/chasepay/auth/authenticate", r::authenticate);
+        b.route("POST", "/chasepay/gwo/wallet/list", r::listWallet);
+        b.route("POST", "/chasepay/gwo/checkout/selection", r::saveSelection);
+    }
+
+    private synchronized StubBackend.Response availability(StubBackend.Request req) {
+        Map<String, String> form = form(req);
+        JsonObject merchant = merchants.get(form.get("chasePayMerchantId"));
+        if (merchant == null) {
+            return StubBackend.Response.json(errors("1001", "Unknown merchant"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isKillSwitchEnabled", merchant.has("killSwitch") && merchant.get("killSwitch").getAsBoolean());
+        out.addProperty("message", out.get("isKillSwitchEnabled").getAsBoolean() ? "Chase Pay is switched off" : "");
+        return StubBackend.Response.json(out);
+    }
+
+    private synchronized StubBackend.Response nonce(StubBackend.Request req) {
+        String requestId = req.query.get("auth_reqid");
+        JsonObject out = new JsonObject();
+        if (requestId == null || requestId.isEmpty()) {
+            out.addProperty("auth_nonce", "");
+            return StubBackend.Response.json(out);
+        }
+        String nonce = UUID.randomUUID().toString();
+        nonces.put(requestId, nonce);
+        out.addProperty("auth_nonce", nonce);
+        return StubBackend.Response.json(out);
+    }
+
+    private synchronized StubBackend.Response authenticate(StubBackend.Request req) {
+        Map<String, String> form = form(req);
+        JsonObject out = new JsonObject();
+        String requestId = form.get("auth_reqid");
+        if (requestId == null || !nonces.containsKey(requestId) || form.get("auth_nonce") == null) {
+            out.addProperty("response", "invalid");
+            return StubBackend.Response.json(out);
+        }
+        nonces.remove(requestId);
+        JsonObject customer = customersByCcmac.get(form.get("auth_refreshtokenId"));
+        if (customer == null || !customer.get("merchantId").getAsString().equals(form.get("auth_mrchId"))) {
+            out.addProperty("response", "expired");
+            return StubBackend.Response.json(out);
+        }
+        String login = UUID.randomUUID().toString();
+        logins.put(login, customer.get("id").getAsString());
+        out.addProperty("response", "success");
+        out.addProperty("deviceId", customer.get("deviceId").getAsString());
+        StubBackend.Response response = StubBackend.Response.json(out);
+        response.headers.put("Set-Cookie", "cpsession=" + login + "; Path=/");
+        return response;
+    }
+
+    private synchronized StubBackend.Response listWallet(StubBackend.Request req) {
+        String customerId = logins.get(cookie(req, "cpsession"));
+        if (customerId == null) {
+            return StubBackend.Response.json(errors("401", "Not signed in"));
+        }
+        JsonObject customer = customersById.get(customerId);
+        String digitalSessionId = "DS-" + UUID.randomUUID();
+        JsonObject session = new JsonObject();
+        session.addProperty("digitalSessionId", digitalSessionId);
+        session.addProperty("customerId", customerId);
+        sessions.put(digitalSessionId, session);
+        JsonObject out = new JsonObject();
+        out.addProperty("digitalSessionId", digitalSessionId);
+        out.addProperty("transactionReferenceKey", "TRK-" + sessions.size());
+        out.add("accountPreferences", customer.getAsJsonArray("accounts").deepCopy());
+        return StubBackend.Response.json(out);
+    }
+
+    private synchronized StubBackend.Response saveSelection(StubBackend.Request req) {
+        Map<String, String> form = form(req);
+        JsonObject session = sessions.get(form.get("digitalSessionId"));
+        if (session == null) {
+            return StubBackend.Response.json(errors("2001", "Digital session not found"));
+        }
+        JsonObject customer = customersById.get(session.get("customerId").getAsString());
+        boolean accountOk = false;
+        for (JsonElement a : customer.getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            if (account.get("id").getAsString().equals(form.get("accountId"))
+                    && (!account.has("isEligible") || account.get("isEligible").getAsBoolean())) {
+                accountOk = true;
+            }
+        }
+        String qrCode = form.get("qrCode");
+        boolean saved = accountOk && qrCode != null && !qrCode.isEmpty() && !session.has("qrCode");
+        if (saved) {
+            session.addProperty("accountId", form.get("accountId"));
+            session.addProperty("qrCode", qrCode);
+            session.addProperty("paymentMode", form.get("paymentMode"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isSelectionSaved", saved);
+        return StubBackend.Response.json(out);
+    }
+
+    private static JsonObject errors(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject out = new JsonObject();
+        out.add("errors", errors);
+        return out;
+    }
+
+    private static Map<String, String> form(StubBackend.Request req) {
+        Map<String, String> form = new LinkedHashMap<>(req.query);
+        for (String pair : req.text().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return form;
+    }
+
+    private static String cookie(StubBackend.Request req, String name) {
+        String header = req.header("Cookie");
+        if (header == null) {
+            return null;
+        }
+        for (String part : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+}
