@@ -283,8 +283,8 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 						AddCardPresenter addCardPresenter = presenter;
 						// On success, stores the pending card and then hands it to the target, as
 						// a direct selection would.
-						addCardPresenter.storeCard(addCardPresenter.addedCard);
-						addCardPresenter.view.navigateToCardSelection(addCardPresenter.addedCard);
+						addCardPresenter.addCardToWallet(addCardPresenter.pendingStepUp);
+						addCardPresenter.view.navigateToCardSelection(addCardPresenter.pendingStepUp);
 						break;
 					}
 					// 501 is the result code this screen treats as a failed step-up. It shows an

@@ -37,8 +37,8 @@ final class AddCardPresenter {
      * Saves only the added card, keyed by the userId given to the constructor.
      */
     final void addCardToWallet(AddCardResponse addCardResponse) {
-        PaymentCard paymentCard = new PaymentCard(addCardResponse.cardNumber,
-                addCardResponse.expiryMonth, addCardResponse.expiryYear, addCardResponse.cardType);
+        PaymentCard paymentCard = new PaymentCard(addCardResponse.id, addCardResponse.accountNumber,
+                new PaymentCard.NetworkDetails(addCardResponse.cardBrand.brandName, addCardResponse.cardBrand.brandCode), addCardResponse.expired);
         List<PaymentCard> paymentCards = new ArrayList<>();
         paymentCards.add(paymentCard);
         dataService.savePaymentCards(paymentCards, userId);

@@ -5,6 +5,23 @@ package com.sylatix.mp.checkout;
  * building again.
  */
 final class CheckoutModel {
+    String firstName;
+    String lastName;
+    String nationalId;
+    String cardNumber;
+    String expiryMonth;
+    String expiryYear;
+    String cvc;
+    String postalCode;
+    String merchantCheckoutId;
+    boolean pinEnabled;
+    String channelId;
+    String walletName;
+    String logoUrl;
+    String description;
+    String privacyPolicyUrl;
+    String termsAndConditionsUrl;
+    String cardVerificationStatus;
 
     final String checkoutId;
     final String accessToken;
@@ -34,6 +51,23 @@ final class CheckoutModel {
      * Copies every builder field except extraSignature, which a CheckoutModel never holds.
      */
     private CheckoutModel(CheckoutModelBuilder builder) {
+        this.firstName = builder.firstName;
+        this.lastName = builder.lastName;
+        this.nationalId = builder.nationalId;
+        this.cardNumber = builder.cardNumber;
+        this.expiryMonth = builder.expiryMonth;
+        this.expiryYear = builder.expiryYear;
+        this.cvc = builder.cvc;
+        this.postalCode = builder.postalCode;
+        this.merchantCheckoutId = builder.merchantCheckoutId;
+        this.pinEnabled = builder.pinEnabled;
+        this.channelId = builder.channelId;
+        this.walletName = builder.walletName;
+        this.logoUrl = builder.logoUrl;
+        this.description = builder.description;
+        this.privacyPolicyUrl = builder.privacyPolicyUrl;
+        this.termsAndConditionsUrl = builder.termsAndConditionsUrl;
+        this.cardVerificationStatus = builder.cardVerificationStatus;
         walletId = builder.walletId;
         merchantId = builder.merchantId;
         checkoutId = builder.checkoutId;
@@ -63,6 +97,23 @@ final class CheckoutModel {
      * must check what they need.
      */
     static final class CheckoutModelBuilder {
+        String firstName;
+        String lastName;
+        String nationalId;
+        String cardNumber;
+        String expiryMonth;
+        String expiryYear;
+        String cvc;
+        String postalCode;
+        String merchantCheckoutId;
+        boolean pinEnabled;
+        String channelId;
+        String walletName;
+        String logoUrl;
+        String description;
+        String privacyPolicyUrl;
+        String termsAndConditionsUrl;
+        String cardVerificationStatus;
         String walletId;
         String merchantId;
         String checkoutId;

@@ -704,9 +704,9 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
             // The public key fetch failure is only logged. Checkout then goes on with a null key.
             if (presenter.shouldFetchPublicKey()) {
                 String publicKey = null;
-                CryptoKeyManager keyManager = CryptoKeyManager.getInstance();
+                KeyStoreManager keyManager = KeyStoreManager.getInstance();
                 try {
-                    publicKey = keyManager.getPublicKey();
+                    publicKey = keyManager.createPublicKeyString();
                 } catch (AuthenticationException e) {
                     presenter.view.logError("CRYPTO_ERROR", e.getMessage());
                 }

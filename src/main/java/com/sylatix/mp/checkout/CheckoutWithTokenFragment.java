@@ -86,7 +86,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             if (viewModel != null) {
                 // paymentCards is the same list the view model holds, so later additions go into
                 // that list too.
-                paymentCards = viewModel.cards;
+                paymentCards = viewModel.paymentCards;
             }
         }
 
@@ -259,8 +259,8 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
         // A preselected card id is looked up in the list and passed to removeCard; if no card has
         // that id, null is passed.
-        if (viewModel.selectedCardId != null) {
-            cardAdapter.removeCard(findCardWithId(viewModel.selectedCardId));
+        if (viewModel.newCardId != null) {
+            cardAdapter.removeCard(findCardWithId(viewModel.newCardId));
             cardAdapter.notifyDataSetChanged();
         }
     }
@@ -285,7 +285,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     public void addPaymentMethod(CheckoutWithTokenViewModel model) {
         presenter.view.hideProgress();
         MasterpassPaymentMethod method = PaymentMethodFactory.create(presenter.pairingTransactionId,
-                model.selectedCard.getMaskedAccountNumber());
+                model.paymentCard.getMaskedAccountNumber());
         presenter.session.getPaymentMethodCallback().onPaymentMethodAdded(method);
         presenter.view.navigateToNext(null);
     }
@@ -299,12 +299,12 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     public CheckoutWithTokenViewModel getViewModel() {
         // Both branches copy the stored view model; only when an adapter exists is its selected
         // card copied in, otherwise the stored selectedCard is kept.
-        CheckoutWithTokenViewModel.Builder builder;
+        CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder builder;
         if (cardAdapter != null) {
-            builder = new CheckoutWithTokenViewModel.Builder(viewModel);
-            builder.selectedCard = cardAdapter.selectedCard;
+            builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder(viewModel);
+            builder.paymentCard = cardAdapter.selectedCard;
         } else {
-            builder = new CheckoutWithTokenViewModel.Builder(viewModel);
+            builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder(viewModel);
         }
 
         // Express checkout always reflects the switch, even when the switch is hidden.
@@ -342,9 +342,9 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             // still goes ahead without it.
             if (presenter.shouldUseBiometrics()) {
                 String authenticationData = null;
-                CryptoHelper cryptoHelper = CryptoHelper.getInstance();
+                KeyStoreManager cryptoHelper = KeyStoreManager.getInstance();
                 try {
-                    authenticationData = cryptoHelper.createAuthenticationData();
+                    authenticationData = cryptoHelper.createPublicKeyString();
                 } catch (AuthenticationException e) {
                     presenter.view.logError("CRYPTO_ERROR", e.getMessage());
                 }
@@ -409,9 +409,9 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
             // The view model is rebuilt with the grown list and the new card's id as
             // selectedCardId, so a recreated view runs setupCardAdapter with that card again.
-            CheckoutWithTokenViewModel.Builder builder = new CheckoutWithTokenViewModel.Builder(viewModel);
-            builder.cards = paymentCards;
-            builder.selectedCardId = paymentCard.getId();
+            CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder(viewModel);
+            builder.paymentCards = paymentCards;
+            builder.newCardId = paymentCard.getId();
             viewModel = builder.build();
         } else {
             // Request code 901 matches the step-up target set in navigateForStepUpAuthentication;
@@ -521,12 +521,12 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         double total = presenter.request.getAmount().getTotal() / 100.0;
         String currencyCode = presenter.request.getAmount().getCurrencyCode();
         Amount2 amount = new Amount2(currencyCode, total);
-        String cardId = viewModel.selectedCard.getId();
+        String cardId = viewModel.paymentCard.getId();
         String cartId = presenter.request.getCartId();
         TransactionDetails checkoutDetails = new TransactionDetails(cardId, cartId, amount, new CheckoutDefaults());
         CheckoutWithTokenRequest.Builder builder = new CheckoutWithTokenRequest.Builder();
         builder.expressCheckoutEnabled = viewModel.expressCheckout;
-        builder.secureToken = viewModel.accessToken;
+        builder.secureToken = viewModel.secureToken;
         builder.transactionDetails = checkoutDetails;
         builder.walletId = viewModel.walletId;
         builder.merchantAppInstanceId = presenter.checkoutData.checkoutId;
@@ -560,7 +560,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         builder.walletId = viewModel.walletId;
         builder.checkoutId = presenter.checkoutData.checkoutId;
         builder.userId = viewModel.userId;
-        builder.accessToken = viewModel.accessToken;
+        builder.secureToken = viewModel.secureToken;
         builder.deviceId = viewModel.deviceId;
         builder.pairingInfo = pairingInfo;
         session.execute(new PairingRequestBody(builder), viewModel,
@@ -577,7 +577,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         // The selected card id is saved as the last used card, then the biometric key and
         // preference flag in the config are cleared before completion is reported.
         CheckoutWithTokenViewModel currentViewModel = presenter.view.getViewModel();
-        presenter.cardPreferences.saveLastUsedCardId(currentViewModel.selectedCard.getId());
+        presenter.cardPreferences.saveLastUsedCardId(currentViewModel.paymentCard.getId());
         presenter.checkoutData.biometricPublicKey = null;
         presenter.checkoutData.authPreferenceSelected = false;
         presenter.view.checkoutCompleted(transactionId, checkoutResourceUrl, presenter.pairingTransactionId);

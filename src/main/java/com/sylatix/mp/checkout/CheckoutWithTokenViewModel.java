@@ -11,6 +11,28 @@ import java.util.List;
  * reference and is not copied.
  */
 class CheckoutWithTokenViewModel implements Parcelable {
+    String userId;
+    String merchantId;
+    boolean userSignedIn;
+    boolean expressCheckout;
+    String deviceId;
+    String merchantName;
+    String cartId;
+    String firstName;
+    String lastName;
+    String countryCode;
+    String phoneNumber;
+    String walletToken;
+    String configData;
+    boolean pinEnabled;
+    String registerSecureToken;
+    String storePhoneNumber;
+    String storeCountryCode;
+    String walletSignInUrl;
+    String merchantCode;
+    String cardToken;
+    String transactionId;
+    String cardBrand;
 
     final String secureToken;
     final String walletId;
@@ -31,6 +53,28 @@ class CheckoutWithTokenViewModel implements Parcelable {
     final String newCardId;
 
     private CheckoutWithTokenViewModel(CheckoutWithTokenViewModelBuilder builder) {
+        this.userId = builder.userId;
+        this.merchantId = builder.merchantId;
+        this.userSignedIn = builder.userSignedIn;
+        this.expressCheckout = builder.expressCheckout;
+        this.deviceId = builder.deviceId;
+        this.merchantName = builder.merchantName;
+        this.cartId = builder.cartId;
+        this.firstName = builder.firstName;
+        this.lastName = builder.lastName;
+        this.countryCode = builder.countryCode;
+        this.phoneNumber = builder.phoneNumber;
+        this.walletToken = builder.walletToken;
+        this.configData = builder.configData;
+        this.pinEnabled = builder.pinEnabled;
+        this.registerSecureToken = builder.registerSecureToken;
+        this.storePhoneNumber = builder.storePhoneNumber;
+        this.storeCountryCode = builder.storeCountryCode;
+        this.walletSignInUrl = builder.walletSignInUrl;
+        this.merchantCode = builder.merchantCode;
+        this.cardToken = builder.cardToken;
+        this.transactionId = builder.transactionId;
+        this.cardBrand = builder.cardBrand;
         this.pairingTransactionId = builder.pairingTransactionId;
         this.addCardFlow = builder.addCardFlow;
         this.merchantAppInstanceId = builder.merchantAppInstanceId;
@@ -90,6 +134,28 @@ class CheckoutWithTokenViewModel implements Parcelable {
         dest.writeString(this.walletName);
         dest.writeString(this.signInUrl);
         dest.writeString(this.newCardId);
+        dest.writeString(userId);
+        dest.writeString(merchantId);
+        dest.writeByte((byte) (userSignedIn ? 1 : 0));
+        dest.writeByte((byte) (expressCheckout ? 1 : 0));
+        dest.writeString(deviceId);
+        dest.writeString(merchantName);
+        dest.writeString(cartId);
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeString(countryCode);
+        dest.writeString(phoneNumber);
+        dest.writeString(walletToken);
+        dest.writeString(configData);
+        dest.writeByte((byte) (pinEnabled ? 1 : 0));
+        dest.writeString(registerSecureToken);
+        dest.writeString(storePhoneNumber);
+        dest.writeString(storeCountryCode);
+        dest.writeString(walletSignInUrl);
+        dest.writeString(merchantCode);
+        dest.writeString(cardToken);
+        dest.writeString(transactionId);
+        dest.writeString(cardBrand);
     }
 
     /**
@@ -115,9 +181,53 @@ class CheckoutWithTokenViewModel implements Parcelable {
         this.walletName = in.readString();
         this.signInUrl = in.readString();
         this.newCardId = in.readString();
+        this.userId = in.readString();
+        this.merchantId = in.readString();
+        this.userSignedIn = in.readByte() != 0;
+        this.expressCheckout = in.readByte() != 0;
+        this.deviceId = in.readString();
+        this.merchantName = in.readString();
+        this.cartId = in.readString();
+        this.firstName = in.readString();
+        this.lastName = in.readString();
+        this.countryCode = in.readString();
+        this.phoneNumber = in.readString();
+        this.walletToken = in.readString();
+        this.configData = in.readString();
+        this.pinEnabled = in.readByte() != 0;
+        this.registerSecureToken = in.readString();
+        this.storePhoneNumber = in.readString();
+        this.storeCountryCode = in.readString();
+        this.walletSignInUrl = in.readString();
+        this.merchantCode = in.readString();
+        this.cardToken = in.readString();
+        this.transactionId = in.readString();
+        this.cardBrand = in.readString();
     }
 
     static final class CheckoutWithTokenViewModelBuilder {
+        String userId;
+        String merchantId;
+        boolean userSignedIn;
+        boolean expressCheckout;
+        String deviceId;
+        String merchantName;
+        String cartId;
+        String firstName;
+        String lastName;
+        String countryCode;
+        String phoneNumber;
+        String walletToken;
+        String configData;
+        boolean pinEnabled;
+        String registerSecureToken;
+        String storePhoneNumber;
+        String storeCountryCode;
+        String walletSignInUrl;
+        String merchantCode;
+        String cardToken;
+        String transactionId;
+        String cardBrand;
 
         /**
          * Both flags default to false, so a fresh builder gives a model that is neither add-card

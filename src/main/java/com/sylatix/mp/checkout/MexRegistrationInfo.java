@@ -50,6 +50,9 @@ final class MexRegistrationInfo implements Parcelable {
     String storePhoneNumber;
     String storeCountryCode;
     String lookupSource;
+    String mpSessionId;
+    String requestToken;
+    String masterpassId;
 
     MexRegistrationInfo() {
     }
@@ -98,6 +101,9 @@ final class MexRegistrationInfo implements Parcelable {
         this.storePhoneNumber = builder.storePhoneNumber;
         this.storeCountryCode = builder.storeCountryCode;
         this.lookupSource = builder.lookupSource;
+        this.mpSessionId = builder.mpSessionId;
+        this.requestToken = builder.requestToken;
+        this.masterpassId = builder.masterpassId;
     }
 
     private MexRegistrationInfo(Parcel in) {
@@ -144,6 +150,9 @@ final class MexRegistrationInfo implements Parcelable {
         this.storePhoneNumber = in.readString();
         this.storeCountryCode = in.readString();
         this.lookupSource = in.readString();
+        this.mpSessionId = in.readString();
+        this.requestToken = in.readString();
+        this.masterpassId = in.readString();
     }
 
     @Override
@@ -196,6 +205,9 @@ final class MexRegistrationInfo implements Parcelable {
         dest.writeString(storePhoneNumber);
         dest.writeString(storeCountryCode);
         dest.writeString(lookupSource);
+        dest.writeString(mpSessionId);
+        dest.writeString(requestToken);
+        dest.writeString(masterpassId);
     }
 
     public static final Creator<MexRegistrationInfo> CREATOR = new Creator<MexRegistrationInfo>() {
@@ -254,6 +266,9 @@ final class MexRegistrationInfo implements Parcelable {
         String storePhoneNumber;
         String storeCountryCode;
         String lookupSource;
+        String mpSessionId;
+        String requestToken;
+        String masterpassId;
 
         RegistrationInfoBuilder() {
         }
@@ -303,6 +318,9 @@ final class MexRegistrationInfo implements Parcelable {
                 this.storePhoneNumber = source.storePhoneNumber;
                 this.storeCountryCode = source.storeCountryCode;
                 this.lookupSource = source.lookupSource;
+                this.mpSessionId = source.mpSessionId;
+                this.requestToken = source.requestToken;
+                this.masterpassId = source.masterpassId;
             }
         }
 

@@ -62,13 +62,13 @@ class MexRequestSender implements ServiceApi {
     }
 
     @Override
-    public final void sendAccountRequest(AccountRequest request, String requestPath, NewServiceCallback<AccountResponse, ErrorResponse> callback) {
+    public final void sendAccountRequest(CheckoutWithPasswordRequest request, String requestPath, NewServiceCallback<CheckoutWithPasswordResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
         PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 
         EncryptedRequest encryptedRequest = encryptRequest(request, walletId, pairingPublicKey);
 
-        executeRequest(encryptedRequest, requestPath, AccountResponse.class, ErrorResponse.class, callback);
+        executeRequest(encryptedRequest, requestPath, CheckoutWithPasswordResponse.class, ErrorResponse.class, callback);
 
     }
 

@@ -156,7 +156,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
 
     public final void navigateToCardSelector(List<PaymentCard> cards, String token) {
         CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder();
-        builder.checkoutId = session.getState().checkoutId;
+        builder.merchantAppInstanceId = session.getState().checkoutId;
         builder.merchantName = otp.merchantName;
         builder.paymentCards = cards;
         builder.cartId = otp.cartId;
@@ -176,7 +176,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             selectedCardId = null;
         }
 
-        builder.selectedCardId = selectedCardId;
+        builder.newCardId = selectedCardId;
         CheckoutWithTokenFragment tokenFragment = CheckoutWithTokenFragment.newInstance(builder.build());
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         // This screen is popped before the selector replaces the content, so back does not return
@@ -228,7 +228,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         PendingIntent.getActivity(this.getContext(), 0, intent, 134217728);
         SignIn.SignInBuilder builder = new SignIn.SignInBuilder();
         builder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
-        builder.checkoutId = session.getState().checkoutId;
+        builder.merchantAppInstanceId = session.getState().checkoutId;
         builder.merchantName = otp.merchantName;
         builder.expressCheckout = otp.expressCheckout;
         builder.cartId = otp.cartId;
@@ -279,12 +279,10 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             otpPresenter.view.showProgress();
             TaskRunner taskRunner = otpPresenter.taskRunner;
             LoadPaymentCardsTask loadTask = otpPresenter.loadPaymentCardsTask;
-            OtpRequest2.OtpRequest2Builder requestBuilder = new OtpRequest2.OtpRequest2Builder();
-            requestBuilder.passcode = viewModel.passcode;
-            requestBuilder.checkoutId = otpPresenter.session.getState().checkoutId;
-            requestBuilder.userId = viewModel.userId;
+            OtpRequest2.OtpRequestBuilder requestBuilder = new OtpRequest2.OtpRequestBuilder();
+            requestBuilder.otpValue = viewModel.passcode;
+            requestBuilder.merchantAppInstanceId = otpPresenter.session.getState().checkoutId;
             requestBuilder.walletId = viewModel.walletId;
-            requestBuilder.cartId = viewModel.cartId;
             taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.otpReference), new OtpPresenterCallback(otpPresenter));
         } else if (R.id.otp_resend_passcode == view.getId()) {
             // Resend keeps the current channel; the stale error and partly typed code are cleared

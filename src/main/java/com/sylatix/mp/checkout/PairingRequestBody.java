@@ -10,6 +10,7 @@ final class PairingRequestBody {
     String accessToken;
     String deviceId;
     MerchantUserInfo pairingInfo;
+    String secureToken;
 
     PairingRequestBody() {
     }
@@ -21,6 +22,7 @@ final class PairingRequestBody {
         this.accessToken = builder.accessToken;
         this.deviceId = builder.deviceId;
         this.pairingInfo = builder.pairingInfo;
+        this.secureToken = builder.secureToken;
     }
 
     static final class Builder {
@@ -30,6 +32,7 @@ final class PairingRequestBody {
         String accessToken;
         String deviceId;
         MerchantUserInfo pairingInfo;
+        String secureToken;
 
         Builder() {
         }
@@ -42,6 +45,7 @@ final class PairingRequestBody {
                 this.accessToken = source.accessToken;
                 this.deviceId = source.deviceId;
                 this.pairingInfo = source.pairingInfo;
+                this.secureToken = source.secureToken;
             }
         }
 

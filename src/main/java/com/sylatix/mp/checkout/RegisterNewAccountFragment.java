@@ -458,7 +458,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
 
     @Override
     public final WalletRegisterViewModel getRegisterModel(CheckoutModel lookupModel) {
-        WalletRegisterViewModel.Builder builder = new WalletRegisterViewModel.Builder();
+        WalletRegisterViewModel.ViewModelBuilder builder = new WalletRegisterViewModel.ViewModelBuilder();
         builder.firstName = lookupModel.firstName;
         builder.lastName = lookupModel.lastName;
         builder.nationalId = lookupModel.nationalId;
@@ -597,18 +597,18 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             checkoutFlagMessage = "IS_PAYMENT_METHOD_FLOW";
         }
         else {
-            CheckoutWithTokenViewModel.Builder builder = new CheckoutWithTokenViewModel.Builder();
-            builder.checkoutId = checkoutSession.getState().checkoutId;
-            builder.merchantCheckoutId = registrationInfo.merchantCheckoutId;
+            CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder();
+            builder.merchantAppInstanceId = checkoutSession.getState().checkoutId;
+            builder.merchantCheckoutIdentifier = registrationInfo.merchantCheckoutId;
             builder.configData = configData;
             builder.pinEnabled = registrationInfo.pinEnabled;
             builder.walletId = walletId;
             builder.registerSecureToken = registerSecureToken;
             builder.storePhoneNumber = registrationInfo.storePhoneNumber;
             builder.storeCountryCode = registrationInfo.storeCountryCode;
-            builder.walletUrl = WalletConfigs.getWalletUrl(walletId);
+            builder.forgotPasswordUrl = WalletConfigs.getWalletUrl(walletId);
             builder.walletSignInUrl = WalletConfigs.getWalletSignInUrl(walletId);
-            builder.checkoutWithPasswordUrl = WalletConfigs.getCheckoutWithPasswordUrl();
+            builder.checkoutUrl = WalletConfigs.getCheckoutWithPasswordUrl();
             bundle.putParcelable("CHECKOUT_WITH_TOKEN_KEY", builder.build());
             checkoutFlagMessage = "IS_CHECKOUT_FLOW";
         }
@@ -687,11 +687,11 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         presenter.view.setRegisterButtonClickable(false);
         if (presenter.shouldGenerateKey()) {
             String publicKey = null;
-            CryptoManager cryptoManager = CryptoManager.getInstance();
+            KeyStoreManager cryptoManager = KeyStoreManager.getInstance();
             // If the key cannot be produced, the error is logged and the lookup still proceeds
             // with a null publicKey.
             try {
-                publicKey = cryptoManager.getPublicKey();
+                publicKey = cryptoManager.createPublicKeyString();
             } catch (AuthenticationException exception) {
                 presenter.view.logError("CRYPTO_ERROR", exception.getMessage());
             }
@@ -943,8 +943,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 handleSpinnerSelection(RegisterNewAccountFragment.this, (ArrayAdapter<String>) countryCodeSpinner.getAdapter(), position, true);
                 // The phone validators follow the newly chosen dialing country, so the same number
                 // can pass or fail depending on that country.
-                compositeValidator.phoneValidator = new RegexValidator(PhoneNumberFormatter.getPhoneRegex(countryNames.get(position)));
-                phoneNumberValidator.configure(PhoneNumberFormatter.getPhoneRegex(countryNames.get(position)),
+                compositeValidator.phoneValidator = new RegexValidator(CountryRules.getPhoneRegex(countryNames.get(position)));
+                phoneNumberValidator.configure(CountryRules.getPhoneRegex(countryNames.get(position)),
                         PhoneNumberFormatter.isLeadingZeroAllowed(countryNames.get(position)));
                 continueButton.setEnabled(fieldValidator.validateAll(true));
             }
@@ -1047,8 +1047,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         // The phone rule starts from the registration country, while the leading-zero rule starts
         // from the locale country. The spinner listener later sets both from the selected dialing
         // country.
-        compositeValidator = new CompositeValidator(new RegexValidator(regexEmail), new RegexValidator(PhoneNumberFormatter.getPhoneRegex(registrationInfo.country)));
-        phoneNumberValidator = new PhoneNumberValidator(PhoneNumberFormatter.getPhoneRegex(WalletConfigs.getLocaleCountry()),
+        compositeValidator = new CompositeValidator(new RegexValidator(regexEmail), new RegexValidator(CountryRules.getPhoneRegex(registrationInfo.country)));
+        phoneNumberValidator = new PhoneNumberValidator(CountryRules.getPhoneRegex(WalletConfigs.getLocaleCountry()),
                 PhoneNumberFormatter.isLeadingZeroAllowed(WalletConfigs.getLocaleCountry()));
 
         final Map<InputValidator,String> firstNameValidatorMap = new HashMap<>();
@@ -1115,7 +1115,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
 
         if (!TextUtils.isEmpty(registrationInfo.phoneNumber)) {
             phoneEditText.setText(registrationInfo.phoneNumber);
-            compositeValidator.phoneValidator = new RegexValidator(PhoneNumberFormatter.getPhoneRegex(registrationInfo.country));
+            compositeValidator.phoneValidator = new RegexValidator(CountryRules.getPhoneRegex(registrationInfo.country));
         }
 
         // The field that the earlier wallet lookup already used, phone or email, is locked, and

@@ -5,7 +5,7 @@ package com.sylatix.mp.checkout;
  */
 interface ServiceApi {
 
-  void sendAccountRequest(AccountRequest request, String apiUrl, NewServiceCallback<AccountResponse, ErrorResponse> cb);
+  void sendAccountRequest(CheckoutWithPasswordRequest request, String apiUrl, NewServiceCallback<CheckoutWithPasswordResponse, ErrorResponse> cb);
 
   void sendCheckoutWithTokenRequest(CheckoutWithTokenRequest request, NewServiceCallback<CheckoutWithTokenResponse, ErrorResponse> cb);
 

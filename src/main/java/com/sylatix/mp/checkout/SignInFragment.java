@@ -662,8 +662,8 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         viewModelBuilder.walletId = signIn.walletId;
         viewModelBuilder.transactionId = signInResponse.transactionId;
         viewModelBuilder.signInUrl = signInUrl;
-        viewModelBuilder.checkoutWithPasswordUrl = checkoutWithPasswordUrl;
-        viewModelBuilder.walletUrl = walletUrl;
+        viewModelBuilder.checkoutUrl = checkoutWithPasswordUrl;
+        viewModelBuilder.forgotPasswordUrl = walletUrl;
         viewModelBuilder.secureToken = signIn.secureToken;
         viewModelBuilder.cardBrand = signIn.cardBrand;
         CheckoutWithTokenViewModel viewModel = viewModelBuilder.build();

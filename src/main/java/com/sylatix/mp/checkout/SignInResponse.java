@@ -13,4 +13,6 @@ class SignInResponse {
     String secureToken;
     @SerializedName(name = "walletServerEndpoints")
     CheckoutUrls walletServerEndpoints;
+    @SerializedName(name = "error")
+    ErrorDetail error;
 }

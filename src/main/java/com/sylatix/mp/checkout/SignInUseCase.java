@@ -46,20 +46,19 @@ final class SignInUseCase
       {
         SignInResponse response = (SignInResponse)result;
         // Wallet data is stored only when neither an error nor an OTP step came back
-        if ((response.error == null) && (response.otpDetails == null))
+        if ((response.error == null) && (response.stepUp == null))
         {
           // Old cards are cleared first so cards from an earlier wallet do not stay.
           SignInUseCase.this.sessionStore.clearPaymentCards();
           SignInUseCase.this.preferences.setMexStatus("ACTIVE");
           String checkoutUrl = response.walletServerEndpoints != null ? response.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl();
           // Reads the credentials from the stored requestValues, not from the argument of execute.
-          SignInCredentials credentials = ((SignInUseCaseRequestValues)SignInUseCase.this.requestValues).request.credentials;
-          new UserIdentifierFormatter();
+          UserCredentials credentials = ((SignInUseCaseRequestValues)SignInUseCase.this.params).request.userDetails;
           // A non-blank phone number takes precedence over the email; with a blank phone the email
           // address must be present.
-          String userIdentifier = (credentials.phoneNumber != null) && (!"".equals(credentials.phoneNumber.trim())) ? UserIdentifierFormatter.formatPhone(credentials.phoneNumber) : UserIdentifierFormatter.formatEmail(credentials.email.address);
+          String userIdentifier = (credentials.phoneDetails != null && credentials.phoneDetails.phoneNumber != null) && (!"".equals(credentials.phoneDetails.phoneNumber.trim())) ? PhoneNumberFormatter.maskCardSuffix(credentials.phoneDetails.phoneNumber) : PhoneNumberFormatter.maskEmail(credentials.email);
           // signIn must be set before execute runs, or this line throws.
-          WalletDetails walletInfo = new WalletDetails(SignInUseCase.this.signIn.walletId, SignInUseCase.this.signIn.walletName, SignInUseCase.this.signIn.signInUrl, SignInUseCase.this.signIn.walletUrl, SignInUseCase.this.signIn.walletLogo, checkoutUrl, userIdentifier);
+          WalletInfo2 walletInfo = new WalletInfo2(SignInUseCase.this.signIn.walletId, SignInUseCase.this.signIn.walletName, SignInUseCase.this.signIn.signInUrl, SignInUseCase.this.signIn.walletUrl, SignInUseCase.this.signIn.walletLogo, checkoutUrl, userIdentifier);
           SignInUseCase.this.sessionStore.saveWalletDetails(walletInfo);
           List paymentCards;
           // A null card list is stored as an empty one.

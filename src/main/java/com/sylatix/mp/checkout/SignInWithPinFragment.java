@@ -184,7 +184,7 @@ public class SignInWithPinFragment
     Otp.OtpBuilder builder = new Otp.OtpBuilder();
     // The OTP length comes as text; parseInt throws on a non-numeric value, and otpDetails must be
     // non-null.
-    builder.otpLength = Integer.parseInt(response.otpDetails.length);
+    builder.otpLength = Integer.parseInt(response.stepUp.length);
     builder.sendOtpUrl = sendOtpUrl;
     builder.verifyOtpUrl = verifyOtpUrl;
     builder.merchantName = signIn.merchantName;
@@ -192,7 +192,7 @@ public class SignInWithPinFragment
     builder.cartId = signIn.cartId;
     builder.extraData = response.extraData;
     builder.walletId = signIn.walletId;
-    builder.otpReference = response.otpDetails.reference;
+    builder.otpReference = response.stepUp.reference;
     builder.checkoutUrl = checkoutUrl;
     builder.walletUrl = walletUrl;
     builder.walletLogo = signIn.walletLogo;

@@ -47,7 +47,7 @@ final class SignInWithPinUseCase
       {
         SignInResponse response = (SignInResponse)result;
         // Wallet data is stored only when neither an error nor an OTP step came back
-        if ((response.error == null) && (response.otpDetails == null))
+        if ((response.error == null) && (response.stepUp == null))
         {
           // Old cards are cleared before the new wallet is stored.
           SignInWithPinUseCase.this.sessionStore.clearPaymentCards();

@@ -22,6 +22,11 @@ final class SwitchManager {
    * NullPointerException from the switch.
    */
   static String getMasterpassUrl(String environment) {
+    // A URL given for the environment in the system property "com.sylatix.mp.checkout.url.<ENV>" wins.
+    String configured = System.getProperty("com.sylatix.mp.checkout.url." + environment);
+    if (configured != null) {
+      return configured;
+    }
     String url = "https://masterpass.com";
 
     switch (environment) {
@@ -61,6 +66,10 @@ final class SwitchManager {
    * production wallet host.
    */
   static String getWalletUrl(String environment) {
+    String configured = System.getProperty("com.sylatix.mp.checkout.url." + environment);
+    if (configured != null) {
+      return configured;
+    }
     String url = "https://wallet.masterpass.com";
 
     switch (environment) {

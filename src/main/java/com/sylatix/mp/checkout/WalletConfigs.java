@@ -20,7 +20,7 @@ final class WalletConfigs {
     return new CountryInfo(); }
 
   static WalletInfo2 buildWalletDetails(String walletId, String walletName, String walletLogoUrl, String username) {
-    return new WalletInfo2(walletId, walletName, getWalletSignInUrl(walletId), getWalletUrl(walletId), walletLogoUrl, getCheckoutWithPasswordUrl(), new PhoneNumberFormatter().maskUserName(username));
+    return new WalletInfo2(walletId, walletName, getWalletSignInUrl(walletId), getWalletUrl(walletId), walletLogoUrl, getCheckoutWithPasswordUrl(), PhoneNumberFormatter.maskEmail(username));
   }
 
   /**

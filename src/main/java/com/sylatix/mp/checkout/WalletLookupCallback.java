@@ -61,7 +61,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
         walletRegisterPresenterImpl.registerViewModel = walletRegisterPresenterImpl.view.getRegisterModel(registerModel);
         walletRegisterPresenterImpl = presenter;
         WalletRegisterViewModel lookupViewModel = walletRegisterPresenterImpl.registerViewModel;
-        WalletRegisterViewModel.Builder builder = new WalletRegisterViewModel.Builder(lookupViewModel);
+        WalletRegisterViewModel.ViewModelBuilder builder = new WalletRegisterViewModel.ViewModelBuilder(lookupViewModel);
         walletRegisterPresenterImpl.registerViewModel = builder.build();
         final WalletRegisterViewModel walletRegisterModel = walletRegisterPresenterImpl.registerViewModel;
 

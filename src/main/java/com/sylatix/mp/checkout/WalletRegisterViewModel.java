@@ -10,6 +10,39 @@ import java.io.UnsupportedEncodingException;
  * handed out as UTF-8 strings by their getters.
  */
 class WalletRegisterViewModel implements Parcelable {
+    String firstName;
+    String lastName;
+    String nationalId;
+    String countryPhoneCode;
+    String phoneNumber;
+    String countryCode;
+    String password;
+    String cardNumber;
+    String expiryMonth;
+    String expiryYear;
+    String cvc;
+    String postalCode;
+    String checkoutId;
+    String channelId;
+    String merchantUserId;
+    String merchantCheckoutId;
+    String pinEnabled;
+    String lookupPinEnabled;
+    String termsAccepted;
+    String privacyPolicyAccepted;
+    String rememberCard;
+    boolean expressCheckoutEnabled;
+    String cartId;
+    String paymentMethodFlow;
+    String walletId;
+    boolean registered;
+    String nationalIdNumber;
+    String cardType;
+    String cardId;
+    String securityCode;
+    String cardVerificationStatus;
+    String preferredLanguage;
+    String merchantAppInstanceId;
     private final String transactionId;
     private final String walletAddress;
     private final String profileName;
@@ -80,6 +113,39 @@ class WalletRegisterViewModel implements Parcelable {
         sdkVersion = in.readString();
         signature = in.readString();
         isSelectedCard = in.readByte() != 0;
+        this.firstName = in.readString();
+        this.lastName = in.readString();
+        this.nationalId = in.readString();
+        this.countryPhoneCode = in.readString();
+        this.phoneNumber = in.readString();
+        this.countryCode = in.readString();
+        this.password = in.readString();
+        this.cardNumber = in.readString();
+        this.expiryMonth = in.readString();
+        this.expiryYear = in.readString();
+        this.cvc = in.readString();
+        this.postalCode = in.readString();
+        this.checkoutId = in.readString();
+        this.channelId = in.readString();
+        this.merchantUserId = in.readString();
+        this.merchantCheckoutId = in.readString();
+        this.pinEnabled = in.readString();
+        this.lookupPinEnabled = in.readString();
+        this.termsAccepted = in.readString();
+        this.privacyPolicyAccepted = in.readString();
+        this.rememberCard = in.readString();
+        this.expressCheckoutEnabled = in.readByte() != 0;
+        this.cartId = in.readString();
+        this.paymentMethodFlow = in.readString();
+        this.walletId = in.readString();
+        this.registered = in.readByte() != 0;
+        this.nationalIdNumber = in.readString();
+        this.cardType = in.readString();
+        this.cardId = in.readString();
+        this.securityCode = in.readString();
+        this.cardVerificationStatus = in.readString();
+        this.preferredLanguage = in.readString();
+        this.merchantAppInstanceId = in.readString();
     }
 
     /**
@@ -87,6 +153,39 @@ class WalletRegisterViewModel implements Parcelable {
      * instances.
      */
     private WalletRegisterViewModel(ViewModelBuilder viewModelBuilder) {
+        this.firstName = viewModelBuilder.firstName;
+        this.lastName = viewModelBuilder.lastName;
+        this.nationalId = viewModelBuilder.nationalId;
+        this.countryPhoneCode = viewModelBuilder.countryPhoneCode;
+        this.phoneNumber = viewModelBuilder.phoneNumber;
+        this.countryCode = viewModelBuilder.countryCode;
+        this.password = viewModelBuilder.password;
+        this.cardNumber = viewModelBuilder.cardNumber;
+        this.expiryMonth = viewModelBuilder.expiryMonth;
+        this.expiryYear = viewModelBuilder.expiryYear;
+        this.cvc = viewModelBuilder.cvc;
+        this.postalCode = viewModelBuilder.postalCode;
+        this.checkoutId = viewModelBuilder.checkoutId;
+        this.channelId = viewModelBuilder.channelId;
+        this.merchantUserId = viewModelBuilder.merchantUserId;
+        this.merchantCheckoutId = viewModelBuilder.merchantCheckoutId;
+        this.pinEnabled = viewModelBuilder.pinEnabled;
+        this.lookupPinEnabled = viewModelBuilder.lookupPinEnabled;
+        this.termsAccepted = viewModelBuilder.termsAccepted;
+        this.privacyPolicyAccepted = viewModelBuilder.privacyPolicyAccepted;
+        this.rememberCard = viewModelBuilder.rememberCard;
+        this.expressCheckoutEnabled = viewModelBuilder.expressCheckoutEnabled;
+        this.cartId = viewModelBuilder.cartId;
+        this.paymentMethodFlow = viewModelBuilder.paymentMethodFlow;
+        this.walletId = viewModelBuilder.walletId;
+        this.registered = viewModelBuilder.registered;
+        this.nationalIdNumber = viewModelBuilder.nationalIdNumber;
+        this.cardType = viewModelBuilder.cardType;
+        this.cardId = viewModelBuilder.cardId;
+        this.securityCode = viewModelBuilder.securityCode;
+        this.cardVerificationStatus = viewModelBuilder.cardVerificationStatus;
+        this.preferredLanguage = viewModelBuilder.preferredLanguage;
+        this.merchantAppInstanceId = viewModelBuilder.merchantAppInstanceId;
         encryptedPan = viewModelBuilder.encryptedPan;
         merchantId = viewModelBuilder.merchantId;
         merchantName = viewModelBuilder.merchantName;
@@ -224,6 +323,39 @@ class WalletRegisterViewModel implements Parcelable {
         dest.writeString(sdkVersion);
         dest.writeString(signature);
         dest.writeByte((byte) (isSelectedCard ? 1 : 0));
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeString(nationalId);
+        dest.writeString(countryPhoneCode);
+        dest.writeString(phoneNumber);
+        dest.writeString(countryCode);
+        dest.writeString(password);
+        dest.writeString(cardNumber);
+        dest.writeString(expiryMonth);
+        dest.writeString(expiryYear);
+        dest.writeString(cvc);
+        dest.writeString(postalCode);
+        dest.writeString(checkoutId);
+        dest.writeString(channelId);
+        dest.writeString(merchantUserId);
+        dest.writeString(merchantCheckoutId);
+        dest.writeString(pinEnabled);
+        dest.writeString(lookupPinEnabled);
+        dest.writeString(termsAccepted);
+        dest.writeString(privacyPolicyAccepted);
+        dest.writeString(rememberCard);
+        dest.writeByte((byte) (expressCheckoutEnabled ? 1 : 0));
+        dest.writeString(cartId);
+        dest.writeString(paymentMethodFlow);
+        dest.writeString(walletId);
+        dest.writeByte((byte) (registered ? 1 : 0));
+        dest.writeString(nationalIdNumber);
+        dest.writeString(cardType);
+        dest.writeString(cardId);
+        dest.writeString(securityCode);
+        dest.writeString(cardVerificationStatus);
+        dest.writeString(preferredLanguage);
+        dest.writeString(merchantAppInstanceId);
     }
 
     /**
@@ -247,6 +379,39 @@ class WalletRegisterViewModel implements Parcelable {
      * false.
      */
     static final class ViewModelBuilder {
+        String firstName;
+        String lastName;
+        String nationalId;
+        String countryPhoneCode;
+        String phoneNumber;
+        String countryCode;
+        String password;
+        String cardNumber;
+        String expiryMonth;
+        String expiryYear;
+        String cvc;
+        String postalCode;
+        String checkoutId;
+        String channelId;
+        String merchantUserId;
+        String merchantCheckoutId;
+        String pinEnabled;
+        String lookupPinEnabled;
+        String termsAccepted;
+        String privacyPolicyAccepted;
+        String rememberCard;
+        boolean expressCheckoutEnabled;
+        String cartId;
+        String paymentMethodFlow;
+        String walletId;
+        boolean registered;
+        String nationalIdNumber;
+        String cardType;
+        String cardId;
+        String securityCode;
+        String cardVerificationStatus;
+        String preferredLanguage;
+        String merchantAppInstanceId;
         byte[] encryptedPan;
         byte[] cardData;
         byte[] nonce;
@@ -321,5 +486,25 @@ class WalletRegisterViewModel implements Parcelable {
         final WalletRegisterViewModel build() {
             return new WalletRegisterViewModel(this);
         }
+    }
+
+    String getCardNumber() {
+        return cardNumber;
+    }
+
+    String getPassword() {
+        return password;
+    }
+
+    String getExpiryMonth() {
+        return expiryMonth;
+    }
+
+    String getExpiryYear() {
+        return expiryYear;
+    }
+
+    String getSecurityCode() {
+        return securityCode;
     }
 }

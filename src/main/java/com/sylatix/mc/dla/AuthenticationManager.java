@@ -1,0 +1,26 @@
+package com.sylatix.mc.dla;
+
+import android.content.Context;
+
+import com.sylatix.mc.keystore.KeyStoreConfiguration;
+import com.sylatix.mc.keystore.KeyStoreHelper;
+
+import java.security.PublicKey;
+
+/**
+ * Device-level authentication: a key pair kept in the key store and fingerprint checks that
+ * unlock it.
+ */
+public interface AuthenticationManager {
+    void init(KeyStoreConfiguration configuration, FingerprintAuthenticationHandler handler, KeyStoreHelper keyStoreHelper);
+
+    void createKeyPair();
+
+    PublicKey getPublicKey();
+
+    void disableDeviceLevelAuthentication();
+
+    void startAuth(Context context, AuthenticationManagerCallback callback, Object cryptoObject);
+
+    void stopAuth();
+}
