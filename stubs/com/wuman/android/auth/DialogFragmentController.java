@@ -1,8 +1,9 @@
 /*
  * Stand-in for wuman android-oauth-client's DialogFragmentController. The sign-in web page cannot be shown here,
  * so the page is fetched as the browser would fetch it, without following its redirect: the sign-in service
- * redirects to the redirect URI with "code" (or "error"/"error_description"), which is answered. The dialog hooks
- * (style, view, progress) are kept for subclasses; no dialog is shown.
+ * redirects to the redirect URI with "code" (or "error"/"error_description"), which is answered. What the user
+ * would type into the page (e-mail and password, see enterCredentials) is posted as the page's form. The dialog
+ * hooks (style, view, progress) are kept for subclasses; no dialog is shown.
  */
 package com.wuman.android.auth;
 
@@ -19,12 +20,22 @@ import androidx.fragment.app.FragmentManager;
 import com.wuman.android.auth.oauth2.implicit.ImplicitResponseUrl;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public abstract class DialogFragmentController implements AuthorizationDialogController {
 
     private final FragmentManager fragmentManager;
+    /** The sign-in form's fields as the user filled them in, or null when nothing was typed. */
+    private static volatile String enteredForm;
+
+    /** What the user types into the sign-in page: the e-mail and password posted with the page's form. */
+    public static void enterCredentials(String username, String password) {
+        enteredForm = username == null ? null
+                : "username=" + Uri.encode(username) + "&password=" + Uri.encode(password == null ? "" : password);
+    }
 
     public DialogFragmentController(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -66,6 +77,15 @@ public abstract class DialogFragmentController implements AuthorizationDialogCon
         set(authorizationUrl, redirectUri, null, false);
         HttpURLConnection connection = (HttpURLConnection) new URL(authorizationUrl).openConnection();
         connection.setInstanceFollowRedirects(false);
+        String form = enteredForm;
+        if (form != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
         try {
             String location = connection.getHeaderField("Location");
             if (location == null || !location.startsWith(redirectUri)) {

@@ -1,0 +1,164 @@
+package com.p97.opensourcesdk.network;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.p97.opensourcesdk.azure.BaseAzureSessionManager;
+import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
+import com.p97.opensourcesdk.network.responses.RequestResult;
+import com.p97.opensourcesdk.network.responses.passcode.PasscodeNonceResponse;
+import com.wuman.android.auth.AuthorizationDialogController;
+import com.wuman.android.auth.DialogFragmentController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.Scanner;
+
+import javax.crypto.Cipher;
+
+import backend.StubBackend;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Request;
+
+/**
+ * Starts the backend stand-in and builds the SDK's Retrofit services against it, as the app's ServicesFactory
+ * does: the P97 headers, the pin token for the pay calls, and the Azure session for the bearer token.
+ */
+public abstract class BackendTestBase {
+
+    public static final String TENANT = "YOUR_TENANT_ID";
+    public static final String EMAIL = "driver@example.com";
+    public static final String PASSWORD = "Fuel-2026!";
+    public static final String PIN = "2580";
+
+    protected StubBackend backend;
+    protected Factory factory;
+    protected Session session;
+
+    /** The app's service factory, reduced to what the SDK asks of it. */
+    public static class Factory extends BaseServicesFactory {
+        public String pinToken;
+
+        @Override
+        protected void addBasicP97Headers(Request.Builder rb) {
+            rb.addHeader("x-p97-tenantId", TENANT);
+            rb.addHeader("x-p97-os", "android");
+        }
+
+        @Override
+        protected String getPinToken() {
+            return pinToken == null ? "" : pinToken;
+        }
+
+        @Override
+        protected void onSSLPeerUnverifiedExceptionCatched() {
+        }
+    }
+
+    /** The app's Azure session: keeps the policy config once loaded, signs in through the dialog controller. */
+    public static class Session extends BaseAzureSessionManager {
+        private AzureAuthConfigResponse stored;
+
+        public Session(Context context) {
+            super(context);
+        }
+
+        @Override
+        public AzureAuthConfigResponse getAzureAuthConfigResponse() {
+            if (stored != null) mAzureAuthConfigResponse = stored;
+            return mAzureAuthConfigResponse;
+        }
+
+        @Override
+        public void saveAzureAuthConfigResponse(AzureAuthConfigResponse response) {
+            super.saveAzureAuthConfigResponse(response);
+            stored = response;
+        }
+
+        @Override
+        protected AuthorizationDialogController getAuthorizationDialogController(FragmentActivity activity,
+                                                                               boolean isNotSignUpSignIn, boolean showOptButton) {
+            return new DialogFragmentController(activity.getSupportFragmentManager()) {
+                @Override
+                public String getRedirectUri() {
+                    return "https://login.microsoftonline.com/tfp/oauth2/nativeclient";
+                }
+            };
+        }
+    }
+
+    @Before
+    public void startBackend() throws IOException {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        backend = new StubBackend().start();
+        factory = new Factory();
+        session = new Session(RuntimeEnvironment.getApplication());
+        session.logout();
+        DialogFragmentController.enterCredentials(null, null);
+    }
+
+    @After
+    public void stopBackend() {
+        DialogFragmentController.enterCredentials(null, null);
+        backend.close();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    protected BaseApiServices.BaseApiService api() {
+        return factory.createApiService(BaseApiServices.BaseApiService.class, true, 30, 30, 30, backend.baseUrl(), session);
+    }
+
+    protected BaseApiServices.BaseApiService guestApi() {
+        return factory.createApiService(BaseApiServices.BaseApiService.class, false, 30, 30, 30, backend.baseUrl(), session);
+    }
+
+    /** Loads the tenant's B2C policies and runs the sign-in screen with what the user types into it. */
+    protected FragmentActivity signIn(String email, String password) {
+        RequestResult<AzureAuthConfigResponse> config = factory.createB2CService(BaseApiServices.BaseApiService.class,
+                15, 15, 15, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst();
+        session.saveAzureAuthConfigResponse(config.response);
+        DialogFragmentController.enterCredentials(email, password);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        session.showAzureSignUpSignInScreen(activity, null);
+        return activity;
+    }
+
+    protected FragmentActivity signIn() {
+        return signIn(EMAIL, PASSWORD);
+    }
+
+    /** The PIN as the app's PinManager sends it: "nonce+pin" under the server's key, RSA-OAEP, Base64. */
+    protected static String encryptPin(PasscodeNonceResponse nonce, String pin) throws Exception {
+        String pem = new String(Base64.getMimeDecoder().decode(nonce.publicKey), StandardCharsets.UTF_8)
+                .replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "")
+                .replace("\n", "").replace("\r", "");
+        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(pem)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        return Base64.getEncoder().encodeToString(cipher.doFinal((nonce.nonce + "+" + pin).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** What the SMS / e-mail provider delivered to the address, as JSON text. */
+    protected String outbox(String to) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "stub/outbox?to=" + to).openConnection();
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
