@@ -146,7 +146,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
 
     /** Returns the card image from the cache if it is available. */
     public BannerItem getCardImage() {
-        return session.getBannerManager().getCardBanner();
+        return session.getBannerManager().findCardArt();
     }
 
     /** Fetches the rewards data from the server to update the available rewards. */

@@ -287,4 +287,9 @@ public class AccountSession {
         SNAPSHOT,
         SNAPSHOT_PROMPT,
     }
+
+    /** The account the user is logged in to. */
+    public synchronized Gen5Account getAccount() {
+        return getSelectedAccount();
+    }
 }

@@ -356,7 +356,7 @@ public class AccountSummaryView extends LinearLayout {
             cardArt.setVisibility(View.GONE);
             bannerTop.setVisibility(VISIBLE);
             bannerBottom.setVisibility(GONE);
-            session.getBannerManager().loadBanner(bannerTop, placement, placement);
+            session.getBannerManager().showRandomBanner(bannerTop, placement, placement);
 
         } else {
             // The presenter must be set before this runs; here it is dereferenced without a null
@@ -371,7 +371,7 @@ public class AccountSummaryView extends LinearLayout {
 
             bannerTop.setVisibility(GONE);
             bannerBottom.setVisibility(VISIBLE);
-            session.getBannerManager().loadBanner(bannerBottom, placement, placement);
+            session.getBannerManager().showRandomBanner(bannerBottom, placement, placement);
         }
     }
 

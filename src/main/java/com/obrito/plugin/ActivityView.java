@@ -332,7 +332,7 @@ public class ActivityView extends LinearLayout {
         // drawn or the headers will be null.
         pendingLabel = config.getString2("act_pending_label_text", "Pending transactions");
         postedLabel = config.getString2("act_posted_label_text", "Posted transactions");
-        session.getBannerManager().loadCardArt(cardImage);
+        session.getBannerManager().showCardArt(cardImage);
 
     }
 

@@ -230,4 +230,174 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
     public void enqueue(ApiCallback callback) {
         execute(callback);
     }
+
+    // The request helpers the screens use; each is one of the members above or of ApiRequest2.
+
+    private JsonObject response;
+
+    public ApiRequest addParam(String key, String value) {
+        addStringParam(key, value);
+        return this;
+    }
+
+    public ApiRequest addParam(String key, long value) {
+        addNumberParam(key, value);
+        return this;
+    }
+
+    public ApiRequest addField(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public ApiRequest put(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public ApiRequest putString(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public ApiRequest putInt(String key, int value) {
+        addNumberParam(key, value);
+        return this;
+    }
+
+    public ApiRequest putJson(String key, JsonObject value) {
+        addJsonParam(key, value);
+        return this;
+    }
+
+    public ApiRequest putArray(String key, com.google.gson.JsonArray value) {
+        addJsonParam(key, value);
+        return this;
+    }
+
+    /** Adds the stored profile id as a parameter. */
+    public void prepare() {
+        addProfileIdFromSession();
+    }
+
+    public void addDefaultParams() {
+        addProfileIdFromSession();
+    }
+
+    /** Completes the request body (device info and parameters). */
+    public void finish() {
+        buildRequestArray();
+    }
+
+    public void setAuthRequired(boolean required) {
+        setAuthEnabled(required);
+    }
+
+    public void setAuthenticated(boolean authenticated) {
+        setAuthEnabled(authenticated);
+    }
+
+    public void setSigningEnabled(boolean enabled) {
+        signingEnabled = enabled;
+    }
+
+    public void setSecure(boolean secure) {
+        signingEnabled = secure;
+    }
+
+    public void setSecure() {
+        setSecure(true);
+    }
+
+    public void setLoggingEnabled(boolean enabled) {
+        verbose = enabled;
+    }
+
+    /** Keeps the request (it carries a password) out of the log. */
+    public void markSensitive() {
+        verbose = false;
+    }
+
+    public void setHttpMethod(HttpMethod method) {
+        setMethod(method);
+    }
+
+    public void useGet() {
+        setMethod(HttpMethod.GET);
+    }
+
+    public void usePost() {
+        setMethod(HttpMethod.POST);
+    }
+
+    public void setUrl(String url) {
+        setOverrideUrl(url);
+    }
+
+    /**
+     * With a callback set, queues the request for it and returns null; otherwise sends it now and
+     * returns the answer.
+     */
+    public JsonObject send() {
+        if (callback != null) {
+            enqueue();
+            return null;
+        }
+        return fetchResponse();
+    }
+
+    /** Sends the request now (on the calling thread) and keeps its answer. */
+    public JsonObject fetchResponse() throws ApiException2 {
+        try {
+            response = fetch();
+        } catch (ApiException2 e) {
+            throw e;
+        } catch (ApiException e) {
+            throw new ApiException2(e);
+        }
+        return response;
+    }
+
+    public JsonObject fetchJson() throws ApiException2 {
+        return fetchResponse();
+    }
+
+    public JsonObject executeForJson() throws ApiException2 {
+        return fetchResponse();
+    }
+
+    public void ensureResponse() throws ApiException2 {
+        getResponse();
+    }
+
+    /** The answer: the one already received, else the request is sent now. */
+    public JsonObject getResponse() throws ApiException2 {
+        if (response == null) {
+            fetchResponse();
+        }
+        return response;
+    }
+
+    public JsonObject getResult() throws ApiException2 {
+        return getResponse();
+    }
+
+    public JsonObject getJson() throws ApiException2 {
+        return getResponse();
+    }
+
+    public JsonObject getJsonResponse() throws ApiException2 {
+        return getResponse();
+    }
+
+    public JsonObject getJsonResult() throws ApiException2 {
+        return getResponse();
+    }
+
+    public JsonObject getResponseJson() throws ApiException2 {
+        return getResponse();
+    }
+
+    /** The blocking form: the answer as JSON (ApiRequest has no response parser of its own). */
+    @Override
+    public JsonObject executeSync() throws ApiException2 {
+        return getResponse();
+    }
 }

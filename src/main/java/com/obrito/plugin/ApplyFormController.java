@@ -174,7 +174,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         } else {
             AnalyticsTracker.track("Apply", "Apply Form", "Continue");
             session.getSectionManager().setMemberType(data.getMemberType());
-            final ApiRequest r = ApplyRequestBuilder.buildApplyRequest(data);
+            final ApiRequest r = ApplyRequestBuilder.buildApply(data);
             ProgressController2.getInstance().showProgress();
             // The request runs on the shared executor, off the main thread; the progress shown
             // here is hidden by the response handler or by the next screen.
@@ -196,7 +196,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         try {
             resp = r.send();
         } catch(Throwable e) {
-            SypiLogger.logError(e);
+            SypiLogger.logException(e);
         }
         if(resp == null) {
             navigator.showError();

@@ -14,6 +14,11 @@ public class ApplyFormData extends ApplyPreFillData {
     public String addressLine;
     public String firstName;
     public boolean termsAccepted;
+    public String confirmEmail;
+    public String annualIncome;
+    public String associateId;
+    public String ssn;
+    public String dateOfBirth;
 
     public ApplyFormData() {
         phoneNumber = "";
@@ -38,6 +43,11 @@ public class ApplyFormData extends ApplyPreFillData {
             zipCode = a.zipCode;
             phoneNumber = a.phoneNumber;
             termsAccepted = a.termsAccepted;
+            confirmEmail = a.confirmEmail;
+            annualIncome = a.annualIncome;
+            associateId = a.associateId;
+            ssn = a.ssn;
+            dateOfBirth = a.dateOfBirth;
         }
     }
 }

@@ -142,7 +142,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         }
 
         AnalyticsTracker.track("Apply", "Apply Form", "Continue");
-        final ApiRequest request = ApplyRequestBuilder.build(formData);
+        final ApiRequest request = ApplyRequestBuilder.buildQuickscreen(formData);
         ProgressController2.getInstance().show();
         // The network call runs off the UI thread. The progress indicator was shown just before
         // and is hidden only on some of the paths after the call.

@@ -133,24 +133,24 @@ public class ApplyInterstitialView extends PaddedLayout {
         ColorHelper.styleButton(ctaButton, "apply_cta_button_color", "apply_cta_button_text_color");
 
         loginLabel.setText(config.getString2("apply_login_label_text", "Already have an account?"));
-        ColorHelper.styleLabel(loginLabel);
+        ColorHelper.applyFontColor(loginLabel);
 
         // The link text is upper-cased with Locale.US so the result does not depend on the device
         // locale.
         final String loginlinkText = config.getString2("apply_login_link_text", "Login").toUpperCase(Locale.US);
 
         loginLink.setText(loginlinkText);
-        ColorHelper.styleLink(loginLink, "apply_login_link_text_color");
+        ColorHelper.applyLinkColorKey(loginLink, "apply_login_link_text_color");
         // The click listeners for login, terms and privacy are attached here, so calling this
         // method again re-sets the same listeners.
         loginLink.setOnClickListener(loginClickListener);
 
         termsLink.setText(config.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
-        ColorHelper.styleLink(termsLink, "apply_terms_conditions_link_text_color");
+        ColorHelper.applyLinkColorKey(termsLink, "apply_terms_conditions_link_text_color");
         termsLink.setOnClickListener(termsClickListener);
         
         privacyLink.setText(config.getString2("apply_privacy_policy_link_text", "Privacy policy"));
-        ColorHelper.styleLink(privacyLink, "apply_privacy_policy_link_text_color");
+        ColorHelper.applyLinkColorKey(privacyLink, "apply_privacy_policy_link_text_color");
         privacyLink.setOnClickListener(privacyClickListener);
         
         // An empty default hides the disclaimer unless the config supplies text for it.
@@ -159,7 +159,7 @@ public class ApplyInterstitialView extends PaddedLayout {
         	privacyDisclaimer.setVisibility(View.GONE);
         } else {
         	privacyDisclaimer.setText(privacyDisclaimerText);
-        	ColorHelper.styleLabel(privacyDisclaimer);
+        	ColorHelper.applyFontColor(privacyDisclaimer);
         	privacyDisclaimer.setVisibility(View.VISIBLE);
         }
 

@@ -832,4 +832,50 @@ public class ApplyManager implements SessionListener {
                     .create();
         }
     }
+
+    // Names the apply screens use; each is one of the members above.
+
+    /** Back one screen in the apply flow. */
+    public void openApply() {
+        manager.getCurrentSection().navigateBack();
+    }
+
+    public void navigateBack() {
+        manager.getCurrentSection().navigateBack();
+    }
+
+    public List<String> getStepNames() {
+        return getTabs();
+    }
+
+    public void saveFormData(ApplyFormData formData) {
+        setApplyData(formData);
+    }
+
+    public ApplyFormData getFormData() {
+        return getApplyData();
+    }
+
+    public void showApplyError() {
+        showError();
+    }
+
+    public void showErrorResponse(JsonObject response) {
+        handleError(response);
+    }
+
+    /** The paperless-statement choice, read back through isReady(). */
+    public void setEbillEnrolled(boolean enrolled) {
+        setReady(enrolled);
+    }
+
+    /** The member type of the application, kept as its source tag. */
+    public void setMemberType(String memberType) {
+        setSourceTag(memberType);
+    }
+
+    /** Shown when the terms cannot be loaded: the configured text, else the generic error. */
+    public String getTermsFallbackContent() {
+        return manager.getConfig().getStringOrResource("apply_terms_fallback_text", R.string.sypi_error);
+    }
 }

@@ -17,7 +17,7 @@ public class ApplyPublicApi {
          // Step 0 and step 1 are built from different inputs: form data for step 0, and a debug
          // flag with a language value for step 1. Each call returns a new, unexecuted request that
          // runs only when make or getNow is called.
-         return new SyfRequest<>(ApplyRequestBuilder.buildApplyStep0(formData), new PassThroughJsonParser());
+         return new SyfRequest<>(ApplyRequestBuilder.buildApply(formData), new PassThroughJsonParser());
     }
 
 
@@ -29,7 +29,7 @@ public class ApplyPublicApi {
      * @return an API request that returns the raw JSON response
      */
     public  static SyfRequest<JsonObject> buildRequestApplyStep1 (boolean isDebug, String acceptLanguage){
-        return new SyfRequest<>(ApplyRequestBuilder.buildApplyStep1(isDebug, acceptLanguage), new PassThroughJsonParser());
+        return new SyfRequest<>(ApplyRequestBuilder.buildApplyStepOne(isDebug, acceptLanguage), new PassThroughJsonParser());
     }
 
     /**
@@ -40,7 +40,7 @@ public class ApplyPublicApi {
      */
 
     public static SyfRequest<JsonObject> buildRequestQuickScreenApplyStep0 (ApplyFormData formData) {
-        return new SyfRequest<>(ApplyRequestBuilder.buildQuickScreenStep0(formData), new PassThroughJsonParser());
+        return new SyfRequest<>(ApplyRequestBuilder.buildQuickscreen(formData), new PassThroughJsonParser());
     }
 
     /**
@@ -51,7 +51,7 @@ public class ApplyPublicApi {
      * @return an API request that returns the raw JSON response
      */
     public static SyfRequest<JsonObject> buildRequestQuickScreenApplyStep1 (boolean isDebug, String acceptLanguage){
-        return new SyfRequest<>(ApplyRequestBuilder.buildQuickScreenStep1(isDebug, acceptLanguage), new PassThroughJsonParser());
+        return new SyfRequest<>(ApplyRequestBuilder.buildQuickscreenStepOne(isDebug, acceptLanguage), new PassThroughJsonParser());
     }
 
 
@@ -74,7 +74,7 @@ public class ApplyPublicApi {
      */
     public static SyfRequest<JsonObject> buildRequestApplyOtp (String tokenSteo, String addAuthorization){
         // Both arguments go unchanged to the request builder.
-        return new SyfRequest<>(ApplyRequestBuilder.buildOtp(tokenSteo, addAuthorization), new PassThroughJsonParser());
+        return new SyfRequest<>(ApplyRequestBuilder.buildOtpRequest(tokenSteo, addAuthorization), new PassThroughJsonParser());
     }
 
 

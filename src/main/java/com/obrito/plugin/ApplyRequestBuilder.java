@@ -55,8 +55,8 @@ public class ApplyRequestBuilder {
         addIfPresent(request, "customer_id", formData.getCustomerId());
         addIfPresent(request, "rewards_number", formData.getRewardsNumber());
         addIfPresent(request, "associate_id", formData.associateId);
-        addIfPresent(request, "annual_net_income", formData.annualNetIncome);
-        addIfPresent(request, "ssn_itin", formData.ssnItin);
+        addIfPresent(request, "annual_net_income", formData.annualIncome);
+        addIfPresent(request, "ssn_itin", formData.ssn);
         addIfPresent(request, "dob", formData.dateOfBirth);
         addIfPresent(request, "finder_file_number", formData.getFinderFileNo());
         addIfPresent(request, "member_number", formData.getMemberNumber());

@@ -164,4 +164,24 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
             return BottomSheetDialogFragment.newInstance(items, title);
         }
     }
+
+    /** Collects the menu rows and the title of a bottom sheet. */
+    public static class Builder {
+        private final LinkedList<BottomMenuView.MenuItem2> items = new LinkedList<>();
+        private String title;
+
+        public Builder addItem(int itemId, String itemTitle) {
+            items.add(new BottomMenuView.MenuItem2(itemId, itemTitle, 0));
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public BottomSheetDialogFragment build() {
+            return newInstance(items, title);
+        }
+    }
 }

@@ -150,13 +150,13 @@ public class CardArtSelectView extends LinearLayout {
         final SypiConfig config = SypiConfig.getInstance();
 
         titleView.setText(config.getString2("apply_selectcard_title_label_text", "Select card art"));
-        ColorHelper.styleLabel(titleView);
+        ColorHelper.applyFontColor(titleView);
 
         requiredView.setText(config.getString2("apply_selectcard_required_label_text", "Required"));
-        ColorHelper.styleLabel(requiredView);
+        ColorHelper.applyFontColor(requiredView);
 
         labelView.setText(config.getString2("apply_selectcard_label_text", "Select the style of card you'd like to receive"));
-        ColorHelper.styleLabel(labelView);
+        ColorHelper.applyFontColor(labelView);
 
         // Enabled when the list reports no checked position (INVALID_POSITION), and disabled once
         // a position is checked.
@@ -164,9 +164,9 @@ public class CardArtSelectView extends LinearLayout {
         nextButton.setText(config.getString2("apply_selectcard_next_button_text", "Next: Select Username & Password"));
         ColorHelper.styleButton(nextButton, "apply_selectcard_next_button_color", "apply_selectcard_next_button_text_color");
 
-        StepProgressView.setup(stepProgressView, stepProgressGroup);
+        StepProgressView.applyNavStyle(stepProgressView, stepProgressGroup);
 
-        int iconColor = ColorHelper.getColor("apply_selectcard_option_icon_color");
+        int iconColor = SypiConfig.getInstance().getColor("apply_selectcard_option_icon_color", ColorHelper.fontColor());
         selectIcon.setColorFilter(iconColor);
 
     }

@@ -240,7 +240,6 @@ public class CheckBoxStyler {
             req.addJsonParam("pmdata", pmData);
         }
         req.setSigningEnabled(false);
-        req.callAsync();
         return req;
     }
 
@@ -526,4 +525,16 @@ public class CheckBoxStyler {
         }
     }
 
+    /** The login page (shown again after a failed login too). */
+    ViewProvider createLoginLoading(boolean show) {
+        return createLoginStep();
+    }
+
+    public void setLoginInProgress(boolean inProgress) {
+        if (inProgress) {
+            markLoginInProgress();
+        } else {
+            clearLoginInProgress();
+        }
+    }
 }

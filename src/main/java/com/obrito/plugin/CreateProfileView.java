@@ -113,7 +113,7 @@ public class CreateProfileView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onContinue();
+                    listener.onCreateProfile();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class CreateProfileView extends LinearLayout {
                     !event.isCanceled() &&
                     validateForm()) {
 
-                listener.onContinue();
+                listener.onCreateProfile();
                 return true;
             }
             return false;

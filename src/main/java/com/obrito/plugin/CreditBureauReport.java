@@ -77,7 +77,7 @@ public class CreditBureauReport {
                 str = r.getStream();
                 render(str);
             } catch (Throwable e) {
-                SypiLogger.logError(e);
+                SypiLogger.logException(e);
             } finally {
                 StreamUtils.closeQuietly(str);
             }
@@ -94,7 +94,7 @@ public class CreditBureauReport {
             }
             r.executeSync();
         } catch(ApiException2 e) {
-            SypiLogger.logError(e);
+            SypiLogger.logException(e);
         }
     }
 

@@ -125,7 +125,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
             @Override
             public void onResponseFailure(Exception exception) {
                 pluginContext.getCurrentSection().hideProgress();
-                SypiLogger.log(exception);
+                SypiLogger.logException(exception);
                 // The suffix "1" marks an SSN network failure; the CVV path uses "2".
                 showError(String.format("%s (%s)", "Verification failed", "1"));
             }

@@ -34,7 +34,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
         ebillRef = new WeakReference<>(v);
         v.setListener(this);
         v.setStepNames(navigator.getTabs());
-        v.updateText();
+        v.applyTheme();
         // Shows the navigator's current enrollment state, which may be null.
         v.setSelectedOption(navigator.isReady());
         AnalyticsTracker.track("Apply", "E-bill Enrollment");

@@ -134,7 +134,7 @@ public class LoginLoadingController implements ViewProvider {
             // Only a snapshot accepted by handleSnapshot leads to the payment page; anything else
             // shows the login loading page.
             if (account.handleSnapshot(json)) {
-                account.getAccountStore().storeProfile(json);
+                account.storeProfile(json);
                 session.getStateHandler().showPaymentPage();
                 ProgressController2.getInstance().hideHelpView();
                 return;

@@ -222,4 +222,97 @@ public class LoginNavigator implements EventBus.Listener {
             return builder.create();
         }
     }
+
+    // The pages the login workflow opens by these names; each goes to a page above or a flow's
+    // start.
+
+    void showOtpOptions(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
+            OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions) {
+        showDeliveryPage(methodOptions, deliveryOptions);
+    }
+
+    void showOtpOptions(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
+            OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions, boolean disableResend) {
+        showOtpPage(methodOptions, deliveryOptions, disableResend);
+    }
+
+    void showAccountPicker(CheckBoxStyler.LoginStepListener listener) {
+        showLoginPage(listener);
+    }
+
+    void showLoginError(String message, String nextStep) {
+        handlePasswordHelp(message, nextStep == null ? "" : nextStep);
+    }
+
+    void showPartialRegistration(String message) {
+        handlePasswordHelp(message, "");
+    }
+
+    void showOtpForPhone(String phoneNumber, String message) {
+        showCallDialog(phoneNumber, message);
+    }
+
+    void startPersistent() {
+        showHelpPage();
+    }
+
+    void showPending() {
+        ProgressController2.getInstance().showProgress();
+    }
+
+    void dispatchPending() {
+        showLoginLoading();
+    }
+
+    void goBack() {
+        ProgressController2.getInstance().navigateBack();
+    }
+
+    public void openRegistration() {
+        appState.getLocks().startRegistration();
+    }
+
+    public void openPasswordReset() {
+        showPasswordResetPage();
+    }
+
+    public void openPasswordResetFromMenu() {
+        showPasswordResetPage();
+    }
+
+    public void onPasswordReset() {
+        showPasswordResetPage();
+    }
+
+    public void openUserIdLookup() {
+        appState.getIdLookup().start();
+    }
+
+    public void openUserIdLookupFromMenu() {
+        openUserIdLookup();
+    }
+
+    public void onUserIdLookup() {
+        openUserIdLookup();
+    }
+
+    public void openActivateCard() {
+        showCardActivation();
+    }
+
+    public void onCancel() {
+        goBack();
+    }
+
+    public void onNext() {
+        showLoginLoading();
+    }
+
+    public void onHelp() {
+        showHelpPage();
+    }
+
+    public void onPhoneNumberLinkClick() {
+        PluginUtils.dialPhone(appState.getConfig().getString("customer_service_phone"));
+    }
 }

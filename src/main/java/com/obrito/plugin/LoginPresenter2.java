@@ -51,7 +51,6 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                     req.addJsonParam("pmdata", pmdata);
                 }
                 req.setSigningEnabled(false);
-                req.callAsync();
 
                 ProgressController2.getInstance().showSpinner();
 
@@ -397,5 +396,44 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             session.getStorage().clearUserId();
             view.setUsername("");
         }
+    }
+
+    // The login view's callbacks; each goes to the handler above or to the login workflow.
+
+    public void onSignInClicked(View v) {
+        onLoginClick(v);
+    }
+
+    public void onRememberCheckedChanged(boolean checked) {
+        onRememberToggled(checked);
+    }
+
+    public void onFingerprintCheckedChanged(boolean checked) {
+        onFingerprintToggled(checked);
+    }
+
+    /** Editing a remembered (masked) user id drops it. */
+    public void onUsernameChanging() {
+        onUsernameCleared();
+    }
+
+    public void onTermsClicked(View v) {
+        loginController.getStateHandler().showTermsLink();
+    }
+
+    public void onPrivacyClicked(View v) {
+        loginController.getStateHandler().showPrivacyLink();
+    }
+
+    public void onRegisterClicked(View v) {
+        loginController.getStateHandler().openRegistration();
+    }
+
+    public void onActivateCardClicked() {
+        loginController.getStateHandler().openActivateCard();
+    }
+
+    public void onApplyClicked(View v) {
+        session.getSectionManager().startApply();
     }
 }

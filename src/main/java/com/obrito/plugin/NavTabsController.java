@@ -163,7 +163,7 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 		addTab( s2, FlowType.ACTIVITY );
 		addTab( s3, FlowType.PAYMENT );
 
-		if( settings.getOffersConfig().isEnabled() )
+		if( settings.getOffersConfig().isOffersEnabled() )
 		{
 			addTab( s4, FlowType.OFFERS );
 		}

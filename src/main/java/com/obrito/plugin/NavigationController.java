@@ -116,7 +116,7 @@ final class NavigationController {
             this.controls[FlowType.OFFERS.index] = new OffersWidget(app);
             this.controls[FlowType.REWARDS.index] = new RewardsViewControl(app);
             this.controls[FlowType.MORE.index] = new MoreMenuPresenter(app);
-            this.controls[FlowType.LOGIN.index] = app.getNavigation().resetLoginStack();
+            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginStep();
             this.controls[FlowType.APPLY.index] = new InterstitialController(app);
 
             selectedTab = FlowType.ACCOUNT;
@@ -227,11 +227,11 @@ final class NavigationController {
 
                     if (!app.getStorage().isLoggedIn() && (section.requiresLogin || !hasStack)) {
                         if (section.requiresLogin) {
-                            app.getNavigation().selectTab(section);
+                            app.getNavigation().setPendingFlow(section);
                             if (hasStack) {
                                 LoginPrompt loginPrompt = new LoginPrompt(app);
                                 popAllThenControl(FlowType.LOGIN, loginPrompt);
-                                app.getNavigation().initControls();
+                                app.getSectionFactory().initControls();
                                 result = navigateTo(FlowType.LOGIN, null);
                             }
                         }
@@ -305,7 +305,7 @@ final class NavigationController {
     void resetLoginControl() {
         synchronized (lock) {
             backStacks.get(FlowType.LOGIN.index).clear();
-            this.controls[FlowType.LOGIN.index] = app.getNavigation().resetLoginStack();
+            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginStep();
         }
     }
 
@@ -339,7 +339,7 @@ final class NavigationController {
                 final Deque<ViewProvider> stack = backStacks.get(i);
                 ViewProvider root = null;
                 if (i == FlowType.LOGIN.index) {
-                    root = app.getNavigation().resetLoginStack();
+                    root = app.getNavigation().createLoginStep();
                 } else if (i != FlowType.CARD.index && !stack.isEmpty()) {
                     root = stack.pollLast();
                 }

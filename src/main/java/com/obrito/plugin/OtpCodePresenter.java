@@ -153,7 +153,7 @@ public final class OtpCodePresenter implements ViewProvider,
 
         // The code is read before the background hop because the view is not touched from the
         // worker.
-        final ApiRequest request = ApplyRequestBuilder.createOtpVerifyRequest(view.getOtpInput());
+        final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
 
         ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {

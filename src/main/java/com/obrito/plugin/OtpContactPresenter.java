@@ -142,7 +142,7 @@ public final class OtpContactPresenter implements ViewProvider,
     private void submitOtpRequest() {
         OtpPhoneView view = currentView();
         // Both ids are read on the calling thread before the request runs in the background.
-        final ApiRequest request = ApplyRequestBuilder.createOtpRequest(
+        final ApiRequest request = ApplyRequestBuilder.buildOtpRequest(
                                                           view.getDeliveryMethodId()
             , view.getPhoneNumberId());
 

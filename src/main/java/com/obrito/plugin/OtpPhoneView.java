@@ -214,7 +214,7 @@ public class OtpPhoneView extends ConstraintLayout {
         if (config == null) {
             return;
         }
-        StepProgressView.setupSteps(stepProgressView, stepProgressGroup);
+        StepProgressView.applyPasswordResetNavStyle(stepProgressView, stepProgressGroup);
         bindContent(config, null, "password_reset_verification_otp_fraud_phone_number",
                 "password_reset_verification_otp_fraud_phone_number_text");
     }
@@ -227,7 +227,7 @@ public class OtpPhoneView extends ConstraintLayout {
         if (config == null) {
             return;
         }
-        StepProgressView.setupLookupSteps(stepProgressView, stepProgressGroup);
+        StepProgressView.applyLookupUserIdNavStyle(stepProgressView, stepProgressGroup);
         bindContent(config, null, "lookup_userid_verify_otp_fraud_phone_number",
                 "lookup_userid_verify_otp_fraud_link_text");
     }
@@ -242,7 +242,7 @@ public class OtpPhoneView extends ConstraintLayout {
         if (config == null) {
             return;
         }
-        StepProgressView.setupSteps(stepProgressView, stepProgressGroup);
+        StepProgressView.applyUserRegistrationNavStyle(config, stepProgressView, stepProgressGroup);
         stepProgressView.setTextSpacing(1.0f);
         stepProgressView.setTextSize(13);
         stepProgressGroup.setVisibility(VISIBLE);

@@ -174,7 +174,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
 
-        final ApiRequest request = ApplyRequestBuilder.buildVerifyRequest(view.getOtpInput());
+        final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
         session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override

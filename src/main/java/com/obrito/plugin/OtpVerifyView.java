@@ -87,7 +87,7 @@ public class OtpVerifyView extends ConstraintLayout {
     public void setupVerifyStep(final SypiConfig config) {
         if (config == null) return;
 
-        StepProgressView.c(stepProgress, stepGroup);
+        StepProgressView.applyLookupUserIdNavStyle(stepProgress, stepGroup);
 
         applyTheme(config);
         setOtpInputMaxLength(config.getIntOrDefault("lookup_userid_verify_otp_input_max_chars", 4));
@@ -101,7 +101,7 @@ public class OtpVerifyView extends ConstraintLayout {
     public void setupRegistrationStep(final SypiConfig config) {
         if (config == null) return;
 
-        StepProgressView.b(stepProgress, stepGroup);
+        StepProgressView.applyUserRegistrationNavStyle(config, stepProgress, stepGroup);
         stepProgress.setTextSpacing(1.0f);
         stepProgress.setTextSize(13f);
         stepGroup.setVisibility(VISIBLE);

@@ -174,7 +174,7 @@ public class PaymentView extends LinearLayout {
      */
     public void bindAccount(SynchronyCore core) {
         Gen5Account account = core.getStorage().getAccountState().getAccount();
-        core.getImageLoader().load(cardImage);
+        core.getImageLoader().showCardArt(cardImage);
 
         if (account == null) return;
 

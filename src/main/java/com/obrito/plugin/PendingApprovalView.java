@@ -139,12 +139,12 @@ public class PendingApprovalView extends LinearLayout {
      */
     public void updateText(final SypiConfig config) {
         titleView.setText(config.getString2("apply_pending_title_label_text", "Account in Pending"));
-        ColorHelper.styleLabel(titleView);
+        ColorHelper.applyFontColor(titleView);
 
         messageView.setText(config.getStringOrResource("apply_pending_msg_label_text", R.string.sypi_pending_msg));
-        ColorHelper.styleLabel(messageView);
+        ColorHelper.applyFontColor(messageView);
 
-        ColorHelper.styleLabel(referenceView);
+        ColorHelper.applyFontColor(referenceView);
 
         closeButton.setText(config.getString2("apply_approval_close_button_text", "Close"));
         ColorHelper.styleButton(closeButton, "apply_approval_close_button_color", "apply_approval_close_button_text_color");
@@ -157,9 +157,9 @@ public class PendingApprovalView extends LinearLayout {
 
         // phoneNumber is stored in a field here because the span reads it only when clicked, so
         // the dialed number is the one from the last call.
-        ColorHelper.setClickableText(phoneLink, phoneClickSpan, pendingText, phoneNumber, ColorHelper.getTextColor(), ColorHelper.getLinkColor());
+        ColorHelper.applyClickableSpan(phoneLink, phoneClickSpan, pendingText, phoneNumber, ColorHelper.fontColor(), ColorHelper.linkColor());
 
-        StepProgressView.setup(stepProgressView, stepProgressGroup);
+        StepProgressView.applyNavStyle(stepProgressView, stepProgressGroup);
 
         // NONE and any other status fall to the default branch, which keeps the current
         // visibility.

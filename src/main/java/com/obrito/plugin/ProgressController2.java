@@ -333,7 +333,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     void onNewEnvironment() {
-        plugIn.getNavigation().loadDependencies();
+        plugIn.getSectionFactory().loadDependencies();
     }
 
     /**
@@ -490,7 +490,7 @@ public final class ProgressController2 implements SessionListener {
             return;
         }
 
-        plugIn.getNavigation().showQuickScreen();
+        plugIn.getSectionFactory().showQuickScreen();
     }
 
     /**

@@ -168,4 +168,14 @@ public class RegistrationFlow {
                     .create();
         }
     }
+
+    /** The lock icon: drops a registration left in progress. */
+    public void clearLocks() {
+        clearInProgress();
+    }
+
+    /** Help from the login page: registration. */
+    public void openHelp() {
+        startRegistration();
+    }
 }

@@ -33,9 +33,9 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         }
         reviewRef = new WeakReference<>(a);
         a.setListener(this);
-        a.updateText();
+        a.applyTheme();
         a.setStepNames(navigator.getTabs());
-        a.loadTerms(SynchronyCore.getInstance().getAssetUrl("apply_terms_and_conditions"), SynchronyCore.getInstance().getAssetUrl("apply_applicant_signature"));
+        a.loadUrls(SynchronyCore.getInstance().getAssetUrl("apply_terms_and_conditions"), SynchronyCore.getInstance().getAssetUrl("apply_applicant_signature"));
         AnalyticsTracker.track("Apply", "Review Terms and Conditions");
         return a;
     }
@@ -72,7 +72,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
             navigator.showQuickScreen();
         } else {
             AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
-            final ApiRequest r = ApplyRequestBuilder.buildTermsAcceptRequest(ebill, mtype);
+            final ApiRequest r = ApplyRequestBuilder.buildApplyStepOne(ebill, mtype);
 
             ProgressController2.getInstance().showProgress();
             GpShopperSdk.execute(new Runnable() {
@@ -93,7 +93,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         try {
             resp = r.send();
         } catch(ApiException2 e) {
-            SypiLogger.logError(e);
+            SypiLogger.logException(e);
         }
         if(resp == null) {
             navigator.showError();

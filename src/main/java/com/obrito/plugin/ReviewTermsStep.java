@@ -63,7 +63,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         // A null isReady means no e-bill choice was recorded, so the config default is used.
         // memberType comes from the selected card's name, or from the config default "".
         boolean eBilledUser = navigator.isReady() == null ? config.getBooleanOrDefault("apply_ebill_default", false) : navigator.isReady();
-        CardArtItem selectedCardArt = navigator.getSelectedCard();
+        CardArtSelectView.CardArtItem selectedCardArt = navigator.getSelectedCard();
         String memberType = selectedCardArt == null ? config.getString2("apply_memberType_default", "") : selectedCardArt.getCardName();
 
         // When isInitialized is true, no request is sent. The credit line is set to "5000" and the
@@ -77,7 +77,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         }
 
         AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
-        final ApiRequest request = ApplyRequestBuilder.buildAcceptRequest(eBilledUser, memberType);
+        final ApiRequest request = ApplyRequestBuilder.buildQuickscreenStepOne(eBilledUser, memberType);
         session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override

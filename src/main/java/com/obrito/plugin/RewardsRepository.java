@@ -306,4 +306,14 @@ public class RewardsRepository {
 	public void refresh() {
 		refresh(null);
 	}
+
+	/** After login: the points-to-shop figure for the account summary. */
+	public void load() {
+		fetchShopWithPoints();
+	}
+
+	/** Opens the rewards tab. */
+	public void openRewards() {
+		session.getCurrentSection().navigateToSection(FlowType.REWARDS);
+	}
 }

@@ -133,7 +133,7 @@ public final class SessionTimer {
                             // Update the time to ensure that we don't get called again.
                             lastInteractionTime = currentTime;
                             // Clear all previous history to ensure that user is not taken back after login.
-                            plugIn.getNavigation().clearStacks();
+                            plugIn.getSectionFactory().clearStacks();
                             plugIn.doLogout();
                             //Send the timeout message
                             plugIn.notifyEvent(SessionListener.SessionEvent.SESSION_TIMED_OUT);
@@ -183,5 +183,16 @@ public final class SessionTimer {
             // Returning false leaves the touch unconsumed, so child views still receive it.
             return false;
         }
+    }
+
+    /** A login answer came: (re)starts the idle timer and watches for interaction. */
+    void reset() {
+        startTimer();
+        enableInteraction();
+    }
+
+    /** Logout: stops watching for interaction. */
+    void clearPreferences() {
+        disableInteraction();
     }
 }

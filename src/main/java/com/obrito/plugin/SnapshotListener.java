@@ -127,4 +127,16 @@ public class SnapshotListener implements ViewProvider {
     public void onClose() {
         session.markLoginPending();
     }
+
+    public void onLoginClick() {
+        onBack();
+    }
+
+    public void onMakePaymentClick() {
+        session.getStateHandler().showPaymentFlow();
+    }
+
+    public void onSessionStateChanged(SessionListener.SessionEvent event) {
+        onScreenRequested(event);
+    }
 }

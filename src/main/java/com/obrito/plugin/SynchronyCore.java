@@ -769,18 +769,35 @@ public final class SynchronyCore {
         return accountRepository.getUserId();
     }
 
-    public RsaEncryptor getCrypto() {
-        return sdkInitializer.getSession().getSession();
+    public Encryptor getCrypto() {
+        return encryptor;
     }
 
-    public RsaEncryptor getEncryptor() {
-        return getCrypto();
+    public Encryptor getEncryptor() {
+        return encryptor;
+    }
+
+    private final Encryptor encryptor = new Encryptor();
+
+    /**
+     * RSA-encrypts values with the service certificate (Base64); a cipher failure is logged and
+     * gives null.
+     */
+    public final class Encryptor {
+        public String encrypt(String value) {
+            try {
+                return sdkInitializer.getSession().getSession().encrypt(value);
+            } catch (BadPaddingException | IllegalBlockSizeException e) {
+                SypiLogger.logException(e);
+                return null;
+            }
+        }
     }
 
     /** The password RSA-encrypted with the service certificate, Base64. */
     public String encryptPassword(String password)
             throws BadPaddingException, IllegalBlockSizeException {
-        return getCrypto().encrypt(password);
+        return sdkInitializer.getSession().getSession().encrypt(password);
     }
 
     public String getUrlParameter() {
@@ -805,5 +822,12 @@ public final class SynchronyCore {
 
     public List<BannerItem> getBanners(String position) {
         return bannerManager.getBannersForPosition(position);
+    }
+
+    private SynchronyPlugIn.SnapshotCallback snapshotCallback;
+
+    /** The host's snapshot callback waiting for account data; null clears it. */
+    public void setCallback(SynchronyPlugIn.SnapshotCallback callback) {
+        snapshotCallback = callback;
     }
 }
