@@ -1,5 +1,6 @@
 package com.p97.mfp.p66alternate
 
+import com.p97.mfp._v4.ui.activities.main.MainActivity
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.Button
@@ -850,7 +851,10 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
             //if fleet pay
             mainActivity.showProgress()
             mainActivity
-                .makeFleetPromptRequest { mainActivity.hideProgress() }
+                .makeFleetPromptRequest(object : MainActivity.OnFleetPromptCompleted {
+                    override fun onFleetPromptSuccess() = mainActivity.hideProgress()
+                    override fun onFleetPromptError(message: String) = mainActivity.hideProgress()
+                })
         } else {
             Application.logFireBaseButtonClick(activity, "PayInStoreButtonClick")
             if (DataManager.getInstance().checkAllTownKrsBeforePayment() && !mainActivity.hasKRSCard()) {

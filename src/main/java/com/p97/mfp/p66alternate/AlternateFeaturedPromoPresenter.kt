@@ -167,7 +167,7 @@ class AlternateFeaturedPromoPresenter : CoroutinePresenter<AlternateFeaturedProm
 
     val isOrderAheadEnabled: Boolean get() = !qsrRepo.isQSRDisabled()
 
-    fun loadOrders(homeInfoResponse:V4HomeInfoResponse) {
+    fun loadOrders(homeInfoResponse:V4HomeInfoResponse?) {
         if (isOrderAheadEnabled) {
             // The active order is fetched on the IO dispatcher, and the view is updated back on
             // Main. orderResult is kept for btnOrderPress and orderClicked.

@@ -13,6 +13,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public class BottomSheetBehavior<V extends View> extends com.google.android.material.bottomsheet.BottomSheetBehavior<V> {
 
+    /** Callback of this behaviour's sheet: the state and slide events of Material's sheet. */
+    public abstract static class BottomSheetCallback
+            extends com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback {
+    }
+
     public BottomSheetBehavior() {
     }
 

@@ -1,5 +1,6 @@
 package com.p97.mfp.gulf.fragments
 
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.FleetPromptCompletedListener
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageButton
@@ -653,7 +654,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
     private fun updateOrderInfo(lastOrder: Resource<Order>?) {
         // The widget appears only when order-ahead is enabled. A null order, or a loading status,
         // leaves it visible with its previous text.
-        if (presenter?.isOrderAheadEnabled == true) {
+        if (presenter?.isOrderAheadEnabled() == true) {
             activeOrderWidget?.visibility = View.VISIBLE
             if (lastOrder != null) {
                 when (lastOrder.status) {
@@ -758,10 +759,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
         // opens. A progress indicator covers the wait.
         if (mainActivity.supportedFunding != null && mainActivity.supportedFunding!!.fundingProviderName == "fleetcard") {
             mainActivity.showProgress()
-            mainActivity.makeFleetPromptRequest(MainActivity.OnFleetPromptCompleted {
-                mainActivity.hideProgress()
-                mainActivity.showPaymentDialog()
-            })
+            mainActivity.makeFleetPromptRequest(FleetPromptCompletedListener(mainActivity))
         } else {
             mainActivity.showPaymentDialog()
         }
