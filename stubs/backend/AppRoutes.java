@@ -343,7 +343,7 @@ public final class AppRoutes {
         JsonArray unavailableJson = new JsonArray();
         for (int i = 1; i <= pumps; i++) {
             boolean free = !unavailable.contains(i);
-            points.add(of("pumpNumber", i, "fuelProducts", products, "pumpStatus", free ? "Available" : "Unavailable",
+            points.add(of("pumpNumber", i, "fuelProducts", products, "pumpStatus", free ? "AVAILABLE" : "UNAVAILABLE",
                     "serviceLevel", "SelfService"));
             if (free) available.add(i);
             else unavailableJson.add(i);
