@@ -157,7 +157,7 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
      * The processor is only held in a field, not in arguments, so after recreation it is null and
      * the presenter skips loading.
      */
-    public static PresenterFragment newInstance(PaymentProcessor paymentProcessor) {
+    public static QrCodeFragment newInstance(PaymentProcessor paymentProcessor) {
         QrCodeFragment fragment = new QrCodeFragment();
         fragment.paymentProcessor = paymentProcessor;
         return fragment;

@@ -127,14 +127,14 @@ class TransactionHistoryListPresenter extends BasePresenter<TransactionHistoryLi
             // One write transaction per row; rows committed before a failure stay saved.
             realm.beginTransaction();
             RealmTransaction realmTransaction = new RealmTransaction();
-            realmTransaction.realmSet$transactionId(transaction.transactionId);
-            realmTransaction.realmSet$storeAddress(transaction.storeAddress);
-            realmTransaction.realmSet$storeName(transaction.storeName);
-            realmTransaction.realmSet$posDateTimeUtc(transaction.posDateTimeUtc);
-            realmTransaction.realmSet$posDateTimeLocal(transaction.posDateTimeLocal);
-            realmTransaction.realmSet$utcOffsetSeconds(transaction.utcOffsetSeconds);
-            realmTransaction.realmSet$printedTotalAmount(transaction.printedTotalAmount);
-            realmTransaction.realmSet$terminalType(transaction.terminalType);
+            realmTransaction.setTransactionId(transaction.transactionId);
+            realmTransaction.setStoreAddress(transaction.storeAddress);
+            realmTransaction.setStoreName(transaction.storeName);
+            realmTransaction.setPosDateTimeUtc(transaction.posDateTimeUtc);
+            realmTransaction.setPosDateTimeLocal(transaction.posDateTimeLocal);
+            realmTransaction.setUtcOffsetSeconds(transaction.utcOffsetSeconds);
+            realmTransaction.setPrintedTotalAmount(transaction.printedTotalAmount);
+            realmTransaction.setTerminalType(transaction.terminalType);
             // Upserts keyed by transaction ID, so reloads refresh rows rather than duplicate them.
             realm.copyToRealmOrUpdate(realmTransaction);
             realm.commitTransaction();

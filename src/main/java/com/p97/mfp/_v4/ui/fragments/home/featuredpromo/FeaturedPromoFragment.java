@@ -101,7 +101,7 @@ public class FeaturedPromoFragment extends PresenterFragment<FeaturedPromoPresen
      * Only offers that are featured and displayed go on the strip.
      */
     @Override
-    public void showPromotions(List<V4Offer> promotions) {
+    public void showPromotions(List<? extends V4Offer> promotions) {
         List<V4Offer> featured = new ArrayList<>();
         for (V4Offer promo : promotions) {
             if (promo.isFeatured() && promo.isDisplay) {

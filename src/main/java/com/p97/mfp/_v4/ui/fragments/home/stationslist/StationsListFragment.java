@@ -115,7 +115,7 @@ public class StationsListFragment extends PresenterFragment<StationsListPresente
                 getMainActivity().showInfoWindow(clusterItem);
             }
 
-        }, new ArrayList<StationClusterItem>(), preferredFuel, new FeaturePreferences_(getContext()).featureHoursOfOperation().get());
+        }, new ArrayList<String>(), preferredFuel, new FeaturePreferences_(getContext()).featureHoursOfOperation().get());
         // Starts with a single "no stations found" row, so the list is never empty before the
         // first result arrives.
         List<StationClusterItem> clusterItems = new ArrayList<>();

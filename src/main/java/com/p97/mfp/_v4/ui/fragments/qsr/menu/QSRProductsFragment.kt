@@ -169,7 +169,8 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isEnabled = true
             }
-
+            else -> {
+            }
         }
     }
 }
