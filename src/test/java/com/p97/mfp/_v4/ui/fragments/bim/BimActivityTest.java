@@ -1,0 +1,96 @@
+package com.p97.mfp._v4.ui.fragments.bim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.p97.mfp.Application_;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
+import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
+import com.p97.mfp._v4.ui.fragments.bim.errormessage.BIMErrorMessageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.StubBackend;
+
+/** Bank-account enrolment (BIM) as BimActivity runs it against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application_.class)
+public class BimActivityTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = ScreensBTestSupport.startBackend();
+    }
+
+    @After
+    public void stop() {
+        ScreensBTestSupport.stop(backend);
+    }
+
+    private ActivityController<BimActivity> launch(boolean pinRequired) {
+        Intent intent = BimActivity.buildIntent(RuntimeEnvironment.getApplication(), pinRequired);
+        return Robolectric.buildActivity(BimActivity.class, intent).setup();
+    }
+
+    @Test
+    public void newDriverAcceptsTheTermsAndEnrolmentStartsAgain() {
+        ScreensBTestSupport.signIn(backend);
+        BimActivity activity = launch(false).get();
+
+        // the authentication answers that the contract is not accepted yet: the terms are shown
+        assertNotNull(ScreensBTestSupport.shown(activity, ConfirmBIMTermsAndConditionsFragment.TAG));
+
+        activity.findViewById(R.id.button_confirm_terms).performClick();
+        ScreensBTestSupport.idle();
+
+        // accepted: the enrolment starts over in a new BimActivity and this one closes
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        assertEquals(BimActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(101, next.requestCode);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedOutDriverGetsTheErrorScreenWhichClosesTheEnrolment() {
+        BimActivity activity = launch(false).get();
+
+        assertNotNull(ScreensBTestSupport.shown(activity, BIMErrorMessageFragment.TAG));
+        activity.findViewById(R.id.button_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() {
+        BimActivity activity = launch(true).get();
+
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pin = shadow.getNextStartedActivityForResult();
+        assertEquals(PinActivity.class.getName(), pin.intent.getComponent().getClassName());
+
+        Intent wrong = new Intent().putExtra("isWrongPin", true);
+        shadow.receiveResult(pin.intent, Activity.RESULT_CANCELED, wrong);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getBooleanExtra("isWrongPin", false));
+    }
+}

@@ -1,0 +1,78 @@
+package com.p97.mfp._v4.ui.fragments.bim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.network.ServicesFactory;
+import com.p97.mfp.preferences.BasePreferences;
+import com.p97.opensourcesdk.network.BaseApiServices;
+import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
+import com.wuman.android.auth.DialogFragmentController;
+
+import org.robolectric.Robolectric;
+
+import backend.StubBackend;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The backend stand-in as the app's endpoint (its base-URL setting), requests run in place, and the
+ * seeded driver signed in through the app's own Azure session.
+ */
+public final class ScreensBTestSupport {
+
+    public static final String TENANT = "YOUR_TENANT_ID";
+    public static final String EMAIL = "driver@example.com";
+    public static final String PASSWORD = "Fuel-2026!";
+
+    private ScreensBTestSupport() {
+    }
+
+    public static StubBackend startBackend() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        StubBackend backend = new StubBackend().start();
+        BasePreferences.setPreferenceString(Application.getInstance(), backend.baseUrl(), "CurrentBaseUrlKey");
+        BasePreferences.setPreferenceString(Application.getInstance(), TENANT, "tenant_id");
+        return backend;
+    }
+
+    public static void stop(StubBackend backend) {
+        DialogFragmentController.enterCredentials(null, null);
+        Application.getInstance().getAzureManager().logout();
+        backend.close();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Loads the tenant's sign-in policies and signs in on the sign-in page with the seeded driver. */
+    public static void signIn(StubBackend backend) {
+        AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
+                15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
+        Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
+        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
+        idle();
+        if (!Application.getInstance().getAzureManager().isLogin()) {
+            throw new AssertionError("the driver could not sign in");
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment shown under the tag, after the main looper has run what was queued. */
+    public static Fragment shown(FragmentActivity activity, String tag) {
+        idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}

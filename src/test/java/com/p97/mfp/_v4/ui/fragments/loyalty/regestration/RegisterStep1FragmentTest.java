@@ -1,0 +1,109 @@
+package com.p97.mfp._v4.ui.fragments.loyalty.regestration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.p97.mfp.Application_;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Loyalty registration, step one: the form's rules, and what step two receives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application_.class)
+public class RegisterStep1FragmentTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void showStepOne() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, RegisterStep1Fragment.newInstance(), RegisterStep1Fragment.TAG).commitNow();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void pickBirthday(int year, int month, int day) {
+        activity.findViewById(R.id.birthday).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private void fillValidForm() {
+        type(R.id.first_name, "Alex");
+        type(R.id.last_name, "Driver");
+        type(R.id.mobile_phone, "415-555-0123");
+        type(R.id.email, "alex@example.com");
+        pickBirthday(1990, 4, 12);
+    }
+
+    @Test
+    public void validFormOpensStepTwoWithTheEnteredDetails() {
+        fillValidForm();
+        activity.findViewById(R.id.button_next).performClick();
+
+        RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG);
+        assertNotNull(stepTwo);
+        SecurityData data = stepTwo.getArguments().getParcelable("data_key");
+        assertEquals("Alex", data.firstName);
+        assertEquals("alex@example.com", data.email);
+        assertEquals(Integer.valueOf(1990), data.yearOfBirth);
+        assertEquals(Integer.valueOf(5), data.monthOfBirth);
+        assertEquals(Integer.valueOf(12), data.dayOfBirth);
+    }
+
+    @Test
+    public void nameWithoutLettersIsRejected() {
+        fillValidForm();
+        type(R.id.first_name, "1234");
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertNotNull(((EditText) activity.findViewById(R.id.first_name)).getError());
+        assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
+    }
+
+    @Test
+    public void malformedEmailIsRejected() {
+        fillValidForm();
+        type(R.id.email, "alex@");
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertNotNull(((EditText) activity.findViewById(R.id.email)).getError());
+        assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
+    }
+
+    @Test
+    public void missingBirthdayIsRejected() {
+        type(R.id.first_name, "Alex");
+        type(R.id.last_name, "Driver");
+        type(R.id.mobile_phone, "415-555-0123");
+        type(R.id.email, "alex@example.com");
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertNotNull(((android.widget.TextView) activity.findViewById(R.id.birthday)).getError());
+        assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
+    }
+}

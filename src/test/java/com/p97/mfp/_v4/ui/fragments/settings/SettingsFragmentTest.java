@@ -1,0 +1,58 @@
+package com.p97.mfp._v4.ui.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.mfp.Application_;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
+import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The settings hub opens the screens it lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application_.class)
+public class SettingsFragmentTest {
+
+    private FragmentActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void showSettings() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, SettingsFragment.newInstance(), SettingsFragment.TAG).commitNow();
+        list = activity.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void listsPaymentLoyaltyPersonalGeneralAndHelp() {
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void generalSettingsAndHelpOpenFromTheHub() {
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertNotNull(ScreensBTestSupport.shown(activity, GeneralSettingsFragment.TAG));
+
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertNotNull(ScreensBTestSupport.shown(activity, HelpSettingsFragment.TAG));
+    }
+}
