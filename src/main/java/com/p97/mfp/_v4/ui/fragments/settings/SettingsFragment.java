@@ -19,6 +19,7 @@ import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFrag
 import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.PersonalInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistnotlogged.FundingSourceListNotLoggedFragment;
 
 /**
  * Settings hub: payment methods, loyalty cards, personal info, general settings (language,
@@ -112,7 +113,12 @@ public class SettingsFragment extends PresenterFragment<BasePresenter> {
         paymentItem = new ListStyle11CategoryItem(Application.getLocalizedString("v4_settings_payment_methods"), new ListStyle11CategoryItem.OnCategoryItemClickedListener() {
             @Override
             public void onCategoryItemClicked() {
-                addFragmentFromTheRightSide(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+                // Signed out, the wallet can only be described, not loaded.
+                if (isLoggedIn()) {
+                    addFragmentFromTheRightSide(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+                } else {
+                    addFragmentFromTheRightSide(FundingSourceListNotLoggedFragment.newInstance(), FundingSourceListNotLoggedFragment.TAG);
+                }
             }
         });
         adapter.add(0, paymentItem);

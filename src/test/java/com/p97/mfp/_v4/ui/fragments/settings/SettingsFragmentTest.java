@@ -13,6 +13,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistnotlogged.FundingSourceListNotLoggedFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,12 @@ public class SettingsFragmentTest {
     @Test
     public void listsPaymentLoyaltyPersonalGeneralAndHelp() {
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signedOutThePaymentRowShowsTheSignedOutWallet() {
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(ScreensBTestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
     }
 
     @Test

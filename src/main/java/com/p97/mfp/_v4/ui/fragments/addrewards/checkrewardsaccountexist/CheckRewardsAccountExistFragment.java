@@ -100,7 +100,8 @@ public class CheckRewardsAccountExistFragment extends PresenterFragment<CheckRew
 
     private void startExistingCardFlow() {
         CheckRewardsAccountExistFragment fragment = CheckRewardsAccountExistFragment.newInstance(REGISTER_FLOW, Application.getLocalizedString("v4_kwik_rewards_existed_card_question"));
-        getMainActivity().showFragment(fragment, CheckRewardsAccountExistFragment.TAG);
+        // Its own tag: the login-flow copy below it already holds TAG, and A1 holds the card-exist one.
+        getMainActivity().showFragment(fragment, CheckRewardsAccountExistFragment.TAG + REGISTER_FLOW);
     }
 
     private void startRegisterCardFlow() {
