@@ -1,0 +1,128 @@
+package com.p97.gelsdk.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.gelsdk.R;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11Adapter;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11CheckItem;
+import com.p97.gelsdk.widget.toggleswitch.ToggleSwitch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** G10: the settings-style list built through ListStyle11Adapter's add* helpers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ListStyle11AdapterTest {
+
+    private RecyclerView recyclerView;
+    private final ListStyle11Adapter adapter = new ListStyle11Adapter();
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(recyclerView);
+
+        adapter.addCategoryLabel("Account");
+        adapter.addCategoryLabel("Alerts", "by e-mail");
+        adapter.addCategoryItem("Personal info", () -> events.add("category"));
+        adapter.addCheckItem("English", false, events::add);
+        adapter.addSwitchItem("Offers", false, checked -> events.add("switch " + checked));
+        adapter.addButtonItem("Log out", () -> events.add("logout"));
+        recyclerView.setAdapter(adapter);
+        layout();
+    }
+
+    private void layout() {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 2400);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View row(int position) {
+        return recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    private String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rowsShowTheirItemsAndReportClicks() {
+        assertEquals(6, recyclerView.getChildCount());
+        assertEquals("Account", text(0, R.id.textview));
+        assertEquals("Alerts", text(1, R.id.textview));
+        assertEquals("by e-mail", text(1, R.id.textview2));
+        assertEquals("Personal info", text(2, R.id.textview));
+
+        row(2).performClick();
+        row(5).findViewById(R.id.btn_logout).performClick();
+        // a click on the button row outside its button does nothing
+        row(5).performClick();
+        assertEquals(List.of("category", "logout"), events);
+    }
+
+    @Test
+    public void checkRowFlipsItsItemAndShowsTheCheckMark() {
+        ListStyle11CheckItem item = (ListStyle11CheckItem) adapter.getItem(3);
+        assertNull(((ImageView) row(3).findViewById(R.id.imageview_arrow)).getDrawable());
+
+        row(3).performClick();
+        layout();
+
+        assertTrue(item.isChecked());
+        assertEquals(List.of(true), events);
+        assertNotNull(((ImageView) row(3).findViewById(R.id.imageview_arrow)).getDrawable());
+        // no logo given: the logo view takes no room
+        assertEquals(View.GONE, row(3).findViewById(R.id.imageview_logo).getVisibility());
+    }
+
+    @Test
+    public void tappingTheSwitchRowTogglesTheSwitchAndReportsItsState() {
+        ToggleSwitch toggle = row(4).findViewById(R.id.imageview_arrow);
+
+        row(4).performClick();
+        assertTrue(toggle.isChecked());
+        row(4).performClick();
+
+        assertEquals(List.of("switch true", "switch false"), events);
+    }
+
+    @Test
+    public void insertAndRemoveNotifyTheList() {
+        ListStyle11CheckItem extra = new ListStyle11CheckItem("Deutsch", true, events::add);
+        adapter.add(1, extra);
+        layout();
+        assertEquals(7, recyclerView.getChildCount());
+        assertEquals("Deutsch", text(1, R.id.textview));
+
+        assertTrue(adapter.remove(extra));
+        layout();
+        assertEquals(6, adapter.getItemCount());
+        assertEquals("Alerts", text(1, R.id.textview));
+    }
+}
