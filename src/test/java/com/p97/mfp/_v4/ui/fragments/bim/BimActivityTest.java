@@ -61,11 +61,11 @@ public class BimActivityTest {
         activity.findViewById(R.id.button_confirm_terms).performClick();
         ScreensBTestSupport.idle();
 
-        // accepted: the enrolment starts over in a new BimActivity and this one closes
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-        assertEquals(BimActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(101, next.requestCode);
+        // accepted: the enrolment starts over in a new BimActivity, which answers this one's
+        // caller (the wallet reloads on its 102), and this one closes
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BimActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(activity.isFinishing());
     }
 

@@ -84,9 +84,9 @@ public class ConfirmBIMTermsAndConditionsFragment extends BaseTermsAndConditions
             getFragmentManager().popBackStack();
         } else if (startBimActivity) {
             Intent intent = BimActivity.buildIntent(getActivity(), true);
-            // The new activity is started with request code 101 from the current activity, which
-            // then finishes, so that result is delivered to a finished activity.
-            getActivity().startActivityForResult(intent, 101);
+            // This activity finishes, so the new one answers its result to this one's caller.
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            getActivity().startActivity(intent);
             getActivity().finish();
         } else {
             // The default branch expects the host to provide getMainActivity(), and pops back

@@ -97,10 +97,11 @@ public class FordExistingBimFragment extends BaseBIMFragment<FordExistingBimPres
 
     @Override
     public void declineCohortOneFlow() {
-        // Starts the BIM screen with request code 101 from the host activity, then finishes that
-        // activity, so no result comes back to it while it is finishing.
+        // Starts the BIM screen in place of the host activity, which finishes; the new one answers
+        // its result to the host's caller.
         final Intent existingBimIntent = BimActivity.buildIntent(getActivity(), true);
-        getActivity().startActivityForResult(existingBimIntent, 101);
+        existingBimIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        getActivity().startActivity(existingBimIntent);
         getActivity().finish();
     }
 
