@@ -136,6 +136,7 @@ final class LoyaltyRoutes {
             String programId = str(q, "loyaltyProgramId");
             String number = str(q, "loyaltyCardId");
             JsonObject p = program(s, programId);
+            if (p != null && numberProblem(p, number) != null) return fail(numberProblem(p, number), "The card number is not valid");
             if (p != null && "KRS".equalsIgnoreCase(str(p, "loyaltyProgramType"))) {
                 JsonObject k = krsCard(s, number);
                 JsonObject sec = obj(q, "securityData");

@@ -206,11 +206,11 @@ final class RciRoutes {
                     items.add(of("orderItemId", s.nextId(), "model", "orderitem", "provider", str(cart, "provider"),
                             "fields", of("washingprogramId", (long) num(it, "programId", 0), "washingprogramName", str(it, "name"),
                                     "priceAfterDiscount", num(it, "price", 0), "priceAfterDiscountCurrencyCode", "AUD",
-                                    "couponCode", String.format("%08d", s.random.nextInt(100_000_000)), "couponCodeType", "NUMERIC",
+                                    "couponCode", String.format("%08d", s.random.nextInt(100_000_000)), "couponCodeType", "text",
                                     "couponExpirationDate", Instant.now().plus(90, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString())));
                 }
             }
-            String orderId = "W" + s.nextId();
+            String orderId = String.valueOf(100000 + s.nextId());
             JsonObject order = of("orderId", orderId, "bookingDate", now(), "stationName", str(location, "name"),
                     "stationAddress", str(location, "address"), "stationLatitude", num(location, "latitude", 0),
                     "stationLongitude", num(location, "longitude", 0), "subTotal", num(priced, "subTotal", 0), "total", num(priced, "total", 0),

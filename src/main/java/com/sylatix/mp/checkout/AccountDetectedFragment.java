@@ -58,7 +58,7 @@ public final class AccountDetectedFragment extends BaseCheckoutFragment<Checkout
         builder.checkoutId = viewModel.checkoutId;
         builder.merchantId = viewModel.merchantId;
         builder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
-        builder.environment = Analytics.getInstance().state.environment;
+        builder.environment = Analytics.getInstance().state.merchantConfiguration.getEnvironment();
         builder.walletEnvironment = registrationInfo.environment;
         builder.walletLocale = registrationInfo.walletLocale;
         builder.walletToken = registrationInfo.walletToken;
@@ -128,7 +128,7 @@ public final class AccountDetectedFragment extends BaseCheckoutFragment<Checkout
 
     @Override
     public final void showError(@NonNull String errorMessage) {
-        MasterpassDialog.Builder mexDialogBuilder = new MasterpassDialog.Builder(getContext(), "mexErrorDialog");
+        MasterpassDialog.MasterpassDialogBuilder mexDialogBuilder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
         mexDialogBuilder.title = resources.getString(R.string.error_dialog_title);
         mexDialogBuilder.message = errorMessage;
         mexDialogBuilder.listener = new DialogCallback();
@@ -137,7 +137,7 @@ public final class AccountDetectedFragment extends BaseCheckoutFragment<Checkout
 
     @Override
     public final void showProgress() {
-        ProgressDialogFragment.show(getFragmentManager());
+        ProgressDialogFragment.showProgress(getFragmentManager());
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class AddCardFragment extends BaseCheckoutFragment<AddCard> implements TextWatcher, View.OnClickListener,
-			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView<AddCard>,
+			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView3<AddCard>,
 		CardBrandTextWatcher.CardBrandCallback {
 	private static final String TAG = AddCardFragment.class.getSimpleName();
 	private boolean paymentMethod;
@@ -109,7 +109,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		if (show) {
 			Map<InputValidator, String> errorValidators = new HashMap<>();
 			String zipErrorMessage = resources.getString(R.string.errorText_zip);
-			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex(countryInfo.code)),
+			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex2(countryInfo.code)),
 					zipErrorMessage);
 
 			// Removing before adding keeps exactly one ZIP holder in the list, however often the
@@ -312,7 +312,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		if (view.getId() == R.id.button_continue) {
 			AddCardPresenter addCardPresenter = presenter;
 			addCardPresenter.view.showProgress();
-			TaskRunner taskRunner = addCardPresenter.taskRunner;
+			TaskRunner taskRunner = addCardPresenter.checkoutService;
 			ServiceRequestHandler requestHandler = addCardPresenter.requestHandler;
 			AddCard viewModel = addCardPresenter.view.getViewModel();
 			// The server receives one cardholder name made of the trimmed first and last names
@@ -324,14 +324,14 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			// A checkout request carries the purchase amount, email and cart id. A payment-method
 			// request sends all three as null and uses the payment-method wallet config.
 			if (!addCardPresenter.view.isPaymentMethod()) {
-				MasterpassCheckoutRequest checkoutRequest = addCardPresenter.session.getState().checkoutRequest;
+				MasterpassCheckoutRequest checkoutRequest = addCardPresenter.checkoutSession.getState().checkoutRequest;
 				// amount total is held in minor units
 				double total = checkoutRequest.getAmount().getTotal() / 100.0;
 				String currencyCode = checkoutRequest.getAmount().getCurrencyCode();
 				// For example a total of 1999 becomes 19.99.
 				Amount2 purchaseAmount = new Amount2(currencyCode, total);
 				addCardRequest = new CheckoutRequest2(cardDetails,
-						addCardPresenter.session.getState().checkoutId, viewModel.mobileCountryCode,
+						addCardPresenter.checkoutSession.getState().checkoutId, viewModel.mobileCountryCode,
 						viewModel.userId, viewModel.secureToken, purchaseAmount, viewModel.email,
 						checkoutRequest.getCartId());
 			}
@@ -399,7 +399,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	public final boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 		switch (actionId) {
 			case EditorInfo.IME_ACTION_NEXT:
-				ButtonStateHelper.hideKeyboard(v);
+				KeyboardUtils.hideKeyboard(v);
 				// Next moves focus to the country spinner and hides the keyboard, because the
 				// spinner takes no typed input.
 				countrySpinner.requestFocus();
@@ -420,7 +420,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 	public final void onFocusChange(final View view, final boolean hasFocus) {
 		if (hasFocus) {
 			if (view.getId() == R.id.country || view.getId() == R.id.spinner_country) {
-				ButtonStateHelper.hideKeyboard(view);
+				KeyboardUtils.hideKeyboard(view);
 			}
 
 			// Entering expiry before picking a country marks the country spinner with an error.
@@ -476,10 +476,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 				scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CARDHOLDER_NAME, true);
 
 				scanIntent.putExtra(CardIOActivity.EXTRA_LANGUAGE_OR_LOCALE,
-						Analytics.getInstance()
-								.settings
-								.host
-								.getLocale()
+						Analytics.getInstance().state.merchantConfiguration.getLocale()
 								.toString());
 				// Started from the activity with request code 101, so the scan result reaches the
 				// activity rather than this fragment. It comes back here through
@@ -658,7 +655,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		}
 		AddCardPresenter addCardPresenter = presenter;
 		// Loads countries in the background. The result arrives in setCountryAdapter.
-		addCardPresenter.taskRunner.execute(addCardPresenter.countryListUseCase,
+		addCardPresenter.checkoutService.execute(addCardPresenter.countryListUseCase,
 				new CountryListUseCase.CountryListParams(), new CountryListCallback(addCardPresenter));
 	}
 
@@ -714,16 +711,14 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 					}
 					else {
 						expiryInput.requestFocus(View.FOCUS_DOWN);
-						ButtonStateHelper.showKeyboard(expiryInput);
+						KeyboardUtils.showKeyboard(expiryInput);
 
 						countrySpinner.setSelection(position);
 						String code = countryAdapter.getItem(position);
 
 						// Entries with no matching country leave the ZIP layout unchanged.
 						if (presenter.countryAdapter.get(code) != null) {
-							if (presenter.countryAdapter.get(code)
-									.country
-									.isPostalCodeRequired()) {
+							if (presenter.countryAdapter.get(code).addressProperties.isPostalCodeRequired()) {
 								updateZipFieldLayout(0.5f, 1f, true, presenter.countryAdapter.get(code));
 							}
 							else {
@@ -795,7 +790,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 	@Override
 	public void showProgress() {
-		ProgressDialogFragment.show(getFragmentManager());
+		ProgressDialogFragment.showProgress(getFragmentManager());
 	}
 
 	@Override
@@ -813,12 +808,12 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 	@Override
 	void onSuspendWalletDialogClick() {
-		presenter.handleWalletDialogClick(registrationInfo.walletLookupData);
+		presenter.signInAndSelect(registrationInfo.walletLookupData);
 	}
 
 	@Override
 	public void onWalletNotFoundDialogClick() {
-		presenter.handleWalletDialogClick(registrationInfo.walletLookupData);
+		presenter.signInAndSelect(registrationInfo.walletLookupData);
 	}
 
 	public void updateCardBrandValidator(final Map<InputValidator, String> validators) {

@@ -50,10 +50,7 @@ final class AddCardPresenter {
      */
     final void signInAndSelect(String sessionId) {
         CheckoutSession session = checkoutSession;
-        session.storeSignIn(sessionId,
-                session.getState(),
-                checkoutSession.getUserId(),
-                checkoutSession.getSessionId());
+        session.resetWithSession(session.getPreferences().getMexWallet(), sessionId);
 
         view.navigateToSignIn(checkoutSession.getState().checkoutId);
     }

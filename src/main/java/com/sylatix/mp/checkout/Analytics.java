@@ -36,6 +36,7 @@ class Analytics implements CheckoutSession {
     boolean walletsLoaded;
     boolean initFinished;
     String sessionId;
+    String walletName;
 
     MasterpassInitCallback initCallback;
     PaymentMethodCallback paymentMethodCallback;
@@ -325,7 +326,7 @@ class Analytics implements CheckoutSession {
     final boolean isMexActive() {
         // Mex is active only when the stored status is exactly "ACTIVE"; reset writes an empty
         // status, which reads as inactive.
-        return "ACTIVE".equals(preferencesHolder.preferences.storage.get("MEX_STATUS"));
+        return "ACTIVE".equals(preferencesHolder.preferences.store.get("MEX_STATUS"));
     }
 
     @Override

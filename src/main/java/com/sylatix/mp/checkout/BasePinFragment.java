@@ -161,7 +161,7 @@ public abstract class BasePinFragment extends BaseCheckoutFragment implements Vi
 
     @Override
     public void showProgress() {
-        ProgressDialogFragment.show(this.getFragmentManager());
+        ProgressDialogFragment.showProgress(this.getFragmentManager());
         this.setPinValue("");
         this.pinCodeView.setVisibility(View.INVISIBLE);
     }

@@ -55,7 +55,7 @@ class CachingRequestClient {
      * type, so a body that fits both goes to onErrorResponse.
      */
     final <T, E> void requestAndDispatch(final Class<T> responseClass, final Class<E> errorClass, RequestData requestData, final NewServiceCallback<T, E> callback) {
-        httpClient.send(requestContext, requestData, new CheckoutCallback() {
+        httpClient.execute(requestContext, requestData, new CheckoutCallback() {
             @Override
             public void onError(MasterpassError error) {
                 callback.onFail(error);
@@ -107,7 +107,7 @@ class CachingRequestClient {
      */
     final <T> void requestRemote(final Class<T> clz, final RequestData requestData, final ResultCallback<T> callback) {
         final boolean cacheResponse = true;
-        httpClient.send(requestContext, requestData, new CheckoutCallback() {
+        httpClient.execute(requestContext, requestData, new CheckoutCallback() {
             @Override
             public void onSuccessWithData(String body, Map<String, String> headers) {
                 // Read Data From Body
@@ -162,13 +162,12 @@ class CachingRequestClient {
         if (cacheInvalid) {
             requestRemote(clz, request, callback);
         } else {
-            httpClient.send(requestContext,
-                    new RequestData.RequestBuilder()
-                            .method("HEAD")
-                            .url(request.url)
-                            .headers(request.headers)
-                            .body(request.body)
-                            .build(),
+            RequestData.RequestBuilder headBuilder = new RequestData.RequestBuilder();
+            headBuilder.method = "HEAD";
+            headBuilder.url = request.url;
+            headBuilder.body = request.body;
+            httpClient.execute(requestContext,
+                    headBuilder.setHeaders(request.headers).build(),
                     new CheckoutCallback() {
                         @Override
                         public void onSuccess(String body) {

@@ -30,4 +30,19 @@ final class CallbackDispatcher {
             }
         });
     }
+
+    /**
+     * A reply below 400: its body and headers go to onSuccessWithData on the main thread.
+     */
+    final void deliverResponse(final java.util.Map<String, String> headers, final String body,
+                               final CheckoutCallback callback) {
+        mainHandler.post(new CallbackDispatcher$1(this, callback, body, headers));
+    }
+
+    /**
+     * A service error reply: its body goes to onSuccess on the main thread.
+     */
+    final void deliverServiceError(final String body, final CheckoutCallback callback) {
+        mainHandler.post(new CallbackDispatcher$2(this, callback, body));
+    }
 }

@@ -132,7 +132,7 @@ class CheckoutPresenter {
     * from lingering under the wallet id.
     */
    final void savePaymentCards(List<PaymentCard> paymentCards) {
-      session.getWalletStorage().clear();
+      session.getWalletStorage().clearPaymentCards();
       session.getWalletStorage().savePaymentCards(paymentCards, session.getPreferences().getMexWallet());
    }
 
@@ -209,7 +209,7 @@ class CheckoutPresenter {
       requestBuilder.merchantName = checkoutConfig.merchantConfiguration.getMerchantName();
 
       if (viewModel.expressCheckoutEnabled) {
-         MerchantUserInfo pairingModel = new MerchantUserInfo();
+         CheckoutInfo pairingModel = new CheckoutInfo();
          pairingModel.userId = checkoutConfig.checkoutRequest.getMerchantUserId();
          pairingModel.checkoutVersion = "v7";
          requestBuilder.pairingIntegrationModel = pairingModel;
@@ -223,9 +223,9 @@ class CheckoutPresenter {
       CheckoutWithPasswordRequest checkoutWithPasswordRequestFinal = checkoutWithPasswordRequest;
       UseCase.Callback callback = new UseCase.Callback() {
          @Override
-         public final void onResponse(UseCase.Response2 response) {
+         public final void onResponse(Object response) {
             CheckoutWithPasswordResponse content = ((CheckoutRepository.CheckoutResponseWrapper) response).response;
-            session.setCheckoutInProgress(false);
+            checkoutConfig.inProgress = false;
             // A legal document list means new terms must be accepted first. Nothing else in the
             // reply is processed, and the view shows the documents.
             if (content.legalDocs == null) {
@@ -267,8 +267,8 @@ class CheckoutPresenter {
          public final void onErrorResponse(ErrorResponse response) {
             view.hideProgress();
             // Only the first error entry is read; an empty errors list would throw here.
-            String errorCode = response.errors.get(0).reasonCode;
-            String desc = response.errors.get(0).description;
+            String errorCode = response.errors.get(0).code;
+            String desc = response.errors.get(0).message;
             if ("CARD_EXPIRED".equals(errorCode)) {
                // For expired or deleted cards the reply carries the current card list. It replaces
                // local storage so the next screen reflects it.
@@ -308,7 +308,7 @@ class CheckoutPresenter {
    }
 
    final void startSignIn() {
-      session.prepareSignIn(((CheckoutViewModel) view.getViewModel()).termsAndConditions, checkoutConfig,
+      session.clearSession(session.getPreferences().getMexWallet(), checkoutConfig,
           session.getPreferences(), session.getWalletStorage());
       view.navigateToSignIn(checkoutConfig.checkoutId);
    }
@@ -318,7 +318,7 @@ class CheckoutPresenter {
     */
    final boolean hasPinAuthentication() {
 
-      return session.getPreferences().isPinEnabled() &&
+      return session.getPreferences().isPinStatusEnabled() &&
           session.getState().selectedWallet
               .isEnabled(
                   FeatureToggles.Feature.PIN_AUTHENTICATION);
@@ -449,9 +449,9 @@ class CheckoutPresenter {
    private SignIn createSignInRequest() {
       WalletInfo2 cardAuthInfo = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet());
       // A missing URL, or the text "null", falls back to the wallet provider's default.
-      String signInUrl = cardAuthInfo.signInUrl == null || "null".equalsIgnoreCase(cardAuthInfo.signInUrl) ? WalletConfigs.getDefaultSignInUrl(cardAuthInfo.walletId) :
+      String signInUrl = cardAuthInfo.signInUrl == null || "null".equalsIgnoreCase(cardAuthInfo.signInUrl) ? WalletConfigs.getWalletSignInUrl(cardAuthInfo.walletId) :
           cardAuthInfo.signInUrl;
-      String walletUrl = cardAuthInfo.forgotPasswordUrl == null || "null".equalsIgnoreCase(cardAuthInfo.forgotPasswordUrl) ? WalletConfigs.getDefaultWalletUrl(cardAuthInfo.walletId) :
+      String walletUrl = cardAuthInfo.forgotPasswordUrl == null || "null".equalsIgnoreCase(cardAuthInfo.forgotPasswordUrl) ? WalletConfigs.getWalletUrl(cardAuthInfo.walletId) :
           cardAuthInfo.forgotPasswordUrl;
 
       final MexRegistrationInfo reg = ((CheckoutViewModel) view.getViewModel()).registrationInfo;

@@ -17,6 +17,7 @@ class CheckoutPresenter2 {
     String stepUpTransactionId;
     String checkoutResourceUrl;
     String secureToken;
+    String authenticationData;
     static final String TAG = CheckoutPresenter2.class.getSimpleName();
     final CheckoutUseCase checkoutUseCase;
 
@@ -68,7 +69,7 @@ class CheckoutPresenter2 {
     final void proceedToSignIn() {
         final Analytics checkoutManager = Analytics.getInstance();
 
-        checkoutManager.initialize(view.getViewModel().merchantId, checkoutData, checkoutRepository, eventLogger);
+        checkoutManager.clearSession(view.getViewModel().merchantId, checkoutData, checkoutRepository, eventLogger);
         view.navigateToSignIn(createSignInRequest());
     }
 

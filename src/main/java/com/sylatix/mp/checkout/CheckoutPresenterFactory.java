@@ -11,11 +11,11 @@ final class CheckoutPresenterFactory extends CheckoutPresenter {
     }
 
     @Override
-    final void applyFeatureToggles() {
-        if (!checkoutConfig.featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
+    final void onViewReady() {
+        if (!checkoutConfig.selectedWallet.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
             view.hideExpressCheckout();
         }
-        if (!checkoutConfig.featureToggles.isEnabled(FeatureToggles.Feature.DLA)) {
+        if (!checkoutConfig.selectedWallet.isEnabled(FeatureToggles.Feature.DLA)) {
             // Without device level authentication, fall back to the password view
             view.disableFingerPrint();
             view.showPasswordView();
@@ -23,8 +23,8 @@ final class CheckoutPresenterFactory extends CheckoutPresenter {
     }
 
     @Override
-    final boolean isDlaAvailable() {
+    final boolean isFingerprintAuthEnabled() {
         // Both the toggle and the base class check must pass.
-        return checkoutConfig.featureToggles.isEnabled(FeatureToggles.Feature.DLA) && super.isDlaAvailable();
+        return checkoutConfig.selectedWallet.isEnabled(FeatureToggles.Feature.DLA) && super.isFingerprintAuthEnabled();
     }
 }

@@ -41,6 +41,14 @@ final class CheckoutState {
   boolean checkoutStarted;
   List<String> installedWalletPackages = new java.util.ArrayList<>();
 
+  boolean inProgress;
+  Object pendingResult;
+  boolean legalDocsAccepted;
+  boolean locked;
+  boolean cancelled;
+  String biometricPublicKey;
+  boolean authPreferenceSelected;
+
   CheckoutState(final MasterpassMerchantConfiguration merchantConfiguration) {
 
     this.merchantConfiguration = merchantConfiguration;

@@ -109,7 +109,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         // The fingerprint icon is shown only when the presenter has fingerprint enabled, the
         // device checked ready in onCreateView, and the option has not been withdrawn by
         // disableFingerPrint or a fallback. Otherwise the PIN icon or no icon is shown.
-        if (presenter.isFingerprintEnabled() && fingerprintCapable &&
+        if (presenter.isFingerprintAuthEnabled() && fingerprintCapable &&
                 fpOptionAvailable) {
             passwordEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.ic_fingerprint_small, 0);
@@ -124,7 +124,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                         if (event.getRawX() >= (passwordEditText.getRight() - passwordEditText
                                 .getCompoundDrawables()[2]
                                 .getBounds().width())) {
-                            presenter.authenticateWithFingerprint();
+                            presenter.view.showDialogToAuthWithFingerPrint();
 
                             return true;
                         }
@@ -132,7 +132,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                     return false;
                 }
             });
-        } else if (!presenter.isPinEnabled()) {
+        } else if (!presenter.hasPinAuthentication()) {
             // With neither fingerprint nor PIN, the touch listener is removed as well as the icon.
             // An old listener would otherwise still read getCompoundDrawables()[2], which is now
             // null.
@@ -149,7 +149,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                         if (event.getRawX() >= (passwordEditText.getRight() - passwordEditText.getCompoundDrawables()[2].getBounds().width())) {
                             {
                                 // Remember that check Pin using finger Print is available.
-                                presenter.navigateToPin(fpOptionAvailable);
+                                presenter.navigateToCheckoutWithPin(fpOptionAvailable);
 
                                 return true;
                             }
@@ -200,8 +200,8 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         builder.confirmText = resources.getString(R.string.checkout_error_dialog_ok);
         builder.listener = new DialogCallback() {
             @Override
-            public final void onPositiveButtonClick() {
-                super.onPositiveButtonClick();
+            public final void onConfirm() {
+                super.onConfirm();
                 presenter.loadPaymentCards();
             }
         };
@@ -216,8 +216,8 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
         setupExpressCheckout(view);
 
-        TextStyleUtils.styleHint(passwordInputLayout, resources.getString(R.string.text_password));
-        TextStyleUtils.styleText(forgotPasswordView, resources.getString(R.string.text_forgot_password));
+        TextStyleUtils.setHintText(passwordInputLayout, resources.getString(R.string.text_password));
+        TextStyleUtils.setUnderlinedText(forgotPasswordView, resources.getString(R.string.text_forgot_password));
 
         // A new watcher is added each time this method runs, which happens on every flow restart,
         // so several watchers can be attached to the field at once.
@@ -333,18 +333,18 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 .getString(R.string.accept_updated_tnc_dialog_go_back);
         builder.listener = new DialogCallback() {
             @Override
-            public final void onNegativeButtonClick() {
+            public final void onCancel() {
                 CheckoutPresenter checkoutPresenter = presenter;
                 // Declining the updated documents drops any fingerprint public key fetched for
                 // this attempt, so it is not sent with a later checkout.
-                if (checkoutPresenter.fpPublicKey != null) {
-                    checkoutPresenter.fpPublicKey = null;
+                if (checkoutPresenter.fallbackPassword != null) {
+                    checkoutPresenter.fallbackPassword = null;
                 }
                 clearPasswordField();
             }
 
             @Override
-            public final void onPositiveButtonClick() {
+            public final void onConfirm() {
 
                 // Going back reopens the legal dialog with the documents kept from the last
                 // showUpdatedLegalDocDialog call.
@@ -389,15 +389,15 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         if (cardAdapter != null) {
             cardId = cardAdapter.selectedCard != null ? cardAdapter.selectedCard.getId() : null;
         }
-        CheckoutViewModel viewModel = new CheckoutViewModel(sessionConfig.getWalletSession().getSessionId(),
+        CheckoutViewModel viewModel = new CheckoutViewModel(sessionConfig.getState().checkoutId,
                 passwordFlow ? passwordEditText.getText().toString() : null,
                 cardId,
                 sessionConfig.getState().merchantConfiguration.getLocale().toString(),
                 mexRegistrationInfo,
-                sessionConfig.isLegalDocsAccepted(),
+                sessionConfig.getState().legalDocsAccepted,
                 expressCheckoutSwitch.isChecked(),
                 !presenter
-                        .isFingerprintEnabled() && isDeviceReadyForFpAuthentication() && isFpOptionAvailable());
+                        .hasValidSession() && isDeviceReadyForFpAuthentication() && isFpOptionAvailable());
         return viewModel;
     }
 
@@ -418,7 +418,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
     @Override
     public final void hideProgress() {
-        ProgressDialogFragment.dismissDialog();
+        ProgressDialogFragment.dismissProgress();
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                         new DeviceFingerprintInfoProviderImpl(),
                         sessionConfig.getState().merchantConfiguration.getContext());
             }
-            return fingerprintHelper.isAvailable();
+            return fingerprintHelper.isFingerprintAvailable();
         }
         return false;
     }
@@ -479,7 +479,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
         // Request code 901 ties the step-up result back to onActivityResult here.
         stepupFragment.setTargetFragment(this, 901);
-        showFragment(getActivity().getSupportFragmentManager().beginTransaction
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction
                 ().replace(R.id.content, stepupFragment).addToBackStack(TAG2));
     }
 
@@ -496,17 +496,17 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         args.putString(CHECKOUT_CARD_ID, cardId);
         args.putParcelable("REGISTRATION_BUNDLE_EXTRA", mexRegistrationInfo);
         // This can be null when shouldFetchPublicKey was false or fetching the key threw.
-        args.putString(CHECKOUT_PUBLIC_KEY_FP, presenter.fpPublicKey);
+        args.putString(CHECKOUT_PUBLIC_KEY_FP, presenter.fallbackPassword);
 
         CheckoutWithPinFragment fragment = CheckoutWithPinFragment.newInstance(fingerprintEnabled,
                 new CheckoutWithPinFragment.PinFragmentListener() {
             @Override
-            public final void onRefreshRequested() {
+            public final void resetPassword() {
                 presenter.loadPaymentCards();
             }
 
             @Override
-            public final void onUsePasswordSelected() {
+            public final void usePassword() {
                 // Choosing password from the PIN screen restores the fingerprint option as it was
                 // when the PIN screen opened, then rebuilds this view in password mode.
                 fpOptionAvailable = fingerprintEnabled;
@@ -516,37 +516,37 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
             }
 
             @Override
-            public final void onAccountLocked() {
+            public final void suspendPinEntry() {
                 clearPasswordField();
                 showAccountLockDialog();
             }
 
             @Override
-            public final void onForgotPin() {
+            public final void resetPin() {
                 navigateToResetPin();
             }
 
             @Override
-            public final void onSignOut() {
-                presenter.signOut();
+            public final void exitCheckout() {
+                presenter.startSignIn();
             }
 
             @Override
-            public final void onFingerprintSelected() {
-                presenter.authenticateWithFingerprint();
+            public final void useFingerprint() {
+                presenter.view.showDialogToAuthWithFingerPrint();
             }
 
             @Override
-            public final void onRestoreActionBar() {
+            public final void cancelPinEntry() {
                 configureActionBar();
             }
         });
         fragment.setArguments(args);
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         clearPasswordField();
         // The fragment is hidden and the PIN fragment added rather than replaced, so this instance
         // keeps its state and is shown again on back.
-        showFragment(getActivity().getSupportFragmentManager().beginTransaction()
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction()
                 .hide(this).add(R.id.content, fragment, CheckoutWithPinFragment.class
                 .getSimpleName())
                 .addToBackStack(TAG2));
@@ -592,7 +592,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         args.putParcelable("SIGN_IN_KEY", signIn);
         args.putBoolean("IS_RESET_PIN", true);
         signInFragment.setArguments(args);
-        showFragment(getActivity().getSupportFragmentManager().beginTransaction()
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, signInFragment).addToBackStack(null));
     }
 
@@ -600,8 +600,8 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     public final void navigateToSignIn(final SignIn signIn) {
         KeyboardUtils.hideKeyboard(addCardTextView);
         clearPasswordField();
-        SignInFragment signInFragment = SignInFragment.newCheckoutInstance(signIn);
-        showFragment(getFragmentManager().beginTransaction().replace
+        SignInFragment signInFragment = SignInFragment.newInstance(signIn);
+        commitOrDefer(getFragmentManager().beginTransaction().replace
                 (R.id.content, signInFragment).addToBackStack(SignInFragment.class.getSimpleName
                 ()));
     }
@@ -640,7 +640,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
         SignInFragment signInFragment = SignInFragment.newInstance(signIn);
 
-        showFragment(getActivity().getSupportFragmentManager().beginTransaction().replace
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction().replace
                 (R
                         .id.content, signInFragment));
     }
@@ -650,7 +650,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         KeyboardUtils.hideKeyboard(addCardTextView);
         clearPasswordField();
         SignInWithPinFragment fragment = SignInWithPinFragment.newIntance(signIn);
-        showFragment(getFragmentManager().beginTransaction().addToBackStack(null).
+        commitOrDefer(getFragmentManager().beginTransaction().addToBackStack(null).
                 replace(R.id.content, fragment));
     }
 
@@ -658,7 +658,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     public final void navigateUpdatedLegalDocs(String headerTitle, String PpUrl) {
         TermsAndConditionFragment termsAndConditionFragment = TermsAndConditionFragment.newInstance(PpUrl,
                 headerTitle);
-        showFragment(getActivity().getSupportFragmentManager().beginTransaction()
+        commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, termsAndConditionFragment).addToBackStack(null));
     }
 
@@ -666,7 +666,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter.loadPaymentCards();
-        presenter.start();
+        presenter.onViewReady();
         // The step-up failure flag is cleared in the arguments after it is handled, so recreating
         // the activity does not report the failure again.
         if (getArguments()
@@ -683,7 +683,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         // 901: step-up authentication request
         if (requestCode == 901) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter.completeStepUp();
+                presenter.selectPaymentCard();
                 presenter.view.checkoutCompleted(presenter.transactionId, presenter.checkoutResourceUrl,
                         presenter.pairingTransactionId);
             } else if (resultCode == 501) {
@@ -697,12 +697,12 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     public final void onClick(View view) {
         if (passwordFlow && view
                 .equals(forgotPasswordView)) {
-            this.presenter.view.navigateToForgotPassword(this.presenter.repository.getWalletConfigs()
-                    .getWallet(this.presenter.repository.getPreferences().getSelectedWalletId())
+            this.presenter.view.navigateToForgotPassword(this.presenter.session.getWalletStorage()
+                    .getWalletDetails(this.presenter.session.getPreferences().getMexWallet())
                     .forgotPasswordUrl);
         } else if (view.getId() == R.id.button_continue) {
             // The public key fetch failure is only logged. Checkout then goes on with a null key.
-            if (presenter.shouldFetchPublicKey()) {
+            if (presenter.view.isFpOptionAvailable()) {
                 String publicKey = null;
                 KeyStoreManager keyManager = KeyStoreManager.getInstance();
                 try {
@@ -710,20 +710,20 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 } catch (AuthenticationException e) {
                     presenter.view.logError("CRYPTO_ERROR", e.getMessage());
                 }
-                presenter.fpPublicKey = publicKey;
+                presenter.fallbackPassword = publicKey;
             }
             // The order matters: fingerprint is preferred over PIN, and plain checkout runs only
             // in password flow or when neither is usable.
-            if (presenter.view.isDeviceReadyForFpAuthentication() && presenter.isFingerprintEnabled()
+            if (presenter.view.isDeviceReadyForFpAuthentication() && presenter.isFingerprintAuthEnabled()
                     && !presenter.view.isPasswordFlow()) {
                 presenter.view.showDialogToAuthWithFingerPrint();
-            } else if (presenter.isPinEnabled() && !presenter.view.isPasswordFlow()) {
+            } else if (presenter.hasPinAuthentication() && !presenter.view.isPasswordFlow()) {
                 presenter.view.navigateToCheckoutWithPin(presenter.view.isFpOptionAvailable());
             } else {
-                this.presenter.checkout();
+                this.presenter.startCheckout();
             }
         } else if (view.getId() == R.id.textview_sign_out) {
-            presenter.signOut();
+            presenter.startSignIn();
         } else if (view.getId() == R.id.infoBtn) {
 
             MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder
@@ -753,18 +753,17 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
         rootView = layoutInflater.inflate(R.layout.fragment_verify_password_checkout, container,
                 false);
-        preferences = presenter.repository.getPreferences();
+        preferences = presenter.session.getPreferences();
 
 
         String rememberedCheckout = (String) null;
 
         new StringBuilder("Stored checkout preference: ").append(rememberedCheckout);
-        preferences.storage.getString
-                ("REMEMBER_CHECKOUT_PREFERENCE", (String) null);
+        preferences.store.get("REMEMBER_CHECKOUT_PREFERENCE");
 
         // Password flow is the default only when the presenter has neither fingerprint nor PIN
         // enabled.
-        passwordFlow = !presenter.isFingerprintEnabled() && !presenter.isPinEnabled();
+        passwordFlow = !presenter.isFingerprintAuthEnabled() && !presenter.hasPinAuthentication();
 
         cardRecyclerView = rootView.findViewById(R.id.card_selection_view);
 
@@ -791,10 +790,10 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                         .text_add_card_sign_in_required,
                 resources.getString(R.string.add_card_text));
         SpannableString spannableString = new SpannableString(addCardString);
-        TextStyleUtils.colorText(spannableString,
+        TextStyleUtils.setColorSpan(spannableString,
                 resources.getString(R.string.add_card_text),
                 ContextCompat.getColor(getActivity(), R.color.color_accent));
-        TextStyleUtils.linkText(spannableString,
+        TextStyleUtils.setClickSpan(spannableString,
                 resources.getString(R.string
                         .add_card_text),
                 new ClickableSpan() {
@@ -817,7 +816,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                             dialog.show();
                         } else {
 
-                            presenter.addCard();
+                            presenter.navigateToSignIn();
                         }
                     }
                 });
@@ -848,10 +847,10 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         super.onDestroy();
         // The fingerprint key and the in-flight request are dropped with the fragment so the
         // shared presenter keeps no references to them.
-        presenter.fpPublicKey = null;
+        presenter.fallbackPassword = null;
 
 
-        presenter.currentRequest = null;
+        presenter.decryptedPassword = null;
     }
 
     @Override
@@ -900,12 +899,12 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
     @Override
     public final void onSuspendWalletDialogClick() {
-        presenter.signOut();
+        presenter.startSignIn();
     }
 
     @Override
     public final void onWalletNotFoundDialogClick() {
-        presenter.signOut();
+        presenter.startSignIn();
     }
 
     @Override
@@ -1009,33 +1008,33 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
     @Override
     public final void showDialogToAuthWithFingerPrint() {
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         clearPasswordField();
         FingerPrintAuthenticationFragment.FingerPrintResultListener fingerPrintResultListener = new
                 FingerPrintAuthenticationFragment.FingerPrintResultListener() {
                     @Override
-                    public final void onAuthenticationSucceeded() {
-                        presenter.checkout();
+                    public final void onAuthenticated() {
+                        presenter.startCheckout();
                     }
 
                     @Override
-                    public final void onUsePasswordSelected(boolean b) {
-                        presenter.fallbackToPassword(b);
+                    public final void onPasswordSelected(boolean b) {
+                        presenter.restartPasswordFlow(b);
                     }
 
                     @Override
-                    public final void onAuthenticationError() {
-                        presenter.fallbackToPassword(true);
+                    public final void onCancelled() {
+                        presenter.restartPasswordFlow(true);
                     }
 
                     @Override
-                    public final void onUsePinSelected(boolean b) {
-                        presenter.navigateToPin(b);
+                    public final void onPinSelected(boolean b) {
+                        presenter.navigateToCheckoutWithPin(b);
                     }
                 };
         // A fresh cipher is created for each prompt and kept so that getFPCryptoObject returns the
         // one in use.
-        this.cryptoCipher = this.presenter.createCipher();
+        this.cryptoCipher = this.presenter.createRsaCipher();
         FingerPrintAuthenticationFragment
                 fpAuthFragment = FingerPrintAuthenticationFragment.newInstance
                 (fingerPrintResultListener, new FingerprintManager.CryptoObject
@@ -1081,9 +1080,9 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                     .no_card_in_wallet_add_card_button);
             builder.listener = new DialogCallback() {
                 @Override
-                public final void onPositiveButtonClick() {
+                public final void onConfirm() {
 
-                    CheckoutWithPasswordFragment.this.presenter.addCard();
+                    CheckoutWithPasswordFragment.this.presenter.navigateToSignIn();
                 }
             };
             MasterpassDialog dialog = builder.build();
@@ -1111,9 +1110,9 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                     .no_card_in_wallet_add_card_button);
             builder.listener = new DialogCallback() {
                 @Override
-                public final void onPositiveButtonClick() {
+                public final void onConfirm() {
 
-                    CheckoutWithPasswordFragment.this.presenter.addCard();
+                    CheckoutWithPasswordFragment.this.presenter.navigateToSignIn();
                 }
             };
             MasterpassDialog dialog = builder.build();
@@ -1137,7 +1136,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
     @Override
     public final void showProgress() {
-        ProgressDialogFragment.showDialog(getFragmentManager());
+        ProgressDialogFragment.showProgress(getFragmentManager());
     }
 
     @Override
@@ -1150,7 +1149,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 (R.string.step_up_failed_message);
         builder.listener = new DialogCallback() {
             @Override
-            public final void onPositiveButtonClick() {
+            public final void onConfirm() {
 
                 // set focus to password field
                 if (passwordFlow) {
@@ -1214,12 +1213,12 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 message = String.format(message, capName[0]);
                 spannableString = new SpannableString(message);
             }
-            TextStyleUtils.colorText(spannableString,
+            TextStyleUtils.setColorSpan(spannableString,
                     capName[i],
                     ContextCompat.getColor(getActivity(), R.color.color_accent));
             final String linkTextCopy = capName[i];
             final String url = legalDocuments.get(i).url;
-            TextStyleUtils.linkText(spannableString,
+            TextStyleUtils.setClickSpan(spannableString,
                     capName[i],
                     new ClickableSpan() {
                         @Override
@@ -1246,16 +1245,16 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                         .accept_updated_tnc_dialog_ok);
         builder.listener = new DialogCallback() {
             @Override
-            public final void onNegativeButtonClick() {
+            public final void onCancel() {
                 CheckoutWithPasswordFragment.this.presenter.view.declineUpdatedLegalDocDialog();
             }
 
             @Override
-            public final void onPositiveButtonClick() {
+            public final void onConfirm() {
 
                 // Accepting only sets the session flag. getViewModel reads it through
                 // isLegalDocsAccepted for the next checkout request.
-                sessionConfig.setLegalDocsAccepted(true);
+                sessionConfig.getState().legalDocsAccepted = true;
             }
         };
         this.legalDocsDialog = builder.build();

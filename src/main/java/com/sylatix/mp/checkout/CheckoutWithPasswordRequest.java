@@ -72,7 +72,7 @@ final class CheckoutWithPasswordRequest {
     * Set only when express checkout is enabled.
     */
    @SerializedName(name = "pairingIntegrationModel")
-   MerchantUserInfo pairingIntegrationModel;
+   CheckoutInfo pairingIntegrationModel;
 
    private CheckoutWithPasswordRequest(CheckoutWithPasswordRequestBuilder checkoutWithPasswordRequestBuilder) {
       this.password = checkoutWithPasswordRequestBuilder.password;
@@ -116,7 +116,7 @@ final class CheckoutWithPasswordRequest {
       boolean supress3ds;
       String merchantName;
       public String pin;
-      MerchantUserInfo pairingIntegrationModel;
+      CheckoutInfo pairingIntegrationModel;
 
       final CheckoutWithPasswordRequest build() {
          return new CheckoutWithPasswordRequest(this);

@@ -58,8 +58,8 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         // back stack.
         builder.listener = new DialogCallback() {
             @Override
-            public final void onPositiveClick() {
-                super.onPositiveClick();
+            public final void onConfirm() {
+                super.onConfirm();
                 navigator.cancelPinEntry();
                 navigator.suspendPinEntry();
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -96,7 +96,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         String brandId = getArguments().getString("checkout_card_id");
         MexRegistrationInfo mexRegistrationInfo = (getArguments().getParcelable("REGISTRATION_BUNDLE_EXTRA"));
         // walletController is set in onActivityCreated, so this method works only after that.
-        return new PinCheckoutViewModel(walletController.getUserData().getUserId(), brandId, walletController.getState().merchantConfiguration.getLocale().toString(), mexRegistrationInfo, walletController.getState(), publicKeyFingerPrint);
+        return new PinCheckoutViewModel(walletController.getState().checkoutId, brandId, walletController.getState().merchantConfiguration.getLocale().toString(), mexRegistrationInfo, walletController.getState(), publicKeyFingerPrint);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
 
     @Override
     public void navigateToFingerprintAuthentication() {
-        clearPin();
+        setPinValue("");
         navigator.useFingerprint();
     }
 
@@ -124,13 +124,13 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
 
     @Override
     public void navigateToResetPin() {
-        clearPin();
+        setPinValue("");
         navigator.resetPin();
     }
 
     @Override
     public void navigateToUsePassword() {
-        clearPin();
+        setPinValue("");
         navigator.usePassword();
     }
 
@@ -162,9 +162,9 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         presenter = presenter2 = new PinCheckoutPresenter(this, TaskRunner.getInstance(), checkoutRepository, walletController);
         // The fingerprint option appears only when the token, key alias and data are all non-null
         // and non-empty, and the caller asked for it.
-        if ((presenter2.session.getUserData().getFingerprintToken() != null && !presenter2.session.getUserData().getFingerprintToken().equals(""))
-                && (presenter2.session.getUserData().getFingerprintKeyAlias() != null && !presenter2.session.getUserData().getFingerprintKeyAlias().equals(""))
-                && (presenter2.session.getUserData().getFingerprintData() != null && !presenter2.session.getUserData().getFingerprintData().equals("")) && showFingerprint) {
+        if ((presenter2.session.getPreferences().getFingerprintLongLiveToken() != null && !presenter2.session.getPreferences().getFingerprintLongLiveToken().equals(""))
+                && (presenter2.session.getPreferences().getFingerprintLongLiveTokenThreshold() != null && !presenter2.session.getPreferences().getFingerprintLongLiveTokenThreshold().equals(""))
+                && (presenter2.session.getPreferences().getFingerprintLongLiveTokenExpiry() != null && !presenter2.session.getPreferences().getFingerprintLongLiveTokenExpiry().equals("")) && showFingerprint) {
             showFingerPrintView();
         }
 
@@ -209,13 +209,13 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
 
     @Override
     public void onSuspendWalletDialogClick() {
-        clearPin();
+        setPinValue("");
         navigator.exitCheckout();
     }
 
     @Override
     public void onWalletNotFoundDialogClick() {
-        clearPin();
+        setPinValue("");
         navigator.exitCheckout();
     }
 
@@ -230,13 +230,13 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
     }
 
     public void showResetPassword() {
-        clearPin();
+        setPinValue("");
         navigator.resetPassword();
     }
 
     @Override
     public void showStepUpFailedError() {
-        clearPin();
+        setPinValue("");
         MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
         builder.title = resources.getString(R.string.dialog_title_error);
         builder.message = resources.getString(R.string.step_up_failed_message);
@@ -244,7 +244,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
             // Empty on purpose: confirming only closes the dialog, and the PIN was already cleared
             // above.
             @Override
-            public final void onPositiveClick() {
+            public final void onConfirm() {
 
             }
         };
@@ -314,12 +314,12 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         SpannableString finalStyledMessage = styledMessage;
         MasterpassDialog.MasterpassDialogBuilder builder = new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
         builder.title = StringResolver.getInstance().getString(R.string.tnc_dialog_title);
-        builder.spannableMessage = finalStyledMessage;
+        builder.styledMessage = finalStyledMessage;
         builder.cancelText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_cancel);
         builder.confirmText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_ok);
         builder.listener = new DialogCallback() {
             @Override
-            public final void onNegativeClick() {
+            public final void onCancel() {
 
                 // Declining opens a confirmation. Its cancel button, labelled accept, resets the
                 // presenter state; its confirm button, labelled go back, rebuilds this prompt from
@@ -330,12 +330,12 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
                 builder.confirmText = StringResolver.getInstance().getString(R.string.accept_updated_tnc_dialog_go_back);
                 builder.listener = new DialogCallback() {
                     @Override
-                    public final void onNegativeClick() {
+                    public final void onCancel() {
                         presenter.resetState();
                     }
 
                     @Override
-                    public final void onPositiveClick() {
+                    public final void onConfirm() {
                         showUpdatedLegalDocDialog(legalDocs);
                     }
                 };
@@ -344,10 +344,10 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
             }
 
             @Override
-            public final void onPositiveClick() {
+            public final void onConfirm() {
                 // Accepting only records acceptance on the session; this handler does nothing
                 // else.
-                walletController.setTermsAccepted(true);
+                walletController.getState().legalDocsAccepted = true;
             }
         };
         // Stored in the field so the click spans above can dismiss it.

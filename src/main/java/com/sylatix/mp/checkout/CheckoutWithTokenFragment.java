@@ -144,7 +144,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
         // Continue stays disabled until a card adapter exists and its selection state is not
         // expanded.
-        continueButton.setEnabled(cardAdapter != null && !cardAdapter.selectionState.isExpanded());
+        continueButton.setEnabled(cardAdapter != null && !cardAdapter.isExpanded());
         KeyboardUtils.hideKeyboard(continueButton);
     }
 
@@ -196,7 +196,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         if (paymentCards != null && !paymentCards.isEmpty()) {
             setupCardAdapter();
 
-            if (!cardAdapter.selectionState.isExpanded()) {
+            if (!cardAdapter.isExpanded()) {
                 emptyCardView.setVisibility(View.GONE);
                 cardRecyclerView.setVisibility(View.VISIBLE);
             } else {
@@ -208,10 +208,10 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
                             new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
                     builder.title = StringResolver.getInstance().getString(R.string.invalid_card_dialog_title);
                     builder.message = StringResolver.getInstance().getString(R.string.invalid_card_dialog_message);
-                    builder.cancelButtonText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_cancel);
+                    builder.cancelText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_cancel);
                     builder.confirmText = StringResolver.getInstance().getString(R.string.no_card_in_wallet_add_card_button);
                     builder.listener = new DialogCallback() {
-                        @Override public void onPositiveClick() {
+                        @Override public void onConfirm() {
                             navigateToAddCard();
                         }
                     };
@@ -231,10 +231,10 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
                         new MasterpassDialog.MasterpassDialogBuilder(getContext(), "vanillaDialog");
                 builder.title = StringResolver.getInstance().getString(R.string.no_card_in_wallet_dialog_title);
                 builder.message = StringResolver.getInstance().getString(R.string.no_card_in_wallet_dialog_message);
-                builder.cancelButtonText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_cancel);
+                builder.cancelText = StringResolver.getInstance().getString(R.string.add_card_error_dialog_cancel);
                 builder.confirmText = StringResolver.getInstance().getString(R.string.no_card_in_wallet_add_card_button);
                 builder.listener = new DialogCallback() {
-                    @Override public void onPositiveClick() {
+                    @Override public void onConfirm() {
                         presenter.openAddCard();
                     }
                 };
@@ -284,9 +284,9 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     @Override
     public void addPaymentMethod(CheckoutWithTokenViewModel model) {
         presenter.view.hideProgress();
-        MasterpassPaymentMethod method = PaymentMethodFactory.create(presenter.pairingTransactionId,
+        MasterpassPaymentMethod method = MasterpassPaymentMethodFactory.createPaymentMethod(presenter.pairingTransactionId,
                 model.paymentCard.getMaskedAccountNumber());
-        presenter.session.getPaymentMethodCallback().onPaymentMethodAdded(method);
+        presenter.sessionStore.getPaymentMethodCallback().onPaymentMethodAdded(method);
         presenter.view.navigateToNext(null);
     }
 
@@ -340,7 +340,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             // Biometric authentication data is created only when the presenter asks for it; if
             // creation throws, the error is logged and authenticationData stays null, so checkout
             // still goes ahead without it.
-            if (presenter.shouldUseBiometrics()) {
+            if (presenter.shouldShowAddCard()) {
                 String authenticationData = null;
                 KeyStoreManager cryptoHelper = KeyStoreManager.getInstance();
                 try {
@@ -358,7 +358,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             // sent first when the presenter reports one is needed, otherwise the method is handed
             // straight to the merchant callback.
             if (presenter.view.isPaymentAdded()) {
-                boolean needsPairingUpdate = presenter.needsExpressPairingUpdate(currentViewModel);
+                boolean needsPairingUpdate = presenter.isAddCardAllowed(currentViewModel);
                 CheckoutView2<CheckoutWithTokenViewModel> view = presenter.view;
                 if (needsPairingUpdate) {
                     view.updateExpressPairing(currentViewModel);
@@ -420,7 +420,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             // nothing.
             if (requestCode == 901) {
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.view.onCompletion(presenter.transactionId, presenter.checkoutResourceUrl);
+                    presenter.view.onCompletion(presenter.stepUpTransactionId, presenter.checkoutResourceUrl);
                 } else if (resultCode == 501) {
                     ((BaseActivity) getActivity()).clearBackStack();
                     showPasswordCheckout(true);
@@ -442,7 +442,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
     @Override
     public void showProgress() {
-        ProgressDialogFragment.show(getFragmentManager());
+        ProgressDialogFragment.showProgress(getFragmentManager());
     }
 
     @Override
@@ -493,7 +493,6 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(null));
     }
 
-    @Override
     public void navigateToForgotPassword(String resourceUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resourceUrl));
         getContext().startActivity(intent);
@@ -537,10 +536,11 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         builder.currencyNumber = presenter.request.getAmount().getCurrencyNumber();
         builder.supress3ds = presenter.request.isSuppress3Ds();
         builder.merchantName = presenter.checkoutData.merchantConfiguration.getMerchantName();
+        builder.publicKey = presenter.authenticationData;
         // Pairing info is attached only when express checkout is on; pairingToken is always sent
         // as null.
         if (viewModel.expressCheckout) {
-            MerchantUserInfo pairingInfo = new MerchantUserInfo();
+            CheckoutInfo pairingInfo = new CheckoutInfo();
             pairingInfo.userId = presenter.request.getMerchantUserId();
             pairingInfo.checkoutVersion = "v7";
             builder.pairingIntegrationModel = pairingInfo;
@@ -552,10 +552,10 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
     @Override
     public void updateExpressPairing(CheckoutWithTokenViewModel viewModel) {
-        CheckoutSession session = presenter.session;
-        MerchantUserInfo pairingInfo = new MerchantUserInfo();
+        CheckoutSession session = presenter.sessionStore;
+        CheckoutInfo pairingInfo = new CheckoutInfo();
         pairingInfo.checkoutVersion = "v7";
-        pairingInfo.userId = presenter.checkoutData.paymentMethodRequest.getMerchantUserId();
+        pairingInfo.userId = presenter.checkoutData.addPaymentRequest.getMerchantUserId();
         PairingRequestBody.Builder builder = new PairingRequestBody.Builder();
         builder.walletId = viewModel.walletId;
         builder.checkoutId = presenter.checkoutData.checkoutId;
@@ -577,7 +577,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         // The selected card id is saved as the last used card, then the biometric key and
         // preference flag in the config are cleared before completion is reported.
         CheckoutWithTokenViewModel currentViewModel = presenter.view.getViewModel();
-        presenter.cardPreferences.saveLastUsedCardId(currentViewModel.paymentCard.getId());
+        presenter.checkoutRepository.setDefaultPaymentCardId(currentViewModel.paymentCard.getId());
         presenter.checkoutData.biometricPublicKey = null;
         presenter.checkoutData.authPreferenceSelected = false;
         presenter.view.checkoutCompleted(transactionId, checkoutResourceUrl, presenter.pairingTransactionId);
@@ -591,7 +591,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         bundle.putString("PairingTransactionId", pairingTransactionId);
 
         CheckoutSession checkoutSession = Analytics.getInstance();
-        checkoutSession.listener.onCheckoutComplete(bundle);
+        checkoutSession.getCheckoutCallback().onCheckoutComplete(bundle);
         getActivity().finish();
     }
 
@@ -603,11 +603,11 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         builder.message = message;
         builder.listener = new DialogCallback() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 navigateToSignIn(signIn);
             }
         };
@@ -663,7 +663,6 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         return Analytics.getInstance().state.authPreferenceSelected;
     }
 
-    @Override
     public String getPublicKeyForBiometricOptIn() {
         return Analytics.getInstance().state.biometricPublicKey;
     }

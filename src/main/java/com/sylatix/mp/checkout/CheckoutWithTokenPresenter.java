@@ -27,8 +27,8 @@ final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
     }
 
     @Override
-    final void start() {
-        super.start();
+    final void onResume() {
+        super.onResume();
 
         // Runs after super.start() so the base setup cannot show express checkout again.
         if (!session.getState().selectedWallet.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {

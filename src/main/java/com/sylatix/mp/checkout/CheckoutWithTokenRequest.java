@@ -51,7 +51,7 @@ final class CheckoutWithTokenRequest {
     private final String merchantName;
 
     @SerializedName(name = "pairingIntegrationModel")
-    MerchantUserInfo pairingIntegrationModel;
+    CheckoutInfo pairingIntegrationModel;
 
     /**
      * Copies every builder field; a field left unset in the builder goes out as null or false.
@@ -94,7 +94,7 @@ final class CheckoutWithTokenRequest {
         String currencyNumber;
         boolean supress3ds;
         String merchantName;
-        MerchantUserInfo pairingIntegrationModel;
+        CheckoutInfo pairingIntegrationModel;
 
         public Builder() {
         }

@@ -23,7 +23,7 @@ class CheckoutWithTokenViewModel implements Parcelable {
     String countryCode;
     String phoneNumber;
     String walletToken;
-    String configData;
+    java.util.List configData;
     boolean pinEnabled;
     String registerSecureToken;
     String storePhoneNumber;
@@ -146,7 +146,7 @@ class CheckoutWithTokenViewModel implements Parcelable {
         dest.writeString(countryCode);
         dest.writeString(phoneNumber);
         dest.writeString(walletToken);
-        dest.writeString(configData);
+        dest.writeList(configData);
         dest.writeByte((byte) (pinEnabled ? 1 : 0));
         dest.writeString(registerSecureToken);
         dest.writeString(storePhoneNumber);
@@ -193,7 +193,7 @@ class CheckoutWithTokenViewModel implements Parcelable {
         this.countryCode = in.readString();
         this.phoneNumber = in.readString();
         this.walletToken = in.readString();
-        this.configData = in.readString();
+        this.configData = in.readArrayList(getClass().getClassLoader());
         this.pinEnabled = in.readByte() != 0;
         this.registerSecureToken = in.readString();
         this.storePhoneNumber = in.readString();
@@ -218,7 +218,7 @@ class CheckoutWithTokenViewModel implements Parcelable {
         String countryCode;
         String phoneNumber;
         String walletToken;
-        String configData;
+        java.util.List configData;
         boolean pinEnabled;
         String registerSecureToken;
         String storePhoneNumber;

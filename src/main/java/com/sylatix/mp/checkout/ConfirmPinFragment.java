@@ -160,7 +160,7 @@ public class ConfirmPinFragment extends BasePinFragment implements ActivityCallb
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.stringResolver = StringResolver.getInstance();
+        this.resources = StringResolver.getInstance();
         headerView.setText(this.resources.getString(R.string.txt_confirmpin));
         if (getView() != null) {
             getView().setOnTouchListener(this);

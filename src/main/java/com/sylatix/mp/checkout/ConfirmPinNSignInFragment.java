@@ -82,8 +82,7 @@ public class ConfirmPinNSignInFragment extends ConfirmPinFragment implements Act
     @Override
     public void navigateToNext(Object responseData) {
         if (createPinViewModel.isAddCardFlow()) {
-            checkoutSession.getState().pendingCardId = null;
-            checkoutSession.getState().pendingStepUp = false;
+            checkoutSession.getState().selectedIndex = -1;
             Fragment secureTokenFragment = AddCardFragment.newInstance(createPinViewModel.getSecureToken(), createPinViewModel.getWalletId());
             secureTokenFragment.setTargetFragment(this, 100);
 

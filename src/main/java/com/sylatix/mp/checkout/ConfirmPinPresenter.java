@@ -133,6 +133,6 @@ public class ConfirmPinPresenter extends BasePinPresenterImpl {
 
     @Override
     public void resetState() {
-        pinView.clearError();
+        view.clearError();
     }
 }

@@ -8,6 +8,8 @@ final class ErrorDetail {
     String code;
     @SerializedName(name = "message")
     String message;
+    @SerializedName(name = "details")
+    AdditionalData details;
 
     @Override
     public String toString() {

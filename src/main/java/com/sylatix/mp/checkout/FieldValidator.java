@@ -40,29 +40,29 @@ final class FieldValidator {
                                 // A disallowed space takes precedence over every other password
                                 // message.
                                 if (policyValidator.policy.spacesAllowed || !value.contains(" ")) {
-                                    if (value.length() < policyValidator.policy.minLength) {
-                                        space = policyValidator.policyParams.get("ERROR_MESSAGE_MIN_LENGTH").replace("%s", policyValidator.policy.minLength + "");
-                                    } else if (value.length() > policyValidator.policy.maxLength && policyValidator.policy.maxLength > 0) {
-                                        space = policyValidator.policyParams.get("ERROR_MESSAGE_MAX_LENGTH").replace("%s", policyValidator.policy.maxLength + "");
-                                    } else if (policyValidator.policy.requiresSpecialCharacter && policyValidator.policy.requiresAlphaNumeric && policyValidator.policy.maxRepeatedCharacters > 0) {
+                                    if (value.length() < policyValidator.policy.minimumPasswordLength) {
+                                        space = policyValidator.policyParams.get("ERROR_MESSAGE_MIN_LENGTH").replace("%s", policyValidator.policy.minimumPasswordLength + "");
+                                    } else if (value.length() > policyValidator.policy.maximumPasswordLength && policyValidator.policy.maximumPasswordLength > 0) {
+                                        space = policyValidator.policyParams.get("ERROR_MESSAGE_MAX_LENGTH").replace("%s", policyValidator.policy.maximumPasswordLength + "");
+                                    } else if (policyValidator.policy.requireSymbols && policyValidator.policy.requireNumbers && policyValidator.policy.maxRepeatedCharacters > 0) {
                                         space = policyValidator.policyParams.get("ERROR_MESSAGE_SPECIAL_CHARACTER") + ", " + policyValidator.policyParams.get("ERROR_MESSAGE_ALPHA_NUMERIC") + " " + policyValidator.policyParams.get("AND") + " " + maxRepeatedChars;
                                         stringBuffer.append(policyValidator.policyParams.get("ERROR_MESSAGE_GENERIC"));
                                         stringBuffer.append(" ");
-                                    } else if (!policyValidator.policy.requiresSpecialCharacter && policyValidator.policy.requiresAlphaNumeric && policyValidator.policy.maxRepeatedCharacters > 0) {
+                                    } else if (!policyValidator.policy.requireSymbols && policyValidator.policy.requireNumbers && policyValidator.policy.maxRepeatedCharacters > 0) {
                                         space = policyValidator.policyParams.get("ERROR_MESSAGE_ALPHA_NUMERIC") + " " + policyValidator.policyParams.get("AND") + " " + maxRepeatedChars;
                                         stringBuffer.append(policyValidator.policyParams.get("ERROR_MESSAGE_GENERIC"));
                                         stringBuffer.append(" ");
-                                    } else if (!policyValidator.policy.requiresSpecialCharacter || policyValidator.policy.requiresAlphaNumeric || policyValidator.policy.maxRepeatedCharacters <= 0) {
-                                        if (!policyValidator.policy.requiresSpecialCharacter || !policyValidator.policy.requiresAlphaNumeric || policyValidator.policy.maxRepeatedCharacters != 0) {
-                                            if (!policyValidator.policy.requiresSpecialCharacter && !policyValidator.policy.requiresAlphaNumeric && policyValidator.policy.maxRepeatedCharacters > 0) {
+                                    } else if (!policyValidator.policy.requireSymbols || policyValidator.policy.requireNumbers || policyValidator.policy.maxRepeatedCharacters <= 0) {
+                                        if (!policyValidator.policy.requireSymbols || !policyValidator.policy.requireNumbers || policyValidator.policy.maxRepeatedCharacters != 0) {
+                                            if (!policyValidator.policy.requireSymbols && !policyValidator.policy.requireNumbers && policyValidator.policy.maxRepeatedCharacters > 0) {
                                                 space = maxRepeatedChars;
                                                 stringBuffer.append(policyValidator.policyParams.get("ERROR_MESSAGE_GENERIC"));
                                                 stringBuffer.append(" ");
-                                            } else if (!policyValidator.policy.requiresSpecialCharacter && policyValidator.policy.requiresAlphaNumeric && policyValidator.policy.maxRepeatedCharacters == 0) {
+                                            } else if (!policyValidator.policy.requireSymbols && policyValidator.policy.requireNumbers && policyValidator.policy.maxRepeatedCharacters == 0) {
                                                 space = policyValidator.policyParams.get("ERROR_MESSAGE_ALPHA_NUMERIC");
                                                 stringBuffer.append(policyValidator.policyParams.get("ERROR_MESSAGE_GENERIC"));
                                                 stringBuffer.append(" ");
-                                            } else if (policyValidator.policy.requiresSpecialCharacter && !policyValidator.policy.requiresAlphaNumeric && policyValidator.policy.maxRepeatedCharacters == 0) {
+                                            } else if (policyValidator.policy.requireSymbols && !policyValidator.policy.requireNumbers && policyValidator.policy.maxRepeatedCharacters == 0) {
                                                 space = policyValidator.policyParams.get("ERROR_MESSAGE_SPECIAL_CHARACTER");
                                                 stringBuffer.append(policyValidator.policyParams.get("ERROR_MESSAGE_GENERIC"));
                                                 stringBuffer.append(" ");

@@ -87,7 +87,7 @@ class FingerprintAuthenticator implements FingerprintController {
             this.callbacks.logError("CRYPTO_ERROR", e.getMessage());
         } catch (IllegalStateException e2) {
             this.callbacks.logError("CRYPTO_ERROR", e2.getMessage());
-            session.getFingerprintKeyStore().reset();
+            KeyStoreManager.getInstance().authManager.disableDeviceLevelAuthentication();
             fallBackAuthentication();
         }
     }

@@ -124,7 +124,7 @@ final class HttpClient {
                     if (httpResponse.statusCode < 400) {
                         dispatcher.deliverResponse(httpResponse.headers, responseString, callback);
                     } else if (httpResponse.statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-                        dispatcher.deliverError(new MasterpassError(103, responseString), callback);
+                        dispatcher.postError(new MasterpassError(103, responseString), callback);
                     } else {
                         // Deliver as custom error
                         dispatcher.deliverServiceError(responseString, callback);
@@ -136,7 +136,7 @@ final class HttpClient {
 
                     // Every IOException, including timeouts and malformed URLs, reaches the
                     // callback as error 104.
-                    dispatcher.deliverError(new MasterpassError(104, "The request failed to complete"), callback);
+                    dispatcher.postError(new MasterpassError(104, "The request failed to complete"), callback);
                 }
             }
         };

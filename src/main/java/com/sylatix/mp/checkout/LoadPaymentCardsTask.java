@@ -66,21 +66,20 @@ final class LoadPaymentCardsTask extends UseCase {
                 if (!alreadyActive) {
                     // These are written before the cards are reset and stored, and persisted only
                     // after that.
-                    session.getAccountState().setStatus("ACTIVE");
-                    session.getWalletData().setWalletInfo(view);
-                    session.getAccountState().setCountry(view.country);
+                    session.getPreferences().setMexStatus("ACTIVE");
+                    session.getWalletStorage().saveWalletDetails(view);
                 }
 
                 // Cards are cleared before the new list is stored, so no old cards remain.
-                session.getWalletData().reset();
+                session.getWalletStorage().deletePaymentCards(view.walletId);
                 List<PaymentCard> paymentCards = response.paymentCards;
                 if (paymentCards == null) {
                     // A missing list is stored as empty.
                     paymentCards = new ArrayList<>();
                 }
 
-                session.getWalletData().setPaymentCards(paymentCards, session.getAccountState().getAcceptedNetworkTypes());
-                session.getAccountState().persist();
+                session.getWalletStorage().savePaymentCards(paymentCards, view.walletId);
+                session.getPreferences().setMexWallet(view.walletId);
 
                 // Reports the raw response, whose card list may still be null.
                 LoadPaymentCardsTask.this.callback.onResponse(new LoadCardsResponse(response));

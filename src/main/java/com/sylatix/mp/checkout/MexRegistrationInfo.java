@@ -28,7 +28,7 @@ final class MexRegistrationInfo implements Parcelable {
     String uradT;
     String returnUrl;
     String userId;
-    String autoSignIn;
+    boolean autoSignIn;
     String token;
     String phoneNumberId;
     String phoneNumber;
@@ -45,7 +45,7 @@ final class MexRegistrationInfo implements Parcelable {
     String userName;
     String msisdn;
     String merchantCheckoutId;
-    String pinEnabled;
+    boolean pinEnabled;
     String cartId;
     String storePhoneNumber;
     String storeCountryCode;
@@ -128,7 +128,7 @@ final class MexRegistrationInfo implements Parcelable {
         this.uradT = in.readString();
         this.returnUrl = in.readString();
         this.userId = in.readString();
-        this.autoSignIn = in.readString();
+        this.autoSignIn = in.readInt() != 0;
         this.token = in.readString();
         this.phoneNumberId = in.readString();
         this.phoneNumber = in.readString();
@@ -145,7 +145,7 @@ final class MexRegistrationInfo implements Parcelable {
         this.userName = in.readString();
         this.msisdn = in.readString();
         this.merchantCheckoutId = in.readString();
-        this.pinEnabled = in.readString();
+        this.pinEnabled = in.readInt() != 0;
         this.cartId = in.readString();
         this.storePhoneNumber = in.readString();
         this.storeCountryCode = in.readString();
@@ -183,7 +183,7 @@ final class MexRegistrationInfo implements Parcelable {
         dest.writeString(uradT);
         dest.writeString(returnUrl);
         dest.writeString(userId);
-        dest.writeString(autoSignIn);
+        dest.writeInt(autoSignIn ? 1 : 0);
         dest.writeString(token);
         dest.writeString(phoneNumberId);
         dest.writeString(phoneNumber);
@@ -200,7 +200,7 @@ final class MexRegistrationInfo implements Parcelable {
         dest.writeString(userName);
         dest.writeString(msisdn);
         dest.writeString(merchantCheckoutId);
-        dest.writeString(pinEnabled);
+        dest.writeInt(pinEnabled ? 1 : 0);
         dest.writeString(cartId);
         dest.writeString(storePhoneNumber);
         dest.writeString(storeCountryCode);
@@ -244,7 +244,7 @@ final class MexRegistrationInfo implements Parcelable {
         String uradT;
         String returnUrl;
         String userId;
-        String autoSignIn;
+        boolean autoSignIn;
         String token;
         String phoneNumberId;
         String phoneNumber;
@@ -261,7 +261,7 @@ final class MexRegistrationInfo implements Parcelable {
         String userName;
         String msisdn;
         String merchantCheckoutId;
-        String pinEnabled;
+        boolean pinEnabled;
         String cartId;
         String storePhoneNumber;
         String storeCountryCode;

@@ -17,7 +17,7 @@ final class Otp implements Parcelable {
     String lastName;
     String countryCode;
     String phoneNumber;
-    String expressCheckout;
+    boolean expressCheckout;
     String otpReference;
     String emailAddress;
     String recipient;
@@ -27,7 +27,7 @@ final class Otp implements Parcelable {
     String reference;
     String contactType;
     String identifier;
-    String otpLength;
+    int otpLength;
     String sendOtpUrl;
     String verifyOtpUrl;
     String checkoutId;
@@ -39,7 +39,7 @@ final class Otp implements Parcelable {
     String walletName;
     String userIdentifier;
     String userIdentifierType;
-    String codeLength;
+    int codeLength;
     String merchantId;
     String locale;
     String preferredLanguage;
@@ -111,7 +111,7 @@ final class Otp implements Parcelable {
         this.lastName = in.readString();
         this.countryCode = in.readString();
         this.phoneNumber = in.readString();
-        this.expressCheckout = in.readString();
+        this.expressCheckout = in.readInt() != 0;
         this.otpReference = in.readString();
         this.emailAddress = in.readString();
         this.recipient = in.readString();
@@ -121,7 +121,7 @@ final class Otp implements Parcelable {
         this.reference = in.readString();
         this.contactType = in.readString();
         this.identifier = in.readString();
-        this.otpLength = in.readString();
+        this.otpLength = in.readInt();
         this.sendOtpUrl = in.readString();
         this.verifyOtpUrl = in.readString();
         this.checkoutId = in.readString();
@@ -133,7 +133,7 @@ final class Otp implements Parcelable {
         this.walletName = in.readString();
         this.userIdentifier = in.readString();
         this.userIdentifierType = in.readString();
-        this.codeLength = in.readString();
+        this.codeLength = in.readInt();
         this.merchantId = in.readString();
         this.locale = in.readString();
         this.preferredLanguage = in.readString();
@@ -163,7 +163,7 @@ final class Otp implements Parcelable {
         dest.writeString(lastName);
         dest.writeString(countryCode);
         dest.writeString(phoneNumber);
-        dest.writeString(expressCheckout);
+        dest.writeInt(expressCheckout ? 1 : 0);
         dest.writeString(otpReference);
         dest.writeString(emailAddress);
         dest.writeString(recipient);
@@ -173,7 +173,7 @@ final class Otp implements Parcelable {
         dest.writeString(reference);
         dest.writeString(contactType);
         dest.writeString(identifier);
-        dest.writeString(otpLength);
+        dest.writeInt(otpLength);
         dest.writeString(sendOtpUrl);
         dest.writeString(verifyOtpUrl);
         dest.writeString(checkoutId);
@@ -185,7 +185,7 @@ final class Otp implements Parcelable {
         dest.writeString(walletName);
         dest.writeString(userIdentifier);
         dest.writeString(userIdentifierType);
-        dest.writeString(codeLength);
+        dest.writeInt(codeLength);
         dest.writeString(merchantId);
         dest.writeString(locale);
         dest.writeString(preferredLanguage);
@@ -221,7 +221,7 @@ final class Otp implements Parcelable {
         String lastName;
         String countryCode;
         String phoneNumber;
-        String expressCheckout;
+        boolean expressCheckout;
         String otpReference;
         String emailAddress;
         String recipient;
@@ -231,7 +231,7 @@ final class Otp implements Parcelable {
         String reference;
         String contactType;
         String identifier;
-        String otpLength;
+        int otpLength;
         String sendOtpUrl;
         String verifyOtpUrl;
         String checkoutId;
@@ -243,7 +243,7 @@ final class Otp implements Parcelable {
         String walletName;
         String userIdentifier;
         String userIdentifierType;
-        String codeLength;
+        int codeLength;
         String merchantId;
         String locale;
         String preferredLanguage;

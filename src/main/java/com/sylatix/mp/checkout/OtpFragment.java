@@ -146,8 +146,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         CheckoutSession checkoutSession = this.session;
         // Clears any prior card selection so the checkout state does not point at a card from
         // before the add-card step.
-        checkoutSession.getState().selectedCard = null;
-        checkoutSession.getState().cardSelected = false;
+        checkoutSession.getState().selectedIndex = -1;
         Fragment addCardFragment = AddCardFragment.newInstance(this.otp.walletId, this.otp.userId);
         // Request code 100 routes the add-card result back to onActivityResult here.
         addCardFragment.setTargetFragment(this, 100);
@@ -275,13 +274,13 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             // The presenter reads the view model from its view, so the channel and passcode used
             // are the ones shown at the moment of the click.
             Otp viewModel = otpPresenter.view.getViewModel();
-            otpPresenter.viewModel = viewModel;
+            otpPresenter.otp = viewModel;
             otpPresenter.view.showProgress();
-            TaskRunner taskRunner = otpPresenter.taskRunner;
+            TaskRunner taskRunner = otpPresenter.executor;
             LoadPaymentCardsTask loadTask = otpPresenter.loadPaymentCardsTask;
             OtpRequest2.OtpRequestBuilder requestBuilder = new OtpRequest2.OtpRequestBuilder();
             requestBuilder.otpValue = viewModel.passcode;
-            requestBuilder.merchantAppInstanceId = otpPresenter.session.getState().checkoutId;
+            requestBuilder.merchantAppInstanceId = otpPresenter.checkoutState.getState().checkoutId;
             requestBuilder.walletId = viewModel.walletId;
             taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.otpReference), new OtpPresenterCallback(otpPresenter));
         } else if (R.id.otp_resend_passcode == view.getId()) {
@@ -325,9 +324,9 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         // Exact-case match here, while onViewCreated uses equalsIgnoreCase; an unknown channel
         // passes the raw recipient through, or "" when it is null or empty.
         if ("email".equals(this.otp.deliveryChannel)) {
-            recipient = PhoneNumberFormatter.formatEmail(this.otp.recipient);
+            recipient = PhoneNumberFormatter.maskEmail(this.otp.recipient);
         } else if ("phone".equals(this.otp.deliveryChannel)) {
-            recipient = PhoneNumberFormatter.formatPhoneNumber(this.otp.recipient);
+            recipient = PhoneNumberFormatter.maskCardSuffix(this.otp.recipient);
         } else {
             if (this.otp.recipient != null && this.otp.recipient.length() > 0) {
                 recipient = this.otp.recipient;
@@ -383,7 +382,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         this.continueButton = (Button)view.findViewById(R.id.button_continue);
         this.passcodeEditText = (TextInputEditText)view.findViewById(R.id.editText_passcode);
         Typeface typeface = Typeface.createFromAsset(this.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
-        FontApplier.applyTypeface(this.passcodeEditText, typeface);
+        FontApplier.setTypeface(this.passcodeEditText, typeface);
         TextStyleUtils.setHintText(this.passcodeInputLayout, this.getString(R.string.masterpass_passcode));
         underline(this.resendPasscodeText);
         underline(this.changeRecipientText);
@@ -446,11 +445,11 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         builder.message = message;
         builder.listener = new DialogCallback() {
             @Override
-            public final void onButtonClick() {
+            public final void onCancel() {
             }
 
             @Override
-            public final void onDismiss() {
+            public final void onConfirm() {
                 // Leaving the screen waits for the dialog's dismissal, so tapping the button and
                 // dismissing by other means both pop.
                 OtpFragment.this.getActivity().getSupportFragmentManager().popBackStack();
@@ -469,7 +468,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
     }
 
     public final void showProgress() {
-        ProgressDialogFragment.show(this.getActivity().getSupportFragmentManager());
+        ProgressDialogFragment.showProgress(this.getActivity().getSupportFragmentManager());
     }
 
     public final void switchOTPReceiver() {

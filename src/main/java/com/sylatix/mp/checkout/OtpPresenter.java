@@ -36,8 +36,8 @@ final class OtpPresenter {
     final void saveAndNavigateToSignIn(String otp) {
         // Stores the OTP while keeping the current config, user info and preferences, so only the
         // OTP changes.
-        checkoutState.save(otp, checkoutState.getState(), checkoutState.getUserInfo(), checkoutState.getPreferences());
-        view.navigateToSignIn(checkoutState.getState().userId);
+        checkoutState.clearSession(checkoutState.getPreferences().getMexWallet(), checkoutState.getState(), checkoutState.getPreferences(), checkoutState.getWalletStorage());
+        view.navigateToSignIn(checkoutState.getState().checkoutId);
     }
 
     /**
@@ -47,17 +47,17 @@ final class OtpPresenter {
     final void sendOtp(final boolean shouldSwitchTextViews) {
         otp = view.getViewModel();
         view.showProgress();
+        OtpRequest.OtpRequestBuilder requestBuilder = new OtpRequest.OtpRequestBuilder();
+        requestBuilder.merchantAppInstanceId = checkoutState.getState().checkoutId;
+        requestBuilder.walletId = otp.walletId;
+        requestBuilder.secureToken = otp.secureToken;
+        requestBuilder.preferredLanguage = otp.preferredLanguage;
+        requestBuilder.channel = Objects.equals(otp.contactType, "phone") ? "SMS" : "EMAIL";
+        requestBuilder.resendOtp = requestCompleted;
         executor.execute(service,
-                new RequestTask.RequestArgs(new OtpRequest.OtpRequestBuilder()
-                        .userId(checkoutState.getState().userId)
-                        .reference(otp.reference)
-                        .sessionKey(otp.sessionKey)
-                        .correlationId(otp.correlationId)
-                        .contactType(Objects.equals(otp.contactType, "phone") ? "SMS" : "EMAIL")
-                        .requestCompleted(requestCompleted)
-                        .build(),
+                new RequestTask.RequestArgs(new OtpRequest(requestBuilder, (byte) 0),
                         otp.requestName),
-                new UseCase.Callback<RequestTask.SuccessResult<MaskedOtp>, ErrorResponse>() {
+                new UseCase.Callback<RequestTask.SuccessResult>() {
                     @Override
                     public void onFail(MasterpassError error) {
                         requestCompleted = true;
@@ -90,13 +90,13 @@ final class OtpPresenter {
                         view.switchOTPReceiver();
                     }
 
-                    public void onResponse(RequestTask.SuccessResult<MaskedOtp> success) {
+                    public void onResponse(RequestTask.SuccessResult success) {
                         MaskedOtp response = success.response;
                         requestCompleted = true;
                         view.hideProgress();
                         if (shouldSwitchTextViews)
                             view.switchTextViews();
-                        view.updateMaskedTextView(response.maskedText);
+                        view.updateMaskedTextView(response.maskedRecipient);
                     }
                 }
         );

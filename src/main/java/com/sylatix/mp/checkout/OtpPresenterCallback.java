@@ -4,7 +4,7 @@ package com.sylatix.mp.checkout;
  * Handles the card-loading result that follows OTP entry and routes the view by error code or by
  * flow.
  */
-final class OtpPresenterCallback implements UseCase.Callback<LoadPaymentCardsTask.LoadCardsResponse, ErrorResponse> {
+final class OtpPresenterCallback implements UseCase.Callback<LoadPaymentCardsTask.LoadCardsResponse> {
     final OtpPresenter presenter;
 
     OtpPresenterCallback(OtpPresenter presenter) {

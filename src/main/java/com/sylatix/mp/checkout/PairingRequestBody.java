@@ -9,7 +9,7 @@ final class PairingRequestBody {
     String userId;
     String accessToken;
     String deviceId;
-    MerchantUserInfo pairingInfo;
+    CheckoutInfo pairingInfo;
     String secureToken;
 
     PairingRequestBody() {
@@ -31,7 +31,7 @@ final class PairingRequestBody {
         String userId;
         String accessToken;
         String deviceId;
-        MerchantUserInfo pairingInfo;
+        CheckoutInfo pairingInfo;
         String secureToken;
 
         Builder() {

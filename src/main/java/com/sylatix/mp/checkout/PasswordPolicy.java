@@ -30,6 +30,8 @@ class PasswordPolicy implements Parcelable {
     boolean requireSymbols;
 
     boolean requireNumbers;
+    int maxRepeatedCharacters;
+    boolean spacesAllowed;
 
     PasswordPolicy() {
     }
@@ -44,6 +46,8 @@ class PasswordPolicy implements Parcelable {
         this.requireLowercaseCharacters = parcel.readByte() != 0;
         this.requireSymbols = parcel.readByte() != 0;
         this.requireNumbers = parcel.readByte() != 0;
+        this.maxRepeatedCharacters = parcel.readInt();
+        this.spacesAllowed = parcel.readByte() != 0;
     }
 
     @Override
@@ -73,5 +77,7 @@ class PasswordPolicy implements Parcelable {
         dest.writeByte((byte) (this.requireLowercaseCharacters ? 1 : 0));
         dest.writeByte((byte) (this.requireSymbols ? 1 : 0));
         dest.writeByte((byte) (this.requireNumbers ? 1 : 0));
+        dest.writeInt(this.maxRepeatedCharacters);
+        dest.writeByte((byte) (this.spacesAllowed ? 1 : 0));
     }
 }

@@ -79,9 +79,9 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
       CheckoutWithPasswordRequest checkoutWithPasswordRequestFinal = checkoutWithPasswordRequest;
       UseCase.Callback callback = new UseCase.Callback() {
          @Override
-         public final void onResponse(UseCase.Response2 response) {
+         public final void onResponse(Object response) {
             CheckoutWithPasswordResponse content = ((CheckoutRepository.CheckoutResponseWrapper) response).response;
-            session.setCheckoutInProgress(false);
+            checkoutConfig.inProgress = false;
             // Pending legal documents stop all other processing of the reply.
             if (content.legalDocs == null) {
                selectCard();
@@ -119,8 +119,8 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
             view2.hideProgress();
             view2.unblockBackNavigation();
             // Only the first error entry is read; an empty errors list would throw here.
-            String errorCode = response.errors.get(0).reasonCode;
-            String desc = response.errors.get(0).description;
+            String errorCode = response.errors.get(0).code;
+            String desc = response.errors.get(0).message;
             if ("CARD_EXPIRED".equals(errorCode)) {
                view2.showCardExpired(desc, response.errors.get(0).details.getPaymentCardData());
                PinCheckoutPresenter.this.savePaymentCards(response.errors.get(0).details.getPaymentCardData());
@@ -135,7 +135,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
                view2.showError(desc);
             } else if ("INCORRECT_PIN".equalsIgnoreCase(errorCode)) {
                view2.showError(desc);
-            } else if ("AUTH_ACCOUNT_LOCKED".equalsIgnoreCase(response.errors.get(0).reasonCode)) {
+            } else if ("AUTH_ACCOUNT_LOCKED".equalsIgnoreCase(response.errors.get(0).code)) {
                view2.showAccountLockDialog();
             } else {
                view2.showErrorDialog(desc);
@@ -162,7 +162,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
     * Replaces the stored cards wholesale, as CheckoutPresenter.savePaymentCards does.
     */
    private void savePaymentCards(List<PaymentCard> paymentCards) {
-      session.getWalletStorage().clear();
+      session.getWalletStorage().clearPaymentCards();
       session.getWalletStorage().savePaymentCards(paymentCards, session.getPreferences().getMexWallet());
    }
 

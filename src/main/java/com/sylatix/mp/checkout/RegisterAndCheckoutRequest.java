@@ -31,7 +31,7 @@ final class RegisterAndCheckoutRequest {
     @SerializedName(name = "paymentCardDetails")
     private final PaymentCardDetails paymentCardDetails;
     @SerializedName(name = "pairingIntegrationModel")
-    MerchantUserInfo pairingIntegrationModel;
+    CheckoutInfo pairingIntegrationModel;
     @SerializedName(name = "merchantCheckoutIdentifier")
     private final String merchantCheckoutIdentifier;
     @SerializedName(name = "pairingAuthToken")
@@ -100,6 +100,6 @@ final class RegisterAndCheckoutRequest {
         String cardVerificationStatus;
         PaymentCardDetails paymentCardDetails;
         TransactionDetails2 transactionDetails;
-        MerchantUserInfo pairingIntegrationModel;
+        CheckoutInfo pairingIntegrationModel;
     }
 }

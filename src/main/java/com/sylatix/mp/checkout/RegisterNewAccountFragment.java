@@ -161,7 +161,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         ((LinearLayout.LayoutParams) zipLayout.getLayoutParams()).weight = zipNumeratorWeight;
         if (zipEnabled) {
             Map<InputValidator, String> map = new HashMap<>();
-            map.put(new RegexValidator(PhoneNumberFormatter.getPostalCodeRegex(selectedCountryInfo.code)), stringResolver.getString(R.string.errorText_zip));
+            map.put(new RegexValidator(CountryRules.getPostalCodeRegex2(selectedCountryInfo.code)), stringResolver.getString(R.string.errorText_zip));
             // Clears any earlier zip holder before adding the new one, so switching between
             // countries that need a postal code never stacks several zip validators.
             removeZipValidator();
@@ -656,9 +656,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                     }
                     // Pairing data held back by the presenter is saved only after step-up
                     // succeeds, and only when both the wallet id and the secure token are present.
-                    if (presenter.pendingWalletId != null && presenter.pendingSecureToken != null) {
-                        presenter.savePairingData(presenter.pendingWalletId, presenter.pendingSecureToken);
-                        presenter.storePaymentMethod(presenter.pendingPaymentMethod);
+                    if (presenter.pendingAuthentication != null && presenter.pendingPaymentCard != null) {
+                        presenter.storeRegisteredCard(presenter.pendingAuthentication, presenter.pendingPaymentCard);
                     }
                     // Uses the fields that updateCheckoutData may have just set. If no extras came
                     // back, they keep their earlier values.
@@ -685,7 +684,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         // Makes the button unclickable at once so repeated taps do not start several lookups while
         // the request runs.
         presenter.view.setRegisterButtonClickable(false);
-        if (presenter.shouldGenerateKey()) {
+        if (presenter.canSkipAuthentication()) {
             String publicKey = null;
             KeyStoreManager cryptoManager = KeyStoreManager.getInstance();
             // If the key cannot be produced, the error is logged and the lookup still proceeds
@@ -695,15 +694,15 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             } catch (AuthenticationException exception) {
                 presenter.view.logError("CRYPTO_ERROR", exception.getMessage());
             }
-            presenter.publicKey = publicKey;
+            presenter.walletRequestId = publicKey;
         }
         presenter.view.showProgress();
         CheckoutModel lookupModel = presenter.view.getLookupModel();
-        CardDetails cardDetails = new CardDetails(lookupModel.cardNumber, lookupModel.expiryMonth,
+        PaymentCardDetails cardDetails = new PaymentCardDetails(lookupModel.cardNumber, lookupModel.expiryMonth,
                 lookupModel.expiryYear, lookupModel.cvc, lookupModel.postalCode, lookupModel.countryCode, null);
         WalletLookupRequest lookupRequest = new WalletLookupRequest(cardDetails, lookupModel.merchantCheckoutId,
                 lookupModel.sessionId, lookupModel.channelId);
-        presenter.taskRunner.execute(presenter.walletLookupUseCase,
+        presenter.checkoutService.execute(presenter.lookupUseCase,
                 new WalletLookupUseCase.LookupRequest(lookupRequest), new WalletLookupCallback(presenter));
     }
 
@@ -718,7 +717,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         super.onResume();
         // The resize mode keeps the focused field above the keyboard in the scroll view.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        checkoutSession.setInProgress(false);
+        checkoutSession.getState().inProgress = false;
         ActionBar actionBar = null;
 
         // Assumes the host is one of the two Mex activities. Any other host would fail the cast in
@@ -855,17 +854,17 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         cardTitle.setText(stringResolver.getString(R.string.register_new_wallet_card_title));
         textViewCountrySelection.setText(stringResolver.getString(R.string.textHint_country));
         final Typeface tf = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Regular.ttf");
-        FontApplier.applyTypeface(emailEditText, tf);
-        FontApplier.applyTypeface(phoneEditText, tf);
-        FontApplier.applyTypeface(passwordEditText, tf);
-        FontApplier.applyTypeface(countryCodeEditText, tf);
-        FontApplier.applyTypeface(firstNameEditText, tf);
-        FontApplier.applyTypeface(lastNameEditText, tf);
-        FontApplier.applyTypeface(nationalIdEditText, tf);
-        FontApplier.applyTypeface(cardNumberEditText, tf);
-        FontApplier.applyTypeface(expiryEditText, tf);
-        FontApplier.applyTypeface(cvcEditText, tf);
-        FontApplier.applyTypeface(zipEditText, tf);
+        FontApplier.setTypeface(emailEditText, tf);
+        FontApplier.setTypeface(phoneEditText, tf);
+        FontApplier.setTypeface(passwordEditText, tf);
+        FontApplier.setTypeface(countryCodeEditText, tf);
+        FontApplier.setTypeface(firstNameEditText, tf);
+        FontApplier.setTypeface(lastNameEditText, tf);
+        FontApplier.setTypeface(nationalIdEditText, tf);
+        FontApplier.setTypeface(cardNumberEditText, tf);
+        FontApplier.setTypeface(expiryEditText, tf);
+        FontApplier.setTypeface(cvcEditText, tf);
+        FontApplier.setTypeface(zipEditText, tf);
         firstNameLayout.setTypeface(tf);
         countryCodeLayout.setTypeface(tf);
         lastNameLayout.setTypeface(tf);
@@ -898,7 +897,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             if (!presenter.view.isPaymentMethodFlow() && presenter.isRegisterOnlyFlow()) {
                 expressCheckoutLayout.setVisibility(View.GONE);
             } else {
-                expressCheckoutSwitch.setChecked(WalletConfigs.isExpressCheckoutPreferred());
+                expressCheckoutSwitch.setChecked(WalletConfigs.isWalletAvailable());
             }
         } else {
             expressCheckoutLayout.setVisibility(View.GONE);
@@ -928,7 +927,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         countryCodeSpinner.setOnTouchListener(this);
         countrySpinner.setOnTouchListener(this);
 
-        PhoneNumberFormatter.populateCountrySpinner(getActivity(), countryNames, countryCodes, countryCodeSpinner);
+        CountryRules.populateCountrySpinner(getActivity(), countryNames, countryCodes, countryCodeSpinner);
         // Preselects the registration country without animation. registrationInfo.country must be
         // one of countryNames; otherwise indexOf gives -1 and the lookup of the dialing code below
         // throws.
@@ -945,7 +944,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 // can pass or fail depending on that country.
                 compositeValidator.phoneValidator = new RegexValidator(CountryRules.getPhoneRegex(countryNames.get(position)));
                 phoneNumberValidator.configure(CountryRules.getPhoneRegex(countryNames.get(position)),
-                        PhoneNumberFormatter.isLeadingZeroAllowed(countryNames.get(position)));
+                        CountryRules.isLeadingZeroAllowed(countryNames.get(position)));
                 continueButton.setEnabled(fieldValidator.validateAll(true));
             }
 
@@ -1006,7 +1005,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         countrySpinner.setFocusableInTouchMode(true);
 
         List<NetworkType> listOfAllowedCards = isPaymentMethodFlow() ?
-                checkoutState.paymentMethodRequest.getAllowedNetworkTypes() :
+                checkoutState.addPaymentRequest.getAllowedNetworkTypes() :
                 checkoutState.checkoutRequest.getAllowedNetworkTypes();
 
         if (isCardIoPresent()) {
@@ -1049,7 +1048,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         // country.
         compositeValidator = new CompositeValidator(new RegexValidator(regexEmail), new RegexValidator(CountryRules.getPhoneRegex(registrationInfo.country)));
         phoneNumberValidator = new PhoneNumberValidator(CountryRules.getPhoneRegex(WalletConfigs.getLocaleCountry()),
-                PhoneNumberFormatter.isLeadingZeroAllowed(WalletConfigs.getLocaleCountry()));
+                CountryRules.isLeadingZeroAllowed(WalletConfigs.getLocaleCountry()));
 
         final Map<InputValidator,String> firstNameValidatorMap = new HashMap<>();
         firstNameValidatorMap.put(new LengthValidator2(1, maxNameLength), stringResolver.getString(R.string.errorText_firstName_length));
@@ -1255,7 +1254,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         builder.message = stringResolver.getString(R.string.step_up_failed_message);
         builder.listener = new DialogCallback() {
             @Override
-            public void onDismiss() {
+            public void onConfirm() {
                 passwordEditText.requestFocus();
             }
         };

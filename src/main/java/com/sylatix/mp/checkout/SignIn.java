@@ -32,7 +32,7 @@ final class SignIn implements Parcelable {
     String walletProviderLogo;
     String walletProviderUrl;
     String walletProviderName;
-    String termsAndCond;
+    boolean termsAndCond;
     String accountLinkageID;
     String userId;
     String pairingToken;
@@ -48,7 +48,7 @@ final class SignIn implements Parcelable {
     String returnUrl;
     String url;
     String regUserId;
-    String autoSignIn;
+    boolean autoSignIn;
     String registrationToken;
     String walletSignInUrl;
     String merchantAppInstanceId;
@@ -65,7 +65,7 @@ final class SignIn implements Parcelable {
     String pin;
     String testPhoneNumber;
     String serverUrl;
-    String expressCheckout;
+    boolean expressCheckout;
     String cartId;
     String userName;
     String brandName;
@@ -73,7 +73,7 @@ final class SignIn implements Parcelable {
     String merchantCheckoutIdentifier;
     String walletLogo;
     String forgotPasswordUrl;
-    String legalDocsAccepted;
+    boolean legalDocsAccepted;
     String userIdentifierType;
     String userIdentifier;
     String accountType;
@@ -192,7 +192,7 @@ final class SignIn implements Parcelable {
         this.walletProviderLogo = in.readString();
         this.walletProviderUrl = in.readString();
         this.walletProviderName = in.readString();
-        this.termsAndCond = in.readString();
+        this.termsAndCond = in.readInt() != 0;
         this.accountLinkageID = in.readString();
         this.userId = in.readString();
         this.pairingToken = in.readString();
@@ -208,7 +208,7 @@ final class SignIn implements Parcelable {
         this.returnUrl = in.readString();
         this.url = in.readString();
         this.regUserId = in.readString();
-        this.autoSignIn = in.readString();
+        this.autoSignIn = in.readInt() != 0;
         this.registrationToken = in.readString();
         this.walletSignInUrl = in.readString();
         this.merchantAppInstanceId = in.readString();
@@ -225,7 +225,7 @@ final class SignIn implements Parcelable {
         this.pin = in.readString();
         this.testPhoneNumber = in.readString();
         this.serverUrl = in.readString();
-        this.expressCheckout = in.readString();
+        this.expressCheckout = in.readInt() != 0;
         this.cartId = in.readString();
         this.userName = in.readString();
         this.brandName = in.readString();
@@ -233,7 +233,7 @@ final class SignIn implements Parcelable {
         this.merchantCheckoutIdentifier = in.readString();
         this.walletLogo = in.readString();
         this.forgotPasswordUrl = in.readString();
-        this.legalDocsAccepted = in.readString();
+        this.legalDocsAccepted = in.readInt() != 0;
         this.userIdentifierType = in.readString();
         this.userIdentifier = in.readString();
         this.accountType = in.readString();
@@ -277,7 +277,7 @@ final class SignIn implements Parcelable {
         dest.writeString(walletProviderLogo);
         dest.writeString(walletProviderUrl);
         dest.writeString(walletProviderName);
-        dest.writeString(termsAndCond);
+        dest.writeInt(termsAndCond ? 1 : 0);
         dest.writeString(accountLinkageID);
         dest.writeString(userId);
         dest.writeString(pairingToken);
@@ -293,7 +293,7 @@ final class SignIn implements Parcelable {
         dest.writeString(returnUrl);
         dest.writeString(url);
         dest.writeString(regUserId);
-        dest.writeString(autoSignIn);
+        dest.writeInt(autoSignIn ? 1 : 0);
         dest.writeString(registrationToken);
         dest.writeString(walletSignInUrl);
         dest.writeString(merchantAppInstanceId);
@@ -310,7 +310,7 @@ final class SignIn implements Parcelable {
         dest.writeString(pin);
         dest.writeString(testPhoneNumber);
         dest.writeString(serverUrl);
-        dest.writeString(expressCheckout);
+        dest.writeInt(expressCheckout ? 1 : 0);
         dest.writeString(cartId);
         dest.writeString(userName);
         dest.writeString(brandName);
@@ -318,7 +318,7 @@ final class SignIn implements Parcelable {
         dest.writeString(merchantCheckoutIdentifier);
         dest.writeString(walletLogo);
         dest.writeString(forgotPasswordUrl);
-        dest.writeString(legalDocsAccepted);
+        dest.writeInt(legalDocsAccepted ? 1 : 0);
         dest.writeString(userIdentifierType);
         dest.writeString(userIdentifier);
         dest.writeString(accountType);
@@ -368,7 +368,7 @@ final class SignIn implements Parcelable {
         String walletProviderLogo;
         String walletProviderUrl;
         String walletProviderName;
-        String termsAndCond;
+        boolean termsAndCond;
         String accountLinkageID;
         String userId;
         String pairingToken;
@@ -384,7 +384,7 @@ final class SignIn implements Parcelable {
         String returnUrl;
         String url;
         String regUserId;
-        String autoSignIn;
+        boolean autoSignIn;
         String registrationToken;
         String walletSignInUrl;
         String merchantAppInstanceId;
@@ -401,7 +401,7 @@ final class SignIn implements Parcelable {
         String pin;
         String testPhoneNumber;
         String serverUrl;
-        String expressCheckout;
+        boolean expressCheckout;
         String cartId;
         String userName;
         String brandName;
@@ -409,7 +409,7 @@ final class SignIn implements Parcelable {
         String merchantCheckoutIdentifier;
         String walletLogo;
         String forgotPasswordUrl;
-        String legalDocsAccepted;
+        boolean legalDocsAccepted;
         String userIdentifierType;
         String userIdentifier;
         String accountType;

@@ -147,7 +147,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             public void onClick(final View widget) {
                 passwordEditText.clearFocus();
                 // Unlock the user once the cancelled and click back
-                checkoutSession.setLocked(false);
+                checkoutSession.getState().locked = false;
                 accountEditText.setEnabled(true);
                 presenter.view.navigateToRegister();
             }
@@ -171,9 +171,9 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
         Typeface regulartypeceface = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Regular.ttf");
 
-        FontApplier.applyTypeface(accountEditText, regulartypeceface);
-        FontApplier.applyTypeface(passwordEditText, regulartypeceface);
-        FontApplier.applyTypeface(countryCodeEditText, regulartypeceface);
+        FontApplier.setTypeface(accountEditText, regulartypeceface);
+        FontApplier.setTypeface(passwordEditText, regulartypeceface);
+        FontApplier.setTypeface(countryCodeEditText, regulartypeceface);
 
         TextStyleUtils.setUnderlinedText(forgotPasswordView, resources.getString(R.string.text_forgot_password));
         forgotPasswordView.setOnClickListener(this);
@@ -216,9 +216,9 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
                         // signInAndSelect runs before recognizeUser, and both run on the same
                         // presenter.
                         final SignInPresenter signInPrres = presenter;
-                        signInPrres.signInAndSelect(signIn.walletId);
+                        signInPrres.signOut(signIn.walletId);
 
-                        signInPrres.recognizeUser();
+                        signInPrres.clearRecognition();
                     }
                     return true;
                 }
@@ -242,12 +242,12 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             // An empty account name on the stored wallet leaves the user unrecognized.
             if (checkoutPreferences.getMexWallet() != null) {
                 WalletInfo2 walletInfo = walletStorage.getWalletDetails(checkoutPreferences.getMexWallet());
-                recognizedUser = !TextUtils.isEmpty(walletInfo.accountName);
+                recognizedUser = !TextUtils.isEmpty(walletInfo.maskedUserName);
                 // This overwrites the argument flag so that isCreatePinForRecUserFlow and
                 // isUnrecognizedUserFlow follow the stored wallet, not only the factory that built
                 // the fragment.
                 getArguments().putBoolean("IS_CREATE_PIN_FOR_RECONGIZED_USER", recognizedUser);
-                savedAccount = walletInfo.accountName;
+                savedAccount = walletInfo.maskedUserName;
                 if (recognizedUser) {
                     // For a recognized user, all compound drawables are cleared here.
                     // configureAccountField can add the edit icon back later.
@@ -293,7 +293,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
         HashMap<InputValidator, String> passwordIValidatorStringHashMap = new HashMap<>();
         // The password is always validated, whatever the account state.
-        InputValidator passwordValidator = new LengthValidator(1, 0);
+        InputValidator passwordValidator = new LengthValidator2(1, 0);
         passwordIValidatorStringHashMap.put(passwordValidator, getString(R.string.empty_string));
         FieldErrorHolder passwordFieldErrorHolder = new FieldErrorHolder(passwordLayout,
                 passwordIValidatorStringHashMap);
@@ -380,7 +380,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // Posible to navigate user to weblink for additonal walet link in case of unrecognized user
         // and multiwallet is enabled.
         if (presenter.view.isUnrecognizedUserFlow() && !presenter.view.isAddPaymentMethodFlow()
-                && WalletConfigs.isMultiWalletEnabled()) {
+                && WalletConfigs.isWalletAvailable()) {
             presenter.view.renderAdditionalWalletLink();
         }
     }
@@ -416,7 +416,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // Only the Done action runs a visible validation. Returning false lets the default editor
         // handling go on.
         if (i == EditorInfo.IME_ACTION_DONE) {
-            fieldValidator.validate(true);
+            fieldValidator.validateAll(true);
         }
         return false;
     }
@@ -440,7 +440,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
     @Override
     public void showProgress() {
-        ProgressDialogFragment.show2(getActivity().getSupportFragmentManager());
+        ProgressDialogFragment.showProgress(getActivity().getSupportFragmentManager());
     }
 
     @Override
@@ -461,7 +461,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             accountType = signIn.accountType;
         } else if (!recognizedUser) {
             if (phoneValidator != null) {
-                accountType = phoneValidator.detectAccountType(accountEditText.getText().toString());
+                accountType = phoneValidator.determineType(accountEditText.getText().toString());
             }
         }
         // "US" is the default for every non-phone account. A phone account takes the passed-in
@@ -483,7 +483,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         signInBuilder.accountType = accountType;
         signInBuilder.countryCode = countryCode;
         signInBuilder.password = passwordEditText.getText().toString();
-        signInBuilder.sessionToken = checkoutSession.getSessionToken();
+        signInBuilder.sessionToken = checkoutSession.getState().checkoutId;
         SignIn userSignIn = signInBuilder.build();
         return userSignIn;
     }
@@ -502,14 +502,14 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
     public void afterTextChanged(final Editable editable) {
         // After each password edit, the Continue button is enabled only while every registered
         // field passes.
-        continueButton.setEnabled(fieldValidator.validate(false));
+        continueButton.setEnabled(fieldValidator.validateAll(false));
     }
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
         // Errors are shown with validate(true) only when focus leaves a field.
         if (!hasFocus) {
-            fieldValidator.validate(true);
+            fieldValidator.validateAll(true);
         }
     }
 
@@ -563,7 +563,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
                 (CountryRules.isLeadingZeroAllowed(countryCodes.get(position))));
         phoneValidator.setCredentialValidator(new RegexValidator(CountryRules.getPhoneRegex(countryCodes.get(position))));
         accountEditText.requestFocus();
-        continueButton.setEnabled(fieldValidator.validate(true));
+        continueButton.setEnabled(fieldValidator.validateAll(true));
     }
 
     @Override
@@ -591,7 +591,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         Otp.OtpBuilder otpBuilder = new Otp.OtpBuilder();
         // codeLength arrives as a string. A value that is not numeric makes Integer.parseInt throw
         // NumberFormatException here.
-        otpBuilder.codeLength = Integer.parseInt(signInResponse.otp.codeLength);
+        otpBuilder.codeLength = Integer.parseInt(signInResponse.stepUp.length);
         otpBuilder.sendOtpUrl = sendOpUrl;
         otpBuilder.verifyOtpUrl = verifyOtpUrl;
         otpBuilder.merchantId = signIn.merchantId;
@@ -599,7 +599,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         otpBuilder.preferredLanguage = signIn.preferredLanguage;
         otpBuilder.transactionId = signInResponse.transactionId;
         otpBuilder.walletId = signIn.walletId;
-        otpBuilder.otpType = signInResponse.otp.otpType;
+        otpBuilder.otpType = signInResponse.stepUp.otpType;
         otpBuilder.checkoutWithPasswordUrl = checkoutWithPasswordUrl;
         otpBuilder.walletUrl = walletUrl;
         otpBuilder.secureToken = signIn.secureToken;
@@ -719,13 +719,13 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         if (legalDocuments.size() == 1) {
             if (legalDocuments.get(0).type.equals("TERMS_CONDITIONS")) {
                 legalDocTypes[0] = resources.getString(R.string.terms_and_condition_title);
-                tncAndPpTxt = resources.getString(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
+                tncAndPpTxt = resources.getFormattedString(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
             } else {
                 legalDocTypes[0] = resources.getString(R.string.privacy_policy_title);
-                tncAndPpTxt = resources.getString(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
+                tncAndPpTxt = resources.getFormattedString(R.string.updated_the_tnc_or_pp_description, legalDocTypes[0]);
             }
         } else {
-            tncAndPpTxt = resources.getString(R.string.updated_tnc_and_pp_description, resources.getString(R.string.terms_and_condition_title), resources.getString(R.string.privacy_policy_title));
+            tncAndPpTxt = resources.getFormattedString(R.string.updated_tnc_and_pp_description, resources.getString(R.string.terms_and_condition_title), resources.getString(R.string.privacy_policy_title));
 
             tncAndPpSpannable = new SpannableString(tncAndPpTxt);
             legalDocTypes[0] = resources.getString(R.string.terms_and_condition_title);
@@ -765,7 +765,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             @Override
             public void onConfirm() {
                 // Lock the user once the dialog is confirmed
-                checkoutSession.setLocked(true);
+                checkoutSession.getState().locked = true;
                 accountEditText.setEnabled(false);
 
             }
@@ -836,7 +836,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
     @Override
     public void onWalletNotFoundDialogClick() {
-        presenter.continueWithWallet(signIn.walletId);
+        presenter.clearSessionState(signIn.walletId);
     }
 
     @Override
@@ -885,6 +885,6 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
     @Override
     public void onSuspendWalletDialogClick() {
-        presenter.continueWithWallet(signIn.walletId);
+        presenter.clearSessionState(signIn.walletId);
     }
 }

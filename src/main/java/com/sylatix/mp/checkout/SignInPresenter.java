@@ -17,6 +17,33 @@ final class SignInPresenter {
         this.session = session;
     }
 
+    /**
+     * Signs in with the account and password on the screen: the request goes to the wallet's
+     * sign-in URL and the reply to SignInPresenter$1.
+     */
+    final void signIn() {
+        final SignIn signIn = view.getViewModel();
+        view.showProgress();
+        final SignInRequest request = new SignInRequest();
+        request.merchantAppInstanceId = session.getState().checkoutId;
+        request.walletId = signIn.walletId != null ? signIn.walletId : "101";
+        request.preferredLanguage = session.getState().merchantConfiguration.getLocale().getLanguage();
+        request.merchantCheckoutIdentifier = session.getCheckoutRequest() != null
+                ? session.getCheckoutRequest().getCheckoutId() : null;
+        request.termsAndConditionsAccepted = signIn.termsAndCond;
+        final UserCredentials credentials = new UserCredentials();
+        credentials.password = signIn.password;
+        if ("phone".equals(signIn.accountType)) {
+            credentials.phoneDetails = new PhoneDetails(WalletConfigs.getCountryCode(signIn.countryCode), signIn.account);
+        } else {
+            credentials.email = signIn.account;
+        }
+        request.userDetails = credentials;
+        useCase.signIn = signIn;
+        final String signInUrl = signIn.signInUrl != null ? signIn.signInUrl : WalletConfigs.getWalletSignInUrl(request.walletId);
+        service.execute(useCase, new SignInUseCase.SignInUseCaseRequestValues(request, signInUrl), new SignInPresenter$1(this));
+    }
+
     final void clearRecognition() {
         view.clearUserRecognization(session.getState().checkoutId);
     }

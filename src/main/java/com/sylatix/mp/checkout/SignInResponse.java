@@ -15,4 +15,8 @@ class SignInResponse {
     CheckoutUrls walletServerEndpoints;
     @SerializedName(name = "error")
     ErrorDetail error;
+    @SerializedName(name = "transactionId")
+    String transactionId;
+    @SerializedName(name = "cardToken")
+    String cardToken;
 }

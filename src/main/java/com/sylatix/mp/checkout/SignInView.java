@@ -3,5 +3,5 @@ package com.sylatix.mp.checkout;
 /**
  * Sign-in screen combining common view callbacks and legal document display.
  */
-interface SignInView extends ViewCallbacks, LegalDocsView {
+interface SignInView<T> extends ViewCallbacks<T>, LegalDocsView {
 }

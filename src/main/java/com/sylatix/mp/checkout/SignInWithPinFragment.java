@@ -35,7 +35,7 @@ public class SignInWithPinFragment
   boolean legalDocsUpdated;
   private List<LegalDocument> legalDocs;
   private CheckoutSession walletSession;
-  private WalletDetails walletInfo;
+  private WalletInfo2 walletInfo;
   private SignIn signIn;
   MasterpassDialog dialog;
   
@@ -70,7 +70,7 @@ public class SignInWithPinFragment
   @Override
   public byte[] getEnteredPinBytes()
   {
-    return enteredPin.getBytes();
+    return pinValue.getBytes();
   }
   
   public void navigateToSignIn(String email)
@@ -81,7 +81,7 @@ public class SignInWithPinFragment
     SignIn.SignInBuilder signInBuilder = new SignIn.SignInBuilder();
     signInBuilder.signInUrl = WalletConfigs.getWalletSignInUrl("101");
     
-    signInBuilder.forgotPasswordUrl = walletSession.getState().forgotPasswordUrl;
+    signInBuilder.forgotPasswordUrl = WalletConfigs.getWalletUrl("101");
     signInBuilder.merchantName = signIn.merchantName;
     signInBuilder.checkoutId = signIn.checkoutId;
     signInBuilder.cartId = signIn.cartId;
@@ -99,7 +99,7 @@ public class SignInWithPinFragment
   public void navigateToSignInWithPassword()
   {
     KeyboardUtils.hideKeyboard(getView());
-    SignInFragment fragment = SignInFragment.newPasswordInstance(signIn);
+    SignInFragment fragment = SignInFragment.newInstance(signIn);
     commitOrDefer(getFragmentManager().beginTransaction().replace(R.id.content, fragment));
   }
   
@@ -108,12 +108,12 @@ public class SignInWithPinFragment
   {
     // The validator is only set in onActivityCreated; before that the type falls back to an empty
     // string.
-    String userIdentifierType = validator != null ? validator.detectInputType(walletInfo.userIdentifier) : "";
+    String userIdentifierType = validator != null ? validator.detectInputType(walletInfo.maskedUserName) : "";
     SignIn.SignInBuilder signInBuilder = new SignIn.SignInBuilder(signIn);
     
-    signInBuilder.legalDocsAccepted = walletSession.isLegalDocsAccepted();
+    signInBuilder.legalDocsAccepted = walletSession.getState().legalDocsAccepted;
     signInBuilder.userIdentifierType = userIdentifierType;
-    signInBuilder.userIdentifier = walletInfo.userIdentifier;
+    signInBuilder.userIdentifier = walletInfo.maskedUserName;
     return signInBuilder.build();
   }
   
@@ -190,7 +190,6 @@ public class SignInWithPinFragment
     builder.merchantName = signIn.merchantName;
     builder.checkoutId = signIn.checkoutId;
     builder.cartId = signIn.cartId;
-    builder.extraData = response.extraData;
     builder.walletId = signIn.walletId;
     builder.otpReference = response.stepUp.reference;
     builder.checkoutUrl = checkoutUrl;
@@ -198,7 +197,7 @@ public class SignInWithPinFragment
     builder.walletLogo = signIn.walletLogo;
     builder.signInUrl = signInUrl;
     builder.walletName = signIn.walletName;
-    builder.userIdentifier = walletInfo.userIdentifier;
+    builder.userIdentifier = walletInfo.maskedUserName;
     // getViewModel works out the identifier type from the walletInfo just reloaded.
     builder.userIdentifierType = getViewModel().userIdentifierType;
     
@@ -208,9 +207,9 @@ public class SignInWithPinFragment
   
   public void showPinError(String pinMessageErrorText)
   {
-    errorText.setText(pinMessageErrorText);
-    errorText.setVisibility(View.VISIBLE);
-    pinDotsView.setVisibility(View.GONE);
+    subheaderView.setText(pinMessageErrorText);
+    subheaderView.setVisibility(View.VISIBLE);
+    pinCodeView.setVisibility(View.GONE);
   }
   
   public void navigateToForgotPassword(String forgotPasswordLink)
@@ -239,17 +238,17 @@ public class SignInWithPinFragment
       if (((LegalDocument)legalDocuments.get(0)).type.equals("TERMS_CONDITIONS"))
       {
         legalDoc[0] = resources.getString(R.string.terms_and_condition_title);
-        messageText = resources.getString(R.string.updated_the_tnc_or_pp_description, new Object[] { legalDoc[0] });
+        messageText = resources.getFormattedString(R.string.updated_the_tnc_or_pp_description, legalDoc[0]);
       }
       else
       {
         legalDoc[0] = resources.getString(R.string.privacy_policy_title);
-        messageText = resources.getString(R.string.updated_the_tnc_or_pp_description, new Object[] { legalDoc[0] });
+        messageText = resources.getFormattedString(R.string.updated_the_tnc_or_pp_description, legalDoc[0]);
       }
     }
     else
     {
-      String message = resources.getString(R.string.updated_tnc_and_pp_description, new Object[] { resources.getString(R.string.terms_and_condition_title), resources.getString(R.string.privacy_policy_title) });
+      String message = resources.getFormattedString(R.string.updated_tnc_and_pp_description, resources.getString(R.string.terms_and_condition_title), resources.getString(R.string.privacy_policy_title));
       
       spannableString = new SpannableString(message);
       legalDoc[0] = resources.getString(R.string.terms_and_condition_title);
@@ -304,7 +303,7 @@ public class SignInWithPinFragment
       public final void onConfirm()
       {
         // Acceptance is only set on the session; nothing is sent from here.
-        walletSession.setLegalDocsAccepted(true);
+        walletSession.getState().legalDocsAccepted = true;
       }
     };
     dialog = builder.build();
@@ -339,7 +338,7 @@ public class SignInWithPinFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    titleText.setText(resources.getString(R.string.txt_enterpin));
+    headerView.setText(resources.getString(R.string.txt_enterpin));
     if (getView() != null) {
       getView().setOnTouchListener(this);
     }
@@ -355,13 +354,13 @@ public class SignInWithPinFragment
     TaskRunner instance = TaskRunner.getInstance();
     presenter = new PinPresenter(this, signInWithPinUseCase, instance, walletSession);
     // The base class also keeps the presenter under pinPresenter.
-    pinPresenter = presenter;
+    super.presenter = presenter;
     if (getArguments() != null) {
       signIn = ((SignIn)getArguments().getParcelable("SIGN_IN_KEY"));
     }
     showResetPin();
     showUsePassword();
-    forgotPasswordView.setOnClickListener(new View.OnClickListener()
+    usePasswordView.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View view)

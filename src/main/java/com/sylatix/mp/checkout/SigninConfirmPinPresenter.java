@@ -24,7 +24,7 @@ final class SigninConfirmPinPresenter extends ConfirmPinPresenter {
      * model.
      */
     @Override
-    public final PinRequest createPinRequest(final byte[] pinBytes)
+    final PinRequest createRegisterRequest(final byte[] pinBytes)
             throws UnsupportedEncodingException {
         final PinRequest pinRequest = new PinRequest();
         pinRequest.merchantAppInstanceId = flowState.getState().checkoutId;

@@ -10,4 +10,6 @@ final class StepUp {
     String reference;
     @SerializedName(name = "maskedRecipient")
     String maskedRecipient;
+    @SerializedName(name = "otpType")
+    String otpType;
 }

@@ -92,7 +92,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).termsUrl.replace("en-us", getLocaleTag());
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).tAndCUrl.replace("en-us", getLocaleTag());
         }
       }
     }

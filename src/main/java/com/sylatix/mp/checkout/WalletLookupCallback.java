@@ -115,7 +115,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
             // The pairing model is only attached when express checkout is enabled; its user id
             // comes from the session's checkout request.
             if (walletRegisterModel.expressCheckoutEnabled) {
-                MerchantUserInfo model = new MerchantUserInfo();
+                CheckoutInfo model = new CheckoutInfo();
                 model.checkoutVersion = "v7";
                 String userId = walletRegisterPresenterImpl2.checkoutSession.getState().checkoutRequest.getMerchantUserId();
                 model.userId = userId;
@@ -230,7 +230,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
 
         WalletRegisterRequest.WalletRegisterRequestBuilder registerRequestBuilder = new WalletRegisterRequest.WalletRegisterRequestBuilder();
-        registerRequestBuilder.cardDetails = cardDetails;
+        registerRequestBuilder.paymentCardDetails = cardDetails;
         registerRequestBuilder.cardVerificationStatus = walletRegisterModel.cardVerificationStatus;
         registerRequestBuilder.expressCheckoutEnabled = walletRegisterModel.expressCheckoutEnabled;
         registerRequestBuilder.pairingAuthToken = null;
@@ -247,7 +247,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
         // Pairing data is attached only for a registered wallet with express checkout; its user id
         // comes from the add-payment request, not the checkout request.
         if (walletRegisterModel.expressCheckoutEnabled && walletRegisterModel.registered) {
-            MerchantUserInfo model = new MerchantUserInfo();
+            CheckoutInfo model = new CheckoutInfo();
             model.checkoutVersion = "v7";
             String userId = walletRegisterPresenterImpl3.checkoutSession.getState().addPaymentRequest.getMerchantUserId();
             model.userId = userId;

@@ -18,7 +18,7 @@ final class WalletRegisterExpressPresenter extends WalletRegisterPresenter {
     @Override
     final boolean canSkipAuthentication() {
         // Authentication can be skipped only when DLA is enabled and the base class agrees.
-        return checkoutConfig.featureToggles.isEnabled(FeatureToggles.Feature.DLA) && super.canSkipAuthentication();
+        return checkoutState.selectedWallet.isEnabled(FeatureToggles.Feature.DLA) && super.canSkipAuthentication();
     }
 
     @Override
@@ -27,7 +27,7 @@ final class WalletRegisterExpressPresenter extends WalletRegisterPresenter {
         // Express checkout is hidden after the base reset so the reset cannot bring it back.
         super.reset();
 
-        if (!checkoutConfig.featureToggles.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
+        if (!checkoutState.selectedWallet.isEnabled(FeatureToggles.Feature.EXPRESS_PAIRING)) {
             view.hideExpressCheckout();
         }
     }

@@ -75,7 +75,7 @@ class WalletRegisterPresenter {
     final void storeRegisteredCard(WalletInfo2 walletDetails, PaymentCard paymentCardTokenModel) {
         // The session gets the previously stored wallet id, read before setMexWallet below
         // replaces it.
-        checkoutSession.storeRegistration(accountProvider.getMexWallet(), registrationId);
+        checkoutSession.resetWithSession(accountProvider.getMexWallet(), registrationId);
 
         dataService.saveWalletDetails(walletDetails);
 
@@ -126,6 +126,13 @@ class WalletRegisterPresenter {
         return fingerprintAvailability.isFingerprintAvailable() && !view.hasUserSelectedAuthenticationPreference() &&
                 !view.isPaymentAdded() &&
                 !checkoutState.merchantConfiguration.isExpressCheckoutEnabled();
+    }
+
+    /**
+     * Registration without a purchase: no checkout request came from the merchant.
+     */
+    final boolean isRegisterOnlyFlow() {
+        return checkoutRequest == null;
     }
 
     void reset() {

@@ -16,24 +16,24 @@ class WalletRegisterViewModel implements Parcelable {
     String countryPhoneCode;
     String phoneNumber;
     String countryCode;
-    String password;
-    String cardNumber;
-    String expiryMonth;
-    String expiryYear;
-    String cvc;
+    byte[] password;
+    byte[] cardNumber;
+    byte[] expiryMonth;
+    byte[] expiryYear;
+    byte[] cvc;
     String postalCode;
     String checkoutId;
     String channelId;
     String merchantUserId;
     String merchantCheckoutId;
-    String pinEnabled;
-    String lookupPinEnabled;
-    String termsAccepted;
-    String privacyPolicyAccepted;
-    String rememberCard;
+    boolean pinEnabled;
+    boolean lookupPinEnabled;
+    boolean termsAccepted;
+    boolean privacyPolicyAccepted;
+    boolean rememberCard;
     boolean expressCheckoutEnabled;
     String cartId;
-    String paymentMethodFlow;
+    boolean paymentMethodFlow;
     String walletId;
     boolean registered;
     String nationalIdNumber;
@@ -119,24 +119,24 @@ class WalletRegisterViewModel implements Parcelable {
         this.countryPhoneCode = in.readString();
         this.phoneNumber = in.readString();
         this.countryCode = in.readString();
-        this.password = in.readString();
-        this.cardNumber = in.readString();
-        this.expiryMonth = in.readString();
-        this.expiryYear = in.readString();
-        this.cvc = in.readString();
+        this.password = in.createByteArray();
+        this.cardNumber = in.createByteArray();
+        this.expiryMonth = in.createByteArray();
+        this.expiryYear = in.createByteArray();
+        this.cvc = in.createByteArray();
         this.postalCode = in.readString();
         this.checkoutId = in.readString();
         this.channelId = in.readString();
         this.merchantUserId = in.readString();
         this.merchantCheckoutId = in.readString();
-        this.pinEnabled = in.readString();
-        this.lookupPinEnabled = in.readString();
-        this.termsAccepted = in.readString();
-        this.privacyPolicyAccepted = in.readString();
-        this.rememberCard = in.readString();
+        this.pinEnabled = in.readByte() != 0;
+        this.lookupPinEnabled = in.readByte() != 0;
+        this.termsAccepted = in.readByte() != 0;
+        this.privacyPolicyAccepted = in.readByte() != 0;
+        this.rememberCard = in.readByte() != 0;
         this.expressCheckoutEnabled = in.readByte() != 0;
         this.cartId = in.readString();
-        this.paymentMethodFlow = in.readString();
+        this.paymentMethodFlow = in.readByte() != 0;
         this.walletId = in.readString();
         this.registered = in.readByte() != 0;
         this.nationalIdNumber = in.readString();
@@ -329,24 +329,24 @@ class WalletRegisterViewModel implements Parcelable {
         dest.writeString(countryPhoneCode);
         dest.writeString(phoneNumber);
         dest.writeString(countryCode);
-        dest.writeString(password);
-        dest.writeString(cardNumber);
-        dest.writeString(expiryMonth);
-        dest.writeString(expiryYear);
-        dest.writeString(cvc);
+        dest.writeByteArray(password);
+        dest.writeByteArray(cardNumber);
+        dest.writeByteArray(expiryMonth);
+        dest.writeByteArray(expiryYear);
+        dest.writeByteArray(cvc);
         dest.writeString(postalCode);
         dest.writeString(checkoutId);
         dest.writeString(channelId);
         dest.writeString(merchantUserId);
         dest.writeString(merchantCheckoutId);
-        dest.writeString(pinEnabled);
-        dest.writeString(lookupPinEnabled);
-        dest.writeString(termsAccepted);
-        dest.writeString(privacyPolicyAccepted);
-        dest.writeString(rememberCard);
+        dest.writeByte((byte) (pinEnabled ? 1 : 0));
+        dest.writeByte((byte) (lookupPinEnabled ? 1 : 0));
+        dest.writeByte((byte) (termsAccepted ? 1 : 0));
+        dest.writeByte((byte) (privacyPolicyAccepted ? 1 : 0));
+        dest.writeByte((byte) (rememberCard ? 1 : 0));
         dest.writeByte((byte) (expressCheckoutEnabled ? 1 : 0));
         dest.writeString(cartId);
-        dest.writeString(paymentMethodFlow);
+        dest.writeByte((byte) (paymentMethodFlow ? 1 : 0));
         dest.writeString(walletId);
         dest.writeByte((byte) (registered ? 1 : 0));
         dest.writeString(nationalIdNumber);
@@ -385,24 +385,24 @@ class WalletRegisterViewModel implements Parcelable {
         String countryPhoneCode;
         String phoneNumber;
         String countryCode;
-        String password;
-        String cardNumber;
-        String expiryMonth;
-        String expiryYear;
-        String cvc;
+        byte[] password;
+        byte[] cardNumber;
+        byte[] expiryMonth;
+        byte[] expiryYear;
+        byte[] cvc;
         String postalCode;
         String checkoutId;
         String channelId;
         String merchantUserId;
         String merchantCheckoutId;
-        String pinEnabled;
-        String lookupPinEnabled;
-        String termsAccepted;
-        String privacyPolicyAccepted;
-        String rememberCard;
+        boolean pinEnabled;
+        boolean lookupPinEnabled;
+        boolean termsAccepted;
+        boolean privacyPolicyAccepted;
+        boolean rememberCard;
         boolean expressCheckoutEnabled;
         String cartId;
-        String paymentMethodFlow;
+        boolean paymentMethodFlow;
         String walletId;
         boolean registered;
         String nationalIdNumber;
@@ -489,19 +489,19 @@ class WalletRegisterViewModel implements Parcelable {
     }
 
     String getCardNumber() {
-        return cardNumber;
+        return cardNumber == null ? null : new String(cardNumber);
     }
 
     String getPassword() {
-        return password;
+        return password == null ? null : new String(password);
     }
 
     String getExpiryMonth() {
-        return expiryMonth;
+        return expiryMonth == null ? null : new String(expiryMonth);
     }
 
     String getExpiryYear() {
-        return expiryYear;
+        return expiryYear == null ? null : new String(expiryYear);
     }
 
     String getSecurityCode() {

@@ -34,7 +34,7 @@ class WebCheckoutLauncher extends BaseEventHandler {
             // later calls.
             programmaticWebCheckout = initParams.getBoolean("isProgrammaticWebCheckout");
         }
-        String uri = CheckoutUrlFactory.createWebCheckoutUrl(host, merchantConfiguration, request);
+        String uri = WebWalletUrlBuilder.buildWebWalletUrl(host, merchantConfiguration, request);
         // Web checkout runs only when asked for programmatically or when something is selected; -1
         // means nothing is.
         if (programmaticWebCheckout || host.selectedIndex != -1) {

@@ -80,7 +80,7 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
             if (TextUtils.isEmpty(customTabsPackage)) {
                 // The chosen package is cached for the process. A null result is not remembered,
                 // so the query repeats while no package qualifies.
-                if (CachedValueHolder.packageNameToUse == null) {
+                if (CachedValueHolder.value == null) {
                     PackageManager packageManager = context.getPackageManager();
                     List<ResolveInfo> resolvedActivities = packageManager.queryIntentActivities(
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
@@ -98,20 +98,20 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
                     }
                     // Pick the first Chrome build that supports Custom Tabs
                     if (supportingPackages.isEmpty()) {
-                        CachedValueHolder.packageNameToUse = null;
+                        CachedValueHolder.value = null;
                     } else if (supportingPackages.contains("com.android.chrome")) {
-                        CachedValueHolder.packageNameToUse = "com.android.chrome";
+                        CachedValueHolder.value = "com.android.chrome";
                     } else if (supportingPackages.contains("com.chrome.beta")) {
-                        CachedValueHolder.packageNameToUse = "com.chrome.beta";
+                        CachedValueHolder.value = "com.chrome.beta";
                     } else if (supportingPackages.contains("com.chrome.dev")) {
-                        CachedValueHolder.packageNameToUse = "com.chrome.dev";
+                        CachedValueHolder.value = "com.chrome.dev";
                     } else if (supportingPackages.contains("com.google.android.apps.chrome")) {
-                        CachedValueHolder.packageNameToUse = "com.google.android.apps.chrome";
+                        CachedValueHolder.value = "com.google.android.apps.chrome";
                     }
                 }
                 // Custom Tabs providers other than Chrome also leave this null and use the plain
                 // browser.
-                customTabsPackage = CachedValueHolder.packageNameToUse;
+                customTabsPackage = CachedValueHolder.value;
                 if (customTabsPackage == null) {
                     openInBrowser();
                     return;

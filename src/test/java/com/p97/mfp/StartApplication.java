@@ -1,0 +1,34 @@
+package com.p97.mfp;
+
+import backend.StubBackend;
+
+import com.p97.mfp.preferences.BasePreferences;
+
+/**
+ * The application as the start command runs it: before the app's own start-up (which builds its
+ * API clients) the backend stand-in is started and the app's base-URL settings (the partner API
+ * endpoint and the order-ahead host, as EndpointsBaseUrls stores them) point at it.
+ */
+public class StartApplication extends Application_ {
+
+    static StubBackend backend;
+
+    static synchronized StubBackend backend() {
+        if (backend == null) {
+            try {
+                backend = new StubBackend().start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    @Override
+    public void onCreate() {
+        String url = backend().baseUrl();
+        BasePreferences.setPreferenceString(this, url, "CurrentBaseUrlKey");
+        BasePreferences.setPreferenceString(this, url, "QsrBaseUrlKey");
+        super.onCreate();
+    }
+}
