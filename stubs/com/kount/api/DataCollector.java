@@ -24,7 +24,7 @@ public class DataCollector {
     private static DataCollector instance;
 
     private Context context;
-    private String merchantId;
+    private int merchantId;
     private int environment = ENVIRONMENT_TEST;
     private LocationConfig locationConfig = LocationConfig.SKIP;
 
@@ -37,7 +37,7 @@ public class DataCollector {
         this.context = context;
     }
 
-    public void setMerchantID(String merchantId) {
+    public void setMerchantID(int merchantId) {
         this.merchantId = merchantId;
     }
 
@@ -50,7 +50,7 @@ public class DataCollector {
     }
 
     public void collectForSession(String sessionId, CompletionHandler handler) {
-        if (merchantId == null || merchantId.isEmpty()) {
+        if (merchantId <= 0) {
             handler.failed(sessionId, Error.NO_MERCHANT_ID);
         } else if (sessionId == null || sessionId.isEmpty()) {
             handler.failed(sessionId, Error.NO_SESSION_ID);

@@ -178,13 +178,14 @@ public class Application extends android.app.Application {
     }
 
     /**
-     * Writes to the default shared preferences under key_default_language. getCurrentLanguageId
-     * reads languageId from internationalizationPreferences, not from this key.
+     * Writes to the default shared preferences under key_default_language, and to languageId of
+     * internationalizationPreferences, which getCurrentLanguageId reads.
      */
     public static void setCurrentLanguage(String languageId) {
         sharedPreferences.edit()
                 .putString(instance.getString(R.string.key_default_language), languageId)
                 .apply();
+        getInternationalizationPreferences().languageId().put(languageId);
     }
 
     /**

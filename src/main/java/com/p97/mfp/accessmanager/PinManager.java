@@ -102,6 +102,14 @@ public class PinManager {
         }
     }
 
+    /** Keeps the new PIN state and tells every subscribed observer. */
+    private void setPinState(PasscodeStatusResponse.Status state) {
+        pinState = state;
+        for (StateObserver observer : new ArrayList<>(observers)) {
+            observer.onStateChanged(state);
+        }
+    }
+
     public String getPinToken() {
         return pinToken;
     }
@@ -120,7 +128,7 @@ public class PinManager {
                     @Override
                     public void onNext(RequestResult<PasscodeStatusResponse> passcodeStatusResponseRequestResult) {
                         if (passcodeStatusResponseRequestResult.success) {
-                            pinState = passcodeStatusResponseRequestResult.response.status;
+                            setPinState(passcodeStatusResponseRequestResult.response.status);
                             if (pinState == PasscodeStatusResponse.Status.LOCKED) {
                                 pinToken = null;
                             }
@@ -232,7 +240,7 @@ public class PinManager {
                                 if (passcodeVerifyResponseRequestResult.success) {
                                     pinToken = passcodeVerifyResponseRequestResult.response.pinToken;
                                     savePin(pin);
-                                    pinState = PasscodeStatusResponse.Status.SET;
+                                    setPinState(PasscodeStatusResponse.Status.SET);
                                     pinVerifyCallback.onVerified();
                                 } else {
                                     pinVerifyCallback.onError(getError(passcodeVerifyResponseRequestResult.error));
@@ -306,7 +314,7 @@ public class PinManager {
                 switch (status) {
                     case UNSET:
                         createPinImpl(compositeDisposable, pin, createCallback);
-                        pinState = PasscodeStatusResponse.Status.SET;
+                        setPinState(PasscodeStatusResponse.Status.SET);
                         break;
                     default:
                         createCallback.onError(null);
@@ -341,7 +349,7 @@ public class PinManager {
                             public void onNext(EmptyRequestResult emptyRequestResult) {
                                 if (emptyRequestResult.success) {
                                     savePin(pin);
-                                    pinState = PasscodeStatusResponse.Status.SET;
+                                    setPinState(PasscodeStatusResponse.Status.SET);
                                     createCallback.onUpdate();
                                 } else {
                                     createCallback.onError(getError(emptyRequestResult.error));
@@ -420,7 +428,7 @@ public class PinManager {
                             public void onNext(EmptyRequestResult emptyRequestResult) {
                                 if (emptyRequestResult.success) {
                                     savePin(pin);
-                                    pinState = PasscodeStatusResponse.Status.SET;
+                                    setPinState(PasscodeStatusResponse.Status.SET);
                                     updateCallback.onUpdate();
                                 } else {
                                     updateCallback.onError(getError(emptyRequestResult.error));
@@ -471,7 +479,7 @@ public class PinManager {
                     public void onNext(EmptyRequestResult emptyRequestResult) {
                         if (emptyRequestResult.success) {
                             lockCallback.onPinLocked();
-                            pinState = PasscodeStatusResponse.Status.LOCKED;
+                            setPinState(PasscodeStatusResponse.Status.LOCKED);
                         } else {
                             lockCallback.onError(getError(emptyRequestResult.error));
                             pinState = null;

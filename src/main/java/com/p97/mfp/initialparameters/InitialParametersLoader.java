@@ -40,7 +40,7 @@ public class InitialParametersLoader {
     public static void cleanApplicationAndUserPreferences(AzureSessionManager azureSessionManager, final Context context, CompositeDisposable compositeDisposable) {
         Log.i("InitialParametersLoader", "cleanApplicationAndUserPreferences");
         P97FirebaseInstanceIDService.unregisterToken(compositeDisposable);
-        final SharedPreferences loyaltyParametersPreferences = Application.getInstance().getLoyaltyTestingPreferences();
+        final SharedPreferences loyaltyParametersPreferences = Application.getInstance().getLoyaltyTestingPreferences().getSharedPreferences();
         loyaltyParametersPreferences.edit().clear().apply();
         final PincodePreferences_ pincodePreferences = new PincodePreferences_(Application.getInstance());
         pincodePreferences.pincode().put("");

@@ -509,7 +509,7 @@ public class BackgroundJobUtils {
                 .featureEncryptionKeyAlias()
                 .put(featuresResponse.featureEncryptionKeyAlias("IamFluffyCloud"))
                 .featureEncryptedKey()
-                .put(featuresResponse.featureAppFlyerKey("IamFluffyCloud"))
+                .put(featuresResponse.featureEncryptedKey("IamFluffyCloud"))
                 .featureSharedPreferenceName()
                 .put(featuresResponse.featureSharedPreferenceName("IamFluffyCloud"))
                 .featureUADevAppKey()

@@ -1058,13 +1058,10 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
-    /**
-     * The order screen is added under the menu's tag.
-     */
     override fun openOrder(order: Order) {
         addFragmentFromTheRightSide(
             QSROrderFragment.newInstance(order),
-            QSRMenuFragment.TAG
+            QSROrderFragment.TAG
         )
     }
 

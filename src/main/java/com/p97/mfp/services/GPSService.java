@@ -138,8 +138,8 @@ public class GPSService extends Service
 						gpsService.sendBroadcastIntent(GPSService.this, location);
 						// Each put opens its own editor and stores the coordinate as float, which
 						// loses precision compared with the double stored in Realm.
-						mUserLocation.edit().latitude().put((float) location.getLatitude());
-						mUserLocation.edit().longitude().put((float) location.getLongitude());
+						mUserLocation.edit().latitude().put((float) location.getLatitude()).apply();
+						mUserLocation.edit().longitude().put((float) location.getLongitude()).apply();
 
 						if (mUserProfilePreferences.userId().exists())
 						{

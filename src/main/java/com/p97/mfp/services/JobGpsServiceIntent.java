@@ -96,8 +96,8 @@ public class JobGpsServiceIntent extends JobIntentService
 						{
 							Log.v("TAG", "ON LOCATION CHANGE:" + new Date());
 							gpsService.sendBroadcastIntent(JobGpsServiceIntent.this, location);
-							mUserLocation.edit().latitude().put((float) location.getLatitude());
-							mUserLocation.edit().longitude().put((float) location.getLongitude());
+							mUserLocation.edit().latitude().put((float) location.getLatitude()).apply();
+							mUserLocation.edit().longitude().put((float) location.getLongitude()).apply();
 
 							if (mUserProfilePreferences.userId().exists())
 							{

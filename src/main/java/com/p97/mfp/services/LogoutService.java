@@ -89,11 +89,9 @@ public class LogoutService extends Service
 				@Override
 				public void onSubscribe(Disposable d)
 				{
-					// Stopping in onSubscribe makes onDestroy run almost at once, and disposing
-					// there cancels the request, so the result handlers may never run.
+					// The service stops from the result handlers, once the request has been sent;
+					// onDestroy disposes it only if the service is stopped before.
 					compositeDisposable.add(d);
-					stopForeground(true);
-					stopSelf();
 				}
 
 				@Override

@@ -32,13 +32,13 @@ public class PrefsManager {
     }
 
     /**
-     * Reads and writes the same key, and both the default and the written value are true, so this
-     * always returns true.
+     * True on the first call after install, false afterwards: the call itself marks the app as
+     * launched.
      */
     public boolean isFirstLaunch() {
-        boolean alreadyLaunched = mPrefs.getBoolean(ALREADY_LAUNCHED, true);
+        boolean alreadyLaunched = mPrefs.getBoolean(ALREADY_LAUNCHED, false);
         mPrefs.edit().putBoolean(ALREADY_LAUNCHED, true).apply();
-        return alreadyLaunched;
+        return !alreadyLaunched;
     }
 
     public void setKrsRegistered(String registered) {

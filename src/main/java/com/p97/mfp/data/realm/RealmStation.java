@@ -201,6 +201,11 @@ public class RealmStation extends RealmObject implements Serializable {
     this.paymentsOffline = paymentsOffline;
   }
 
+  /** Realm's generated accessor of paymentsOffline (no Realm bytecode enhancement runs here). */
+  public boolean realmGet$paymentsOffline() {
+    return paymentsOffline;
+  }
+
   public RealmList<RealmString> getServices() {
     return services;
   }

@@ -642,7 +642,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
     }
 
     override fun openOrder(order: Order) {
-        addFragmentFromTheRightSide(QSROrderFragment.newInstance(order), QSRMenuFragment.TAG)
+        addFragmentFromTheRightSide(QSROrderFragment.newInstance(order), QSROrderFragment.TAG)
     }
 
     override fun loadOrders() {

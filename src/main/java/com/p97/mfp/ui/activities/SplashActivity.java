@@ -364,6 +364,15 @@ public class SplashActivity extends AppCompatActivity {
             if (data != null && data.getQueryParameterNames().contains(OFFER_ID_KEY)) {
                 offerId = data.getQueryParameter(OFFER_ID_KEY);
             }
+            // Paths /wallet and /bim on a cold start are read as in onNewIntent.
+            if (data != null && data.getPath() != null) {
+                if (data.getPath().contains("/wallet")) {
+                    uaDeeplinkValue = V4Offer.PromoLinkType.wallet.toString();
+                }
+                if (data.getPath().contains("/bim")) {
+                    uaDeeplinkValue = V4Offer.PromoLinkType.bimEnrollment.toString();
+                }
+            }
             if (!TextUtils.isEmpty(intent.getStringExtra("PURCHASE_ID_KEY"))) {
                 purchaseID = intent.getStringExtra("PURCHASE_ID_KEY");
             }

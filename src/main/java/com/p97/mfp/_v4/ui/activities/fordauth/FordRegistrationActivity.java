@@ -89,7 +89,7 @@ public class FordRegistrationActivity extends AppCompatActivity {
                 .beginTransaction()
                 .setCustomAnimations(R.anim._v4_fragment_settings_enter, R.anim._v4_fragment_settings_exit,
                         R.anim._v4_fragment_settings_pop_enter, R.anim._v4_fragment_settings_pop_exit)
-                .replace(R .id.fordRegistrationContainer, FordResetCredentialsFragment.newInstance(Application.getFeaturePreferences()
+                .replace(R .id.registrationContainer, FordResetCredentialsFragment.newInstance(Application.getFeaturePreferences()
                         .urlResetPassword().get()), FordResetCredentialsFragment.TAG)
                 .addToBackStack(null)
                 .commit();

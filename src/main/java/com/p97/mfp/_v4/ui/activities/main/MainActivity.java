@@ -1806,8 +1806,8 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
         bundle.putString("barcodeType", card.getBarCodeType());
         bundle.putBoolean("isBarcode", true);
         bundle.putString("loyaltyProgram", card.getLoyaltyProgramType());
-        // This bundle is never attached to the fragment, unlike in showLoyaltyBarcodeCard.
         bundle.putString("canFlip", "false");
+        fragment.setArguments(bundle);
 
         addFragmentWithoutAnimation(fragment, LoyaltyKRSCardFragment.TAG);
     }
