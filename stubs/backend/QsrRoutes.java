@@ -60,7 +60,7 @@ final class QsrRoutes {
                 JsonObject p = e.getAsJsonObject();
                 double price = num(p, "price", 0);
                 JsonArray options = new JsonArray();
-                options.add(of("p97standardId", str(p, "id"), "unitPrice", price, "quantity", 0,
+                options.add(of("p97standardId", str(p, "id"), "unitPrice", price, "quantity", 0, "ageRestriction", false,
                         "estimatedTax", round2(price - price / (1 + taxRate)), "name", str(p, "name")));
                 products.add(of("key", str(p, "id"), "itemName", str(p, "name"), "description", str(p, "description"),
                         "category", str(menu, "name"), "imageUrl", str(p, "imageUrl"), "options", options));
@@ -87,8 +87,10 @@ final class QsrRoutes {
                 double amount = round2(price * qty);
                 subTotal += amount;
                 tax += amount - amount / (1 + taxRate);
-                items.add(of("description", str(product, "name"), "quantity", qty, "unitPrice", price, "amount", amount,
-                        "originalAmount", amount, "imageUrl", str(product, "imageUrl"), "p97standardId", str(product, "id")));
+                items.add(of("itemId", str(product, "id"), "description", str(product, "name"), "quantity", qty,
+                        "originalAmount", of("amount", amount, "unitPrice", price), "imageUrl", str(product, "imageUrl"),
+                        "p97StandardId", str(product, "id"), "estimatedTax", round2(amount - amount / (1 + taxRate)),
+                        "totalAmount", amount));
             }
             if (items.isEmpty()) return fail("empty_order", "The order has no items");
             subTotal = round2(subTotal);
@@ -112,7 +114,8 @@ final class QsrRoutes {
             JsonObject order = of("orderId", orderId, "transactionId", "T" + orderId, "createdOn", now, "currencyCode", "AUD",
                     "customerName", u.firstName, "orderStatus", "submitted", "paidDateTime", now, "pickUpDateTime", pickUp,
                     "saleItems", AppState.array(items), "storeId", storeId,
-                    "storeInfo", of("storeId", storeId, "storeName", str(station, "storeName"), "address", obj(station, "address")),
+                    "storeInfo", of("storeId", storeId, "name", str(station, "storeName"), "address", address(station),
+                            "phoneNumber", str(station, "phone")),
                     "estimatedTax", round2(tax), "subTotal", subTotal, "totalAmount", subTotal, "userArrived", false,
                     "userPaymentSourceId", String.valueOf(walletId), "totalDiscount", 0,
                     "walletInfo", of("cardType", str(w, "brandName"), "lastFour", str(w, "lastFour"), "paymentSourceId", (int) walletId,
@@ -125,7 +128,9 @@ final class QsrRoutes {
                     "createdAt", Instant.now().toString(), "finishedAt", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(),
                     "subtotal", subTotal, "tax", round2(tax), "totalDiscount", 0, "total", subTotal);
             JsonArray lines = new JsonArray();
-            for (JsonObject it : items) lines.add(PayRoutes.line(str(it, "description"), num(it, "quantity", 1), num(it, "unitPrice", 0), "EA", false));
+            for (JsonObject it : items) {
+                lines.add(PayRoutes.line(str(it, "description"), num(it, "quantity", 1), num(obj(it, "originalAmount"), "unitPrice", 0), "EA", false));
+            }
             tx.add("lines", lines);
             if (station != null) {
                 s.transactions.put(str(tx, "transactionId"), tx);
@@ -172,7 +177,9 @@ final class QsrRoutes {
             JsonObject order = id == null ? null : orders.get(id);
             if (order == null || !u.id.equals(owner.get(id))) return fail("order_not_found", "No order " + id);
             if ("cancelled".equals(str(order, "orderStatus"))) return fail("order_cancelled", "The order was cancelled");
+            // the customer is here; a ready order is handed over
             order.addProperty("userArrived", true);
+            if ("readyForPickUp".equals(str(order, "orderStatus"))) order.addProperty("orderStatus", "completed");
             return ok();
         }));
 
@@ -216,6 +223,11 @@ final class QsrRoutes {
             String number = String.valueOf(100 + s.nextId() % 900);
             return ok(of("Number", number, "BarcodeData", "XP" + number + u.id, "LineItems", lines));
         }));
+    }
+
+    private static String address(JsonObject station) {
+        JsonObject a = obj(station, "address");
+        return a.size() == 0 ? null : str(a, "streetAddress") + ", " + str(a, "city");
     }
 
     private static JsonObject menu(JsonObject seed, String storeId, String key) {
