@@ -20,8 +20,9 @@ import com.p97.opensourcesdk.network.responses.V4HomeInfoResponse;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Presenter activity that owns the Chase Pay enablement of the signed-in user: enabling
@@ -33,7 +34,12 @@ public abstract class ChasepayBasePresenterActivity<V extends MVPView, P extends
         extends PresenterActivity<V, P> implements ChasePayEnableRequestExecutor.ChasePayEnableRequestListener {
 
     public ChasePayEnablement chasePayEnablement;
-    public List<Wallet> cacheChasePayWallets = new ArrayList<>();
+    private final Set<Wallet> cacheChasePayWallets = new LinkedHashSet<>();
+
+    /** The user's Chase Pay cards as last loaded by loadChasePay. */
+    public Set<Wallet> getCacheChasePayWallets() {
+        return cacheChasePayWallets;
+    }
 
     public abstract void onChasePayLoadingRequestStarted();
 
