@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.p97.mfp.Application_;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
@@ -30,13 +29,13 @@ import backend.StubBackend;
 
 /** Bank-account enrolment (BIM) as BimActivity runs it against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application_.class)
+@Config(application = ScreensBTestSupport.App.class)
 public class BimActivityTest {
 
     private StubBackend backend;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         backend = ScreensBTestSupport.startBackend();
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.Application;
+import com.p97.mfp.Application_;
 import com.p97.mfp.network.ServicesFactory;
 import com.p97.mfp.preferences.BasePreferences;
 import com.p97.opensourcesdk.network.BaseApiServices;
@@ -15,6 +16,8 @@ import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
 import com.wuman.android.auth.DialogFragmentController;
 
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
 
 import backend.StubBackend;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -34,19 +37,39 @@ public final class ScreensBTestSupport {
     private ScreensBTestSupport() {
     }
 
-    public static StubBackend startBackend() throws Exception {
+    private static StubBackend backend;
+
+    /**
+     * The application for these tests: a fresh backend stand-in per test, and the app's base-URL
+     * setting pointed at it before the app's own start-up runs.
+     */
+    public static class App extends Application_ {
+        @Override
+        public void onCreate() {
+            if (backend != null) {
+                backend.close();
+            }
+            try {
+                backend = new StubBackend().start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
+            BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
+            super.onCreate();
+        }
+    }
+
+    /** The test's backend, with requests run in place. */
+    public static StubBackend startBackend() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        StubBackend backend = new StubBackend().start();
-        BasePreferences.setPreferenceString(Application.getInstance(), backend.baseUrl(), "CurrentBaseUrlKey");
-        BasePreferences.setPreferenceString(Application.getInstance(), TENANT, "tenant_id");
         return backend;
     }
 
     public static void stop(StubBackend backend) {
         DialogFragmentController.enterCredentials(null, null);
         Application.getInstance().getAzureManager().logout();
-        backend.close();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.p97.mfp.Application_;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The settings hub opens the screens it lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application_.class)
+@Config(application = ScreensBTestSupport.App.class)
 public class SettingsFragmentTest {
 
     private FragmentActivity activity;

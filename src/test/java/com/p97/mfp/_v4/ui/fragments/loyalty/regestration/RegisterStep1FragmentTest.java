@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.p97.mfp.Application_;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Loyalty registration, step one: the form's rules, and what step two receives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application_.class)
+@Config(application = ScreensBTestSupport.App.class)
 public class RegisterStep1FragmentTest {
 
     private FragmentActivity activity;
