@@ -93,6 +93,7 @@ args=(package -f -m --auto-add-overlay --no-version-vectors
 [ -d "$ASSETS" ] && args+=(-A "$ASSETS")
 for dir in "$AAR_DIRS/main"/*/; do          # libraries in alphabetical order
   [ -d "$dir/res" ] && args+=(-S "${dir%/}/res")
+  [ -d "$dir/assets" ] && args+=(-A "${dir%/}/assets")   # e.g. libphonenumber's metadata, read at run time
 done
 log "$AAPT ${args[*]}"
 "$AAPT" "${args[@]}"                        # -> $GEN/<app package>/R.java and $OUT/R.txt (all symbols, final ids)
