@@ -13,9 +13,9 @@ final class ActivityResumeCallback implements ActivityCallback {
     private static byte[] charTable = {};
 
     private ResumeHandler owner;
-    private ResponseCallback callback;
+    private WebViewBridge.ResultCallback callback;
 
-    ActivityResumeCallback(final ResumeHandler o, final ResponseCallback e) {
+    ActivityResumeCallback(final ResumeHandler o, final WebViewBridge.ResultCallback e) {
         owner = o;
         callback = e;
     }
@@ -59,7 +59,7 @@ final class ActivityResumeCallback implements ActivityCallback {
                 activity.startActivity(new Intent(activity, CheckoutWebViewActivity.class));
             }
         }
-        ResponseCallback e = callback;
+        WebViewBridge.ResultCallback e = callback;
         if (e != null) {
             e.onSuccess(null);
         }

@@ -5,7 +5,7 @@ import com.lorrivel.util.KeyStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AuthResponseHandler implements JsBridgeHandler {
+final class AuthResponseHandler implements WebViewBridge.MessageHandler {
 
     private static int magicA = 1;
     private static int tempIndex;
@@ -18,7 +18,7 @@ final class AuthResponseHandler implements JsBridgeHandler {
     }
 
     @Override
-    public final void handle(final BridgeMessage message, final ResponseCallback callback)
+    public final void handle(final BridgeMessage message, final WebViewBridge.ResultCallback callback)
             throws Exception {
         tempIndex = (magicA + 73) % 128;
         final JSONObject data = (JSONObject) message.getPayload();

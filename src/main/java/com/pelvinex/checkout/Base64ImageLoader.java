@@ -7,7 +7,7 @@ import android.util.Base64;
 /**
  * Decodes a Base64 image from a bridge message and stores it, or clears the stored image.
  */
-final class Base64ImageLoader implements WebViewBridge.JsBridgeHandler {
+final class Base64ImageLoader implements WebViewBridge.MessageHandler {
     private static char[] charTable = {};
 
     private static long keyStep = 6941819314204873313L;
@@ -24,7 +24,7 @@ final class Base64ImageLoader implements WebViewBridge.JsBridgeHandler {
     }
 
     @Override
-    public final void handle(BridgeMessage bridgeMessage, WebViewBridge.ResponseCallback responseCallback) throws Exception {
+    public final void handle(BridgeMessage bridgeMessage, WebViewBridge.ResultCallback responseCallback) throws Exception {
         Bitmap decodedByte;
         byte[] decodedString;
 

@@ -2,7 +2,7 @@ package com.pelvinex.checkout;
 
 import android.app.Activity;
 
-final class CancelHandler implements JsBridgeHandler {
+final class CancelHandler implements WebViewBridge.MessageHandler {
 
     final BaseFragment2 owner;
 
@@ -11,7 +11,7 @@ final class CancelHandler implements JsBridgeHandler {
     }
 
     @Override
-    public final void handle(final BridgeMessage message, final ResponseCallback callback)
+    public final void handle(final BridgeMessage message, final WebViewBridge.ResultCallback callback)
             throws Exception {
         final Activity activity = owner.getActivity();
 
@@ -19,9 +19,9 @@ final class CancelHandler implements JsBridgeHandler {
 
             private CancelHandler owner;
 
-            private ResponseCallback callback;
+            private WebViewBridge.ResultCallback callback;
 
-            LocalCancelCallback(final CancelHandler o, final ResponseCallback e) {
+            LocalCancelCallback(final CancelHandler o, final WebViewBridge.ResultCallback e) {
                 owner = o;
                 callback = e;
             }

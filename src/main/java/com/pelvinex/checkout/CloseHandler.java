@@ -2,7 +2,7 @@ package com.pelvinex.checkout;
 
 import android.app.Activity;
 
-final class CloseHandler implements JsBridgeHandler {
+final class CloseHandler implements WebViewBridge.MessageHandler {
 
     final BaseFragment2 owner;
 
@@ -11,7 +11,7 @@ final class CloseHandler implements JsBridgeHandler {
     }
 
     @Override
-    public final void handle(final BridgeMessage message, final ResponseCallback callback) throws Exception {
+    public final void handle(final BridgeMessage message, final WebViewBridge.ResultCallback callback) throws Exception {
 
         final Activity activity = owner.getActivity();
 

@@ -4,7 +4,7 @@ import com.lorrivel.TeaDecipher;
 
 import org.json.JSONObject;
 
-final class ConfigRequestHandler implements JsBridge.MessageHandler {
+final class ConfigRequestHandler implements WebViewBridge.MessageHandler {
     private static int sCounter = 0;
     private static char sKeyA = '\ucec8';
     private static char sKeyB = '\u516d';
@@ -17,8 +17,8 @@ final class ConfigRequestHandler implements JsBridge.MessageHandler {
         this.bridge = webViewBridge;
     }
 
-    @Override // com.pelvinex.checkout.JsBridge.MessageHandler
-    public final void handle(BridgeMessage bridgeMessage, final JsBridge.ResultCallback resultCallback) throws Exception {
+    @Override // com.pelvinex.checkout.WebViewBridge.MessageHandler
+    public final void handle(BridgeMessage bridgeMessage, final WebViewBridge.ResultCallback resultCallback) throws Exception {
         int i = sCounter + 67;
         sIndex = i % 128;
         boolean z = i % 2 != 0;

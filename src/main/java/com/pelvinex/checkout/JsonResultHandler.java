@@ -4,7 +4,7 @@ import com.lorrivel.CipherMixer;
 
 import org.json.JSONObject;
 
-final class JsonResultHandler implements JsBridgeHandler {
+final class JsonResultHandler implements WebViewBridge.MessageHandler {
     private static int magicA = 1;
     private static int tempIndex;
     private static char xorKey = '\uad96';
@@ -16,7 +16,7 @@ final class JsonResultHandler implements JsBridgeHandler {
     }
 
     @Override
-    public final void handle(final BridgeMessage message, final ResponseCallback callback) throws Exception {
+    public final void handle(final BridgeMessage message, final WebViewBridge.ResultCallback callback) throws Exception {
         final JSONObject jsonObject = (JSONObject) message.getPayload();
         String apiKey = null;
         String apiResponseString;

@@ -1,6 +1,6 @@
 package com.pelvinex.checkout;
 
-final class LaunchStatusHandler implements JsBridgeHandler {
+final class LaunchStatusHandler implements WebViewBridge.MessageHandler {
 
     final BaseFragment2 owner;
 
@@ -9,7 +9,7 @@ final class LaunchStatusHandler implements JsBridgeHandler {
     }
 
     @Override
-    public final void handle(final BridgeMessage message, final ResponseCallback callback)
+    public final void handle(final BridgeMessage message, final WebViewBridge.ResultCallback callback)
             throws Exception {
         final LaunchStatusHandler self = this;
         owner.getActivity().runOnUiThread(new Runnable() {

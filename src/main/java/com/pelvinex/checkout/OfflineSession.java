@@ -50,7 +50,7 @@ class OfflineSession extends WebViewBridge {
 
     private String jsObjectName;
 
-    private Map<String, JsBridgeHandler> handlers = new HashMap<String, JsBridgeHandler>();
+    private Map<String, WebViewBridge.MessageHandler> handlers = new HashMap<String, WebViewBridge.MessageHandler>();
 
     /**
      * Moves the web view into the current activity when the matching local broadcast arrives.
@@ -84,13 +84,13 @@ class OfflineSession extends WebViewBridge {
     Boolean loaderEnabled = false;
 
     OfflineSession(Context context, AlertDialog2 alertDialog2,
-                   String s2, String s3, final ResponseCallback s4) throws Exception {
+                   String s2, String s3, final WebViewBridge.ResultCallback s4) throws Exception {
         this.context = context;
 
         final String storeName = decodeString(null, null, "", 127).intern();
-        super.dataStore = new SecureDataStore(context, storeName);
+        super.mSession = new SecureDataStore(context, storeName);
         this.jsObjectName = s2;
-        new SessionStarter(this.context, dataStore).initialize();
+        new SessionStarter(this.context, mSession).initialize();
         registerHandlers();
         MutableContextWrapper mutableContextWrapper = new MutableContextWrapper(context);
         webView = new WebView(mutableContextWrapper);
@@ -207,10 +207,10 @@ class OfflineSession extends WebViewBridge {
         this.context = context;
         jsObjectName = s3;
         final String storeName = decodeString(null, null, "", 127).intern();
-        super.dataStore = new SecureDataStore(context, storeName);
+        super.mSession = new SecureDataStore(context, storeName);
         lifecycle = callback;
         loaderEnabled = generatePostData != null && generatePostData;
-        new SessionStarter(this.context, dataStore).initialize();
+        new SessionStarter(this.context, mSession).initialize();
         registerHandlers();
         MutableContextWrapper mutableContextWrapper = new MutableContextWrapper(context);
         webView = new WebView(mutableContextWrapper);
@@ -278,15 +278,25 @@ class OfflineSession extends WebViewBridge {
             lifecycle.onDetach(context);
             lifecycle = null;
         }
-        if (dataStore == null) {
+        if (mSession == null) {
             return;
         }
-        dataStore.release();
-        dataStore = null;
+        mSession.release();
+        mSession = null;
     }
 
     final void setSessionId(String sessionId) {
         this.sessionId = sessionId;
+    }
+
+    private String launchUrl;
+
+    final void setLaunchUrl(String launchUrl) {
+        this.launchUrl = launchUrl;
+    }
+
+    final String launchUrl() {
+        return launchUrl;
     }
 
     /**
@@ -325,7 +335,7 @@ class OfflineSession extends WebViewBridge {
      * @return a map of handlers
      */
     @Override
-    protected final Map<String, JsBridgeHandler> getHandlers() {
+    protected final Map<String, WebViewBridge.MessageHandler> getHandlers() {
         return handlers;
     }
 
@@ -336,10 +346,10 @@ class OfflineSession extends WebViewBridge {
     }
 
     private void registerHandlers() {
-        final Map<String, JsBridgeHandler> handlers = this.handlers;
-        if (this.dataStore != null) {
-            handlers.put(decodeString(null, null, "", 127).intern(), new BaseReceiverHandler(this));
-            handlers.put(decodeString(null, null, "", 127).intern(), new BaseImageLoader(this));
+        final Map<String, WebViewBridge.MessageHandler> handlers = this.handlers;
+        if (this.mSession != null) {
+            handlers.put(decodeString(null, null, "", 127).intern(), new ReceiverRegistrar(this));
+            handlers.put(decodeString(null, null, "", 127).intern(), new Base64ImageLoader(this));
             handlers.put(decodeString(null, null, "", 127).intern(), new ReceiverRegistrar(this));
         } else {
             handlers.put(decodeString(null, null, "", 127).intern(), new ReceiverRegistrar(this));

@@ -50,7 +50,7 @@ class OnlineSession extends WebViewBridge {
         this.callback = loaderListener;
 
         SessionStarter sessionStarter = new SessionStarter(this.activity, mSession);
-        sessionStarter.start();
+        sessionStarter.initialize();
 
         // Registers the handlers used for the browser bridge.
         registerHandlers();
@@ -110,7 +110,7 @@ class OnlineSession extends WebViewBridge {
             webView.loadUrl(data.getUrl(), data.getHeaders());
         }
 
-        initBridge(launchUrl);
+        setLaunchUrl(launchUrl);
     }
 
     OnlineSession(final Activity tag2, final String joinRoomSubject, String checkConfigReceiver, String v, Boolean s, VisaCheckoutHybridPlugin.LoaderListener subjectName) throws Exception {
@@ -121,7 +121,7 @@ class OnlineSession extends WebViewBridge {
         autoLaunch = s != null && s;
 
         SessionStarter sessionStarter = new SessionStarter(this.activity, mSession);
-        sessionStarter.start();
+        sessionStarter.initialize();
 
         registerHandlers();
 
@@ -167,7 +167,7 @@ class OnlineSession extends WebViewBridge {
             }
         });
         webView.setWebChromeClient(new MainChromeClient(this));
-        initBridge(joinRoomSubject);
+        setLaunchUrl(joinRoomSubject);
     }
 
     /**
@@ -229,8 +229,8 @@ class OnlineSession extends WebViewBridge {
     private void registerHandlers() {
         // Session-bound handlers are only available when a session store exists.
         if(mSession != null) {
-            handlers.put(decodedString("", "", -947495122, '\ue148', "").intern(), new ProgressListener(this));
-            handlers.put(decodedString("", "", 1925691486, '\ud314', "").intern(), new SessionHandler(this));
+            handlers.put(decodedString("", "", -947495122, '\ue148', "").intern(), new StoreHandler(this));
+            handlers.put(decodedString("", "", 1925691486, '\ud314', "").intern(), new LoadHandler(this));
         }
         handlers.put(decodedString("", "", 0, '\u19a8', "").intern(), new ReceiverRegistrar(this));
         handlers.put(decodedString("", "", 0, '\0', "").intern(), new ImageLoader2(this));
@@ -238,6 +238,10 @@ class OnlineSession extends WebViewBridge {
 
     final void setLaunchUrl(String launchUrl) {
         this.launchUrl = launchUrl;
+    }
+
+    final String launchUrl() {
+        return launchUrl;
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Registers broadcast receivers
  */
-final class ReceiverRegistrar implements WebViewBridge.JsBridgeHandler {
+final class ReceiverRegistrar implements WebViewBridge.MessageHandler {
     private static char[] charTable = {};
 
     private OfflineSession session;
@@ -24,8 +24,25 @@ final class ReceiverRegistrar implements WebViewBridge.JsBridgeHandler {
         this.session = session;
     }
 
+    /**
+     * Constructor
+     *
+     * @param owner the owning instance of OnlineSession object.
+     */
+    ReceiverRegistrar(OnlineSession owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * {@inheritDoc} Registers the receiver of the session this registrar was made for: the offline
+     * session's callback receiver, or the online session's result receiver.
+     */
     @Override
-    public final void handle(BridgeMessage bridgeMessage, final WebViewBridge.ResponseCallback responseCallbacks) throws Exception {
+    public final void handle(BridgeMessage bridgeMessage, final WebViewBridge.ResultCallback responseCallbacks) throws Exception {
+        if (owner != null) {
+            handleOnline(bridgeMessage, responseCallbacks);
+            return;
+        }
         session.callbackReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
@@ -38,6 +55,31 @@ final class ReceiverRegistrar implements WebViewBridge.JsBridgeHandler {
 
         LocalBroadcastManager.getInstance(session.getActivity()).registerReceiver(session.callbackReceiver, intentFilter);
     }
+
+    private void handleOnline(final BridgeMessage message, final WebViewBridge.ResultCallback result) throws Exception {
+        owner.resultReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result.onSuccess(null);
+            }
+        };
+        IntentFilter filter = new IntentFilter(decode(0, '\uBDA9', 13).intern());
+        LocalBroadcastManager.getInstance(owner.getActivity()).registerReceiver(owner.resultReceiver, filter);    }
+    /**
+     * Owning instance.
+     */
+    private OnlineSession owner;
+
+    private static String decode(int offset, char xor, int length) {
+        char [] buf = new char[length];
+        for (int i=0; i<buf.length; i++) {
+            buf[i] = (char) ( key[offset+i] ^ i * xorKey ^ xor);
+        }
+        return new String(buf);
+    }
+
+    private static char[] key     = {};
+    private static long   xorKey  = 692130035290716547L;
 
     // Rebuilds a string from a slice of the character table.
     private static String decodeString(int[] spec, String mask, boolean reverse) {

@@ -2,7 +2,7 @@ package com.pelvinex.checkout;
 
 import org.json.JSONObject;
 
-final class SessionInitHandler implements JsBridgeHandler {
+final class SessionInitHandler implements WebViewBridge.MessageHandler {
     private static int magicA = 1;
     private static int tempIndex;
     private static char[] charTable = {};
@@ -14,7 +14,7 @@ final class SessionInitHandler implements JsBridgeHandler {
     }
 
     @Override
-    public final void handle(final BridgeMessage message, final ResponseCallback callback) throws Exception {
+    public final void handle(final BridgeMessage message, final WebViewBridge.ResultCallback callback) throws Exception {
         final JSONObject object = (JSONObject) message.getPayload();
         owner.pendingUrl = message.getValue(decode(new int[] {}, "", false).intern());
         final String string = object.getString(decode(new int[] {}, "", false).intern());
@@ -32,7 +32,7 @@ final class SessionInitHandler implements JsBridgeHandler {
 
             private String sessionId = s;
 
-            private ResponseCallback callbackRef = callback;
+            private WebViewBridge.ResultCallback callbackRef = callback;
 
             {
                 value = string;

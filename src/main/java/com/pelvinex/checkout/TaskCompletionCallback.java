@@ -31,6 +31,13 @@ final class TaskCompletionCallback implements TaskCallback, Runnable {
 
     @Override
     public final void run() {
-        owner.getActivity().runOnUiThread(new ProgressRunnable(this));
+        // on the UI thread, as DelayedRestartRunner does for MessageDispatchRunnable
+        owner.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                owner.dispatchPendingMessage(message);
+                owner.setSession(null);
+            }
+        });
     }
 }

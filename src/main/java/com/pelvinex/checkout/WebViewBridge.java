@@ -53,7 +53,7 @@ abstract class WebViewBridge {
                 // Forwards the message payload to receivers registered for this bridge's instance id
                 Intent result = new Intent(new StringBuilder()
                         .append(decryptString("", 8, (byte) 49).intern()).append(mInstanceId).toString());
-                result.putExtra(decryptString("", 14, (byte) 76).intern(), msg.getPayload());
+                result.putExtra(decryptString("", 14, (byte) 76).intern(), String.valueOf(msg.getPayload()));
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(result);
             }
         });

@@ -18,7 +18,7 @@ class WebViewBridge2 extends BaseWebClient {
         super(webView);
         getWebView().getSettings().setUserAgentString(ContextUtils.buildUserAgent(getWebView(), false));
         this.config = config;
-        Map<String, JsBridge.MessageHandler> handlers = getHandlers();
+        Map<String, WebViewBridge.MessageHandler> handlers = getHandlers();
         handlers.put(decodeString(""
         ).intern(), new CheckoutDataHandler());
         handlers.put(decodeString(""
@@ -142,7 +142,7 @@ class WebViewBridge2 extends BaseWebClient {
         return super.hashCode();
     }
 
-    final class CheckoutDataHandler implements JsBridge.MessageHandler {
+    final class CheckoutDataHandler implements WebViewBridge.MessageHandler {
         private static int sCountA = 1;
         private static int sCountB = 0;
         private static int sCountC = 30;
@@ -150,8 +150,8 @@ class WebViewBridge2 extends BaseWebClient {
         CheckoutDataHandler() {
         }
 
-        @Override // com.pelvinex.checkout.JsBridge.MessageHandler
-        public final void handle(BridgeMessage bridgeMessage, final JsBridge.ResultCallback resultCallback) throws Exception {
+        @Override // com.pelvinex.checkout.WebViewBridge.MessageHandler
+        public final void handle(BridgeMessage bridgeMessage, final WebViewBridge.ResultCallback resultCallback) throws Exception {
             WebViewBridge2.this.token = bridgeMessage.getParam(decodeChunk(11, false, 133, "", 8).intern());
             JSONObject jSONObject = new JSONObject();
             JSONObject json = WebViewBridge2.this.getCheckoutHost().getPaymentInfo().toJSON();
@@ -205,15 +205,15 @@ class WebViewBridge2 extends BaseWebClient {
         }
     }
 
-    final class ShippingConfigHandler implements JsBridge.MessageHandler {
+    final class ShippingConfigHandler implements WebViewBridge.MessageHandler {
         final VisaConfigRequest val$request;
 
         ShippingConfigHandler(VisaConfigRequest visaConfigRequest) {
             this.val$request = visaConfigRequest;
         }
 
-        @Override // com.pelvinex.checkout.JsBridge.MessageHandler
-        public final void handle(BridgeMessage bridgeMessage, final JsBridge.ResultCallback resultCallback) throws Exception {
+        @Override // com.pelvinex.checkout.WebViewBridge.MessageHandler
+        public final void handle(BridgeMessage bridgeMessage, final WebViewBridge.ResultCallback resultCallback) throws Exception {
             this.val$request.handleConfigRequest(bridgeMessage.getPayload(), new VisaConfigResponse() {
 
                 @Override // com.pelvinex.checkout.VisaConfigResponse
@@ -224,15 +224,15 @@ class WebViewBridge2 extends BaseWebClient {
         }
     }
 
-    final class PaymentConfigHandler implements JsBridge.MessageHandler {
+    final class PaymentConfigHandler implements WebViewBridge.MessageHandler {
         final VisaConfigRequest val$request;
 
         PaymentConfigHandler(VisaConfigRequest visaConfigRequest) {
             this.val$request = visaConfigRequest;
         }
 
-        @Override // com.pelvinex.checkout.JsBridge.MessageHandler
-        public final void handle(BridgeMessage bridgeMessage, final JsBridge.ResultCallback resultCallback) throws Exception {
+        @Override // com.pelvinex.checkout.WebViewBridge.MessageHandler
+        public final void handle(BridgeMessage bridgeMessage, final WebViewBridge.ResultCallback resultCallback) throws Exception {
             this.val$request.handleConfigRequest(bridgeMessage.getPayload(), new VisaConfigResponse() {
 
                 @Override // com.pelvinex.checkout.VisaConfigResponse

@@ -1,0 +1,8 @@
+package com.pelvinex.checkout;
+
+/** The merchant's views around the checkout: hidden while the checkout shows. */
+interface HybridPluginViewListener {
+    void hideViews();
+
+    void showViews();
+}
