@@ -6,6 +6,7 @@ import java.util.List;
  * Error body of the wallet API: a list of coded errors.
  */
 final class ErrorResponse {
+    @Element(required = true)
     @SerializedName(name = "errors")
     List<ErrorDetail> errors;
 }

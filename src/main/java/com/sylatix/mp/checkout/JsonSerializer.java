@@ -10,7 +10,8 @@ import org.json.JSONException;
 import java.lang.reflect.Field;
 
 /**
- * Serializer over Gson; a field's JSON key is its SerializedName value, else its own name.
+ * Serializer over Gson; a field's JSON key is its SerializedName value, else its own name, and a
+ * field marked @Element(required = true) must be present when reading.
  */
 final class JsonSerializer implements Serializer {
 
@@ -39,8 +40,18 @@ final class JsonSerializer implements Serializer {
             if (result == null) {
                 throw new JSONException("Empty body for " + type.getSimpleName());
             }
+            // A field marked @Element(required = true) must be present in the JSON.
+            for (Field field : type.getDeclaredFields()) {
+                Element element = field.getAnnotation(Element.class);
+                if (element != null && element.required()) {
+                    field.setAccessible(true);
+                    if (field.get(result) == null) {
+                        throw new JSONException("Missing required field " + field.getName());
+                    }
+                }
+            }
             return result;
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | IllegalAccessException e) {
             throw new JSONException(e.getMessage());
         }
     }

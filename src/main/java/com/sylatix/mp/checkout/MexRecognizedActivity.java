@@ -66,7 +66,7 @@ public final class MexRecognizedActivity extends BaseActivity {
             signInBuilder.fullName = exchangeResponse.fullName;
             signInBuilder.emailAddress = exchangeResponse.emailAddress;
             signInBuilder.yobDate = exchangeResponse.yobDate;
-            signInBuilder.profileStatusToken = "101";
+            signInBuilder.walletId = "101";
             signInBuilder.pin = exchangeResponse.pin;
             signInBuilder.walletName = "MasterCard";
             signInBuilder.testPhoneNumber = exchangeResponse.testPhoneNumber;

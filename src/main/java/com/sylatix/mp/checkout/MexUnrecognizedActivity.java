@@ -40,7 +40,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Check
         signInBuilder.fullName = registrationInfo.fullName;
         signInBuilder.emailAddress = registrationInfo.emailAddress;
         signInBuilder.yobDate = registrationInfo.yobDate;
-        signInBuilder.profileStatusToken = "101";
+        signInBuilder.walletId = "101";
         // No PIN is passed, so the user has to enter one.
         signInBuilder.pin = null;
         signInBuilder.walletName = "MasterCard";

@@ -165,7 +165,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         builder.lastName = otp.lastName;
         builder.countryCode = otp.countryCode;
         builder.phoneNumber = otp.phoneNumber;
-        builder.walletToken = token;
+        builder.secureToken = token;
         String selectedCardId;
         // Only the add-card flow preselects a card, the one just added; otherwise the selector
         // starts with no selection.
@@ -282,7 +282,8 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             requestBuilder.otpValue = viewModel.passcode;
             requestBuilder.merchantAppInstanceId = otpPresenter.checkoutState.getState().checkoutId;
             requestBuilder.walletId = viewModel.walletId;
-            taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.otpReference), new OtpPresenterCallback(otpPresenter));
+            requestBuilder.secureToken = viewModel.secureToken;
+            taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.verifyOtpUrl), new OtpPresenterCallback(otpPresenter));
         } else if (R.id.otp_resend_passcode == view.getId()) {
             // Resend keeps the current channel; the stale error and partly typed code are cleared
             // first so they do not apply to the new code.
@@ -335,7 +336,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             }
         }
 
-        this.presenter = new OtpPresenter(this, requestTask, taskRunner, preferences, checkoutSession, new LoadPaymentCardsTask(requestSender, checkoutSession, new WalletInfo2(userId, firstName, phoneNumber, countryCode, lastName, emailAddress, recipient), this.isResetPinFlow()));
+        this.presenter = new OtpPresenter(this, requestTask, taskRunner, preferences, checkoutSession, new LoadPaymentCardsTask(requestSender, checkoutSession, new WalletInfo2(this.otp.walletId, this.otp.walletName, this.otp.signInUrl, this.otp.walletUrl, this.otp.walletLogo, this.otp.checkoutWithPasswordUrl, recipient), this.isResetPinFlow()));
         // Reset here so a fragment recreated after its view was destroyed sends a passcode again
         // from onViewCreated.
         this.viewDestroyed = false;

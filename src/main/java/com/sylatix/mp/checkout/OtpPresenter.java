@@ -56,7 +56,7 @@ final class OtpPresenter {
         requestBuilder.resendOtp = requestCompleted;
         executor.execute(service,
                 new RequestTask.RequestArgs(new OtpRequest(requestBuilder, (byte) 0),
-                        otp.requestName),
+                        otp.sendOtpUrl),
                 new UseCase.Callback<RequestTask.SuccessResult>() {
                     @Override
                     public void onFail(MasterpassError error) {

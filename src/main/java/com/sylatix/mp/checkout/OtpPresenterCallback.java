@@ -52,17 +52,17 @@ final class OtpPresenterCallback implements UseCase.Callback<LoadPaymentCardsTas
         // instead.
         if (presenter.view.isAddCardFlow()) {
             if (presenter.view.isResetPinFlow()) {
-                presenter.view.navigateToCreatePin(response.paymentCards, presenter.otp.identifier);
+                presenter.view.navigateToCreatePin(response.paymentCards, presenter.otp.secureToken);
             } else {
-                presenter.view.navigateToAddCard(response.paymentCards, presenter.otp.identifier);
+                presenter.view.navigateToAddCard(response.paymentCards, presenter.otp.secureToken);
             }
 
         } else if (presenter.shouldShowPin()) {
             if (presenter.shouldShowPin()) {
-                presenter.view.navigateToCreatePin(response.paymentCards, presenter.otp.identifier);
+                presenter.view.navigateToCreatePin(response.paymentCards, presenter.otp.secureToken);
             }
         } else {
-            presenter.view.navigateToCardSelector(response.paymentCards, presenter.otp.identifier);
+            presenter.view.navigateToCardSelector(response.paymentCards, presenter.otp.secureToken);
         }
     }
 }

@@ -602,7 +602,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         otpBuilder.otpType = signInResponse.stepUp.otpType;
         otpBuilder.checkoutWithPasswordUrl = checkoutWithPasswordUrl;
         otpBuilder.walletUrl = walletUrl;
-        otpBuilder.secureToken = signIn.secureToken;
+        otpBuilder.secureToken = signInResponse.secureToken;
         otpBuilder.signInUrl = signInUrl;
         otpBuilder.cardBrand = signIn.cardBrand;
         otpBuilder.accountInput = accountEditText.getText().toString();
@@ -664,7 +664,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         viewModelBuilder.signInUrl = signInUrl;
         viewModelBuilder.checkoutUrl = checkoutWithPasswordUrl;
         viewModelBuilder.forgotPasswordUrl = walletUrl;
-        viewModelBuilder.secureToken = signIn.secureToken;
+        viewModelBuilder.secureToken = signInResponse.secureToken;
         viewModelBuilder.cardBrand = signIn.cardBrand;
         CheckoutWithTokenViewModel viewModel = viewModelBuilder.build();
         CheckoutWithTokenFragment checkoutWithTokenFragment = CheckoutWithTokenFragment.newInstance(viewModel);

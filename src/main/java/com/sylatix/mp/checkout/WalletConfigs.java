@@ -225,6 +225,12 @@ final class WalletConfigs {
    */
   private static String getMexBaseUrl(){
     String mexBaseUrl = null;
+    // The environment URL set in "com.sylatix.mp.checkout.url.<ENV>" wins, as in SwitchManager.
+    String configured = System.getProperty("com.sylatix.mp.checkout.url."
+        + Analytics.getInstance().state.merchantConfiguration.getEnvironment());
+    if (configured != null) {
+      return configured + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/";
+    }
 
     switch (Analytics.getInstance().state.merchantConfiguration.getEnvironment()) {
       case "STAGE1":

@@ -1,0 +1,76 @@
+package com.sylatix.mp.checkout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/**
+ * One backend stand-in for the SDK's tests: the SDK keeps its wallet URL for the life of the
+ * process, so the server and the environment URL setting are made once.
+ */
+final class SylatixTestSupport {
+
+    private static StubBackend backend;
+
+    private SylatixTestSupport() {
+    }
+
+    static synchronized StubBackend backend() throws Exception {
+        if (backend == null) {
+            backend = new StubBackend().start();
+            String base = backend.baseUrl().substring(0, backend.baseUrl().length() - 1);
+            System.setProperty("com.sylatix.mp.checkout.url.SANDBOX", base);
+        }
+        return backend;
+    }
+
+    /** Runs the main looper, where the SDK delivers its answers, until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the SDK did not get there in time");
+        }
+    }
+
+    static JsonArray get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
+    }
+
+    static JsonObject getObject(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The last passcode the wallet "sent" to the address. */
+    static String lastCode(String email) throws Exception {
+        String code = null;
+        for (com.google.gson.JsonElement m : get("sylatix/outbox")) {
+            if (email.equals(m.getAsJsonObject().get("recipient").getAsString())) {
+                code = m.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return code;
+    }
+}

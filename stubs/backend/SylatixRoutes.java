@@ -1,0 +1,543 @@
+/*
+ * The wallet checkout SDK's servers (com.sylatix.mp.checkout): the switch (config, card schema, text manifest and
+ * texts) and the wallet's MEX API (certificate, sign-in, one-time passcode, cards, PIN, add card, checkout with
+ * token, password or PIN). Answered on in-memory state seeded from seed.json ("sylatix"). The SDK reaches this
+ * server through its environment URL setting (system property "com.sylatix.mp.checkout.url.<ENV>").
+ * At start the stand-in makes an RSA key pair and a self-signed certificate; getcertificate hands out the
+ * certificate and encrypted request bodies (AES key wrapped with that certificate's key) are opened with the
+ * private key. Passcodes the wallet "sends" by SMS or e-mail go to an outbox, readable at GET /sylatix/outbox.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+
+final class SylatixRoutes {
+
+    private static final String MEX = "/convergedmobile/mobileclientapi/walletapi/public/v6/(\\d)/0/mex/(\\w+)";
+    private static final String SWITCH = "/masterpass-switch/mobilecheckout";
+
+    private final StubBackend backend;
+    private final JsonObject seed;
+    private final SecureRandom random = new SecureRandom();
+    private final KeyPair keyPair;
+    private final byte[] certificate;
+
+    /** wallet users by e-mail */
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** secure token -> session {email, code, verified, reference} */
+    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    /** device (merchant app instance id) -> e-mail of the user it is recognised for */
+    private final Map<String, String> devices = new LinkedHashMap<>();
+    private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
+    private final JsonArray outbox = new JsonArray();
+
+    private SylatixRoutes(StubBackend backend) throws Exception {
+        this.backend = backend;
+        this.seed = backend.seed.has("sylatix") ? backend.seed.getAsJsonObject("sylatix") : new JsonObject();
+        if (seed.has("users")) {
+            for (JsonElement u : seed.getAsJsonArray("users")) {
+                JsonObject user = u.getAsJsonObject().deepCopy();
+                user.addProperty("failedAttempts", 0);
+                users.put(user.get("email").getAsString().toLowerCase(), user);
+            }
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048, random);
+        keyPair = generator.generateKeyPair();
+        certificate = selfSignedCertificate(keyPair, "CN=wallet stand-in");
+    }
+
+    static void register(StubBackend b) {
+        final SylatixRoutes r;
+        try {
+            r = new SylatixRoutes(b);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        b.route("*", SWITCH + "/(config|environments_config)\\.json", q -> r.cached(q, r.config()));
+        b.route("*", SWITCH + "/common/default-card-schema\\.json", q -> r.cached(q, r.seedPart("cardSchema")));
+        b.route("*", SWITCH + "/2/manifest\\.json", q -> r.cached(q, r.seedPart("manifest")));
+        b.route("*", SWITCH + "/2/default/([^/]+)/([^/]+)/text\\.json", q -> r.cached(q, r.texts(q.params.get(1))));
+        b.route("POST", MEX, r::mex);
+        b.route("GET", "/sylatix/outbox", q -> StubBackend.Response.json(r.outbox));
+        b.route("GET", "/sylatix/transactions/([^/]+)", q -> {
+            JsonObject t = r.transactions.get(q.params.get(0));
+            return t == null ? error(404, "TRANSACTION_NOT_FOUND", "No such transaction") : StubBackend.Response.json(t);
+        });
+    }
+
+    // ---- switch -------------------------------------------------------------------------------------
+
+    private String base() {
+        String b = backend.baseUrl();
+        return b.endsWith("/") ? b.substring(0, b.length() - 1) : b;
+    }
+
+    private JsonObject seedPart(String name) {
+        return seed.has(name) ? seed.getAsJsonObject(name).deepCopy() : new JsonObject();
+    }
+
+    /** The switch config with this server's URLs put in for "{base}". */
+    private JsonElement config() {
+        String text = seedPart("config").toString().replace("{base}", base());
+        return JsonParser.parseString(text);
+    }
+
+    private JsonElement texts(String locale) {
+        JsonObject all = seedPart("texts");
+        return all.has(locale) ? all.get(locale) : all.has("en-US") ? all.get("en-US") : new JsonObject();
+    }
+
+    /** GET answers with an ETag of the body; HEAD answers with the same ETag and no body. */
+    private StubBackend.Response cached(StubBackend.Request q, JsonElement body) throws Exception {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        String etag = "\"" + hex(MessageDigest.getInstance("SHA-1").digest(bytes)) + "\"";
+        StubBackend.Response response = "HEAD".equalsIgnoreCase(q.method)
+                ? new StubBackend.Response(200, "application/json", new byte[0])
+                : StubBackend.Response.json(body);
+        response.headers.put("ETag", etag);
+        return response;
+    }
+
+    // ---- MEX wallet API -----------------------------------------------------------------------------
+
+    private StubBackend.Response mex(StubBackend.Request q) throws Exception {
+        JsonObject body = open(q.json());
+        switch (q.params.get(1)) {
+            case "getcertificate": {
+                JsonObject answer = new JsonObject();
+                JsonArray certificates = new JsonArray();
+                certificates.add(Base64.getEncoder().encodeToString(certificate));
+                answer.add("certificates", certificates);
+                return StubBackend.Response.json(answer);
+            }
+            case "signin":
+                return signIn(body);
+            case "sendotp":
+                return sendOtp(body);
+            case "verifyotp":
+                return verifyOtp(body);
+            case "signinwithpin":
+                return signInWithPin(body);
+            case "registerpin":
+                return registerPin(body);
+            case "addcard":
+                return addCard(body);
+            case "checkoutwithtoken":
+                return checkoutWithToken(body);
+            case "checkoutwithpassword":
+                return checkoutWithPassword(body);
+            default:
+                return error(404, "NOT_SUPPORTED", "No such wallet operation: " + q.params.get(1));
+        }
+    }
+
+    /** An encrypted body (dataEncryptionKey, dataEncryptionIV, payload) opened with the private key. */
+    private JsonObject open(JsonObject body) throws Exception {
+        if (!body.has("payload")) {
+            return body;
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.UNWRAP_MODE, keyPair.getPrivate());
+        SecretKey key = (SecretKey) rsa.unwrap(Base64.getDecoder().decode(body.get("dataEncryptionKey").getAsString()),
+                "AES", Cipher.SECRET_KEY);
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, key,
+                new IvParameterSpec(Base64.getDecoder().decode(body.get("dataEncryptionIV").getAsString())));
+        byte[] plain = aes.doFinal(Base64.getDecoder().decode(body.get("payload").getAsString()));
+        return JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private StubBackend.Response signIn(JsonObject body) {
+        JsonObject details = body.has("userDetails") ? body.getAsJsonObject("userDetails") : new JsonObject();
+        JsonObject user = null;
+        if (details.has("email") && !details.get("email").isJsonNull()) {
+            user = users.get(details.get("email").getAsString().trim().toLowerCase());
+        } else if (details.has("phoneDetails")) {
+            String phone = details.getAsJsonObject("phoneDetails").get("phoneNumber").getAsString();
+            for (JsonObject u : users.values()) {
+                if (phone.equals(str(u, "phone"))) {
+                    user = u;
+                }
+            }
+        }
+        if (user == null) {
+            return error(404, "WALLET_NOT_FOUND", "We could not find a wallet for this account.");
+        }
+        if (user.get("failedAttempts").getAsInt() >= 3) {
+            return error(403, "AUTH_ACCOUNT_LOCKED", "Your account is locked.");
+        }
+        if (!str(user, "password").equals(str(details, "password"))) {
+            int failed = user.get("failedAttempts").getAsInt() + 1;
+            user.addProperty("failedAttempts", failed);
+            return failed >= 3 ? error(403, "AUTH_ACCOUNT_LOCKED", "Your account is locked.")
+                    : error(401, "AUTH_FAILED", "The account or password is not correct.");
+        }
+        user.addProperty("failedAttempts", 0);
+        String token = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("email", str(user, "email").toLowerCase());
+        session.addProperty("device", str(body, "merchantAppInstanceId"));
+        session.addProperty("reference", UUID.randomUUID().toString());
+        session.addProperty("verified", false);
+        sessions.put(token, session);
+        deliverCode(session, user);
+
+        JsonObject stepUp = new JsonObject();
+        stepUp.addProperty("length", "6");
+        stepUp.addProperty("reference", str(session, "reference"));
+        stepUp.addProperty("maskedRecipient", mask(str(user, "email")));
+        stepUp.addProperty("otpType", "EMAIL");
+        JsonObject answer = new JsonObject();
+        answer.add("stepUp", stepUp);
+        answer.addProperty("secureToken", token);
+        answer.add("walletServerEndpoints", endpoints());
+        return StubBackend.Response.json(answer);
+    }
+
+    private JsonObject endpoints() {
+        String mex = base() + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/";
+        JsonObject e = new JsonObject();
+        e.addProperty("signInUrl", mex + "signin");
+        e.addProperty("forgotPasswordUrl", base() + "/sylatix/forgot-password");
+        e.addProperty("sendOtpUrl", mex + "sendotp");
+        e.addProperty("verifyOtpUrl", mex + "verifyotp");
+        e.addProperty("checkoutUrl", mex + "checkoutwithpassword");
+        return e;
+    }
+
+    /** A new six-digit code for the session, "sent" to the user's e-mail (the outbox). */
+    private void deliverCode(JsonObject session, JsonObject user) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        session.addProperty("code", code);
+        JsonObject message = new JsonObject();
+        message.addProperty("recipient", str(user, "email"));
+        message.addProperty("code", code);
+        outbox.add(message);
+    }
+
+    private StubBackend.Response sendOtp(JsonObject body) {
+        JsonObject session = sessions.get(str(body, "secureToken"));
+        if (session == null) {
+            return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
+        }
+        JsonObject user = users.get(str(session, "email"));
+        deliverCode(session, user);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("maskedRecipient", mask(str(user, "email")));
+        return StubBackend.Response.json(answer);
+    }
+
+    private StubBackend.Response verifyOtp(JsonObject body) {
+        JsonObject session = sessions.get(str(body, "secureToken"));
+        if (session == null) {
+            return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
+        }
+        if (!str(session, "code").equals(str(body, "otpValue"))) {
+            return error(400, "INVALID_AUTHCODE", "The code is not correct.");
+        }
+        session.addProperty("verified", true);
+        session.remove("code");
+        devices.put(str(session, "device"), str(session, "email"));
+        return StubBackend.Response.json(cards(users.get(str(session, "email"))));
+    }
+
+    private JsonObject cards(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : user.getAsJsonArray("cards")) {
+            list.add(cardView(c.getAsJsonObject()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("paymentCardsDetails", list);
+        return answer;
+    }
+
+    private static JsonObject cardView(JsonObject card) {
+        String number = str(card, "number");
+        JsonObject view = new JsonObject();
+        view.addProperty("id", str(card, "id"));
+        view.addProperty("maskedAccountNumber", "************" + number.substring(number.length() - 4));
+        JsonObject network = new JsonObject();
+        network.addProperty("name", str(card, "brandName"));
+        network.addProperty("code", str(card, "brand"));
+        view.add("networkDetails", network);
+        view.addProperty("expired", card.has("expired") && card.get("expired").getAsBoolean());
+        return view;
+    }
+
+    private StubBackend.Response registerPin(JsonObject body) {
+        JsonObject session = sessions.get(str(body, "secureToken"));
+        if (session == null || !session.get("verified").getAsBoolean()) {
+            return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
+        }
+        String pin = str(body, "pin");
+        if (!pin.matches("\\d{4,6}")) {
+            return error(400, "INVALID_PIN", "The PIN must have 4 to 6 digits.");
+        }
+        JsonObject user = users.get(str(session, "email"));
+        user.addProperty("pin", pin);
+        user.addProperty("pinDevice", str(body, "merchantAppInstanceId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("credentialId", UUID.randomUUID().toString());
+        return StubBackend.Response.json(answer);
+    }
+
+    private StubBackend.Response signInWithPin(JsonObject body) {
+        String email = devices.get(str(body, "merchantAppInstanceId"));
+        JsonObject user = email == null ? null : users.get(email);
+        if (user == null) {
+            return error(404, "WALLET_NOT_FOUND", "This device is not recognised.");
+        }
+        if (!user.has("pin") || !str(user, "pin").equals(str(body, "pin"))) {
+            return error(401, "INVALID_PIN", "The PIN is not correct.");
+        }
+        String token = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("email", email);
+        session.addProperty("device", str(body, "merchantAppInstanceId"));
+        session.addProperty("verified", true);
+        sessions.put(token, session);
+        JsonObject answer = cards(user);
+        answer.addProperty("secureToken", token);
+        answer.add("walletServerEndpoints", endpoints());
+        return StubBackend.Response.json(answer);
+    }
+
+    private StubBackend.Response addCard(JsonObject body) {
+        JsonObject session = sessions.get(str(body, "secureToken"));
+        if (session == null || !session.get("verified").getAsBoolean()) {
+            return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
+        }
+        JsonObject details = body.getAsJsonObject("paymentCardDetails");
+        String number = str(details, "accountNumber").replaceAll("\\s", "");
+        if (!luhn(number)) {
+            return error(400, "INVALID_CARD", "The card number is not valid.");
+        }
+        JsonObject user = users.get(str(session, "email"));
+        for (JsonElement c : user.getAsJsonArray("cards")) {
+            if (number.equals(str(c.getAsJsonObject(), "number"))) {
+                return error(409, "DUPLICATE_CARD", "This card is already in your wallet.");
+            }
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "card-" + UUID.randomUUID());
+        card.addProperty("number", number);
+        String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
+        card.addProperty("brand", brand);
+        card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
+        user.getAsJsonArray("cards").add(card);
+        JsonObject cardBrand = new JsonObject();
+        cardBrand.addProperty("brandName", str(card, "brandName"));
+        cardBrand.addProperty("brandCode", brand);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", str(card, "id"));
+        answer.addProperty("accountNumber", cardView(card).get("maskedAccountNumber").getAsString());
+        answer.addProperty("expired", false);
+        answer.add("cardBrand", cardBrand);
+        return StubBackend.Response.json(answer);
+    }
+
+    private StubBackend.Response checkoutWithToken(JsonObject body) {
+        JsonObject session = sessions.get(str(body, "secureToken"));
+        if (session == null || !session.get("verified").getAsBoolean()) {
+            return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
+        }
+        return checkout(users.get(str(session, "email")), body);
+    }
+
+    /** Checkout for a recognised device with the wallet password or PIN. */
+    private StubBackend.Response checkoutWithPassword(JsonObject body) {
+        String email = devices.get(str(body, "merchantAppInstanceId"));
+        JsonObject user = email == null ? null : users.get(email);
+        if (user == null) {
+            return error(404, "WALLET_NOT_FOUND", "This device is not recognised.");
+        }
+        boolean passwordOk = body.has("password") && str(user, "password").equals(str(body, "password"));
+        boolean pinOk = body.has("pin") && user.has("pin") && str(user, "pin").equals(str(body, "pin"));
+        if (!passwordOk && !pinOk) {
+            return error(401, "AUTH_FAILED", "The password is not correct.");
+        }
+        return checkout(user, body);
+    }
+
+    private StubBackend.Response checkout(JsonObject user, JsonObject body) {
+        JsonObject details = body.getAsJsonObject("transactionDetails");
+        String cardId = str(details, "cardId");
+        JsonObject card = null;
+        for (JsonElement c : user.getAsJsonArray("cards")) {
+            if (cardId.equals(str(c.getAsJsonObject(), "id"))) {
+                card = c.getAsJsonObject();
+            }
+        }
+        if (card == null) {
+            return error(404, "CARD_NOT_FOUND", "The card is not in this wallet.");
+        }
+        if (card.has("expired") && card.get("expired").getAsBoolean()) {
+            return error(400, "CARD_EXPIRED", "The card has expired.");
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("transactionId", id);
+        transaction.addProperty("wallet", str(user, "email"));
+        transaction.addProperty("cardId", cardId);
+        transaction.addProperty("cartId", str(details, "cartId"));
+        transaction.add("amount", details.get("amount"));
+        transaction.addProperty("merchantCheckoutIdentifier", str(body, "merchantCheckoutIdentifier"));
+        transactions.put(id, transaction);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("transactionId", id);
+        answer.addProperty("checkoutResourceUrl", base() + "/sylatix/transactions/" + id);
+        if (body.has("expressCheckoutEnabled") && body.get("expressCheckoutEnabled").getAsBoolean()) {
+            answer.addProperty("pairingTransactionId", "pair-" + id);
+        }
+        return StubBackend.Response.json(answer);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------------
+
+    static StubBackend.Response error(int status, String code, String message) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("code", code);
+        detail.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(detail);
+        JsonObject body = new JsonObject();
+        body.add("errors", errors);
+        return StubBackend.Response.json(status, body);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String mask(String email) {
+        int at = email.indexOf('@');
+        return at > 2 ? email.substring(0, 2) + "****" + email.substring(at) : email;
+    }
+
+    static boolean luhn(String number) {
+        if (!number.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        boolean alternate = false;
+        for (int i = number.length() - 1; i >= 0; i--) {
+            int digit = number.charAt(i) - '0';
+            if (alternate) {
+                digit *= 2;
+                if (digit > 9) {
+                    digit -= 9;
+                }
+            }
+            sum += digit;
+            alternate = !alternate;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : bytes) {
+            s.append(String.format("%02x", b));
+        }
+        return s.toString();
+    }
+
+    // ---- a self-signed X.509 certificate, written in DER ---------------------------------------------
+
+    private static byte[] selfSignedCertificate(KeyPair pair, String commonName) throws Exception {
+        byte[] sha256WithRsa = seq(oid(new int[]{1, 2, 840, 113549, 1, 1, 11}), new byte[]{0x05, 0x00});
+        byte[] name = seq(set(seq(oid(new int[]{2, 5, 4, 3}),
+                tlv(0x0c, commonName.substring(3).getBytes(StandardCharsets.UTF_8)))));
+        SimpleDateFormat time = new SimpleDateFormat("yyMMddHHmmss'Z'");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        byte[] validity = seq(tlv(0x17, time.format(new Date(now - 86_400_000L)).getBytes(StandardCharsets.US_ASCII)),
+                tlv(0x17, time.format(new Date(now + 3_650L * 86_400_000L)).getBytes(StandardCharsets.US_ASCII)));
+        byte[] version = tlv(0xa0, tlv(0x02, new byte[]{0x02}));
+        byte[] serial = tlv(0x02, new BigInteger(63, new SecureRandom()).add(BigInteger.ONE).toByteArray());
+        byte[] tbs = seq(version, serial, sha256WithRsa, name, validity, name, pair.getPublic().getEncoded());
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(pair.getPrivate());
+        signer.update(tbs);
+        byte[] signature = signer.sign();
+        byte[] bitString = new byte[signature.length + 1];
+        System.arraycopy(signature, 0, bitString, 1, signature.length);
+        return seq(tbs, sha256WithRsa, tlv(0x03, bitString));
+    }
+
+    private static byte[] seq(byte[]... parts) {
+        return tlv(0x30, concat(parts));
+    }
+
+    private static byte[] set(byte[]... parts) {
+        return tlv(0x31, concat(parts));
+    }
+
+    private static byte[] oid(int[] arcs) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(arcs[0] * 40 + arcs[1]);
+        for (int i = 2; i < arcs.length; i++) {
+            int v = arcs[i];
+            byte[] tmp = new byte[5];
+            int n = 0;
+            do {
+                tmp[n++] = (byte) (v & 0x7f);
+                v >>>= 7;
+            } while (v != 0);
+            for (int j = n - 1; j >= 0; j--) {
+                out.write(tmp[j] | (j > 0 ? 0x80 : 0));
+            }
+        }
+        return tlv(0x06, out.toByteArray());
+    }
+
+    private static byte[] tlv(int tag, byte[] value) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(tag);
+        int len = value.length;
+        if (len < 0x80) {
+            out.write(len);
+        } else if (len < 0x100) {
+            out.write(0x81);
+            out.write(len);
+        } else {
+            out.write(0x82);
+            out.write(len >> 8);
+            out.write(len & 0xff);
+        }
+        out.write(value, 0, value.length);
+        return out.toByteArray();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+}
