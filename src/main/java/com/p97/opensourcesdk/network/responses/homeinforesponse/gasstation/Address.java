@@ -50,7 +50,7 @@ public class Address implements Serializable, Parcelable {
 		StringBuilder line = new StringBuilder();
 		append(line, streetAddress, ", ");
 		append(line, city, ", ");
-		append(line, stateCode, " ");
+		append(line, stateCode, ", ");
 		append(line, postalCode, " ");
 		return line.toString();
 	}
