@@ -8,7 +8,7 @@ import android.app.Application;
 
 import com.p97.opensourcesdk.network.requests.HomeInfoRequestData;
 import com.p97.opensourcesdk.network.requests.PayAtPumpRequestData;
-import com.p97.opensourcesdk.network.requests.PayAtPumpExtendedRequestData;
+import com.p97.opensourcesdk.network.requests.Wallet;
 import com.p97.opensourcesdk.network.requests.passcode.PasscodeRequest;
 import com.p97.opensourcesdk.network.responses.PayAtPumpResponse;
 import com.p97.opensourcesdk.network.responses.RequestResult;
@@ -44,9 +44,8 @@ public class PaymentApiTest extends BackendTestBase {
         for (SupportedFunding f : api().getFundingsV4("AU-1001").blockingFirst().response.wallets) {
             if ("tns_cof".equals(f.fundingProviderName)) cardId = f.wallets.get(0).userPaymentSourceId;
         }
-        PayAtPumpExtendedRequestData.Wallet wallet = new PayAtPumpExtendedRequestData.Wallet();
+        Wallet wallet = new Wallet();
         wallet.fundingProviderName = "tns_cof";
-        wallet.fundingPayload = new PayAtPumpExtendedRequestData.Wallet.FundingPayload();
         wallet.fundingPayload.userPaymentSourceId = cardId;
         PayAtPumpRequestData request = new PayAtPumpRequestData("AU-1001", pump, null, wallet);
         request.preAuthLimit = limit;
