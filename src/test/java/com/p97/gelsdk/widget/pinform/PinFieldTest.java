@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -79,6 +81,10 @@ public class PinFieldTest {
 
         assertEquals(List.of("progress 1", "progress 19", "progress 190", "entered 1907"), events);
         assertEquals("1907", pinField.getDigits());
+        // digits are drawn in the theme's textColorWhiteToGray
+        TextSwitcher cell = pinField.findViewById(R.id.et1).findViewById(R.id.tvContent);
+        int themeColour = pinField.getResources().getColor(R.color.app_color_gray_dark);
+        assertEquals(themeColour, ((TextView) cell.getCurrentView()).getCurrentTextColor());
     }
 
     @Test
