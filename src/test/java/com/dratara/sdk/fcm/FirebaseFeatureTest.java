@@ -1,0 +1,79 @@
+package com.dratara.sdk.fcm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.obrito.plugin.GpShopperSdk;
+import com.obrito.plugin.SypiLogger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import backend.StubBackend;
+
+/** The host's device push token reaches the card plug-in's server as its device profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FirebaseFeatureTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        SypiLogger.setEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    private boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void runWithToken(String token, int clientId) throws Exception {
+        String base = backend.baseUrl().replaceAll("/$", "");
+        GpShopperSdk sdk = new GpShopperSdk.Builder(RuntimeEnvironment.getApplication())
+                .setHostUrl(base).setClientKey("test-client-key").setClientName("0").setClientId(clientId)
+                .disableSession()
+                .addPlugin(new FirebaseFeature(token))
+                .build();
+        sdk.initializePlugins();
+    }
+
+    @Test
+    public void deviceProfileIsSavedWithTheTokenOfTheAppsFirebase() throws Exception {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        runWithToken(token, 11);
+        long end = System.currentTimeMillis() + 15000;
+        while (!logged("device profile save was successful: " + token) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(logged("device profile save was successful: " + token));
+    }
+
+    @Test
+    public void aTokenNoFirebaseAppIssuedSendsNothing() throws Exception {
+        runWithToken("not-a-token-of-this-app", 12);
+        long end = System.currentTimeMillis() + 15000;
+        while (!logged("No Firebase instance for senderId") && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(logged("No Firebase instance for senderId"));
+    }
+}
