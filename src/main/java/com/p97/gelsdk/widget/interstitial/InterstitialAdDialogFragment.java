@@ -48,6 +48,15 @@ public class InterstitialAdDialogFragment extends DialogFragment {
         setCancelable(!isInstanceOfAppUpdateNotification);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // full screen, not the size of a dialog
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ public class InterstitialAdDialogFragmentTest {
         assertNotNull(((ImageView) view.findViewById(R.id.imageview)).getDrawable());
         assertEquals(View.GONE, view.findViewById(R.id.button_2).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.imageview_close).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, shown().getDialog().getWindow().getAttributes().width);
 
         view.findViewById(R.id.button_1).performClick();
         assertEquals(List.of("wallet|"), actions);
