@@ -1,13 +1,12 @@
 /*
  * Stand-in for the order-ahead host (the /qsr/ API) and the partner API's older xpedient order routes: store menus
- * and sub-menus built from the seed, order submission priced from the menu and charged to the user's wallet
- * (PIN token checked as for pay at pump), order status that moves to ready for pick-up when polled once its
- * pick-up time has come, cancellation with refund, and pick-up.
+ * and sub-menus built from the seed, order submission priced from the menu and charged to the user's wallet,
+ * order status that moves to ready for pick-up when polled once its pick-up time has come, cancellation with
+ * refund, and pick-up.
  */
 package backend;
 
 import static backend.AppState.arr;
-import static backend.AppState.bool;
 import static backend.AppState.fail;
 import static backend.AppState.guarded;
 import static backend.AppState.num;
@@ -98,12 +97,6 @@ final class QsrRoutes {
             long walletId = (long) num(q, "userPaymentSourceId", num(obj(payment, "fundingPayload"), "userPaymentSourceId", -1));
             JsonObject w = AppState.wallet(u, walletId);
             if (w == null) return fail("wallet_not_found", "No payment source " + walletId);
-            JsonObject provider = WalletRoutes.provider(s, str(w, "fundingProviderName"));
-            String pinToken = r.header("x-p97-pinToken") != null ? r.header("x-p97-pinToken")
-                    : str(obj(payment, "fundingPayload"), "pinToken") != null ? str(obj(payment, "fundingPayload"), "pinToken") : str(q, "token");
-            if (provider != null && bool(provider, "pinRequired", true) && !WalletRoutes.pinTokenValid(u, pinToken)) {
-                return fail("invalid_pin_token", "Confirm your PIN to pay");
-            }
             if (WalletRoutes.expired(w)) return fail("card_expired", "The card has expired");
             if ("Declined".equals(str(w, "authorizationState")) || num(w, "balance", 0) < subTotal) return fail("payment_declined", "The payment was declined");
             w.addProperty("balance", round2(num(w, "balance", 0) - subTotal));
