@@ -51,23 +51,28 @@ public final class ClientConfig implements Comparable<ClientConfig>, LifecycleHo
         return GpShopperSdk.getInstance(this);
     }
 
+    private String identity() {
+        return clientId + "\n" + clientName + "\n" + clientKey + "\n" + hostUrl;
+    }
+
     @Override
     public int compareTo(ClientConfig o) {
-        return toString().compareTo(o.toString());
+        return identity().compareTo(o.identity());
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ClientConfig && toString().equals(o.toString());
+        return o instanceof ClientConfig && identity().equals(((ClientConfig) o).identity());
     }
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        return identity().hashCode();
     }
 
+    /** Program id and client name; names the client's preference files, so it has no path separator. */
     @Override
     public String toString() {
-        return clientId + "_" + clientName + "_" + clientKey + "_" + hostUrl;
+        return (clientId + "_" + clientName).replace('/', '_');
     }
 }

@@ -57,7 +57,7 @@ public final class RsaEncryptor {
         InputStream cerInputStream = null;
         Cipher encryptCipher;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://static.cdn.example/tipf.cer").openConnection());
+            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(SynchronyCore.filesHost("https://static.cdn.example") + "/tipf.cer").openConnection());
             // 30 seconds, or 30000 ms. Only the connect timeout is set; the read has no explicit
             // limit here.
             final int timeOut = (int) TimeUnit.SECONDS.toMillis(30);

@@ -299,6 +299,11 @@ public final class SdkInitializer
         return false;
     }
 
+    String getBaseUrl()
+    {
+        return baseUrl;
+    }
+
     int getConfigId()
     {
         return configId;

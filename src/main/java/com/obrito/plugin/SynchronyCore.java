@@ -459,16 +459,26 @@ public final class SynchronyCore {
      */
     public static String buildAssetUrl(int configId, String key) {
         if (isInitialized()) {
-            return String.format(Locale.US, "https://files.example/assets/390/%s", key);
+            return String.format(Locale.US, "%s/assets/390/%s", filesHost("https://files.example"), key);
         } else if (TextUtils.isEmpty(key)) {
             SypiLogger.errorTagged("sypi", "FileMngrUrl illegal arguments");
-            return "https://files.example/";
+            return filesHost("https://files.example") + "/";
         } else if (key.contains("http")) {
             return key;
         } else {
-            return String.format(Locale.US, "https://files.example/assets/%d/%s",
-                    configId, key);
+            return String.format(Locale.US, "%s/assets/%d/%s",
+                    filesHost("https://files.example"), configId, key);
         }
+    }
+
+    /**
+     * The host the plug-in's files (assets, service certificate) come from: the services base URL
+     * it was started with, or the given default host before that.
+     */
+    static String filesHost(String defaultHost) {
+        SynchronyCore core = instance;
+        String base = core == null ? null : core.sdkInitializer.getBaseUrl();
+        return TextUtils.isEmpty(base) ? defaultHost : base;
     }
 
     public boolean handlePushIntent(Intent intent) {

@@ -1,0 +1,39 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public class InitTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PluginTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    @Test
+    public void initializeWithTheHostsValuesLoadsTheProgramConfig() throws Exception {
+        assertTrue(PluginTestSupport.initialize(backend));
+        assertTrue(SypiConfig.isLoaded());
+        assertEquals("retail_card", SypiConfig.getInstance().getString("backend_type"));
+        assertTrue(SynchronyCore.getInstance().getAuth().getSession().getSession().isAvailable());
+    }
+}

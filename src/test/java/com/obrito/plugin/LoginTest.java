@@ -1,0 +1,89 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public class LoginTest {
+
+    private StubBackend backend;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PluginTestSupport.startBackend();
+        PluginTestSupport.initialize(backend);
+        FragmentActivity activity = PluginTestSupport.showPlugIn();
+        root = PluginTestSupport.root(activity);
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    private LoginView2 openLogin() throws Exception {
+        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        return PluginTestSupport.find(root, LoginView2.class);
+    }
+
+    private void signIn(LoginView2 login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.usernameField)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordField)).setText(password);
+        PluginTestSupport.await(() -> login.findViewById(R.id.loginButton).isEnabled());
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
+    /** Chooses the first phone and delivery method on the one-time-passcode page and sends. */
+    private void requestCode() throws Exception {
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpPhoneView.class) != null);
+        OtpPhoneView phones = PluginTestSupport.find(root, OtpPhoneView.class);
+        ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
+        ((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0).performClick();
+        phones.findViewById(R.id.btnNext).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpVerifyView.class) != null);
+    }
+
+    private void enterCode(String code) throws Exception {
+        OtpVerifyView verify = PluginTestSupport.find(root, OtpVerifyView.class);
+        ((EditText) verify.findViewById(R.id.otpInput)).setText(code);
+        PluginTestSupport.await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
+        verify.findViewById(R.id.btnVerify).performClick();
+    }
+
+    @Test
+    public void loginWithOtpAndAccountPickerOpensTheAccountSummary() throws Exception {
+        signIn(openLogin(), "jsmith", "Orange2024");
+        requestCode();
+        enterCode(PluginTestSupport.lastCode(backend));
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
+        android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+        assertEquals(2, cards.getAdapter().getCount());
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null);
+        AccountSummaryView summary = PluginTestSupport.find(root, AccountSummaryView.class);
+        assertEquals("$842.17", ((TextView) summary.findViewById(R.id.sypi_account_text_current_balance)).getText().toString());
+        assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
+    }
+}

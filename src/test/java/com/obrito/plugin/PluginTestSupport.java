@@ -1,0 +1,160 @@
+package com.obrito.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/**
+ * Starts the backend stand-in, points the plug-in at it through its own setting and initializes
+ * it the way the host app does (program 0, no config id, the client key).
+ */
+final class PluginTestSupport {
+
+    static final String CLIENT_KEY = "test-client-key";
+
+    private PluginTestSupport() {
+    }
+
+    static StubBackend startBackend() throws Exception {
+        return new StubBackend().start();
+    }
+
+    static String base(StubBackend backend) {
+        String url = backend.baseUrl();
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** Initializes the plug-in against the stand-in; returns what onPluginInitializeComplete reported. */
+    static boolean initialize(StubBackend backend) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SypiLogger.setEnabled(true);
+        Application app = RuntimeEnvironment.getApplication();
+        final AtomicReference<Boolean> result = new AtomicReference<>();
+        SynchronyPlugIn.ConfigListener listener = new SynchronyPlugIn.ConfigListener() {
+            @Override
+            public void onConfigUpdated() {
+            }
+
+            @Override
+            public void onPluginInitializeComplete(boolean success) {
+                result.set(success);
+            }
+
+            @Override
+            public void onLogInStatusChanged(boolean loggedIn) {
+            }
+        };
+        SynchronyPlugIn plugIn = SynchronyPlugIn.getInstance();
+        plugIn.addConfigListener(listener);
+        plugIn.setServicesDomain(base(backend));
+        plugIn.initialize(app, 0, "", CLIENT_KEY);
+        await(() -> result.get() != null, 20000);
+        plugIn.removeConfigListener(listener);
+        return result.get();
+    }
+
+    /** Hosts the plug-in's container fragment in an activity, as the wallet screen does. */
+    static androidx.fragment.app.FragmentActivity showPlugIn() {
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new SynchronyPlugInFragment(), "sypi").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The first view of the given type on screen, or null. */
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view tree with texts, for failure messages. */
+    static String dump(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        dump(v, "", sb);
+        return sb.toString();
+    }
+
+    private static void dump(android.view.View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        sb.append(indent).append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof android.widget.TextView) sb.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
+        sb.append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", sb);
+        }
+    }
+
+    static android.view.View root(androidx.fragment.app.FragmentActivity activity) {
+        screen = activity.getSupportFragmentManager().findFragmentByTag("sypi").getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("sypi").getView();
+    }
+
+    /** The view tree printed when an await fails. */
+    static android.view.View screen;
+
+    /** Runs the main looper until the condition holds. */
+    static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached in " + timeoutMillis + " ms"
+                    + (screen == null ? "" : "\n" + dump(screen)));
+        }
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, 10000);
+    }
+
+    /** The codes the stand-in has delivered, newest last. */
+    static JsonArray outbox(StubBackend backend) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base(backend) + "/obrito/outbox").openConnection();
+        try (InputStream in = c.getInputStream()) {
+            String text = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return JsonParser.parseString(text).getAsJsonArray();
+        }
+    }
+
+    static String lastCode(StubBackend backend) throws Exception {
+        JsonArray box = outbox(backend);
+        JsonObject last = box.get(box.size() - 1).getAsJsonObject();
+        return last.get("code").getAsString();
+    }
+}
