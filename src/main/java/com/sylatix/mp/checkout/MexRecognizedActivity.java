@@ -67,6 +67,7 @@ public final class MexRecognizedActivity extends BaseActivity {
             signInBuilder.emailAddress = exchangeResponse.emailAddress;
             signInBuilder.yobDate = exchangeResponse.yobDate;
             signInBuilder.walletId = "101";
+        signInBuilder.countryCode = exchangeResponse.countryCode;
             signInBuilder.pin = exchangeResponse.pin;
             signInBuilder.walletName = "MasterCard";
             signInBuilder.testPhoneNumber = exchangeResponse.testPhoneNumber;

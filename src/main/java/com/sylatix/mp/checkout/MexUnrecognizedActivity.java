@@ -41,6 +41,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Check
         signInBuilder.emailAddress = registrationInfo.emailAddress;
         signInBuilder.yobDate = registrationInfo.yobDate;
         signInBuilder.walletId = "101";
+        signInBuilder.countryCode = registrationInfo.countryCode;
         // No PIN is passed, so the user has to enter one.
         signInBuilder.pin = null;
         signInBuilder.walletName = "MasterCard";

@@ -156,6 +156,8 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
     public final void navigateToCardSelector(List<PaymentCard> cards, String token) {
         CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder builder = new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder();
         builder.merchantAppInstanceId = session.getState().checkoutId;
+        builder.merchantCheckoutIdentifier = session.getCheckoutRequest() != null
+                ? session.getCheckoutRequest().getCheckoutId() : session.getState().addPaymentRequest.getCheckoutId();
         builder.merchantName = otp.merchantName;
         builder.paymentCards = cards;
         builder.cartId = otp.cartId;

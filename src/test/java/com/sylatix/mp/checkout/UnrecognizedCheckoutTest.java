@@ -1,0 +1,113 @@
+package com.sylatix.mp.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.sylatix.mp.checkout.merchant.R;
+
+/**
+ * A user the device does not know yet checks out: sign-in with e-mail and password, the passcode
+ * the wallet sent, the wallet's card list, then checkout with the token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnrecognizedCheckoutTest {
+
+    private Application app;
+    private boolean initOk;
+    private Bundle completed;
+    private MasterpassError checkoutError;
+
+    @Before
+    public void setUp() throws Exception {
+        SylatixTestSupport.backend();
+        app = RuntimeEnvironment.getApplication();
+        Analytics.clearInstance();
+        MasterpassMerchant.initialize(InitAndCheckoutTest.configuration(app), new MasterpassInitCallback() {
+            @Override
+            public void onInitSuccess() {
+                initOk = true;
+            }
+
+            @Override
+            public void onInitError(MasterpassError masterpassError) {
+            }
+        });
+        SylatixTestSupport.await(() -> initOk);
+    }
+
+    @After
+    public void tearDown() {
+        Analytics.clearInstance();
+    }
+
+    private Fragment content(ActivityController<?> controller) {
+        return ((MexUnrecognizedActivity) controller.get()).getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void signInPasscodeAndCardCompleteTheCheckout() throws Exception {
+        MasterpassMerchant.masterpassCheckout(new MasterpassCheckoutCallback() {
+            @Override
+            public MasterpassCheckoutRequest getCheckoutRequest() {
+                return InitAndCheckoutTest.request();
+            }
+
+            @Override
+            public void onCheckoutComplete(Bundle bundle) {
+                completed = bundle;
+            }
+
+            @Override
+            public void onCheckoutError(MasterpassError masterpassError) {
+                checkoutError = masterpassError;
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<MexUnrecognizedActivity> controller =
+                Robolectric.buildActivity(MexUnrecognizedActivity.class, intent).setup();
+        MexUnrecognizedActivity activity = controller.get();
+        SylatixTestSupport.await(() -> content(controller) instanceof SignInFragment);
+
+        ((EditText) activity.findViewById(R.id.editText_account)).setText("alex.morgan@example.com");
+        ((EditText) activity.findViewById(R.id.editText_password)).setText("Wallet#2468");
+        activity.findViewById(R.id.button_continue).performClick();
+        SylatixTestSupport.await(() -> content(controller) instanceof OtpFragment);
+
+        String code = SylatixTestSupport.lastCode("alex.morgan@example.com");
+        assertNotNull(code);
+        ((EditText) activity.findViewById(R.id.editText_passcode)).setText(code);
+        activity.findViewById(R.id.button_continue).performClick();
+        SylatixTestSupport.await(() -> content(controller) instanceof CheckoutWithTokenFragment);
+
+        activity.findViewById(R.id.button_continue).performClick();
+        SylatixTestSupport.await(() -> completed != null || checkoutError != null);
+        assertNull(checkoutError);
+        String transactionId = completed.getString("TransactionId");
+        assertNotNull(transactionId);
+        JsonObject transaction = SylatixTestSupport.getObject("sylatix/transactions/" + transactionId);
+        assertEquals("alex.morgan@example.com", transaction.get("wallet").getAsString());
+        assertEquals("cart-1", transaction.get("cartId").getAsString());
+        assertTrue(Analytics.getInstance().isMexActive());
+    }
+}
