@@ -15,7 +15,7 @@ import com.p97.mfp.preferences.WalletPreferences_;
  * Generated subclass that fills the preference fields of Application and exposes the running
  * instance statically.
  */
-public final class Application_ extends Application {
+public class Application_ extends Application {
 
     private static Application INSTANCE_;
 
