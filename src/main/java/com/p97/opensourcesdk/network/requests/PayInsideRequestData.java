@@ -3,7 +3,6 @@ package com.p97.opensourcesdk.network.requests;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.p97.opensourcesdk.network.requests.PayAtPumpExtendedRequestData.Wallet;
 
 /**
  * Pay-inside request; only walletRequest, storeId and kountSessionId go into the parcel.
