@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.p97.gelsdk.R;
+import com.p97.gelsdk.widget.ActivePromoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G12: the promo card that flips between its front and back. */
+/** G12: the promo card that flips between its front and back, and the promo state marker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PromoCardTest {
@@ -50,6 +54,17 @@ public class PromoCardTest {
         assertEquals(View.VISIBLE, front.getVisibility());
         assertEquals(View.GONE, back.getVisibility());
         assertEquals(List.of(PromoCard.FlipState.BACK_SIDE, PromoCard.FlipState.FRONT_SIDE), completed);
+    }
+
+    @Test
+    public void promoMarkerFollowsItsMode() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivePromoView active = new ActivePromoView(activity, Robolectric.buildAttributeSet().build());
+        ActivePromoView expiring = new ActivePromoView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.mode, "expiration").build());
+
+        assertEquals(0xFF2E9E45, ((ColorDrawable) active.getChildAt(0).getBackground()).getColor());
+        assertEquals(0xFFF5A623, ((ColorDrawable) expiring.getChildAt(0).getBackground()).getColor());
     }
 
     @Test(expected = IllegalStateException.class)
