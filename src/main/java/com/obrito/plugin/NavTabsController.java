@@ -42,6 +42,7 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 
 		tabLayout = sypi_container.findViewById( R.id.sypi_fragment_container_tabs );
 		tabLayout.setTabMode( TabLayout.MODE_SCROLLABLE );
+		tabLayout.addOnTabSelectedListener( (TabLayout.BaseOnTabSelectedListener) this );
 	}
 
 	@Override

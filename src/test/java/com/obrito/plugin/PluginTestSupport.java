@@ -122,6 +122,76 @@ final class PluginTestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag("sypi").getView();
     }
 
+    /** From the first screen through the login page, OTP and the account picker to the account summary. */
+    static AccountSummaryView login(android.view.View root, StubBackend backend, String user, String password,
+                                    int cardIndex) throws Exception {
+        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        await(() -> find(root, LoginView2.class) != null);
+        LoginView2 login = find(root, LoginView2.class);
+        ((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
+        await(() -> login.findViewById(R.id.loginButton).isEnabled());
+        login.findViewById(R.id.loginButton).performClick();
+        await(() -> find(root, OtpPhoneView.class) != null || find(root, MultiAccountSelectView.class) != null
+                || find(root, AccountSummaryView.class) != null);
+        if (find(root, OtpPhoneView.class) != null) {
+            OtpPhoneView phones = find(root, OtpPhoneView.class);
+            ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
+            ((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0).performClick();
+            phones.findViewById(R.id.btnNext).performClick();
+            await(() -> find(root, OtpVerifyView.class) != null);
+            OtpVerifyView verify = find(root, OtpVerifyView.class);
+            ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(lastCode(backend));
+            await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
+            verify.findViewById(R.id.btnVerify).performClick();
+            await(() -> find(root, MultiAccountSelectView.class) != null || find(root, AccountSummaryView.class) != null);
+        }
+        if (find(root, MultiAccountSelectView.class) != null) {
+            android.widget.ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+            cards.performItemClick(cards.getAdapter().getView(cardIndex, null, cards), cardIndex, cardIndex);
+        }
+        await(() -> find(root, AccountSummaryView.class) != null);
+        return find(root, AccountSummaryView.class);
+    }
+
+    /** Selects a tab of the plug-in by its label. */
+    static void selectTab(android.view.View root, String label) {
+        com.google.android.material.tabs.TabLayout tabs = root.findViewById(R.id.sypi_fragment_container_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (label.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + label + "\n" + dump(root));
+    }
+
+    /** The texts of every group and row of an expandable list, as its adapter builds them. */
+    static String listText(android.widget.ExpandableListView list) {
+        android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            sb.append(dump(a.getGroupView(g, true, null, list)));
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                sb.append(dump(a.getChildView(g, c, c == a.getChildrenCount(g) - 1, null, list)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The texts of every row of a list, as its adapter builds them. */
+    static String listText(android.widget.AdapterView<?> list) {
+        android.widget.Adapter a = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < a.getCount(); i++) sb.append(dump(a.getView(i, null, list)));
+        return sb.toString();
+    }
+
+    static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The view tree printed when an await fails. */
     static android.view.View screen;
 
