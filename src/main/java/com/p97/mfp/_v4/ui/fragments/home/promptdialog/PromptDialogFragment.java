@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.base.BasePresenter;
 import com.p97.mfp._v4.ui.base.CircularRevealPresenterFragment;
 import com.p97.mfp._v4.ui.base.MVPView;
@@ -70,20 +71,26 @@ public class PromptDialogFragment extends CircularRevealPresenterFragment<BasePr
         root.findViewById(R.id.button_confirm).setOnClickListener(v -> onConfirmClicked());
     }
 
+    /**
+     * The next screen opens once this dialog has closed, so closing pops the dialog and not it.
+     */
     void onConfirmClicked() {
+        final MainActivity mainActivity = getMainActivity();
+        setCloseListener(() -> {
+            switch (type) {
+                case LOYALTY:
+                case RELINK:
+                    mainActivity.showFragment(LoyaltyListFragment.newInstance(), LoyaltyListFragment.TAG);
+                    break;
+                case VERIFICATION:
+                    mainActivity.showPhonePrompt();
+                    break;
+                case PAYMENT:
+                    mainActivity.processLink("wallet");
+                    break;
+            }
+        });
         closeFragment();
-        switch (type) {
-            case LOYALTY:
-            case RELINK:
-                getMainActivity().showFragment(LoyaltyListFragment.newInstance(), LoyaltyListFragment.TAG);
-                break;
-            case VERIFICATION:
-                getMainActivity().showPhonePrompt();
-                break;
-            case PAYMENT:
-                getMainActivity().processLink("wallet");
-                break;
-        }
     }
 
     @Override

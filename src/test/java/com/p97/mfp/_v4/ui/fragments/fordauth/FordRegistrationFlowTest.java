@@ -1,0 +1,69 @@
+package com.p97.mfp._v4.ui.fragments.fordauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.fordauth.FordRegistrationActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.opensourcesdk.ford.FordSessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Ford sign-up: the login step leads to the e-mail step, which leads to the phone step or the bad-user screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class FordRegistrationFlowTest {
+
+    private FordRegistrationActivity activity;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(FordRegistrationActivity.class).setup().get();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private Fragment current() {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.registrationContainer);
+    }
+
+    private void enterEmail(String email) {
+        assertTrue(current() instanceof FordRegistrationLoginFragment);
+        current().getView().findViewById(R.id.btnNext).performClick();
+        assertTrue(current() instanceof FordRegistrationEmailFragment);
+        ((EditText) current().getView().findViewById(R.id.etEmail)).setText(email);
+        current().getView().findViewById(R.id.btnNext).performClick();
+    }
+
+    @Test
+    public void aValidEmailIsKeptAndThePhoneStepFollows() {
+        enterEmail("driver@example.com");
+        assertTrue(current() instanceof FordRegistrationPhoneFragment);
+        assertEquals("driver@example.com", FordSessionManager.getInstance().getEmailAddress());
+    }
+
+    @Test
+    public void anInvalidEmailLeadsToTheBadUserScreen() {
+        enterEmail("not an address");
+        assertTrue(current() instanceof FordRegistrationBadUserFragment);
+    }
+}

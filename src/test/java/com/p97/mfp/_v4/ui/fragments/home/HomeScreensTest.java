@@ -1,0 +1,95 @@
+package com.p97.mfp._v4.ui.fragments.home;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
+import com.p97.mfp._v4.ui.fragments.home.filter.FilterFragment;
+import com.p97.mfp._v4.ui.fragments.home.map.MapFragment;
+import com.p97.mfp._v4.ui.fragments.home.promptdialog.PromptDialogFragment;
+import com.p97.mfp._v4.ui.fragments.home.search.SearchFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The default home screen as MainActivity assembles it: map, search bar, station card, deals strip, header. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class HomeScreensTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        main = ScreensATestSupport.launchMain();
+    }
+
+    @Test
+    public void theDefaultHomeIsAssembledFromItsFragments() {
+        assertNotNull(shown(main, MapFragment.TAG));
+        assertNotNull(shown(main, SearchFragment.TAG));
+        assertNotNull(shown(main, StationDetailsFragment.TAG));
+        assertNotNull(shown(main, FeaturedPromoFragment.TAG));
+        assertNotNull(shown(main, HomeFragment.TAG));
+    }
+
+    @Test
+    public void theSearchBarOpensTheStationsListAndBackReturnsToTheHome() {
+        Fragment search = shown(main, SearchFragment.TAG);
+        Fragment home = shown(main, HomeFragment.TAG);
+        assertEquals(View.GONE, view(search, R.id.imageview_back).getVisibility());
+
+        view(search, R.id.textview_search).performClick();
+        settle(main);
+        assertEquals(View.VISIBLE, view(search, R.id.imageview_back).getVisibility());
+        assertEquals(View.GONE, home.getView().getVisibility());
+
+        view(search, R.id.imageview_back).performClick();
+        settle(main);
+        assertEquals(View.GONE, view(search, R.id.imageview_back).getVisibility());
+        assertEquals(View.VISIBLE, home.getView().getVisibility());
+    }
+
+    @Test
+    public void theFilterOpensFromTheSearch() {
+        Fragment search = shown(main, SearchFragment.TAG);
+        view(search, R.id.textview_search).performClick();
+        settle(main);
+        view(search, R.id.filter_icon).performClick();
+        assertNotNull(shown(main, FilterFragment.TAG));
+    }
+
+    @Test
+    public void aStationChosenByIdShowsItsDetails() {
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        Fragment details = shown(main, StationDetailsFragment.TAG);
+        assertEquals("Harbour Street Fuel", ((TextView) view(details, R.id.textview_station_title)).getText().toString());
+        assertEquals(ScreensATestSupport.STORE, main.getHomeInfoResponse().stationDetails.storeId);
+    }
+
+    @Test
+    public void theVerificationPromptOpensThePhonePrompt() {
+        main.showVerificationPrompt();
+        Fragment prompt = shown(main, PromptDialogFragment.TAG);
+        view(prompt, R.id.button_confirm).performClick();
+        assertNotNull(shown(main, PhonePromptFragment.TAG));
+    }
+}

@@ -1,0 +1,160 @@
+package com.p97.mfp._v4.ui.fragments.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.Application_;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.map.GELMapFragment;
+import com.p97.mfp._v4.ui.fragments.home.map.MapFragment;
+import com.p97.mfp.network.ServicesFactory;
+import com.p97.mfp.preferences.BasePreferences;
+import com.p97.opensourcesdk.network.BaseApiServices;
+import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
+import com.wuman.android.auth.DialogFragmentController;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import backend.StubBackend;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Screens A tests: the app as the start command runs it (the backend stand-in as its base URL and
+ * order-ahead host), MainActivity with its home fragments, and the seeded driver signed in through
+ * the app's own Azure session.
+ */
+public final class ScreensATestSupport {
+
+    public static final String TENANT = "YOUR_TENANT_ID";
+    public static final String EMAIL = "driver@example.com";
+    public static final String PASSWORD = "Fuel-2026!";
+    public static final String STORE = "AU-1001";
+
+    static StubBackend backend;
+
+    private ScreensATestSupport() {
+    }
+
+    /** The application with the backend stand-in behind its base-URL settings. */
+    public static class App extends Application_ {
+        @Override
+        public void onCreate() {
+            if (backend == null) {
+                try {
+                    backend = new StubBackend().start();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
+            BasePreferences.setPreferenceString(this, backend.baseUrl(), "QsrBaseUrlKey");
+            BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
+            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+            RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+            super.onCreate();
+        }
+    }
+
+    public static StubBackend backend() {
+        return backend;
+    }
+
+    /** Signs the seeded driver in on the sign-in page, as the login dialog does. */
+    public static void signIn() {
+        AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
+                15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
+        Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
+        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
+        idle();
+        if (!Application.getInstance().getAzureManager().isLogin()) {
+            throw new AssertionError("the driver could not sign in");
+        }
+    }
+
+    public static void signOut() {
+        DialogFragmentController.enterCredentials(null, null);
+        Application.getInstance().getAzureManager().logout();
+    }
+
+    /** MainActivity as the splash screen starts it, with its home fragments. */
+    public static MainActivity launchMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(main);
+        return main;
+    }
+
+    /**
+     * The device's last position fix, as the map keeps it from the fused location provider (the
+     * provider and the map renderer need Play services, which the host does not have).
+     */
+    public static void deliverLocation(MainActivity main, double latitude, double longitude) {
+        try {
+            Fragment map = main.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG);
+            java.lang.reflect.Field field = GELMapFragment.class.getDeclaredField("mLastLocation");
+            field.setAccessible(true);
+            android.location.Location location = new android.location.Location("fused");
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            field.set(map, location);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and lets background work (coroutines, Realm) finish. */
+    public static void settle(FragmentActivity activity) {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The fragment shown under the tag once queued work has run. */
+    public static Fragment shown(FragmentActivity activity, String tag) {
+        settle(activity);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Settles until the condition holds (background loads finish), at most five seconds. */
+    public static void waitFor(FragmentActivity activity, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            settle(activity);
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("the screen did not reach the expected state");
+    }
+
+    /** A list laid out, so its rows can be tapped. */
+    public static androidx.recyclerview.widget.RecyclerView list(Fragment fragment, int id) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(fragment, id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    public static View view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+}

@@ -1,0 +1,93 @@
+package com.p97.mfp._v4.ui.fragments.payment;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
+import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
+import com.p97.mfp._v4.ui.fragments.selectpumpprice.SelectPumpPriceFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Pay at pump from the station card: pump keypad, then the payment summary and its amount keypad. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PayAtPumpFlowTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        settle(main);
+        main.showSelectPump();
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private Fragment enterNumber(String tag, String number) {
+        Fragment keypad = shown(main, tag);
+        ((EditText) view(keypad, R.id.edittext)).setText(number);
+        view(keypad, R.id.round_button_action).performClick();
+        settle(main);
+        return keypad;
+    }
+
+    @Test
+    public void anOutOfOrderPumpIsRefused() {
+        // pump 5 of the seeded station is out of order
+        Fragment keypad = enterNumber(SelectPumpSecondFragment.TAG, "5");
+        assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
+        assertNull(shown(main, PayAtPumpFragment.TAG));
+    }
+
+    @Test
+    public void aValidPumpOpensPayAtPumpAndTheAmountKeypadSetsTheAmount() {
+        enterNumber(SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = shown(main, PayAtPumpFragment.TAG);
+        assertNotNull(pay);
+        assertEquals("2", ((TextView) view(pay, R.id.tvPumpNumber)).getText().toString());
+
+        view(pay, R.id.relativelayout_amount).performClick();
+        enterNumber(SelectPumpPriceFragment.TAG, "30");
+        assertNull(shown(main, SelectPumpPriceFragment.TAG));
+        assertEquals(3000, main.getPumpAmount());
+        assertTrue(((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("30"));
+    }
+
+    @Test
+    public void aZeroAmountIsRefused() {
+        enterNumber(SelectPumpSecondFragment.TAG, "2");
+        view(shown(main, PayAtPumpFragment.TAG), R.id.relativelayout_amount).performClick();
+        Fragment keypad = enterNumber(SelectPumpPriceFragment.TAG, "0");
+        assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
+        assertNotNull(shown(main, SelectPumpPriceFragment.TAG));
+    }
+}
