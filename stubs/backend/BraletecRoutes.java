@@ -99,7 +99,10 @@ final class BraletecRoutes {
         out.addProperty("response", "success");
         out.addProperty("deviceId", customer.get("deviceId").getAsString());
         StubBackend.Response response = StubBackend.Response.json(out);
-        response.headers.put("Set-Cookie", "cpsession=" + login + "; Path=/");
+        // the login cookie goes to the SDK's other hosts too: the domain of the host it logged in at
+        String host = req.header("Host") == null ? "" : req.header("Host").replaceAll(":\\d+$", "");
+        String domain = host.indexOf('.') > 0 ? host.substring(host.indexOf('.')) : "";
+        response.headers.put("Set-Cookie", "cpsession=" + login + "; Path=/" + (domain.indexOf('.', 1) > 0 ? "; Domain=" + domain : ""));
         return response;
     }
 

@@ -29,11 +29,11 @@ final class ChasePayTestSupport {
         backend.close();
     }
 
-    /** Runs the main looper (where Volley delivers) until the condition holds. */
+    /** Runs the main looper (where Volley delivers; its clock moves on, for the SDK's timers) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
         if (!condition.getAsBoolean()) {

@@ -1,0 +1,136 @@
+package com.braletec.payments.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.braletec.payments.sdk.domain.AppAuthenticationType;
+import com.braletec.payments.sdk.service.response.WalletResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import backend.StubBackend;
+
+/** On a device with Play services (shadowed): enablement up to the provisioning page, then wallet and checkout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {PlayServicesShadows.Availability.class,
+        PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
+public class ChasePayWithPlayServicesTest {
+
+    private StubBackend backend;
+    private Activity activity;
+    private final Object[] ready = new Object[2];
+    private final int[] incomplete = {Integer.MIN_VALUE};
+
+    private final ChasePayEnablement.EnablementCallback2 callback = new ChasePayEnablement.EnablementCallback2() {
+        @Override
+        public void onReadyToRetrieveCcmac(String digitalSessionId, String deviceId) {
+            ready[0] = digitalSessionId;
+        }
+
+        @Override
+        public void onIncomplete(int resultCode, String errorMessage) {
+            incomplete[0] = resultCode;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidKeyStoreProvider.install();
+        backend = ChasePayTestSupport.startBackendAsProxy();
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's SafetyNet API key (manifest meta-data CHASE_API_KEY)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CHASE_API_KEY", "test-api-key");
+        // the user has allowed location: the SDK asks Play services for a fix, and goes on without one after its timer
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChasePayEnablement.setCertificationEnvironment(activity);
+    }
+
+    @After
+    public void tearDown() {
+        ChasePayTestSupport.stop(backend);
+    }
+
+    private static EnablementRequest enablementRequest() {
+        return new EnablementRequest("cust-1", "Fuel Rewards Station", "MERCH-P97", "session-7",
+                "fuelapp://chasepay/enabled", "en", AppAuthenticationType.USERNAME_PWD_STEP_UP);
+    }
+
+    @Test
+    public void beginOpensTheWebProvisioningPageForAnAvailableMerchant() throws Exception {
+        ChasePayEnablement enablement = new ChasePayEnablement(activity);
+        enablement.begin(enablementRequest(), callback);
+
+        final Intent[] opened = new Intent[1];
+        ChasePayTestSupport.await(() -> incomplete[0] != Integer.MIN_VALUE
+                || (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        assertNotNull(opened[0]);
+        Uri page = opened[0].getData();
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("/chasepay/enablement/provision", page.getPath());
+        assertEquals("MERCH-P97", page.getQueryParameter("chasePayMerchantId"));
+        assertEquals("fuelapp://chasepay/enabled", page.getQueryParameter("merchantURI"));
+    }
+
+    @Test
+    public void enabledCustomerGetsTheWalletAndPaysWithItsSession() throws Exception {
+        ChasePayEnablement enablement = new ChasePayEnablement(activity);
+        enablement.begin(enablementRequest(), callback);
+        enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "fuelapp://chasepay/enabled?chasePayCredentialAvailable=true&digitalSessionId=DS-77&uuid=U-1")));
+        assertTrue(enablement.complete("CCMAC-cust-1", "DS-77", "DEV-cust-1"));
+
+        final WalletResponse[] wallet = new WalletResponse[1];
+        final int[] failure = {0};
+        final int[] sent = {0};
+        ChasePayCheckout checkout = new ChasePayCheckout(activity, new ChasePayCheckout.GetWalletCallback() {
+            @Override
+            public void onSuccess(WalletResponse walletResponse) {
+                wallet[0] = walletResponse;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message, boolean clearPreferences) {
+                failure[0] = errorCode;
+            }
+        }, null, new ChasePayCheckout.SendTransactionCallback() {
+            @Override
+            public void onSuccess() {
+                sent[0] = 1;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                sent[0] = errorCode;
+            }
+        });
+        CheckoutRequest request = new CheckoutRequest("MERCH-P97", "cust-1", "Fuel Rewards Station",
+                CheckoutRequest.TransactionType.IN_APP_FMS, "en", AppAuthenticationType.USERNAME_PWD_STEP_UP, null);
+        request.setTokenType(CheckoutRequest.TokenType.POS);
+
+        checkout.getWallet(request);
+        ChasePayTestSupport.await(() -> wallet[0] != null || failure[0] != 0);
+        assertEquals(0, failure[0]);
+        assertEquals(2, wallet[0].getAccountPreferences().size());
+
+        checkout.sendTransaction(null, "ACC-1", request, wallet[0].getDigitalSessionId());
+        ChasePayTestSupport.await(() -> sent[0] != 0);
+        assertEquals(1, sent[0]);
+    }
+}
