@@ -15,7 +15,7 @@ final class CheckoutRepository extends UseCase {
    final void execute(final Params parameters) {
       // The params must be a CheckoutRequestWrapper; any other type throws ClassCastException.
       final CheckoutRequestWrapper checkoutRequestWrapper = (CheckoutRequestWrapper) parameters;
-      service.sendAccountRequest(checkoutRequestWrapper.request, checkoutRequestWrapper.pairingToken,
+      service.sendAccountRequest(checkoutRequestWrapper.request, WalletConfigs.getCheckoutWithPasswordUrl(),
           new NewServiceCallback() {
 
              @Override
