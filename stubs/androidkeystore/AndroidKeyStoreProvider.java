@@ -45,6 +45,12 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
+    /** Takes it out again and forgets its keys (a test that installed it leaves the JVM as it found it). */
+    public static synchronized void uninstall() {
+        Security.removeProvider("AndroidKeyStore");
+        KEYS.clear();
+    }
+
     public static final class Store extends KeyStoreSpi {
 
         @Override

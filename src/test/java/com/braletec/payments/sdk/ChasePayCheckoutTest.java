@@ -37,6 +37,7 @@ public class ChasePayCheckoutTest {
 
     @After
     public void tearDown() {
+        AndroidKeyStoreProvider.uninstall();
         ChasePayTestSupport.stop(backend);
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.braletec.payments.sdk.domain.AppAuthenticationType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ChasePayEnablementTest {
             incomplete[0] = resultCode;
         }
     };
+
+    @After
+    public void tearDown() {
+        AndroidKeyStoreProvider.uninstall();
+    }
 
     @Before
     public void setUp() {

@@ -64,6 +64,7 @@ public class ChasePayWithPlayServicesTest {
 
     @After
     public void tearDown() {
+        AndroidKeyStoreProvider.uninstall();
         ChasePayTestSupport.stop(backend);
     }
 
