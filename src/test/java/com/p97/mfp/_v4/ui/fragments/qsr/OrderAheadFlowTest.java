@@ -68,7 +68,8 @@ public class OrderAheadFlowTest {
         list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView.performClick();
         Fragment details = shown(main, QSRProductDetailsFragment.Companion.getTAG());
         assertNotNull(details);
-        view(details, R.id.textview_plus).performClick();
+        // a product opens with one unit
+        assertEquals("1", ((TextView) view(details, R.id.textview_qty)).getText().toString());
         view(details, R.id.textview_plus).performClick();
         assertEquals("2", ((TextView) view(details, R.id.textview_qty)).getText().toString());
         view(details, R.id.btn_add).performClick();
