@@ -38,8 +38,13 @@ public class SettingsFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, SettingsFragment.newInstance(), SettingsFragment.TAG).commitNow();
         list = activity.findViewById(R.id.recyclerview);
+    }
+
+    private void clickRow(int position) {
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -49,16 +54,16 @@ public class SettingsFragmentTest {
 
     @Test
     public void signedOutThePaymentRowShowsTheSignedOutWallet() {
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickRow(0);
         assertNotNull(ScreensBTestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
     }
 
     @Test
     public void generalSettingsAndHelpOpenFromTheHub() {
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        clickRow(3);
         assertNotNull(ScreensBTestSupport.shown(activity, GeneralSettingsFragment.TAG));
 
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        clickRow(4);
         assertNotNull(ScreensBTestSupport.shown(activity, HelpSettingsFragment.TAG));
     }
 }

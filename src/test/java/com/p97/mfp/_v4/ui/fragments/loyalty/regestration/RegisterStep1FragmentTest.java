@@ -49,6 +49,7 @@ public class RegisterStep1FragmentTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreensBTestSupport.idle();
     }
 
     private void fillValidForm() {
