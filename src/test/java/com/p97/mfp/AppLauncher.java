@@ -41,7 +41,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = StartApplication.class, shadows = ShadowGoogleApiAvailability.class, qualifiers = "w360dp-h640dp-mdpi")
+@Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class}, qualifiers = "w360dp-h640dp-mdpi")
 public class AppLauncher {
 
     @Test

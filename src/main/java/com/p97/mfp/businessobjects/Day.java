@@ -1,21 +1,22 @@
 package com.p97.mfp.businessobjects;
 
 import com.p97.mfp.Application;
+import com.p97.mfp.internationalization.TranslationStrings;
 
 import java.util.Calendar;
 
 /**
  * Day of the week, indexed as java.util.Calendar's DAY_OF_WEEK, with its name in the current
- * language.
+ * language (translation key common_day_of_week_ followed by the day).
  */
 public enum Day {
-    Sunday(Calendar.SUNDAY, "v4_day_sunday"),
-    Monday(Calendar.MONDAY, "v4_day_monday"),
-    Tuesday(Calendar.TUESDAY, "v4_day_tuesday"),
-    Wednesday(Calendar.WEDNESDAY, "v4_day_wednesday"),
-    Thursday(Calendar.THURSDAY, "v4_day_thursday"),
-    Friday(Calendar.FRIDAY, "v4_day_friday"),
-    Saturday(Calendar.SATURDAY, "v4_day_saturday");
+    Sunday(Calendar.SUNDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "sunday"),
+    Monday(Calendar.MONDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "monday"),
+    Tuesday(Calendar.TUESDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "tuesday"),
+    Wednesday(Calendar.WEDNESDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "wednesday"),
+    Thursday(Calendar.THURSDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "thursday"),
+    Friday(Calendar.FRIDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "friday"),
+    Saturday(Calendar.SATURDAY, TranslationStrings.COMMON_DAY_OF_WEEK_ + "saturday");
 
     private final int intIndex;
     private final String nameKey;

@@ -7,10 +7,10 @@ import com.p97.mfp.Application
  * label is the state's text in the current language.
  */
 enum class OrderStatus(private val labelKey: String) {
-    submitted("qsr_order_status_submitted"),
-    readyForPickUp("qsr_order_status_ready_for_pickup"),
-    completed("qsr_order_status_completed"),
-    cancelled("qsr_order_status_cancelled");
+    submitted("v4_qsr_order_status_submited"),
+    readyForPickUp("v4_qsr_order_status_ready"),
+    completed("v4_qsr_order_status_completed"),
+    cancelled("v4_qsr_order_status_cancelled");
 
     val label: String
         get() = Application.getLocalizedString(labelKey)
