@@ -23,9 +23,11 @@ final class ChasePayTestSupport {
         return backend;
     }
 
+    /** Leaves the JVM as it found it: no proxy, and no cookie handler (ChasePayService installs one for the process). */
     static void stop(StubBackend backend) {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        java.net.CookieHandler.setDefault(null);
         backend.close();
     }
 
