@@ -598,36 +598,59 @@ final class WalletRoutes {
 
     // ------------------------------------------------------------------ bank account enrolment (BIM)
 
-    private static JsonObject bimBase(boolean status, String redirect, int actionCode, String messages) {
-        return of("status", status, "redirect", redirect, "action_code", actionCode, "messages", messages, "operation", redirect);
+    /** A step's answer: the redirect names the app's next enrolment screen. */
+    private static JsonObject bimStep(String redirect) {
+        return of("status", true, "redirect", redirect, "action_code", 0, "operation", redirect);
+    }
+
+    /** A refused step: the app reads the action code and message from the response, and goes back to fallback. */
+    private static StubBackend.Response bimFail(String fallback, String key, String message) {
+        JsonObject error = of("key", key, "partnerApiMessage", message, "errorType", "BusinessError");
+        JsonObject o = of("success", false, "response", of("status", false, "redirect", "error", "fallback", fallback,
+                "action_code", 0, "messages", message), "error", error);
+        return StubBackend.Response.json(o);
+    }
+
+    private static JsonObject field(String id, String type, String name) {
+        return of("value_identifier", id, "field_type", type, "display_name", name, "max_length", "40");
+    }
+
+    private static JsonObject bank(JsonObject seed, AppState.User u) {
+        for (JsonElement e : arr(seed, "banks")) {
+            if ((int) num(e.getAsJsonObject(), "bank_id", 0) == (int) num(u.bim, "bankId", -1)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private static void bim(StubBackend b, AppState s) {
         JsonObject seed = obj(s.seed, "bim");
+        JsonObject contract = obj(s.seed, "bimContract");
         b.route("GET", "/Wallet/BIM/data/banks", guarded(r -> {
             s.user(r);
             JsonArray a = new JsonArray();
-            for (JsonElement e : arr(seed, "banks")) a.add(of("bank_id", num(e.getAsJsonObject(), "bank_id", 0), "bank_name", str(e.getAsJsonObject(), "bank_name")));
+            for (JsonElement e : arr(seed, "banks")) a.add(of("bank_id", (long) num(e.getAsJsonObject(), "bank_id", 0), "bank_name", str(e.getAsJsonObject(), "bank_name")));
             return ok(a);
-        }));
-        b.route("GET", "/Wallet/BIM/enroll/status", guarded(r -> {
-            AppState.User u = s.user(r);
-            String step = str(u.bim, "step") == null ? "start" : str(u.bim, "step");
-            return ok(bimBase("done".equals(step), step, "done".equals(step) ? 0 : 1, null));
         }));
         b.route("POST", "/Wallet/BIM/enroll/authenticate", guarded(r -> {
             AppState.User u = s.user(r);
-            JsonObject contract = obj(s.seed, "bimContract");
-            u.bim.addProperty("authenticated", true);
-            return ok(of("contractAgreement", of("acceptanceState", bool(u.bim, "termsAccepted", false),
-                    "webUrl", str(contract, "webUrl"), "contractVersion", str(contract, "version")),
-                    "publicKey", s.publicKeyBase64Pem(), "payload", of("status", true)));
+            String step = str(u.bim, "step");
+            JsonObject o = bimStep(step == null ? "personalinfo" : step);
+            o.add("contractAgreement", of("acceptanceState", bool(u.bim, "termsAccepted", false),
+                    "webUrl", str(contract, "webUrl"), "contractVersion", str(contract, "version")));
+            o.addProperty("publicKey", s.publicKeyBase64Pem());
+            o.addProperty("operation", step == null || "personalinfo".equals(step) ? "register" : "status");
+            return ok(o);
+        }));
+        b.route("GET", "/Wallet/BIM/enroll/status", guarded(r -> {
+            AppState.User u = s.user(r);
+            return ok(bimStep(str(u.bim, "step") == null ? "personalinfo" : str(u.bim, "step")));
         }));
         b.route("POST", "/Wallet/bim/terms-and-conditions/([^/]+)", guarded(r -> {
             AppState.User u = s.user(r);
-            if (!r.params.get(0).equals(str(obj(s.seed, "bimContract"), "version"))) return fail("contract_version_mismatch", "Terms have changed");
+            if (!r.params.get(0).equals(str(contract, "version"))) return bimFail("personalinfo", "contract_version_mismatch", "The terms have changed");
             u.bim.addProperty("termsAccepted", true);
-            return ok(bimBase(true, "start", 0, null));
+            if (str(u.bim, "step") == null) u.bim.addProperty("step", "personalinfo");
+            return ok(bimStep(str(u.bim, "step")));
         }));
         b.route("POST", "/wallet/bim/terms/consent/cohortone", guarded(r -> {
             AppState.User u = s.user(r);
@@ -636,20 +659,24 @@ final class WalletRoutes {
         }));
         b.route("POST", "/Wallet/BIM/enroll/start", guarded(r -> {
             AppState.User u = s.user(r);
-            if (!bool(u.bim, "termsAccepted", false)) return fail("terms_not_accepted", "Accept the terms first");
+            if (!bool(u.bim, "termsAccepted", false)) return bimFail("personalinfo", "terms_not_accepted", "Accept the terms first");
             JsonObject q = r.json();
             String id = s.decrypt(str(q, "id_number"), OAEP);
             String dob = s.decrypt(str(q, "date_of_birth"), OAEP);
-            if (id == null || dob == null) return fail("invalid_identity", "The identity data could not be read");
-            if (str(q, "first_name") == null || str(q, "last_name") == null) return fail("invalid_identity", "Name is required");
-            u.bim.addProperty("step", "cdw");
-            return ok(bimBase(true, "cdw", 1, null));
+            if (id == null || dob == null || !dob.matches("[0-9]{8}")) return bimFail("personalinfo", "invalid_identity", "The identity data could not be read");
+            if (str(q, "first_name") == null || str(q, "last_name") == null) return bimFail("personalinfo", "invalid_identity", "Name is required");
+            u.bim.addProperty("step", "cdwnotice");
+            return ok(bimStep("cdwnotice"));
         }));
         b.route("POST", "/Wallet/bim/enroll/cdw", guarded(r -> {
             AppState.User u = s.user(r);
-            if (!"cdw".equals(str(u.bim, "step"))) return fail("wrong_step", "Enrolment is not at this step");
-            u.bim.addProperty("step", "bank");
-            return ok(bimBase(true, "bank", 1, null));
+            if (!"cdwnotice".equals(str(u.bim, "step"))) return bimFail(str(u.bim, "step"), "wrong_step", "Enrolment is not at this step");
+            JsonObject q = r.json();
+            double deposit = AppRoutes.dbl(str(q, "deposit_amount")), withdrawal = AppRoutes.dbl(str(q, "withdrawal_amount"));
+            double max = num(seed, "maxCdwAmount", 500);
+            if (deposit <= 0 || withdrawal <= 0 || deposit > max || withdrawal > max) return bimFail("cdwnotice", "invalid_cdw", "Enter amounts up to " + max);
+            u.bim.addProperty("step", "bankselect");
+            return ok(bimStep("bankselect"));
         }));
         b.route("POST", "/Wallet/BIM/enroll/bank", guarded(r -> {
             AppState.User u = s.user(r);
@@ -658,78 +685,84 @@ final class WalletRoutes {
                 JsonObject bank = e.getAsJsonObject();
                 if ((int) num(bank, "bank_id", 0) == bankId) {
                     u.bim.addProperty("bankId", bankId);
-                    u.bim.addProperty("step", "login");
-                    return ok(of("bank_display_name", str(bank, "bank_name"), "bank_logo_filename", str(bank, "logo")));
+                    u.bim.addProperty("step", "banklogin");
+                    JsonObject o = bimStep("banklogin");
+                    o.addProperty("bank_display_name", str(bank, "bank_name"));
+                    o.addProperty("bank_logo_filename", str(bank, "logo"));
+                    o.addProperty("form_type", 1);
+                    o.add("field_index", AppState.array(java.util.List.of(new com.google.gson.JsonPrimitive("LOGIN"), new com.google.gson.JsonPrimitive("PASSWORD"))));
+                    o.add("field_table", of("LOGIN", field("LOGIN", "IF_LOGIN", "User name"), "PASSWORD", field("PASSWORD", "IF_PASSWORD", "Password")));
+                    return ok(o);
                 }
             }
-            return fail("bank_not_found", "No bank " + bankId);
+            return bimFail("bankselect", "bank_not_found", "No bank " + bankId);
         }));
         StubBackend.Handler check = guarded(r -> {
             AppState.User u = s.user(r);
             JsonObject login = obj(r.json(), "login_data");
-            JsonObject bank = null;
-            for (JsonElement e : arr(seed, "banks")) {
-                if ((int) num(e.getAsJsonObject(), "bank_id", 0) == (int) num(u.bim, "bankId", -1)) bank = e.getAsJsonObject();
-            }
-            if (bank == null) return fail("bank_not_selected", "Choose a bank first");
+            JsonObject bank = bank(seed, u);
+            if (bank == null) return bimFail("bankselect", "bank_not_selected", "Choose a bank first");
             String step = str(u.bim, "step");
-            if ("login".equals(step)) {
-                String user = decryptOrPlain(s, str(login, "username"));
-                String pass = decryptOrPlain(s, str(login, "password"));
-                if (!str(bank, "username").equals(user) || !str(bank, "password").equals(pass)) {
-                    return fail("bank_login_failed", "The bank sign-in failed");
+            if ("banklogin".equals(step)) {
+                if (!str(bank, "username").equals(decryptOrPlain(s, str(login, "LOGIN")))
+                        || !str(bank, "password").equals(decryptOrPlain(s, str(login, "PASSWORD")))) {
+                    return bimFail("banklogin", "bank_login_failed", "The bank sign-in failed");
                 }
-                u.bim.addProperty("step", "question");
-                JsonObject table = of("answer", of("value_identifier", "answer", "field_type", "text",
-                        "display_name", str(bank, "question"), "max_length", "40"));
-                JsonArray index = new JsonArray();
-                index.add("answer");
-                return ok(of("form_type", 2, "field_index", index, "field_table", table));
+                u.bim.addProperty("step", "bankcheck");
+                JsonObject o = bimStep("bankcheck");
+                o.addProperty("form_type", 2);
+                o.add("field_index", AppState.array(java.util.List.of(new com.google.gson.JsonPrimitive("ANSWER"))));
+                o.add("field_table", of("ANSWER", field("ANSWER", "TEXT", str(bank, "question"))));
+                return ok(o);
             }
-            if ("question".equals(step)) {
-                String answer = decryptOrPlain(s, str(login, "answer"));
-                if (answer == null || !answer.equalsIgnoreCase(str(bank, "answer"))) return fail("bank_answer_wrong", "The answer is not correct");
+            if ("bankcheck".equals(step)) {
+                String answer = decryptOrPlain(s, str(login, "ANSWER"));
+                if (answer == null || !answer.equalsIgnoreCase(str(bank, "answer"))) return bimFail("bankcheck", "bank_answer_wrong", "The answer is not correct");
                 u.bim.addProperty("step", "accounts");
                 JsonArray accounts = new JsonArray();
                 for (JsonElement e : arr(bank, "accounts")) {
                     JsonObject a = e.getAsJsonObject();
                     String number = str(a, "account_number");
-                    accounts.add(of("account_guid", str(a, "account_guid"), "bank_id", String.valueOf(bankId(bank)),
+                    accounts.add(of("account_guid", str(a, "account_guid"), "bank_id", String.valueOf((long) num(bank, "bank_id", 0)),
                             "account_alias", str(a, "account_alias"), "account_number", "••••" + number.substring(number.length() - 4),
                             "routing_number", str(a, "routing_number")));
                 }
-                return ok(of("form_type", 3, "bank_accounts", accounts));
+                JsonObject o = bimStep("accounts");
+                o.addProperty("form_type", 3);
+                o.add("bank_accounts", accounts);
+                return ok(o);
             }
-            return fail("wrong_step", "Enrolment is not at this step");
+            return bimFail(step, "wrong_step", "Enrolment is not at this step");
         });
         b.route("POST", "/Wallet/BIM/enroll/check", check);
         b.route("POST", "/Wallet/bim/enroll/continue", check);
         b.route("POST", "/Wallet/bim/enroll/([^/]+)/bankaccount", guarded(r -> {
             AppState.User u = s.user(r);
-            if (!"accounts".equals(str(u.bim, "step"))) return fail("wrong_step", "Enrolment is not at this step");
-            for (JsonElement be : arr(seed, "banks")) {
-                for (JsonElement e : arr(be.getAsJsonObject(), "accounts")) {
-                    JsonObject a = e.getAsJsonObject();
-                    if (r.params.get(0).equals(str(a, "account_guid"))) {
-                        u.bim.addProperty("step", "match");
-                        u.bim.addProperty("account", str(a, "account_guid"));
-                        u.bim.addProperty("accountNumber", str(a, "account_number"));
-                        return ok(bimBase(true, "match", 1, null));
-                    }
+            if (!"accounts".equals(str(u.bim, "step"))) return bimFail(str(u.bim, "step"), "wrong_step", "Enrolment is not at this step");
+            JsonObject bank = bank(seed, u);
+            for (JsonElement e : arr(bank, "accounts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (r.params.get(0).equals(str(a, "account_guid"))) {
+                    u.bim.addProperty("step", "match");
+                    u.bim.addProperty("accountNumber", str(a, "account_number"));
+                    u.bim.addProperty("routingNumber", str(a, "routing_number"));
+                    return ok(bimStep("match"));
                 }
             }
-            return fail("account_not_found", "No bank account " + r.params.get(0));
+            return bimFail("accounts", "account_not_found", "No bank account " + r.params.get(0));
         }));
         b.route("POST", "/Wallet/bim/enroll/match", guarded(r -> {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
-            if (!"match".equals(str(u.bim, "step"))) return fail("wrong_step", "Enrolment is not at this step");
+            if (!"match".equals(str(u.bim, "step"))) return bimFail(str(u.bim, "step"), "wrong_step", "Enrolment is not at this step");
             String number = decryptOrPlain(s, str(q, "account_number"));
-            if (number == null || !number.equals(str(u.bim, "accountNumber"))) return fail("account_mismatch", "The account number does not match");
-            u.bim.addProperty("step", "done");
+            if (number == null || !number.equals(str(u.bim, "accountNumber")) || !str(u.bim, "routingNumber").equals(str(q, "routing_number"))) {
+                return bimFail("match", "account_mismatch", "The account details do not match");
+            }
+            u.bim.addProperty("step", "complete");
             addWallet(u, of("fundingProviderName", "bim", "brandName", "Bank account",
                     "lastFour", number.substring(number.length() - 4), "balance", 5000.0));
-            return ok(bimBase(true, "done", 0, null));
+            return ok(bimStep("complete"));
         }));
         b.route("POST", "/wallet/bim/register/token", guarded(r -> {
             AppState.User u = s.user(r);
@@ -751,10 +784,6 @@ final class WalletRoutes {
                     AppState.array(java.util.List.of(of("code", "no_image", "message", "No image was sent")))));
             return StubBackend.Response.json(of("status", "ok", "id_type", "DL", "id_state", r.query.get("state"), "page", r.params.get(0)));
         }));
-    }
-
-    private static long bankId(JsonObject bank) {
-        return (long) num(bank, "bank_id", 0);
     }
 
     private static String decryptOrPlain(AppState s, String value) {

@@ -145,13 +145,18 @@ public abstract class BackendTestBase {
 
     /** The PIN as the app's PinManager sends it: "nonce+pin" under the server's key, RSA-OAEP, Base64. */
     protected static String encryptPin(PasscodeNonceResponse nonce, String pin) throws Exception {
-        String pem = new String(Base64.getMimeDecoder().decode(nonce.publicKey), StandardCharsets.UTF_8)
+        return encrypt(nonce.nonce + "+" + pin, nonce.publicKey);
+    }
+
+    /** Text encrypted as the app does it: RSA-OAEP under a Base64-wrapped PEM public key, Base64. */
+    protected static String encrypt(String text, String base64Pem) throws Exception {
+        String pem = new String(Base64.getMimeDecoder().decode(base64Pem), StandardCharsets.UTF_8)
                 .replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "")
                 .replace("\n", "").replace("\r", "");
         PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(pem)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        return Base64.getEncoder().encodeToString(cipher.doFinal((nonce.nonce + "+" + pin).getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** What the SMS / e-mail provider delivered to the address, as JSON text. */
