@@ -365,7 +365,7 @@ final class SylatixRoutes {
         if (session == null || !session.get("verified").getAsBoolean()) {
             return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
         }
-        return checkout(users.get(str(session, "email")), body);
+        return checkout(users.get(str(session, "email")), body, false);
     }
 
     /** Checkout for a recognised device with the wallet password or PIN. */
@@ -380,10 +380,11 @@ final class SylatixRoutes {
         if (!passwordOk && !pinOk) {
             return error(401, "AUTH_FAILED", "The password is not correct.");
         }
-        return checkout(user, body);
+        return checkout(user, body, true);
     }
 
-    private StubBackend.Response checkout(JsonObject user, JsonObject body) {
+    /** A transaction on the chosen card; a password checkout also answers with the wallet's current cards. */
+    private StubBackend.Response checkout(JsonObject user, JsonObject body, boolean withCards) {
         JsonObject details = body.getAsJsonObject("transactionDetails");
         String cardId = str(details, "cardId");
         JsonObject card = null;
@@ -412,6 +413,9 @@ final class SylatixRoutes {
         answer.addProperty("checkoutResourceUrl", base() + "/sylatix/transactions/" + id);
         if (body.has("expressCheckoutEnabled") && body.get("expressCheckoutEnabled").getAsBoolean()) {
             answer.addProperty("pairingTransactionId", "pair-" + id);
+        }
+        if (withCards) {
+            answer.add("paymentCardsDetails", cards(user).get("paymentCardsDetails"));
         }
         return StubBackend.Response.json(answer);
     }

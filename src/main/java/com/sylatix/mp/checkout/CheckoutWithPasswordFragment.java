@@ -109,7 +109,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         // The fingerprint icon is shown only when the presenter has fingerprint enabled, the
         // device checked ready in onCreateView, and the option has not been withdrawn by
         // disableFingerPrint or a fallback. Otherwise the PIN icon or no icon is shown.
-        if (presenter.isFingerprintAuthEnabled() && fingerprintCapable &&
+        if (presenter.hasValidSession() && fingerprintCapable &&
                 fpOptionAvailable) {
             passwordEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.ic_fingerprint_small, 0);
@@ -714,7 +714,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
             }
             // The order matters: fingerprint is preferred over PIN, and plain checkout runs only
             // in password flow or when neither is usable.
-            if (presenter.view.isDeviceReadyForFpAuthentication() && presenter.isFingerprintAuthEnabled()
+            if (presenter.view.isDeviceReadyForFpAuthentication() && presenter.hasValidSession()
                     && !presenter.view.isPasswordFlow()) {
                 presenter.view.showDialogToAuthWithFingerPrint();
             } else if (presenter.hasPinAuthentication() && !presenter.view.isPasswordFlow()) {
@@ -763,7 +763,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
         // Password flow is the default only when the presenter has neither fingerprint nor PIN
         // enabled.
-        passwordFlow = !presenter.isFingerprintAuthEnabled() && !presenter.hasPinAuthentication();
+        passwordFlow = !presenter.hasValidSession() && !presenter.hasPinAuthentication();
 
         cardRecyclerView = rootView.findViewById(R.id.card_selection_view);
 

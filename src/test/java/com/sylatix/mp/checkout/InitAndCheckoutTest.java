@@ -83,6 +83,9 @@ public class InitAndCheckoutTest {
             }
         });
         SylatixTestSupport.await(() -> initOk || initError != null);
+        if (initOk) {
+            SylatixTestSupport.forgetDevice();
+        }
     }
 
     @Test

@@ -2,7 +2,16 @@ package com.sylatix.mp.checkout;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sylatix.mp.checkout.merchant.R;
+
+import org.robolectric.Robolectric;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -72,5 +81,35 @@ final class SylatixTestSupport {
             }
         }
         return code;
+    }
+
+    static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /**
+     * On the unrecognised-user screen the intent opens: signs in with e-mail and password, enters
+     * the passcode the wallet sent and continues with the first card of the list.
+     */
+    static MexUnrecognizedActivity signInAndPay(Intent intent, String email, String password) throws Exception {
+        MexUnrecognizedActivity activity = Robolectric.buildActivity(MexUnrecognizedActivity.class, intent).setup().get();
+        await(() -> content(activity) instanceof SignInFragment);
+        ((EditText) activity.findViewById(R.id.editText_account)).setText(email);
+        ((EditText) activity.findViewById(R.id.editText_password)).setText(password);
+        activity.findViewById(R.id.button_continue).performClick();
+        await(() -> content(activity) instanceof OtpFragment);
+        ((EditText) activity.findViewById(R.id.editText_passcode)).setText(lastCode(email));
+        activity.findViewById(R.id.button_continue).performClick();
+        await(() -> content(activity) instanceof CheckoutWithTokenFragment);
+        activity.findViewById(R.id.button_continue).performClick();
+        return activity;
+    }
+
+    /**
+     * "Forget me" for the wallet: the SDK keeps its preferences for the process, so each test starts
+     * from a device the wallet does not know.
+     */
+    static void forgetDevice() {
+        Analytics.getInstance().resetWithSession("101", null);
     }
 }

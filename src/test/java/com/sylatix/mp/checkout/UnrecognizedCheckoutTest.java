@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
@@ -19,12 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import com.sylatix.mp.checkout.merchant.R;
 
 /**
  * A user the device does not know yet checks out: sign-in with e-mail and password, the passcode
@@ -54,15 +48,12 @@ public class UnrecognizedCheckoutTest {
             }
         });
         SylatixTestSupport.await(() -> initOk);
+        SylatixTestSupport.forgetDevice();
     }
 
     @After
     public void tearDown() {
         Analytics.clearInstance();
-    }
-
-    private Fragment content(ActivityController<?> controller) {
-        return ((MexUnrecognizedActivity) controller.get()).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     @Test
@@ -83,24 +74,7 @@ public class UnrecognizedCheckoutTest {
                 checkoutError = masterpassError;
             }
         });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<MexUnrecognizedActivity> controller =
-                Robolectric.buildActivity(MexUnrecognizedActivity.class, intent).setup();
-        MexUnrecognizedActivity activity = controller.get();
-        SylatixTestSupport.await(() -> content(controller) instanceof SignInFragment);
-
-        ((EditText) activity.findViewById(R.id.editText_account)).setText("alex.morgan@example.com");
-        ((EditText) activity.findViewById(R.id.editText_password)).setText("Wallet#2468");
-        activity.findViewById(R.id.button_continue).performClick();
-        SylatixTestSupport.await(() -> content(controller) instanceof OtpFragment);
-
-        String code = SylatixTestSupport.lastCode("alex.morgan@example.com");
-        assertNotNull(code);
-        ((EditText) activity.findViewById(R.id.editText_passcode)).setText(code);
-        activity.findViewById(R.id.button_continue).performClick();
-        SylatixTestSupport.await(() -> content(controller) instanceof CheckoutWithTokenFragment);
-
-        activity.findViewById(R.id.button_continue).performClick();
+        SylatixTestSupport.signInAndPay(shadowOf(app).getNextStartedActivity(), "alex.morgan@example.com", "Wallet#2468");
         SylatixTestSupport.await(() -> completed != null || checkoutError != null);
         assertNull(checkoutError);
         String transactionId = completed.getString("TransactionId");
