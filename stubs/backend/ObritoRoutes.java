@@ -67,9 +67,11 @@ final class ObritoRoutes {
                 new PKCS8EncodedKeySpec(Base64.getDecoder().decode(str(seed, "serviceKey"))));
         for (JsonElement u : array(seed, "users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
+            relativeDates(user);
             users.put(str(user, "userId").toLowerCase(Locale.US), user);
         }
         offers = array(seed, "offers").deepCopy();
+        for (JsonElement o : offers) relativeDates(o.getAsJsonObject());
         stores = array(seed, "stores").deepCopy();
         banners = array(seed, "banners").deepCopy();
     }
@@ -87,6 +89,23 @@ final class ObritoRoutes {
         b.route("GET", "/tipf\\.cer", req -> new StubBackend.Response(200, "application/x-x509-ca-cert", r.certificate));
         b.route("*", "/assets/(\\d+)/([\\w.-]+)", r::asset);
         b.route("GET", "/obrito/outbox", req -> StubBackend.Response.json(r.outboxCopy()));
+    }
+
+    /** Seed dates written "+N" / "-N" are that many days from today (payments, offers, certificates). */
+    private static void relativeDates(JsonObject o) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonObject()) {
+                relativeDates(v.getAsJsonObject());
+            } else if (v.isJsonArray()) {
+                for (JsonElement item : v.getAsJsonArray()) {
+                    if (item.isJsonObject()) relativeDates(item.getAsJsonObject());
+                }
+            } else if (v.isJsonPrimitive() && v.getAsString().matches("[+-]\\d+")) {
+                e.setValue(new com.google.gson.JsonPrimitive(
+                        LocalDate.now().plusDays(Long.parseLong(v.getAsString().replace("+", ""))).toString()));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- dispatch

@@ -298,6 +298,8 @@ final class NavigationController {
 
         synchronized (lock) {
             replaceControl(section, control);
+            // the section shown is the one whose screen was replaced (Pay from the account summary)
+            currentSection = section;
             return getState();
         }
     }

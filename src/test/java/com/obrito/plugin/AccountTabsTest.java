@@ -31,7 +31,7 @@ public class AccountTabsTest {
 
     @After
     public void tearDown() {
-        backend.close();
+        PluginTestSupport.close(backend);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        backend.close();
+        PluginTestSupport.close(backend);
     }
 
     private LoginView2 openLogin() throws Exception {

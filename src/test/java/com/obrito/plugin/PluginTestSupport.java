@@ -72,12 +72,24 @@ final class PluginTestSupport {
 
     /** Hosts the plug-in's container fragment in an activity, as the wallet screen does. */
     static androidx.fragment.app.FragmentActivity showPlugIn() {
-        androidx.fragment.app.FragmentActivity activity =
-                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        shown = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        androidx.fragment.app.FragmentActivity activity = shown.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new SynchronyPlugInFragment(), "sypi").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> shown;
+
+    /** Closes the host screen (its plug-in fragment detaches) and stops the stand-in. */
+    static void close(StubBackend backend) {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+            shown = null;
+        }
+        screen = null;
+        backend.close();
     }
 
     /** The first view of the given type on screen, or null. */
