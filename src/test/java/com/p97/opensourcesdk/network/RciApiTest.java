@@ -13,26 +13,37 @@ import com.p97.rci.network.requests.carwash.RedeemRequest;
 import com.p97.rci.network.responses.WalletRequest;
 import com.p97.rci.network.responses.carwash.AddCarwashItemToCartResponse;
 import com.p97.rci.network.responses.carwash.orders.CarWashReceipt;
+import com.p97.rci.network.responses.evcharging.EVChargingStartSessionRequest;
+import com.p97.rci.network.responses.evcharging.EVChargingStopSessionRequest;
+import com.p97.rci.network.responses.garageparking.bookings.GarageOrderRequest;
+import com.p97.rci.network.responses.garageparking.bookings.GaragePreOrderResponse;
+import com.p97.rci.network.responses.garageparking.bookings.GarageTicket;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Retail car wash: the location's programmes, a cart, checkout with the wallet and redeeming a wash. */
+/** Retail services: car wash cart and redemption, an EV charging session, a garage booking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RciApiTest extends BackendTestBase {
 
+    private WalletRequest card() {
+        signIn();
+        for (SupportedFunding f : api().getFundingsV4(null).blockingFirst().response.wallets) {
+            if ("tns_cof".equals(f.fundingProviderName)) return new WalletRequest(f, f.wallets.get(0));
+        }
+        throw new AssertionError();
+    }
+
     @Test
     public void washesBoughtThroughTheCartAreRedeemedOnce() {
-        signIn();
+        WalletRequest wallet = card();
         assertEquals(1, api().getCarwashLocations(-33.869, 151.209, 1000, 10).blockingFirst().response.getLocations().size());
-        SupportedFunding card = null;
-        for (SupportedFunding f : api().getFundingsV4(null).blockingFirst().response.wallets) {
-            if ("tns_cof".equals(f.fundingProviderName)) card = f;
-        }
-        WalletRequest wallet = new WalletRequest(card, card.wallets.get(0));
 
         AddCarwashItemToCartResponse cart = api().createNewCartOrAddItem(new AddCarwashItemToCartRequest("washco",
                 new AddCarwashItemToCartRequest.CartItem(302, 2), wallet), "washco").blockingFirst().response;
@@ -47,5 +58,37 @@ public class RciApiTest extends BackendTestBase {
         RedeemRequest redeem = new RedeemRequest(receipt.orderId, receipt.orderItems.get(0));
         assertTrue(api().redeemWashOrder(redeem).blockingFirst().success);
         assertEquals("already_redeemed", api().redeemWashOrder(redeem).blockingFirst().error.key);
+    }
+
+    @Test
+    public void aChargingSessionHoldsTheConnectorUntilStopped() {
+        EVChargingStartSessionRequest start = new EVChargingStartSessionRequest();
+        start.connectorId = "EVC-1";
+        start.provider = "evco";
+        start.walletRequest = card();
+        String session = api().startEvChargingSession(start).blockingFirst().response.sessionStart.sessionId;
+        assertEquals("connector_busy", api().startEvChargingSession(start).blockingFirst().error.key);
+
+        EVChargingStopSessionRequest stop = new EVChargingStopSessionRequest();
+        stop.sessionId = session;
+        assertTrue(api().stopEvChargingSession(stop).blockingFirst().success);
+        assertTrue(api().startEvChargingSession(start).blockingFirst().success);
+    }
+
+    @Test
+    public void aGarageBookingIsQuotedPaidAndCancelledWithARefund() {
+        WalletRequest wallet = card();
+        String from = Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS).toString();
+        String to = Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS).plus(3, ChronoUnit.HOURS).toString();
+        GaragePreOrderResponse quote = api().createOrder(new GarageOrderRequest(8001, null, "ABC123", from, to, "parkco", "app", wallet))
+                .blockingFirst().response;
+        // three hours at 9.00 plus the convenience fee
+        assertEquals(28.0, quote.total, 0.001);
+
+        GarageTicket booking = api().confirmOrder(new GarageOrderRequest(8001, quote.quoteReference, "ABC123", from, to, "parkco", "app", wallet))
+                .blockingFirst().response;
+        assertEquals("CONFIRMED", booking.transactionStatus);
+        assertEquals("CANCELLED", api().cancelGarageBooking(booking.id, "parkco").blockingFirst().response.transactionStatus);
+        assertEquals("booking_not_cancellable", api().cancelGarageBooking(booking.id, "parkco").blockingFirst().error.key);
     }
 }

@@ -1,0 +1,27 @@
+package com.p97.opensourcesdk.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Registering the device's push token for the signed-in user and removing it again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushApiTest extends BackendTestBase {
+
+    @Test
+    public void aRegisteredTokenCanBeRemovedOnce() {
+        signIn();
+        assertTrue(api().sendFirebaseTokenV4(Map.of("token", "fcm-token-1", "platform", "android")).blockingFirst().success);
+        assertTrue(api().unregisterToken("fcm-token-1", Map.of()).blockingFirst().success);
+        assertEquals("token_not_found", api().unregisterToken("fcm-token-1", Map.of()).blockingFirst().error.key);
+    }
+}
