@@ -261,7 +261,7 @@ public final class AppRoutes {
             for (JsonElement id : arr(body, "configIds")) {
                 if (features.has(id.getAsString())) values.add(id.getAsString(), features.get(id.getAsString()));
             }
-            return ok(of("configValues", values));
+            return ok(values);
         });
         b.route("GET", "/app/languages/([^/]+)", r -> {
             JsonObject t = tenant(s, r.params.get(0));

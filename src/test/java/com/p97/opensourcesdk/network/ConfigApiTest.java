@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.p97.opensourcesdk.UnauthorizedSessionManager;
+import com.p97.opensourcesdk.network.requests.V5FeatureValuesRequestData;
 import com.p97.opensourcesdk.network.responses.FeaturesResponse;
+import com.p97.opensourcesdk.network.responses.V5FeatureValuesResponse;
+import com.p97.opensourcesdk.network.responses.V5FeaturesResponse;
 import com.p97.opensourcesdk.network.responses.Language;
 import com.p97.opensourcesdk.network.responses.LanguageDetails;
 import com.p97.opensourcesdk.network.responses.RequestResult;
@@ -39,6 +43,17 @@ public class ConfigApiTest extends BackendTestBase {
         // a client already holding this version gets no strings again
         LanguageDetails again = guestApi().getStrings(TENANT, strings.getVersion(), "ms").blockingFirst().response;
         assertTrue(again.getStringDictionary().isEmpty());
+    }
+
+    @Test
+    public void aGuestTokenOpensTheConfigValues() {
+        UnauthorizedSessionManager.getInstance().saveToken(guestApi().getGuestToken().blockingFirst().response.accessToken);
+        BaseApiServices.BaseApiService guest = factory.createApiService(BaseApiServices.BaseApiService.class, false, 30, 30, 30,
+                backend.baseUrl(), session, false, true);
+        V5FeaturesResponse ids = guest.getV5Features().blockingFirst().response;
+        V5FeatureValuesResponse values = guest.getV5FeatureValues(new V5FeatureValuesRequestData(
+                ids.configMap.values().toArray(new String[0]), ids.configToken)).blockingFirst().response;
+        assertEquals(Boolean.TRUE, values.featurePayInside);
     }
 
     @Test
