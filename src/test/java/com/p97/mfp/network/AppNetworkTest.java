@@ -12,6 +12,8 @@ import com.p97.mfp._data.DataManager;
 import com.p97.mfp.accessmanager.PinManager;
 import com.p97.mfp.azure.AzureSessionManager;
 import com.p97.mfp.network.qsr.requests.PlaceOrderRequest;
+import com.p97.mfp.network.utils.RSA;
+import com.p97.opensourcesdk.network.BaseApiServices;
 import com.p97.mfp.network.qsr.responses.PlaceOrderResponse;
 import com.p97.mfp.network.qsr.responses.SaleItem;
 import com.p97.mfp.preferences.P97Prefs;
@@ -22,6 +24,7 @@ import com.p97.opensourcesdk.network.responses.passcode.PasscodeStatusResponse;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
 import com.wuman.android.auth.DialogFragmentController;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +111,28 @@ public class AppNetworkTest {
                 .placeOrder("AU-1001", order).blockingFirst();
         assertTrue(placed.success);
         assertEquals(9.0, placed.response.getOrder().getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void aCardEncryptedAsTheAppDoesIsAddedToTheWallet() throws Exception {
+        BaseApiServices.BaseApiService api = new ServicesFactory().createBaseAuthorizedApiService();
+        String key = api.getTnsPublicKey().blockingFirst().response.tnsPublicKey;
+        JSONObject card = new JSONObject();
+        card.put("firstSix", "555555");
+        card.put("lastFour", "1111");
+        card.put("expire", "1230");
+        card.put("ecd", RSA.encrypt("5555555555554444", key, false, "RSA/ECB/OAEPPadding"));
+        assertEquals("card_data_mismatch", api.postTnsRegister(card.toString()).blockingFirst().error.key);
+
+        card.put("lastFour", "4444");
+        assertTrue(api.postTnsRegister(card.toString()).blockingFirst().success);
+        boolean added = false;
+        for (SupportedFunding f : api.getFundingsV4(null).blockingFirst().response.wallets) {
+            for (com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet w : f.wallets) {
+                added |= "MasterCard".equals(w.brandName) && "4444".equals(w.lastFour);
+            }
+        }
+        assertTrue(added);
     }
 
     @Test
