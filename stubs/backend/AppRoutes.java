@@ -290,6 +290,13 @@ public final class AppRoutes {
             int have = parseInt(r.query.get("version"), 0);
             return ok(languageDetails(language, lang, have));
         });
+        b.route("GET", "/v5/AppData/NeedAppUpdate", r -> {
+            JsonObject t = tenant(s, r.query.getOrDefault("appTenantId", r.header("x-p97-tenantId")));
+            if (t == null) return fail("tenant_not_found", "Unknown tenant");
+            String version = r.query.get("appVersion");
+            if (version == null) return fail("app_version_required", "appVersion is required");
+            return ok(of("needAppUpdate", compareVersions(version, str(t, "minimumAppVersion")) < 0));
+        });
         b.route("GET", "/v5/AppData/([^/]+)", r -> {
             JsonObject t = tenant(s, r.query.getOrDefault("appTenantId", r.header("x-p97-tenantId")));
             if (t == null) return fail("tenant_not_found", "Unknown tenant");
@@ -305,6 +312,18 @@ public final class AppRoutes {
         JsonObject dictionary = clientVersion >= version ? new JsonObject() : obj(lang, "stringDictionary");
         return of("languageId", id, "languageName", str(lang, "languageName"), "version", version,
                 "isDefaultLanguage", "en".equals(id), "stringDictionary", dictionary);
+    }
+
+    /** Compares dotted version numbers part by part ("4.5.0" < "4.10"). */
+    static int compareVersions(String a, String b) {
+        if (b == null) return 1;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseInt(x[i].replaceAll("[^0-9].*", ""), 0) : 0;
+            int q = i < y.length ? parseInt(y[i].replaceAll("[^0-9].*", ""), 0) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     static int parseInt(String s, int fallback) {
