@@ -81,6 +81,7 @@ public class HomeScreensTest {
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);
         Fragment details = shown(main, StationDetailsFragment.TAG);
+        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null);
         assertEquals("Harbour Street Fuel", ((TextView) view(details, R.id.textview_station_title)).getText().toString());
         assertEquals(ScreensATestSupport.STORE, main.getHomeInfoResponse().stationDetails.storeId);
     }

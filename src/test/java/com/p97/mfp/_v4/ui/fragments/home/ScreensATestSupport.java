@@ -24,14 +24,11 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import backend.StubBackend;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screens A tests: the app as the start command runs it (the backend stand-in as its base URL and
  * order-ahead host), MainActivity with its home fragments, and the seeded driver signed in through
- * the app's own Azure session.
+ * the app's own Azure session. Requests run on the app's own schedulers, as on a device.
  */
 public final class ScreensATestSupport {
 
@@ -59,8 +56,6 @@ public final class ScreensATestSupport {
             BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
             BasePreferences.setPreferenceString(this, backend.baseUrl(), "QsrBaseUrlKey");
             BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
-            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-            RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
             super.onCreate();
         }
     }
@@ -77,10 +72,7 @@ public final class ScreensATestSupport {
         DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
-        idle();
-        if (!Application.getInstance().getAzureManager().isLogin()) {
-            throw new AssertionError("the driver could not sign in");
-        }
+        waitFor(activity, () -> Application.getInstance().getAzureManager().isLogin());
     }
 
     public static void signOut() {

@@ -1,12 +1,17 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +19,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.p97.gelsdk.widget.pinform.PinField;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
+import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
@@ -25,11 +34,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Pay at pump from the station card: pump keypad, then the payment summary and its amount keypad. */
+/** Pay at pump from the station card: pump keypad, payment summary and amount keypad, PIN, fuelling, receipt, history. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -43,7 +54,7 @@ public class PayAtPumpFlowTest {
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);
-        settle(main);
+        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
         main.showSelectPump();
     }
 
@@ -80,6 +91,38 @@ public class PayAtPumpFlowTest {
         assertNull(shown(main, SelectPumpPriceFragment.TAG));
         assertEquals(3000, main.getPumpAmount());
         assertTrue(((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("30"));
+    }
+
+    @Test
+    public void proceedingWithThePinFuelsShowsTheReceiptAndHistoryListsIt() {
+        enterNumber(SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = shown(main, PayAtPumpFragment.TAG);
+        view(pay, R.id.relativelayout_amount).performClick();
+        enterNumber(SelectPumpPriceFragment.TAG, "30");
+        view(pay, R.id.textview_proceedpayment).performClick();
+        settle(main);
+
+        // the wallet PIN is asked first
+        ShadowActivity.IntentForResult pinRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PinActivity.class.getName(), pinRequest.intent.getComponent().getClassName());
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest.intent).setup().get();
+        settle(pin);
+        PinField field = pin.findViewById(R.id.pinField);
+        for (char digit : "2580".toCharArray()) field.insertNumber(digit - '0');
+        settle(pin);
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        shadowOf(main).receiveResult(pinRequest.intent, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+
+        // the pump is authorized, the fuelling is followed to its end, and the receipt opens
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null
+                && main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG).getView() != null);
+        Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
+        waitFor(main, () -> "Harbour Street Fuel".equals(((TextView) view(receipt, R.id.tvGasName)).getText().toString()));
+
+        main.showHistory();
+        Fragment history = shown(main, TransactionHistoryListFragment.TAG);
+        waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
+                && list(history, R.id.recyclerview).getAdapter().getItemCount() >= 1);
     }
 
     @Test

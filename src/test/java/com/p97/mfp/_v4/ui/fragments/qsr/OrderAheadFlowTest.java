@@ -43,7 +43,7 @@ public class OrderAheadFlowTest {
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);
-        settle(main);
+        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
         Application.getInstance().getQsrRepo().clearCard();
         main.showOrderAheadMenu();
     }
