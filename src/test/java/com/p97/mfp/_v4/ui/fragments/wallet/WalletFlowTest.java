@@ -1,0 +1,79 @@
+package com.p97.mfp._v4.ui.fragments.wallet;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The wallet: the driver's cards as the backend has them, a card's screen, and deleting it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class WalletFlowTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        settle(main);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private Fragment wallet() {
+        return shown(main, FundingSourceListFragment.TAG);
+    }
+
+    private void waitForCard(String text, boolean shown) {
+        waitFor(main, () -> (ScreenText.find(list(wallet(), R.id.recyclerview), text) != null) == shown);
+    }
+
+    @Test
+    public void walletListsTheDriversCards() {
+        waitForCard("1111", true);
+    }
+
+    @Test
+    public void aDeletedCardLeavesTheWallet() {
+        waitForCard("1111", true);
+        ScreenText.tap(list(wallet(), R.id.recyclerview), "1111");
+        Fragment card = shown(main, PrecediaCardInfoFragment.TAG);
+        assertNotNull(card);
+
+        view(card, R.id.remove_container).performClick();
+        settle(main);
+        main.findViewById(R.id.button_yes).performClick();
+        settle(main);
+
+        // back on the reloaded wallet, without the card
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PrecediaCardInfoFragment.TAG) == null);
+        waitForCard("1111", false);
+        assertNull(ScreenText.find(list(wallet(), R.id.recyclerview), "1111"));
+    }
+}
