@@ -1,0 +1,91 @@
+package com.p97.mfp._v4.ui.fragments.payment;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.gelsdk.widget.pinform.PinField;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.payment.payinside.PayInsideFragment;
+import com.p97.mfp._v4.ui.fragments.qrcode.QrCodeFragment;
+import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** "Get Fuel" on the station card: the payment chooser, then pay at the pump or in the store with a QR code. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class GetFuelFlowTest {
+
+    private MainActivity main;
+    private Fragment chooser;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        chooser = shown(main, PaymentDialogFragment.TAG);
+        assertNotNull(chooser);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void payAtPumpAtTheStationOpensThePumpKeypad() {
+        view(chooser, R.id.button_pay_at_pump).performClick();
+        assertNotNull(shown(main, SelectPumpSecondFragment.TAG));
+    }
+
+    @Test
+    public void payInStoreWithThePinShowsTheQrCode() {
+        view(chooser, R.id.button_pay_in_store).performClick();
+        Fragment inside = shown(main, PayInsideFragment.TAG);
+        assertNotNull(inside);
+        waitFor(main, () -> view(inside, R.id.textview_proceedpayment).isEnabled());
+        view(inside, R.id.textview_proceedpayment).performClick();
+        settle(main);
+
+        ShadowActivity.IntentForResult pinRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PinActivity.class.getName(), pinRequest.intent.getComponent().getClassName());
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest.intent).setup().get();
+        settle(pin);
+        PinField field = pin.findViewById(R.id.pinField);
+        for (char digit : "2580".toCharArray()) field.insertNumber(digit - '0');
+        waitFor(pin, () -> shadowOf(pin).getResultCode() == Activity.RESULT_OK);
+        shadowOf(main).receiveResult(pinRequest.intent, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+
+        Fragment qr = shown(main, QrCodeFragment.TAG);
+        assertNotNull(qr);
+        waitFor(main, () -> ((ImageView) view(qr, R.id.imageview_qr_code)).getDrawable() != null);
+    }
+}
