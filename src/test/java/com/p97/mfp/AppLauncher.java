@@ -1,32 +1,19 @@
 package com.p97.mfp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.activities.tutorial.TutorialActivity;
-import com.p97.mfp.ui.activities.SplashActivity_;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -46,44 +33,18 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        // The user allows location when the system asks, as the app requests at its first start.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup();
-        Activity current = splash.get();
-        Activity main = null;
-        // The start-up runs on background threads and the main looper: let both run, following each
-        // activity the app starts, until MainActivity is up.
-        for (int step = 0; step < 600 && main == null; step++) {
-            idle();
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) continue;
-            String target = next.getComponent() == null ? "" : next.getComponent().getClassName();
-            System.out.println("[start] " + current.getClass().getSimpleName() + " starts " + target);
-            if (target.equals(TutorialActivity.class.getName())) {
-                current = Robolectric.buildActivity(TutorialActivity.class, next).setup().get();
-                print(current);
-                // The tutorial's close button ends it; the splash screen then goes on to the main screen.
-                current.findViewById(R.id.ivClose).performClick();
-                idle();
-                shadowOf(splash.get()).receiveResult(next, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
-                current = splash.get();
-            } else if (target.equals(MainActivity.class.getName())) {
-                main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppStart.Result result = AppStart.start(AppStart.launcherIntent(), activity -> {
+            try {
+                print(activity);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        }
-        if (main == null) {
-            print(current);
+        });
+        if (result.main == null) {
+            print(result.stoppedAt);
             throw new AssertionError("MainActivity was not started; the screen above is where the start stopped");
         }
-        for (int i = 0; i < 50; i++) idle();
-        print(main);
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
+        print(result.main);
     }
 
     private static void print(Activity activity) throws Exception {

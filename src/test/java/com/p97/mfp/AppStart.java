@@ -1,0 +1,100 @@
+package com.p97.mfp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.activities.tutorial.TutorialActivity;
+import com.p97.mfp.ui.activities.SplashActivity_;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as the launcher does (used by the start command and the start-up tests): location
+ * allowed, SplashActivity_ launched with the given intent, the real start-up run on its threads and
+ * the main looper, each activity it starts followed; the tutorial, if shown, is closed with its
+ * close button. Ends when MainActivity is up.
+ */
+public final class AppStart {
+
+    /** What the start went through. */
+    public static final class Result {
+        public Intent tutorialIntent;
+        public Intent mainIntent;
+        public MainActivity main;
+        public Activity stoppedAt;
+    }
+
+    private AppStart() {
+    }
+
+    /**
+     * A fresh process: Robolectric gives each test a new Application but keeps the app's own static
+     * singletons, so those a start reads are cleared as a new process would have them.
+     */
+    public static void newProcess() throws Exception {
+        for (String[] field : new String[][]{
+                {"com.p97.mfp._data.local.PrefsManager", "instance"},
+                {"com.p97.mfp._data.DataManager", "instance"},
+                {"com.urbanairship.UAirship", "sharedAirship"},
+                {"io.realm.RealmStore", "STORES"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            if (java.util.Map.class.isAssignableFrom(f.getType())) {
+                ((java.util.Map<?, ?>) f.get(null)).clear();
+            } else {
+                f.set(null, null);
+            }
+        }
+    }
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    public static Result start(Intent launch, Consumer<Activity> onScreen) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup();
+        Result result = new Result();
+        Activity current = splash.get();
+        for (int step = 0; step < 600 && result.main == null; step++) {
+            idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) continue;
+            String target = next.getComponent().getClassName();
+            if (target.equals(TutorialActivity.class.getName())) {
+                result.tutorialIntent = next;
+                Activity tutorial = Robolectric.buildActivity(TutorialActivity.class, next).setup().get();
+                if (onScreen != null) onScreen.accept(tutorial);
+                tutorial.findViewById(R.id.ivClose).performClick();
+                idle();
+                shadowOf(splash.get()).receiveResult(next, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
+                current = splash.get();
+            } else if (target.equals(MainActivity.class.getName())) {
+                result.mainIntent = next;
+                result.main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            }
+        }
+        if (result.main == null) {
+            result.stoppedAt = current;
+        } else {
+            for (int i = 0; i < 50; i++) idle();
+        }
+        return result;
+    }
+
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+}

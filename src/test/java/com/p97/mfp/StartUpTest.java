@@ -1,0 +1,111 @@
+package com.p97.mfp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.p97.mfp.firebase.P97FirebaseMessagingService;
+import com.p97.mfp.ui.activities.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The app as it starts from the launcher against the backend stand-in: bundled config, features,
+ * strings, tutorial on the first launch only, the home screen with the server's stations, deep links
+ * read on a cold start, the language setting, and a receipt push.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = StartApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class},
+        qualifiers = "w360dp-h640dp-mdpi")
+public class StartUpTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        AppStart.newProcess();
+    }
+
+    @Test
+    public void launcherStartEndsOnHomeWithTheServersStation() throws Exception {
+        AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
+
+        assertNotNull("MainActivity started", result.main);
+        assertTrue(texts(result.main.getWindow().getDecorView()).contains("Harbour Street Fuel"));
+    }
+
+    @Test
+    public void tutorialIsShownOnTheFirstLaunchOnly() throws Exception {
+        AppStart.Result first = AppStart.start(AppStart.launcherIntent(), null);
+        AppStart.Result second = AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);
+
+        assertNotNull(first.tutorialIntent);
+        assertNotNull(second.main);
+        assertNull(second.tutorialIntent);
+    }
+
+    @Test
+    public void walletDeepLinkOnColdStartReachesTheMainScreen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sampletenant://app/wallet"));
+
+        AppStart.Result result = AppStart.start(link, null);
+
+        assertEquals("wallet", result.mainIntent.getStringExtra(SplashActivity.UA_DEEPLINK_KEY));
+    }
+
+    @Test
+    public void chosenLanguageIsTheOneTheAppReads() throws Exception {
+        AppStart.start(AppStart.launcherIntent(), null);
+
+        Application.setCurrentLanguage("ms");
+
+        assertEquals("ms", Application.getCurrentLanguageId());
+    }
+
+    @Test
+    public void receiptPushPostsANotificationWithTheTotal() throws Exception {
+        AppStart.start(AppStart.launcherIntent(), null);
+        Bundle data = new Bundle();
+        data.putString("payload", "{\"transactionId\":\"T-100\",\"storeName\":\"Harbour Street Fuel\",\"total\":\"$40.00\"}");
+        P97FirebaseMessagingService service = Robolectric.setupService(P97FirebaseMessagingService.class);
+
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertTrue(String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).contains("$40.00"));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
