@@ -1,0 +1,120 @@
+package com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.changepasssuccess.ChangePassSuccessFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.createnewpassword.ForgotPassCreatePasswordFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.entertemppassword.ForgotPassEnterTempPassFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+
+/** Forgotten loyalty password: user id, security answer, the e-mailed temporary password, a new password. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class ForgotPasswordFlowTest {
+
+    private static final String LOYALTY_USER = "alexfuel";
+    private static final String LOYALTY_EMAIL = "driver@example.com";
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        main.showFragment(ForgotPassEnterIdFragment.newInstance(), ForgotPassEnterIdFragment.TAG);
+        settle(main);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private void submit(Fragment screen, int field, String text) {
+        ((FormFieldMedium) view(screen, field)).setText(text);
+        view(screen, R.id.nextButton).performClick();
+        settle(main);
+    }
+
+    private Fragment answerScreen() {
+        submit(shown(main, ForgotPassEnterIdFragment.TAG), R.id.form_field_email, LOYALTY_USER);
+        Fragment answer = shown(main, ForgotPassAnswerQuestionFragment.TAG);
+        assertNotNull(answer);
+        return answer;
+    }
+
+    /** The last temporary password the e-mail provider delivered. */
+    private String mailedTemporaryPassword() throws Exception {
+        URL outbox = new URL(ScreensATestSupport.backend().baseUrl() + "stub/outbox?to=" + LOYALTY_EMAIL);
+        String password = null;
+        try (InputStreamReader in = new InputStreamReader(outbox.openStream(), "UTF-8")) {
+            JsonArray mails = JsonParser.parseReader(in).getAsJsonArray();
+            for (JsonElement e : mails) {
+                JsonObject mail = e.getAsJsonObject();
+                if ("Temporary password".equals(mail.get("subject").getAsString())) password = mail.get("text").getAsString();
+            }
+        }
+        return password;
+    }
+
+    @Test
+    public void theRightAnswerLeadsThroughTheTemporaryPasswordToANewPassword() throws Exception {
+        submit(answerScreen(), R.id.form_field_answer, "Smith");
+
+        Fragment temporary = shown(main, ForgotPassEnterTempPassFragment.TAG);
+        assertNotNull(temporary);
+        String mailed = mailedTemporaryPassword();
+        assertNotNull(mailed);
+        submit(temporary, R.id.form_field_password, mailed);
+
+        Fragment create = shown(main, ForgotPassCreatePasswordFragment.TAG);
+        assertNotNull(create);
+        ((FormFieldMedium) view(create, R.id.form_field_confirm)).setText("fresh-points-1");
+        submit(create, R.id.form_field_password, "fresh-points-1");
+
+        assertNotNull(shown(main, ChangePassSuccessFragment.TAG));
+    }
+
+    @Test
+    public void aWrongAnswerStaysOnTheQuestion() {
+        submit(answerScreen(), R.id.form_field_answer, "jones");
+
+        assertNotNull(shown(main, ForgotPassAnswerQuestionFragment.TAG));
+        assertNull(shown(main, ForgotPassEnterTempPassFragment.TAG));
+    }
+
+    @Test
+    public void anEmptyTemporaryPasswordIsNotSent() {
+        submit(answerScreen(), R.id.form_field_answer, "smith");
+        Fragment temporary = shown(main, ForgotPassEnterTempPassFragment.TAG);
+        submit(temporary, R.id.form_field_password, "");
+
+        assertNotNull(shown(main, ForgotPassEnterTempPassFragment.TAG));
+        assertNull(shown(main, ForgotPassCreatePasswordFragment.TAG));
+    }
+}
