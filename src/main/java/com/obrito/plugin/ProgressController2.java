@@ -858,12 +858,12 @@ public final class ProgressController2 implements SessionListener {
         return loaded.get();
     }
 
-    /** After logout: back to the login section. */
+    /** After logout: the sections are built again from the first screen (apply or login). */
     void handleLogout() {
         if (rootView == null) {
             return;
         }
-        showScreen(navigator.restart());
+        clear();
     }
 
     public void clearSections() {

@@ -58,7 +58,7 @@ public final class SynchronyPlugIn {
     }
 
     public static String getVersionText() {
-        return "SyPI v" + VERSION;
+        return "Version " + VERSION;
     }
 
     /**

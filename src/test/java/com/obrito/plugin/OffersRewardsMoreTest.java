@@ -1,0 +1,122 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public class OffersRewardsMoreTest {
+
+    private StubBackend backend;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PluginTestSupport.startBackend();
+        PluginTestSupport.initialize(backend);
+        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
+        PluginTestSupport.login(root, backend, "jsmith", "Orange2024", 0);
+    }
+
+    @After
+    public void tearDown() {
+        PluginTestSupport.close(backend);
+    }
+
+    @Test
+    public void offersTabListsTheProgramsCurrentOffers() throws Exception {
+        PluginTestSupport.selectTab(root, "Offers");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OffersView.class) != null);
+        RecyclerView list = root.findViewById(R.id.sypi_offers);
+        PluginTestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        String offers = PluginTestSupport.dump(list);
+        assertTrue(offers, offers.contains("20% Off Your Purchase"));
+        assertTrue(offers, offers.contains("Free Shipping"));
+        // an offer past its end date is not listed
+        assertFalse(offers, offers.contains("Holiday Bonus Points"));
+    }
+
+    @Test
+    public void rewardsTabShowsTheRedeemableCertificate() throws Exception {
+        PluginTestSupport.selectTab(root, "Rewards");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, RewardsView.class) != null);
+        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("$10 Reward"));
+        assertTrue(PluginTestSupport.dump(root).contains("Redeem"));
+    }
+
+    @Test
+    public void moreMenuLogsOut() throws Exception {
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Log out");
+        PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()
+                && PluginTestSupport.find(root, LoginView2.class) != null);
+    }
+
+    private void clickMenuItem(String label) {
+        MoreMenuView menu = PluginTestSupport.find(root, MoreMenuView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (PluginTestSupport.dump(row).contains(label)) {
+                menu.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label + "\n" + PluginTestSupport.listText(menu));
+    }
+
+    @Test
+    public void contactUsShowsTheProgramsContacts() throws Exception {
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Contact us");
+        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("8005550100"));
+        assertTrue(PluginTestSupport.dump(root).contains("Version 3.11.3"));
+    }
+
+    @Test
+    public void notificationSettingsAreSaved() throws Exception {
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Notification settings");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, NotificationSettingsView.class) != null);
+        NotificationSettingsView settings = PluginTestSupport.find(root, NotificationSettingsView.class);
+        android.widget.CheckBox due = settings.findViewById(R.id.sypi_notification_settings_checkbox_payment_due);
+        android.widget.CheckBox received = settings.findViewById(R.id.sypi_notification_settings_checkbox_payment_received);
+        PluginTestSupport.await(() -> due.isChecked());
+        assertFalse(received.isChecked());
+        received.performClick();
+        settings.findViewById(R.id.btnSave).performClick();
+        PluginTestSupport.await(() -> !settings.findViewById(R.id.btnSave).isEnabled());
+
+        // shown again (the More tab selected again goes back to its menu), the settings come back
+        // from the server with the change
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Notification settings");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, NotificationSettingsView.class) != null
+                && PluginTestSupport.find(root, NotificationSettingsView.class) != settings);
+        NotificationSettingsView again = PluginTestSupport.find(root, NotificationSettingsView.class);
+        PluginTestSupport.await(() -> ((android.widget.CheckBox) again.findViewById(
+                R.id.sypi_notification_settings_checkbox_payment_received)).isChecked());
+    }
+}
