@@ -479,7 +479,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
 
     @Override
     public void navigateToAddCard() {
-        Fragment fragment = AddCardFragment.newInstance(viewModel.walletId, viewModel.userId);
+        Fragment fragment = AddCardFragment.newInstance(viewModel.secureToken, viewModel.walletId);
         // Target request code 100 routes the add-card result back to onActivityResult.
         fragment.setTargetFragment(this, 100);
         commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).addToBackStack(TAG));

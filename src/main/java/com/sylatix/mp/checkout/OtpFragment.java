@@ -147,7 +147,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         // Clears any prior card selection so the checkout state does not point at a card from
         // before the add-card step.
         checkoutSession.getState().selectedIndex = -1;
-        Fragment addCardFragment = AddCardFragment.newInstance(this.otp.walletId, this.otp.userId);
+        Fragment addCardFragment = AddCardFragment.newInstance(this.otp.secureToken, this.otp.walletId);
         // Request code 100 routes the add-card result back to onActivityResult here.
         addCardFragment.setTargetFragment(this, 100);
         this.commitOrDefer(this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, addCardFragment).addToBackStack(AddCardFragment.class.getSimpleName()));

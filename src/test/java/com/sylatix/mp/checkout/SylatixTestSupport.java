@@ -92,6 +92,13 @@ final class SylatixTestSupport {
      * the passcode the wallet sent and continues with the first card of the list.
      */
     static MexUnrecognizedActivity signInAndPay(Intent intent, String email, String password) throws Exception {
+        MexUnrecognizedActivity activity = signInToCards(intent, email, password);
+        activity.findViewById(R.id.button_continue).performClick();
+        return activity;
+    }
+
+    /** Signs in and enters the passcode, up to the wallet's card list. */
+    static MexUnrecognizedActivity signInToCards(Intent intent, String email, String password) throws Exception {
         MexUnrecognizedActivity activity = Robolectric.buildActivity(MexUnrecognizedActivity.class, intent).setup().get();
         await(() -> content(activity) instanceof SignInFragment);
         ((EditText) activity.findViewById(R.id.editText_account)).setText(email);
@@ -101,7 +108,6 @@ final class SylatixTestSupport {
         ((EditText) activity.findViewById(R.id.editText_passcode)).setText(lastCode(email));
         activity.findViewById(R.id.button_continue).performClick();
         await(() -> content(activity) instanceof CheckoutWithTokenFragment);
-        activity.findViewById(R.id.button_continue).performClick();
         return activity;
     }
 
