@@ -32,6 +32,8 @@ public final class AppStart {
         public Intent mainIntent;
         public MainActivity main;
         public Activity stoppedAt;
+        /** The start of the stopAt activity. */
+        public Intent stopped;
     }
 
     private AppStart() {
@@ -62,30 +64,48 @@ public final class AppStart {
     }
 
     public static Result start(Intent launch, Consumer<Activity> onScreen) throws InterruptedException {
+        return start(launch, onScreen, R.id.ivClose, null);
+    }
+
+    /**
+     * As {@link #start(Intent, Consumer)}, pressing the given tutorial button (close, sign up or log
+     * in) and following the activities the app starts (a relaunched splash or main screen included)
+     * until one of class stopAt starts; result.main is the last main screen built.
+     */
+    public static Result start(Intent launch, Consumer<Activity> onScreen, int tutorialButton, Class<?> stopAt)
+            throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup();
         Result result = new Result();
         Activity current = splash.get();
-        for (int step = 0; step < 600 && result.main == null; step++) {
+        for (int step = 0; step < 900 && (stopAt != null ? result.stopped == null : result.main == null); step++) {
             idle();
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) continue;
             String target = next.getComponent().getClassName();
-            if (target.equals(TutorialActivity.class.getName())) {
+            System.out.println("[start] " + current.getClass().getSimpleName() + " starts " + target
+                    + (next.getAction() == null ? "" : " (" + next.getAction() + ")"));
+            if (stopAt != null && target.equals(stopAt.getName())) {
+                result.stopped = next;
+            } else if (target.equals(SplashActivity_.class.getName())) {
+                splash = Robolectric.buildActivity(SplashActivity_.class, next).setup();
+                current = splash.get();
+            } else if (target.equals(TutorialActivity.class.getName())) {
                 result.tutorialIntent = next;
                 Activity tutorial = Robolectric.buildActivity(TutorialActivity.class, next).setup().get();
                 if (onScreen != null) onScreen.accept(tutorial);
-                tutorial.findViewById(R.id.ivClose).performClick();
+                tutorial.findViewById(tutorialButton).performClick();
                 idle();
                 shadowOf(splash.get()).receiveResult(next, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
                 current = splash.get();
             } else if (target.equals(MainActivity.class.getName())) {
                 result.mainIntent = next;
                 result.main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                current = result.main;
             }
         }
-        if (result.main == null) {
+        if (result.main == null || (stopAt != null && result.stopped == null)) {
             result.stoppedAt = current;
         } else {
             for (int i = 0; i < 50; i++) idle();

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.wuman.android.auth.DialogFragmentController;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp.firebase.P97FirebaseMessagingService;
 import com.p97.mfp.ui.activities.SplashActivity;
 
@@ -34,8 +36,9 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The app as it starts from the launcher against the backend stand-in: bundled config, features,
- * strings, tutorial on the first launch only, the home screen with the server's stations, deep links
- * read on a cold start, the language setting, and a receipt push.
+ * strings, tutorial on the first launch only, the home screen with the server's stations, sign-in
+ * from the tutorial up to the PIN screen, deep links read on a cold start, the language setting, and
+ * a receipt push.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,6 +68,31 @@ public class StartUpTest {
         assertNotNull(first.tutorialIntent);
         assertNotNull(second.main);
         assertNull(second.tutorialIntent);
+    }
+
+    @Test
+    public void loginFromTheTutorialLeadsToCreatingThePin() throws Exception {
+        DialogFragmentController.enterCredentials("newdriver@example.com", "Start-2026!");
+        try {
+            AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null, R.id.btnLogin, PinActivity.class);
+            assertNotNull("PIN screen started", result.stopped);
+            assertTrue(Application.getInstance().getAzureManager().isLogin());
+
+            PinActivity pin = Robolectric.buildActivity(PinActivity.class, result.stopped).setup().get();
+            int[] keys = {R.id.button2, R.id.button5, R.id.button8, R.id.button0};
+            for (int round = 0; round < 2; round++) {
+                for (int key : keys) {
+                    pin.findViewById(key).performClick();
+                    AppStart.idle();
+                }
+                for (int i = 0; i < 30; i++) AppStart.idle();
+            }
+
+            assertTrue("PIN screen done", pin.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        } finally {
+            DialogFragmentController.enterCredentials(null, null);
+        }
     }
 
     @Test
