@@ -96,4 +96,29 @@ public class PaymentsTest {
         PluginTestSupport.await(() -> !PluginTestSupport.listText(
                 (android.widget.ExpandableListView) root.findViewById(R.id.sypi_payment_list)).contains("$50.00"));
     }
+
+    @Test
+    public void paymentWithoutABankAccountAddsOneFirst() throws Exception {
+        AccountSummaryView summary = PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
+        summary.findViewById(R.id.sypi_account_button_pay).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AddBankStep1View.class) != null);
+        AddBankStep1View step1 = PluginTestSupport.find(root, AddBankStep1View.class);
+        step1.findViewById(R.id.sypi_payment_addbank_step1_radio_checking).performClick();
+        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_routing)).setText("021000021");
+        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_account)).setText("55501234");
+        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_account_confirm)).setText("55501234");
+        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_nickname)).setText("Bills");
+        PluginTestSupport.await(() -> step1.findViewById(R.id.sypi_payment_addbank_step1_button_next).isEnabled());
+        step1.findViewById(R.id.sypi_payment_addbank_step1_button_next).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AddBankStep2View.class) != null);
+        AddBankStep2View step2 = PluginTestSupport.find(root, AddBankStep2View.class);
+        assertEquals("021000021", PluginTestSupport.text(step2, R.id.sypi_payment_addbank_step2_text_routing));
+        step2.findViewById(R.id.sypi_payment_addbank_step2_button_confirm).performClick();
+
+        // back on the payment with the new account as its source
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentStep0View.class) != null
+                && PluginTestSupport.text(PluginTestSupport.find(root, PaymentStep0View.class),
+                R.id.sypi_payment_step0_text_source).contains("1234"));
+    }
 }

@@ -146,7 +146,7 @@ final class PluginTestSupport {
         await(() -> login.findViewById(R.id.loginButton).isEnabled());
         login.findViewById(R.id.loginButton).performClick();
         await(() -> find(root, OtpPhoneView.class) != null || find(root, MultiAccountSelectView.class) != null
-                || find(root, AccountSummaryView.class) != null);
+                || find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
         if (find(root, OtpPhoneView.class) != null) {
             OtpPhoneView phones = find(root, OtpPhoneView.class);
             ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
@@ -163,7 +163,12 @@ final class PluginTestSupport {
             android.widget.ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
             cards.performItemClick(cards.getAdapter().getView(cardIndex, null, cards), cardIndex, cardIndex);
         }
-        await(() -> find(root, AccountSummaryView.class) != null);
+        // a login without a one-time passcode opens the rewards section first
+        await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
+        if (find(root, AccountSummaryView.class) == null) {
+            selectTab(root, "Account");
+            await(() -> find(root, AccountSummaryView.class) != null);
+        }
         return find(root, AccountSummaryView.class);
     }
 
