@@ -63,7 +63,7 @@ public class PinCheckoutTest {
         Analytics.clearInstance();
     }
 
-    private static void typePin(MexUnrecognizedActivity activity, String pin) {
+    private static void typePin(androidx.fragment.app.FragmentActivity activity, String pin) {
         ViewGroup pad = activity.findViewById(R.id.pin_keyboardview);
         for (char digit : pin.toCharArray()) {
             PinKeyboardButtonEnum key = PinKeyboardButtonEnum.valueOf("BUTTON_" + digit);
@@ -74,6 +74,37 @@ public class PinCheckoutTest {
                 }
             }
         }
+    }
+
+    private final MasterpassCheckoutCallback callback = new MasterpassCheckoutCallback() {
+        @Override
+        public MasterpassCheckoutRequest getCheckoutRequest() {
+            return InitAndCheckoutTest.request();
+        }
+
+        @Override
+        public void onCheckoutComplete(Bundle bundle) {
+            completed = bundle;
+        }
+
+        @Override
+        public void onCheckoutError(MasterpassError masterpassError) {
+        }
+    };
+
+    @Test
+    public void aRecognisedDeviceWithAPinChecksOutWithThePin() throws Exception {
+        newPinIsRegisteredBeforeTheCheckout();
+        completed = null;
+        MasterpassMerchant.masterpassCheckout(callback);
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SylatixTestSupport.await(() -> SylatixTestSupport.content(activity) instanceof CheckoutWithPasswordFragment);
+        activity.findViewById(R.id.button_continue).performClick();
+        SylatixTestSupport.await(() -> SylatixTestSupport.content(activity) instanceof CheckoutWithPinFragment);
+        typePin(activity, "1739");
+        SylatixTestSupport.await(() -> completed != null);
+        assertNotNull(completed.getString("TransactionId"));
     }
 
     @Test
