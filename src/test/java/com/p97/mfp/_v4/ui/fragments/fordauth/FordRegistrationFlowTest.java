@@ -62,8 +62,10 @@ public class FordRegistrationFlowTest {
     }
 
     @Test
-    public void anInvalidEmailLeadsToTheBadUserScreen() {
+    public void anInvalidEmailLeadsToTheBadUserScreenAndTryAgainGoesBack() {
         enterEmail("not an address");
         assertTrue(current() instanceof FordRegistrationBadUserFragment);
+        current().getView().findViewById(R.id.btnNext).performClick();
+        assertTrue(current() instanceof FordRegistrationEmailFragment);
     }
 }

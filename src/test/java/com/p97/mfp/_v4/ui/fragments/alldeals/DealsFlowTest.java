@@ -1,0 +1,80 @@
+package com.p97.mfp._v4.ui.fragments.alldeals;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.alldeals.all.AllDealsFragment;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp.network.ServicesFactory;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The station's deals: the list, and a deal favourited from it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class DealsFlowTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getHomeInfoResponse().offers != null);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private Fragment allDealsTab() {
+        Fragment deals = shown(main, AllDealsMainFragment.TAG);
+        assertNotNull(deals);
+        for (Fragment child : deals.getChildFragmentManager().getFragments()) {
+            if (child instanceof AllDealsFragment) return child;
+        }
+        throw new AssertionError("no all-deals tab");
+    }
+
+    @Test
+    public void theDealsListTheStationsOffersAndOneIsFavourited() {
+        // what the Deals button of the station card runs (its listener is set once the map has
+        // focused the station, which needs the maps renderer)
+        main.showAllDeals();
+        Fragment tab = allDealsTab();
+        waitFor(main, () -> list(tab, R.id.recyclerview).getAdapter() != null
+                && list(tab, R.id.recyclerview).getAdapter().getItemCount() > 0);
+
+        RecyclerView deals = list(tab, R.id.recyclerview);
+        deals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFavorite).performClick();
+        settle(main);
+
+        // the favourite is saved for the driver on the server
+        waitFor(main, () -> {
+            List<String> saved = new ServicesFactory().createBaseAuthorizedApiService().getFavoritesOffersV4()
+                    .blockingFirst().response;
+            return saved != null && !saved.isEmpty();
+        });
+    }
+}
