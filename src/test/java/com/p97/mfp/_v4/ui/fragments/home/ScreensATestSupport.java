@@ -64,6 +64,18 @@ public final class ScreensATestSupport {
         return backend;
     }
 
+    /** The e-mails the backend stand-in sent to the address, as JSON. */
+    public static String outbox(String to) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "stub/outbox?to=" + to).openConnection();
+            try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return s.hasNext() ? s.next() : "";
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs the seeded driver in on the sign-in page, as the login dialog does. */
     public static void signIn() {
         AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,

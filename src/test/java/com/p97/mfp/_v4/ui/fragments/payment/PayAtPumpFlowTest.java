@@ -24,6 +24,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
+import com.p97.mfp._v4.ui.fragments.history.share.TransactionShareFragment;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
@@ -94,7 +95,7 @@ public class PayAtPumpFlowTest {
     }
 
     @Test
-    public void proceedingWithThePinFuelsShowsTheReceiptAndHistoryListsIt() {
+    public void proceedingWithThePinFuelsShowsTheReceiptWhichIsEmailedAndListedInHistory() {
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = shown(main, PayAtPumpFragment.TAG);
         view(pay, R.id.relativelayout_amount).performClick();
@@ -118,6 +119,15 @@ public class PayAtPumpFlowTest {
                 && main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG).getView() != null);
         Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
         waitFor(main, () -> "Harbour Street Fuel".equals(((TextView) view(receipt, R.id.tvGasName)).getText().toString()));
+
+        // the receipt is e-mailed from its share sheet
+        int sent = ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length;
+        view(receipt, R.id.btnShare).performClick();
+        Fragment share = shown(main, TransactionShareFragment.TAG);
+        list(share, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(main, () -> ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length > sent);
+        main.getSupportFragmentManager().popBackStack();
+        settle(main);
 
         main.showHistory();
         Fragment history = shown(main, TransactionHistoryListFragment.TAG);
