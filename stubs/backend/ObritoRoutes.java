@@ -988,10 +988,10 @@ final class ObritoRoutes {
     // ---------------------------------------------------------------- apply
 
     /**
-     * Step 0 takes the applicant; the decision comes from age (18+), income and the SSN's last four digits:
-     * "0000" is held for review (pending), under 12,000 a year is declined, a credit line of a fifth of the income
-     * (rounded to hundreds, at most 10,000) otherwise, after a one-time code to the applicant's phone. Step 1 sends
-     * the terms acceptance and gives the decision.
+     * Step 0 takes the applicant; step 1 the terms acceptance, after which a one-time code goes to the applicant's
+     * phone. The decision then comes from the SSN, age (18+) and income: an SSN starting 000 or 666 is refused as
+     * fraud, last four digits "0000" are held for review (pending), under 12,000 a year is declined, otherwise a
+     * credit line of a fifth of the income (rounded to hundreds, at most 10,000).
      */
     private JsonObject apply(Call c, boolean quickScreen) {
         if (parseInt(c.param("step"), 0) == 0) {
@@ -1066,14 +1066,20 @@ final class ObritoRoutes {
 
     private JsonObject decision(JsonObject app) {
         double income = num(app, "income");
-        if (integer(app, "age") < 18 && !bool(app, "quickscreen")) {
-            return error("declined", "We are unable to approve your application at this time.");
+        String ssn = str(app, "ssn");
+        JsonObject refused = null;
+        if (ssn.startsWith("000") || ssn.startsWith("666")) {
+            refused = error("apply_status_fraud", "We could not verify your identity.");
+        } else if (integer(app, "age") < 18 && !bool(app, "quickscreen")) {
+            refused = error("apply_status_declined", "We are unable to approve your application at this time.");
+        } else if (ssn.endsWith("0000")) {
+            refused = error("apply_status_pending", "Your application is being reviewed. We will contact you within 10 days.");
+        } else if (income < 12000 && !bool(app, "quickscreen")) {
+            refused = error("apply_status_declined", "We are unable to approve your application at this time.");
         }
-        if (str(app, "ssn").endsWith("0000")) {
-            return error("pending", "Your application is being reviewed. We will contact you within 10 days.");
-        }
-        if (income < 12000 && !bool(app, "quickscreen")) {
-            return error("declined", "We are unable to approve your application at this time.");
+        if (refused != null) {
+            refused.addProperty("reference_number", str(app, "reference"));
+            return refused;
         }
         double line = Math.min(10000, Math.floor(Math.max(income, 12000) / 5 / 100) * 100);
         JsonObject r = ok();
@@ -1096,7 +1102,7 @@ final class ObritoRoutes {
     }
 
     private static LocalDate parseDob(String s) {
-        for (String f : new String[]{"MM/dd/yyyy", "yyyy-MM-dd", "MMddyyyy"}) {
+        for (String f : new String[]{"MM/dd/yyyy", "yyyy-MM-dd", "yyyyMMdd"}) {
             try {
                 return LocalDate.parse(s, DateTimeFormatter.ofPattern(f, Locale.US));
             } catch (Exception ignored) {

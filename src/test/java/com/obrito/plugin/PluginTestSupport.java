@@ -205,6 +205,36 @@ final class PluginTestSupport {
         return sb.toString();
     }
 
+    /** The shown button with the given text. */
+    static android.widget.Button button(android.view.View root, String text) {
+        if (root instanceof android.widget.Button && root.isShown()
+                && text.contentEquals(((android.widget.Button) root).getText())) {
+            return (android.widget.Button) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.Button b = button(g.getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses the first phone and delivery method on the one-time-passcode page, sends, and enters the code. */
+    static void passcode(android.view.View root, StubBackend backend) throws Exception {
+        await(() -> find(root, OtpPhoneView.class) != null);
+        OtpPhoneView phones = find(root, OtpPhoneView.class);
+        ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
+        ((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0).performClick();
+        phones.findViewById(R.id.btnNext).performClick();
+        await(() -> find(root, OtpVerifyView.class) != null);
+        OtpVerifyView verify = find(root, OtpVerifyView.class);
+        ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(lastCode(backend));
+        await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
+        verify.findViewById(R.id.btnVerify).performClick();
+    }
+
     static String text(android.view.View parent, int id) {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }

@@ -1,0 +1,89 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public class ApplyTest {
+
+    private StubBackend backend;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PluginTestSupport.startBackend();
+        PluginTestSupport.initialize(backend);
+        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
+    }
+
+    @After
+    public void tearDown() {
+        PluginTestSupport.close(backend);
+    }
+
+    private static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** From the apply interstitial through the form, the terms and the code to the decision screen. */
+    private void apply(String ssn, String income) throws Exception {
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
+        PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyFormView.class) != null);
+        ApplyFormView form = PluginTestSupport.find(root, ApplyFormView.class);
+        type(form, R.id.etFirstName, "Ana");
+        type(form, R.id.etLastName, "Silva");
+        type(form, R.id.etAddressLine1, "12 Main St");
+        type(form, R.id.etCity, "Atlanta");
+        ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).setSelection(11);
+        type(form, R.id.etZip, "30303");
+        type(form, R.id.etPhoneNum, "4045550123");
+        type(form, R.id.etEmailAddr, "ana@example.com");
+        type(form, R.id.etConfirmEmail, "ana@example.com");
+        type(form, R.id.etSsn, ssn);
+        type(form, R.id.etDob, "07/04/1990");
+        type(form, R.id.etIncome, income);
+        PluginTestSupport.await(() -> form.findViewById(R.id.ctaButton).isEnabled());
+        form.findViewById(R.id.ctaButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
+        PluginTestSupport.button(root, "Accept Terms & Conditions").performClick();
+        PluginTestSupport.passcode(root, backend);
+    }
+
+    @Test
+    public void applicationIsApprovedWithACreditLineFromTheIncome() throws Exception {
+        apply("123456789", "45000");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyApprovalView.class) != null);
+        // a fifth of 45,000 a year
+        assertTrue(PluginTestSupport.dump(root), PluginTestSupport.dump(root).contains("9000.00"));
+    }
+
+    @Test
+    public void lowIncomeIsDeclined() throws Exception {
+        apply("123456789", "9000");
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getSectionManager().getStatus()
+                == ApplyManager.ApplyStatus.DECLINED);
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PendingApprovalView.class) != null);
+    }
+
+    @Test
+    public void ssnEndingInZerosIsHeldForReview() throws Exception {
+        apply("123450000", "60000");
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getSectionManager().getStatus()
+                == ApplyManager.ApplyStatus.PENDING);
+    }
+}
