@@ -230,8 +230,6 @@ public final class AppRoutes {
 
     static JsonObject tenant(AppState s, String tenantId) {
         JsonObject tenants = obj(s.seed, "tenants");
-        JsonObject aliases = obj(s.seed, "tenantAliases");
-        if (tenantId != null && aliases.has(tenantId)) tenantId = aliases.get(tenantId).getAsString();
         return tenants.has(tenantId) ? tenants.getAsJsonObject(tenantId) : null;
     }
 
