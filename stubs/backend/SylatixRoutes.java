@@ -150,6 +150,10 @@ final class SylatixRoutes {
                 return checkoutWithToken(body);
             case "checkoutwithpassword":
                 return checkoutWithPassword(body);
+            case "verifycard":
+                return verifyCard(body);
+            case "registerandcheckout":
+                return registerAndCheckout(body);
             default:
                 return error(404, "NOT_SUPPORTED", "No such wallet operation: " + q.params.get(1));
         }
@@ -417,6 +421,72 @@ final class SylatixRoutes {
         if (withCards) {
             answer.add("paymentCardsDetails", cards(user).get("paymentCardsDetails"));
         }
+        return StubBackend.Response.json(answer);
+    }
+
+    /** Wallet lookup by card: a card already in a wallet names that wallet, any other valid card a new one. */
+    private StubBackend.Response verifyCard(JsonObject body) {
+        String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
+        if (!luhn(number)) {
+            return error(400, "INVALID_CARD", "The card number is not valid.");
+        }
+        boolean existing = false;
+        for (JsonObject user : users.values()) {
+            for (JsonElement c : user.getAsJsonArray("cards")) {
+                existing |= number.equals(str(c.getAsJsonObject(), "number"));
+            }
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("walletId", "101");
+        details.addProperty("walletName", "Masterpass");
+        details.addProperty("termsAndConditionsUrl", base() + "/sylatix/legal/en-us/terms");
+        details.addProperty("privacyPolicyUrl", base() + "/sylatix/legal/en-us/privacy");
+        details.addProperty("cardVerificationStatus", "VERIFIED");
+        JsonObject answer = new JsonObject();
+        answer.add("walletDetails", details);
+        answer.addProperty("walletAccountStatus", existing ? "EXISTING" : "NEW");
+        return StubBackend.Response.json(answer);
+    }
+
+    /** A new wallet for the person with the card, and the checkout on that card. */
+    private StubBackend.Response registerAndCheckout(JsonObject body) {
+        JsonObject person = body.getAsJsonObject("userDetails");
+        String email = str(person, "email").trim().toLowerCase();
+        if (email.isEmpty() || users.containsKey(email)) {
+            return error(409, "WALLET_ALREADY_EXISTS", "A wallet already exists for this account.");
+        }
+        JsonObject card = new JsonObject();
+        String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
+        if (!luhn(number)) {
+            return error(400, "INVALID_CARD", "The card number is not valid.");
+        }
+        card.addProperty("id", "card-" + UUID.randomUUID());
+        card.addProperty("number", number);
+        String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
+        card.addProperty("brand", brand);
+        card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
+        JsonObject user = new JsonObject();
+        user.addProperty("email", email);
+        user.addProperty("password", str(person, "password"));
+        user.addProperty("firstName", str(person, "firstName"));
+        user.addProperty("lastName", str(person, "lastName"));
+        user.addProperty("failedAttempts", 0);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.add("cards", cards);
+        users.put(email, user);
+        devices.put(str(body, "merchantAppInstanceId"), email);
+        JsonObject details = body.getAsJsonObject("transactionDetails").deepCopy();
+        details.addProperty("cardId", str(card, "id"));
+        body.add("transactionDetails", details);
+        StubBackend.Response checkout = checkout(user, body, false);
+        JsonObject answer = JsonParser.parseString(new String(checkout.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("walletId", "101");
+        wallet.addProperty("walletName", "Masterpass");
+        answer.add("walletDetails", wallet);
+        answer.add("paymentCardsDetails", cardView(card));
+        answer.addProperty("walletAccountStatus", "NEW");
         return StubBackend.Response.json(answer);
     }
 

@@ -145,6 +145,23 @@ final class CheckoutModel {
          * new copy; extraSignature starts null.
          */
         CheckoutModelBuilder(CheckoutModel clone) {
+            this.firstName = clone.firstName;
+            this.lastName = clone.lastName;
+            this.nationalId = clone.nationalId;
+            this.cardNumber = clone.cardNumber;
+            this.expiryMonth = clone.expiryMonth;
+            this.expiryYear = clone.expiryYear;
+            this.cvc = clone.cvc;
+            this.postalCode = clone.postalCode;
+            this.merchantCheckoutId = clone.merchantCheckoutId;
+            this.pinEnabled = clone.pinEnabled;
+            this.channelId = clone.channelId;
+            this.walletName = clone.walletName;
+            this.logoUrl = clone.logoUrl;
+            this.description = clone.description;
+            this.privacyPolicyUrl = clone.privacyPolicyUrl;
+            this.termsAndConditionsUrl = clone.termsAndConditionsUrl;
+            this.cardVerificationStatus = clone.cardVerificationStatus;
             walletId = clone.walletId;
             merchantId = clone.merchantId;
             checkoutId = clone.checkoutId;

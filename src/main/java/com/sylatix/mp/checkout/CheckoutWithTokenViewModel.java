@@ -258,6 +258,28 @@ class CheckoutWithTokenViewModel implements Parcelable {
          * fields of an existing model and rebuild.
          */
         CheckoutWithTokenViewModelBuilder(CheckoutWithTokenViewModel viewModel) {
+            this.userId = viewModel.userId;
+            this.merchantId = viewModel.merchantId;
+            this.userSignedIn = viewModel.userSignedIn;
+            this.expressCheckout = viewModel.expressCheckout;
+            this.deviceId = viewModel.deviceId;
+            this.merchantName = viewModel.merchantName;
+            this.cartId = viewModel.cartId;
+            this.firstName = viewModel.firstName;
+            this.lastName = viewModel.lastName;
+            this.countryCode = viewModel.countryCode;
+            this.phoneNumber = viewModel.phoneNumber;
+            this.walletToken = viewModel.walletToken;
+            this.configData = viewModel.configData;
+            this.pinEnabled = viewModel.pinEnabled;
+            this.registerSecureToken = viewModel.registerSecureToken;
+            this.storePhoneNumber = viewModel.storePhoneNumber;
+            this.storeCountryCode = viewModel.storeCountryCode;
+            this.walletSignInUrl = viewModel.walletSignInUrl;
+            this.merchantCode = viewModel.merchantCode;
+            this.cardToken = viewModel.cardToken;
+            this.transactionId = viewModel.transactionId;
+            this.cardBrand = viewModel.cardBrand;
             this.addCardFlow = viewModel.addCardFlow;
             this.cardSelected = viewModel.cardSelected;
             this.pairingTransactionId = viewModel.pairingTransactionId;

@@ -222,7 +222,9 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 if (!registerNewAccountFragment.stepUpErrorShown) {
                     registerNewAccountFragment.expiryEditText.requestFocus(View.FOCUS_DOWN);
                 }
-                registerNewAccountFragment.countrySpinner.setSelection(position);
+                if (registerNewAccountFragment.countrySpinner.getSelectedItemPosition() != position) {
+                    registerNewAccountFragment.countrySpinner.setSelection(position);
+                }
                 CountryInfo countryInfo = registerNewAccountFragment.countryInfoByName.get(selectedItem);
                 // Only countries present in countryInfoByName change the zip layout. Any other
                 // selection leaves the current zip state as it is.
@@ -479,6 +481,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         builder.postalCode = (!TextUtils.isEmpty(zipEditText.getText().toString())
                 ? zipEditText.getText().toString() : null);
         builder.checkoutId = checkoutState.checkoutId;
+        builder.walletId = lookupModel.walletId;
         builder.channelId = lookupModel.channelId;
         builder.merchantUserId = registrationInfo.merchantUserId;
         builder.merchantCheckoutId = registrationInfo.merchantCheckoutId;

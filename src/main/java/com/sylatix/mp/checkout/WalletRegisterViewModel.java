@@ -451,6 +451,39 @@ class WalletRegisterViewModel implements Parcelable {
          * shared, not copied.
          */
         ViewModelBuilder(WalletRegisterViewModel viewModel) {
+            this.firstName = viewModel.firstName;
+            this.lastName = viewModel.lastName;
+            this.nationalId = viewModel.nationalId;
+            this.countryPhoneCode = viewModel.countryPhoneCode;
+            this.phoneNumber = viewModel.phoneNumber;
+            this.countryCode = viewModel.countryCode;
+            this.password = viewModel.password;
+            this.cardNumber = viewModel.cardNumber;
+            this.expiryMonth = viewModel.expiryMonth;
+            this.expiryYear = viewModel.expiryYear;
+            this.cvc = viewModel.cvc;
+            this.postalCode = viewModel.postalCode;
+            this.checkoutId = viewModel.checkoutId;
+            this.channelId = viewModel.channelId;
+            this.merchantUserId = viewModel.merchantUserId;
+            this.merchantCheckoutId = viewModel.merchantCheckoutId;
+            this.pinEnabled = viewModel.pinEnabled;
+            this.lookupPinEnabled = viewModel.lookupPinEnabled;
+            this.termsAccepted = viewModel.termsAccepted;
+            this.privacyPolicyAccepted = viewModel.privacyPolicyAccepted;
+            this.rememberCard = viewModel.rememberCard;
+            this.expressCheckoutEnabled = viewModel.expressCheckoutEnabled;
+            this.cartId = viewModel.cartId;
+            this.paymentMethodFlow = viewModel.paymentMethodFlow;
+            this.walletId = viewModel.walletId;
+            this.registered = viewModel.registered;
+            this.nationalIdNumber = viewModel.nationalIdNumber;
+            this.cardType = viewModel.cardType;
+            this.cardId = viewModel.cardId;
+            this.securityCode = viewModel.securityCode;
+            this.cardVerificationStatus = viewModel.cardVerificationStatus;
+            this.preferredLanguage = viewModel.preferredLanguage;
+            this.merchantAppInstanceId = viewModel.merchantAppInstanceId;
             encryptedPan = viewModel.encryptedPan;
             sessionToken = viewModel.sessionToken;
             isSecure = viewModel.isSecure;
