@@ -55,8 +55,9 @@ public final class JsonUtils {
         return value == null ? null : GSON.toJsonTree(value);
     }
 
+    /** "" when absent, so callers can test and compare the value without a null check. */
     public static String getString(JsonObject json, String key) {
-        return getString(json, key, null);
+        return getString(json, key, "");
     }
 
     public static String getString(JsonObject json, String key, String defaultValue) {

@@ -46,6 +46,17 @@ public class LoginTest {
         return PluginTestSupport.find(root, LoginView2.class);
     }
 
+    /** The login page, opened again from the first screen when the plug-in went back there. */
+    private LoginView2 loginPage() throws Exception {
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
+                || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
+        LoginView2 page = PluginTestSupport.find(root, LoginView2.class);
+        if (page == null) page = openLogin();
+        LoginView2 shown = page;
+        PluginTestSupport.await(() -> shown.findViewById(R.id.usernameField).isEnabled());
+        return shown;
+    }
+
     private void signIn(LoginView2 login, String user, String password) throws Exception {
         ((EditText) login.findViewById(R.id.usernameField)).setText(user);
         ((EditText) login.findViewById(R.id.passwordField)).setText(password);
@@ -85,5 +96,36 @@ public class LoginTest {
         AccountSummaryView summary = PluginTestSupport.find(root, AccountSummaryView.class);
         assertEquals("$842.17", ((TextView) summary.findViewById(R.id.sypi_account_text_current_balance)).getText().toString());
         assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheThirdLocksTheUser() throws Exception {
+        LoginView2 login = openLogin();
+        signIn(login, "jsmith", "Apple2024");
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("incorrect"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 2; i++) {
+            LoginView2 again = loginPage();
+            signIn(again, "jsmith", "Apple2024");
+            PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        }
+        LoginView2 last = loginPage();
+        PluginTestSupport.await(() -> last.findViewById(R.id.usernameField).isEnabled());
+        // now even the right password is refused
+        signIn(last, "jsmith", "Orange2024");
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("locked"));
+        assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
+    }
+
+    @Test
+    public void wrongPasscodeKeepsTheUserOnTheCodePage() throws Exception {
+        signIn(openLogin(), "jsmith", "Orange2024");
+        requestCode();
+        String code = PluginTestSupport.lastCode(backend);
+        enterCode(code.equals("1111") ? "2222" : "1111");
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("incorrect"));
+        assertTrue(PluginTestSupport.find(root, OtpVerifyView.class) != null);
+        assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
     }
 }

@@ -235,6 +235,14 @@ final class PluginTestSupport {
         verify.findViewById(R.id.btnVerify).performClick();
     }
 
+    /** The message of the newest dialog on screen, or "" when none is showing. */
+    static String dialogMessage() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        android.widget.TextView message = d.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     static String text(android.view.View parent, int id) {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
