@@ -452,8 +452,11 @@ final class SylatixRoutes {
     private StubBackend.Response registerAndCheckout(JsonObject body) {
         JsonObject person = body.getAsJsonObject("userDetails");
         String email = str(person, "email").trim().toLowerCase();
-        if (email.isEmpty() || users.containsKey(email)) {
-            return error(409, "WALLET_ALREADY_EXISTS", "A wallet already exists for this account.");
+        if (email.isEmpty()) {
+            return error(400, "INVALID_EMAIL", "An e-mail address is needed.");
+        }
+        if (users.containsKey(email)) {
+            return error(409, "INVALID_EMAIL", "A wallet already exists for this e-mail address.");
         }
         JsonObject card = new JsonObject();
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");

@@ -96,4 +96,40 @@ public class RegisterWalletTest {
         JsonObject transaction = SylatixTestSupport.getObject("sylatix/transactions/" + completed.getString("TransactionId"));
         assertEquals("riley.new@example.com", transaction.get("wallet").getAsString());
     }
+
+    @Test
+    public void registeringWithTheAddressOfAWalletShowsTheAccountFound() throws Exception {
+        MasterpassMerchant.masterpassCheckout(new MasterpassCheckoutCallback() {
+            @Override
+            public MasterpassCheckoutRequest getCheckoutRequest() {
+                return InitAndCheckoutTest.request();
+            }
+
+            @Override
+            public void onCheckoutComplete(Bundle bundle) {
+                completed = bundle;
+            }
+
+            @Override
+            public void onCheckoutError(MasterpassError masterpassError) {
+                checkoutError = masterpassError;
+            }
+        });
+        MexUnrecognizedActivity activity = Robolectric.buildActivity(MexUnrecognizedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SylatixTestSupport.await(() -> SylatixTestSupport.content(activity) instanceof SignInFragment);
+        ((SignInFragment) SylatixTestSupport.content(activity)).navigateToRegister();
+        SylatixTestSupport.await(() -> SylatixTestSupport.content(activity) instanceof RegisterNewAccountFragment);
+        ((EditText) activity.findViewById(R.id.editText_email_address)).setText("alex.morgan@example.com");
+        ((EditText) activity.findViewById(R.id.editText_password)).setText("Another#Pass1");
+        ((EditText) activity.findViewById(R.id.editText_first_name)).setText("Alex");
+        ((EditText) activity.findViewById(R.id.editText_last_name)).setText("Morgan");
+        ((EditText) activity.findViewById(R.id.editText_card_number)).setText("5200828282828210");
+        ((EditText) activity.findViewById(R.id.editText_expiry)).setText("10/32");
+        ((EditText) activity.findViewById(R.id.editText_cvc)).setText("456");
+        ((Spinner) activity.findViewById(R.id.spinner_country)).setSelection(1);
+        ((EditText) activity.findViewById(R.id.editText_zip)).setText("30030");
+        activity.findViewById(R.id.button_continue).performClick();
+        SylatixTestSupport.await(() -> SylatixTestSupport.content(activity) instanceof AccountDetectedFragment);
+    }
 }
