@@ -64,6 +64,27 @@ public final class ScreensATestSupport {
         return backend;
     }
 
+    /**
+     * Answers the wallet PIN screen, when the activity asked for one (a PIN confirmed a moment ago
+     * is not asked again), with the seeded driver's PIN.
+     */
+    public static void confirmPin(MainActivity main) {
+        settle(main);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult();
+        } while (request != null && !com.p97.mfp._v4.ui.activities.pin.PinActivity.class.getName()
+                .equals(request.intent.getComponent().getClassName()));
+        if (request == null) return;
+        com.p97.mfp._v4.ui.activities.pin.PinActivity pin =
+                Robolectric.buildActivity(com.p97.mfp._v4.ui.activities.pin.PinActivity.class, request.intent).setup().get();
+        settle(pin);
+        com.p97.gelsdk.widget.pinform.PinField field = pin.findViewById(com.p97.mfp.R.id.pinField);
+        for (char digit : "2580".toCharArray()) field.insertNumber(digit - '0');
+        waitFor(pin, () -> shadowOf(pin).getResultCode() == android.app.Activity.RESULT_OK);
+        shadowOf(main).receiveResult(request.intent, android.app.Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+    }
+
     /** The e-mails the backend stand-in sent to the address, as JSON. */
     public static String outbox(String to) {
         try {

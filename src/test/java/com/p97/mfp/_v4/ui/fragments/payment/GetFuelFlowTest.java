@@ -6,17 +6,13 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.p97.gelsdk.widget.pinform.PinField;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
@@ -28,11 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** "Get Fuel" on the station card: the payment chooser, then pay at the pump or in the store with a QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +69,7 @@ public class GetFuelFlowTest {
         view(inside, R.id.textview_proceedpayment).performClick();
         settle(main);
 
-        ShadowActivity.IntentForResult pinRequest = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(PinActivity.class.getName(), pinRequest.intent.getComponent().getClassName());
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest.intent).setup().get();
-        settle(pin);
-        PinField field = pin.findViewById(R.id.pinField);
-        for (char digit : "2580".toCharArray()) field.insertNumber(digit - '0');
-        waitFor(pin, () -> shadowOf(pin).getResultCode() == Activity.RESULT_OK);
-        shadowOf(main).receiveResult(pinRequest.intent, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+        ScreensATestSupport.confirmPin(main);
 
         Fragment qr = shown(main, QrCodeFragment.TAG);
         assertNotNull(qr);

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.p97.gelsdk.widget.pinform.PinField;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.share.TransactionShareFragment;
@@ -35,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -104,15 +98,7 @@ public class PayAtPumpFlowTest {
         settle(main);
 
         // the wallet PIN is asked first
-        ShadowActivity.IntentForResult pinRequest = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(PinActivity.class.getName(), pinRequest.intent.getComponent().getClassName());
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest.intent).setup().get();
-        settle(pin);
-        PinField field = pin.findViewById(R.id.pinField);
-        for (char digit : "2580".toCharArray()) field.insertNumber(digit - '0');
-        settle(pin);
-        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
-        shadowOf(main).receiveResult(pinRequest.intent, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+        ScreensATestSupport.confirmPin(main);
 
         // the pump is authorized, the fuelling is followed to its end, and the receipt opens
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null

@@ -76,5 +76,6 @@ public class OrderAheadFlowTest {
         settle(main);
 
         assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());
+
     }
 }

@@ -31,7 +31,7 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
         /**
          * javaClass on the companion object gives the companion's class name, not the fragment's.
          */
-        val TAG: String = QSRProductsFragment.javaClass.name
+        val TAG: String = QSRProductsFragment::class.java.name
 
         val STATION_ARG = "station"
         val MENU_ID_ARG = "menuId"
