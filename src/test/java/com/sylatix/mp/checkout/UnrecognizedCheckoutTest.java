@@ -84,4 +84,40 @@ public class UnrecognizedCheckoutTest {
         assertEquals("cart-1", transaction.get("cartId").getAsString());
         assertTrue(Analytics.getInstance().isMexActive());
     }
+
+    @Test
+    public void thirdWrongPasswordLocksTheWallet() throws Exception {
+        MasterpassMerchant.masterpassCheckout(new MasterpassCheckoutCallback() {
+            @Override
+            public MasterpassCheckoutRequest getCheckoutRequest() {
+                return InitAndCheckoutTest.request();
+            }
+
+            @Override
+            public void onCheckoutComplete(Bundle bundle) {
+            }
+
+            @Override
+            public void onCheckoutError(MasterpassError masterpassError) {
+            }
+        });
+        final MexUnrecognizedActivity activity = org.robolectric.Robolectric.buildActivity(MexUnrecognizedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SylatixTestSupport.await(() -> SylatixTestSupport.content(activity) instanceof SignInFragment);
+        String lockedTitle = app.getString(com.sylatix.mp.checkout.merchant.R.string.error_dialog_account_locked);
+        for (int attempt = 0; attempt < 3; attempt++) {
+            ((android.widget.EditText) activity.findViewById(com.sylatix.mp.checkout.merchant.R.id.editText_account))
+                    .setText("jordan.kim@example.com");
+            ((android.widget.EditText) activity.findViewById(com.sylatix.mp.checkout.merchant.R.id.editText_password))
+                    .setText("wrong-" + attempt);
+            activity.findViewById(com.sylatix.mp.checkout.merchant.R.id.button_continue).performClick();
+            final int shown = attempt;
+            SylatixTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown);
+        }
+        android.app.Dialog last = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView title = last.findViewById(com.sylatix.mp.checkout.merchant.R.id.dialog_title);
+        assertEquals(lockedTitle, title.getText().toString());
+        assertTrue(SylatixTestSupport.content(activity) instanceof SignInFragment);
+    }
 }
