@@ -57,6 +57,8 @@ final class ObritoRoutes {
     private final JsonArray trackedEvents = new JsonArray();
     /** application reference -> application state */
     private final Map<String, JsonObject> applications = new LinkedHashMap<>();
+    /** device id -> identity session of a registration, password reset or user-id lookup (sent without fs_auth) */
+    private final Map<String, JsonObject> identities = new LinkedHashMap<>();
     private final Random random = new Random();
 
     private ObritoRoutes(JsonObject seed) throws Exception {
@@ -1128,73 +1130,83 @@ final class ObritoRoutes {
      */
     private JsonObject identityStep(Call c) {
         String type = c.type;
+        String flow = type.startsWith("password_reset") ? "password_reset"
+                : type.startsWith("lookup_userid") ? "lookup_userid" : "user_registration";
         if (type.endsWith("_eligibility")) {
-            JsonObject user = null;
-            if (type.startsWith("password_reset")) {
-                user = users.get(c.param("user_id").toLowerCase(Locale.US));
+            JsonObject user;
+            if (flow.equals("password_reset")) {
+                user = users.get(decryptOrPlain(c.param("user_id")).toLowerCase(Locale.US));
             } else {
                 user = userByCard(c.param("account_number"));
             }
-            String zip = c.param("zip_code");
+            String zip = decryptOrPlain(c.param("zip_code"));
             if (user == null || (!zip.isEmpty() && !zip.equals(str(user, "zip")))) {
                 return error("ineligible", "We could not find an account with the information you entered.");
             }
-            if (type.startsWith("user_registration") && bool(user, "registered")) {
+            if (flow.equals("user_registration") && bool(user, "registered")) {
                 return error("already_registered", "This account already has an online profile. Log in instead.");
             }
-            JsonObject s = newSession(user, c.deviceId());
-            s.addProperty("state", type.substring(0, type.indexOf("_eligibility")));
-            JsonObject r = withAuth(ok(), s, user);
+            JsonObject s = new JsonObject();
+            s.addProperty("user", str(user, "userId").toLowerCase(Locale.US));
+            s.addProperty("flow", flow);
+            identities.put(c.deviceId(), s);
+            JsonObject r = ok();
             r.addProperty("next_step", "cvv_verification");
             r.add("phone_options", phoneOptions(user));
             r.add("delivery_methods", deliveryMethods());
             return r;
         }
-        if (c.session == null || c.user == null) return error("session_timeout", "Please start again.");
+        JsonObject session = identities.get(c.deviceId());
+        JsonObject user = session == null ? null : users.get(str(session, "user"));
+        if (user == null) return error("session_timeout", "Please start again.");
         if (type.endsWith("_otp_request")) {
-            c.session.addProperty("state", "otp");
-            JsonObject r = otpRequest(c, "identity");
-            return r;
+            String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+            session.addProperty("otp", code);
+            JsonObject message = new JsonObject();
+            message.addProperty("to", str(array(user, "phones").get(0).getAsJsonObject(), "number"));
+            message.addProperty("via", c.param("delivery_mode"));
+            message.addProperty("purpose", flow);
+            message.addProperty("code", code);
+            outbox.add(message);
+            return ok();
         }
-        if (type.endsWith("_verification") || type.equals("cvv_verification") || type.equals("ssn_verification")
-                || type.endsWith("_otp_submit") || type.equals("otp_verification")) {
-            String value = c.param("validation_code");
-            if (value.isEmpty()) value = c.param("cvv");
-            if (value.isEmpty()) value = c.param("ssn");
-            if (value.isEmpty()) value = c.param("code");
-            if (value.isEmpty()) value = c.param("otp");
-            String plainValue = decryptOrPlain(value);
-            boolean ok = plainValue.equals(str(c.user, "ssnLast4")) || plainValue.equals(str(c.session, "otp"));
-            for (JsonElement e : array(c.user, "cards")) {
-                if (plainValue.equals(str(e.getAsJsonObject(), "cvv"))) ok = true;
+        if (type.endsWith("_verification") || type.endsWith("_otp_submit")) {
+            String value = "";
+            for (String k : new String[]{"validation_code", "cvv", "ssn", "code", "otp"}) {
+                if (value.isEmpty()) value = decryptOrPlain(c.param(k));
             }
-            if (!ok) return error("verification_failed", "The information you entered does not match our records.");
-            c.session.addProperty("verified", true);
+            boolean matches = value.equals(str(user, "ssnLast4")) || value.equals(str(session, "otp"));
+            for (JsonElement e : array(user, "cards")) {
+                if (value.equals(str(e.getAsJsonObject(), "cvv"))) matches = true;
+            }
+            if (!matches) return error("verification_failed", "The information you entered does not match our records.");
+            session.addProperty("verified", true);
             JsonObject r = ok();
-            if (type.startsWith("lookup_userid")) r.addProperty("user_id", str(c.user, "userId"));
+            if (flow.equals("lookup_userid")) r.addProperty("user_id", str(user, "userId"));
+            r.addProperty("next_step", flow.equals("user_registration") ? "user_registration_create" : "password_reset_update");
             return r;
         }
         if (type.equals("user_registration_create") || type.equals("password_reset_update")) {
-            if (!bool(c.session, "verified")) return error("verification_required", "Verify your identity first.");
+            if (!bool(session, "verified")) return error("verification_required", "Verify your identity first.");
             String password = decryptOrPlain(c.param("password"));
             if (password.length() < 8 || !password.matches(".*\\d.*") || !password.matches(".*[A-Za-z].*")) {
                 return error("invalid_password", "Passwords need at least 8 characters with letters and numbers.");
             }
             if (type.equals("user_registration_create")) {
-                String newId = c.param("user_id");
+                String newId = decryptOrPlain(c.param("user_id"));
                 if (newId.length() < 6 || users.containsKey(newId.toLowerCase(Locale.US))) {
                     return error("invalid_user_id", "Choose another User ID.");
                 }
-                users.remove(str(c.user, "userId").toLowerCase(Locale.US));
-                c.user.addProperty("userId", newId);
-                c.user.addProperty("email", c.param("email"));
-                c.user.addProperty("registered", true);
-                users.put(newId.toLowerCase(Locale.US), c.user);
+                users.remove(str(user, "userId").toLowerCase(Locale.US));
+                user.addProperty("userId", newId);
+                user.addProperty("email", decryptOrPlain(c.param("email")));
+                user.addProperty("registered", true);
+                users.put(newId.toLowerCase(Locale.US), user);
             }
-            c.user.addProperty("password", password);
-            c.user.addProperty("locked", false);
-            c.user.addProperty("failedLogins", 0);
-            sessions.remove(str(c.session, "token"));
+            user.addProperty("password", password);
+            user.addProperty("locked", false);
+            user.addProperty("failedLogins", 0);
+            identities.remove(c.deviceId());
             return ok();
         }
         return error("system_error", "Unknown request " + type);

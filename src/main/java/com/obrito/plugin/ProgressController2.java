@@ -871,15 +871,16 @@ public final class ProgressController2 implements SessionListener {
     }
 
     /**
-     * Drops every section's screens; the tabs are built again on the UI thread when this
-     * controller is on screen.
+     * Drops every section's screens and builds them again when this controller is on screen.
      */
     public void clear() {
-        navigator.clearStacks();
-        loaded.set(false);
-        UiThread.post(new Runnable() {
+        // All on the UI thread, so a clear from a background thread cannot empty the sections
+        // while they are being built again.
+        UiThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                navigator.clearStacks();
+                loaded.set(false);
                 initialize();
             }
         });

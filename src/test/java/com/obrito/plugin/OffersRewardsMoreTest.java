@@ -53,6 +53,26 @@ public class OffersRewardsMoreTest {
     }
 
     @Test
+    public void offerDetailGivesTheUsersCode() throws Exception {
+        PluginTestSupport.selectTab(root, "Offers");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OffersView.class) != null);
+        RecyclerView list = root.findViewById(R.id.sypi_offers);
+        PluginTestSupport.await(() -> list.getChildCount() > 0);
+        View offer = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (PluginTestSupport.dump(list.getChildAt(i)).contains("20% Off")) offer = list.getChildAt(i);
+        }
+        offer.performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OfferDetailsView.class) != null);
+        OfferDetailsView detail = PluginTestSupport.find(root, OfferDetailsView.class);
+        PluginTestSupport.await(() -> detail.findViewById(R.id.sypi_offer_details_button_code).isShown());
+        detail.findViewById(R.id.sypi_offer_details_button_code).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OfferCodeView.class) != null
+                && PluginTestSupport.text(PluginTestSupport.find(root, OfferCodeView.class),
+                R.id.sypi_offer_code_text_code).startsWith("SV20"));
+    }
+
+    @Test
     public void rewardsTabShowsTheRedeemableCertificate() throws Exception {
         PluginTestSupport.selectTab(root, "Rewards");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, RewardsView.class) != null);

@@ -243,6 +243,20 @@ final class PluginTestSupport {
         return message == null ? "" : message.getText().toString();
     }
 
+    /** Presses OK (the positive button, else the neutral one) of the newest dialog. */
+    static void confirmDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int which : new int[]{android.content.DialogInterface.BUTTON_POSITIVE, android.content.DialogInterface.BUTTON_NEUTRAL}) {
+            android.widget.Button b = d instanceof androidx.appcompat.app.AlertDialog
+                    ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                    : ((android.app.AlertDialog) d).getButton(which);
+            if (b != null && b.getVisibility() == android.view.View.VISIBLE) {
+                b.performClick();
+                return;
+            }
+        }
+    }
+
     static String text(android.view.View parent, int id) {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }

@@ -1,0 +1,78 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public class RegistrationTest {
+
+    private StubBackend backend;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PluginTestSupport.startBackend();
+        PluginTestSupport.initialize(backend);
+        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
+    }
+
+    @After
+    public void tearDown() {
+        PluginTestSupport.close(backend);
+    }
+
+    private static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void cardholderRegistersAndLogsInWithTheNewProfile() throws Exception {
+        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.registerButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, RegistrationEligibilityView.class) != null);
+        RegistrationEligibilityView eligibility = PluginTestSupport.find(root, RegistrationEligibilityView.class);
+        type(eligibility, R.id.cardNumberInput, "6019000055556666");
+        type(eligibility, R.id.zipcodeInput, "60601");
+        PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
+        eligibility.findViewById(R.id.continueButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvSsnVerifyView.class) != null);
+        CvvSsnVerifyView cvv = PluginTestSupport.find(root, CvvSsnVerifyView.class);
+        type(cvv, R.id.dataInput, "321");
+        PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
+        cvv.findViewById(R.id.continueButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, CreateProfileView.class) != null);
+        CreateProfileView profile = PluginTestSupport.find(root, CreateProfileView.class);
+        type(profile, R.id.usernameField, "pat_new1");
+        type(profile, R.id.passwordInput, "Plum2026ok");
+        type(profile, R.id.rePasswordInput, "Plum2026ok");
+        type(profile, R.id.emailInput, "pat@example.com");
+        PluginTestSupport.await(() -> profile.findViewById(R.id.registerButton).isEnabled());
+        profile.findViewById(R.id.registerButton).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("Profile created"));
+        PluginTestSupport.confirmDialog();
+
+        // the new profile logs in
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
+                || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
+        AccountSummaryView summary = PluginTestSupport.login(root, backend, "pat_new1", "Plum2026ok", 0);
+        assertTrue(PluginTestSupport.dump(summary).contains("6666"));
+    }
+}
