@@ -48,7 +48,7 @@ public class BasePresenter<T extends MVPView> implements Presenter<T> {
             } else if (e instanceof SocketTimeoutException || e instanceof SSLException) {
                 e = new Throwable(Application.getLocalizedString("error_label_timed_out"));
             } else if (e instanceof BaseBussinessError) {
-                e = new Throwable(Application.getLocalizedString(e.getMessage()), e);
+                e = new Throwable(Application.getLocalizedString(((BaseBussinessError) e).getKey()), e);
             }
             // Any error still without a message falls back to the generic text.
             if (TextUtils.isEmpty(e.getMessage())) {
