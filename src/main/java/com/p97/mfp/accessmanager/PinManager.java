@@ -102,9 +102,13 @@ public class PinManager {
         }
     }
 
-    /** Keeps the new PIN state and tells every subscribed observer. */
+    /** Keeps the new PIN state and tells every subscribed observer when it changed. */
     private void setPinState(PasscodeStatusResponse.Status state) {
+        boolean changed = state != pinState;
         pinState = state;
+        if (!changed) {
+            return;
+        }
         for (StateObserver observer : new ArrayList<>(observers)) {
             observer.onStateChanged(state);
         }
