@@ -1159,6 +1159,8 @@ final class ObritoRoutes {
         JsonObject session = identities.get(c.deviceId());
         JsonObject user = session == null ? null : users.get(str(session, "user"));
         if (user == null) return error("session_timeout", "Please start again.");
+        // the later steps (cvv_verification, otp_verification...) belong to the flow that started
+        flow = str(session, "flow");
         if (type.endsWith("_otp_request")) {
             String code = String.format(Locale.US, "%04d", random.nextInt(10000));
             session.addProperty("otp", code);
@@ -1207,7 +1209,11 @@ final class ObritoRoutes {
             user.addProperty("locked", false);
             user.addProperty("failedLogins", 0);
             identities.remove(c.deviceId());
-            return ok();
+            JsonObject r = ok();
+            r.addProperty("user_message", type.equals("user_registration_create")
+                    ? "Your profile has been created. Log in with your new User ID."
+                    : "Your password has been changed. Log in with your new password.");
+            return r;
         }
         return error("system_error", "Unknown request " + type);
     }

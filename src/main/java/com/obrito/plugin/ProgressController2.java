@@ -863,19 +863,24 @@ public final class ProgressController2 implements SessionListener {
         if (rootView == null) {
             return;
         }
-        clear();
+        rebuildSections();
     }
 
     public void clearSections() {
         navigator.clearStacks();
     }
 
-    /**
-     * Drops every section's screens and builds them again when this controller is on screen.
-     */
+    /** The session was cleared: the progress overlay is reset (the screens stay). */
     public void clear() {
-        // All on the UI thread, so a clear from a background thread cannot empty the sections
-        // while they are being built again.
+        hideHelpView();
+    }
+
+    /**
+     * Drops every section's screens and builds them again when this controller is on screen; all
+     * on the UI thread, so a call from a background thread cannot empty the sections while they
+     * are being built again.
+     */
+    private void rebuildSections() {
         UiThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -887,6 +892,6 @@ public final class ProgressController2 implements SessionListener {
     }
 
     public void resetSections() {
-        clear();
+        rebuildSections();
     }
 }

@@ -137,10 +137,14 @@ final class PluginTestSupport {
     /** From the first screen through the login page, OTP and the account picker to the account summary. */
     static AccountSummaryView login(android.view.View root, StubBackend backend, String user, String password,
                                     int cardIndex) throws Exception {
-        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
-        await(() -> find(root, LoginView2.class) != null);
+        await(() -> find(root, LoginView2.class) != null
+                || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
+        if (find(root, LoginView2.class) == null) {
+            root.findViewById(R.id.loginLink).performClick();
+            await(() -> find(root, LoginView2.class) != null);
+        }
         LoginView2 login = find(root, LoginView2.class);
+        await(() -> login.findViewById(R.id.usernameField).isEnabled());
         ((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
         ((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
         await(() -> login.findViewById(R.id.loginButton).isEnabled());

@@ -66,13 +66,45 @@ public class RegistrationTest {
         type(profile, R.id.emailInput, "pat@example.com");
         PluginTestSupport.await(() -> profile.findViewById(R.id.registerButton).isEnabled());
         profile.findViewById(R.id.registerButton).performClick();
-        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("Profile created"));
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("profile has been created"));
         PluginTestSupport.confirmDialog();
 
         // the new profile logs in
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
-                || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
         AccountSummaryView summary = PluginTestSupport.login(root, backend, "pat_new1", "Plum2026ok", 0);
         assertTrue(PluginTestSupport.dump(summary).contains("6666"));
+    }
+
+    @Test
+    public void passwordResetLetsTheUserLogInWithTheNewPassword() throws Exception {
+        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        // the login page's help menu entry "reset password"
+        SynchronyCore.getInstance().getNavigation().getStateHandler().onPasswordReset();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView2.class) != null);
+        EligibilityView2 eligibility = PluginTestSupport.find(root, EligibilityView2.class);
+        type(eligibility, R.id.userIdInput, "mlee22");
+        type(eligibility, R.id.zipcodeInput, "10001");
+        PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
+        eligibility.findViewById(R.id.continueButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvVerificationView2.class) != null);
+        CvvVerificationView2 cvv = PluginTestSupport.find(root, CvvVerificationView2.class);
+        type(cvv, R.id.cvvInput, "456");
+        PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
+        cvv.findViewById(R.id.continueButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PasswordResetView.class) != null);
+        PasswordResetView reset = PluginTestSupport.find(root, PasswordResetView.class);
+        type(reset, R.id.passwordInput, "Melon2027x");
+        type(reset, R.id.reenterPasswordInput, "Melon2027x");
+        PluginTestSupport.await(() -> reset.findViewById(R.id.continueButton).isEnabled());
+        reset.findViewById(R.id.continueButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0
+                || PluginTestSupport.find(root, LoginView2.class) != null);
+        if (PluginTestSupport.dialogMessage().length() > 0) PluginTestSupport.confirmDialog();
+        PluginTestSupport.login(root, backend, "mlee22", "Melon2027x", 0);
     }
 }
