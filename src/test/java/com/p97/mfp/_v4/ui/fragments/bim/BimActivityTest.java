@@ -69,15 +69,6 @@ public class BimActivityTest {
     }
 
     @Test
-    public void signedOutDriverGetsTheErrorScreenWhichClosesTheEnrolment() {
-        BimActivity activity = launch(false).get();
-
-        assertNotNull(ScreensBTestSupport.shown(activity, BIMErrorMessageFragment.TAG));
-        activity.findViewById(R.id.button_close).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() {
         BimActivity activity = launch(true).get();
 

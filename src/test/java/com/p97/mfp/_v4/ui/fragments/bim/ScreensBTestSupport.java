@@ -8,16 +8,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.Application;
-import com.p97.mfp.Application_;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp.network.ServicesFactory;
-import com.p97.mfp.preferences.BasePreferences;
 import com.p97.opensourcesdk.network.BaseApiServices;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
 import com.wuman.android.auth.DialogFragmentController;
 
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
 
 import backend.StubBackend;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -26,7 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The backend stand-in as the app's endpoint (its base-URL setting), requests run in place, and the
- * seeded driver signed in through the app's own Azure session.
+ * seeded driver signed in through the app's own Azure session, for screens hosted outside
+ * MainActivity (BimActivity, a plain activity).
  */
 public final class ScreensBTestSupport {
 
@@ -37,41 +36,23 @@ public final class ScreensBTestSupport {
     private ScreensBTestSupport() {
     }
 
-    private static StubBackend backend;
-
     /**
-     * The application for these tests: a fresh backend stand-in per test, and the app's base-URL
-     * setting pointed at it before the app's own start-up runs.
+     * The application of the app tests: the one backend stand-in of the test run (screens A's),
+     * behind the app's base-URL settings before the app's start-up.
      */
-    public static class App extends Application_ {
-        @Override
-        public void onCreate() {
-            if (backend != null) {
-                backend.close();
-            }
-            try {
-                backend = new StubBackend().start();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
-            BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
-            super.onCreate();
-        }
+    public static class App extends ScreensATestSupport.App {
     }
 
-    /** The test's backend, with requests run in place. */
+    /** The test run's backend, with requests run in place. */
     public static StubBackend startBackend() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        return backend;
+        return ScreensATestSupport.backend();
     }
 
     public static void stop(StubBackend backend) {
         DialogFragmentController.enterCredentials(null, null);
         Application.getInstance().getAzureManager().logout();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /** Loads the tenant's sign-in policies and signs in on the sign-in page with the seeded driver. */

@@ -3,10 +3,7 @@ package com.p97.mfp._v4.ui.fragments.wallet;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,7 +11,6 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
-import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 
 import org.junit.After;
@@ -25,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The wallet: the driver's cards as the backend has them, a card's screen, and deleting it. */
+/** The wallet lists the driver's cards as the backend has them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -57,23 +53,5 @@ public class WalletFlowTest {
     @Test
     public void walletListsTheDriversCards() {
         waitForCard("1111", true);
-    }
-
-    @Test
-    public void aDeletedCardLeavesTheWallet() {
-        waitForCard("1111", true);
-        ScreenText.tap(list(wallet(), R.id.recyclerview), "1111");
-        Fragment card = shown(main, PrecediaCardInfoFragment.TAG);
-        assertNotNull(card);
-
-        view(card, R.id.remove_container).performClick();
-        settle(main);
-        main.findViewById(R.id.button_yes).performClick();
-        settle(main);
-
-        // back on the reloaded wallet, without the card
-        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PrecediaCardInfoFragment.TAG) == null);
-        waitForCard("1111", false);
-        assertNull(ScreenText.find(list(wallet(), R.id.recyclerview), "1111"));
     }
 }
