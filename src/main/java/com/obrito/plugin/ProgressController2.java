@@ -870,9 +870,18 @@ public final class ProgressController2 implements SessionListener {
         navigator.clearStacks();
     }
 
-    /** The session was cleared: the progress overlay is reset (the screens stay). */
+    /**
+     * Undoes reset(): the progress overlay is cleared and the content shown again with the current
+     * screen (the sections stay as they are).
+     */
     public void clear() {
         hideHelpView();
+        UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initialize();
+            }
+        });
     }
 
     /**
