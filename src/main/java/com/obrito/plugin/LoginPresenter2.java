@@ -159,6 +159,10 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             if (session.getSavedLoginInfo().hasSavedUsername()) {
                 loginView.setUsername(session.getSavedLoginInfo().getSavedUsername());
             }
+            // a user ID found by the lookup flow is waiting for the login page
+            if (session.getIdLookup().hasPendingMessage()) {
+                loginView.setUsername(session.getIdLookup().consumePendingMessage());
+            }
 
             loginView.setFpCheckBoxChecked(FingerprintUtils.isFingerprintLoginEnabled() ||
                 !FingerprintUtils.hasFingerprintPromptSeen());

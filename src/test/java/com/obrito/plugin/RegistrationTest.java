@@ -107,4 +107,30 @@ public class RegistrationTest {
         if (PluginTestSupport.dialogMessage().length() > 0) PluginTestSupport.confirmDialog();
         PluginTestSupport.login(root, backend, "mlee22", "Melon2027x", 0);
     }
+
+    @Test
+    public void userIdLookupFindsTheCardholdersId() throws Exception {
+        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        // the login page's help menu entry "look up user ID"
+        SynchronyCore.getInstance().getNavigation().getStateHandler().onUserIdLookup();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView.class) != null);
+        EligibilityView eligibility = PluginTestSupport.find(root, EligibilityView.class);
+        type(eligibility, R.id.cardNumberInput, "6019000099990000");
+        type(eligibility, R.id.zipcodeInput, "10001");
+        PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
+        eligibility.findViewById(R.id.continueButton).performClick();
+
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvVerificationView.class) != null);
+        CvvVerificationView cvv = PluginTestSupport.find(root, CvvVerificationView.class);
+        type(cvv, R.id.cvvInput, "456");
+        PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
+        cvv.findViewById(R.id.continueButton).performClick();
+
+        // back on the login page, with the user id found filled in
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
+                && PluginTestSupport.text(PluginTestSupport.find(root, LoginView2.class), R.id.usernameField).equals("mlee22"));
+    }
 }
