@@ -155,6 +155,10 @@ final class ObritoRoutes {
             case "apply_quickscreen": return json(apply(c, true));
             case "apply_otp_request": return json(otpRequest(c, "apply"));
             case "apply_otp_submit": return json(applyOtpSubmit(c));
+            case "digital_card_eligibility": return json(digitalCardEligibility(c));
+            case "digital_card_otp_request": return json(digitalCardOtpRequest(c));
+            case "digital_card_otp_submit": return json(digitalCardOtpSubmit(c));
+            case "digital_card_verification": return json(digitalCardVerification(c));
             default: return json(identityStep(c));
         }
     }
@@ -1119,6 +1123,72 @@ final class ObritoRoutes {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    // ---------------------------------------------------------------- digital card
+
+    /** The logged-in card's digital card needs a one-time code (or CVV + date of birth, or SSN + ZIP). */
+    private JsonObject digitalCardEligibility(Call c) {
+        if (!c.loggedIn() || c.card() == null) return error("session_timeout", "Your session has expired. Please log in again.");
+        JsonObject r = ok();
+        r.addProperty("next_step", "otp_request");
+        r.add("phone_options", phoneOptions(c.user));
+        r.add("delivery_methods", deliveryMethods());
+        return r;
+    }
+
+    private JsonObject digitalCardOtpRequest(Call c) {
+        if (!c.loggedIn()) return error("session_timeout", "Your session has expired. Please log in again.");
+        String phoneId = c.param("phone_number");
+        JsonObject phone = null;
+        for (JsonElement e : array(c.user, "phones")) {
+            if (str(e.getAsJsonObject(), "id").equals(phoneId)) phone = e.getAsJsonObject();
+        }
+        if (phone == null) phone = array(c.user, "phones").size() > 0 ? array(c.user, "phones").get(0).getAsJsonObject() : null;
+        if (phone == null) return error("invalid_phone", "Choose a phone number.");
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+        c.session.addProperty("cardOtp", code);
+        JsonObject message = new JsonObject();
+        message.addProperty("to", str(phone, "number"));
+        message.addProperty("via", c.param("delivery_mode"));
+        message.addProperty("purpose", "digital_card");
+        message.addProperty("code", code);
+        outbox.add(message);
+        return ok();
+    }
+
+    private JsonObject digitalCardOtpSubmit(Call c) {
+        if (!c.loggedIn()) return error("session_timeout", "Your session has expired. Please log in again.");
+        if (!c.session.has("cardOtp") || !str(c.session, "cardOtp").equals(decryptOrPlain(c.param("code")))) {
+            return error("otp_invalid", "The code you entered is incorrect.");
+        }
+        c.session.remove("cardOtp");
+        return digitalCard(c);
+    }
+
+    private JsonObject digitalCardVerification(Call c) {
+        if (!c.loggedIn()) return error("session_timeout", "Your session has expired. Please log in again.");
+        JsonObject card = c.card();
+        String ssn = decryptOrPlain(c.param("ssn"));
+        String zip = decryptOrPlain(c.param("zip_code"));
+        String cvv = decryptOrPlain(c.param("cvv"));
+        boolean ok = (!ssn.isEmpty() && ssn.equals(str(c.user, "ssnLast4")) && zip.equals(str(c.user, "zip")))
+                || (card != null && !cvv.isEmpty() && cvv.equals(str(card, "cvv")));
+        if (!ok) return error("verification_failed", "The information you entered does not match our records.");
+        return digitalCard(c);
+    }
+
+    private JsonObject digitalCard(Call c) {
+        JsonObject card = c.card();
+        if (card == null) return error("invalid_account", "No account selected.");
+        JsonObject r = ok();
+        r.addProperty("account_number", str(card, "cardNumber"));
+        r.addProperty("last_4_acct_no", last4(card));
+        r.addProperty("cvv", str(card, "cvv"));
+        r.addProperty("expiration_date", LocalDate.now().plusYears(3).format(DateTimeFormatter.ofPattern("MM/yy", Locale.US)));
+        r.addProperty("first_name", str(c.user, "firstName"));
+        r.addProperty("last_name", str(c.user, "lastName"));
+        return r;
     }
 
     // ---------------------------------------------------------------- registration, password reset, user-id lookup
