@@ -64,7 +64,7 @@ public class AppLauncher {
         if (v.getVisibility() != View.VISIBLE) return;
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         String id = v.getId() > 0 && v.getResources() != null ? " #" + safeName(v) : "";
-        System.out.println("[start] " + indent + v.getClass().getSimpleName() + id + text);
+        System.out.println("[start] " + indent + v.getClass().getSimpleName() + id + text + " " + v.getWidth() + "x" + v.getHeight() + "@" + v.getLeft() + "," + v.getTop());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
