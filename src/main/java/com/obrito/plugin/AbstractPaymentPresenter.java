@@ -250,7 +250,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
                     .toViewControl(FlowType.PAYMENT, addBankPresenter)
                     .execute(session);
         } else {
-            session.getCurrentSection().show(FlowType.PAYMENT, addBankPresenter);
+            session.getCurrentSection().showFor(FlowType.PAYMENT, addBankPresenter);
         }
     }
 

@@ -52,7 +52,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
 
     private void openRoutingStep() {
         ViewProvider<View> routing = new RoutingNumberPresenter(session, accountData, paymentData);
-        session.getCurrentSection().show(FlowType.PAYMENT, routing);
+        session.getCurrentSection().showFor(FlowType.PAYMENT, routing);
     }
 
     public void submit() {

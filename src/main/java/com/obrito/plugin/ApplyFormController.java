@@ -250,14 +250,14 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     public void onTermsClick() {
         saveFormState();
         privacyLink.setContentKey(session.getConfig().getString("apply_form_syf_privacy_policy_url"));
-        session.getCurrentSection().open(FlowType.APPLY, privacyLink);
+        session.getCurrentSection().showFor(FlowType.APPLY, privacyLink);
     }
 
     @Override
     public void onPrivacyClick() {
         saveFormState();
         privacyLink.setContentKey(session.getConfig().getString("apply_form_host_privacy_policy_url"));
-        session.getCurrentSection().open(FlowType.APPLY, privacyLink);
+        session.getCurrentSection().showFor(FlowType.APPLY, privacyLink);
     }
 
     @Override

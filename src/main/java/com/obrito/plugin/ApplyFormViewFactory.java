@@ -137,7 +137,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         // e-bill step.
         if (SynchronyCore.isInitialized()) {
             EbillEnrollmentStep nextController = new EbillEnrollmentStep(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextController);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
             return;
         }
 
@@ -200,15 +200,15 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         SypiConfig config = SypiConfig.getInstance();
         if (config.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
             EbillEnrollmentStep nextController = new EbillEnrollmentStep(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextController);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
             ProgressController2.getInstance().hide();
         } else if (config.getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
             CardArtViewFactory nextController = new CardArtViewFactory(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextController);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
             ProgressController2.getInstance().hide();
         } else {
             ReviewTermsStep nextController = new ReviewTermsStep(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextController);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
         }
     }
 
@@ -217,7 +217,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
         hintDialog.setTitleAndUrl(config.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, hintDialog);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, hintDialog);
         AnalyticsTracker.track("Apply", "Hint Box", "form_title");
     }
 
@@ -226,7 +226,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
         hintDialog.setTitleAndUrl(config.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, hintDialog);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, hintDialog);
         AnalyticsTracker.track("Apply", "Hint Box", "annualincome");
     }
 
@@ -236,7 +236,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
         SypiConfig config = SypiConfig.getInstance();
         approvalHelper.setContentKey(config.getString3("apply_form_syf_privacy_policy_url"));
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, approvalHelper);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, approvalHelper);
     }
 
     @Override
@@ -244,6 +244,6 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
         approvalHelper.setContentKey(config.getString3("apply_form_host_privacy_policy_url"));
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, approvalHelper);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, approvalHelper);
     }
 }

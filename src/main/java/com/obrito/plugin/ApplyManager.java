@@ -241,7 +241,7 @@ public class ApplyManager implements SessionListener {
         if (replace) {
             manager.getCurrentSection().replaceView(FlowType.APPLY, page);
         } else {
-            manager.getCurrentSection().pushView(FlowType.APPLY, page);
+            manager.getCurrentSection().showFor(FlowType.APPLY, page);
         }
     }
 
@@ -539,7 +539,7 @@ public class ApplyManager implements SessionListener {
         // Order of screens: quick screen flow, then temp pass when "temp_pass" exists, else the
         // approval screen.
         if ( isQuickScreenFlow ) {
-            manager.getCurrentSection().pushView(FlowType.QUICK_SCREEN, new ApprovalViewFactory(manager));
+            manager.getCurrentSection().showFor(FlowType.QUICK_SCREEN, new ApprovalViewFactory(manager));
         } else if ( info != null ) {
             final FpdCard fpd;
             if ( response.has("first_purchase_discount") ) {

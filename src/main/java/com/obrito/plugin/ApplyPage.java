@@ -65,7 +65,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         copyViewToForm();
         formData.termsAccepted = true;
         flow.getSectionManager().saveFormData(formData);
-        flow.getCurrentSection().showPage(FlowType.APPLY,
+        flow.getCurrentSection().showFor(FlowType.APPLY,
                 new ApplyFormController(flow));
     }
 
@@ -94,7 +94,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
                 .getString("apply_form_syf_privacy_policy_url"));
-        flow.getCurrentSection().showPage(FlowType.APPLY, policyLauncher);
+        flow.getCurrentSection().showFor(FlowType.APPLY, policyLauncher);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Privacy Policy");
@@ -105,7 +105,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
                 .getString("apply_form_host_privacy_policy_url"));
-        flow.getCurrentSection().showPage(FlowType.APPLY, policyLauncher);
+        flow.getCurrentSection().showFor(FlowType.APPLY, policyLauncher);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Privacy Policy");
@@ -118,7 +118,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         hintDialog.setTitleAndUrl(
                 cfg.getStringOrDefault("apply_form_title_hint_box_title", "Title Hints"),
             "apply_form_title_hint_box_content");
-        flow.getCurrentSection().showPage(FlowType.APPLY, hintDialog);
+        flow.getCurrentSection().showFor(FlowType.APPLY, hintDialog);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Privacy Policy", "Account Agreement");
@@ -131,7 +131,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         hintDialog.setTitleAndUrl(
                 cfg.getStringOrDefault("apply_annualincome_hint_box_title", "Income Hints"),
             "apply_annualincome_hint_box_content");
-        flow.getCurrentSection().showPage(FlowType.APPLY, hintDialog);
+        flow.getCurrentSection().showFor(FlowType.APPLY, hintDialog);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Annual Net Income");
@@ -196,7 +196,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
                 flow.getSectionManager().saveFormData(formData);
                 ApplyFormController controller = new ApplyFormController(flow);
                 controller.setPendingErrors(fieldErrors);
-                flow.getCurrentSection().showPage(FlowType.APPLY,
+                flow.getCurrentSection().showFor(FlowType.APPLY,
                     controller);
                 flow.getCurrentSection().hideLoading();
             }
@@ -210,13 +210,13 @@ public class ApplyPage implements Refreshable, ViewProvider {
     private void navigateNext() {
         SypiConfig cfg = flow.getConfig();
         if(cfg.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
-            flow.getCurrentSection().showPage(FlowType.APPLY, new EbillController(flow));
+            flow.getCurrentSection().showFor(FlowType.APPLY, new EbillController(flow));
             flow.getCurrentSection().hideLoading();
         } else if(cfg.getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
-            flow.getCurrentSection().showPage(FlowType.APPLY, new CardArtController(flow));
+            flow.getCurrentSection().showFor(FlowType.APPLY, new CardArtController(flow));
             flow.getCurrentSection().hideLoading();
         } else {
-            flow.getCurrentSection().showPage(FlowType.APPLY ,
+            flow.getCurrentSection().showFor(FlowType.APPLY ,
                 new ReviewTermsController(flow.getSectionManager()));
             flow.getCurrentSection().hideLoading();
         }

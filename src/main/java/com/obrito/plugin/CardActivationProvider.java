@@ -44,7 +44,7 @@ public class CardActivationProvider implements ViewProvider {
     private void openActivation() {
         CardActivationBanner provider = new CardActivationBanner(controller);
         ProgressController2 section = controller.getCurrentSection();
-        section.openFlow(FlowType.CARD_ACTIVATION, provider);
+        section.showFor(FlowType.CARD_ACTIVATION, provider);
         AnalyticsTracker.track("Activate Card", "Confirmation");
     }
 

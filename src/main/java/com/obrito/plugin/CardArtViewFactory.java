@@ -66,7 +66,7 @@ public final class CardArtViewFactory implements CardArtSelectView.CardArtListen
         // selection. Otherwise a missing selection blocks moving on.
         if (SynchronyCore.isInitialized()) {
             ReviewTermsStep nextController = new ReviewTermsStep(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextController);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
         } else {
             if (selected == null) return;
 
@@ -74,7 +74,7 @@ public final class CardArtViewFactory implements CardArtSelectView.CardArtListen
             appState.setSelectedCard(selected);
 
             ReviewTermsStep nextController = new ReviewTermsStep(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextController);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
         }
     }
 

@@ -188,7 +188,7 @@ public class CvvVerificationController2 implements ViewProvider,
         switch (step) {
             case 1:
                 AnalyticsTracker.track("User Registration", "Create Profile");
-                registrationContext.getCurrentSection().startFlow(
+                registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
                         new CreateProfileStep(registrationContext));
                 // These cases reach the shared dismissProgress after the switch; the error

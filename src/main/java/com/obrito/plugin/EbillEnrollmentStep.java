@@ -59,7 +59,7 @@ public final class EbillEnrollmentStep implements StatementOptionsView.OptionsLi
         SypiConfig config = SypiConfig.getInstance();
         termsContent.setTitle3(config.getString2("apply_ebilling_terms_link_text", "Terms and Conditions"));
         termsContent.setContentKey("apply_ebill_terms_and_conditions");
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, termsContent);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsContent);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class EbillEnrollmentStep implements StatementOptionsView.OptionsLi
         // When initialized, goes to card art whatever the feature flag says, and skips the
         // analytics event.
         if(SynchronyCore.isInitialized()) {
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, new CardArtViewFactory(session));
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, new CardArtViewFactory(session));
             return;
         }
 
@@ -95,9 +95,9 @@ public final class EbillEnrollmentStep implements StatementOptionsView.OptionsLi
 
         // The flag defaults to false, which goes straight to the terms review.
         if (SypiConfig.getInstance().getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, new CardArtViewFactory(session));
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, new CardArtViewFactory(session));
         } else {
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, new ReviewTermsStep(session));
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, new ReviewTermsStep(session));
         }
     }
 

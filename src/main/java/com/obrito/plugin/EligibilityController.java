@@ -201,21 +201,21 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         switch (step) {
             case 3:
                 AnalyticsTracker.track("User Registration", "Create Profile");
-                registrationContext.getCurrentSection().startFlow(
+                registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
                         new CreateProfileStep(registrationContext));
                 break;
 
             case 1:
                 AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "SSN");
-                registrationContext.getCurrentSection().startFlow(
+                registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
                         new SsnVerificationController(registrationContext));
                 break;
 
             case 2:
                 AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "CVV");
-                registrationContext.getCurrentSection().startFlow(
+                registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
                         new CvvVerificationController2(registrationContext));
                 break;

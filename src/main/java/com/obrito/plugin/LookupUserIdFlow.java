@@ -163,7 +163,7 @@ public class LookupUserIdFlow implements EventBus.Listener
 
     private void pushScreen(ViewProvider screen)
     {
-        ProgressController2.getInstance().pushScreen(FlowType.LOOKUP_ID, screen);
+        ProgressController2.getInstance().showFor(FlowType.LOOKUP_ID, screen);
     }
     public void restart() {
         resetState();

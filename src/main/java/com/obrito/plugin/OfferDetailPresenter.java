@@ -78,7 +78,7 @@ public class OfferDetailPresenter implements ViewProvider<View> {
         }
 
         OfferCodeViewFactory factory = new OfferCodeViewFactory(core, offer);
-        core.getCurrentSection().pushView(FlowType.OFFERS, factory);
+        core.getCurrentSection().showFor(FlowType.OFFERS, factory);
     }
 
     void openProductUrl() {
@@ -94,7 +94,7 @@ public class OfferDetailPresenter implements ViewProvider<View> {
             PluginUtils.openUrl(offer.getProductUrl());
         } else {
             WebPageItem page = new WebPageItem("", url);
-            core.getCurrentSection().pushView(FlowType.OFFERS, page);
+            core.getCurrentSection().showFor(FlowType.OFFERS, page);
         }
     }
 

@@ -78,7 +78,7 @@ public class OffersWidget implements SessionListener, ViewProvider<View> {
             return;
         }
         OfferDetailPresenter detailsPresenter = new OfferDetailPresenter(session, item);
-        session.getCurrentSection().push(FlowType.OFFERS, detailsPresenter);
+        session.getCurrentSection().showFor(FlowType.OFFERS, detailsPresenter);
     }
 
 }

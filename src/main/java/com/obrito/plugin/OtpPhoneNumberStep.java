@@ -167,7 +167,7 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
         if (success) {
             // advance to next otp step: verifying the otp code
             OtpVerifyStep nextStep = new OtpVerifyStep(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextStep);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextStep);
         } else {
             // failed
             navigator.handleError(json);

@@ -198,7 +198,7 @@ public class OtpVerificationController implements ViewProvider,
         String nextStep = JsonUtils.getString(responseObj, "next_step");
         if ("user_registration_create".equalsIgnoreCase(nextStep)) {
             AnalyticsTracker.track("User Registration", "Create Profile");
-            registrationContext.getCurrentSection().startFlow(
+            registrationContext.getCurrentSection().showFor(
                     FlowType.REGISTRATION,
                     new CreateProfileStep(registrationContext));
             return;

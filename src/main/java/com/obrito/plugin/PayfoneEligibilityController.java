@@ -62,7 +62,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
                 if (event == EventBus.DialogEvent.DIALOG_USER_DISMIS) {
                     submitted = false;
                     ApplyFormController controller = new ApplyFormController(host);
-                    host.getCurrentSection().showPage(FlowType.APPLY, controller);
+                    host.getCurrentSection().showFor(FlowType.APPLY, controller);
                 }
             }
         }
@@ -71,7 +71,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
     void onManualEntry() {
         AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Manual");
         ApplyFormController controller = new ApplyFormController(host);
-        host.getCurrentSection().showPage(FlowType.APPLY, controller);
+        host.getCurrentSection().showFor(FlowType.APPLY, controller);
     }
 
     void onContinue() {
@@ -115,7 +115,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
 
                 ApplyPage applyPage = new ApplyPage(host);
                 applyPage.setFormData(formData);
-                host.getCurrentSection().pushPage(FlowType.APPLY, applyPage);
+                host.getCurrentSection().showFor(FlowType.APPLY, applyPage);
                 host.getCurrentSection().hideLoading();
             } else if (result != null) {
                 submitted = true;

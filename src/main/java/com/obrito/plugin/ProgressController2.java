@@ -719,50 +719,6 @@ public final class ProgressController2 implements SessionListener {
         hideHelpView();
     }
 
-    public void push(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void pushView(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void pushScreen(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void pushPage(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void show(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void showControl(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void showView(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void showPage(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void open(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void openFlow(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
-    public void startFlow(FlowType flow, ViewProvider provider) {
-        showFor(flow, provider);
-    }
-
     public void navigateTo(FlowType flow) {
         navigateToSection(flow);
     }

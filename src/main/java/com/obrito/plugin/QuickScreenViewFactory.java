@@ -74,12 +74,12 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
         AnalyticsTracker.track("Apply", "Interstitial", "Terms & Conditions");
         termsHelper.setTitle2(SypiConfig.getInstance().getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsHelper.setContentKey("quickscreen_terms_html");
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, termsHelper);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsHelper);
     }
 
     void onContinue() {
         ApplyFormViewFactory formFactory = new ApplyFormViewFactory(session);
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, formFactory);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, formFactory);
     }
 
     void onDecline() {

@@ -84,7 +84,7 @@ public class RegistrationFlow {
 
         otpRequest.setOptions(deliveryMethods, phone);
 
-        host.getCurrentSection().push(FlowType.REGISTRATION, otpRequest);
+        host.getCurrentSection().showFor(FlowType.REGISTRATION, otpRequest);
     }
 
 
@@ -96,7 +96,7 @@ public class RegistrationFlow {
         verify.setOptions(deliverMethods, phoneOptions);
         verify.setResendDisabled(resendDisabled);
 
-        host.getCurrentSection().push(FlowType.REGISTRATION, verify);
+        host.getCurrentSection().showFor(FlowType.REGISTRATION, verify);
     }
 
 
@@ -122,7 +122,7 @@ public class RegistrationFlow {
             AnalyticsTracker.track("User Registration", "Eligibility", this.getAccountType(), "Enter Card Number");
             AnalyticsTracker.track("Account", "User Registration");
             EligibilityController eligibility = new EligibilityController(host);
-            host.getCurrentSection().push(FlowType.REGISTRATION, eligibility);
+            host.getCurrentSection().showFor(FlowType.REGISTRATION, eligibility);
         } else {
             ErrorDialogs.showDialog(new RegisterDialogFactory(host));
         }

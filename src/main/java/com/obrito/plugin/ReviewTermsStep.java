@@ -53,7 +53,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         // a URL.
         termsContent.setTitle3(config.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
         termsContent.setContentKey("apply_terms_and_conditions_no_applicant_signature");
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, termsContent);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsContent);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
             // skip the accept call and use a default credit line value
             navigator.setCreditLine("5000");
             ApprovalViewFactory nextStep = new ApprovalViewFactory(session);
-            session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextStep);
+            session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextStep);
             return;
         }
 
@@ -158,7 +158,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         // desired phone number to use with otp verification.
         OtpPhoneNumberStep nextStep = new OtpPhoneNumberStep(session);
         nextStep.setOptions(methodOptions, phoneOptions);
-        session.getCurrentSection().push(FlowType.QUICK_SCREEN, nextStep);
+        session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextStep);
         // Pushes the OTP step and then finishes the current section.
         session.getCurrentSection().finish();
     }

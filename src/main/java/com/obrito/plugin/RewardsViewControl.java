@@ -62,7 +62,7 @@ public class RewardsViewControl implements SessionListener, ViewProvider<View> {
 
     public void openPastRewards() {
         ViewControlFactory factory = new ViewControlFactory(plugIn);
-        plugIn.getCurrentSection().showControl(FlowType.REWARDS, factory);
+        plugIn.getCurrentSection().showFor(FlowType.REWARDS, factory);
     }
 
     public void viewProgramDetails() {
@@ -70,7 +70,7 @@ public class RewardsViewControl implements SessionListener, ViewProvider<View> {
         WebPageItem item = new WebPageItem(
                 plugIn.getConfig().getString("rewards_view_program_terms_title"),
                 plugIn.getAssetUrl("rewards_program_terms"));
-        plugIn.getCurrentSection().showControl(FlowType.REWARDS, item);
+        plugIn.getCurrentSection().showFor(FlowType.REWARDS, item);
     }
 
     public void redeemReward(RedeemableCertificate certificate) {
@@ -81,7 +81,7 @@ public class RewardsViewControl implements SessionListener, ViewProvider<View> {
         AnalyticsTracker.track("Rewards", "Redeem Reward", String.format(
                 Locale.US, "$%d %s", certificate.getRewardAmount(), rewardLabel));
         CertificateViewFactory viewFactory = new CertificateViewFactory(plugIn, certificate);
-        plugIn.getCurrentSection().showControl(FlowType.REWARDS, viewFactory);
+        plugIn.getCurrentSection().showFor(FlowType.REWARDS, viewFactory);
     }
 
     public void reloadRewards() {

@@ -166,7 +166,7 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
         BankAccount2 newAccount = view.readAccount(session.isRetailCard());
         // push to step 2
         ViewProvider nextStep = new AddBankPresenter(session, newAccount, paymentData);
-        session.getCurrentSection().show(FlowType.PAYMENT, nextStep);
+        session.getCurrentSection().showFor(FlowType.PAYMENT, nextStep);
     }
 
     public void cancel() {

@@ -181,7 +181,7 @@ public class SsnVerificationController implements ViewProvider,
         switch (step) {
             case 1:
                 AnalyticsTracker.track("User Registration", "Create Profile");
-                registrationContext.getCurrentSection().startFlow(
+                registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
                         new CreateProfileStep(registrationContext));
                 break;
