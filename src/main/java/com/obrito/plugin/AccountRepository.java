@@ -206,14 +206,14 @@ public class AccountRepository
 
 		if( res.has( "accountType" ) )
 		{
-			accountType = JsonUtils.optString( res, "accountType", accountType );
+			accountType = JsonUtils.getString( res, "accountType", accountType );
 		}
 
 		if( res.has( "card_art_label" ) )
 		{
 			synchronized( labelLock )
 			{
-				cardArtLabel = JsonUtils.optString( res, "card_art_label" );
+				cardArtLabel = JsonUtils.getString( res, "card_art_label" );
 			}
 		}
 

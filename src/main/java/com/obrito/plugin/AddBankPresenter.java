@@ -89,7 +89,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
 
         boolean success = JsonUtils.getBoolean(json, "success", false);
         if (!success) {
-            String errorStr = JsonUtils.getStringOrDefault(json, "errors", session.getAppContext().getString(R.string.sypi_error));
+            String errorStr = JsonUtils.getString(json, "errors", session.getAppContext().getString(R.string.sypi_error));
             String errorKey = JsonUtils.getString(json, "error_status");
             // The error dialog's OK button posts ADD_BANK_ERROR with errorKey, and onEvent picks
             // that up to choose where to go next.

@@ -386,7 +386,7 @@ public class ApplyManager implements SessionListener {
     public void handleError(JsonObject response) {
         dispatchSdpData(response);
         manager.getCurrentSection().hideProgress();
-        String errors = JsonUtils.getStringOr(response, "errors", SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
+        String errors = JsonUtils.getString(response, "errors", SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
         ErrorDialogs.showMessage(errors);
     }
 
@@ -503,7 +503,7 @@ public class ApplyManager implements SessionListener {
         synchronized (this) {
             decision = nextDecision;
             // An absent or empty "dc_mmc_code" both fall back to "apply_approval_plcc".
-            dcMmcCode = JsonUtils.getStringOr(response, "dc_mmc_code", "apply_approval_plcc");
+            dcMmcCode = JsonUtils.getString(response, "dc_mmc_code", "apply_approval_plcc");
             if ( TextUtils.isEmpty(dcMmcCode) ) {
                 dcMmcCode = "apply_approval_plcc";
             }

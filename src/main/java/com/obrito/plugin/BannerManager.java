@@ -427,8 +427,8 @@ public class BannerManager
             // A missing script_type becomes "NA" and a missing script_value becomes an empty
             // string.
             ProgressController2.getInstance().runScript(
-                    JsonUtils.getStringOrDefault(banner, "script_type", "NA"),
-                    JsonUtils.getStringOrDefault(banner, "script_value", ""));
+                    JsonUtils.getString(banner, "script_type", "NA"),
+                    JsonUtils.getString(banner, "script_value", ""));
         }
     }
 }

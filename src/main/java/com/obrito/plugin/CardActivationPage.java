@@ -213,7 +213,7 @@ public class CardActivationPage implements ViewProvider {
             controller.showCard(card);
           }
         } else {
-          String errors = JsonUtils.getStringOrDefault(response, "errors", "Verification failed");
+          String errors = JsonUtils.getString(response, "errors", "Verification failed");
           showErrorDialog(errors, useCvv, booleanCallback);
         }
       }

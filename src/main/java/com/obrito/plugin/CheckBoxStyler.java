@@ -476,7 +476,7 @@ public class CheckBoxStyler {
             // loginError is dereferenced below, so this lookup must not return null for a missing
             // key.
             String loginError = JsonUtils.getString(json, "error_status");
-            String errorString = JsonUtils.getStringOrDefault(
+            String errorString = JsonUtils.getString(
                     json,
                     "errors",
                     config.getStringOrResource("login_error_popup_text",

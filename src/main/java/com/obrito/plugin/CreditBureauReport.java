@@ -50,12 +50,12 @@ public class CreditBureauReport {
     }
 
     public CreditBureauReport(JsonObject j) {
-        bureauCode = JsonUtils.getStringOrEmpty(j, "bureau_code");
+        bureauCode = JsonUtils.getString(j, "bureau_code");
         // Lowercased with a fixed locale so the asset key does not depend on the device language.
         bureauCode = bureauCode.toLowerCase(Locale.US);
-        ficoScore = JsonUtils.getStringOrEmpty(j, "fico_score");
-        minScore = JsonUtils.getStringOrEmpty(j, "min_score");
-        maxScore = JsonUtils.getStringOrEmpty(j, "max_score");
+        ficoScore = JsonUtils.getString(j, "fico_score");
+        minScore = JsonUtils.getString(j, "min_score");
+        maxScore = JsonUtils.getString(j, "max_score");
         JsonArray d = JsonUtils.getArray(j, "rbp_descriptions");
         if(d != null) {
             StringBuilder b = new StringBuilder();

@@ -91,7 +91,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
             return;
         }
 
-        if (!JsonUtils.optBoolean(response, "success", false)) {
+        if (!JsonUtils.getBoolean(response, "success", false)) {
             handleError(response);
             return;
         }

@@ -19,8 +19,8 @@ public class ErrorDialog implements EventBus.DialogBuilder {
     public ErrorDialog(JsonObject eventData) {
         // Missing fields become empty strings, so the dialog shows an empty message and the call
         // button dials an empty number.
-        phone = JsonUtils.optString(eventData, "phone", "");
-        errors = JsonUtils.optString(eventData, "errors", "");
+        phone = JsonUtils.getString(eventData, "phone", "");
+        errors = JsonUtils.getString(eventData, "errors", "");
     }
 
     @Override

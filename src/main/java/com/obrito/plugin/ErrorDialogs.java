@@ -59,10 +59,10 @@ public final class ErrorDialogs {
      * count as missing.
      */
     private static String extractErrorMessage(JsonObject json, String message) {
-        final String errors = JsonUtils.getStringOrDefault(json, "errors", null);
+        final String errors = JsonUtils.getString(json, "errors", null);
         final String result;
         if (TextUtils.isEmpty(errors)) {
-            result = JsonUtils.getStringOrDefault(json, "user_message", null);
+            result = JsonUtils.getString(json, "user_message", null);
         } else {
             result = errors;
         }

@@ -69,36 +69,12 @@ public final class JsonUtils {
         return e.toString();
     }
 
-    public static String getStringOrDefault(JsonObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
-
-    public static String getStringOr(JsonObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
-
-    public static String getTextOrDefault(JsonObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
-
     public static String getOrDefault(JsonObject json, String key, String defaultValue) {
         return getString(json, key, defaultValue);
     }
 
-    public static String getStringOrEmpty(JsonObject json, String key) {
-        return getString(json, key, "");
-    }
-
     public static String getStringValue(JsonObject json, String key) {
         return getString(json, key, null);
-    }
-
-    public static String optString(JsonObject json, String key) {
-        return getString(json, key, "");
-    }
-
-    public static String optString(JsonObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
     }
 
     /** true/false literals and the strings "true"/"false" (any case); anything else the default. */
@@ -116,19 +92,7 @@ public final class JsonUtils {
         return defaultValue;
     }
 
-    public static boolean getBooleanOrDefault(JsonObject json, String key, boolean defaultValue) {
-        return getBoolean(json, key, defaultValue);
-    }
-
-    public static boolean getBooleanField(JsonObject json, String key, boolean defaultValue) {
-        return getBoolean(json, key, defaultValue);
-    }
-
     public static boolean getOrDefault(JsonObject json, String key, boolean defaultValue) {
-        return getBoolean(json, key, defaultValue);
-    }
-
-    public static boolean optBoolean(JsonObject json, String key, boolean defaultValue) {
         return getBoolean(json, key, defaultValue);
     }
 
@@ -148,10 +112,6 @@ public final class JsonUtils {
     }
 
     public static int getInt(JsonObject json, String key, int defaultValue) {
-        return getInteger(json, key, defaultValue);
-    }
-
-    public static int getIntOrDefault(JsonObject json, String key, int defaultValue) {
         return getInteger(json, key, defaultValue);
     }
 

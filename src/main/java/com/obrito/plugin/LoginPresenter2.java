@@ -283,7 +283,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             loginController.handleFailure();
             return;
         }
-        if (!JsonUtils.getBooleanOrDefault(json, "success", false)) {
+        if (!JsonUtils.getBoolean(json, "success", false)) {
             ProgressController2.getInstance().hideProgress();
             loginController.handleLoginError(json);
         } else {

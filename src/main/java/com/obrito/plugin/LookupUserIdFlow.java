@@ -232,9 +232,9 @@ public class LookupUserIdFlow implements EventBus.Listener
      * Call and Cancel. The R.string error text is used when "errors" is absent.
      */
     public void showError(JsonObject errorResponse) {
-        String errors = JsonUtils.optString(errorResponse, "errors",
+        String errors = JsonUtils.getString(errorResponse, "errors",
                 SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
-        String phone = JsonUtils.optString(errorResponse, "phone", "");
+        String phone = JsonUtils.getString(errorResponse, "phone", "");
         AnalyticsTracker.track(
                 "Lookup User ID",
                 "Error",
@@ -329,8 +329,8 @@ public class LookupUserIdFlow implements EventBus.Listener
 
         public ErrorDialogFactory(JsonObject json)
         {
-            phone = JsonUtils.optString(json, "phone", "");
-            errors = JsonUtils.optString(json, "errors", "");
+            phone = JsonUtils.getString(json, "phone", "");
+            errors = JsonUtils.getString(json, "errors", "");
         }
 
         @Override

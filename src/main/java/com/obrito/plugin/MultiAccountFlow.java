@@ -171,7 +171,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
         // This status means the server wants a CVV or SSN, so the prompt is shown again with the
         // server's message.
         if ("detour_multiacct_cvv_check".equalsIgnoreCase(status)) {
-            String errorMessage = JsonUtils.getStringOrDefault(response, "errors", null);
+            String errorMessage = JsonUtils.getString(response, "errors", null);
             ProgressController2.getInstance().hideProgress();
             showCvvPrompt(errorMessage);
         } else {

@@ -67,7 +67,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
 
         // A failed fetch leaves root null, so the code stays empty and a later createView fetches
         // again.
-        code = JsonUtils.optString(root, "code");
+        code = JsonUtils.getString(root, "code");
 
         UiThread.post(new Runnable() {
             @Override

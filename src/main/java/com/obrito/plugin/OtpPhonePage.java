@@ -89,7 +89,7 @@ public class OtpPhonePage implements ViewProvider<View>, OtpPhoneView.OtpViewLis
       controller.showOtpVerify(methods, maxAttemptsReached);
     }
     else {
-      String errors = JsonUtils.getStringOrDefault(response, "errors", "Verify pass code failure");
+      String errors = JsonUtils.getString(response, "errors", "Verify pass code failure");
       showError(errors);
     }
   }

@@ -116,7 +116,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
         // Hidden only after a non-null response. On the null path the generic error is shown while
         // progress may still be up.
         ProgressController2.getInstance().hide();
-        final boolean isSuccess = JsonUtils.getBooleanOrDefault(json, "success", false);
+        final boolean isSuccess = JsonUtils.getBoolean(json, "success", false);
         if (!isSuccess) {
             handleErrorStatus(json);
             return;

@@ -265,7 +265,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         {
             lookupFlow.showGenericError();
         }
-        else if (!JsonUtils.optBoolean(responseJson, "success", false))
+        else if (!JsonUtils.getBoolean(responseJson, "success", false))
         {
             handleOtpError(responseJson);
         }

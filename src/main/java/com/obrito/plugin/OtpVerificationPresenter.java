@@ -192,7 +192,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
             return;
         }
 
-        final boolean isSuccess = JsonUtils.getBooleanOrDefault(json, "success", false);
+        final boolean isSuccess = JsonUtils.getBoolean(json, "success", false);
         if (!isSuccess) {
             ProgressController2.getInstance().hide();
             UiThread.cancel(expiryTask);

@@ -89,7 +89,7 @@ public class PasswordResetController implements ViewProvider {
             return;
         }
 
-        if (!JsonUtils.optBoolean(response, "success", false)) {
+        if (!JsonUtils.getBoolean(response, "success", false)) {
             handleError(response);
             return;
         }

@@ -162,7 +162,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
         }
 
         // A missing "success" field counts as failure.
-        final boolean isSuccess = JsonUtils.getBooleanOrDefault(json, "success", false);
+        final boolean isSuccess = JsonUtils.getBoolean(json, "success", false);
         if (!isSuccess) {
             handleErrorStatus(json);
             return;

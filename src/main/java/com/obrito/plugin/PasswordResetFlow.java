@@ -209,7 +209,7 @@ public class PasswordResetFlow implements EventBus.Listener {
     }
 
     public void showErrorMessage(JsonObject json) {
-        final String errors = JsonUtils.getStringOrDefault(json, "user_message", "");
+        final String errors = JsonUtils.getString(json, "user_message", "");
         ErrorDialogs.showDialog(new ErrorDialogFactory(errors));
     }
 
@@ -226,8 +226,8 @@ public class PasswordResetFlow implements EventBus.Listener {
 
     public void showErrorDialog(JsonObject json) {
         final String defaultMessage = SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error);
-        final String errors = JsonUtils.getStringOrDefault(json, "errors", defaultMessage);
-        final String phone = JsonUtils.getStringOrDefault(json, "phone", "");
+        final String errors = JsonUtils.getString(json, "errors", defaultMessage);
+        final String phone = JsonUtils.getString(json, "phone", "");
         AnalyticsTracker.track("Reset Password", "Error", errors);
         // A non-empty "phone" field picks the richer ErrorDialog. Otherwise a plain message with
         // the "errors" text is shown, or the default error string if that text is absent.

@@ -122,7 +122,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         } else {
             // A missing "success" field counts as failure.
-            if (!JsonUtils.getBooleanOrDefault(json, "success", false)) {
+            if (!JsonUtils.getBoolean(json, "success", false)) {
                 handleError(json);
             } else {
                 handleSuccess(json);

@@ -196,7 +196,7 @@ public class PayfoneAuthManager {
         ApiRequest2 request = new ApiRequest2<>(host.getAuth().getSession(), "pf_auth_data");
         request.addStringParam("VFP", vfp);
         try {
-            phone = JsonUtils.optString(request.execute().getJson(), "phoneNumber");
+            phone = JsonUtils.getString(request.execute().getJson(), "phoneNumber");
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }
@@ -221,18 +221,18 @@ public class PayfoneAuthManager {
 
         if (individual != null) {
             ApplyFormData formData = new ApplyFormData();
-            formData.setFirstName(JsonUtils.optString(individual, "firstName"));
-            formData.setLastName(JsonUtils.optString(individual, "lastName"));
-            formData.setAddress1(JsonUtils.optString(individual, "address"));
-            formData.setAddress2(JsonUtils.optString(individual, "extendedAddress"));
-            formData.setCity(JsonUtils.optString(individual, "city"));
-            formData.setState(JsonUtils.optString(individual, "region"));
-            formData.setZipCode(JsonUtils.optString(individual, "postalCode"));
+            formData.setFirstName(JsonUtils.getString(individual, "firstName"));
+            formData.setLastName(JsonUtils.getString(individual, "lastName"));
+            formData.setAddress1(JsonUtils.getString(individual, "address"));
+            formData.setAddress2(JsonUtils.getString(individual, "extendedAddress"));
+            formData.setCity(JsonUtils.getString(individual, "city"));
+            formData.setState(JsonUtils.getString(individual, "region"));
+            formData.setZipCode(JsonUtils.getString(individual, "postalCode"));
             // The top-level phoneNumber from the response is preferred. The resolved number is the
             // fallback.
-            formData.setPrimaryPhone(JsonUtils.getStringOrDefault(payload, "phoneNumber", phoneNumber));
-            formData.ssn = JsonUtils.optString(individual, "ssn");
-            formData.setEmailAddress(JsonUtils.optString(individual, "emailAddress"));
+            formData.setPrimaryPhone(JsonUtils.getString(payload, "phoneNumber", phoneNumber));
+            formData.ssn = JsonUtils.getString(individual, "ssn");
+            formData.setEmailAddress(JsonUtils.getString(individual, "emailAddress"));
 
             return formData;
         }

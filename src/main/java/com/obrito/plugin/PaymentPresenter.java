@@ -185,7 +185,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
         }
 
         // A missing or false "success" field counts as a failure.
-        boolean success = JsonUtils.getBooleanField(result, "success", false);
+        boolean success = JsonUtils.getBoolean(result, "success", false);
         if (!success) {
             container.getCurrentSection().hideLoading();
             ErrorDialogs.showJsonError(result);

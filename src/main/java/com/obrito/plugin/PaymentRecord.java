@@ -50,9 +50,9 @@ public class PaymentRecord {
      */
     public static String getErrorMessage(SynchronyCore core, JsonObject json) {
         String noPayments = core.getAppContext().getString(R.string.sypi_payments_none);
-        String userMessage = JsonUtils.getTextOrDefault(json, "user_message", null);
+        String userMessage = JsonUtils.getString(json, "user_message", null);
         if (TextUtils.isEmpty(userMessage)) {
-            userMessage = JsonUtils.getTextOrDefault(json, "errors", noPayments);
+            userMessage = JsonUtils.getString(json, "errors", noPayments);
         }
         return userMessage;
     }
@@ -68,8 +68,8 @@ public class PaymentRecord {
         dateCreated = JsonUtils.getString(json, "date_created", "N/A");
         dateScheduled = JsonUtils.getString(json, "date_scheduled", "N/A");
         createdBy = JsonUtils.getString(json, "created_by", "N/A");
-        paymentStatus = JsonUtils.optString(json, "payment_status");
-        message = JsonUtils.optString(json, "message");
+        paymentStatus = JsonUtils.getString(json, "payment_status");
+        message = JsonUtils.getString(json, "message");
         bankId = JsonUtils.getString(json, "bank_id", "N/A");
         bankName = JsonUtils.getString(json, "bank_name", "N/A");
         bankNickName = JsonUtils.getString(json, "bank_nick_name", "N/A");

@@ -101,7 +101,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         }
         // An OTP next step is checked before the success flag, so it takes priority over both
         // outcomes.
-        if("otp_request".equalsIgnoreCase(JsonUtils.getStringOrDefault(resp, "next_step", ""))) {
+        if("otp_request".equalsIgnoreCase(JsonUtils.getString(resp, "next_step", ""))) {
             handleOtpRequest(resp);
         } else if(!JsonUtils.getBoolean(resp, "success", false)) {
             handleErrors(resp);

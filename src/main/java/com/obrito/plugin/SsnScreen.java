@@ -121,7 +121,7 @@ public class SsnScreen implements ViewProvider
         {
             lookupFlow.showGenericError();
         }
-        else if (!JsonUtils.optBoolean(responseJson, "success", false))
+        else if (!JsonUtils.getBoolean(responseJson, "success", false))
         {
             lookupFlow.handleEligibilityError(responseJson);
         }

@@ -153,7 +153,7 @@ public final class SypiConfig {
     public Integer getColor(String key, Integer defValue) {
         try {
             // A missing key, a blank value or an unparseable colour all yield defValue.
-            String text = JsonUtils.optString(config, key).trim();
+            String text = JsonUtils.getString(config, key).trim();
             if (!TextUtils.isEmpty(text)) {
                 return Color.parseColor(text);
             }
@@ -166,7 +166,7 @@ public final class SypiConfig {
      * Order is the key, then fallbackKey, then defaultValue.
      */
     public Integer getColorWithFallback(String key, String fallbackKey, int defaultValue){
-        String text = JsonUtils.optString(config, key).trim();
+        String text = JsonUtils.getString(config, key).trim();
         try {
             if (!TextUtils.isEmpty(text)) {
                 return Color.parseColor(text);
@@ -289,7 +289,7 @@ public final class SypiConfig {
     public int getIntOrDefault(String key, int defaultValue) {
         int result = defaultValue;
         try {
-            String value = JsonUtils.optString(config, key);
+            String value = JsonUtils.getString(config, key);
 
             if (TextUtils.isEmpty(value)) {
                 return defaultValue;

@@ -81,7 +81,7 @@ public class GpPushNotification implements Parcelable, Serializable {
         this.contentKey = JsonUtils.getString(src, "content-key");
         this.contentBody = JsonUtils.getString(src, "content-body");
         this.cacheUntil = JsonUtils.getString(src, "cache_until");
-        this.contentAvailable = JsonUtils.getIntOrDefault(src, "content-available", Integer.MIN_VALUE);
+        this.contentAvailable = JsonUtils.getInt(src, "content-available", Integer.MIN_VALUE);
 
         this.uri = "gpspn://" + Uri.encode(String.format(Locale.US, "msg%s.id%s.ctid%s.st%s.sv%s", message, id, ctid, st, sv));
     }

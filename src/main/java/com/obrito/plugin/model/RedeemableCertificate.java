@@ -74,7 +74,7 @@ public class RedeemableCertificate implements Serializable {
         this.expirationDate = JsonUtils.getString(certificateJso, "expiration_date");
         // A missing amount defaults to "0". If parseIntOrNull returns null, unboxing it into the
         // int throws.
-        this.rewardAmount = PluginUtils.parseIntOrNull(JsonUtils.getStringOrDefault(certificateJso, "certificate_dollar_amount", "0"));
+        this.rewardAmount = PluginUtils.parseIntOrNull(JsonUtils.getString(certificateJso, "certificate_dollar_amount", "0"));
         this.value = JsonUtils.getString(certificateJso, "certificate_value");
         this.code = JsonUtils.getString(certificateJso, "certificate_code");
         this.status = JsonUtils.getString(certificateJso, "status");
