@@ -39,7 +39,7 @@ final class LoyaltyRoutes {
         return of("loyaltyCardId", number, "username", str(card, "username"),
                 "imageUrl", str(p, "img"), "backgroundUrl", str(p, "imgBackground"),
                 "mainDisplayText", str(p, "displayName"),
-                "secondaryDisplayText", "•••• " + number.substring(Math.max(0, number.length() - 4)),
+                "secondaryDisplayText", number,
                 "loyaltyProgramName", str(p, "displayName"), "loyaltyProgramType", str(p, "loyaltyProgramType"),
                 "loyaltyProgramId", str(card, "loyaltyProgramId"),
                 "barCode", number, "barCodeType", "CODE_128", "isActive", bool(card, "isActive", true),

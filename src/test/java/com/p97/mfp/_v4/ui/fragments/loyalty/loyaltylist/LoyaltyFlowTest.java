@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.adapters.loyalty.LoyaltyCardsAdapter;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
@@ -52,9 +51,8 @@ public class LoyaltyFlowTest {
     public void theDriversCardOpensItsDetailsAndItsBarcodeCard() {
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards") != null);
-        // the row's tap opens the details of its card (MainActivity.showLoyaltyCardDetails)
-        LoyaltyCardsAdapter adapter = (LoyaltyCardsAdapter) list(cards, R.id.recyclerview).getAdapter();
-        main.showLoyaltyCardDetails(adapter.getLoyaltyCards().get(0));
+        // the row's tap opens the details of its card
+        ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Rewards");
 
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
         assertNotNull(details);
