@@ -1,6 +1,6 @@
 /*
  * The Chase Pay SDK's servers (com.braletec.payments.sdk: availability, auth nonce and CCMAC login, wallet, checkout
- * selection), answered on in-memory state seeded from seed.json ("braletec"). The SDK posts form fields; its requests
+ * selection, wallet update), answered on in-memory state seeded from seed.json ("braletec"). The SDK posts form fields; its requests
  * reach this server with the server as the device's HTTP proxy (the SDK's hosts come from its packaged properties).
  * A login sets a session cookie that the wallet calls carry; a wallet listing opens a digital session whose account
  * the checkout selection names.
@@ -53,6 +53,7 @@ final class BraletecRoutes {
         b.route("POST", "/chasepay/auth/authenticate", r::authenticate);
         b.route("POST", "/chasepay/gwo/wallet/list", r::listWallet);
         b.route("POST", "/chasepay/gwo/checkout/selection", r::saveSelection);
+        b.route("POST", "/chasepay/gwo/wallet/update", r::updateWallet);
     }
 
     private synchronized StubBackend.Response availability(StubBackend.Request req) {
@@ -121,6 +122,30 @@ final class BraletecRoutes {
         out.addProperty("digitalSessionId", digitalSessionId);
         out.addProperty("transactionReferenceKey", "TRK-" + sessions.size());
         out.add("accountPreferences", customer.getAsJsonArray("accounts").deepCopy());
+        return StubBackend.Response.json(out);
+    }
+
+    /** Selects an account of the customer's wallet for the digital session: the wallet comes back with it as default. */
+    private synchronized StubBackend.Response updateWallet(StubBackend.Request req) {
+        Map<String, String> form = form(req);
+        JsonObject session = sessions.get(form.get("digitalSessionId"));
+        if (session == null) {
+            return StubBackend.Response.json(errors("2001", "Digital session not found"));
+        }
+        JsonArray accounts = customersById.get(session.get("customerId").getAsString()).getAsJsonArray("accounts").deepCopy();
+        boolean found = false;
+        for (JsonElement a : accounts) {
+            boolean selected = a.getAsJsonObject().get("id").getAsString().equals(form.get("accountId"));
+            a.getAsJsonObject().addProperty("isDefault", selected);
+            found |= selected;
+        }
+        if (!found) {
+            return StubBackend.Response.json(errors("2002", "Account not found"));
+        }
+        session.addProperty("accountId", form.get("accountId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("digitalSessionId", session.get("digitalSessionId").getAsString());
+        out.add("accountPreferences", accounts);
         return StubBackend.Response.json(out);
     }
 

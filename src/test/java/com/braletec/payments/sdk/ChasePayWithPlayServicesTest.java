@@ -1,6 +1,7 @@
 package com.braletec.payments.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +134,12 @@ public class ChasePayWithPlayServicesTest {
         checkout.sendTransaction(null, "ACC-1", request, wallet[0].getDigitalSessionId());
         ChasePayTestSupport.await(() -> sent[0] != 0);
         assertEquals(1, sent[0]);
+
+        // the Rx form lists the wallet of the same login in a session of its own
+        final Object[] rx = new Object[1];
+        checkout.getChasePayWallet(activity, request, new java.util.HashMap<>()).subscribe(w -> rx[0] = w, e -> rx[0] = e);
+        ChasePayTestSupport.await(() -> rx[0] != null);
+        assertEquals(2, ((WalletResponse) rx[0]).getAccountPreferences().size());
+        assertNotEquals(wallet[0].getDigitalSessionId(), ((WalletResponse) rx[0]).getDigitalSessionId());
     }
 }
