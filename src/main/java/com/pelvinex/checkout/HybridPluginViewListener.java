@@ -1,7 +1,7 @@
 package com.pelvinex.checkout;
 
 /** The merchant's views around the checkout: hidden while the checkout shows. */
-interface HybridPluginViewListener {
+public interface HybridPluginViewListener {
     void hideViews();
 
     void showViews();

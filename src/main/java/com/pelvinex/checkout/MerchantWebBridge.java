@@ -51,13 +51,14 @@ final class MerchantWebBridge {
         return checkoutWebView;
     }
 
-    /** The configure message carries the checkout URL (its obj). */
+    /** The configure message carries the checkout URL (its obj), opened in a web view of its own over the merchant's. */
     void handleConfigure(Message message) {
         if (!(message.obj instanceof String) || launchListener == null) {
             return;
         }
-        checkoutWebView = new CheckoutWebView(merchantWebView);
-        launchListener.onLaunchUrl(merchantWebView, (String) message.obj);
+        checkoutWebView = new CheckoutWebView(new CheckoutWebView2(merchantWebView.getContext()));
+        checkoutWebView.getWebView().loadUrl((String) message.obj);
+        launchListener.onLaunchUrl(checkoutWebView.getWebView(), (String) message.obj);
     }
 
     void destroy() {
