@@ -5,34 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import backend.StubBackend;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
-public class ApplyTest {
-
-    private StubBackend backend;
-    private View root;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PluginTestSupport.startBackend();
-        PluginTestSupport.initialize(backend);
-        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
-    }
-
-    @After
-    public void tearDown() {
-        PluginTestSupport.close(backend);
-    }
+public class ApplyTest extends PluginTestSupport {
 
     private static void type(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);

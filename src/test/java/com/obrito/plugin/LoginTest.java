@@ -3,41 +3,12 @@ package com.obrito.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import backend.StubBackend;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
-public class LoginTest {
-
-    private StubBackend backend;
-    private View root;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PluginTestSupport.startBackend();
-        PluginTestSupport.initialize(backend);
-        FragmentActivity activity = PluginTestSupport.showPlugIn();
-        root = PluginTestSupport.root(activity);
-    }
-
-    @After
-    public void tearDown() {
-        PluginTestSupport.close(backend);
-    }
+public class LoginTest extends PluginTestSupport {
 
     private LoginView2 openLogin() throws Exception {
         PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());

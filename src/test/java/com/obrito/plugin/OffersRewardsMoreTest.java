@@ -9,34 +9,14 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import backend.StubBackend;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
-public class OffersRewardsMoreTest {
-
-    private StubBackend backend;
-    private View root;
+public class OffersRewardsMoreTest extends PluginTestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        backend = PluginTestSupport.startBackend();
-        PluginTestSupport.initialize(backend);
-        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
+    public void logIn() throws Exception {
         PluginTestSupport.login(root, backend, "jsmith", "Orange2024", 0);
-    }
-
-    @After
-    public void tearDown() {
-        PluginTestSupport.close(backend);
     }
 
     @Test

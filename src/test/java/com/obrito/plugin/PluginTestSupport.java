@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,13 +28,29 @@ import backend.StubBackend;
 
 /**
  * Starts the backend stand-in, points the plug-in at it through its own setting and initializes
- * it the way the host app does (program 0, no config id, the client key).
+ * it the way the host app does (program 0, no config id, the client key); the screen tests extend
+ * it and find the plug-in's container on screen.
  */
-final class PluginTestSupport {
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public abstract class PluginTestSupport {
 
     static final String CLIENT_KEY = "test-client-key";
 
-    private PluginTestSupport() {
+    StubBackend backend;
+    android.view.View root;
+
+    @Before
+    public void showPlugInOnStandIn() throws Exception {
+        backend = startBackend();
+        initialize(backend);
+        root = root(showPlugIn());
+    }
+
+    @After
+    public void closePlugIn() {
+        close(backend);
     }
 
     static StubBackend startBackend() throws Exception {
@@ -68,6 +89,14 @@ final class PluginTestSupport {
         await(() -> result.get() != null, 20000);
         plugIn.removeConfigListener(listener);
         return result.get();
+    }
+
+    /** The program config with one setting changed, loaded the way the plug-in reads its cached copy. */
+    static void setConfig(String key, boolean value) {
+        JsonObject config = JsonParser.parseString(PrefsStore.prefs().getString("SynchronyPlugIn.ConfigPrefKey", "")).getAsJsonObject();
+        config.addProperty(key, value);
+        PrefsStore.putString2("SynchronyPlugIn.ConfigPrefKey", config.toString());
+        SypiConfig.loadFromDisk();
     }
 
     /** Hosts the plug-in's container fragment in an activity, as the wallet screen does. */
