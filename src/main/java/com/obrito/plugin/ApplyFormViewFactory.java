@@ -79,8 +79,9 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
             return;
         }
 
-        // nothing cached; hand the (empty) form data over when pre-fill data exists
+        // nothing cached; fill the form from the pre-fill data when it exists
         if (session.getPreFillData() != null) {
+            currentData = new ApplyFormData(session.getPreFillData());
             form.applyFormData(currentData);
         }
     }

@@ -166,6 +166,7 @@ public class ApplyManager implements SessionListener {
         }
         if ( preApproved ) {
             manager.getSectionFactory().resetFlow();
+            manager.getCurrentSection().refreshHome();
         }
         manager.dispatchEvent(SessionEvent.NEW_APPLY_DATA);
     }

@@ -490,7 +490,7 @@ public final class ProgressController2 implements SessionListener {
             return;
         }
 
-        plugIn.getSectionFactory().showQuickScreen();
+        showFor(FlowType.QUICK_SCREEN, new QuickScreenViewFactory(plugIn));
     }
 
     /**
