@@ -48,7 +48,10 @@ public final class AppStart {
                 {"com.p97.mfp._data.local.PrefsManager", "instance"},
                 {"com.p97.mfp._data.DataManager", "instance"},
                 {"com.urbanairship.UAirship", "sharedAirship"},
-                {"io.realm.RealmStore", "STORES"}}) {
+                {"io.realm.RealmStore", "STORES"},
+                {"com.p97.mfp.ui.utils.BackgroundManager", "instance"},
+                {"com.p97.opensourcesdk.ford.FordSessionManager", "mInstance"},
+                {"com.p97.opensourcesdk.UnauthorizedSessionManager", "mInstance"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             if (java.util.Map.class.isAssignableFrom(f.getType())) {
@@ -57,6 +60,10 @@ public final class AppStart {
                 f.set(null, null);
             }
         }
+        // The session holders read the new process's preferences, as the app's start would make them.
+        com.p97.opensourcesdk.ford.FordSessionManager.generateInstance(RuntimeEnvironment.getApplication());
+        com.p97.opensourcesdk.UnauthorizedSessionManager.generateInstance(RuntimeEnvironment.getApplication());
+        com.p97.opensourcesdk.azure.BaseAzureSessionManager.afterLogin = false;
     }
 
     public static Intent launcherIntent() {

@@ -10,6 +10,7 @@ import com.p97.mfp.azure.AzureSessionManager;
 import com.p97.mfp.preferences.AvailableFundingProviderPreferences_;
 import com.p97.mfp.preferences.ChasePayPreferences_;
 import com.p97.mfp.preferences.FeaturePreferences_;
+import com.p97.mfp.services.JobGpsServiceIntent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -56,7 +57,10 @@ public class JobSchedulerService extends JobService implements OnJobFinishedList
     public boolean onStartJob(JobParameters params) {
         jobParameters = params;
 
+        mFeaturePreferences = new FeaturePreferences_(this);
         BackgroundJobUtils.getEndpointsAndWalletProviders(compositeDisposable, this);
+        BackgroundJobUtils.loadV5Features(compositeDisposable, this, mFeaturePreferences);
+        JobGpsServiceIntent.enqueueWork(this);
 
         // true keeps the job running until onJobFinished or onJobFailed posts the finish message.
         return true;

@@ -43,6 +43,12 @@ public class JobGpsServiceIntent extends JobIntentService
 	protected UserProfilePreferences_ mUserProfilePreferences;
 	private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
+	/** Queues one capture and upload (the job id keeps it apart from the refresh job's id 1). */
+	public static void enqueueWork(android.content.Context context)
+	{
+		enqueueWork(context, JobGpsServiceIntent.class, 2, new Intent());
+	}
+
 	@Override
 	protected void onHandleWork(@NonNull Intent intent)
 	{

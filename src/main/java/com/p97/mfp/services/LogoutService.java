@@ -13,7 +13,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.mfp.azure.AzureSessionManager;
+import com.p97.mfp.network.EndpointsBaseUrls;
 import com.p97.mfp.network.ServicesFactory;
+import com.google.api.client.auth.oauth2.Credential;
+import com.p97.opensourcesdk.network.BaseApiServices;
 import com.p97.opensourcesdk.Log;
 import com.p97.opensourcesdk.network.responses.EmptyRequestResult;
 import com.p97.opensourcesdk.network.responses.RequestResult;
@@ -32,6 +36,13 @@ public class LogoutService extends Service
 {
 	public static final String TAG = LogoutService.class.getName();
 	private CompositeDisposable compositeDisposable = new CompositeDisposable();
+	/** The signed-in credential, kept by keepCredential before the app's logout deletes it. */
+	private static Credential credential;
+
+	public static void keepCredential()
+	{
+		credential = Application.getInstance().getAzureManager().loadCredential();
+	}
 
 	@Override
 	public void onCreate()
@@ -79,9 +90,25 @@ public class LogoutService extends Service
 	public void blacklistToken()
 	{
 		final ServicesFactory servicesFactory = new ServicesFactory();
+		final Credential signedIn = credential;
+		credential = null;
+		AzureSessionManager session = new AzureSessionManager(Application.getInstance())
+		{
+			@Override
+			public Credential loadCredential()
+			{
+				return signedIn;
+			}
+
+			@Override
+			public void saveCredential(Credential refreshed)
+			{
+			}
+		};
 		// The network call runs on the io scheduler and results come back on the main thread,
 		// where stopSelf is called.
-		servicesFactory.createBaseAuthorizedApiService().blacklistToken()
+		servicesFactory.createApiService(BaseApiServices.BaseApiService.class, true, 30, 30, 30,
+				EndpointsBaseUrls.getCurrentEndpointBaseUrl(), session, false, false).blacklistToken()
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 			.subscribe(new Observer<RequestResult<EmptyRequestResult>>()

@@ -304,6 +304,14 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
+        // The Chase Pay enablement return link goes back to the main screen that began it.
+        if (!isTaskRoot() && getIntent().getDataString() != null && getIntent().getDataString().startsWith(getString(R.string.deeplinkURL))) {
+            startActivity(new Intent(this, MainActivity.class).setData(getIntent().getData())
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            finish();
+            return;
+        }
+
         // Go to main activity if app already started
         if (
                 !isTaskRoot()

@@ -120,6 +120,7 @@ import com.p97.mfp.preferences.MaxAmountPreferences_;
 import com.p97.mfp.preferences.P97Prefs;
 import com.p97.mfp.preferences.UserLocationPreferences_;
 import com.p97.mfp.preferences.UserProfilePreferences_;
+import com.p97.mfp.jobscheduler.BackgroundJobUtils;
 import com.p97.mfp.services.LogoutService;
 import com.p97.mfp.ui.activities.SplashActivity_;
 import com.p97.mfp.ui.adapters.holders.WalletCardHolder;
@@ -250,6 +251,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
             @Override
             public void onBecameForeground() {
+                BackgroundJobUtils.cleanStationsCacheAfter1Hour();
 
                 if (homeInfoResponse != null) {
                     if (hasNoPaymentMethods()){
@@ -517,6 +519,12 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
             if (intent.hasExtra("ua_deeplink_key")) {
                 String link = intent.getStringExtra("ua_deeplink_key");
                 processLink(link);
+            }
+            // A tapped card-account push (the plug-in's notification targets this activity).
+            SynchronyPlugIn.getInstance().handlePushIntent(intent);
+            // The Chase Pay enablement return link, sent back here by the splash screen.
+            if (intent.getDataString() != null && intent.getDataString().startsWith(getString(R.string.deeplinkURL))) {
+                chasePayEnablement.onEnablementResult(intent);
             }
             // A notification tap opens the receipt once; if the details fragment is already shown,
             // neither the receipt ad nor a second copy is added.
@@ -1182,6 +1190,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
     @Override
     public void logout() {
+        LogoutService.keepCredential();
         // From Android O a background service has to start as a foreground service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, LogoutService.class));
@@ -1912,6 +1921,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
     @Override
     public void onChasePayEnableRequestStarted() {
+        showChasepayAdd();
         if (hasFundingSourceListFragment()) {
             getFundingSourceListFragment().showProgress();
         } else if (hasBasePayFragment()) {
@@ -1921,11 +1931,13 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
     @Override
     public void onChasePayEnableRequestDone() {
+        hideChasepayAdd();
         loadChasePay(homeInfoResponse);
     }
 
     @Override
     public void onChasePayEnableRequestError(String error) {
+        hideChasepayAdd();
         showErrorMessage(Application.getLocalizedString("v4_blocking_error_header"), error);
         if (hasFundingSourceListFragment()) {
             getFundingSourceListFragment().hideProgress();

@@ -77,6 +77,9 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
 
     public void onReady() {
+        // A Ford session's token is refreshed when it is close to expiry.
+        setFordRefreshCallback();
+        FordSessionManager.getInstance().refreshTokenIfNeeded();
         // PIN status changes are acted on only while the user is logged in. UNSET asks to create a
         // PIN, RESET asks to update it, and LOCKED forces a new login. Other statuses are ignored.
         pinManager.subscribe(compositeDisposable, status -> {

@@ -1,0 +1,127 @@
+package com.p97.mfp.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import com.p97.mfp.AppStart;
+import com.p97.mfp.Application;
+import com.p97.mfp.ShadowFusedLocationProviderClient;
+import com.p97.mfp.ShadowGoogleApiAvailability;
+import com.p97.mfp.ShadowMapView;
+import com.p97.mfp.ShadowMapsInitializer;
+import com.p97.mfp.StartApplication;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp.data.realm.RealmStation;
+import com.p97.mfp.data.realm.RealmUserPosition;
+import com.p97.mfp.jobscheduler.JobSchedulerService;
+import com.p97.mfp.network.EndpointsBaseUrls;
+import com.p97.mfp.preferences.P97Prefs;
+import com.p97.mfp.ui.utils.BackgroundManager;
+import com.p97.opensourcesdk.azure.BaseAzureSessionManager;
+import com.wuman.android.auth.DialogFragmentController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Logout, the background location upload and the station cache, in the app started as the launcher does. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = StartApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class},
+        qualifiers = "w360dp-h640dp-mdpi")
+public class BackgroundServicesTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        AppStart.newProcess();
+    }
+
+    @After
+    public void signedOut() {
+        DialogFragmentController.enterCredentials(null, null);
+    }
+
+    /** The seeded user signs in from the home screen; the app starts again signed in, as after the sign-in page. */
+    private static MainActivity signedIn() throws Exception {
+        MainActivity guest = AppStart.start(AppStart.launcherIntent(), null).main;
+        DialogFragmentController.enterCredentials("driver@example.com", "Fuel-2026!");
+        Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(guest, null);
+        for (int i = 0; i < 50 && !Application.getInstance().getAzureManager().isLogin(); i++) AppStart.idle();
+        MainActivity main = AppStart.start(new Intent(BaseAzureSessionManager.ACTION_AZURE_SIGN_IN), null).main;
+        assertNotNull(main);
+        return main;
+    }
+
+    private static int passcodeStatus(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(EndpointsBaseUrls.getCurrentEndpointBaseUrl() + "wallet/passcode/status").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        return c.getResponseCode();
+    }
+
+    @Test
+    public void logoutBlacklistsTheSignedInToken() throws Exception {
+        MainActivity main = signedIn();
+        String token = Application.getInstance().getAzureManager().loadCredential().getAccessToken();
+        assertEquals(200, passcodeStatus(token));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        main.logout();
+        Intent logout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LogoutService.class.getName(), logout.getComponent().getClassName());
+        Robolectric.buildService(LogoutService.class, logout).create();
+        for (int i = 0; i < 20; i++) AppStart.idle();
+
+        assertEquals(401, passcodeStatus(token));
+    }
+
+    @Test
+    public void theBackgroundJobQueuesTheLocationUploadThatSendsTheQueuedPositions() throws Exception {
+        signedIn();
+        Context app = RuntimeEnvironment.getApplication();
+        new GPSServiceImpl().sendBroadcastIntent(app, ShadowFusedLocationProviderClient.at(-33.9, 151.2));
+
+        Robolectric.setupService(JobSchedulerService.class).onStartJob(null);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(JobGpsServiceIntent.class.getName(), scheduler.getPendingJob(2).getService().getClassName());
+        Robolectric.setupService(JobGpsServiceIntent.class).onHandleWork(new Intent());
+        for (int i = 0; i < 20; i++) AppStart.idle();
+
+        Realm positions = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
+        assertEquals(0, positions.where(RealmUserPosition.class).findAll().size());
+    }
+
+    @Test
+    public void stationsCachedOverAnHourAgoAreClearedWhenTheAppComesBack() throws Exception {
+        MainActivity main = AppStart.start(AppStart.launcherIntent(), null).main;
+        Realm stations = Realm.getInstance(Application.getInstance().getStationRealmConfig());
+        stations.beginTransaction();
+        RealmStation station = new RealmStation();
+        station.setStoreId("AU-1001");
+        stations.copyToRealmOrUpdate(station);
+        stations.commitTransaction();
+        new P97Prefs().setLastTimeOfClearingStations(System.currentTimeMillis() - 2 * 3600_000L);
+
+        BackgroundManager background = BackgroundManager.get(main);
+        while (!background.isInBackground()) background.onActivityStopped(main);
+        background.onActivityStarted(main);
+
+        assertEquals(0, Realm.getInstance(Application.getInstance().getStationRealmConfig()).where(RealmStation.class).findAll().size());
+    }
+}
