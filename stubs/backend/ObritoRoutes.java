@@ -5,7 +5,9 @@
  * Answered on in-memory state seeded from seed.json ("obrito"): users with their cards, transactions, payments, bank
  * accounts, rewards and alert settings; offers and stores; the program config. A login answers with an fs_auth token
  * that later requests carry; one-time codes are "delivered" into an outbox (GET /obrito/outbox) the way an SMS
- * gateway would. Application decisions are computed from the applicant's input.
+ * gateway would. Application decisions are computed from the applicant's input. The identity prefill plays the mobile
+ * carrier too ("carrierLines"): the caller's IP as an IP echo service gives it, a lookup page that knows the line by
+ * the IP that opens it and redirects with a verified fingerprint (VFP), the line's number and its subscriber.
  */
 package backend;
 
@@ -60,6 +62,11 @@ final class ObritoRoutes {
     /** device id -> identity session of a registration, password reset or user-id lookup (sent without fs_auth) */
     private final Map<String, JsonObject> identities = new LinkedHashMap<>();
     private final Random random = new Random();
+    /** the mobile carrier's lines (device IP, phone number, subscriber identity) and its pending lookups */
+    private final JsonArray carrierLines;
+    /** prefill lookup token -> device IP; verified fingerprint (VFP) -> phone number */
+    private final Map<String, String> carrierLookups = new LinkedHashMap<>();
+    private final Map<String, String> carrierVfps = new LinkedHashMap<>();
 
     private ObritoRoutes(JsonObject seed) throws Exception {
         config = seed.has("config") ? seed.getAsJsonObject("config").deepCopy() : new JsonObject();
@@ -76,6 +83,7 @@ final class ObritoRoutes {
         for (JsonElement o : offers) relativeDates(o.getAsJsonObject());
         stores = array(seed, "stores").deepCopy();
         banners = array(seed, "banners").deepCopy();
+        carrierLines = array(seed, "carrierLines").deepCopy();
     }
 
     static void register(StubBackend b) {
@@ -91,6 +99,11 @@ final class ObritoRoutes {
         b.route("GET", "/tipf\\.cer", req -> new StubBackend.Response(200, "application/x-x509-ca-cert", r.certificate));
         b.route("*", "/assets/(\\d+)/([\\w.-]+)", r::asset);
         b.route("GET", "/obrito/outbox", req -> StubBackend.Response.json(r.outboxCopy()));
+        b.route("POST", "/obrito/config", r::updateConfig);
+        // the caller's public IP, as an IP echo service answers it; the carrier's lookup page redirects with a VFP
+        b.route("GET", "/", req -> new StubBackend.Response(200, "text/plain", req.remoteAddress.getBytes(StandardCharsets.UTF_8)));
+        b.route("GET", "/obrito/carrier/done", req -> new StubBackend.Response(200, "text/plain", new byte[0]));
+        b.route("GET", "/obrito/carrier/(\\w+)", r::carrierLookup);
     }
 
     /** Seed dates written "+N" / "-N" are that many days from today (payments, offers, certificates). */
@@ -127,6 +140,9 @@ final class ObritoRoutes {
             case "tracking_events": trackedEvents.add(p.deepCopy()); return json(ok());
             case "device_profile_save": return json(ok());
             case "banners": return json(banners());
+            case "pf_target_url": return json(prefillTarget(c, req.header("Host")));
+            case "pf_auth_data": return json(prefillPhone(c));
+            case "pf_last_four_ssn": return json(prefillIdentity(c));
             case "login": return json(login(c));
             case "login_persistent": return json(loginPersistent(c));
             case "login_otp_request": return json(otpRequest(c, "login"));
@@ -985,10 +1001,82 @@ final class ObritoRoutes {
         return ok();
     }
 
+    /** The banners with their image records beside them, paired by index and by banner id. */
     private JsonObject banners() {
+        JsonArray list = new JsonArray();
+        JsonArray images = new JsonArray();
+        for (JsonElement b : banners) {
+            JsonObject banner = b.getAsJsonObject().deepCopy();
+            JsonObject image = new JsonObject();
+            image.add("object_id", banner.get("banner_id"));
+            image.add("image", banner.remove("image"));
+            list.add(banner);
+            images.add(image);
+        }
         JsonObject r = ok();
-        r.add("banners", banners.deepCopy());
+        r.add("banners", list);
+        r.add("image_recs", images);
         return r;
+    }
+
+    /** The program config changed by its operator: the posted settings replace those of the same name. */
+    private synchronized StubBackend.Response updateConfig(StubBackend.Request req) {
+        for (Map.Entry<String, JsonElement> e : req.json().entrySet()) config.add(e.getKey(), e.getValue());
+        return json(config.deepCopy());
+    }
+
+    // ---------------------------------------------------------------- prefill (mobile carrier identity)
+
+    /** The carrier's lookup page for a cellular IP; the device opens it over the cellular network. */
+    private JsonObject prefillTarget(Call c, String host) {
+        String ip = c.param("cellularDeviceIP");
+        if (ip.isEmpty()) return error("system_error", "No cellular IP");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        carrierLookups.put(token, ip);
+        JsonObject r = ok();
+        r.addProperty("RedirectTargetUrl", "http://" + host + "/obrito/carrier/" + token);
+        return r;
+    }
+
+    /** The line is the one whose IP opened the page, and must be the IP the lookup was made for. */
+    private synchronized StubBackend.Response carrierLookup(StubBackend.Request req) {
+        String ip = carrierLookups.remove(req.params.get(0));
+        JsonObject line = ip == null || !ip.equals(req.remoteAddress) ? null : carrierLine("ip", ip);
+        if (line == null) return new StubBackend.Response(404, "text/plain", new byte[0]);
+        String vfp = UUID.randomUUID().toString();
+        carrierVfps.put(vfp, str(line, "phoneNumber"));
+        StubBackend.Response r = new StubBackend.Response(302, "text/plain", new byte[0]);
+        r.headers.put("Location", "http://" + req.header("Host") + "/obrito/carrier/done?vfp=" + vfp);
+        return r;
+    }
+
+    private JsonObject prefillPhone(Call c) {
+        String phone = carrierVfps.remove(c.param("VFP"));
+        if (phone == null) return error("pf_auth_failed", "The phone number could not be verified.");
+        JsonObject r = ok();
+        r.addProperty("phoneNumber", phone);
+        return r;
+    }
+
+    /** The subscriber of the verified number, when the last four digits of the SSN are theirs. */
+    private JsonObject prefillIdentity(Call c) {
+        JsonObject line = carrierLine("phoneNumber", c.param("phoneNumber"));
+        JsonObject individual = line == null ? null : line.getAsJsonObject("individual");
+        String last4 = c.param("last4ssn");
+        if (individual == null || last4.length() != 4 || !str(individual, "ssn").endsWith(last4)) {
+            return error("pf_no_match", "We could not find your information. Please enter it yourself.");
+        }
+        JsonObject r = ok();
+        r.addProperty("phoneNumber", str(line, "phoneNumber"));
+        r.add("individual", individual.deepCopy());
+        return r;
+    }
+
+    private JsonObject carrierLine(String key, String value) {
+        for (JsonElement l : carrierLines) {
+            if (str(l.getAsJsonObject(), key).equals(value)) return l.getAsJsonObject();
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- apply

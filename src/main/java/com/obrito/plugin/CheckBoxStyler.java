@@ -169,10 +169,10 @@ public class CheckBoxStyler {
      * when the top one is missing or empty; with both empty the view is left untouched.
      */
     public void showBannerFromKeys(final ImageView bottomBanner, String top, String bottom) {
-        JsonArray choices = JsonUtils.getArray(session.getConfig(), top);
+        JsonArray choices = JsonUtils.getArray(session.getBannerResponse(), top);
         if (choices == null || choices.size() <= 0) {
             //If first banner doesn't exist, fallback to the bottom banner
-            choices = JsonUtils.getArray(session.getConfig(), bottom);
+            choices = JsonUtils.getArray(session.getBannerResponse(), bottom);
         }
         if (choices != null && choices.size() > 0) {
             int index = new Random().nextInt(choices.size());

@@ -161,10 +161,6 @@ public final class JsonUtils {
         return getJsonArrayOrDefault(json, key, defaultValue);
     }
 
-    public static JsonArray getArray(SypiConfig config, String key) {
-        return config == null ? null : config.getArray(key);
-    }
-
     /** Reads from a map of values (an offer's supplemental data). */
     public static String getString(java.util.Map<String, Object> map, String key, String defaultValue) {
         Object value = map == null ? null : map.get(key);

@@ -814,12 +814,20 @@ public final class ProgressController2 implements SessionListener {
         return loaded.get();
     }
 
-    /** After logout: the sections are built again from the first screen (apply or login). */
+    /** After logout: the sections are built again and the login page is shown. */
     void handleLogout() {
         if (rootView == null) {
             return;
         }
-        rebuildSections();
+        UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rebuildSections();
+                if (isReady()) {
+                    showLoginScreen();
+                }
+            }
+        });
     }
 
     public void clearSections() {

@@ -1,0 +1,62 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs of the login page: the lockout message, physical card activation and the login banner. */
+public class LoginPageTest extends PluginTestSupport {
+
+    private LoginView2 login;
+
+    @Before
+    public void openLogin() throws Exception {
+        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        await(() -> find(root, LoginView2.class) != null);
+        login = find(root, LoginView2.class);
+    }
+
+    @Test
+    public void afterTheLockoutMessageTheLoginPageIsShownAgain() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            LoginView2 page = find(root, LoginView2.class);
+            ((EditText) page.findViewById(R.id.usernameField)).setText("jsmith");
+            ((EditText) page.findViewById(R.id.passwordField)).setText("Apple2024");
+            await(() -> page.findViewById(R.id.loginButton).isEnabled());
+            page.findViewById(R.id.loginButton).performClick();
+            await(() -> dialogMessage().length() > 0);
+            confirmDialog();
+            await(() -> dialogMessage().isEmpty());
+            await(() -> find(root, LoginView2.class) != null);
+        }
+        assertNull(find(root, ApplyInterstitialView.class));
+    }
+
+    @Test
+    public void activatingACardConfirmsAndReturnsToLogin() throws Exception {
+        login.findViewById(R.id.activateCardButton).performClick();
+        await(() -> find(root, CardActivationLayout.class) != null);
+        CardActivationLayout form = find(root, CardActivationLayout.class);
+        ((EditText) form.findViewById(R.id.cardNumberInput)).setText("6019000011112222");
+        ((EditText) form.findViewById(R.id.cvvInput)).setText("123");
+        ((EditText) form.findViewById(R.id.ssnInput)).setText("4321");
+        await(() -> form.findViewById(R.id.activateButton).isEnabled());
+        form.findViewById(R.id.activateButton).performClick();
+        await(() -> find(root, CardActivationBannerLayout.class) != null);
+        assertNotNull(dump(root), button(root, "Return to Login"));
+        button(root, "Return to Login").performClick();
+        await(() -> find(root, LoginView2.class) != null);
+    }
+
+    @Test
+    public void loginBannerOpensItsPage() throws Exception {
+        await(() -> "Go paperless".contentEquals(String.valueOf(login.getBottomBanner().getContentDescription())));
+        login.getBottomBanner().performClick();
+        await(() -> find(root, WebPageView.class) != null);
+    }
+}
