@@ -94,7 +94,9 @@ final class QsrRoutes {
             if (items.isEmpty()) return fail("empty_order", "The order has no items");
             subTotal = round2(subTotal);
             JsonObject payment = obj(q, "paymentInfo");
-            long walletId = (long) num(q, "userPaymentSourceId", num(obj(payment, "fundingPayload"), "userPaymentSourceId", -1));
+            // the app sends -1 at the top level when the wallet rides in the payment info
+            long walletId = (long) num(q, "userPaymentSourceId", -1);
+            if (walletId < 0) walletId = (long) num(obj(payment, "fundingPayload"), "userPaymentSourceId", -1);
             JsonObject w = AppState.wallet(u, walletId);
             if (w == null) return fail("wallet_not_found", "No payment source " + walletId);
             if (WalletRoutes.expired(w)) return fail("card_expired", "The card has expired");

@@ -1,0 +1,86 @@
+package com.p97.mfp._v4.ui.fragments.qsr;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRMenuFragment;
+import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRProductDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRProductsFragment;
+import com.p97.mfp._v4.ui.fragments.qsr.order.QSROrderFragment;
+import com.p97.mfp._v4.ui.fragments.qsr.placeorder.PlaceOrderFragment;
+import com.p97.mfp.network.qsr.responses.OrderStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Order ahead: the cart is placed with the PIN, the order progress ends on the active order. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PlaceOrderFlowTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        Application.getInstance().getQsrRepo().clearCard();
+        main.showOrderAheadMenu();
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private void tapFirst(Fragment fragment) {
+        waitFor(main, () -> list(fragment, R.id.recyclerview_menu).getAdapter().getItemCount() > 0);
+        list(fragment, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    @Test
+    public void theCartIsPlacedAndTheActiveOrderOpensReadyForPickUp() {
+        tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
+        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
+        tapFirst(products);
+        view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add).performClick();
+        settle(main);
+        view(products, R.id.basket_button).performClick();
+
+        Fragment place = shown(main, PlaceOrderFragment.TAG);
+        waitFor(main, () -> view(place, R.id.textview_proceedpayment).isEnabled());
+        view(place, R.id.textview_proceedpayment).performClick();
+        ScreensATestSupport.confirmPin(main);
+        settle(main);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(main, () -> shown(main, QSROrderFragment.Companion.getTAG()) != null);
+        Fragment order = shown(main, QSROrderFragment.Companion.getTAG());
+        TextView status = (TextView) view(order, R.id.textview_order_status);
+        // the first pick-up slot is now, so the server has it ready at once
+        waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(status.getText().toString()));
+    }
+}
