@@ -6,6 +6,8 @@
  * At start the stand-in makes an RSA key pair and a self-signed certificate; getcertificate hands out the
  * certificate and encrypted request bodies (AES key wrapped with that certificate's key) are opened with the
  * private key. Passcodes the wallet "sends" by SMS or e-mail go to an outbox, readable at GET /sylatix/outbox.
+ * Also the wallet's web pages: web checkout and pairing (sign in, then back to the merchant's return URL for its
+ * checkout id, seed "merchants") and the card issuer's 3-D Secure step-up page (a passcode "sent" to the cardholder).
  */
 package backend;
 
@@ -52,6 +54,10 @@ final class SylatixRoutes {
     /** device (merchant app instance id) -> e-mail of the user it is recognised for */
     private final Map<String, String> devices = new LinkedHashMap<>();
     private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
+    /** pairing id -> {wallet, checkoutId, userId} */
+    private final Map<String, JsonObject> pairings = new LinkedHashMap<>();
+    /** web checkout / pairing page id -> the page's query */
+    private final Map<String, Map<String, String>> webSessions = new LinkedHashMap<>();
     private final JsonArray outbox = new JsonArray();
 
     private SylatixRoutes(StubBackend backend) throws Exception {
@@ -83,10 +89,15 @@ final class SylatixRoutes {
         b.route("*", SWITCH + "/2/default/([^/]+)/([^/]+)/text\\.json", q -> r.cached(q, r.texts(q.params.get(1))));
         b.route("POST", MEX, r::mex);
         b.route("GET", "/sylatix/outbox", q -> StubBackend.Response.json(r.outbox));
-        b.route("GET", "/sylatix/transactions/([^/]+)", q -> {
-            JsonObject t = r.transactions.get(q.params.get(0));
+        b.route("GET", "/sylatix/(transactions|pairings)/([^/]+)", q -> {
+            JsonObject t = (q.params.get(0).equals("pairings") ? r.pairings : r.transactions).get(q.params.get(1));
             return t == null ? error(404, "TRANSACTION_NOT_FOUND", "No such transaction") : StubBackend.Response.json(t);
         });
+        b.route("GET", "/routing/v2/mobileapi/(web-checkout|pairing)", r::webPage);
+        b.route("POST", "/routing/v2/mobileapi/(web-checkout|pairing)/([^/]+)", r::webSignIn);
+        b.route("GET", "/sylatix/3ds/([^/]+)", r::stepUpPage);
+        b.route("POST", "/sylatix/3ds/([^/]+)", r::stepUpAnswer);
+        b.route("GET", "/sylatix/3ds/([^/]+)/result", q -> html(200, "<p>" + q.query.get("mpstatus") + "</p>"));
     }
 
     // ---- switch -------------------------------------------------------------------------------------
@@ -153,7 +164,11 @@ final class SylatixRoutes {
             case "verifycard":
                 return verifyCard(body);
             case "registerandcheckout":
-                return registerAndCheckout(body);
+                return register(body, true);
+            case "registerwallet":
+                return register(body, false);
+            case "pairing":
+                return pairing(body);
             default:
                 return error(404, "NOT_SUPPORTED", "No such wallet operation: " + q.params.get(1));
         }
@@ -364,6 +379,28 @@ final class SylatixRoutes {
         return StubBackend.Response.json(answer);
     }
 
+    /** The wallet's consent for the merchant's user to use it again (express checkout / payment method). */
+    private StubBackend.Response pairing(JsonObject body) {
+        JsonObject session = sessions.get(str(body, "secureToken"));
+        if (session == null || !session.get("verified").getAsBoolean()) {
+            return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
+        }
+        JsonObject answer = new JsonObject();
+        JsonObject merchant = body.has("pairingInfo") ? body.getAsJsonObject("pairingInfo") : body;
+        answer.addProperty("pairingTransactionId", pair(str(session, "email"), str(body, "checkoutId"), str(merchant, "userId")));
+        return StubBackend.Response.json(answer);
+    }
+
+    private String pair(String email, String checkoutId, String userId) {
+        String id = "pair-" + UUID.randomUUID().toString().replace("-", "");
+        JsonObject pairing = new JsonObject();
+        pairing.addProperty("wallet", email);
+        pairing.addProperty("checkoutId", checkoutId);
+        pairing.addProperty("userId", userId);
+        pairings.put(id, pairing);
+        return id;
+    }
+
     private StubBackend.Response checkoutWithToken(JsonObject body) {
         JsonObject session = sessions.get(str(body, "secureToken"));
         if (session == null || !session.get("verified").getAsBoolean()) {
@@ -415,6 +452,17 @@ final class SylatixRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("transactionId", id);
         answer.addProperty("checkoutResourceUrl", base() + "/sylatix/transactions/" + id);
+        boolean stepUp = card.has("threeDS") && card.get("threeDS").getAsBoolean();
+        transaction.addProperty("status", stepUp ? "PENDING_STEP_UP" : "AUTHORISED");
+        if (stepUp) {
+            JsonObject message = new JsonObject();
+            message.addProperty("recipient", str(user, "email"));
+            message.addProperty("code", String.format("%06d", random.nextInt(1_000_000)));
+            transaction.addProperty("stepUpCode", str(message, "code"));
+            outbox.add(message);
+            answer.addProperty("stepupPending", true);
+            answer.addProperty("stepUpUrl", base() + "/sylatix/3ds/" + id);
+        }
         if (body.has("expressCheckoutEnabled") && body.get("expressCheckoutEnabled").getAsBoolean()) {
             answer.addProperty("pairingTransactionId", "pair-" + id);
         }
@@ -448,8 +496,8 @@ final class SylatixRoutes {
         return StubBackend.Response.json(answer);
     }
 
-    /** A new wallet for the person with the card, and the checkout on that card. */
-    private StubBackend.Response registerAndCheckout(JsonObject body) {
+    /** A new wallet for the person with the card, and with checkout the payment on that card in the same step. */
+    private StubBackend.Response register(JsonObject body, boolean checkout) {
         JsonObject person = body.getAsJsonObject("userDetails");
         String email = str(person, "email").trim().toLowerCase();
         if (email.isEmpty()) {
@@ -479,11 +527,23 @@ final class SylatixRoutes {
         user.add("cards", cards);
         users.put(email, user);
         devices.put(str(body, "merchantAppInstanceId"), email);
-        JsonObject details = body.getAsJsonObject("transactionDetails").deepCopy();
-        details.addProperty("cardId", str(card, "id"));
-        body.add("transactionDetails", details);
-        StubBackend.Response checkout = checkout(user, body, false);
-        JsonObject answer = JsonParser.parseString(new String(checkout.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        if (checkout) {
+            JsonObject details = body.getAsJsonObject("transactionDetails").deepCopy();
+            details.addProperty("cardId", str(card, "id"));
+            body.add("transactionDetails", details);
+            StubBackend.Response paid = checkout(user, body, false);
+            answer = JsonParser.parseString(new String(paid.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else {
+            String token = UUID.randomUUID().toString();
+            JsonObject session = new JsonObject();
+            session.addProperty("email", email);
+            session.addProperty("device", str(body, "merchantAppInstanceId"));
+            session.addProperty("verified", true);
+            sessions.put(token, session);
+            answer.addProperty("secureToken", token);
+            answer.addProperty("pairingTransactionId", pair(email, str(body, "merchantCheckoutIdentifier"), str(body, "merchantUserId")));
+        }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("walletId", "101");
         wallet.addProperty("walletName", "Masterpass");
@@ -491,6 +551,100 @@ final class SylatixRoutes {
         answer.add("paymentCardsDetails", cardView(card));
         answer.addProperty("walletAccountStatus", "NEW");
         return StubBackend.Response.json(answer);
+    }
+
+    // ---- web pages ----------------------------------------------------------------------------------
+
+    /** The web checkout or pairing page the SDK opens in the browser: the wallet's sign-in form for the request. */
+    private StubBackend.Response webPage(StubBackend.Request q) {
+        String id = UUID.randomUUID().toString();
+        webSessions.put(id, new LinkedHashMap<>(q.query));
+        String title = q.params.get(0).equals("pairing") ? "Connect your wallet"
+                : "Pay " + q.query.get("currency") + " " + q.query.get("amount") + " to " + q.query.get("merchantName");
+        return html(200, "<h1>" + title + "</h1><form method=\"post\" action=\"/routing/v2/mobileapi/" + q.params.get(0)
+                + "/" + id + "\"><input name=\"email\"><input name=\"password\" type=\"password\"><button>Continue</button></form>");
+    }
+
+    /**
+     * The signed-in page: web checkout pays with the wallet's first card of an allowed brand, pairing (or a
+     * checkout asking for it) pairs the wallet with the merchant's user; then back to the merchant's return URL.
+     */
+    private StubBackend.Response webSignIn(StubBackend.Request q) throws Exception {
+        Map<String, String> page = webSessions.get(q.params.get(1));
+        Map<String, String> form = AppRoutes.form(q);
+        JsonObject user = users.get(String.valueOf(form.get("email")).trim().toLowerCase());
+        if (page == null) {
+            return html(404, "<p>This page has expired.</p>");
+        }
+        if (user == null || !str(user, "password").equals(form.get("password"))) {
+            return html(401, "<p>The account or password is not correct.</p>");
+        }
+        JsonObject merchant = seedPart("merchants").getAsJsonObject(page.get("checkoutId"));
+        if (merchant == null) {
+            return html(404, "<p>Unknown merchant.</p>");
+        }
+        StringBuilder back = new StringBuilder(str(merchant, "callbackUrl")).append('?');
+        if (q.params.get(0).equals("web-checkout")) {
+            String allowed = "," + page.get("allowedCardTypes").toUpperCase() + ",";
+            JsonObject card = null;
+            for (JsonElement c : user.getAsJsonArray("cards")) {
+                JsonObject each = c.getAsJsonObject();
+                if (card == null && allowed.contains("," + str(each, "brand") + ",") && !each.has("expired")) {
+                    card = each;
+                }
+            }
+            if (card == null) {
+                return html(400, "<p>No card in this wallet is accepted here.</p>");
+            }
+            JsonObject details = new JsonObject();
+            details.addProperty("cardId", str(card, "id"));
+            details.addProperty("cartId", page.get("cartId"));
+            JsonObject amount = new JsonObject();
+            amount.addProperty("currency", page.get("currency"));
+            amount.addProperty("total", Double.parseDouble(page.get("amount")));
+            details.add("amount", amount);
+            JsonObject body = new JsonObject();
+            body.add("transactionDetails", details);
+            body.addProperty("merchantCheckoutIdentifier", page.get("checkoutId"));
+            JsonObject paid = JsonParser.parseString(new String(checkout(user, body, false).body, StandardCharsets.UTF_8)).getAsJsonObject();
+            back.append("checkout_resource_url=").append(java.net.URLEncoder.encode(str(paid, "checkoutResourceUrl"), "UTF-8"));
+        }
+        if (q.params.get(0).equals("pairing") || "true".equals(page.get("requestPairing"))) {
+            back.append(back.charAt(back.length() - 1) == '?' ? "" : "&").append("pairing_verifier=")
+                    .append(pair(str(user, "email"), page.get("checkoutId"), page.get("userId")));
+        }
+        webSessions.remove(q.params.get(1));
+        StubBackend.Response redirect = html(302, "");
+        redirect.headers.put("Location", back.toString());
+        return redirect;
+    }
+
+    /** The card issuer's step-up page for a transaction: asks the passcode it "sent" to the cardholder. */
+    private StubBackend.Response stepUpPage(StubBackend.Request q) {
+        JsonObject t = transactions.get(q.params.get(0));
+        if (t == null || !"PENDING_STEP_UP".equals(str(t, "status"))) {
+            return html(404, "<p>No payment is waiting for verification.</p>");
+        }
+        return html(200, "<h1>Verify your payment</h1><form method=\"post\"><input name=\"code\"><button>Submit</button></form>");
+    }
+
+    /** The passcode: the transaction is authorised or declined, and the page returns to the SDK's result marker. */
+    private StubBackend.Response stepUpAnswer(StubBackend.Request q) {
+        JsonObject t = transactions.get(q.params.get(0));
+        if (t == null || !"PENDING_STEP_UP".equals(str(t, "status"))) {
+            return html(404, "<p>No payment is waiting for verification.</p>");
+        }
+        boolean ok = str(t, "stepUpCode").equals(AppRoutes.form(q).get("code"));
+        t.addProperty("status", ok ? "AUTHORISED" : "DECLINED");
+        t.remove("stepUpCode");
+        StubBackend.Response redirect = html(302, "");
+        redirect.headers.put("Location", base() + "/sylatix/3ds/" + q.params.get(0) + "/result?mpstatus=" + (ok ? "success" : "failure"));
+        return redirect;
+    }
+
+    private static StubBackend.Response html(int status, String body) {
+        return new StubBackend.Response(status, "text/html; charset=utf-8",
+                ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- helpers ------------------------------------------------------------------------------------

@@ -7,8 +7,8 @@ import com.p97.mfp.preferences.BasePreferences;
 /**
  * The application as the start command runs it: before the app's own start-up (which builds its
  * API clients) the backend stand-in is started and the app's base-URL settings (the partner API
- * endpoint and the order-ahead host, as EndpointsBaseUrls stores them) point at it, and so does the card-account
- * plug-in's own services setting.
+ * endpoint and the order-ahead host, as EndpointsBaseUrls stores them) point at it, and so do the card-account
+ * plug-in's own services setting and the wallet checkout SDK's environment URL.
  */
 public class StartApplication extends Application_ {
 
@@ -31,6 +31,7 @@ public class StartApplication extends Application_ {
         BasePreferences.setPreferenceString(this, url, "CurrentBaseUrlKey");
         BasePreferences.setPreferenceString(this, url, "QsrBaseUrlKey");
         com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(url.substring(0, url.length() - 1));
+        System.setProperty("com.sylatix.mp.checkout.url.SANDBOX", url.substring(0, url.length() - 1));
         super.onCreate();
     }
 }

@@ -713,9 +713,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 						expiryInput.requestFocus(View.FOCUS_DOWN);
 						KeyboardUtils.showKeyboard(expiryInput);
 
-						if (countrySpinner.getSelectedItemPosition() != position) {
-							countrySpinner.setSelection(position);
-						}
+						countrySpinner.setSelection(position);
 						String code = countryAdapter.getItem(position);
 
 						// Entries with no matching country leave the ZIP layout unchanged.

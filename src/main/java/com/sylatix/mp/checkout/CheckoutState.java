@@ -34,10 +34,6 @@ final class CheckoutState {
 
   PublicKey publicKey;
 
-  /**
-   * 0 pairing, 1 pairing with checkout, -1 plain checkout.
-   */
-  int checkoutType = -1;
   boolean checkoutStarted;
   List<String> installedWalletPackages = new java.util.ArrayList<>();
 

@@ -87,7 +87,7 @@ public final class MasterpassMerchant {
             throw new IllegalStateException("merchantUserId must be provided in order to perform pairing or pairing and checkout");
         } else {
             // The checkout type is only recorded once the merchant user id check has passed.
-            analytics.state.checkoutType = checkoutType;
+            analytics.state.selectedIndex = checkoutType;
         }
 
         return new MasterpassButton(
@@ -201,7 +201,7 @@ public final class MasterpassMerchant {
         // earlier flow.
         Analytics.getInstance().checkoutCallback = masterpassCheckoutCallback;
         Analytics.getInstance().state.checkoutStarted = true;
-        Analytics.getInstance().startCheckout(Analytics.getInstance().state.checkoutType);
+        Analytics.getInstance().startCheckout(Analytics.getInstance().state.selectedIndex);
     }
 
     public static void pairing(boolean pairAndCheckout, MasterpassCheckoutCallback masterpassCheckoutCallback) {
@@ -214,7 +214,7 @@ public final class MasterpassMerchant {
             Analytics.getInstance().state.checkoutStarted = true;
             // Checkout type 1 means pair and checkout, 0 means pairing only, matching
             // getMasterpassButton.
-            Analytics.getInstance().state.checkoutType = pairAndCheckout ? 1 : 0;
+            Analytics.getInstance().state.selectedIndex = pairAndCheckout ? 1 : 0;
             Analytics.getInstance().launchCheckout("WEB_CHECKOUT", null, null);
         } else {
             masterpassCheckoutCallback.onCheckoutError(new MasterpassError(127,
@@ -262,7 +262,7 @@ public final class MasterpassMerchant {
             bundle.putBoolean("isProgrammaticWebCheckout", true);
             // Programmatic web checkout resets the type to -1, so no earlier pairing type carries
             // over.
-            analytics.state.checkoutType = -1;
+            analytics.state.selectedIndex = -1;
         }
 
         analytics.launchCheckout(destination, null, bundle);

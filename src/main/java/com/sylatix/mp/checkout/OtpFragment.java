@@ -168,6 +168,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         builder.countryCode = otp.countryCode;
         builder.phoneNumber = otp.phoneNumber;
         builder.secureToken = token;
+        builder.userSignedIn = true;
         String selectedCardId;
         // Only the add-card flow preselects a card, the one just added; otherwise the selector
         // starts with no selection.

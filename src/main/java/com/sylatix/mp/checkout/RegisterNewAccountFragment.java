@@ -222,9 +222,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 if (!registerNewAccountFragment.stepUpErrorShown) {
                     registerNewAccountFragment.expiryEditText.requestFocus(View.FOCUS_DOWN);
                 }
-                if (registerNewAccountFragment.countrySpinner.getSelectedItemPosition() != position) {
-                    registerNewAccountFragment.countrySpinner.setSelection(position);
-                }
+                registerNewAccountFragment.countrySpinner.setSelection(position);
                 CountryInfo countryInfo = registerNewAccountFragment.countryInfoByName.get(selectedItem);
                 // Only countries present in countryInfoByName change the zip layout. Any other
                 // selection leaves the current zip state as it is.

@@ -67,7 +67,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
         // A new wallet without PIN authentication registers and checks out in a single request;
         // every other case takes the register-only path below.
-        if (!walletRegisterModel.registered && !walletRegisterPresenterImpl.isPinAuthentication()) {
+        if (!walletRegisterModel.paymentMethodFlow && !walletRegisterPresenterImpl.isPinAuthentication()) {
             final WalletRegisterPresenter walletRegisterPresenterImpl2 = walletRegisterPresenterImpl;
             TaskRunner checkoutService = walletRegisterPresenterImpl2.checkoutService;
             WalletRegisterAndCheckoutUseCase useCase = walletRegisterPresenterImpl2.registerAndCheckoutUseCase;
@@ -212,7 +212,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
 
         // The amount is only sent when a PIN is set up for a wallet that is not registered yet
-        boolean includeAmount = walletRegisterPresenterImpl3.isPinAuthentication() && !walletRegisterModel.registered;
+        boolean includeAmount = walletRegisterPresenterImpl3.isPinAuthentication() && !walletRegisterModel.paymentMethodFlow;
 
         Amount2 amount = null;
         if (includeAmount) {
@@ -246,7 +246,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
         // Pairing data is attached only for a registered wallet with express checkout; its user id
         // comes from the add-payment request, not the checkout request.
-        if (walletRegisterModel.expressCheckoutEnabled && walletRegisterModel.registered) {
+        if (walletRegisterModel.expressCheckoutEnabled && walletRegisterModel.paymentMethodFlow) {
             CheckoutInfo model = new CheckoutInfo();
             model.checkoutVersion = "v7";
             String userId = walletRegisterPresenterImpl3.checkoutSession.getState().addPaymentRequest.getMerchantUserId();

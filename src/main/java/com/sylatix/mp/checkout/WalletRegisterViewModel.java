@@ -35,7 +35,6 @@ class WalletRegisterViewModel implements Parcelable {
     String cartId;
     boolean paymentMethodFlow;
     String walletId;
-    boolean registered;
     String nationalIdNumber;
     String cardType;
     String cardId;
@@ -138,7 +137,6 @@ class WalletRegisterViewModel implements Parcelable {
         this.cartId = in.readString();
         this.paymentMethodFlow = in.readByte() != 0;
         this.walletId = in.readString();
-        this.registered = in.readByte() != 0;
         this.nationalIdNumber = in.readString();
         this.cardType = in.readString();
         this.cardId = in.readString();
@@ -178,7 +176,6 @@ class WalletRegisterViewModel implements Parcelable {
         this.cartId = viewModelBuilder.cartId;
         this.paymentMethodFlow = viewModelBuilder.paymentMethodFlow;
         this.walletId = viewModelBuilder.walletId;
-        this.registered = viewModelBuilder.registered;
         this.nationalIdNumber = viewModelBuilder.nationalIdNumber;
         this.cardType = viewModelBuilder.cardType;
         this.cardId = viewModelBuilder.cardId;
@@ -348,7 +345,6 @@ class WalletRegisterViewModel implements Parcelable {
         dest.writeString(cartId);
         dest.writeByte((byte) (paymentMethodFlow ? 1 : 0));
         dest.writeString(walletId);
-        dest.writeByte((byte) (registered ? 1 : 0));
         dest.writeString(nationalIdNumber);
         dest.writeString(cardType);
         dest.writeString(cardId);
@@ -404,7 +400,6 @@ class WalletRegisterViewModel implements Parcelable {
         String cartId;
         boolean paymentMethodFlow;
         String walletId;
-        boolean registered;
         String nationalIdNumber;
         String cardType;
         String cardId;
@@ -476,7 +471,6 @@ class WalletRegisterViewModel implements Parcelable {
             this.cartId = viewModel.cartId;
             this.paymentMethodFlow = viewModel.paymentMethodFlow;
             this.walletId = viewModel.walletId;
-            this.registered = viewModel.registered;
             this.nationalIdNumber = viewModel.nationalIdNumber;
             this.cardType = viewModel.cardType;
             this.cardId = viewModel.cardId;

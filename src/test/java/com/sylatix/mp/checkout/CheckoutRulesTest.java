@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.os.Bundle;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -26,27 +21,11 @@ import java.util.List;
  * the merchant.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutRulesTest {
-
-    private Application app;
-    private boolean initOk;
-    private MasterpassError initError;
-
-    @Before
-    public void setUp() throws Exception {
-        SylatixTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        Analytics.clearInstance();
-    }
-
-    @After
-    public void tearDown() {
-        Analytics.clearInstance();
-    }
+public class CheckoutRulesTest extends SylatixTestSupport {
 
     /** Builds the SDK core only; the wallet config and certificate are then handed in by the test. */
     private void startInit() {
-        Analytics.init(InitAndCheckoutTest.configuration(app), new MasterpassInitCallback() {
+        Analytics.init(configuration(app), new MasterpassInitCallback() {
             @Override
             public void onInitSuccess() {
                 initOk = true;
@@ -57,22 +36,6 @@ public class CheckoutRulesTest {
                 initError = masterpassError;
             }
         });
-    }
-
-    /** The whole initialization against the stand-in. */
-    private void initialize() throws Exception {
-        MasterpassMerchant.initialize(InitAndCheckoutTest.configuration(app), new MasterpassInitCallback() {
-            @Override
-            public void onInitSuccess() {
-                initOk = true;
-            }
-
-            @Override
-            public void onInitError(MasterpassError masterpassError) {
-                initError = masterpassError;
-            }
-        });
-        SylatixTestSupport.await(() -> initOk);
     }
 
     @Test
@@ -137,7 +100,7 @@ public class CheckoutRulesTest {
                     public void onSuccess(String result) {
                     }
                 });
-        SylatixTestSupport.await(() -> error[0] != null);
+        await(() -> error[0] != null);
         assertEquals(104, error[0].code());
     }
 
@@ -148,7 +111,7 @@ public class CheckoutRulesTest {
         new Analytics$1(analytics).onError(new MasterpassError(104, "The request failed to complete"));
         assertNotNull(initError);
         assertEquals(107, initError.code());
-        SylatixTestSupport.await(() -> true);
+        await(() -> true);
         assertFalse(initOk);
     }
 
@@ -193,22 +156,7 @@ public class CheckoutRulesTest {
         toggles.features.mexCheckout = "False";
         toggles.features.appToWebCheckout = "False";
         toggles.featureMap = null;
-        final MasterpassError[] error = new MasterpassError[1];
-        MasterpassMerchant.masterpassCheckout(new MasterpassCheckoutCallback() {
-            @Override
-            public MasterpassCheckoutRequest getCheckoutRequest() {
-                return InitAndCheckoutTest.request();
-            }
-
-            @Override
-            public void onCheckoutComplete(Bundle bundle) {
-            }
-
-            @Override
-            public void onCheckoutError(MasterpassError e) {
-                error[0] = e;
-            }
-        });
-        assertEquals(127, error[0].code());
+        checkout();
+        assertEquals(127, checkoutError.code());
     }
 }

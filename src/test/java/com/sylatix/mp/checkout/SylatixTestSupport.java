@@ -2,7 +2,9 @@ package com.sylatix.mp.checkout;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -11,7 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sylatix.mp.checkout.merchant.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,32 +26,123 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 
 /**
- * One backend stand-in for the SDK's tests: the SDK keeps its wallet URL for the life of the
- * process, so the server and the environment URL setting are made once.
+ * The SDK's tests: one backend stand-in (the SDK keeps its wallet URL for the life of the process,
+ * so the server is made once and its URL is the environment URL setting), a fresh SDK core per test,
+ * and the merchant's checkout callback.
  */
-final class SylatixTestSupport {
+public abstract class SylatixTestSupport {
 
     private static StubBackend backend;
 
-    private SylatixTestSupport() {
+    protected Application app;
+    protected boolean initOk;
+    protected MasterpassError initError;
+    protected Bundle completed;
+    protected MasterpassError checkoutError;
+
+    protected final MasterpassCheckoutCallback callback = new MasterpassCheckoutCallback() {
+        @Override
+        public MasterpassCheckoutRequest getCheckoutRequest() {
+            return request();
+        }
+
+        @Override
+        public void onCheckoutComplete(Bundle bundle) {
+            completed = bundle;
+        }
+
+        @Override
+        public void onCheckoutError(MasterpassError masterpassError) {
+            checkoutError = masterpassError;
+        }
+    };
+
+    @Before
+    public void clearSdk() throws Exception {
+        // spinners tell their listener of a selection when it changes, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        backend();
+        app = RuntimeEnvironment.getApplication();
+        Analytics.clearInstance();
     }
 
-    static synchronized StubBackend backend() throws Exception {
+    @After
+    public void tearDownSdk() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        reset();
+    }
+
+    /** Drops the SDK core, as a new process would. */
+    public static void reset() {
+        Analytics.clearInstance();
+    }
+
+    public static synchronized StubBackend backend() throws Exception {
         if (backend == null) {
             backend = new StubBackend().start();
-            String base = backend.baseUrl().substring(0, backend.baseUrl().length() - 1);
-            System.setProperty("com.sylatix.mp.checkout.url.SANDBOX", base);
         }
+        System.setProperty("com.sylatix.mp.checkout.url.SANDBOX", backend.baseUrl().substring(0, backend.baseUrl().length() - 1));
         return backend;
     }
 
+    static MasterpassMerchantConfiguration configuration(Application app) {
+        return new MasterpassMerchantConfiguration.Builder()
+                .setContext(app)
+                .setEnvironment("SANDBOX")
+                .setLocale(new Locale("en", "US"))
+                .setMerchantName("Example Merchant")
+                .setExpressCheckoutEnabled(false)
+                .setCheckoutId("checkout-1")
+                .build();
+    }
+
+    static MasterpassCheckoutRequest request() {
+        ArrayList<NetworkType> networks = new ArrayList<>();
+        networks.add(new NetworkType("MASTER"));
+        networks.add(new NetworkType("VISA"));
+        return new MasterpassCheckoutRequest.Builder()
+                .setCheckoutId("checkout-1")
+                .setCartId("cart-1")
+                .setAmount(new Amount(100L, "USD"))
+                .setAllowedNetworkTypes(networks)
+                .isShippingRequired(false)
+                .build();
+    }
+
+    /** Initializes the SDK against the stand-in; on success the device is one the wallet does not know. */
+    protected void initialize() throws Exception {
+        MasterpassMerchant.initialize(configuration(app), new MasterpassInitCallback() {
+            @Override
+            public void onInitSuccess() {
+                initOk = true;
+            }
+
+            @Override
+            public void onInitError(MasterpassError masterpassError) {
+                initError = masterpassError;
+            }
+        });
+        await(() -> initOk || initError != null);
+        if (initOk) {
+            forgetDevice();
+        }
+    }
+
+    /** Starts a checkout; the wallet screen it opens. */
+    protected Intent checkout() {
+        MasterpassMerchant.masterpassCheckout(callback);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /** Runs the main looper, where the SDK delivers its answers, until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,24 +154,46 @@ final class SylatixTestSupport {
         }
     }
 
-    static JsonArray get(String path) throws Exception {
+    static String fetch(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    static JsonObject getObject(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    /**
+     * As a browser would: opens the page, sends its form with the fields (to the form's action, or
+     * back to the page) and answers where the wallet sends the browser next.
+     */
+    static String submit(String pageUrl, String fields) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
+        String html;
+        try (InputStream in = page.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(pageUrl), action.find() ? action.group(1) : pageUrl)
+                .openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(fields.getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
+        return post.getHeaderField("Location");
+    }
+
+    public static JsonObject getObject(String path) throws Exception {
+        return JsonParser.parseString(fetch(path)).getAsJsonObject();
+    }
+
+    /** The wallet's record of a completed checkout. */
+    static JsonObject transaction(Bundle completed) throws Exception {
+        return getObject("sylatix/transactions/" + completed.getString("TransactionId"));
     }
 
     /** The last passcode the wallet "sent" to the address. */
     static String lastCode(String email) throws Exception {
         String code = null;
-        for (com.google.gson.JsonElement m : get("sylatix/outbox")) {
+        for (com.google.gson.JsonElement m : JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray()) {
             if (email.equals(m.getAsJsonObject().get("recipient").getAsString())) {
                 code = m.getAsJsonObject().get("code").getAsString();
             }
@@ -87,28 +205,59 @@ final class SylatixTestSupport {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    static void type(FragmentActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The unrecognised-user screen the intent opens, at its sign-in. */
+    static MexUnrecognizedActivity openSignIn(Intent intent) throws Exception {
+        MexUnrecognizedActivity activity = Robolectric.buildActivity(MexUnrecognizedActivity.class, intent).setup().get();
+        await(() -> content(activity) instanceof SignInFragment);
+        return activity;
+    }
+
     /**
      * On the unrecognised-user screen the intent opens: signs in with e-mail and password, enters
      * the passcode the wallet sent and continues with the first card of the list.
      */
-    static MexUnrecognizedActivity signInAndPay(Intent intent, String email, String password) throws Exception {
+    public static MexUnrecognizedActivity signInAndPay(Intent intent, String email, String password) throws Exception {
         MexUnrecognizedActivity activity = signInToCards(intent, email, password);
         activity.findViewById(R.id.button_continue).performClick();
         return activity;
     }
 
-    /** Signs in and enters the passcode, up to the wallet's card list. */
+    /** Signs in and enters the passcode, up to the wallet's card list (or the PIN choice, when the wallet asks one). */
     static MexUnrecognizedActivity signInToCards(Intent intent, String email, String password) throws Exception {
-        MexUnrecognizedActivity activity = Robolectric.buildActivity(MexUnrecognizedActivity.class, intent).setup().get();
-        await(() -> content(activity) instanceof SignInFragment);
-        ((EditText) activity.findViewById(R.id.editText_account)).setText(email);
-        ((EditText) activity.findViewById(R.id.editText_password)).setText(password);
+        MexUnrecognizedActivity activity = openSignIn(intent);
+        type(activity, R.id.editText_account, email);
+        type(activity, R.id.editText_password, password);
         activity.findViewById(R.id.button_continue).performClick();
         await(() -> content(activity) instanceof OtpFragment);
-        ((EditText) activity.findViewById(R.id.editText_passcode)).setText(lastCode(email));
+        type(activity, R.id.editText_passcode, lastCode(email));
         activity.findViewById(R.id.button_continue).performClick();
-        await(() -> content(activity) instanceof CheckoutWithTokenFragment);
+        await(() -> content(activity) instanceof CheckoutWithTokenFragment || content(activity) instanceof CreatePinFragment);
         return activity;
+    }
+
+    /** The new-wallet form from the sign-in screen, filled in for the person and card. */
+    static void fillRegistration(MexUnrecognizedActivity activity, String email, String password, String card) throws Exception {
+        ((SignInFragment) content(activity)).navigateToRegister();
+        await(() -> content(activity) instanceof RegisterNewAccountFragment);
+        type(activity, R.id.editText_email_address, email);
+        type(activity, R.id.editText_password, password);
+        type(activity, R.id.editText_first_name, "Riley");
+        type(activity, R.id.editText_last_name, "New");
+        type(activity, R.id.editText_card_number, card);
+        type(activity, R.id.editText_expiry, "11/33");
+        type(activity, R.id.editText_cvc, "321");
+        selectCountry(activity);
+        type(activity, R.id.editText_zip, "30030");
+    }
+
+    /** Picks the first country of the card's country list, and lets the screen lay out the choice. */
+    static void selectCountry(FragmentActivity activity) {
+        ((android.widget.Spinner) activity.findViewById(R.id.spinner_country)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /**

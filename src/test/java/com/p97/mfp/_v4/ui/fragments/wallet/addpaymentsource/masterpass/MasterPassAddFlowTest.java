@@ -1,0 +1,82 @@
+package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass.add.MasterPassAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass.cardinfo.MasterPassCardInfoFragment;
+import com.p97.mfp.network.ServicesFactory;
+import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
+import com.sylatix.mp.checkout.MexUnrecognizedActivity;
+import com.sylatix.mp.checkout.SylatixTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Adding a Masterpass wallet: the SDK's checkout from the wallet screen, the consent, and the backend's new wallet. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class MasterPassAddFlowTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() throws Exception {
+        SylatixTestSupport.backend();
+        SylatixTestSupport.reset();
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+        SylatixTestSupport.reset();
+    }
+
+    @Test
+    public void aWalletCheckedOutInTheSdkIsAddedAfterConsent() throws Exception {
+        main.showFragment(new MasterPassAddFragment(), MasterPassAddFragment.TAG);
+        Intent[] wallet = new Intent[1];
+        SylatixTestSupport.await(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && MexUnrecognizedActivity.class.getName().equals(started.getComponent().getClassName())) {
+                wallet[0] = started;
+            }
+            return wallet[0] != null;
+        });
+
+        SylatixTestSupport.signInAndPay(wallet[0], "alex.morgan@example.com", "Wallet#2468");
+        SylatixTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MasterPassCardInfoFragment.TAG) != null);
+        String transaction = null;
+        for (SupportedFunding funding : new ServicesFactory().createBaseAuthorizedApiService()
+                .getFundingsV4(null).blockingFirst().response.wallets) {
+            if ("master_pass".equals(funding.fundingProviderName) && !funding.wallets.isEmpty()) {
+                transaction = funding.wallets.get(funding.wallets.size() - 1).transactionReferenceKey;
+            }
+        }
+        assertEquals("alex.morgan@example.com",
+                SylatixTestSupport.getObject("sylatix/transactions/" + transaction).get("wallet").getAsString());
+    }
+}
