@@ -100,7 +100,7 @@ public class PayfoneAuthManager {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         try {
-            URL url = new URL("https://api.ipify.org/");
+            URL url = new URL(SynchronyCore.filesHost("https://api.ipify.org") + "/");
             connection = (HttpURLConnection) cellularNetwork.openConnection(url);
             inputStream = connection.getInputStream();
             // The \A delimiter reads the whole response body as one token.

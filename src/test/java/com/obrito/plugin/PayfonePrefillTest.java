@@ -1,0 +1,108 @@
+package com.obrito.plugin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
+import backend.StubBackend;
+
+/** The identity prefill of the application: last four SSN digits and the phone's number from its carrier. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class,
+        PayfonePrefillTest.CellularNetwork.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+public class PayfonePrefillTest {
+
+    /** The device's mobile data network; its connections go out as the host's do. */
+    @Implements(android.net.Network.class)
+    public static class CellularNetwork extends ShadowNetwork {
+        @Implementation
+        protected URLConnection openConnection(URL url) throws java.io.IOException {
+            return url.openConnection();
+        }
+    }
+
+    private StubBackend backend;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        android.net.Network cell = ShadowNetwork.newInstance(7);
+        shadowOf(cm).addNetwork(cell, mobile);
+        shadowOf(cm).setNetworkCapabilities(cell, caps);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+
+        backend = PluginTestSupport.startBackend();
+        HttpURLConnection c = (HttpURLConnection) new URL(PluginTestSupport.base(backend) + "/obrito/config").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"apply_payfone_enabled\": true}".getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+        PluginTestSupport.initialize(backend);
+        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
+    }
+
+    @After
+    public void tearDown() {
+        PluginTestSupport.close(backend);
+    }
+
+    private void enterLastFour(String digits) throws Exception {
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
+        PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PayfoneEligibilityView.class) != null);
+        PayfoneEligibilityView page = PluginTestSupport.find(root, PayfoneEligibilityView.class);
+        ((EditText) page.findViewById(R.id.etSsn)).setText(digits);
+        PluginTestSupport.await(() -> page.findViewById(R.id.btnContinue).isEnabled());
+        page.findViewById(R.id.btnContinue).performClick();
+    }
+
+    @Test
+    public void carrierIdentityPrefillsTheApplication() throws Exception {
+        enterLastFour("7788");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null, 20000);
+        String page = PluginTestSupport.dump(root);
+        assertTrue(page, page.contains("Rosa Diaz") && page.contains("(404) 555-0188"));
+    }
+
+    @Test
+    public void otherDigitsLeadToTheManualForm() throws Exception {
+        enterLastFour("1234");
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("could not find"), 20000);
+        PluginTestSupport.confirmDialog();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyFormView.class) != null);
+    }
+}
