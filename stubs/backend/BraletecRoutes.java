@@ -1,6 +1,6 @@
 /*
  * The Chase Pay SDK's servers (com.braletec.payments.sdk: availability, auth nonce and CCMAC login, wallet, checkout
- * selection, wallet update), answered on in-memory state seeded from seed.json ("braletec"). The SDK posts form fields; its requests
+ * selection, wallet update, web enablement page), answered on in-memory state seeded from seed.json ("braletec"). The SDK posts form fields; its requests
  * reach this server with the server as the device's HTTP proxy (the SDK's hosts come from its packaged properties).
  * A login sets a session cookie that the wallet calls carry; a wallet listing opens a digital session whose account
  * the checkout selection names.
@@ -54,6 +54,7 @@ final class BraletecRoutes {
         b.route("POST", "/chasepay/gwo/wallet/list", r::listWallet);
         b.route("POST", "/chasepay/gwo/checkout/selection", r::saveSelection);
         b.route("POST", "/chasepay/gwo/wallet/update", r::updateWallet);
+        b.route("GET", "/chasepay/enablement/provision", r::provisionPage);
     }
 
     private synchronized StubBackend.Response availability(StubBackend.Request req) {
@@ -123,6 +124,34 @@ final class BraletecRoutes {
         out.addProperty("transactionReferenceKey", "TRK-" + sessions.size());
         out.add("accountPreferences", customer.getAsJsonArray("accounts").deepCopy());
         return StubBackend.Response.json(out);
+    }
+
+    /**
+     * The web enablement page: the merchant's customer (merchantConsumerId) known to Chase for an available merchant is
+     * enabled in a new digital session, and the browser goes back to the merchant's URI with it; else with no credential.
+     */
+    private synchronized StubBackend.Response provisionPage(StubBackend.Request req) {
+        JsonObject merchant = merchants.get(req.query.get("chasePayMerchantId"));
+        JsonObject customer = customersById.get(req.query.get("merchantConsumerId"));
+        String back = req.query.get("merchantURI");
+        if (back == null || back.isEmpty()) {
+            return StubBackend.Response.json(400, errors("1002", "No merchant URI"));
+        }
+        back += back.contains("?") ? "&" : "?";
+        if (merchant == null || merchant.has("killSwitch") && merchant.get("killSwitch").getAsBoolean() || customer == null
+                || !customer.get("merchantId").getAsString().equals(merchant.get("id").getAsString())) {
+            back += "chasePayCredentialAvailable=false";
+        } else {
+            String digitalSessionId = "DS-" + UUID.randomUUID();
+            JsonObject session = new JsonObject();
+            session.addProperty("digitalSessionId", digitalSessionId);
+            session.addProperty("customerId", customer.get("id").getAsString());
+            sessions.put(digitalSessionId, session);
+            back += "chasePayCredentialAvailable=true&digitalSessionId=" + digitalSessionId + "&uuid=" + UUID.randomUUID();
+        }
+        StubBackend.Response response = new StubBackend.Response(302, "text/plain", new byte[0]);
+        response.headers.put("Location", back);
+        return response;
     }
 
     /** Selects an account of the customer's wallet for the digital session: the wallet comes back with it as default. */

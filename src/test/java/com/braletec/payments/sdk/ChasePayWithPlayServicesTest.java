@@ -75,7 +75,7 @@ public class ChasePayWithPlayServicesTest {
     }
 
     @Test
-    public void beginOpensTheWebProvisioningPageForAnAvailableMerchant() throws Exception {
+    public void beginOpensTheWebProvisioningPageThatReturnsANewSession() throws Exception {
         ChasePayEnablement enablement = new ChasePayEnablement(activity);
         enablement.begin(enablementRequest(), callback);
 
@@ -88,6 +88,12 @@ public class ChasePayWithPlayServicesTest {
         assertEquals("/chasepay/enablement/provision", page.getPath());
         assertEquals("MERCH-P97", page.getQueryParameter("chasePayMerchantId"));
         assertEquals("fuelapp://chasepay/enabled", page.getQueryParameter("merchantURI"));
+
+        // the browser follows the page back to the app's URI with the customer's new digital session
+        java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        assertTrue(((String) ready[0]).startsWith("DS-"));
     }
 
     @Test
