@@ -333,14 +333,8 @@ final class SylatixRoutes {
         if (!user.has("pin") || !str(user, "pin").equals(str(body, "pin"))) {
             return error(401, "INVALID_PIN", "The PIN is not correct.");
         }
-        String token = UUID.randomUUID().toString();
-        JsonObject session = new JsonObject();
-        session.addProperty("email", email);
-        session.addProperty("device", str(body, "merchantAppInstanceId"));
-        session.addProperty("verified", true);
-        sessions.put(token, session);
         JsonObject answer = cards(user);
-        answer.addProperty("secureToken", token);
+        answer.addProperty("secureToken", verifiedSession(email, str(body, "merchantAppInstanceId")));
         answer.add("walletServerEndpoints", endpoints());
         return StubBackend.Response.json(answer);
     }
@@ -361,16 +355,11 @@ final class SylatixRoutes {
                 return error(409, "DUPLICATE_CARD", "This card is already in your wallet.");
             }
         }
-        JsonObject card = new JsonObject();
-        card.addProperty("id", "card-" + UUID.randomUUID());
-        card.addProperty("number", number);
-        String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
-        card.addProperty("brand", brand);
-        card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
+        JsonObject card = newCard(number);
         user.getAsJsonArray("cards").add(card);
         JsonObject cardBrand = new JsonObject();
         cardBrand.addProperty("brandName", str(card, "brandName"));
-        cardBrand.addProperty("brandCode", brand);
+        cardBrand.addProperty("brandCode", str(card, "brand"));
         JsonObject answer = new JsonObject();
         answer.addProperty("id", str(card, "id"));
         answer.addProperty("accountNumber", cardView(card).get("maskedAccountNumber").getAsString());
@@ -506,16 +495,11 @@ final class SylatixRoutes {
         if (users.containsKey(email)) {
             return error(409, "INVALID_EMAIL", "A wallet already exists for this e-mail address.");
         }
-        JsonObject card = new JsonObject();
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
         if (!luhn(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
-        card.addProperty("id", "card-" + UUID.randomUUID());
-        card.addProperty("number", number);
-        String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
-        card.addProperty("brand", brand);
-        card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
+        JsonObject card = newCard(number);
         JsonObject user = new JsonObject();
         user.addProperty("email", email);
         user.addProperty("password", str(person, "password"));
@@ -535,13 +519,7 @@ final class SylatixRoutes {
             StubBackend.Response paid = checkout(user, body, false);
             answer = JsonParser.parseString(new String(paid.body, StandardCharsets.UTF_8)).getAsJsonObject();
         } else {
-            String token = UUID.randomUUID().toString();
-            JsonObject session = new JsonObject();
-            session.addProperty("email", email);
-            session.addProperty("device", str(body, "merchantAppInstanceId"));
-            session.addProperty("verified", true);
-            sessions.put(token, session);
-            answer.addProperty("secureToken", token);
+            answer.addProperty("secureToken", verifiedSession(email, str(body, "merchantAppInstanceId")));
             answer.addProperty("pairingTransactionId", pair(email, str(body, "merchantCheckoutIdentifier"), str(body, "merchantUserId")));
         }
         JsonObject wallet = new JsonObject();
@@ -648,6 +626,28 @@ final class SylatixRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------------------
+
+    /** A card of the number's brand, with a new id. */
+    private static JsonObject newCard(String number) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "card-" + UUID.randomUUID());
+        card.addProperty("number", number);
+        String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
+        card.addProperty("brand", brand);
+        card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
+        return card;
+    }
+
+    /** A signed-in session of the wallet on the device; its secure token. */
+    private String verifiedSession(String email, String device) {
+        String token = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("email", email);
+        session.addProperty("device", device);
+        session.addProperty("verified", true);
+        sessions.put(token, session);
+        return token;
+    }
 
     static StubBackend.Response error(int status, String code, String message) {
         JsonObject detail = new JsonObject();

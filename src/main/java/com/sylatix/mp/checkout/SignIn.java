@@ -61,7 +61,6 @@ final class SignIn implements Parcelable {
     String fullName;
     String emailAddress;
     String yobDate;
-    String profileStatusToken;
     String pin;
     String testPhoneNumber;
     String serverUrl;
@@ -142,7 +141,6 @@ final class SignIn implements Parcelable {
         this.fullName = builder.fullName;
         this.emailAddress = builder.emailAddress;
         this.yobDate = builder.yobDate;
-        this.profileStatusToken = builder.profileStatusToken;
         this.pin = builder.pin;
         this.testPhoneNumber = builder.testPhoneNumber;
         this.serverUrl = builder.serverUrl;
@@ -221,7 +219,6 @@ final class SignIn implements Parcelable {
         this.fullName = in.readString();
         this.emailAddress = in.readString();
         this.yobDate = in.readString();
-        this.profileStatusToken = in.readString();
         this.pin = in.readString();
         this.testPhoneNumber = in.readString();
         this.serverUrl = in.readString();
@@ -306,7 +303,6 @@ final class SignIn implements Parcelable {
         dest.writeString(fullName);
         dest.writeString(emailAddress);
         dest.writeString(yobDate);
-        dest.writeString(profileStatusToken);
         dest.writeString(pin);
         dest.writeString(testPhoneNumber);
         dest.writeString(serverUrl);
@@ -397,7 +393,6 @@ final class SignIn implements Parcelable {
         String fullName;
         String emailAddress;
         String yobDate;
-        String profileStatusToken;
         String pin;
         String testPhoneNumber;
         String serverUrl;
@@ -479,7 +474,6 @@ final class SignIn implements Parcelable {
                 this.fullName = source.fullName;
                 this.emailAddress = source.emailAddress;
                 this.yobDate = source.yobDate;
-                this.profileStatusToken = source.profileStatusToken;
                 this.pin = source.pin;
                 this.testPhoneNumber = source.testPhoneNumber;
                 this.serverUrl = source.serverUrl;

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Adding a Masterpass wallet: the SDK's checkout from the wallet screen, the consent, and the backend's new wallet. */
+/** Adding a Masterpass wallet (the add list's Masterpass screen): the SDK's checkout, the consent, and the backend's new wallet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
