@@ -98,7 +98,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
     protected void handleLoadResult(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }
@@ -198,7 +198,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
     protected void handleSchedulingResult(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }
@@ -291,7 +291,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
     protected void handleSubmitResult(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }

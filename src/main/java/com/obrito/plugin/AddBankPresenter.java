@@ -76,7 +76,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
     private void handleAddBankResult(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }

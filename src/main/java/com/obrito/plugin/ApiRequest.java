@@ -355,44 +355,12 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         return response;
     }
 
-    public JsonObject fetchJson() throws ApiException2 {
-        return fetchResponse();
-    }
-
-    public JsonObject executeForJson() throws ApiException2 {
-        return fetchResponse();
-    }
-
-    public void ensureResponse() throws ApiException2 {
-        getResponse();
-    }
-
     /** The answer: the one already received, else the request is sent now. */
     public JsonObject getResponse() throws ApiException2 {
         if (response == null) {
             fetchResponse();
         }
         return response;
-    }
-
-    public JsonObject getResult() throws ApiException2 {
-        return getResponse();
-    }
-
-    public JsonObject getJson() throws ApiException2 {
-        return getResponse();
-    }
-
-    public JsonObject getJsonResponse() throws ApiException2 {
-        return getResponse();
-    }
-
-    public JsonObject getJsonResult() throws ApiException2 {
-        return getResponse();
-    }
-
-    public JsonObject getResponseJson() throws ApiException2 {
-        return getResponse();
     }
 
     /** The blocking form: the answer as JSON (ApiRequest has no response parser of its own). */

@@ -158,8 +158,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     private void handleSubmitResponse(ApiRequest request) {
         JsonObject result = null;
         try {
-            request.ensureResponse();
-            result = request.getResult();
+            result = request.getResponse();
         } catch (Throwable err) {
             SypiLogger.logException(err);
         }

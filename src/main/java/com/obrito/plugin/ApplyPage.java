@@ -166,7 +166,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
     private void handleResponse(ApiRequest response) {
         JsonObject json = null;
         try {
-            json = response.getResponseJson();
+            json = response.getResponse();
 
         } catch (Throwable th) {
             SypiLogger.logException(th);

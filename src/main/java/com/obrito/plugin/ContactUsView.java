@@ -76,7 +76,7 @@ public class ContactUsView extends RelativeLayout {
         JsonObject root = null;
         try {
             // Any failure is logged and handled the same way as a null result.
-            root = request.fetchJson();
+            root = request.fetchResponse();
         } catch(Throwable t) {
             SypiLogger.logException(t);
         }

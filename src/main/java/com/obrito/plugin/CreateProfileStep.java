@@ -131,7 +131,7 @@ public class CreateProfileStep implements ViewProvider, EventBus.Listener {
     private void handleCreateResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJsonResult();
+            json = request.getResponse();
         } catch (Throwable e) {
             SypiLogger.logException(e);
         }

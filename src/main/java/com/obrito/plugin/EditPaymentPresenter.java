@@ -62,7 +62,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
     protected void handleOptionsResult(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }
@@ -183,7 +183,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
     private void handleScheduleResult(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (Throwable t) {
             SypiLogger.logException(t);
         }

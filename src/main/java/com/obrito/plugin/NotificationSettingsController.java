@@ -103,7 +103,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         JsonObject root = null;
 
         try {
-            root = request.fetchJson();
+            root = request.fetchResponse();
         } catch (Throwable err) {
             SypiLogger.logException(err);
         }
@@ -159,7 +159,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
 
         JsonObject root = null;
         try {
-            root = request.fetchJson();
+            root = request.fetchResponse();
         } catch (Throwable err) {
             SypiLogger.logException(err);
         }

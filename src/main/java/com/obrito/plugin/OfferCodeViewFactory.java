@@ -60,7 +60,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
         core.getCurrentSection().showLoading();
         JsonObject root = null;
         try {
-            root = request.fetchJson();
+            root = request.fetchResponse();
         } catch (Throwable err) {
             SypiLogger.logException(err);
         }

@@ -150,7 +150,7 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
     private void handleResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJsonResult();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);
         }

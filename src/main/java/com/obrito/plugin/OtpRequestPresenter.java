@@ -103,7 +103,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
     private void handleOtpResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             // json is null
             SypiLogger.logException(e);

@@ -252,7 +252,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         JsonObject responseJson = null;
         try
         {
-            responseJson = request.getJsonResponse();
+            responseJson = request.getResponse();
         }
         catch (ApiException2 ignore)
         {

@@ -182,7 +182,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
     private void handleOtpResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             // json is null
             SypiLogger.logException(e);

@@ -134,7 +134,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
     private void handleResendResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJsonResult();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);
         }
@@ -187,7 +187,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
     private void handleVerifyResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJsonResult();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);
         }

@@ -149,7 +149,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     private void handleEligibilityResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            json = request.getJson();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             // json is null
             SypiLogger.logException(e);

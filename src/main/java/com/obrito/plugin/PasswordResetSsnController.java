@@ -111,7 +111,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         JsonObject json = null;
         try {
             // A failed call leaves json null and falls through to the generic error below.
-            json = request.executeForJson();
+            json = request.fetchResponse();
 
         } catch (ApiException2 ex) {
             SypiLogger.logException(ex);

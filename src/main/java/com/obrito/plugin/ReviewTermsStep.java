@@ -100,7 +100,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         JsonObject json = null;
         try {
             request.prepare();
-            json = request.getJsonResult();
+            json = request.getResponse();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);
         }

@@ -110,7 +110,7 @@ public class SsnScreen implements ViewProvider
         JsonObject responseJson = null;
         try
         {
-            responseJson = request.getJsonResponse();
+            responseJson = request.getResponse();
         }
         catch (ApiException2 ignore)
         {

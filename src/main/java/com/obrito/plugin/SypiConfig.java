@@ -44,7 +44,7 @@ public final class SypiConfig {
         // The instance is null while the fetch runs, and stays null if it fails.
         setInstance(null);
         JsonObject config = new ApiRequest("fetch_config")
-                .executeForJson();
+                .fetchResponse();
         saveConfig(config);
     }
 
