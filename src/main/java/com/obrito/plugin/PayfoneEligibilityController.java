@@ -108,6 +108,8 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
             JsonObject result = apiRequest.execute().getJson();
             ApplyFormData formData = host.getPayfoneAuthManager().parseIndividual(result);
             if (formData != null) {
+                // prefilled: no error dialog follows, so a later dismissal must not open the manual form
+                submitted = false;
                 if (TextUtils.isEmpty(formData.originalEmailAddress)) {
                     AnalyticsTracker.track("Apply", "Payfone", "Verify", "Email");
                 }
