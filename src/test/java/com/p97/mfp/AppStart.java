@@ -51,7 +51,11 @@ public final class AppStart {
                 {"io.realm.RealmStore", "STORES"},
                 {"com.p97.mfp.ui.utils.BackgroundManager", "instance"},
                 {"com.p97.opensourcesdk.ford.FordSessionManager", "mInstance"},
-                {"com.p97.opensourcesdk.UnauthorizedSessionManager", "mInstance"}}) {
+                {"com.p97.opensourcesdk.UnauthorizedSessionManager", "mInstance"},
+                {"com.p97.mfp.payments.PreferredPaymentManager", "instance"},
+                {"com.p97.mfp.fraud.KountSDKManager", "mInstance"},
+                {"com.p97.mfp.internationalization.InternationalizationManager", "internationalizationManager"},
+                {"com.p97.mfp.internationalization.InternationalizationManager", "currentLocale"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             if (java.util.Map.class.isAssignableFrom(f.getType())) {

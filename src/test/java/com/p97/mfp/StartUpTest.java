@@ -20,7 +20,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.wuman.android.auth.DialogFragmentController;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp.firebase.P97FirebaseMessagingService;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp.ui.activities.SplashActivity;
+import com.p97.mfp.ui.activities.SplashActivity_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -102,6 +105,18 @@ public class StartUpTest {
         AppStart.Result result = AppStart.start(link, null);
 
         assertEquals("wallet", result.mainIntent.getStringExtra(SplashActivity.UA_DEEPLINK_KEY));
+    }
+
+    @Test
+    public void chasePayReturnLinkGoesBackToTheMainScreen() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.deeplinkURL) + "?chasePayCredentialAvailable=true"));
+        ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class, link);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+
+        Intent back = shadowOf(splash.create().get()).getNextStartedActivity();
+
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(link.getData(), back.getData());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class BackgroundServicesTest {
         for (int i = 0; i < 20; i++) AppStart.idle();
 
         assertEquals(401, passcodeStatus(token));
+        assertNotNull("the app starts again, signed out", AppStart.start(shadowOf(main).getNextStartedActivity(), null).main);
     }
 
     @Test
