@@ -87,6 +87,21 @@ public class HomeScreensTest {
     }
 
     @Test
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
+            com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
+    public void signedInTheStationCardChecksTheDriversLoyaltyCards() {
+        ScreensATestSupport.signIn();
+        try {
+            main = ScreensATestSupport.launchMain();
+            ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+            main.showStationDetails(ScreensATestSupport.STORE);
+            ScreensATestSupport.waitFor(main, () -> new com.p97.mfp.preferences.P97Prefs().getLoyaltyCardsExistence());
+        } finally {
+            ScreensATestSupport.signOut();
+        }
+    }
+
+    @Test
     public void theVerificationPromptOpensThePhonePrompt() {
         main.showVerificationPrompt();
         Fragment prompt = shown(main, PromptDialogFragment.TAG);

@@ -627,6 +627,9 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
             }
             hasKRSCard = true
         }
+        if (isLoggedIn) {
+            presenter?.loadAllLoyalty("loyalty/cards")
+        }
         //END LOYALTY
 
         Application.logFireBaseScreenLoaded(getActivity(), "Homescreen")

@@ -1,0 +1,64 @@
+package com.p97.mfp._v4.ui.fragments.genericpaymettesting;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.genericpaymettesting.auth.PreorderTestingFragment;
+import com.p97.mfp._v4.ui.fragments.genericpaymettesting.order.OrderTestingFragment;
+import com.p97.mfp._v4.ui.fragments.genericpaymettesting.receipt.ReceiptTestingFragment;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Generic-payments test screens: authorize at the test site, capture ("Pay"), and the receipt of the capture. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class GenericPaymentTestingTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void anAuthorizationIsCapturedAndItsReceiptLoads() {
+        main.showFragment(PreorderTestingFragment.newInstance(), PreorderTestingFragment.TAG);
+        Fragment form = shown(main, PreorderTestingFragment.TAG);
+        // the lists open on zero and "Inside"; the tester picks an amount at the pump
+        waitFor(main, () -> ((Spinner) view(form, R.id.payment_spinner)).getSelectedItem() != null);
+        ((Spinner) view(form, R.id.amount_spinner)).setSelection(1);
+        ((Spinner) view(form, R.id.transaction_origin_spinner)).setSelection(1);
+        waitFor(main, () -> view(form, R.id.authorize_btn).isEnabled());
+        view(form, R.id.authorize_btn).performClick();
+
+        waitFor(main, () -> shown(main, OrderTestingFragment.TAG) != null);
+        view(shown(main, OrderTestingFragment.TAG), R.id.order_btn).performClick();
+
+        waitFor(main, () -> shown(main, ReceiptTestingFragment.TAG) != null);
+        Fragment receipt = shown(main, ReceiptTestingFragment.TAG);
+        waitFor(main, () -> ((TextView) view(receipt, R.id.receipt)).getText().length() > 0);
+    }
+}

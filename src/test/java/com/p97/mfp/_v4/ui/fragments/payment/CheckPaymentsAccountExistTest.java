@@ -1,0 +1,59 @@
+package com.p97.mfp._v4.ui.fragments.payment;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin.ExpiredLoyaltyLoginFragment;
+import com.p97.mfp._v4.ui.fragments.payment.checkpaymentsaccountexist.CheckPaymentsAccountExistFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineAddFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** "Do you have a payments account?": yes leads through the login step to adding it; no asks for the loyalty login. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class CheckPaymentsAccountExistTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        main.showFragment(CheckPaymentsAccountExistFragment.newInstance(CheckPaymentsAccountExistFragment.QUESTION_FLOW, null),
+                CheckPaymentsAccountExistFragment.TAG);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void yesThenLoginOpensAddingTheAccount() {
+        view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnYesAccount).performClick();
+        view(shown(main, "CheckPaymentsLoginFragment"), R.id.btnYesAccount).performClick();
+        assertNotNull(shown(main, ZiplineAddFragment.TAG));
+    }
+
+    @Test
+    public void noWithoutALoyaltyLoginAsksForIt() {
+        view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnNoAccount).performClick();
+        waitFor(main, () -> shown(main, ExpiredLoyaltyLoginFragment.TAG) != null);
+    }
+}

@@ -1,0 +1,67 @@
+package com.p97.mfp._v4.ui.fragments.promocode;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Redeem a promo code: a valid code opens the success page, whose OK closes both; a wrong one shakes. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PromoCodeTest {
+
+    private MainActivity main;
+    private Fragment entry;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        main.showFragment(PromoCodeFragment.newInstance(), PromoCodeFragment.TAG);
+        entry = shown(main, PromoCodeFragment.TAG);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private void enter(String code) {
+        ((EditText) view(entry, R.id.edittext)).setText(code);
+        view(entry, R.id.round_button_action).performClick();
+    }
+
+    @Test
+    public void aValidCodeIsRedeemedAndOkReturns() {
+        enter("FUEL50");
+        waitFor(main, () -> shown(main, PromoCodeSuccessFragment.TAG) != null);
+        view(shown(main, PromoCodeSuccessFragment.TAG), R.id.button_ok).performClick();
+        assertNull(shown(main, PromoCodeSuccessFragment.TAG));
+        assertNull(shown(main, PromoCodeFragment.TAG));
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheError() {
+        enter("NOSUCHCODE");
+        waitFor(main, () -> view(entry, R.id.tvInvalidPromoCode).getVisibility() == View.VISIBLE);
+        assertNull(shown(main, PromoCodeSuccessFragment.TAG));
+    }
+}
