@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
 
@@ -41,6 +44,18 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport {
         assertTrue(Analytics.getInstance().isMexActive());
     }
 
+    /** The titles of the error dialogs shown so far (the progress spinner is a dialog too). */
+    private static List<String> errorTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.dialog_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void thirdWrongPasswordLocksTheWallet() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
@@ -49,11 +64,9 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport {
             type(activity, R.id.editText_password, "wrong-" + attempt);
             activity.findViewById(R.id.button_continue).performClick();
             final int shown = attempt;
-            await(() -> ShadowDialog.getShownDialogs().size() > shown);
+            await(() -> errorTitles().size() > shown);
         }
-        Dialog last = ShadowDialog.getLatestDialog();
-        TextView title = last.findViewById(R.id.dialog_title);
-        assertEquals(app.getString(R.string.error_dialog_account_locked), title.getText().toString());
+        assertEquals(app.getString(R.string.error_dialog_account_locked), errorTitles().get(2));
         assertTrue(content(activity) instanceof SignInFragment);
     }
 
