@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -498,8 +499,11 @@ public class LoginView2 extends FrameLayout
     }
 
     public void setUsername(final String username) {
-
-        usernameField.setText(username);
+        // Setting the text the field already shows is no edit (the change watcher would clear a
+        // remembered user ID).
+        if (!TextUtils.equals(username, usernameField.getText())) {
+            usernameField.setText(username);
+        }
     }
 
     public void setRememberChecked(final boolean rememberChecked) {

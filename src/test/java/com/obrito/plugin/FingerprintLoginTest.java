@@ -1,0 +1,83 @@
+package com.obrito.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import androidkeystore.AndroidKeyStoreProvider;
+
+public class FingerprintLoginTest extends PluginTestSupport {
+
+    private ShadowFingerprintManager sensor;
+
+    /** The device has an enrolled fingerprint sensor, a secure lock screen and its key store before the plug-in starts. */
+    @Override
+    public void showPlugInOnStandIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidKeyStoreProvider.install();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        super.showPlugInOnStandIn();
+    }
+
+    @Override
+    public void closePlugIn() {
+        AndroidKeyStoreProvider.uninstall();
+        super.closePlugIn();
+    }
+
+    @Test
+    public void fingerprintEnrolledAtLoginLogsTheUserInAgainWithATouch() throws Exception {
+        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        root.findViewById(R.id.loginLink).performClick();
+        await(() -> find(root, LoginView2.class) != null);
+        LoginView2 page = find(root, LoginView2.class);
+        await(() -> page.findViewById(R.id.usernameField).isEnabled());
+        ((CompoundButton) page.findViewById(R.id.rememberCheckbox)).setChecked(true);
+        ((CompoundButton) page.findViewById(R.id.fpCheckBox)).setChecked(true);
+        ((EditText) page.findViewById(R.id.usernameField)).setText("jsmith");
+        ((EditText) page.findViewById(R.id.passwordField)).setText("Orange2024");
+        await(() -> page.findViewById(R.id.loginButton).isEnabled());
+        page.findViewById(R.id.loginButton).performClick();
+        // enrolment: the password login runs after a scan
+        touchSensor();
+        passcode(root, backend);
+        pickFirstCard();
+        SynchronyPlugIn.getInstance().logout();
+        // the login page opens again by itself and asks for the fingerprint
+        touchSensor();
+        pickFirstCard();
+    }
+
+    private void touchSensor() throws Exception {
+        // the scan starts when the prompt resumes
+        await(() -> {
+            Fragment prompt = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
+            return prompt != null && prompt.isResumed();
+        });
+        sensor.authenticationSucceeds();
+    }
+
+    private void pickFirstCard() throws Exception {
+        await(() -> find(root, MultiAccountSelectView.class) != null);
+        ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
+    }
+}
