@@ -466,7 +466,6 @@ public final class SdkInitializer
 
     void stop()
     {
-        plugin.getAnalytics().stop();
         releaseSession();
         clearConfig();
         initialized.set(false);
