@@ -62,6 +62,21 @@ public class FordRegistrationFlowTest {
     }
 
     @Test
+    public void thePhoneNumberIsSavedAndTheMainScreenOpens() {
+        ScreensATestSupport.signIn();
+        try {
+            enterEmail("driver@example.com");
+            ((android.widget.TextView) current().getView().findViewById(R.id.tvPhoneNumber)).setText("2025550123");
+            current().getView().findViewById(R.id.btnNext).performClick();
+            ScreensATestSupport.waitFor(activity, () -> activity.isFinishing());
+            assertEquals(com.p97.mfp._v4.ui.activities.main.MainActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ScreensATestSupport.signOut();
+        }
+    }
+
+    @Test
     public void anInvalidEmailLeadsToTheBadUserScreenAndTryAgainGoesBack() {
         enterEmail("not an address");
         assertTrue(current() instanceof FordRegistrationBadUserFragment);

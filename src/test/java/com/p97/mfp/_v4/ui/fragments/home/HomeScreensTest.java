@@ -102,6 +102,24 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void signedOutGetFuelAsksToSignIn() {
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null);
+        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.home.notloggeddialog.NotLoggedDialogFragment.TAG));
+    }
+
+    @Test
+    public void theErrorOverlayShowsItsTextsAndCloses() {
+        main.showErrorMessage("Payment failed", "Try again");
+        Fragment error = shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG);
+        assertEquals("Payment failed", ((TextView) view(error, R.id.textview_header)).getText().toString());
+        view(error, R.id.button_close).performClick();
+        ScreensATestSupport.waitFor(main, () -> shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG) == null);
+    }
+
+    @Test
     public void theVerificationPromptOpensThePhonePrompt() {
         main.showVerificationPrompt();
         Fragment prompt = shown(main, PromptDialogFragment.TAG);

@@ -122,6 +122,16 @@ public class PayAtPumpFlowTest {
     }
 
     @Test
+    public void aCarWashPickedFromTheSheetIsAddedToThePayment() {
+        enterNumber(SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = shown(main, PayAtPumpFragment.TAG);
+        view(pay, R.id.relativelayout_carwash).performClick();
+        Fragment sheet = shown(main, com.p97.mfp._v4.ui.fragments.carwash.CarWashFragment.TAG);
+        list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(main, () -> ((TextView) view(pay, R.id.tvCarWashAmount)).getText().toString().contains("20"));
+    }
+
+    @Test
     public void aZeroAmountIsRefused() {
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         view(shown(main, PayAtPumpFragment.TAG), R.id.relativelayout_amount).performClick();
