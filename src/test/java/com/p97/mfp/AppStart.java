@@ -44,18 +44,33 @@ public final class AppStart {
      * singletons, so those a start reads are cleared as a new process would have them.
      */
     public static void newProcess() throws Exception {
-        for (String[] field : new String[][]{
+        clear(new String[][]{{"com.urbanairship.UAirship", "sharedAirship"}, {"io.realm.RealmStore", "STORES"}});
+        endProcess();
+    }
+
+    /**
+     * The end of a test's process: the session it kept in memory (PIN token and session, caches,
+     * listeners) is dropped so the next test does not inherit it; the stored data (Realm) stays.
+     */
+    public static void endProcess() throws Exception {
+        clear(new String[][]{
                 {"com.p97.mfp._data.local.PrefsManager", "instance"},
                 {"com.p97.mfp._data.DataManager", "instance"},
-                {"com.urbanairship.UAirship", "sharedAirship"},
-                {"io.realm.RealmStore", "STORES"},
                 {"com.p97.mfp.ui.utils.BackgroundManager", "instance"},
                 {"com.p97.opensourcesdk.ford.FordSessionManager", "mInstance"},
                 {"com.p97.opensourcesdk.UnauthorizedSessionManager", "mInstance"},
                 {"com.p97.mfp.payments.PreferredPaymentManager", "instance"},
                 {"com.p97.mfp.fraud.KountSDKManager", "mInstance"},
                 {"com.p97.mfp.internationalization.InternationalizationManager", "internationalizationManager"},
-                {"com.p97.mfp.internationalization.InternationalizationManager", "currentLocale"}}) {
+                {"com.p97.mfp.internationalization.InternationalizationManager", "currentLocale"}});
+        // The session holders read the new process's preferences, as the app's start would make them.
+        com.p97.opensourcesdk.ford.FordSessionManager.generateInstance(RuntimeEnvironment.getApplication());
+        com.p97.opensourcesdk.UnauthorizedSessionManager.generateInstance(RuntimeEnvironment.getApplication());
+        com.p97.opensourcesdk.azure.BaseAzureSessionManager.afterLogin = false;
+    }
+
+    private static void clear(String[][] fields) throws Exception {
+        for (String[] field : fields) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             if (java.util.Map.class.isAssignableFrom(f.getType())) {
@@ -64,10 +79,6 @@ public final class AppStart {
                 f.set(null, null);
             }
         }
-        // The session holders read the new process's preferences, as the app's start would make them.
-        com.p97.opensourcesdk.ford.FordSessionManager.generateInstance(RuntimeEnvironment.getApplication());
-        com.p97.opensourcesdk.UnauthorizedSessionManager.generateInstance(RuntimeEnvironment.getApplication());
-        com.p97.opensourcesdk.azure.BaseAzureSessionManager.afterLogin = false;
     }
 
     public static Intent launcherIntent() {

@@ -27,6 +27,7 @@ import com.p97.mfp.ui.activities.SplashActivity_;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class StartUpTest {
     @Before
     public void newProcess() throws Exception {
         AppStart.newProcess();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppStart.endProcess();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.p97.mfp.AppStart;
 import com.p97.mfp.Application;
 import com.p97.mfp.StartApplication;
 import com.p97.mfp._data.DataManager;
@@ -50,7 +51,8 @@ public class AppNetworkTest {
     private AzureSessionManager azure;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        AppStart.newProcess();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         azure = Application.getInstance().getAzureManager();
@@ -69,8 +71,9 @@ public class AppNetworkTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         DialogFragmentController.enterCredentials(null, null);
+        AppStart.endProcess();
         disposables.clear();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();

@@ -54,8 +54,9 @@ public class BackgroundServicesTest {
     }
 
     @After
-    public void signedOut() {
+    public void signedOut() throws Exception {
         DialogFragmentController.enterCredentials(null, null);
+        AppStart.endProcess();
     }
 
     /** The seeded user signs in from the home screen; the app starts again signed in, as after the sign-in page. */
