@@ -1,0 +1,53 @@
+package com.p97.mfp._v4.ui.fragments.googleprivacypolicydisclosure;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNull;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** With the privacy disclosure on, Get Fuel asks for consent first: agreeing continues to the payment chooser. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PrivacyDisclosureTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        Application.getFeaturePreferences().edit().featureShowGooglePrivacyPolicy().put(true).apply();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void agreeingContinuesToThePaymentChooser() {
+        assertNull(shown(main, PaymentDialogFragment.TAG));
+        view(shown(main, GooglePrivacyPolicyDisclosureFragment.TAG), R.id.btn_user_consent_agree).performClick();
+        waitFor(main, () -> shown(main, PaymentDialogFragment.TAG) != null);
+    }
+}
