@@ -25,17 +25,7 @@ public class CheckoutRulesTest extends SylatixTestSupport {
 
     /** Builds the SDK core only; the wallet config and certificate are then handed in by the test. */
     private void startInit() {
-        Analytics.init(configuration(app), new MasterpassInitCallback() {
-            @Override
-            public void onInitSuccess() {
-                initOk = true;
-            }
-
-            @Override
-            public void onInitError(MasterpassError masterpassError) {
-                initError = masterpassError;
-            }
-        });
+        Analytics.init(configuration(app), initCallback);
     }
 
     @Test

@@ -64,6 +64,18 @@ public abstract class SylatixTestSupport {
         }
     };
 
+    protected final MasterpassInitCallback initCallback = new MasterpassInitCallback() {
+        @Override
+        public void onInitSuccess() {
+            initOk = true;
+        }
+
+        @Override
+        public void onInitError(MasterpassError masterpassError) {
+            initError = masterpassError;
+        }
+    };
+
     @Before
     public void clearSdk() throws Exception {
         // spinners tell their listener of a selection when it changes, as on a device
@@ -118,17 +130,7 @@ public abstract class SylatixTestSupport {
 
     /** Initializes the SDK against the stand-in; on success the device is one the wallet does not know. */
     protected void initialize() throws Exception {
-        MasterpassMerchant.initialize(configuration(app), new MasterpassInitCallback() {
-            @Override
-            public void onInitSuccess() {
-                initOk = true;
-            }
-
-            @Override
-            public void onInitError(MasterpassError masterpassError) {
-                initError = masterpassError;
-            }
-        });
+        MasterpassMerchant.initialize(configuration(app), initCallback);
         await(() -> initOk || initError != null);
         if (initOk) {
             forgetDevice();
