@@ -14,7 +14,6 @@ public class DigitalCardTest extends PluginTestSupport {
 
     @Test
     public void flingOnTheTutorialOpensTheSleeveAndTheCodeShowsTheCard() throws Exception {
-        setConfig("digital_card_enabled", true);
         login(root, backend, "jsmith", "Orange2024", 0);
         SleevedLayout sleeve = root.findViewById(R.id.sleevedLayout);
         View overlay = root.findViewById(R.id.helpOverlayGroup);
