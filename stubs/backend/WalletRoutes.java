@@ -625,8 +625,8 @@ final class WalletRoutes {
     private static void bim(StubBackend b, AppState s) {
         JsonObject seed = obj(s.seed, "bim");
         JsonObject contract = obj(s.seed, "bimContract");
+        // the app asks for the bank list without the driver's token
         b.route("GET", "/Wallet/BIM/data/banks", guarded(r -> {
-            s.user(r);
             JsonArray a = new JsonArray();
             for (JsonElement e : arr(seed, "banks")) a.add(of("bank_id", (long) num(e.getAsJsonObject(), "bank_id", 0), "bank_name", str(e.getAsJsonObject(), "bank_name")));
             return ok(a);
@@ -643,7 +643,9 @@ final class WalletRoutes {
         }));
         b.route("GET", "/Wallet/BIM/enroll/status", guarded(r -> {
             AppState.User u = s.user(r);
-            return ok(bimStep(str(u.bim, "step") == null ? "personalinfo" : str(u.bim, "step")));
+            String step = str(u.bim, "step");
+            // a driver back after the deposit notice is asked for the deposit amounts
+            return ok(bimStep(step == null ? "personalinfo" : "cdwnotice".equals(step) ? "cdw" : step));
         }));
         b.route("POST", "/Wallet/bim/terms-and-conditions/([^/]+)", guarded(r -> {
             AppState.User u = s.user(r);

@@ -57,16 +57,17 @@ public final class ScreensBTestSupport {
 
     /** Loads the tenant's sign-in policies and signs in on the sign-in page with the seeded driver. */
     public static void signIn(StubBackend backend) {
+        signIn(backend, EMAIL, PASSWORD);
+    }
+
+    public static void signIn(StubBackend backend, String email, String password) {
         AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
                 15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
         Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
-        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
+        DialogFragmentController.enterCredentials(email, password);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
-        idle();
-        if (!Application.getInstance().getAzureManager().isLogin()) {
-            throw new AssertionError("the driver could not sign in");
-        }
+        ScreensATestSupport.waitFor(activity, () -> Application.getInstance().getAzureManager().isLogin());
     }
 
     public static void idle() {

@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.wallet.ford;
 import butterknife.OnClick;
 
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.base.CircularRevealPresenterFragment;
 
 /**
@@ -31,6 +32,10 @@ public class FordUseBankAccountConfirmationFragment
 
     @Override
     public void declineCohortOneFlow() {
+        // Out of the Ford flow, the driver is offered to set the bank account up by hand.
+        MainActivity mainActivity = getMainActivity();
+        setCloseListener(() -> mainActivity.addFragmentWithoutAnimation(new FordManuallyConfirmationFragment(),
+                FordManuallyConfirmationFragment.TAG));
         closeFragment();
     }
 

@@ -31,9 +31,11 @@ import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.add.Synchr
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.visacheckout.add.VisaCheckoutAddFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.ford.FordUseBankAccountConfirmationFragment;
 import com.p97.mfp.data.enums.WalletCardEvent;
 import com.p97.mfp.preferences.FeaturePreferences_;
 import com.p97.mfp.ui.utils.UIUtils;
+import com.p97.opensourcesdk.ford.FordSessionManager;
 import com.p97.opensourcesdk.network.responses.V4HomeInfoResponse;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet;
@@ -224,6 +226,14 @@ public class AddFundingSourceListFragment extends CircularRevealPresenterFragmen
                         closeFragment();
                         break;
                     case EVENT_ADD_BIM_REQUESTED:
+                        // A Ford cohort-one driver is first asked whether to use the Ford bank account.
+                        if (FordSessionManager.getInstance() != null
+                                && FordSessionManager.getInstance().isCohortOneEnabled(mainActivity.getHomeInfoResponse())) {
+                            setCloseListener(() -> mainActivity.addFragmentWithoutAnimation(
+                                    new FordUseBankAccountConfirmationFragment(), FordUseBankAccountConfirmationFragment.TAG));
+                            closeFragment();
+                            break;
+                        }
                         // BIM starts an activity straight away without closing the sheet; the
                         // result comes back to onActivityResult under request code 101.
                         Boolean isPinCodeVerificationEnabled = new FeaturePreferences_(getActivity()).featureBimEnrollPinCode().get();

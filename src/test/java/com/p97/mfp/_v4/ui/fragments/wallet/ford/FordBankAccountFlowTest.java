@@ -1,0 +1,94 @@
+package com.p97.mfp._v4.ui.fragments.wallet.ford;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.p97.mfp.AppStart;
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
+import com.p97.opensourcesdk.ford.FordSessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** A Ford cohort-one driver adding a bank account: the Ford bank-account prompts before the enrolment. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class FordBankAccountFlowTest {
+
+    private MainActivity main;
+
+    /** A new process: the Ford session reads this test's preferences, not the last test's cohort. */
+    @Before
+    public void newProcess() throws Exception {
+        AppStart.endProcess();
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    /** Signs in, loads the home data and chooses "Bank account" on the add-payment sheet. */
+    private void addBankAccount(String email, String password) {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        settle(main);
+        main.showAddFundingSourceList();
+        settle(main);
+        ScreenText.tap(list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview),
+                Application.getLocalizedString("v4_add_payment_bim"));
+        waitFor(main, () -> main.findFragmentByTag(FordUseBankAccountConfirmationFragment.TAG) != null);
+    }
+
+    private void tap(String tag, int id) {
+        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
+        main.findFragmentByTag(tag).getView().findViewById(id).performClick();
+        settle(main);
+    }
+
+    @Test
+    public void usingTheFordAccountShowsItsTermsAndDecliningThemLeavesCohortOne() {
+        addBankAccount(ScreensATestSupport.EMAIL, ScreensATestSupport.PASSWORD);
+        tap(FordUseBankAccountConfirmationFragment.TAG, R.id.btnYes);
+        tap(ConnectFordCreditFragment.TAG, R.id.btnSetupManually);
+        tap(FordDeclineTermsConditionsFragment.TAG, R.id.btnYes);
+
+        // the decline is recorded: back on the wallet, out of cohort one
+        waitFor(main, () -> main.findFragmentByTag(ConnectFordCreditFragment.TAG) == null);
+        assertNotNull(main.findFragmentByTag(FundingSourceListFragment.TAG));
+        assertFalse(FordSessionManager.getInstance().isCohortOneEnabled());
+    }
+
+    @Test
+    public void noToTheFordAccountOffersTheManualEnrolment() {
+        addBankAccount("bankdriver@example.com", "Bank-2026!");
+        tap(FordUseBankAccountConfirmationFragment.TAG, R.id.btnNo);
+        tap(FordManuallyConfirmationFragment.TAG, R.id.btnYes);
+
+        waitFor(main, () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(BimActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
