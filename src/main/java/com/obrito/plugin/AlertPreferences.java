@@ -88,7 +88,7 @@ public class AlertPreferences {
 
         ApiRequest request = new ApiRequest("get_alerts");
         request.putJson("fs_auth", auth2);
-        request.putString("gps_syf_profileid", profileId);
+        request.addParam("gps_syf_profileid", profileId);
 
         return request;
     }
@@ -142,13 +142,13 @@ public class AlertPreferences {
         return new ApiRequest("set_alerts") {
             {
                 putJson("fs_auth", auth2);
-                putString("gps_syf_profileid", profileId);
-                putString("PaymentDueFlag", toFlag(paymentDueFlag));
-                putString("AccountPastDueFlag", toFlag(accountPastDueFlag));
+                addParam("gps_syf_profileid", profileId);
+                addParam("PaymentDueFlag", toFlag(paymentDueFlag));
+                addParam("AccountPastDueFlag", toFlag(accountPastDueFlag));
                 // This flag is always sent as "0", whatever the instance holds.
-                putString("PromoExpirationFlag", "0");
-                putString("PaymentReceivedFlag", toFlag(paymentReceivedFlag));
-                putString("offer_enrollment", toFlag(offerEnrollment));
+                addParam("PromoExpirationFlag", "0");
+                addParam("PaymentReceivedFlag", toFlag(paymentReceivedFlag));
+                addParam("offer_enrollment", toFlag(offerEnrollment));
             }
         };
     }

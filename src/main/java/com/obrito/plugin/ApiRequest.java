@@ -245,18 +245,6 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         return this;
     }
 
-    public ApiRequest addField(String key, String value) {
-        return addParam(key, value);
-    }
-
-    public ApiRequest put(String key, String value) {
-        return addParam(key, value);
-    }
-
-    public ApiRequest putString(String key, String value) {
-        return addParam(key, value);
-    }
-
     public ApiRequest putInt(String key, int value) {
         addNumberParam(key, value);
         return this;

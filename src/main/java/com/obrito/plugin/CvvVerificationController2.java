@@ -124,7 +124,7 @@ public class CvvVerificationController2 implements ViewProvider,
         accountLocked = false;
 
         final ApiRequest request = new ApiRequest("user_registration_verification");
-        request.addField("validation_code", encryptedCvv);
+        request.addParam("validation_code", encryptedCvv);
         return request;
     }
 

@@ -127,9 +127,9 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         }
 
         final ApiRequest request = new ApiRequest("user_registration_eligibility");
-        request.addField("account_number", encryptedCardNumber);
-        request.addField("zip_code", encryptedZip);
-        request.addField("dob", encryptedDob);
+        request.addParam("account_number", encryptedCardNumber);
+        request.addParam("zip_code", encryptedZip);
+        request.addParam("dob", encryptedDob);
         // Eligibility is sent unauthenticated, unlike the OTP calls that follow.
         request.setAuthenticated(false);
         request.finish();

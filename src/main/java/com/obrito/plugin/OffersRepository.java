@@ -265,7 +265,7 @@ public class OffersRepository {
         store_fields.add(new JsonPrimitive("store_retailerid"));
         store_fields.add(new JsonPrimitive("store_supplemental"));
         final ApiRequest req = new ApiRequest("search");
-        req.putString("query", user.getConfigId() + "_perk");
+        req.addParam("query", user.getConfigId() + "_perk");
         req.putArray("ri_fields", ri_fields);
         req.putArray("store_fields", store_fields);
         req.putInt("features", 0);

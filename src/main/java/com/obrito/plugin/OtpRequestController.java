@@ -89,8 +89,8 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
         final String phoneNumberId = view.getPhoneNumberId();
 
         final ApiRequest request = new ApiRequest("user_registration_otp_request");
-        request.addField("delivery_mode", deliveryMethodId);
-        request.addField("phone_number", phoneNumberId);
+        request.addParam("delivery_mode", deliveryMethodId);
+        request.addParam("phone_number", phoneNumberId);
         // Unlike eligibility, the OTP request is sent authenticated.
         request.setAuthenticated(true);
 

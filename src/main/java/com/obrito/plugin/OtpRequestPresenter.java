@@ -92,9 +92,9 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
 
     public static ApiRequest buildOtpRequest(String userId, String deliveryMethod, String phoneNumber) {
         ApiRequest request = new ApiRequest("password_reset_otp_request");
-        request.put("delivery_mode", deliveryMethod);
-        request.put("phone_number", phoneNumber);
-        request.put("user_id", userId);
+        request.addParam("delivery_mode", deliveryMethod);
+        request.addParam("phone_number", phoneNumber);
+        request.addParam("user_id", userId);
         // Marked authenticated, unlike the eligibility request, and prepare() is not called here.
         request.setAuthenticated(true);
         return request;

@@ -148,7 +148,7 @@ public class OtpVerificationController implements ViewProvider,
 
             otpRequest = new ApiRequest("user_registration_otp_submit");
             otpRequest.setAuthenticated(true);
-            otpRequest.addField("code", enteredOtp);
+            otpRequest.addParam("code", enteredOtp);
         } catch (Throwable t) {
             SypiLogger.logException(t);
             navigator.showGenericError();

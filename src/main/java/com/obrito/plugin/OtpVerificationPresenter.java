@@ -159,8 +159,8 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
             final String otpCode = config.encrypt(view.getOtpInput());
             final ApiRequest request = new ApiRequest("otp_verification");
             request.setAuthenticated(false);
-            request.put("user_id", userId);
-            request.put("code", otpCode);
+            request.addParam("user_id", userId);
+            request.addParam("code", otpCode);
             // The authenticated flag is set twice. The final value, true, is what takes effect.
             request.setAuthenticated(true);
 

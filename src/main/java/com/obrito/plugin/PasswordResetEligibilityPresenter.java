@@ -138,9 +138,9 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
 
     private ApiRequest buildEligibilityRequest(String userId, String zip, String dob) {
         ApiRequest request = new ApiRequest("password_reset_eligibility");
-        request.put("user_id", userId);
-        request.put("zip_code", zip);
-        request.put("dob", dob);
+        request.addParam("user_id", userId);
+        request.addParam("zip_code", zip);
+        request.addParam("dob", dob);
         request.setAuthenticated(false);
         request.prepare();
         return request;

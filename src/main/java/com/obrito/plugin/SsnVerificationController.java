@@ -118,7 +118,7 @@ public class SsnVerificationController implements ViewProvider,
         accountLocked = false;
 
         final ApiRequest request = new ApiRequest("user_registration_verification");
-        request.addField("validation_code", encryptedSsn);
+        request.addParam("validation_code", encryptedSsn);
         return request;
     }
 
