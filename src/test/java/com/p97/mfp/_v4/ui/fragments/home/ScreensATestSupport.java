@@ -56,6 +56,9 @@ public final class ScreensATestSupport {
             BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
             BasePreferences.setPreferenceString(this, backend.baseUrl(), "QsrBaseUrlKey");
             BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
+            // the app's own schedulers (a test run earlier in this sandbox may have swapped them)
+            io.reactivex.plugins.RxJavaPlugins.reset();
+            io.reactivex.android.plugins.RxAndroidPlugins.reset();
             super.onCreate();
         }
     }
