@@ -236,7 +236,7 @@ public class AccountActivityManager implements SessionListener
 		// full reload, replaces this reference.
 		this.activeRequest = request;
 
-		request.prepare();
+		request.addProfileIdFromSession();
 		request.addParam( "accountID", accountManager.getAccountStore().getAccountId() );
 		request.addParam( "bill_cycle", billCycle );
 		request.addParam( "pagination", pagination );

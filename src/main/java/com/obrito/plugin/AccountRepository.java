@@ -80,8 +80,8 @@ public class AccountRepository
 	ApiRequest createSnapshotRequest()
 	{
 		ApiRequest request = new ApiRequest( "fetch_snapshot" );
-		request.prepare();
-		request.setAuthRequired( false );
+		request.addProfileIdFromSession();
+		request.setAuthEnabled( false );
 		return request;
 	}
 
@@ -546,7 +546,7 @@ public class AccountRepository
 		}
 
 		ApiRequest request = new ApiRequest( "account_fetch" );
-		request.prepare();
+		request.addProfileIdFromSession();
 		if( !context.isRetailCard() )
 		{
 			request.addParam( "accountID", accountStore.getAccountId() );

@@ -34,7 +34,7 @@ public final class AnalyticsTracker
 		}
 
 		ApiRequest remote = new ApiRequest( "tracking_events" );
-		remote.setAuthRequired( false );
+		remote.setAuthEnabled( false );
 
 		JsonArray arr = new JsonArray();
 		arr.add( session.toJson() );

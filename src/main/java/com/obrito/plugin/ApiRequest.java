@@ -260,26 +260,9 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         return this;
     }
 
-    /** Adds the stored profile id as a parameter. */
-    public void prepare() {
-        addProfileIdFromSession();
-    }
-
-    public void addDefaultParams() {
-        addProfileIdFromSession();
-    }
-
     /** Completes the request body (device info and parameters). */
     public void finish() {
         buildRequestArray();
-    }
-
-    public void setAuthRequired(boolean required) {
-        setAuthEnabled(required);
-    }
-
-    public void setAuthenticated(boolean authenticated) {
-        setAuthEnabled(authenticated);
     }
 
     public void setSigningEnabled(boolean enabled) {

@@ -131,7 +131,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         request.addParam("zip_code", encryptedZip);
         request.addParam("dob", encryptedDob);
         // Eligibility is sent unauthenticated, unlike the OTP calls that follow.
-        request.setAuthenticated(false);
+        request.setAuthEnabled(false);
         request.finish();
         return request;
     }

@@ -230,7 +230,7 @@ public class EligibilityPresenter implements ViewProvider {
         // This request is marked not secure and prepared here, unlike the CVV and OTP requests.
         request.setSecure(false);
 
-        request.prepare();
+        request.addProfileIdFromSession();
 
         return request;
     }

@@ -115,7 +115,7 @@ public class FingerprintLoginHelper {
     private void handleLoginResponse(ApiRequest request) {
         JsonObject response = null;
         try {
-            request.prepare();
+            request.addProfileIdFromSession();
             response = request.executeSync();
         } catch (Throwable e) {
             SypiLogger.logException(e);

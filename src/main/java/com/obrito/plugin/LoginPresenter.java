@@ -230,7 +230,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private void handleLoginResponseAsync(ApiRequest request) {
         JsonObject response = null;
         try {
-            request.prepare();
+            request.addProfileIdFromSession();
             response = request.executeSync();
         } catch (Throwable e) {
             SypiLogger.logException(e);

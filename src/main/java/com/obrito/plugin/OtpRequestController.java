@@ -92,7 +92,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
         request.addParam("delivery_mode", deliveryMethodId);
         request.addParam("phone_number", phoneNumberId);
         // Unlike eligibility, the OTP request is sent authenticated.
-        request.setAuthenticated(true);
+        request.setAuthEnabled(true);
 
         AnalyticsTracker.track("User Registration", navigator.getAccountType(), "OTP", "Step1", "Next");
 

@@ -96,7 +96,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
         request.addParam("phone_number", phoneNumber);
         request.addParam("user_id", userId);
         // Marked authenticated, unlike the eligibility request, and prepare() is not called here.
-        request.setAuthenticated(true);
+        request.setAuthEnabled(true);
         return request;
     }
 

@@ -147,7 +147,7 @@ public class OtpVerificationController implements ViewProvider,
             final String enteredOtp = registrationContext.getDeviceIdStore().encrypt(view.getOtpInput());
 
             otpRequest = new ApiRequest("user_registration_otp_submit");
-            otpRequest.setAuthenticated(true);
+            otpRequest.setAuthEnabled(true);
             otpRequest.addParam("code", enteredOtp);
         } catch (Throwable t) {
             SypiLogger.logException(t);

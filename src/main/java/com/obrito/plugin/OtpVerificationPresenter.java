@@ -158,11 +158,11 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
             final String userId = flow.getUserId();
             final String otpCode = config.encrypt(view.getOtpInput());
             final ApiRequest request = new ApiRequest("otp_verification");
-            request.setAuthenticated(false);
+            request.setAuthEnabled(false);
             request.addParam("user_id", userId);
             request.addParam("code", otpCode);
             // The authenticated flag is set twice. The final value, true, is what takes effect.
-            request.setAuthenticated(true);
+            request.setAuthEnabled(true);
 
             ProgressController2.getInstance().show();
             // Cleared before each submit, so only a lock from this response can trigger an exit.

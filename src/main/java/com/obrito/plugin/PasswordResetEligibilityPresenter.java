@@ -141,8 +141,8 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
         request.addParam("user_id", userId);
         request.addParam("zip_code", zip);
         request.addParam("dob", dob);
-        request.setAuthenticated(false);
-        request.prepare();
+        request.setAuthEnabled(false);
+        request.addProfileIdFromSession();
         return request;
     }
 

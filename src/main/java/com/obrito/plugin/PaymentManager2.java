@@ -128,7 +128,7 @@ public class PaymentManager2 {
      */
     public void fetchPayments() {
     	ApiRequest req = new ApiRequest("payment_activity");
-    	req.addDefaultParams();
+    	req.addProfileIdFromSession();
     	req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());
 
     	JsonObject result = null;
@@ -217,7 +217,7 @@ public class PaymentManager2 {
 	private ApiRequest buildEditPayment(int step, PaymentInfo info) {
     	PaymentRecord paymentInfo = info.getPayment();
     	ApiRequest req = new ApiRequest("edit_payment");
-    	req.addDefaultParams();
+    	req.addProfileIdFromSession();
 		req.addNumberParam("step", step);
     	req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());
     	req.addStringParam("payment_id", paymentInfo.getReferenceId());
@@ -259,7 +259,7 @@ public class PaymentManager2 {
     
     public ApiRequest buildUserPayment(int step, PaymentInfo info) {
     	ApiRequest req = new ApiRequest("user_payment");
-    	req.addDefaultParams();
+    	req.addProfileIdFromSession();
     	req.addNumberParam("step", step);
     	req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());
     	// A null info yields a request with only the step and account.
@@ -282,14 +282,14 @@ public class PaymentManager2 {
 
 	public ApiRequest buildGetBankAccounts() {
 		ApiRequest req = new ApiRequest("get_bank_accounts");
-		req.addDefaultParams();
+		req.addProfileIdFromSession();
 		req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());
 		return req;
 	}
 
 	public ApiRequest buildAddBankAccount(BankAccount2 account) {
 		ApiRequest req = new ApiRequest("add_bank_account");
-		req.addDefaultParams();
+		req.addProfileIdFromSession();
 		req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());
 		req.addCharParam("account_type_id", account.getAccountType());
 		req.addStringParam("bank_routing_number", account.getNickName());

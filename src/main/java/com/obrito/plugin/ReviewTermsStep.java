@@ -99,7 +99,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
     private void handleResponse(ApiRequest request) {
         JsonObject json = null;
         try {
-            request.prepare();
+            request.addProfileIdFromSession();
             json = request.getResponse();
         } catch (ApiException2 e) {
             SypiLogger.logException(e);

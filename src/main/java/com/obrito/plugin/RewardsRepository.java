@@ -169,7 +169,7 @@ public class RewardsRepository {
 		}
 
 		ApiRequest req = new ApiRequest("get_rewards");
-		req.addDefaultParams();
+		req.addProfileIdFromSession();
 		synchronized(this) {
 			loaded = false;
 		}
