@@ -16,8 +16,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 final class BraletecRoutes {
+
+    /** each backend's Chase state, for its partner-bank routes (WalletRoutes) to ask as they would ask Chase */
+    private static final Map<StubBackend, BraletecRoutes> BY_BACKEND = java.util.Collections.synchronizedMap(new WeakHashMap<>());
 
     private final Map<String, JsonObject> merchants = new LinkedHashMap<>();
     /** customer by CCMAC (the refresh token the SDK logs in with) */
@@ -48,6 +52,7 @@ final class BraletecRoutes {
     static void register(StubBackend b) {
         JsonObject seed = b.seed.has("braletec") ? b.seed.getAsJsonObject("braletec") : new JsonObject();
         BraletecRoutes r = new BraletecRoutes(seed);
+        BY_BACKEND.put(b, r);
         b.route("POST", "/chasepay/gwo/availability", r::availability);
         b.route("POST", "/chasepay/auth/nonce", r::nonce);
         b.route("POST", "/chasepay/auth/authenticate", r::authenticate);
@@ -55,6 +60,17 @@ final class BraletecRoutes {
         b.route("POST", "/chasepay/gwo/checkout/selection", r::saveSelection);
         b.route("POST", "/chasepay/gwo/wallet/update", r::updateWallet);
         b.route("GET", "/chasepay/enablement/provision", r::provisionPage);
+    }
+
+    /** The customer (its CCMAC, device) enabled in the digital session at this backend's Chase, or null. */
+    static JsonObject enabledCustomer(StubBackend b, String digitalSessionId) {
+        BraletecRoutes r = BY_BACKEND.get(b);
+        return r == null ? null : r.customerOfSession(digitalSessionId);
+    }
+
+    private synchronized JsonObject customerOfSession(String digitalSessionId) {
+        JsonObject session = digitalSessionId == null ? null : sessions.get(digitalSessionId);
+        return session == null ? null : customersById.get(session.get("customerId").getAsString());
     }
 
     private synchronized StubBackend.Response availability(StubBackend.Request req) {

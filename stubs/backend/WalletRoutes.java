@@ -73,12 +73,18 @@ final class WalletRoutes {
                     mine.add(c);
                 }
             }
+            JsonObject payload = obj(p, "payload");
+            if ("chase_pay".equals(name) && payload != null && u != null) {
+                // the user's id is the customer id the merchant enables at Chase
+                payload = payload.deepCopy();
+                payload.addProperty("merchantCustomerID", u.id);
+            }
             JsonObject f = of("fundingProviderName", name,
                     "pinRequired", bool(p, "pinRequired", true),
                     "isSupported", supported,
                     "authLimit", num(p, "authLimit", 100),
                     "terminalSupport", arr(p, "terminalSupport"),
-                    "payload", obj(p, "payload"),
+                    "payload", payload,
                     "wallets", mine);
             wallets.add(f);
         }
@@ -505,9 +511,11 @@ final class WalletRoutes {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
             if (str(q, "deviceID") == null || str(q, "digitalSessionID") == null) return fail("invalid_enablement", "Device and session are required");
-            String ccmac = Integer.toHexString((u.id + str(q, "deviceID") + str(q, "digitalSessionID")).hashCode());
-            return ok(of("ccmacID", ccmac, "ccmacExpirationTime", Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString(),
-                    "deviceID", str(q, "deviceID")));
+            // the CCMAC and device id are Chase's: asked of Chase for the digital session, which must have enabled this user
+            JsonObject customer = BraletecRoutes.enabledCustomer(b, str(q, "digitalSessionID"));
+            if (customer == null || !u.id.equals(str(customer, "id"))) return fail("chasepay_enablement_not_complete", "Chase has not enabled this user in the session");
+            return ok(of("ccmacID", str(customer, "ccmac"), "ccmacExpirationTime", Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString(),
+                    "deviceID", str(customer, "deviceId")));
         }));
     }
 

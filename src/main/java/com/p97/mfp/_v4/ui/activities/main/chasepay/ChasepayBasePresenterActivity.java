@@ -79,6 +79,7 @@ public abstract class ChasepayBasePresenterActivity<V extends MVPView, P extends
 
     public void unprovisionChasePay() {
         cacheChasePayWallets.clear();
+        Application.setChasePayAvalible(false);
         if (chasePayEnablement != null) {
             chasePayEnablement.removeEnablement();
         }
@@ -100,6 +101,7 @@ public abstract class ChasepayBasePresenterActivity<V extends MVPView, P extends
         CheckoutRequest checkoutRequest = new CheckoutRequest(new ChasePayPreferences_(this).chasepayMerchantID().get(),
                 chasePayUserId, Constants.CHASE_PAY_MERCHANT_NAME, CheckoutRequest.TransactionType.IN_APP_FMS, "en",
                 AppAuthenticationType.USERNAME_PWD_STEP_UP);
+        checkoutRequest.setTokenType(CheckoutRequest.TokenType.POS);
         new ChasePayCheckout(this, new ChasePayCheckout.GetWalletCallback() {
             @Override
             public void onSuccess(WalletResponse walletResponse) {
@@ -121,6 +123,8 @@ public abstract class ChasepayBasePresenterActivity<V extends MVPView, P extends
                         chasePay.addWallet(wallet);
                     }
                 }
+                // the wallet now shows Chase Pay as set up (its cards) instead of offering to set it up
+                Application.setChasePayAvalible(true);
                 onChasePayLoadingRequestDone();
             }
 

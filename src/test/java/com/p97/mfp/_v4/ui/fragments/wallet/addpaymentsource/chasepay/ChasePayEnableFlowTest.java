@@ -1,0 +1,117 @@
+package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.braletec.payments.sdk.PlayServicesShadows;
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+import com.p97.mfp.ui.activities.SplashActivity_;
+import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+
+import androidkeystore.AndroidKeyStoreProvider;
+
+/**
+ * Chase Pay enabled from the wallet's add list on a device with Play services: the SDK's web
+ * provisioning page, the return link through the splash screen, the CCMAC from the app's backend,
+ * and the Chase wallet loaded into the wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class, shadows = {PlayServicesShadows.Availability.class,
+        PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
+public class ChasePayEnableFlowTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        AndroidKeyStoreProvider.install();
+        // the SDK's hosts (its packaged properties) reach the backend stand-in as the device's proxy
+        URI base = URI.create(ScreensATestSupport.backend().baseUrl());
+        System.setProperty("http.proxyHost", base.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        ScreensATestSupport.signIn();
+        // the user has allowed location, as at the app's start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        // as the splash screen sets it on every start
+        com.braletec.payments.sdk.ChasePayEnablement.setCertificationEnvironment(main);
+        settle(main);
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null);
+    }
+
+    @After
+    public void tearDown() {
+        ScreensATestSupport.signOut();
+        main.unprovisionChasePay();
+        AndroidKeyStoreProvider.uninstall();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        java.net.CookieHandler.setDefault(null);
+    }
+
+    @Test
+    public void enabledChasePayShowsInTheWalletWithTheChaseAccount() throws Exception {
+        // the add list's Chase Pay choice (the list itself cannot be shown here: its sheet needs a CoordinatorLayout parent)
+        main.enableChasePay(main.getStationWallets());
+        Intent[] page = new Intent[1];
+        waitFor(main, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) page[0] = next;
+            return page[0] != null;
+        });
+
+        // the browser follows the provisioning page back to the app's link, which the splash screen hands on
+        HttpURLConnection browser = (HttpURLConnection) new URL(page[0].getDataString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.create();
+        controller.newIntent(shadowOf(splash.get()).getNextStartedActivity());
+
+        waitFor(main, () -> !main.getCacheChasePayWallets().isEmpty());
+        Wallet account = main.getCacheChasePayWallets().iterator().next();
+        assertEquals("Sapphire Visa", account.mainDisplayText);
+        assertEquals("1234", account.secondaryDisplayText);
+        // the wallet lists Chase Pay as set up
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        View wallet = list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview);
+        assertNotNull(ScreenText.find(wallet, Application.getLocalizedString("v4_chase_pay_title")));
+        assertNull(ScreenText.find(wallet, Application.getLocalizedString("v4_payment_wallet_chase_pay_setup")));
+    }
+}
