@@ -67,7 +67,17 @@ public final class ScreensBTestSupport {
         DialogFragmentController.enterCredentials(email, password);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
-        ScreensATestSupport.waitFor(activity, () -> Application.getInstance().getAzureManager().isLogin());
+        for (int i = 0; i < 500 && !Application.getInstance().getAzureManager().isLogin(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!Application.getInstance().getAzureManager().isLogin()) {
+            throw new AssertionError("the driver could not sign in");
+        }
     }
 
     public static void idle() {

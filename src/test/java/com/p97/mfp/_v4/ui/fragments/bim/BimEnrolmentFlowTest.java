@@ -1,0 +1,145 @@
+package com.p97.mfp._v4.ui.fragments.bim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.mfp._v4.ui.fragments.bim.bankaccountslist.BIMBankAccountsListFragment;
+import com.p97.mfp._v4.ui.fragments.bim.banks.BIMBanksFragment;
+import com.p97.mfp._v4.ui.fragments.bim.bankscreen.BIMBankScreenFragment;
+import com.p97.mfp._v4.ui.fragments.bim.cdwnotice.BIMCDWNoticeFragment;
+import com.p97.mfp._v4.ui.fragments.bim.cdwnoticemessage.BIMCDWNoticeMessageFragment;
+import com.p97.mfp._v4.ui.fragments.bim.checkquestions.BIMCheckQuestionsFragment;
+import com.p97.mfp._v4.ui.fragments.bim.complete.BIMCompleteFragment;
+import com.p97.mfp._v4.ui.fragments.bim.matchenroll.BimMatchEnrollFragment;
+import com.p97.mfp._v4.ui.fragments.bim.startenroll.BIMStartEnrollFragment;
+import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
+import com.p97.mfp._v4.ui.fragments.bim.errormessage.BIMErrorMessageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StubBackend;
+
+/** A bank account enrolled through BimActivity, screen by screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensBTestSupport.App.class)
+public class BimEnrolmentFlowTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void start() {
+        backend = ScreensBTestSupport.startBackend();
+    }
+
+    @After
+    public void stop() {
+        ScreensBTestSupport.stop(backend);
+    }
+
+    private ActivityController<BimActivity> launch(boolean pinRequired) {
+        Intent intent = BimActivity.buildIntent(RuntimeEnvironment.getApplication(), pinRequired);
+        return Robolectric.buildActivity(BimActivity.class, intent).setup();
+    }
+
+    /** The next BimActivity the app started (sign-in pages started before it are passed over). */
+    private static Intent nextBimActivity(Activity activity) {
+        for (int i = 0; i < 500; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && BimActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+            if (next == null) ScreensATestSupport.settle((BimActivity) activity);
+        }
+        return null;
+    }
+
+    /** The form fields on a screen, in the order they are shown. */
+    private static List<FormFieldMedium> fields(View root, List<FormFieldMedium> found) {
+        if (root instanceof FormFieldMedium) found.add((FormFieldMedium) root);
+        else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) fields(((ViewGroup) root).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static View screen(BimActivity activity, String tag) {
+        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static void fill(View screen, String... texts) {
+        List<FormFieldMedium> found = fields(screen, new ArrayList<>());
+        for (int i = 0; i < texts.length; i++) found.get(i).setText(texts[i]);
+        screen.findViewById(R.id.button_bim_continue).performClick();
+    }
+
+    @Test
+    public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
+        ScreensBTestSupport.signIn(backend, "bankdriver@example.com", "Bank-2026!");
+        BimActivity terms = launch(false).get();
+        screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms).performClick();
+        ScreensBTestSupport.idle();
+        BimActivity activity = Robolectric.buildActivity(BimActivity.class, nextBimActivity(terms)).setup().get();
+        // the restarted enrolment asks for the PIN first (its screen is tested on its own)
+        ShadowActivity.IntentForResult pin = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pin.intent, Activity.RESULT_OK, new Intent());
+
+        // terms accepted: the authentication's "register" operation opens the personal-info form
+        View form = screen(activity, BIMStartEnrollFragment.TAG);
+        form.findViewById(R.id.date_of_birth).performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1985, 6, 14);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreensBTestSupport.idle();
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_first_name)).setText("Robin");
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_last_name)).setText("Bank");
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_mobilephone)).setText("2055550100");
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_address)).setText("1 Main St");
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_city)).setText("Mobile");
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_zipcode)).setText("36602");
+        ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_drivers_license_number)).setText("D1234567");
+        form.findViewById(R.id.button_bim_continue).performClick();
+
+        // the deposit notice ends this visit; back later, the deposit amounts are asked
+        screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue).performClick();
+        assertTrue(activity.isFinishing());
+        activity = launch(false).get();
+        fill(screen(activity, BIMCDWNoticeFragment.TAG), "100", "50");
+        ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Sample Bank");
+        fill(screen(activity, BIMBankScreenFragment.TAG), "alexd", "bankpass");
+        fill(screen(activity, BIMCheckQuestionsFragment.TAG), "Corolla");
+        ScreenText.tap(screen(activity, BIMBankAccountsListFragment.TAG), "Everyday");
+        fill(screen(activity, BimMatchEnrollFragment.TAG), "062000", "123456789");
+
+        screen(activity, BIMCompleteFragment.TAG).findViewById(R.id.button_ok).performClick();
+        assertEquals(102, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}
