@@ -32,6 +32,8 @@ public class FordRegistrationFlowTest {
 
     @Before
     public void launch() {
+        // the main screen, which the app shows before this one, has taken off the push SDK
+        com.p97.mfp.urbanairship.UrbanAirshipAutopilot.automaticTakeOff(org.robolectric.RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FordRegistrationActivity.class).setup().get();
         idle();
     }
