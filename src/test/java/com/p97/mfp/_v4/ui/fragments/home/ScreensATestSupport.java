@@ -59,6 +59,14 @@ public final class ScreensATestSupport {
             // the app's own schedulers (a test run earlier in this sandbox may have swapped them)
             io.reactivex.plugins.RxJavaPlugins.reset();
             io.reactivex.android.plugins.RxAndroidPlugins.reset();
+            // a click late in an earlier test left ButterKnife's clicks off: the post that turns them on went with its looper
+            try {
+                java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             super.onCreate();
         }
     }
