@@ -827,7 +827,7 @@ final class WalletRoutes {
             if (u == null || !u.password.equals(plain)) return ok(of("userExists", u != null));
             JsonObject t = s.issueTokens(u);
             return ok(of("userExists", true, "accessToken", str(t, "access_token"), "refreshToken", str(t, "refresh_token"),
-                    "expiresAt", Instant.now().plusSeconds(s.accessTokenSeconds).truncatedTo(ChronoUnit.SECONDS).toString()));
+                    "expiresAt", fordExpiry(s)));
         });
         b.route("GET", "/ford/token/refresh", r -> {
             String userId = s.refreshTokens.remove(r.query.get("refreshToken"));
@@ -835,7 +835,12 @@ final class WalletRoutes {
             if (u == null) return fail("invalid_refresh_token", "The refresh token is not valid");
             JsonObject t = s.issueTokens(u);
             return ok(of("accessToken", str(t, "access_token"), "refreshToken", str(t, "refresh_token"),
-                    "expiresAt", Instant.now().plusSeconds(s.accessTokenSeconds).truncatedTo(ChronoUnit.SECONDS).toString()));
+                    "expiresAt", fordExpiry(s)));
         });
+    }
+
+    /** The tokens' expiry as the app parses it: UTC with seven fraction digits. */
+    private static String fordExpiry(AppState s) {
+        return Instant.now().plusSeconds(s.accessTokenSeconds).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z");
     }
 }
