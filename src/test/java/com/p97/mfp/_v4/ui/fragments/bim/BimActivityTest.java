@@ -38,10 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,25 +62,10 @@ public class BimActivityTest {
         ScreensBTestSupport.stop(backend);
     }
 
-    private ActivityController<BimActivity> launch(boolean pinRequired) {
-        Intent intent = BimActivity.buildIntent(RuntimeEnvironment.getApplication(), pinRequired);
-        return Robolectric.buildActivity(BimActivity.class, intent).setup();
-    }
-
-    /** The next BimActivity the app started (sign-in pages started before it are passed over). */
-    private static Intent nextBimActivity(Activity activity) {
-        for (int i = 0; i < 500; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && BimActivity.class.getName().equals(next.getComponent().getClassName())) return next;
-            if (next == null) ScreensATestSupport.settle((BimActivity) activity);
-        }
-        return null;
-    }
-
     @Test
     public void newDriverAcceptsTheTermsAndEnrolmentStartsAgain() {
         ScreensBTestSupport.signIn(backend);
-        BimActivity activity = launch(false).get();
+        BimActivity activity = ScreensBTestSupport.launch(false).get();
 
         // the authentication answers that the contract is not accepted yet: the terms are shown
         assertNotNull(ScreensBTestSupport.shown(activity, ConfirmBIMTermsAndConditionsFragment.TAG));
@@ -93,7 +75,7 @@ public class BimActivityTest {
 
         // accepted: the enrolment starts over in a new BimActivity, which answers this one's
         // caller (the wallet reloads on its 102), and this one closes
-        Intent next = nextBimActivity(activity);
+        Intent next = ScreensBTestSupport.nextBimActivity(activity);
         assertNotNull(next);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(activity.isFinishing());
@@ -101,7 +83,7 @@ public class BimActivityTest {
 
     @Test
     public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() {
-        BimActivity activity = launch(true).get();
+        BimActivity activity = ScreensBTestSupport.launch(true).get();
 
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult pin = shadow.getNextStartedActivityForResult();

@@ -40,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,21 +61,6 @@ public class BimEnrolmentFlowTest {
     @After
     public void stop() {
         ScreensBTestSupport.stop(backend);
-    }
-
-    private ActivityController<BimActivity> launch(boolean pinRequired) {
-        Intent intent = BimActivity.buildIntent(RuntimeEnvironment.getApplication(), pinRequired);
-        return Robolectric.buildActivity(BimActivity.class, intent).setup();
-    }
-
-    /** The next BimActivity the app started (sign-in pages started before it are passed over). */
-    private static Intent nextBimActivity(Activity activity) {
-        for (int i = 0; i < 500; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && BimActivity.class.getName().equals(next.getComponent().getClassName())) return next;
-            if (next == null) ScreensATestSupport.settle((BimActivity) activity);
-        }
-        return null;
     }
 
     /** The form fields on a screen, in the order they are shown. */
@@ -103,10 +86,10 @@ public class BimEnrolmentFlowTest {
     @Test
     public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
         ScreensBTestSupport.signIn(backend, "bankdriver@example.com", "Bank-2026!");
-        BimActivity terms = launch(false).get();
+        BimActivity terms = ScreensBTestSupport.launch(false).get();
         screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms).performClick();
         ScreensBTestSupport.idle();
-        BimActivity activity = Robolectric.buildActivity(BimActivity.class, nextBimActivity(terms)).setup().get();
+        BimActivity activity = Robolectric.buildActivity(BimActivity.class, ScreensBTestSupport.nextBimActivity(terms)).setup().get();
         // the restarted enrolment asks for the PIN first (its screen is tested on its own)
         ShadowActivity.IntentForResult pin = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pin.intent, Activity.RESULT_OK, new Intent());
@@ -130,7 +113,7 @@ public class BimEnrolmentFlowTest {
         // the deposit notice ends this visit; back later, the deposit amounts are asked
         screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue).performClick();
         assertTrue(activity.isFinishing());
-        activity = launch(false).get();
+        activity = ScreensBTestSupport.launch(false).get();
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "100", "50");
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Sample Bank");
         fill(screen(activity, BIMBankScreenFragment.TAG), "alexd", "bankpass");

@@ -2,12 +2,15 @@ package com.p97.mfp._v4.ui.fragments.bim;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.Application;
+import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp.network.ServicesFactory;
 import com.p97.opensourcesdk.network.BaseApiServices;
@@ -15,6 +18,8 @@ import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
 import com.wuman.android.auth.DialogFragmentController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import backend.StubBackend;
@@ -89,5 +94,21 @@ public final class ScreensBTestSupport {
         idle();
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** BimActivity as the wallet starts it. */
+    public static ActivityController<BimActivity> launch(boolean pinRequired) {
+        Intent intent = BimActivity.buildIntent(RuntimeEnvironment.getApplication(), pinRequired);
+        return Robolectric.buildActivity(BimActivity.class, intent).setup();
+    }
+
+    /** The next BimActivity the app started (sign-in pages started before it are passed over). */
+    public static Intent nextBimActivity(Activity activity) {
+        for (int i = 0; i < 500; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && BimActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+            if (next == null) ScreensATestSupport.settle((BimActivity) activity);
+        }
+        return null;
     }
 }
