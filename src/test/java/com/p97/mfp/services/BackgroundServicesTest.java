@@ -1,7 +1,10 @@
 package com.p97.mfp.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
@@ -18,7 +21,13 @@ import com.p97.mfp.StartApplication;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp.data.realm.RealmStation;
 import com.p97.mfp.data.realm.RealmUserPosition;
+import com.p97.mfp.jobscheduler.BackgroundJobUtils;
 import com.p97.mfp.jobscheduler.JobSchedulerService;
+import com.p97.mfp.jobscheduler.OnJobFinishedListener;
+import com.p97.mfp.network.ServicesFactory;
+import com.p97.mfp.preferences.FeaturePreferences_;
+import com.p97.opensourcesdk.ford.FordSessionManager;
+import com.p97.opensourcesdk.network.responses.ford.FordAccessTokenResponse;
 import com.p97.mfp.network.EndpointsBaseUrls;
 import com.p97.mfp.preferences.P97Prefs;
 import com.p97.mfp.ui.utils.BackgroundManager;
@@ -28,6 +37,7 @@ import com.wuman.android.auth.DialogFragmentController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
 
 import org.junit.After;
@@ -40,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Logout, the background location upload and the station cache, in the app started as the launcher does. */
+/** Logout, the background location upload, the station cache, the v5 features and the Ford token refresh, in the app started as the launcher does. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = StartApplication.class,
@@ -125,5 +135,41 @@ public class BackgroundServicesTest {
         background.onActivityStarted(main);
 
         assertEquals(0, Realm.getInstance(Application.getInstance().getStationRealmConfig()).where(RealmStation.class).findAll().size());
+    }
+
+    @Test
+    public void theRefreshJobsV5StepLoadsTheFeatureValues() throws Exception {
+        AppStart.start(AppStart.launcherIntent(), null);
+        FeaturePreferences_ features = new FeaturePreferences_(RuntimeEnvironment.getApplication());
+        features.edit().featureQSRDisabled().put(true).apply();
+        boolean[] finished = new boolean[1];
+        BackgroundJobUtils.loadV5Features(new CompositeDisposable(), new OnJobFinishedListener() {
+            @Override
+            public void onJobFinished() {
+                finished[0] = true;
+            }
+
+            @Override
+            public void onJobFailed() {
+            }
+        }, features);
+        for (int i = 0; i < 50 && !finished[0]; i++) AppStart.idle();
+
+        assertTrue(finished[0]);
+        assertFalse(features.featureQSRDisabled().get());
+    }
+
+    @Test
+    public void anExpiringFordTokenIsRefreshedWhenTheMainScreenIsReady() throws Exception {
+        signedIn();
+        FordAccessTokenResponse ford = new ServicesFactory().createBaseNonAuthorizedApiService()
+                .getFordTokenAccess("driver@example.com", "Fuel-2026!").blockingFirst().response;
+        FordSessionManager.getInstance().saveCredentials(ford.accessToken, ford.refreshToken, System.currentTimeMillis() + 60_000);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 30 && ford.refreshToken.equals(FordSessionManager.getInstance().getRefreshToken()); i++) AppStart.idle();
+
+        assertNotEquals(ford.refreshToken, FordSessionManager.getInstance().getRefreshToken());
+        assertNotEquals(ford.accessToken, FordSessionManager.getInstance().getCredential().getAccessToken());
     }
 }
