@@ -2,7 +2,8 @@
  * Stand-in for the device's hardware-backed key store (the "AndroidKeyStore" JCA provider that Android installs in
  * every app process; the desktop JVM has none). Keys live in this process's memory only. Covers what the code asks
  * of it: KeyStore "AndroidKeyStore" (load, getEntry, deleteEntry) and KeyGenerator "AES" from a KeyGenParameterSpec
- * (alias and size). install() registers it, as the platform does at process start.
+ * (alias and size); RSA key pairs and their cipher provider are RsaKeys. install() registers it, as the platform does
+ * at process start.
  */
 package androidkeystore;
 
@@ -37,18 +38,22 @@ public final class AndroidKeyStoreProvider extends Provider {
         super("AndroidKeyStore", "1.0", "in-memory stand-in for the device key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaKeys.Generator.class.getName());
     }
 
     public static synchronized void install() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreProvider());
+            Security.addProvider(new RsaKeys.CipherProvider());
         }
     }
 
     /** Takes it out again and forgets its keys (a test that installed it leaves the JVM as it found it). */
     public static synchronized void uninstall() {
         Security.removeProvider("AndroidKeyStore");
+        Security.removeProvider("AndroidKeyStoreBCWorkaround");
         KEYS.clear();
+        RsaKeys.PAIRS.clear();
     }
 
     public static final class Store extends KeyStoreSpi {
@@ -56,12 +61,12 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
             SecretKey key = KEYS.get(alias);
-            return key == null ? null : new KeyStore.SecretKeyEntry(key);
+            return key == null ? RsaKeys.entry(alias) : new KeyStore.SecretKeyEntry(key);
         }
 
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            return KEYS.get(alias);
+            return KEYS.containsKey(alias) ? KEYS.get(alias) : RsaKeys.privateKey(alias);
         }
 
         @Override
@@ -71,7 +76,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            return null;
+            return RsaKeys.certificate(alias);
         }
 
         @Override
@@ -97,6 +102,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            RsaKeys.PAIRS.remove(alias);
         }
 
         @Override

@@ -1,13 +1,14 @@
 /*
  * The wallet checkout SDK's servers (com.sylatix.mp.checkout): the switch (config, card schema, text manifest and
  * texts) and the wallet's MEX API (certificate, sign-in, one-time passcode, cards, PIN, add card, checkout with
- * token, password or PIN). Answered on in-memory state seeded from seed.json ("sylatix"). The SDK reaches this
- * server through its environment URL setting (system property "com.sylatix.mp.checkout.url.<ENV>").
+ * token, password, PIN or a fingerprint key's long-lived token). Answered on in-memory state seeded from seed.json
+ * ("sylatix"). The SDK reaches this server through its environment URL setting (system property "com.sylatix.mp.checkout.url.<ENV>").
  * At start the stand-in makes an RSA key pair and a self-signed certificate; getcertificate hands out the
  * certificate and encrypted request bodies (AES key wrapped with that certificate's key) are opened with the
  * private key. Passcodes the wallet "sends" by SMS or e-mail go to an outbox, readable at GET /sylatix/outbox.
  * Also the wallet's web pages: web checkout and pairing (sign in, then back to the merchant's return URL for its
- * checkout id, seed "merchants") and the card issuer's 3-D Secure step-up page (a passcode "sent" to the cardholder).
+ * checkout id, seed "merchants"), its legal documents (seed "legal") and the card issuer's 3-D Secure step-up page
+ * (a passcode "sent" to the cardholder).
  */
 package backend;
 
@@ -19,11 +20,14 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -95,6 +99,10 @@ final class SylatixRoutes {
         });
         b.route("GET", "/routing/v2/mobileapi/(web-checkout|pairing)", r::webPage);
         b.route("POST", "/routing/v2/mobileapi/(web-checkout|pairing)/([^/]+)", r::webSignIn);
+        b.route("GET", "/sylatix/legal/([^/]+)/(terms|privacy)", q -> {
+            JsonObject docs = r.seedPart("legal").getAsJsonObject(q.params.get(0));
+            return docs == null ? html(404, "<p>No such document.</p>") : html(200, str(docs, q.params.get(1)));
+        });
         b.route("GET", "/sylatix/3ds/([^/]+)", r::stepUpPage);
         b.route("POST", "/sylatix/3ds/([^/]+)", r::stepUpAnswer);
         b.route("GET", "/sylatix/3ds/([^/]+)/result", q -> html(200, "<p>" + q.query.get("mpstatus") + "</p>"));
@@ -216,10 +224,15 @@ final class SylatixRoutes {
                     : error(401, "AUTH_FAILED", "The account or password is not correct.");
         }
         user.addProperty("failedAttempts", 0);
+        return passcodeStep(user, str(body, "merchantAppInstanceId"));
+    }
+
+    /** A new session for the user on the device, open once the passcode "sent" to the user is verified. */
+    private StubBackend.Response passcodeStep(JsonObject user, String device) {
         String token = UUID.randomUUID().toString();
         JsonObject session = new JsonObject();
         session.addProperty("email", str(user, "email").toLowerCase());
-        session.addProperty("device", str(body, "merchantAppInstanceId"));
+        session.addProperty("device", device);
         session.addProperty("reference", UUID.randomUUID().toString());
         session.addProperty("verified", false);
         sessions.put(token, session);
@@ -331,12 +344,9 @@ final class SylatixRoutes {
             return error(404, "WALLET_NOT_FOUND", "This device is not recognised.");
         }
         if (!user.has("pin") || !str(user, "pin").equals(str(body, "pin"))) {
-            return error(401, "INVALID_PIN", "The PIN is not correct.");
+            return error(401, "INCORRECT_PIN", "The PIN is not correct.");
         }
-        JsonObject answer = cards(user);
-        answer.addProperty("secureToken", verifiedSession(email, str(body, "merchantAppInstanceId")));
-        answer.add("walletServerEndpoints", endpoints());
-        return StubBackend.Response.json(answer);
+        return passcodeStep(user, str(body, "merchantAppInstanceId"));
     }
 
     private StubBackend.Response addCard(JsonObject body) {
@@ -407,10 +417,34 @@ final class SylatixRoutes {
         }
         boolean passwordOk = body.has("password") && str(user, "password").equals(str(body, "password"));
         boolean pinOk = body.has("pin") && user.has("pin") && str(user, "pin").equals(str(body, "pin"));
-        if (!passwordOk && !pinOk) {
+        boolean tokenOk = body.has("longLivedToken") && user.has("longLivedToken")
+                && str(user, "longLivedToken").equals(str(body, "longLivedToken"));
+        if (!passwordOk && !pinOk && !tokenOk) {
             return error(401, "AUTH_FAILED", "The password is not correct.");
         }
-        return checkout(user, body, true);
+        StubBackend.Response paid = checkout(user, body, true);
+        if (paid.status != 200 || !body.has("publicKey")) {
+            return paid;
+        }
+        // the device's fingerprint key: a new long-lived token, readable only with the device's private key
+        try {
+            String token = UUID.randomUUID().toString();
+            user.addProperty("longLivedToken", token);
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getMimeDecoder().decode(str(body, "publicKey"))));
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, key);
+            JsonObject biometric = new JsonObject();
+            biometric.addProperty("encryptedLongLivedToken",
+                    Base64.getEncoder().encodeToString(rsa.doFinal(token.getBytes(StandardCharsets.UTF_8))));
+            biometric.addProperty("thresholdTimeInDays", "30");
+            biometric.addProperty("expiryTimeInDays", "90");
+            JsonObject answer = JsonParser.parseString(new String(paid.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            answer.add("mexBiometricResponse", biometric);
+            return StubBackend.Response.json(answer);
+        } catch (Exception e) {
+            return error(400, "INVALID_PUBLIC_KEY", "The device key is not valid.");
+        }
     }
 
     /** A transaction on the chosen card; a password checkout also answers with the wallet's current cards. */

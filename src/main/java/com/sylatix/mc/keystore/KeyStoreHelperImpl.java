@@ -9,19 +9,18 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Keeps the key pair in the configured key store (the platform "AndroidKeyStore"). Where that key
- * store is not installed, as on a desktop JVM, the pair is generated in memory per alias.
+ * Keeps the key pair in the configured key store (the platform "AndroidKeyStore").
  */
 public class KeyStoreHelperImpl implements KeyStoreHelper {
 
-    private static final Map<String, KeyPair> memoryPairs = new HashMap<>();
-
     @Override
     public void createKeyPair(KeyStoreConfiguration configuration) {
+        // an existing pair is kept: its owner deletes it first to have a new one
+        if (getKeyPair(configuration) != null) {
+            return;
+        }
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance(configuration.getAlgorithm(), configuration.getKeystore());
             generator.initialize(new KeyGenParameterSpec.Builder(configuration.getAlias(), configuration.getPurpose())
@@ -30,26 +29,13 @@ public class KeyStoreHelperImpl implements KeyStoreHelper {
                     .setUserAuthenticationRequired(configuration.isUserAuthenticationRequired())
                     .build());
             generator.generateKeyPair();
-        } catch (Exception notInstalled) {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance(configuration.getAlgorithm());
-                generator.initialize(2048);
-                synchronized (memoryPairs) {
-                    memoryPairs.put(configuration.getAlias(), generator.generateKeyPair());
-                }
-            } catch (Exception e) {
-                throw new AuthenticationException("KEY_GENERATION_FAILED", e.getMessage());
-            }
+        } catch (Exception e) {
+            throw new AuthenticationException("KEY_GENERATION_FAILED", e.getMessage());
         }
     }
 
     @Override
     public KeyPair getKeyPair(KeyStoreConfiguration configuration) {
-        synchronized (memoryPairs) {
-            if (memoryPairs.containsKey(configuration.getAlias())) {
-                return memoryPairs.get(configuration.getAlias());
-            }
-        }
         try {
             KeyStore keyStore = KeyStore.getInstance(configuration.getKeystore());
             keyStore.load(null);
@@ -65,11 +51,6 @@ public class KeyStoreHelperImpl implements KeyStoreHelper {
 
     @Override
     public void deleteKeyPair(KeyStoreConfiguration configuration) {
-        synchronized (memoryPairs) {
-            if (memoryPairs.remove(configuration.getAlias()) != null) {
-                return;
-            }
-        }
         try {
             KeyStore keyStore = KeyStore.getInstance(configuration.getKeystore());
             keyStore.load(null);

@@ -36,6 +36,7 @@ final class PinPresenter implements PinScreenPresenter {
         request.pin = this.pin;
         request.merchantCheckoutIdentifier = viewModel.merchantCheckoutIdentifier;
         String walletUrl = view.getViewModel().walletUrl;
+        useCase.signIn = viewModel;
 
         service.execute(
                 useCase,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -42,10 +43,20 @@ public class InitAndCheckoutTest extends SylatixTestSupport {
     @Test
     public void checkoutOfAnUnknownDeviceOpensTheUnrecognizedScreen() throws Exception {
         initialize();
+        MasterpassMerchant.setUserDetails(new UserSetup("Alex", "merchant-user-1"));
         Intent started = checkout();
         assertEquals(MexUnrecognizedActivity.class.getName(), started.getComponent().getClassName());
         MexRegistrationInfo info = started.getParcelableExtra("REGISTRATION_BUNDLE_EXTRA");
         assertEquals("checkout-1", info.checkoutId);
+        assertEquals("merchant-user-1", info.userId);
         assertEquals("US", info.countryCode);
+    }
+
+    @Test
+    public void theMasterpassButtonStartsTheCheckout() throws Exception {
+        initialize();
+        MasterpassMerchant.getMasterpassButton(callback).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MexUnrecognizedActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -62,6 +62,20 @@ public class PinCheckoutTest extends SylatixTestSupport {
     }
 
     @Test
+    public void signingInWithThePinToAddACardAsksForThePasscode() throws Exception {
+        newPinIsRegisteredBeforeTheCheckout();
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        clickLink(activity.findViewById(R.id.add_card_text_view), 0);
+        await(() -> content(activity) instanceof SignInWithPinFragment);
+        typePin(activity, "1739");
+        await(() -> content(activity) instanceof OtpFragment);
+        type(activity, R.id.editText_passcode, lastCode("alex.morgan@example.com"));
+        activity.findViewById(R.id.button_continue).performClick();
+        await(() -> content(activity) instanceof AddCardFragment);
+    }
+
+    @Test
     public void newPinIsRegisteredBeforeTheCheckout() throws Exception {
         MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
         assertTrue(content(activity) instanceof CreatePinFragment);

@@ -2,8 +2,13 @@ package com.sylatix.mp.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
@@ -13,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.time.Duration;
 
 /**
  * After a first checkout the device is recognised: the next checkout opens the recognised-user
- * screen with the stored cards and goes through with the wallet password.
+ * screen with the stored cards and goes through with the wallet password, or with a fingerprint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizedCheckoutTest extends SylatixTestSupport {
@@ -44,5 +53,26 @@ public class RecognizedCheckoutTest extends SylatixTestSupport {
         JsonObject transaction = transaction(completed);
         assertEquals("alex.morgan@example.com", transaction.get("wallet").getAsString());
         assertEquals("card-mc-4444", transaction.get("cardId").getAsString());
+    }
+
+    @Test
+    public void aFingerprintKeyEnrolledAtCheckoutPaysTheNextCheckoutWithATouch() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        aRecognisedDeviceChecksOutWithThePassword();
+        completed = null;
+
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        activity.findViewById(R.id.button_continue).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FingerPrintAuthenticationFragment") != null);
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> completed != null || checkoutError != null);
+
+        assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
     }
 }

@@ -1,6 +1,10 @@
 package com.sylatix.mp.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.sylatix.mp.checkout.merchant.R;
 
@@ -37,5 +41,17 @@ public class RegisterWalletTest extends SylatixTestSupport {
         fillRegistration(activity, "alex.morgan@example.com", "Another#Pass1", "5200828282828210");
         activity.findViewById(R.id.button_continue).performClick();
         await(() -> content(activity) instanceof AccountDetectedFragment);
+    }
+
+    @Test
+    public void theTermsLinkOfTheFormShowsTheWalletsTerms() throws Exception {
+        MexUnrecognizedActivity activity = openSignIn(checkout());
+        ((SignInFragment) content(activity)).navigateToRegister();
+        await(() -> content(activity) instanceof RegisterNewAccountFragment);
+        clickLink(activity.findViewById(R.id.textview_tnc_and_pp_description), 0);
+        await(() -> content(activity) instanceof TermsAndConditionFragment);
+
+        String url = shadowOf((WebView) activity.findViewById(R.id.webView_tnc)).getLastLoadedUrl();
+        assertTrue(fetch(url.substring(backend().baseUrl().length())).contains("Terms of Use"));
     }
 }

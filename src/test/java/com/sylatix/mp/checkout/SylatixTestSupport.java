@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import androidkeystore.AndroidKeyStoreProvider;
 import backend.StubBackend;
 
 /**
@@ -82,11 +83,13 @@ public abstract class SylatixTestSupport {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         backend();
         app = RuntimeEnvironment.getApplication();
+        AndroidKeyStoreProvider.install();
         Analytics.clearInstance();
     }
 
     @After
     public void tearDownSdk() {
+        AndroidKeyStoreProvider.uninstall();
         System.clearProperty("robolectric.useRealSpinnerSelection");
         reset();
     }
@@ -209,6 +212,13 @@ public abstract class SylatixTestSupport {
 
     static void type(FragmentActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the index-th link of the text. */
+    static void clickLink(android.widget.TextView text, int index) {
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[index].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The unrecognised-user screen the intent opens, at its sign-in. */
