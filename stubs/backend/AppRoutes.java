@@ -133,9 +133,12 @@ public final class AppRoutes {
             if (!str(b2c, "applicationId").equals(f.get("client_id"))) {
                 return redirect(redirect, "error", "unauthorized_client", f.get("state"));
             }
+            // the password-reset page asks the e-mail and the new password
+            boolean reset = policy != null && policy.equalsIgnoreCase(str(obj(b2c, "policies"), "passwordReset"));
             if ("GET".equals(r.method)) {
                 String page = "<html><body><form method='post'><input name='username'/>"
-                        + "<input name='password' type='password'/><button>Sign in</button></form></body></html>";
+                        + "<input name='password' type='password' placeholder='" + (reset ? "New password" : "Password")
+                        + "'/><button>" + (reset ? "Change password" : "Sign in") + "</button></form></body></html>";
                 return new StubBackend.Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             }
             JsonObject policies = obj(b2c, "policies");
@@ -155,8 +158,8 @@ public final class AppRoutes {
                 user.firstName = f.get("firstName");
                 user.lastName = f.get("lastName");
                 s.usersById.put(user.id, user);
-            } else if (policy != null && policy.equalsIgnoreCase(str(policies, "passwordReset"))) {
-                String newPassword = f.get("newPassword");
+            } else if (reset) {
+                String newPassword = f.containsKey("newPassword") ? f.get("newPassword") : password;
                 if (user == null || newPassword == null || newPassword.length() < 8) {
                     return redirect(redirect, "error", "access_denied", f.get("state"), "password_reset_failed");
                 }
@@ -838,7 +841,7 @@ public final class AppRoutes {
             case "firstName": return u.firstName;
             case "lastName": return u.lastName;
             case "email": return u.email;
-            case "phoneNumber": return u.phone;
+            case "phone_number": return u.phone;
             default: return null;
         }
     }

@@ -1,0 +1,57 @@
+package com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.removeloyaltycardconfirmation.RemoveLoyaltyCardConfirmationFragment;
+import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Removing a loyalty card: settings, rewards, the card, remove, and the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class RemoveLoyaltyCardTest {
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void confirmedRemovalTakesTheCardOffTheList() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "rewardsdriver@example.com", "Rewards-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        main.findViewById(R.id.button_settings).performClick();
+        ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
+        Fragment cards = shown(main, LoyaltyListFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards") != null);
+        ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Rewards");
+
+        view(shown(main, LoyaltyCardDetailsFragment.TAG), R.id.textview_delete).performClick();
+        view(shown(main, RemoveLoyaltyCardConfirmationFragment.TAG), R.id.button_yes).performClick();
+
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(LoyaltyCardDetailsFragment.TAG) == null);
+        settle(main);
+        assertNull(ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards"));
+    }
+}

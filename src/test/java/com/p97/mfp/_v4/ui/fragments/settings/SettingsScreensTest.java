@@ -1,0 +1,178 @@
+package com.p97.mfp._v4.ui.fragments.settings;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.gelsdk.widget.Spinner;
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.gelsdk.widget.pinform.PinField;
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
+import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
+import com.p97.mfp.jobscheduler.BackgroundJobUtils;
+import com.p97.mfp.jobscheduler.OnJobFinishedListener;
+import com.p97.mfp.preferences.BasePreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/** The settings screens, reached from the home screen's settings button. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class SettingsScreensTest {
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        // the splash screen's load: features, languages and strings
+        boolean[] done = {false};
+        BackgroundJobUtils.getEndpointsAndWalletProviders(new CompositeDisposable(), new OnJobFinishedListener() {
+            @Override
+            public void onJobFinished() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onJobFailed() {
+                throw new AssertionError("start-up data did not load");
+            }
+        });
+        main = ScreensATestSupport.launchMain();
+        waitFor(main, () -> done[0]);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    /** Opens the settings hub from home, then the rows with these texts, one screen after another. */
+    private Fragment open(String... rows) {
+        main.findViewById(R.id.button_settings).performClick();
+        Fragment screen = ScreensATestSupport.shown(main, SettingsFragment.TAG);
+        for (String row : rows) {
+            ScreenText.tap(list(screen, R.id.recyclerview), row);
+            screen = top();
+        }
+        return screen;
+    }
+
+    private Fragment top() {
+        settle(main);
+        java.util.List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    private void tapRow(Fragment screen, int position) {
+        RecyclerView rows = list(screen, R.id.recyclerview);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Answers the PIN screen the app started with the PIN, and hands its result back. */
+    private PinActivity enterPin(Intent request, String... pins) {
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, request).setup().get();
+        settle(pin);
+        for (String p : pins) {
+            PinField field = pin.findViewById(R.id.pinField);
+            for (char digit : p.toCharArray()) field.insertNumber(digit - '0');
+            settle(pin);
+        }
+        return pin;
+    }
+
+    @Test
+    public void generalSettingsSwitchTheLanguage() {
+        Fragment general = open("General");
+        Spinner languages = (Spinner) view(general, R.id.spinner_change_language);
+        waitFor(main, () -> languages.getListPopupWindow().getListView() != null || languages.isShown());
+        languages.showPopup();
+        settle(main);
+        ScreenText.tap(languages.getListPopupWindow().getListView(), "Bahasa Melayu");
+
+        waitFor(main, () -> "Bahasa".equals(Application.getLocalizedString("v4_general_settings_language_title")));
+        assertEquals("ms", Application.getCurrentLanguageId());
+    }
+
+    @Test
+    public void notificationSwitchIsSavedOnTheServer() {
+        Fragment notifications = open("General", "Notifications");
+        // the e-mail receipts switch: seeded on, turned off
+        ScreenText.tap(list(notifications, R.id.recyclerview), "E-mail receipts");
+        waitFor(main, () -> !BasePreferences.getPreferenceBoolean(main, main.getString(R.string.key_email_receipts), true));
+    }
+
+    @Test
+    public void changingThePinConfirmsTheOldOneFirst() {
+        changePin("2580", "1357");
+        // the new PIN is the one the server now checks: set the seeded one back with it
+        changePin("1357", "2580");
+    }
+
+    private void changePin(String old, String fresh) {
+        Fragment security = open("General", "Security");
+        tapRow(security, 3);
+        Intent confirm = shadowOf(main).getNextStartedActivityForResult().intent;
+        PinActivity confirmed = enterPin(confirm, old);
+        waitFor(confirmed, () -> shadowOf(confirmed).getResultCode() == android.app.Activity.RESULT_OK);
+        shadowOf(main).receiveResult(confirm, android.app.Activity.RESULT_OK, shadowOf(confirmed).getResultIntent());
+        settle(main);
+
+        Intent update = shadowOf(main).getNextStartedActivity();
+        assertEquals(PinActivity.Mode.UPDATE_PIN, update.getSerializableExtra(PinActivity.EXTRA_MODE));
+        PinActivity updated = enterPin(update, fresh, fresh);
+        waitFor(updated, updated::isFinishing);
+        main.getSupportFragmentManager().popBackStack(SettingsFragment.TAG, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        settle(main);
+    }
+
+    @Test
+    public void dataRequestIsMailedAfterThePin() {
+        Fragment security = open("General", "Security");
+        ScreenText.tap(list(security, R.id.recyclerview), "Request my data");
+        ScreensATestSupport.confirmPin(main);
+        settle(main);
+        top().getView().findViewById(R.id.button_confirm).performClick();
+
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
+        assertTrue(ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).contains("Your data"));
+    }
+
+    @Test
+    public void ratingFromHelpReachesSupport() {
+        Fragment rate = open("Help", "Rate the app");
+        assertTrue(rate instanceof RateUsFragment);
+        ((RatingBar) view(rate, R.id.ratingbar)).setRating(4);
+        ((FormFieldMedium) view(rate, R.id.form_email)).setText("driver@example.com");
+        view(rate, R.id.send_button).performClick();
+
+        waitFor(main, () -> ScreensATestSupport.outbox("support@company.example").contains("Rating 4"));
+    }
+}
