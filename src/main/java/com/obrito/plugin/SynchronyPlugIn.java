@@ -3,6 +3,7 @@ package com.obrito.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.obrito.plugin.model.Account;
 import com.obrito.plugin.model.Offer;
 import com.obrito.plugin.model.Store;
@@ -71,14 +72,15 @@ public final class SynchronyPlugIn {
 
     /**
      * Starts the plug-in. A programId of 0 or less selects the default program config, and an
-     * empty configId the host app's package name; appId is the client key.
+     * empty configId the host app's package name; appId is the client key. The device's push token
+     * goes to the push plug-in, which sends it as the device profile.
      */
     public void initialize(Context context, int programId, String configId, String appId) {
         if (context == null)
             throw new IllegalArgumentException("Context can not be null");
         int program = programId > 0 ? programId : DEFAULT_CONFIG_ID;
         String config = TextUtils.isEmpty(configId) ? context.getPackageName() : configId;
-        SynchronyCore.getInstance().start(context, program, appId, config, null, servicesDomain);
+        SynchronyCore.getInstance().start(context, program, appId, config, FirebaseInstanceId.getInstance().getToken(), servicesDomain);
     }
 
     public void stop() {

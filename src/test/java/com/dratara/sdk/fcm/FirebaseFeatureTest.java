@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.obrito.plugin.GpShopperSdk;
 import com.obrito.plugin.SypiLogger;
 
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.StubBackend;
 
-/** The host's device push token reaches the card plug-in's server as its device profile. */
+/** A push token no Firebase app of the device issued sends no device profile (the app's path: AppDeviceProfileTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FirebaseFeatureTest {
@@ -54,17 +53,6 @@ public class FirebaseFeatureTest {
                 .addPlugin(new FirebaseFeature(token))
                 .build();
         sdk.initializePlugins();
-    }
-
-    @Test
-    public void deviceProfileIsSavedWithTheTokenOfTheAppsFirebase() throws Exception {
-        String token = FirebaseInstanceId.getInstance().getToken();
-        runWithToken(token, 11);
-        long end = System.currentTimeMillis() + 15000;
-        while (!logged("device profile save was successful: " + token) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(logged("device profile save was successful: " + token));
     }
 
     @Test
