@@ -379,7 +379,7 @@ final class WalletRoutes {
             JsonObject q = r.json();
             JsonObject w = AppState.wallet(u, (long) num(q, "userPaymentSourceId", -1));
             if (w == null) return fail("wallet_not_found", "No payment source");
-            String field = str(q, "walletField");
+            String field = "nickname".equalsIgnoreCase(str(q, "walletField")) ? "nickName" : str(q, "walletField");
             if (field == null || !(field.equals("nickName") || field.equals("postalCode") || field.equals("specialNotes"))) {
                 return fail("field_not_updatable", "Field " + field + " cannot be changed");
             }

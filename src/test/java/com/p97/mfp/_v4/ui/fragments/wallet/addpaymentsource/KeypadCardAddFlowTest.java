@@ -1,0 +1,168 @@
+package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.fleetcard.add.FleetcardAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.giftcard.add.GiftCardAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.giftcard.info.GiftCardInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.add.PrecediaAddFragmentImpl;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.add.SinclairGreenAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.cardinfo.SinclairGreenInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.delete.SinclairGreenDeleteCardFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Cards added on the shared keypad screen (number, expiry, CVV, zip), each from its row on the add-payment sheet. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class KeypadCardAddFlowTest {
+
+    private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        settle(main);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    /** Opens the add-payment sheet and taps the provider's row; the keypad screen under the tag opens. */
+    private Fragment choose(String rowKey, String tag) {
+        main.showAddFundingSourceList();
+        settle(main);
+        RecyclerView rows = list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
+        String label = Application.getLocalizedString(rowKey);
+        for (int i = 0; ScreenText.find(rows, label) == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
+        }
+        ScreenText.tap(rows, label);
+        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
+        return main.findFragmentByTag(tag);
+    }
+
+    /** Types each group of digits on the keypad the screen shows; a complete group moves the screen on. */
+    private void type(Fragment add, String... groups) {
+        for (String digits : groups) {
+            View zip = view(add, R.id.zipContainer);
+            View keypad = zip.getVisibility() == View.VISIBLE ? zip.findViewById(R.id.zipGelKeyboard) : view(add, R.id.gelKeyboard);
+            for (char d : digits.toCharArray()) keypad.findViewById(KEYS[d - '0']).performClick();
+            settle(main);
+        }
+    }
+
+    private Fragment opened(String tag) {
+        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
+        return main.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aMerchantLinkCardIsAdded() {
+        type(choose("v4_add_payment_precidia", PrecediaAddFragmentImpl.TAG), "4012888888881881", "1230", "123", "20000");
+        assertNotNull(ScreenText.find(opened(PrecediaCardInfoFragment.TAG).getView(), "1881"));
+    }
+
+    @Test
+    public void aCardOnFileIsAdded() {
+        type(choose("v4_add_payment_card_on_file", AddTnsCardFragment.TAG), "5105105105105100", "1129", "456", "30000");
+        assertNotNull(ScreenText.find(opened(PrecediaCardInfoFragment.TAG).getView(), "5100"));
+    }
+
+    @Test
+    public void anUpgradedMerchantLinkCardIsReplacedByACardOnFile() {
+        type(choose("v4_add_payment_precidia", PrecediaAddFragmentImpl.TAG), "4000056655665556", "1230", "321", "20000");
+        opened(PrecediaCardInfoFragment.TAG);
+        Application.getFeaturePreferences().edit().featureForceUpdateMerchantLink().put(true).apply();
+        try {
+            main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+            Fragment wallet = opened(FundingSourceListFragment.TAG);
+            waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5556") != null);
+            ScreenText.tap(list(wallet, R.id.recyclerview), "5556");
+            type(opened(AddTnsCardFragment.TAG), "4000056655665556", "1230", "321", "20000");
+            opened(PrecediaCardInfoFragment.TAG);
+        } finally {
+            Application.getFeaturePreferences().edit().featureForceUpdateMerchantLink().put(false).apply();
+        }
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        Fragment wallet = opened(FundingSourceListFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5556") != null);
+        // one card left: the merchant-link one was deleted once the card on file was registered
+        RecyclerView rows = list(wallet, R.id.recyclerview);
+        int found = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) if (ScreenText.find(rows.getChildAt(i), "5556") != null) found++;
+        org.junit.Assert.assertEquals(1, found);
+    }
+
+    @Test
+    public void aFleetCardIsAddedWithoutAZipCode() {
+        type(choose("v4_payment_wallet_fleetcard", FleetcardAddFragment.TAG), "5200828282828210", "1230", "789");
+        assertNotNull(ScreenText.find(opened(PrecediaCardInfoFragment.TAG).getView(), "8210"));
+    }
+
+    @Test
+    public void aGiftCardIsAddedAndShowsItsBalance() {
+        type(choose("v4_add_payment_prepaid_gift_card", GiftCardAddFragment.TAG), "6000001234567890123");
+        Fragment info = opened(GiftCardInfoFragment.TAG);
+        waitFor(main, () -> ScreenText.find(info.getView(), "$25.00") != null);
+    }
+
+    @Test
+    public void aSinclairCardIsAddedRenamedAndDeleted() {
+        type(choose("v4_add_payment_sinclair", SinclairGreenAddFragment.TAG), "4000001234561357", "1230", "111", "20000");
+        Fragment info = opened(SinclairGreenInfoFragment.TAG);
+        ((FormFieldMedium) view(info, R.id.nickname_edit_text)).setText("Green card");
+        view(info, R.id.save_button).performClick();
+        settle(main);
+
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        Fragment wallet = opened(FundingSourceListFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "Green card") != null);
+        ScreenText.tap(list(wallet, R.id.recyclerview), "Green card");
+        view(opened(SinclairGreenInfoFragment.TAG), R.id.remove_container).performClick();
+        view(opened(SinclairGreenDeleteCardFragment.TAG), R.id.button_yes).performClick();
+        waitFor(main, () -> main.findFragmentByTag(SinclairGreenInfoFragment.TAG) == null);
+        Fragment after = opened(FundingSourceListFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(after, R.id.recyclerview), "1111") != null);
+        assertNull(ScreenText.find(list(after, R.id.recyclerview), "Green card"));
+    }
+}
