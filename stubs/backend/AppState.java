@@ -129,6 +129,14 @@ final class AppState {
                 user.wallets.add(wallet);
             }
             for (JsonElement c : arr(u, "loyaltyCards")) user.loyaltyCards.add(c.getAsJsonObject().deepCopy());
+            // past purchases, finished the given number of days ago
+            for (JsonElement t : arr(u, "transactions")) {
+                JsonObject tx = t.getAsJsonObject().deepCopy();
+                tx.addProperty("finishedAt", java.time.Instant.now().minus(java.time.Duration.ofDays(tx.get("daysAgo").getAsLong()))
+                        .truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+                transactions.put(str(tx, "transactionId"), tx);
+                transactionOwner.put(str(tx, "transactionId"), user.id);
+            }
             if (u.has("preferences")) {
                 for (Map.Entry<String, JsonElement> p : u.getAsJsonObject("preferences").entrySet()) {
                     user.preferences.add(p.getKey(), p.getValue());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Urban Airship SDK 9.x RichPushInbox (the message centre's inbox). Without Airship's
- * servers no messages arrive: fetching succeeds with an empty inbox.
+ * servers no messages arrive: fetching succeeds with an empty inbox, which stays unchanged, so its
+ * listeners are not told of an update.
  */
 package com.urbanairship.richpush;
 
@@ -28,9 +29,6 @@ public class RichPushInbox {
     }
 
     public void fetchMessages(FetchMessagesCallback callback) {
-        for (Listener listener : new ArrayList<>(listeners)) {
-            listener.onInboxUpdated();
-        }
         if (callback != null) callback.onFinished(true);
     }
 

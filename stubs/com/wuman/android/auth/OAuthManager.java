@@ -1,6 +1,7 @@
 /*
  * Stand-in for wuman android-oauth-client's OAuthManager: the explicit (authorization-code) sign-in. A stored
- * credential of the user is answered as it is; otherwise the controller gets the code from the sign-in page,
+ * credential of the user answers the sign-in policy as it is; otherwise (and always for the other policies:
+ * password reset, profile edit, sign-up) the controller gets the code from the policy's page,
  * the code is exchanged at the flow's token server and the credential is stored for the user.
  */
 package com.wuman.android.auth;
@@ -32,7 +33,7 @@ public class OAuthManager {
         Exception error = null;
         try {
             credential = flow.loadCredential(userId);
-            if (credential == null || (credential.getAccessToken() == null && credential.getRefreshToken() == null)) {
+            if (policy != 0 || credential == null || (credential.getAccessToken() == null && credential.getRefreshToken() == null)) {
                 String redirectUri = controller.getRedirectUri();
                 String authorizationUrl = flow.newAuthorizationUrl().setRedirectUri(redirectUri).build();
                 String code = controller.waitForExplicitCode(authorizationUrl);

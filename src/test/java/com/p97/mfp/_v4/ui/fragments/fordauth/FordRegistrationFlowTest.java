@@ -1,14 +1,19 @@
 package com.p97.mfp._v4.ui.fragments.fordauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.fordauth.FordRegistrationActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
@@ -22,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Ford sign-up: the login step leads to the e-mail step, which leads to the phone step or the bad-user screen. */
+/**
+ * Ford sign-up: the login step leads to the e-mail step, which leads to the phone step or the bad-user screen,
+ * or to the reset-credentials web page, which hands links to other pages to the browser.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -84,5 +92,31 @@ public class FordRegistrationFlowTest {
         assertTrue(current() instanceof FordRegistrationBadUserFragment);
         current().getView().findViewById(R.id.btnNext).performClick();
         assertTrue(current() instanceof FordRegistrationEmailFragment);
+    }
+
+    private static final String RESET = "https://company.example/reset-credentials/";
+
+    private WebView openResetPage() {
+        // the reset page's address, as the tenant's features give it
+        Application.getFeaturePreferences().edit().urlResetPassword().put(RESET).apply();
+        current().getView().findViewById(R.id.tvResetCredentials).performClick();
+        assertTrue(current() instanceof FordResetCredentialsFragment);
+        return current().getView().findViewById(R.id.webview);
+    }
+
+    @Test
+    public void resetCredentialsOpensTheTenantsResetPageInTheApp() {
+        assertEquals(RESET, shadowOf(openResetPage()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherPageOpensInTheBrowser() {
+        WebView web = openResetPage();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, RESET));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://company.example/help/"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://company.example/help/", browser.getDataString());
     }
 }

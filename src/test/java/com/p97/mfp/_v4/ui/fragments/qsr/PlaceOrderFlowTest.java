@@ -5,17 +5,22 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRMenuFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRProductDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRProductsFragment;
@@ -32,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Order ahead: the cart is placed with the PIN, the order progress ends on the active order. */
+/** Order ahead: the cart is placed with the PIN, the order progress ends on the active order, which the home card shows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -61,8 +66,7 @@ public class PlaceOrderFlowTest {
         list(fragment, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    @Test
-    public void theCartIsPlacedAndTheActiveOrderOpensReadyForPickUp() {
+    private Fragment placeOrder() {
         tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
         Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
         tapFirst(products);
@@ -78,9 +82,27 @@ public class PlaceOrderFlowTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(main, () -> shown(main, QSROrderFragment.Companion.getTAG()) != null);
-        Fragment order = shown(main, QSROrderFragment.Companion.getTAG());
+        return shown(main, QSROrderFragment.Companion.getTAG());
+    }
+
+    @Test
+    public void theCartIsPlacedAndTheActiveOrderOpensReadyForPickUp() {
+        Fragment order = placeOrder();
         TextView status = (TextView) view(order, R.id.textview_order_status);
         // the first pick-up slot is now, so the server has it ready at once
         waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(status.getText().toString()));
+    }
+
+    @Test
+    public void backHomeTheActiveOrderWidgetShowsTheOrderAndOpensIt() {
+        placeOrder();
+        main.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        Fragment home = shown(main, StationDetailsFragment.TAG);
+        waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(((TextView) view(home, R.id.active_order_status)).getText().toString()));
+        assertEquals(View.VISIBLE, view(home, R.id.constraintlayout_active_pick_up_order).getVisibility());
+
+        view(home, R.id.constraintlayout_active_pick_up_order).performClick();
+        assertNotNull(shown(main, QSROrderFragment.Companion.getTAG()));
     }
 }

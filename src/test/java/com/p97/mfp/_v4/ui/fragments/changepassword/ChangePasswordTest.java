@@ -1,0 +1,54 @@
+package com.p97.mfp._v4.ui.fragments.changepassword;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
+import com.wuman.android.auth.DialogFragmentController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The password row of the security settings: the sign-in service's reset page sets a new password. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class ChangePasswordTest {
+
+    private static final String EMAIL = "newdriver@example.com";
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void theNewPasswordFromTheResetPageSignsTheDriverIn() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), EMAIL, "Start-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        main.showSecurity();
+        // what the driver types on the reset page
+        DialogFragmentController.enterCredentials(EMAIL, "Renewed-2027!");
+        list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the app restarts its main screen from the sign-in service's answer
+        waitFor(main, main::isFinishing);
+        android.content.Intent restart;
+        do {
+            restart = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        } while (!MainActivity.class.getName().equals(restart.getComponent().getClassName()));
+        assertEquals("com.p97.ACTION_AZURE_SIGN_IN", restart.getAction());
+
+        ScreensATestSupport.signOut();
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), EMAIL, "Renewed-2027!");
+    }
+}

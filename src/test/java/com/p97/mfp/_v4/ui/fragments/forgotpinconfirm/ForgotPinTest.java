@@ -1,0 +1,69 @@
+package com.p97.mfp._v4.ui.fragments.forgotpinconfirm;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.activities.pin.PinActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
+import com.wuman.android.auth.DialogFragmentController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Forgot PIN on the PIN prompt: confirming locks the PIN at the server and the driver must sign in again. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class ForgotPinTest {
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void confirmingForgotPinLocksItAndSignsTheDriverOut() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "pindriver@example.com", "Pin-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        main.showSecurity();
+        // the change-PIN row asks the current PIN first
+        list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView.performClick();
+        settle(main);
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(main).getNextStartedActivityForResult();
+        } while (!PinActivity.class.getName().equals(request.intent.getComponent().getClassName()));
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
+        settle(pin);
+
+        pin.findViewById(R.id.forgot_btn).performClick();
+        // the sign-in page that follows is left unanswered
+        DialogFragmentController.enterCredentials(null, null);
+        view(shown(pin, ForgotPinConfirmFragment.TAG), R.id.forgot_confirm).performClick();
+        waitFor(pin, pin::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
+        assertTrue(shadowOf(pin).getResultIntent().getBooleanExtra("isWrongPin", false));
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
+        waitFor(main, () -> !Application.getInstance().getAzureManager().isLogin());
+    }
+}

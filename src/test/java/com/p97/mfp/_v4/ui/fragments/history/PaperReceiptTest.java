@@ -1,0 +1,66 @@
+package com.p97.mfp._v4.ui.fragments.history;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
+import com.p97.mfp._v4.ui.fragments.history.raw.TransactionRawDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** A past purchase from the home History button: its receipt shows the station's paper receipt. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class,
+        shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
+                com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
+public class PaperReceiptTest {
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void theReceiptOfAPastPurchaseOpensItsPaperReceipt() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "receiptdriver@example.com", "Receipt-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        Fragment home = shown(main, StationDetailsFragment.TAG);
+        waitFor(main, () -> view(home, R.id.filledactionbutton_history).isEnabled());
+        view(home, R.id.filledactionbutton_history).performClick();
+
+        Fragment history = shown(main, TransactionHistoryListFragment.TAG);
+        // a header row and the day's section come before the purchase
+        waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
+                && list(history, R.id.recyclerview).getAdapter().getItemCount() == 3);
+        list(history, R.id.recyclerview).scrollToPosition(2);
+        list(history, R.id.recyclerview).findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
+        waitFor(main, () -> view(receipt, R.id.btn) != null);
+        view(receipt, R.id.btn).performClick();
+        TextView paper = (TextView) view(shown(main, TransactionRawDetailsFragment.TAG), R.id.text_view_content);
+        assertTrue(paper.getText().toString().contains("Transaction T-SEED-1\n"));
+        assertTrue(paper.getText().toString().contains("TOTAL  $40.00\n"));
+    }
+}

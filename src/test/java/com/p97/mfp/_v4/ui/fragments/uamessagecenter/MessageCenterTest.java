@@ -1,0 +1,43 @@
+package com.p97.mfp._v4.ui.fragments.uamessagecenter;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
+import com.urbanairship.messagecenter.MessageCenterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The Gulf home header's inbox icon opens the push SDK's message centre. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class MessageCenterTest {
+
+    @Test
+    public void theHeadersInboxIconOpensTheMessageCentre() {
+        Application.getFeaturePreferences().edit().featureGulfHomescreen().put(true).featureOmniChannelMarketing().put(true)
+                .featureUAMessageCenter().put(true).apply();
+        MainActivity main = ScreensATestSupport.launchMain();
+        Fragment promo = shown(main, FeaturedPromoFragment.TAG);
+        assertEquals(View.VISIBLE, view(promo, R.id.ibLeftIcon).getVisibility());
+        view(promo, R.id.ibLeftIcon).performClick();
+
+        Fragment centre = shown(main, UAMessageCenterFragment.TAG);
+        assertTrue(centre.getChildFragmentManager().findFragmentById(R.id.ua_container) instanceof MessageCenterFragment);
+    }
+}
