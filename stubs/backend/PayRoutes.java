@@ -2,6 +2,7 @@
  * Stand-in for the partner API's payment side and the site's pump controller / POS behind it: pay at pump and pay
  * inside create a transaction that advances (New, BeginFueling, Processing, Finished) as its status is polled,
  * the fuel sale is computed from the pre-authorised limit and the pump's price and charged to the wallet;
+ * a Chase Pay card is checked against the Chase digital session the app sends (BraletecRoutes);
  * generic authorise / capture / reversal for pre-orders; purchase history, details, raw and e-mailed receipts.
  */
 package backend;
@@ -54,12 +55,13 @@ final class PayRoutes {
     // ------------------------------------------------------------------ pay at pump / inside
 
     /** Checks the wallet chosen for a payment; an error response, or null when it may pay. */
-    private static StubBackend.Response checkWallet(AppState s, AppState.User u, StubBackend.Request r, JsonObject walletRequest,
+    private static StubBackend.Response checkWallet(StubBackend b, AppState s, AppState.User u, StubBackend.Request r, JsonObject walletRequest,
                                                     JsonObject station, double amount, JsonObject[] out) {
         JsonObject payload = obj(walletRequest, "fundingPayload");
         String providerName = str(walletRequest, "fundingProviderName");
         long id = (long) num(payload, "userPaymentSourceId", -1);
-        JsonObject w = AppState.wallet(u, id);
+        boolean chase = "chase_pay".equals(providerName);
+        JsonObject w = chase ? chaseAccount(b, u, payload, id) : AppState.wallet(u, id);
         if (w == null) return fail("wallet_not_found", "No payment source " + id);
         if (providerName != null && !providerName.equals(str(w, "fundingProviderName"))) {
             return fail("wallet_provider_mismatch", "The payment source is not a " + providerName + " wallet");
@@ -76,8 +78,24 @@ final class PayRoutes {
         }
         if (amount > num(provider, "authLimit", 100)) return fail("auth_limit_exceeded", "The amount is above the limit of " + money(num(provider, "authLimit", 100)));
         if ("Declined".equals(str(w, "authorizationState"))) return fail("payment_declined", "The payment was declined");
-        if (num(w, "balance", 0) < amount) return fail("insufficient_funds", "Not enough funds on this payment source");
+        if (!chase && num(w, "balance", 0) < amount) return fail("insufficient_funds", "Not enough funds on this payment source");
         out[0] = w;
+        return null;
+    }
+
+    /**
+     * The card of a Chase Pay payment, as a wallet: the account (id and mask) of the user's Chase customer in the
+     * digital session the app got from Chase; null if Chase did not open that session for this user. Chase charges it.
+     */
+    private static JsonObject chaseAccount(StubBackend b, AppState.User u, JsonObject payload, long id) {
+        JsonObject customer = BraletecRoutes.enabledCustomer(b, str(payload, "chasePayToken"));
+        if (customer == null || !u.id.equals(str(customer, "id"))) return null;
+        for (JsonElement e : arr(customer, "accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (String.valueOf(id).equals(str(a, "id")) && bool(a, "isEligible", true) && str(a, "mask").equals(str(payload, "chaseMaskedNumber"))) {
+                return of("userPaymentSourceId", id, "fundingProviderName", "chase_pay", "brandName", str(a, "productName"), "lastFour", str(a, "mask"));
+            }
+        }
         return null;
     }
 
@@ -99,7 +117,7 @@ final class PayRoutes {
             double limit = num(q, "preAuthLimit", 0);
             if (limit <= 0) return fail("invalid_amount", "Choose an amount");
             JsonObject[] wallet = new JsonObject[1];
-            StubBackend.Response problem = checkWallet(s, u, r, obj(q, "walletRequest"), station, limit, wallet);
+            StubBackend.Response problem = checkWallet(b, s, u, r, obj(q, "walletRequest"), station, limit, wallet);
             if (problem != null) return problem;
             String carWash = str(q, "carWashProductCode");
             if (carWash != null && !carWash.isEmpty() && carWashItem(station, carWash) == null) {
@@ -122,7 +140,7 @@ final class PayRoutes {
             if (station == null) return fail("store_not_found", "No store " + str(q, "storeId"));
             if (!bool(station, "allowInsidePayment", true)) return fail("inside_payment_unavailable", "Pay inside is not available at this store");
             JsonObject[] wallet = new JsonObject[1];
-            StubBackend.Response problem = checkWallet(s, u, r, obj(q, "walletRequest"), station, 0, wallet);
+            StubBackend.Response problem = checkWallet(b, s, u, r, obj(q, "walletRequest"), station, 0, wallet);
             if (problem != null) return problem;
             JsonObject tx = newTransaction(s, u, station, wallet[0], "inside");
             String stac = String.format("%06d", s.random.nextInt(1_000_000));
@@ -225,12 +243,14 @@ final class PayRoutes {
             discount = round2(num(tx, "litres", 0) * num(obj(s.seed, "pump"), "loyaltyDiscountPerLitre", 0));
         }
         double total = round2(subtotal - discount);
-        JsonObject w = AppState.wallet(u, tx.get("userPaymentSourceId").getAsLong());
-        if (w == null || num(w, "balance", 0) < total) {
+        // a Chase Pay card is charged at Chase
+        boolean chase = "chase_pay".equals(str(tx, "fundingProviderName"));
+        JsonObject w = chase ? null : AppState.wallet(u, tx.get("userPaymentSourceId").getAsLong());
+        if (!chase && (w == null || num(w, "balance", 0) < total)) {
             tx.addProperty("status", "AuthFailed");
             return fail("insufficient_funds", "Not enough funds on this payment source");
         }
-        w.addProperty("balance", round2(num(w, "balance", 0) - total));
+        if (w != null) w.addProperty("balance", round2(num(w, "balance", 0) - total));
         tx.addProperty("subtotal", round2(subtotal));
         tx.addProperty("tax", tax);
         tx.addProperty("totalDiscount", discount);

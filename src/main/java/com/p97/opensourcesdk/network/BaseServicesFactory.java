@@ -197,9 +197,9 @@ public abstract class BaseServicesFactory {
 
 						String path = originalRequest.url().encodedPath();
 						// Only these two payment paths carry the pin token, matched
-						// case-insensitively.
-						if ("/pay/outside/store".equalsIgnoreCase(path)
-								|| "/pay/inside/store".equalsIgnoreCase(path)) {
+						// case-insensitively; a wallet that needs no PIN may pay without one.
+						if (("/pay/outside/store".equalsIgnoreCase(path)
+								|| "/pay/inside/store".equalsIgnoreCase(path)) && getPinToken() != null) {
 							requestBuilder.addHeader("x-p97-pinToken", getPinToken());
 							Log.d("pinToken", "pinToken header added");
 						}
