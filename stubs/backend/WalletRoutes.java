@@ -395,6 +395,22 @@ final class WalletRoutes {
 
     // ------------------------------------------------------------------ other providers
 
+    /** The card number in a HALO block: the AES key unwrapped with the server's key, the IV-led XML decrypted. */
+    static String haloPan(AppState s, String encPan, String encKey) {
+        try {
+            javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance(PKCS1);
+            rsa.init(javax.crypto.Cipher.UNWRAP_MODE, s.keyPair.getPrivate());
+            java.security.Key aes = rsa.unwrap(java.util.Base64.getMimeDecoder().decode(encKey), "AES", javax.crypto.Cipher.SECRET_KEY);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/ISO10126Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, aes, new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            byte[] plain = c.doFinal(java.util.Base64.getMimeDecoder().decode(encPan));
+            Matcher m = Pattern.compile(">([0-9]{12,19})").matcher(new String(plain, 16, plain.length - 16, StandardCharsets.UTF_8));
+            return m.find() ? m.group(1) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static void otherProviders(StubBackend b, AppState s) {
         b.route("POST", "/wallet/zipline/funding", guarded(r -> {
             AppState.User u = s.user(r);
@@ -406,15 +422,15 @@ final class WalletRoutes {
                 return ok(of("zipLineUserHasToken", false, "zipLineErrorCode", "ACCOUNT_NOT_FOUND", "zipLineErrorId", "404"));
             }
             if (!accounts.getAsJsonObject(email.toLowerCase()).get("pin").getAsString().equals(pin)) {
-                return ok(of("zipLineUserHasToken", false, "zipLineUserEnteredWrongPin", true, "zipLineErrorCode", "WRONG_PIN"));
+                return ok(of("zipLineUserHasToken", false, "zipLineUserEnteredWrongPin", true, "zipLineErrorCode", "InvalidEmailOrPin"));
             }
             JsonObject w = of("fundingProviderName", "zip_line", "brandName", "Bank account", "email", email,
                     "lastFour", accounts.getAsJsonObject(email.toLowerCase()).get("accountLastFour").getAsString(),
-                    "pin", pin, "balance", 5000.0, "payload", of("zipLineUserHasToken", true,
+                    "pin", pin, "balance", 5000.0, "payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success",
                             "zipLineUserTokenExpiration", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString()));
             StubBackend.Response res = addWallet(u, w);
             if (!res.contentType.startsWith("application/json")) return res;
-            return ok(of("zipLineUserHasToken", true, "zipLineUserAccountLocked", false,
+            return ok(of("zipLineUserHasToken", true, "zipLineUserAccountLocked", false, "zipLineErrorCode", "Success",
                     "zipLineUserTokenExpiration", str(obj(w, "payload"), "zipLineUserTokenExpiration")));
         }));
         b.route("POST", "/wallet/zipline/authentication/token", guarded(r -> {
@@ -423,16 +439,16 @@ final class WalletRoutes {
             JsonObject w = AppState.wallet(u, (long) num(q, "userPaymentSourceId", -1));
             if (w == null) return fail("wallet_not_found", "No Zipline account");
             int failures = (int) num(w, "pinFailures", 0);
-            if (failures >= MAX_PIN_FAILURES) return ok(of("zipLineUserHasToken", false, "zipLineUserAccountLocked", true));
+            if (failures >= MAX_PIN_FAILURES) return ok(of("zipLineUserHasToken", false, "zipLineUserAccountLocked", true, "zipLineErrorCode", "AccountLocked"));
             if (!str(w, "pin").equals(str(q, "pin"))) {
                 w.addProperty("pinFailures", failures + 1);
-                return ok(of("zipLineUserHasToken", false, "zipLineUserEnteredWrongPin", true,
+                return ok(of("zipLineUserHasToken", false, "zipLineUserEnteredWrongPin", true, "zipLineErrorCode", "InvalidEmailOrPin",
                         "zipLineUserAccountLocked", failures + 1 >= MAX_PIN_FAILURES));
             }
             w.addProperty("pinFailures", 0);
             String exp = Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString();
-            w.add("payload", of("zipLineUserHasToken", true, "zipLineUserTokenExpiration", exp));
-            return ok(of("zipLineUserHasToken", true, "zipLineUserTokenExpiration", exp));
+            w.add("payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
+            return ok(of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
         }));
 
         // Synchrony: CID lookup by the account's phone/ZIP, registration returns the phone numbers a code can go to,
@@ -442,7 +458,8 @@ final class WalletRoutes {
             JsonObject q = r.json();
             for (JsonElement e : arr(obj(s.seed, "synchrony"), "accounts")) {
                 JsonObject a = e.getAsJsonObject();
-                if (str(a, "zipCode").equals(str(q, "zipCode")) || str(a, "ssnLastFour").equals(str(q, "ssn"))) {
+                if (str(a, "zipCode").equals(str(q, "zipCode")) || str(a, "ssnLastFour").equals(str(q, "ssn"))
+                        || str(a, "accountNumber").equals(haloPan(s, str(q, "haloEncryptedPan"), str(q, "haloEncryptedKey")))) {
                     return ok(of("cid", str(a, "cid")));
                 }
             }
@@ -476,7 +493,7 @@ final class WalletRoutes {
             int id = (int) num(q, "id", -1);
             JsonArray phones = arr(pending, "phones");
             if (id < 0 || id >= phones.size()) return fail("invalid_phone", "No such phone number");
-            String code = String.format("%06d", s.random.nextInt(1_000_000));
+            String code = String.format("%04d", s.random.nextInt(10_000));
             pending.addProperty("otp", code);
             AppRoutes.send(s, "voice".equalsIgnoreCase(str(q, "preferredDelivery")) ? "voice" : "sms", phones.get(id).getAsString(), "Synchrony code", code);
             return ok();

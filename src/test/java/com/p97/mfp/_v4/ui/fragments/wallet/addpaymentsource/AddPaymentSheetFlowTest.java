@@ -27,7 +27,12 @@ import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.Pr
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.add.SinclairGreenAddFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.cardinfo.SinclairGreenInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.sinclairgreen.delete.SinclairGreenDeleteCardFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.AddSynchronyFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.add.SynchronyTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineAddFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.addsuccess.AddSuccessFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.cardinfo.ZiplineCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
 
@@ -39,11 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Cards added on the shared keypad screen (number, expiry, CVV, zip), each from its row on the add-payment sheet. */
+/** Payment sources added from their rows on the add-payment sheet: the shared keypad screen (number, expiry, CVV, zip) and the account links. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class KeypadCardAddFlowTest {
+public class AddPaymentSheetFlowTest {
 
     private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
@@ -85,7 +90,7 @@ public class KeypadCardAddFlowTest {
     private void type(Fragment add, String... groups) {
         for (String digits : groups) {
             View zip = view(add, R.id.zipContainer);
-            View keypad = zip.getVisibility() == View.VISIBLE ? zip.findViewById(R.id.zipGelKeyboard) : view(add, R.id.gelKeyboard);
+            View keypad = zip != null && zip.getVisibility() == View.VISIBLE ? zip.findViewById(R.id.zipGelKeyboard) : view(add, R.id.gelKeyboard);
             for (char d : digits.toCharArray()) keypad.findViewById(KEYS[d - '0']).performClick();
             settle(main);
         }
@@ -164,5 +169,32 @@ public class KeypadCardAddFlowTest {
         Fragment after = opened(FundingSourceListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(after, R.id.recyclerview), "1111") != null);
         assertNull(ScreenText.find(list(after, R.id.recyclerview), "Green card"));
+    }
+
+    @Test
+    public void aZiplineAccountIsLinkedAndItsCardOpens() {
+        Fragment add = choose("v4_add_payment_zipline", ZiplineAddFragment.TAG);
+        ((FormFieldMedium) view(add, R.id.formfieldmedium_email)).setText("driver@example.com");
+        ((FormFieldMedium) view(add, R.id.formfieldmedium_pin)).setText("4321");
+        view(add, R.id.btnLogin).performClick();
+        view(opened(AddSuccessFragment.TAG), R.id.button_ok).performClick();
+        assertNotNull(ScreenText.find(opened(ZiplineCardInfoFragment.TAG).getView(), "6789"));
+    }
+
+    @Test
+    public void aSynchronyCardIsAddedWithTheCodeSentToTheAccountsPhone() {
+        view(choose("v4_add_payment_synchrony", SynchronyTermsAndConditionsFragment.TAG), R.id.button_confirm_terms).performClick();
+        Fragment add = opened(AddSynchronyFragment.TAG);
+        type(add, "7076220012345678", "123");
+        waitFor(main, () -> view(add, R.id.sendCodeButton).isShown());
+        view(add, R.id.sendCodeButton).performClick();
+        waitFor(main, () -> view(add, R.id.inputSecurityCodKeyboard).isShown());
+        String sms = ScreensATestSupport.outbox("0412345678");
+        String code = sms.substring(sms.lastIndexOf("\"text\":\"") + 8, sms.lastIndexOf("\"text\":\"") + 12);
+        for (char d : code.toCharArray()) view(add, R.id.inputSecurityCodKeyboard).findViewById(KEYS[d - '0']).performClick();
+        waitFor(main, () -> main.findFragmentByTag(AddSynchronyFragment.TAG) == null);
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        Fragment wallet = opened(FundingSourceListFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5678") != null);
     }
 }
