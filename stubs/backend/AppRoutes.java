@@ -771,7 +771,7 @@ public final class AppRoutes {
                 return fail("invalid_phone_number", "The phone number is not valid");
             }
             String code = String.format("%06d", s.random.nextInt(1_000_000));
-            u.pendingPhone = (str(q, "countryCode") == null ? "" : str(q, "countryCode")) + "|" + phone;
+            u.pendingPhone = (str(q, "countryCode") == null ? "" : str(q, "countryCode").replace("+", "")) + "|" + phone;
             u.pendingPhoneToken = code;
             send(s, "sms", phone, "Verification code", code);
             return ok(of("seconds_to_expire", 300));
@@ -779,7 +779,7 @@ public final class AppRoutes {
         b.route("POST", "/userinput/phonenumber/verification", guarded(r -> {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
-            String key = (str(q, "countryCode") == null ? "" : str(q, "countryCode")) + "|" + str(q, "phoneNumber");
+            String key = (str(q, "countryCode") == null ? "" : str(q, "countryCode").replace("+", "")) + "|" + str(q, "phoneNumber");
             if (u.pendingPhoneToken == null || !key.equals(u.pendingPhone)) return fail("no_pending_verification", "Request a code first");
             if (!u.pendingPhoneToken.equals(str(q, "token"))) return fail("invalid_verification_code", "The code is not correct");
             u.phone = str(q, "phoneNumber");

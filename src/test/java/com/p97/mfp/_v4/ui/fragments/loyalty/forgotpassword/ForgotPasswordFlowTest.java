@@ -5,6 +5,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +20,8 @@ import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.changepasssuccess.ChangePassSuccessFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.createnewpassword.ForgotPassCreatePasswordFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.entertemppassword.ForgotPassEnterTempPassFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.forgotuserid.ForgotIdSuccessFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.forgotuserid.ForgotUserIdFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-/** Forgotten loyalty password: user id, security answer, the e-mailed temporary password, a new password. */
+/** Forgotten loyalty password (user id, security answer, the e-mailed temporary password, a new password) and user id. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -98,6 +101,15 @@ public class ForgotPasswordFlowTest {
         submit(create, R.id.form_field_password, "fresh-points-1");
 
         assertNotNull(shown(main, ChangePassSuccessFragment.TAG));
+    }
+
+    @Test
+    public void aForgottenUserIdIsMailed() {
+        view(shown(main, ForgotPassEnterIdFragment.TAG), R.id.forgot_user_id_button).performClick();
+        submit(shown(main, ForgotUserIdFragment.TAG), R.id.form_field_email, LOYALTY_EMAIL);
+
+        assertNotNull(shown(main, ForgotIdSuccessFragment.TAG));
+        assertTrue(ScreensATestSupport.outbox(LOYALTY_EMAIL).contains(LOYALTY_USER));
     }
 
     @Test

@@ -1,0 +1,109 @@
+package com.p97.mfp._v4.ui.fragments.addrewards;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.addrewards.addrewardscard.AddRewardsCardFragment;
+import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
+import com.p97.mfp._v4.ui.fragments.addrewards.enrollrewardscard.EnrollRewardsCardFragment;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.loyalty.cancelloyaltyregistration.CancelLoyaltyRegistrationFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.EnterKrsPhoneNumberFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.SwitchKrsEnrollTypeFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist.LoyaltyListFragment;
+import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Adding a rewards card: the KRS questions, card number or phone lookup, and leaving on the way. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class AddRewardsFlowTest {
+
+    private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+
+    private MainActivity main;
+
+    @Before
+    public void launch() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "rewardsdriver@example.com", "Rewards-2026!");
+        main = ScreensATestSupport.launchMain();
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    /** Settings, rewards, add: the KRS programme makes the app ask whether the driver has a card. */
+    private Fragment rewardsCardQuestion() {
+        main.findViewById(R.id.button_settings).performClick();
+        ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
+        Fragment cards = shown(main, LoyaltyListFragment.TAG);
+        waitFor(main, () -> view(cards, R.id.button_add).isEnabled());
+        view(cards, R.id.button_add).performClick();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(CheckRewardsCardExistFragment.TAG) != null);
+        return shown(main, CheckRewardsCardExistFragment.TAG);
+    }
+
+    private Fragment enrolType() {
+        view(rewardsCardQuestion(), R.id.btnAddCard).performClick();
+        return shown(main, SwitchKrsEnrollTypeFragment.TAG);
+    }
+
+    private void type(Fragment screen, String digits) {
+        for (char d : digits.toCharArray()) view(screen, KEYS[d - '0']).performClick();
+    }
+
+    @Test
+    public void noCardYetLeadsToEnrolment() {
+        view(rewardsCardQuestion(), R.id.btnEnrollAccount).performClick();
+        assertNotNull(shown(main, EnrollRewardsCardFragment.TAG));
+    }
+
+    @Test
+    public void aPhoneNumberFindsTheKrsCard() {
+        view(enrolType(), R.id.btnPhoneNumber).performClick();
+        Fragment phone = shown(main, EnterKrsPhoneNumberFragment.TAG);
+        type(phone, "0412345678");
+        view(phone, R.id.round_button_action).performClick();
+
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(AddRewardsCardFragment.TAG) != null);
+        Fragment add = shown(main, AddRewardsCardFragment.TAG);
+        assertEquals("7100000000000004", add.getArguments().getString("cardNumber"));
+    }
+
+    @Test
+    public void leavingThePhoneLookupAsksFirst() {
+        view(enrolType(), R.id.btnPhoneNumber).performClick();
+        Fragment phone = shown(main, EnterKrsPhoneNumberFragment.TAG);
+        phone.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        view(shown(main, CancelLoyaltyRegistrationFragment.TAG), R.id.button_no).performClick();
+        settle(main);
+        assertNull(shown(main, EnterKrsPhoneNumberFragment.TAG));
+    }
+}
