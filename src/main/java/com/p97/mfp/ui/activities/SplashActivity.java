@@ -558,9 +558,9 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(RequestResult<List<UserInputResponse>> response) {
-                        // An empty or missing list leaves the flow stopped here. Only an error
-                        // falls back to the update check.
-                        if (response.response != null && !response.response.isEmpty()) {
+                        // A missing list leaves the flow stopped here; an empty one has no phone
+                        // entry, so the update check follows. An error also falls back to it.
+                        if (response.response != null) {
                             checkForPhone(response.response);
                         }
                     }

@@ -474,11 +474,17 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(transactionBroadcastReceiver);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
         final IntentFilter filter = new IntentFilter();
-        // The receiver is registered on every resume; nothing shown here unregisters it.
+        // The receiver is registered on every resume and unregistered in onPause.
         filter.addAction("RECEIPT_RECEIVED");
 
         registerReceiver(transactionBroadcastReceiver, filter);
