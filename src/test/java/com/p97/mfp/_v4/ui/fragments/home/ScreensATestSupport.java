@@ -110,13 +110,42 @@ public final class ScreensATestSupport {
 
     /** Signs the seeded driver in on the sign-in page, as the login dialog does. */
     public static void signIn() {
+        signIn(EMAIL, PASSWORD);
+    }
+
+    public static void signIn(String email, String password) {
         AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
                 15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
         Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
-        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
+        DialogFragmentController.enterCredentials(email, password);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
         waitFor(activity, () -> Application.getInstance().getAzureManager().isLogin());
+    }
+
+    /**
+     * Sets a feature of the tenant at the stand-in server (value null removes it) and lets the app
+     * load its features, as its background job does.
+     */
+    public static void serverFeature(String key, Boolean value) {
+        com.google.gson.JsonObject features = backend.seed.getAsJsonObject("partnerApi").getAsJsonObject("tenants")
+                .getAsJsonObject(TENANT).getAsJsonObject("features");
+        if (value == null) features.remove(key);
+        else features.addProperty(key, value);
+        boolean[] done = {false};
+        com.p97.mfp.jobscheduler.BackgroundJobUtils.getEndpointsAndWalletProviders(new io.reactivex.disposables.CompositeDisposable(),
+                new com.p97.mfp.jobscheduler.OnJobFinishedListener() {
+                    @Override
+                    public void onJobFinished() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onJobFailed() {
+                        throw new AssertionError("the features did not load");
+                    }
+                });
+        waitFor(Robolectric.buildActivity(FragmentActivity.class).setup().get(), () -> done[0]);
     }
 
     public static void signOut() {

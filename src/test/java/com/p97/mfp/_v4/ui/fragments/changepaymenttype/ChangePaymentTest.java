@@ -1,0 +1,101 @@
+package com.p97.mfp._v4.ui.fragments.changepaymenttype;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
+import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The wallet row of pay at pump: the change-payment sheet picks another card or starts adding one. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class ChangePaymentTest {
+
+    private MainActivity main;
+    private Fragment pay;
+    private Fragment sheet;
+
+    @Before
+    public void openTheSheetFromPayAtPump() {
+        ScreensATestSupport.signIn();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        main.showSelectPump();
+        Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
+        ((EditText) view(keypad, R.id.edittext)).setText("2");
+        view(keypad, R.id.round_button_action).performClick();
+        pay = shown(main, PayAtPumpFragment.TAG);
+        view(pay, R.id.wallet).performClick();
+        sheet = shown(main, ChangePaymentFragment.TAG);
+        assertNotNull(sheet);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private void tapRow(String text) {
+        RecyclerView rows = list(sheet, R.id.recyclerview);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (hasText(row, text)) {
+                row.performClick();
+                settle(main);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void pickingTheGiftCardMakesItThePaymentsWallet() {
+        assertEquals("1111", main.getCurrentWallet().lastFour);
+        tapRow("Gift Card");
+        waitFor(main, () -> "4242".equals(main.getCurrentWallet().lastFour) && shown(main, ChangePaymentFragment.TAG) == null);
+    }
+
+    @Test
+    public void addingAPaymentMethodOpensTheCardForm() {
+        tapRow(Application.getLocalizedString("v4_add_new_payment"));
+        tapRow(Application.getLocalizedString("v4_add_payment_card_on_file"));
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(AddTnsCardFragment.TAG) != null);
+    }
+}

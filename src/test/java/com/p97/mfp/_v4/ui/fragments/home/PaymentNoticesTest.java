@@ -1,0 +1,85 @@
+package com.p97.mfp._v4.ui.fragments.home;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
+import com.p97.mfp._v4.ui.fragments.home.nomobilepaymentdialog.NoMobilePaymentDialogFragment;
+import com.p97.mfp._v4.ui.fragments.home.nostoreselecteddialog.NoStoreSelectedDialogFragment;
+import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.payment.krsbeforepament.KrsBeforePaymentDialogFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** "Get Fuel" where no payment can start: no station, a station with mobile payment offline, no rewards card when one is required. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PaymentNoticesTest {
+
+    private MainActivity main;
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private void getFuel(String storeId, double latitude, double longitude) {
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, latitude, longitude);
+        if (storeId == null) main.showStationDetails(latitude, longitude);
+        else main.showStationDetails(storeId);
+        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+    }
+
+    @Test
+    public void withNoStationNearbyTheNoStoreNoticeShowsAndCloses() {
+        ScreensATestSupport.signIn();
+        getFuel(null, -31.95, 115.86);
+        Fragment notice = shown(main, NoStoreSelectedDialogFragment.TAG);
+        assertNotNull(notice);
+        assertNull(shown(main, PaymentDialogFragment.TAG));
+        view(notice, R.id.button_close).performClick();
+        waitFor(main, () -> shown(main, NoStoreSelectedDialogFragment.TAG) == null);
+    }
+
+    @Test
+    public void atAStationWithMobilePaymentOfflineTheUnavailableNoticeShows() {
+        // the seeded Southbank station has its mobile payments offline
+        ScreensATestSupport.signIn();
+        getFuel("AU-2001", -37.8226, 144.965);
+        assertNotNull(shown(main, NoMobilePaymentDialogFragment.TAG));
+        assertNull(shown(main, PaymentDialogFragment.TAG));
+    }
+
+    @Test
+    public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
+        com.p97.mfp.AppStart.endProcess();
+        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
+        ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);
+        try {
+            getFuel(ScreensATestSupport.STORE, -33.8688, 151.2093);
+            view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump).performClick();
+            Fragment prompt = shown(main, KrsBeforePaymentDialogFragment.TAG);
+            assertNotNull(prompt);
+            view(prompt, R.id.btnRegisterKrs).performClick();
+            assertNotNull(shown(main, CheckRewardsCardExistFragment.TAG));
+        } finally {
+            ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", null);
+        }
+    }
+}

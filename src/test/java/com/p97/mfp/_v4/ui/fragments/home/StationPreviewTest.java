@@ -1,0 +1,90 @@
+package com.p97.mfp._v4.ui.fragments.home;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p97.gelsdk.widget.liststyle3.adapter.ListStyle3StrokeActionButtonsItemHolder;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.home.search.SearchFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetailspreview.StationsDetailsPreviewFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The info button of a row in the stations list: the station preview sheet, its call and directions buttons. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class,
+        shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
+                com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
+public class StationPreviewTest {
+
+    private MainActivity main;
+    private Fragment preview;
+
+    @Before
+    public void openThePreviewFromTheStationsList() {
+        ScreensATestSupport.signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = ScreensATestSupport.launchMain();
+        view(shown(main, SearchFragment.TAG), R.id.textview_search).performClick();
+        Fragment stations = shown(main, StationsListFragment.TAG);
+        waitFor(main, () -> list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info) != null);
+        list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info).performClick();
+        preview = shown(main, StationsDetailsPreviewFragment.TAG);
+        waitFor(main, () -> list(preview, R.id.recyclerview).getAdapter().getItemCount() > 1);
+    }
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void selectStoreClosesThePreviewAndShowsTheStationOnTheHomeCard() {
+        assertTrue(((StationsDetailsPreviewFragment) preview).isShowing());
+        view(preview, R.id.textview_select_store).performClick();
+        StationDetailsFragment details = (StationDetailsFragment) shown(main, StationDetailsFragment.TAG);
+        waitFor(main, () -> !((StationsDetailsPreviewFragment) preview).isShowing() && details.isVisibleOnScreen()
+                && "Harbour Street Fuel".equals(((TextView) view(details, R.id.textview_station_title)).getText().toString()));
+    }
+
+    @Test
+    public void callOpensTheDialerAndDirectionsTheMapsApp() {
+        RecyclerView rows = list(preview, R.id.recyclerview);
+        ListStyle3StrokeActionButtonsItemHolder buttons = null;
+        for (int i = 0; buttons == null; i++) {
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+            if (holder instanceof ListStyle3StrokeActionButtonsItemHolder) buttons = (ListStyle3StrokeActionButtonsItemHolder) holder;
+        }
+        buttons.imageview1.performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+61 2 5550 1001", call.getData().toString());
+
+        buttons.imageview2.performClick();
+        Intent directions = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", directions.getPackage());
+        assertTrue(directions.getData().toString().contains("(Harbour Street Fuel)"));
+    }
+}
