@@ -138,7 +138,10 @@ final class QsrRoutes {
             AppState.User u = s.user(r);
             JsonArray a = new JsonArray();
             float total = 0;
-            for (Map.Entry<String, JsonObject> e : orders.entrySet()) {
+            // newest first: the app takes the first order as the active one
+            List<Map.Entry<String, JsonObject>> newestFirst = new ArrayList<>(orders.entrySet());
+            java.util.Collections.reverse(newestFirst);
+            for (Map.Entry<String, JsonObject> e : newestFirst) {
                 if (!u.id.equals(owner.get(e.getKey()))) continue;
                 advance(e.getValue());
                 a.add(e.getValue());
