@@ -99,6 +99,7 @@ final class ObritoRoutes {
         b.route("GET", "/tipf\\.cer", req -> new StubBackend.Response(200, "application/x-x509-ca-cert", r.certificate));
         b.route("*", "/assets/(\\d+)/([\\w.-]+)", r::asset);
         b.route("GET", "/obrito/outbox", req -> StubBackend.Response.json(r.outboxCopy()));
+        b.route("GET", "/obrito/events", req -> StubBackend.Response.json(r.eventsCopy()));
         b.route("POST", "/obrito/config", r::updateConfig);
         // the caller's public IP, as an IP echo service answers it; the carrier's lookup page redirects with a VFP
         b.route("GET", "/", req -> new StubBackend.Response(200, "text/plain", req.remoteAddress.getBytes(StandardCharsets.UTF_8)));
@@ -1402,6 +1403,10 @@ final class ObritoRoutes {
 
     private synchronized JsonArray outboxCopy() {
         return outbox.deepCopy();
+    }
+
+    private synchronized JsonArray eventsCopy() {
+        return trackedEvents.deepCopy();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -391,7 +391,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
         AnalyticsTracker.track("Payments", getTitle(), "Select Payment Date");
         DatePickerFragment picker = DatePickerFragment.newInstance(paymentData.getDueDate());
         picker.setOnDateChosenListener(new DateSelectListener());
-        session.getCurrentSection().show(picker, "sypi.pay.dialog.date");
+        session.getCurrentSection().showDialog(picker, "sypi.pay.dialog.date");
     }
 
     public static class DateSelectListener implements DatePickerFragment.OnDateChosenListener {

@@ -16,7 +16,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
         @Override
         public void run() {
             // Ends the transition begun in refresh() before the views are updated.
-            session.getCurrentSection().endTransition();
+            session.getCurrentSection().hideProgress();
             // Called whenever the refresh callback runs, before the visibility is recomputed.
             RewardsRepository.showRewardsError();
             AccountSummaryView view = viewRef.get();
@@ -122,7 +122,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
      */
     public void onViewRewards() {
         AnalyticsTracker.track("Account", "View Rewards");
-        session.getCurrentSection().navigateTo(FlowType.REWARDS);
+        session.getCurrentSection().navigateToSection(FlowType.REWARDS);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
     public void refresh() {
         // The matching endTransition is called in refreshRunnable once the rewards refresh
         // completes.
-        session.getCurrentSection().beginTransition();
+        session.getCurrentSection().showProgress();
         session.getRewards()
                 .refresh(refreshRunnable);
     }
@@ -151,7 +151,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
 
     /** Fetches the rewards data from the server to update the available rewards. */
     public void reloadRewards() {
-        session.getCurrentSection().beginTransition();
+        session.getCurrentSection().showProgress();
         // The fetch runs off the UI thread; view updates are posted back to it through
         // rewardsRunnable.
         GpShopperSdk.execute(new Runnable() {
@@ -161,7 +161,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
                 UiThread.post(rewardsRunnable);
                 // endTransition is called from the background thread after the UI update has been
                 // posted, not after it has run.
-                session.getCurrentSection().endTransition();
+                session.getCurrentSection().hideProgress();
             }
         });
 

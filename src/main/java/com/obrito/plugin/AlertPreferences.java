@@ -87,7 +87,7 @@ public class AlertPreferences {
         }
 
         ApiRequest request = new ApiRequest("get_alerts");
-        request.putJson("fs_auth", auth2);
+        request.addJsonParam("fs_auth", auth2);
         request.addParam("gps_syf_profileid", profileId);
 
         return request;
@@ -141,7 +141,7 @@ public class AlertPreferences {
 
         return new ApiRequest("set_alerts") {
             {
-                putJson("fs_auth", auth2);
+                addJsonParam("fs_auth", auth2);
                 addParam("gps_syf_profileid", profileId);
                 addParam("PaymentDueFlag", toFlag(paymentDueFlag));
                 addParam("AccountPastDueFlag", toFlag(accountPastDueFlag));

@@ -245,21 +245,6 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         return this;
     }
 
-    public ApiRequest putInt(String key, int value) {
-        addNumberParam(key, value);
-        return this;
-    }
-
-    public ApiRequest putJson(String key, JsonObject value) {
-        addJsonParam(key, value);
-        return this;
-    }
-
-    public ApiRequest putArray(String key, com.google.gson.JsonArray value) {
-        addJsonParam(key, value);
-        return this;
-    }
-
     /** Completes the request body (device info and parameters). */
     public void finish() {
         buildRequestArray();
@@ -269,37 +254,8 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         signingEnabled = enabled;
     }
 
-    public void setSecure(boolean secure) {
-        signingEnabled = secure;
-    }
-
-    public void setSecure() {
-        setSecure(true);
-    }
-
     public void setLoggingEnabled(boolean enabled) {
         verbose = enabled;
-    }
-
-    /** Keeps the request (it carries a password) out of the log. */
-    public void markSensitive() {
-        verbose = false;
-    }
-
-    public void setHttpMethod(HttpMethod method) {
-        setMethod(method);
-    }
-
-    public void useGet() {
-        setMethod(HttpMethod.GET);
-    }
-
-    public void usePost() {
-        setMethod(HttpMethod.POST);
-    }
-
-    public void setUrl(String url) {
-        setOverrideUrl(url);
     }
 
     /**

@@ -240,7 +240,7 @@ public class ApplyManager implements SessionListener {
      */
     private void navigateOrReplace(ViewProvider page, boolean replace) {
         if (replace) {
-            manager.getCurrentSection().replaceView(FlowType.APPLY, page);
+            manager.getCurrentSection().navigateTo(FlowType.APPLY, page);
         } else {
             manager.getCurrentSection().showFor(FlowType.APPLY, page);
         }
@@ -255,7 +255,7 @@ public class ApplyManager implements SessionListener {
             reset();
             OperationList.Builder builder = new OperationList.Builder();
             builder.popAllThenViewControl(FlowType.APPLY, new InterstitialController(manager)).toSection(FlowType.APPLY);
-            manager.getCurrentSection().execute(builder.build());
+            manager.getCurrentSection().showPage(builder.build());
         } else {
             showLoginDialog();
         }
@@ -737,7 +737,7 @@ public class ApplyManager implements SessionListener {
                     PluginUtils.openUrl(scriptValue);
                 } else {
                     // Open in our own dialog.
-                    ProgressController2.showFragment(ScriptDialogFragment.newInstance(scriptType, scriptValue), "BannerDialogFragment");
+                    ProgressController2.showDialog(ScriptDialogFragment.newInstance(scriptType, scriptValue), "BannerDialogFragment");
                     AnalyticsTracker.track("Banner", banner.getPositionName(), Integer.toString(banner.getBannerId()));
                 }
             }

@@ -145,7 +145,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Continue");
 
-        flow.getCurrentSection().showLoading();
+        flow.getCurrentSection().showProgress();
         copyViewToForm();
 
         GpShopperSdk.execute(new Runnable() {
@@ -198,7 +198,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
                 controller.setPendingErrors(fieldErrors);
                 flow.getCurrentSection().showFor(FlowType.APPLY,
                     controller);
-                flow.getCurrentSection().hideLoading();
+                flow.getCurrentSection().hideProgress();
             }
         });
     }
@@ -211,14 +211,14 @@ public class ApplyPage implements Refreshable, ViewProvider {
         SypiConfig cfg = flow.getConfig();
         if(cfg.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
             flow.getCurrentSection().showFor(FlowType.APPLY, new EbillController(flow));
-            flow.getCurrentSection().hideLoading();
+            flow.getCurrentSection().hideProgress();
         } else if(cfg.getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
             flow.getCurrentSection().showFor(FlowType.APPLY, new CardArtController(flow));
-            flow.getCurrentSection().hideLoading();
+            flow.getCurrentSection().hideProgress();
         } else {
             flow.getCurrentSection().showFor(FlowType.APPLY ,
                 new ReviewTermsController(flow.getSectionManager()));
-            flow.getCurrentSection().hideLoading();
+            flow.getCurrentSection().hideProgress();
         }
     }
 

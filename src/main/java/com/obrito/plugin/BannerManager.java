@@ -323,7 +323,7 @@ public class BannerManager
                 AnalyticsTracker.track("Banner", item.getPositionName(),
                         Integer.toString(item.getBannerId()));
 
-                ProgressController2.getInstance().runScript(item.getScriptType(), item.getScriptValue());
+                ProgressController2.getInstance().showMessage(item.getScriptType(), item.getScriptValue());
             }
         });
 
@@ -426,7 +426,7 @@ public class BannerManager
 
             // A missing script_type becomes "NA" and a missing script_value becomes an empty
             // string.
-            ProgressController2.getInstance().runScript(
+            ProgressController2.getInstance().showMessage(
                     JsonUtils.getString(banner, "script_type", "NA"),
                     JsonUtils.getString(banner, "script_value", ""));
         }

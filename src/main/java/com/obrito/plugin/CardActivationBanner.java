@@ -61,6 +61,6 @@ public class CardActivationBanner implements ViewProvider {
             return;
         }
         ProgressController2 section = controller.getCurrentSection();
-        section.openAction(confirmationContent.getScriptType(), confirmationContent.getScriptValue());
+        section.showMessage(confirmationContent.getScriptType(), confirmationContent.getScriptValue());
     }
 }

@@ -156,7 +156,7 @@ public class CardListFilter implements EventBus.Listener {
 
             dialogFragment = FingerprintDialogFragment.newInstance(title, subtitle);
             dialogFragment.setCancelListener(this.cancelListener);
-            ProgressController2.show(dialogFragment, "fingerPrintScan");
+            ProgressController2.showDialog(dialogFragment, "fingerPrintScan");
         }
     }
 

@@ -289,7 +289,7 @@ public class CheckBoxStyler {
         recordDeviceData(json);
         boolean otpStep = handleOtpStep(json);
         if (otpStep) {
-            session.getCurrentSection().start();
+            session.getCurrentSection().refresh();
         } else {
             // The account picker path is taken only when the response lists cards and a listener
             // was given; otherwise login finishes right away.
@@ -452,7 +452,7 @@ public class CheckBoxStyler {
                 LoginNavigator handler = getStateHandler();
                 handler.dispatchPending();
             } else if (pendingFlow != null) {
-                ProgressController2.getInstance().startFlow(pendingFlow);
+                ProgressController2.getInstance().navigateToSection(pendingFlow);
                 pendingFlow = null;
             }
         }

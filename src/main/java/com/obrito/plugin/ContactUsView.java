@@ -58,8 +58,8 @@ public class ContactUsView extends RelativeLayout {
         SynchronyCore core = SynchronyCore.getInstance();
 
         ApiRequest request = new ApiRequest("");
-        request.setHttpMethod(ApiRequest2.HttpMethod.GET);
-        request.setUrl(core.getAssetUrl("contact_us"));
+        request.setMethod(ApiRequest2.HttpMethod.GET);
+        request.setOverrideUrl(core.getAssetUrl("contact_us"));
 
         // Every way out of the fetch hides this progress again: on error, on an empty list and
         // after the blocks are added.

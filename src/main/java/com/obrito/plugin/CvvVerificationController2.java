@@ -213,12 +213,12 @@ public class CvvVerificationController2 implements ViewProvider,
                 break;
 
             default:
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 ErrorDialogs.showJsonError(response);
                 return;
         }
 
-        registrationContext.getCurrentSection().dismissProgress();
+        registrationContext.getCurrentSection().hideProgress();
     }
 
 
@@ -226,7 +226,7 @@ public class CvvVerificationController2 implements ViewProvider,
     public void onEvent(Object object, Object[] data) {
         if (object != null && object instanceof EventBus.DialogEvent) {
             if ((EventBus.DialogEvent)object == EventBus.DialogEvent.DIALOG_USER_DISMIS) {
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 // Only a dismissal after a lockout leaves the flow; any other dismissal just stops
                 // the progress indicator.
                 if (accountLocked) {

@@ -130,7 +130,7 @@ public class DigitalCardController implements SessionListener {
   public boolean goBack() {
     if(!isPanelOpen()) return false;
 
-    services.getCurrentSection().hideLoading();
+    services.getCurrentSection().hideProgress();
 
     repository.cancelPending();
 

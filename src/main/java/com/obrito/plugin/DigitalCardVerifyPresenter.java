@@ -220,7 +220,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     private final ApiCallback verifyCallback = new ApiCallback() {
         @Override
         public void onResponse(JsonObject response) {
-            pluginContext.getCurrentSection().dismissProgress();
+            pluginContext.getCurrentSection().hideProgress();
             if (JsonUtils.getBoolean(response, "success", true)) {
                 DigitalCard card = repository.parseCard(response);
                 listener.showCard(card);
@@ -232,7 +232,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
 
         @Override
         public void onResponseFailure(Exception exception) {
-            pluginContext.getCurrentSection().dismissProgress();
+            pluginContext.getCurrentSection().hideProgress();
             showError(String.format("%s (%s)", "Verification failed", "2"));
         }
     };

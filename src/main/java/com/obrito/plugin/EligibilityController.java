@@ -239,12 +239,12 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
 
             // Dismisses progress itself because it returns before the shared dismissal below.
             default:
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 ErrorDialogs.showJsonError(response);
                 return;
         }
 
-        registrationContext.getCurrentSection().dismissProgress();
+        registrationContext.getCurrentSection().hideProgress();
     }
 
 
@@ -266,7 +266,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
     public void onEvent(Object object, Object[] data) {
         if (object != null && object instanceof EventBus.DialogEvent) {
             if ((EventBus.DialogEvent)object == EventBus.DialogEvent.DIALOG_USER_DISMIS) {
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 if (accountLocked) {
                     navigator.goToLogin();
                     accountLocked = false;

@@ -228,7 +228,7 @@ public class EligibilityPresenter implements ViewProvider {
         request.addParam("dob", dob);
 
         // This request is marked not secure and prepared here, unlike the CVV and OTP requests.
-        request.setSecure(false);
+        request.setSigningEnabled(false);
 
         request.addProfileIdFromSession();
 

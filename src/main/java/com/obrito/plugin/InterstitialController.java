@@ -69,7 +69,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
 
     public void onLogin() {
         AnalyticsTracker.track("Apply", "Interstitial", "Login");
-        ProgressController2.getInstance().openLogin();
+        ProgressController2.getInstance().showLoginScreen();
     }
 
     public void onApplyNow() {

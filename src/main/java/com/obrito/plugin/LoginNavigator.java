@@ -126,7 +126,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showWalletPage() {
-        appState.getWallet().show();
+        appState.getWallet().showProgress();
     }
 
     public void showCardActivation() {

@@ -52,7 +52,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 }
                 req.setSigningEnabled(false);
 
-                ProgressController2.getInstance().showSpinner();
+                ProgressController2.getInstance().showProgress();
 
                 // The blocking wait runs off the UI thread; the request itself was already started
                 // by callAsync.

@@ -176,7 +176,7 @@ public class LookupUserIdFlow implements EventBus.Listener
     void exitToLogin() {
         resetState();
         config.clearSession();
-        config.getCurrentSection().startFlow(FlowType.LOGIN);
+        config.getCurrentSection().navigateToSection(FlowType.LOGIN);
     }
 
     /**

@@ -97,7 +97,8 @@ public class MessageDialogFragment extends DialogFragment implements SessionList
         switch (event) {
             // Only a session timeout closes the dialog; other events are ignored.
             case SESSION_TIMED_OUT:
-                dismissAllowingStateLoss();
+                // a dialog whose screen has gone stays registered (held weakly) but has nothing to close
+                if (isAdded()) dismissAllowingStateLoss();
             default:
                 break;
         }

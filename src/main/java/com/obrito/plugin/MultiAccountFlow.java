@@ -51,7 +51,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     public void onBack() {
         cvvPending = false;
         if (session.getStorage().shouldShowAccount()) {
-            session.getCurrentSection().navigateTo(FlowType.ACCOUNT);
+            session.getCurrentSection().navigateToSection(FlowType.ACCOUNT);
         } else if (showAccountOnly) {
             // Account-only mode goes back one step instead of logging out.
             loginFlow.getStateHandler().goBack();
@@ -140,7 +140,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
 
     private void submitCvv(String cvv) {
         ApiRequest request = new ApiRequest("multiacct_cvv_check");
-        request.setSecure();
+        request.setSigningEnabled(true);
         request.addStringParam("cvv", cvv);
         // Here the index is sent as selected_account, unlike the account string sent in
         // requestAccountSelect.
@@ -175,7 +175,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
             ProgressController2.getInstance().hideProgress();
             showCvvPrompt(errorMessage);
         } else {
-            ProgressController2.getInstance().dismissProgress();
+            ProgressController2.getInstance().hideProgress();
             // If the error is handled or the picker is gone, go back; if the picker is showing,
             // stay on it so another account can be chosen.
             boolean isHandled = loginFlow.handleLoginError(response);
@@ -204,7 +204,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     }
 
     private void onCvvCancelled() {
-        ProgressController2.getInstance().dismissProgress();
+        ProgressController2.getInstance().hideProgress();
         if (cvvPending) {
             // the account picker stays on screen
         } else {

@@ -68,7 +68,7 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 		}
 
 		NavigationController.NavigationState switchTab = router.selectTab( flow );
-		loading.applyState( switchTab );
+		loading.showScreen( switchTab );
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
             return;
         }
 
-        core.getCurrentSection().showLoading();
+        core.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
     }
 
     private void showFetchError() {
-        core.getCurrentSection().hideLoading();
+        core.getCurrentSection().hideProgress();
         ErrorDialogs.showMessage(SypiConfig.getInstance().getStringOrResource("more_notificationsettings_retry_error_message", R.string.sypi_error));
     }
 
@@ -134,14 +134,14 @@ public class NotificationSettingsController implements ViewProvider<View> {
         });
 
         // This hideLoading runs on the background thread, not through UiThread.
-        core.getCurrentSection().hideLoading();
+        core.getCurrentSection().hideProgress();
     }
 
     void onSaveClicked() {
         NotificationSettingsView view = viewRef.get();
         final AlertPreferences alertSettings = view.getAlertSettings();
 
-        core.getCurrentSection().showLoading();
+        core.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -168,7 +168,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    core.getCurrentSection().hideLoading();
+                    core.getCurrentSection().hideProgress();
                     ErrorDialogs.showMessage(SypiConfig.getInstance().getStringOrResource("more_notificationsettings_set_error_message", R.string.sypi_error));
                 }
             });
@@ -184,7 +184,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
                 if (view != null) {
                     view.setBtnSaveEnabled(false);
                 }
-                core.getCurrentSection().hideLoading();
+                core.getCurrentSection().hideProgress();
             }
         });
     }

@@ -57,7 +57,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
         request.addParam("grpid", offer.getId());
         request.addParam("piid", offer.getPiid());
 
-        core.getCurrentSection().showLoading();
+        core.getCurrentSection().showProgress();
         JsonObject root = null;
         try {
             root = request.fetchResponse();
@@ -76,7 +76,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
                 if (view != null) {
                     view.showCode(offer, code);
                 }
-                core.getCurrentSection().hideLoading();
+                core.getCurrentSection().hideProgress();
             }
         });
     }

@@ -145,7 +145,7 @@ public class OfferDetailPresenter implements ViewProvider<View> {
     }
 
     private void loadOffer() {
-        core.getCurrentSection().showLoading();
+        core.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class OfferDetailPresenter implements ViewProvider<View> {
                 // The offer may stay null if the id is not in the refreshed list.
                 offer = offerRepo.getOfferById(offerId);
                 bindView();
-                core.getCurrentSection().hideLoading();
+                core.getCurrentSection().hideProgress();
             }
         });
     }

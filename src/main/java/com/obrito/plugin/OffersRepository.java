@@ -266,20 +266,20 @@ public class OffersRepository {
         store_fields.add(new JsonPrimitive("store_supplemental"));
         final ApiRequest req = new ApiRequest("search");
         req.addParam("query", user.getConfigId() + "_perk");
-        req.putArray("ri_fields", ri_fields);
-        req.putArray("store_fields", store_fields);
-        req.putInt("features", 0);
-        req.putInt("image_sizes", 0);
+        req.addJsonParam("ri_fields", ri_fields);
+        req.addJsonParam("store_fields", store_fields);
+        req.addNumberParam("features", 0);
+        req.addNumberParam("image_sizes", 0);
         if (SypiConfig.isLoaded()) {
-            req.putInt("max_dist", SypiConfig.getInstance().getOffersMaxDistance());
+            req.addNumberParam("max_dist", SypiConfig.getInstance().getOffersMaxDistance());
         } else {
-            req.putInt("max_dist", SypiConfig.defaultMaxDistance);
+            req.addNumberParam("max_dist", SypiConfig.defaultMaxDistance);
         }
 
-        req.putInt("max_instances", 1);
-        req.putInt("max_results", 100);
-        req.putInt("items_per_page", 100);
-        req.putInt("offset", 0);
+        req.addNumberParam("max_instances", 1);
+        req.addNumberParam("max_results", 100);
+        req.addNumberParam("items_per_page", 100);
+        req.addNumberParam("offset", 0);
         return req;
     }
 

@@ -93,7 +93,7 @@ public final class OperationList {
          * time.
          */
         public void execute(SynchronyCore engine) {
-            engine.getCurrentSection().execute(build());
+            engine.getCurrentSection().showPage(build());
         }
 
         public OperationList build() {

@@ -58,19 +58,19 @@ public class OtpPhonePage implements ViewProvider<View>, OtpPhoneView.OtpViewLis
     final String phoneNumberId = getView().getPhoneNumberId();
     final String deliveryMethodId = getView().getDeliveryMethodId();
 
-    services.getCurrentSection().showLoading();
+    services.getCurrentSection().showProgress();
 
     repository.requestOtp(deliveryMethodId, phoneNumberId, new ApiCallback() {
       @Override
       public void onResponse(JsonObject response) {
-        services.getCurrentSection().hideLoading();
+        services.getCurrentSection().hideProgress();
 
         handleVerifyResponse(response);
       }
 
       @Override
       public void onResponseFailure(Exception ex) {
-        services.getCurrentSection().hideLoading();
+        services.getCurrentSection().hideProgress();
 
         SypiLogger.logException(ex);
         showError("Verify pass code failure");

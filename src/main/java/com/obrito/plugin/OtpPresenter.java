@@ -65,7 +65,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
             @Override
             public void run() {
                 view.showDefaultText(session.getConfig());
-                session.getCurrentSection().show();
+                session.getCurrentSection().showProgress();
             }
         });
 
@@ -86,7 +86,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
     public void onCancel() {
         AnalyticsTracker.track("Account", "OTP", "Step1", "Cancel");
         // Cancelling drops the whole login session and resets the flow.
-        session.getCurrentSection().cancel();
+        session.getCurrentSection().popAll();
 
         session.clearSession();
         loginFlow.resetState();

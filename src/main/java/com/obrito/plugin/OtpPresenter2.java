@@ -103,7 +103,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
 
         request.addParam("phone_number", phoneId);
 
-        request.setSecure(true);
+        request.setSigningEnabled(true);
 
         return request;
     }
@@ -124,7 +124,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
         }
 
         // Progress is stopped once any response arrives, before the success check.
-        ProgressController2.getInstance().stopProgress();
+        ProgressController2.getInstance().hideProgress();
 
         boolean success = JsonUtils.getBoolean(response, "success", false);
 

@@ -155,12 +155,12 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
                 break;
 
             default:
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 ErrorDialogs.showJsonError(responseObj);
                 return;
         }
 
-        registrationContext.getCurrentSection().dismissProgress();
+        registrationContext.getCurrentSection().hideProgress();
     }
 
     @Override

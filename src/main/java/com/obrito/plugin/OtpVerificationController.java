@@ -193,7 +193,7 @@ public class OtpVerificationController implements ViewProvider,
 
     private void handleOtpSuccess(JsonObject responseObj) {
         // Dismissed first because both outcomes below either start a new flow or show a dialog.
-        registrationContext.getCurrentSection().dismissProgress();
+        registrationContext.getCurrentSection().hideProgress();
 
         String nextStep = JsonUtils.getString(responseObj, "next_step");
         if ("user_registration_create".equalsIgnoreCase(nextStep)) {
@@ -238,7 +238,7 @@ public class OtpVerificationController implements ViewProvider,
             // Only acts while a terminal error is pending; ordinary dialog dismissals are ignored
             // here.
             if (maxAttemptsReached && (EventBus.DialogEvent)object == EventBus.DialogEvent.DIALOG_USER_DISMIS) {
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 navigator.goToLogin();
                 maxAttemptsReached = false;
             }

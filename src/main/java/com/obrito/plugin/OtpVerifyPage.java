@@ -66,14 +66,14 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
       return;
 
     PluginUtils.hideKeyboard(view);
-    services.getCurrentSection().showLoading();
+    services.getCurrentSection().showProgress();
 
     String encryptedOtp = services.getEncryptor().encrypt(otpInput);
 
     repository.submitOtp(encryptedOtp, new ApiCallback() {
       @Override
       public void onResponse(JsonObject response) {
-        services.getCurrentSection().hideLoading();
+        services.getCurrentSection().hideProgress();
         Boolean success = JsonUtils.getBoolean(response, "success", false);
 
         if(success) {
@@ -98,7 +98,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
 
       @Override
       public void onResponseFailure(Exception ex) {
-        services.getCurrentSection().hideLoading();
+        services.getCurrentSection().hideProgress();
 
         SypiLogger.logException(ex);
         ErrorDialogs.showMessage("OTP verify failed");

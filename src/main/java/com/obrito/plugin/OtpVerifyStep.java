@@ -148,10 +148,10 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         // section finishes before the error is shown.
         final boolean success = JsonUtils.getBoolean(json, "success", false);
         if (success) {
-            session.getCurrentSection().finish();
+            session.getCurrentSection().navigateBack();
         } else {
             navigator.restartApply();
-            session.getCurrentSection().finish();
+            session.getCurrentSection().navigateBack();
             navigator.handleError(json);
         }
     }

@@ -101,7 +101,7 @@ public class PasswordResetController implements ViewProvider {
     private ApiRequest buildUpdateRequest(String userId, String passwordHash) {
         ApiRequest request = new ApiRequest("password_reset_update");
         // Marked sensitive because it carries the password.
-        request.markSensitive();
+        request.setLoggingEnabled(false);
         request.addStringParam("user_id", userId);
         request.addStringParam("password", passwordHash);
         return request;

@@ -97,7 +97,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
             return;
         }
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().show();
+        ProgressController2.getInstance().showProgress();
 
         // Encryption or request building may throw. The exception is only logged, so the progress
         // indicator shown above stays up.
@@ -171,7 +171,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     }
 
     private void handleNextStep(JsonObject json) {
-        ProgressController2.getInstance().dismiss();
+        ProgressController2.getInstance().hideProgress();
         // Lower-cased so server casing does not matter. An unknown step falls to the default and
         // leaves the user on this screen.
         String nextStep = JsonUtils.getString(json, "next_step").toLowerCase();
@@ -196,7 +196,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     }
 
     private void handleErrorStatus(JsonObject json) {
-        ProgressController2.getInstance().dismiss();
+        ProgressController2.getInstance().hideProgress();
         String status = JsonUtils.getString(json, "error_status");
         switch (status) {
             case "password_reset_eligibility_max_attempts_reached":
@@ -243,7 +243,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
         if (event != null && event instanceof EventBus.DialogEvent) {
             EventBus.DialogEvent evt = (EventBus.DialogEvent) event;
             if (evt == EventBus.DialogEvent.DIALOG_USER_DISMIS) {
-                config.getCurrentSection().dismiss();
+                config.getCurrentSection().hideProgress();
                 // Exits only when the dialog being dismissed followed a max-attempts error. The
                 // flag is reset so a later dismissal does nothing.
                 if (maxAttemptsReached) {

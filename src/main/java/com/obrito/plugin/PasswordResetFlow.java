@@ -221,7 +221,7 @@ public class PasswordResetFlow implements EventBus.Listener {
     public void exitToLogin() {
         clearState();
         app.clearSession();
-        app.getCurrentSection().navigateTo(FlowType.LOGIN);
+        app.getCurrentSection().navigateToSection(FlowType.LOGIN);
     }
 
     public void showErrorDialog(JsonObject json) {

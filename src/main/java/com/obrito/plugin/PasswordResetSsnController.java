@@ -82,7 +82,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         // The progress indicator shown here is hidden only in handleSuccess or handleError; the
         // generic-error path and an exception while building the request leave it showing.
-        ProgressController2.getInstance().show();
+        ProgressController2.getInstance().showProgress();
 
         try {
             // The SSN is encrypted before it goes into the request, so the plain value never
@@ -131,7 +131,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
     }
 
     private void handleSuccess(final JsonObject json) {
-        ProgressController2.getInstance().hide();
+        ProgressController2.getInstance().hideProgress();
 
         // Lower-cased before matching; any value other than the two cases does nothing beyond
         // hiding the progress indicator.
@@ -148,7 +148,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
     }
 
     private void handleError(JsonObject json) {
-        ProgressController2.getInstance().hide();
+        ProgressController2.getInstance().hideProgress();
 
         final String errorReason = JsonUtils.getString(json, "error_status");
         // Matched case-sensitively, unlike next_step above.
@@ -193,7 +193,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
                     case DIALOG_USER_DISMIS:
                         // Every user dismissal reaches the current section, whichever dialog
                         // raised it.
-                        PasswordResetSsnController.this.core.getCurrentSection().onUserDismiss();
+                        PasswordResetSsnController.this.core.getCurrentSection().navigateBack();
                         if (this.maxAttemptsReached) {
                             flow.exitToLogin();
                             // Cleared after exiting so a second dismissal cannot trigger another

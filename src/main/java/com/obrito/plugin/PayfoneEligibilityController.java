@@ -79,7 +79,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         // viewRef must still hold a view here. This method assumes it was called from the live
         // screen.
         final String ssn = viewRef.get().getSsn();
-        host.getCurrentSection().showLoading();
+        host.getCurrentSection().showProgress();
 
         AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Continue");
 
@@ -118,10 +118,10 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
                 ApplyPage applyPage = new ApplyPage(host);
                 applyPage.setFormData(formData);
                 host.getCurrentSection().showFor(FlowType.APPLY, applyPage);
-                host.getCurrentSection().hideLoading();
+                host.getCurrentSection().hideProgress();
             } else if (result != null) {
                 submitted = true;
-                host.getCurrentSection().hideLoading();
+                host.getCurrentSection().hideProgress();
                 host.getSectionManager().showErrorResponse(result);
 
                 AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Fail");
@@ -136,7 +136,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
 
     private void showPrefillFailure() {
         submitted = true;
-        host.getCurrentSection().hideLoading();
+        host.getCurrentSection().hideProgress();
         ErrorDialogs.showMessage("Unable to pre-fill info");
 
         AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Fail");

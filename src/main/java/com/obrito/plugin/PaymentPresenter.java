@@ -142,7 +142,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
                                 AnalyticsTracker.track("Payments", "Delete Payment", "Yes");
                                 // Loading is shown before the background work; deletePayment hides
                                 // it on both the success and failure paths.
-                                core.getCurrentSection().showLoading();
+                                core.getCurrentSection().showProgress();
                                 GpShopperSdk.execute(new Runnable() {
                                     @Override
                                     public void run() {
@@ -187,14 +187,14 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
         // A missing or false "success" field counts as a failure.
         boolean success = JsonUtils.getBoolean(result, "success", false);
         if (!success) {
-            container.getCurrentSection().hideLoading();
+            container.getCurrentSection().hideProgress();
             ErrorDialogs.showJsonError(result);
         } else {
             // Refresh before hiding the loading state so the list is updated when the screen
             // becomes usable.
             paymentManager.refresh();
             container.getSessionHelper().refresh();
-            container.getCurrentSection().hideLoading();
+            container.getCurrentSection().hideProgress();
         }
     }
 

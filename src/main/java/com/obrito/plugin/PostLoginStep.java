@@ -15,11 +15,11 @@ public abstract class PostLoginStep {
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
-                session.getCurrentSection().beginTransaction();
+                session.getCurrentSection().showProgress();
                 session.notifyLogout();
                 finishStep();
                 session.getNavigation().onRetry();
-                session.getCurrentSection().commitTransaction();
+                session.getCurrentSection().hideProgress();
             }
         });
     }

@@ -657,29 +657,9 @@ public final class ProgressController2 implements SessionListener {
         }
     };
 
-    // Names the screens call the progress overlay and navigation by; each goes to the one above.
+    // The progress overlay and navigation as the screens call them.
 
     public void showProgress() {
-        showBannerView();
-    }
-
-    public void showLoading() {
-        showBannerView();
-    }
-
-    public void showSpinner() {
-        showBannerView();
-    }
-
-    public void show() {
-        showBannerView();
-    }
-
-    public void beginTransaction() {
-        showBannerView();
-    }
-
-    public void beginTransition() {
         showBannerView();
     }
 
@@ -687,60 +667,8 @@ public final class ProgressController2 implements SessionListener {
         bannerView.hide();
     }
 
-    public void hideLoading() {
-        bannerView.hide();
-    }
-
-    public void dismissProgress() {
-        bannerView.hide();
-    }
-
-    public void stopProgress() {
-        bannerView.hide();
-    }
-
-    public void hide() {
-        bannerView.hide();
-    }
-
-    public void dismiss() {
-        bannerView.hide();
-    }
-
-    public void commitTransaction() {
-        bannerView.hide();
-    }
-
-    public void endTransition() {
-        bannerView.hide();
-    }
-
     public void clearProgress() {
         hideHelpView();
-    }
-
-    public void navigateTo(FlowType flow) {
-        navigateToSection(flow);
-    }
-
-    public void startFlow(FlowType flow) {
-        navigateToSection(flow);
-    }
-
-    public void replaceView(FlowType flow, ViewProvider provider) {
-        navigateTo(flow, provider);
-    }
-
-    public void execute(OperationList operations) {
-        showPage(operations);
-    }
-
-    public static void show(DialogFragment dialog, String tag) {
-        showDialog(dialog, tag);
-    }
-
-    public static void showFragment(DialogFragment dialog, String tag) {
-        showDialog(dialog, tag);
     }
 
     /** Back one screen in the current section. */
@@ -748,28 +676,8 @@ public final class ProgressController2 implements SessionListener {
         showScreen(navigator.navigateToCurrent());
     }
 
-    public void pop() {
-        navigateBack();
-    }
-
-    public void finish() {
-        navigateBack();
-    }
-
-    public void onUserDismiss() {
-        navigateBack();
-    }
-
     public void popAll() {
         showScreen(navigator.restart());
-    }
-
-    public void cancel() {
-        showScreen(navigator.restart());
-    }
-
-    public void openLogin() {
-        showLoginScreen();
     }
 
     public void openDashboard() {
@@ -782,26 +690,6 @@ public final class ProgressController2 implements SessionListener {
             return;
         }
         showScreen(navigator.buildState(true));
-    }
-
-    public void start() {
-        refresh();
-    }
-
-    public void applyState(NavigationController.NavigationState state) {
-        showScreen(state);
-    }
-
-    public void handleDeepLink(String key, String value) {
-        showMessage(key, value);
-    }
-
-    public void runScript(String type, String value) {
-        showMessage(type, value);
-    }
-
-    public void openAction(String type, String value) {
-        showMessage(type, value);
     }
 
     /** The error footer's retry: initializes the SDK again. */

@@ -83,7 +83,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
     }
 
     void onDecline() {
-        session.getCurrentSection().pop();
+        session.getCurrentSection().navigateBack();
         ApplyManager.notifyCloseEvent(SypiApprovalData.ApplyDecision.QUICK_SCREEN_DECLINE);
     }
 
@@ -108,7 +108,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
         switch (event) {
             case DIALOG_CANCEL:
                 // A cancelled dialog pops only the current screen.
-                session.getCurrentSection().pop();
+                session.getCurrentSection().navigateBack();
                 break;
             case DIALOG_SUCCESS:
                 // clear the quick screen flow and move on to the apply section

@@ -44,7 +44,7 @@ public class RegistrationFlow {
         // during the LOGIN navigation sees a stale true.
         clearInProgress();
         host.clearSession();
-        host.getCurrentSection().navigateTo(FlowType.LOGIN);
+        host.getCurrentSection().navigateToSection(FlowType.LOGIN);
     }
 
 

@@ -160,7 +160,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         nextStep.setOptions(methodOptions, phoneOptions);
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextStep);
         // Pushes the OTP step and then finishes the current section.
-        session.getCurrentSection().finish();
+        session.getCurrentSection().navigateBack();
     }
 
     @Override

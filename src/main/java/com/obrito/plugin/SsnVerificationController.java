@@ -205,12 +205,12 @@ public class SsnVerificationController implements ViewProvider,
 
             // Returns after its own dismissal, skipping the shared one below.
             default:
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 ErrorDialogs.showJsonError(response);
                 return;
         }
 
-        registrationContext.getCurrentSection().dismissProgress();
+        registrationContext.getCurrentSection().hideProgress();
     }
 
 
@@ -218,7 +218,7 @@ public class SsnVerificationController implements ViewProvider,
     public void onEvent(Object object, Object[] data) {
         if (object != null && object instanceof EventBus.DialogEvent) {
             if ((EventBus.DialogEvent)object == EventBus.DialogEvent.DIALOG_USER_DISMIS) {
-                registrationContext.getCurrentSection().dismissProgress();
+                registrationContext.getCurrentSection().hideProgress();
                 // Lockout ends the flow only after the user closes the error dialog.
                 if (accountLocked) {
                     navigator.goToLogin();

@@ -493,7 +493,7 @@ public final class SynchronyCore {
         if (controller == null)
             navigationController.handleDeepLink(pnObj.getScriptType(), pnObj.getScriptValue());
         else
-            controller.handleDeepLink(pnObj.getScriptType(), pnObj.getScriptValue());
+            controller.showMessage(pnObj.getScriptType(), pnObj.getScriptValue());
         return true;
     }
 

@@ -13,8 +13,27 @@ public class ApplyTest extends PluginTestSupport {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
+    /** The host's apply callback; the plug-in holds it weakly. */
+    private final java.util.concurrent.atomic.AtomicReference<SypiApprovalData.ApplyDecision> decision =
+            new java.util.concurrent.atomic.AtomicReference<>();
+    private final SypiApprovalData.Callback hostCallback = new SypiApprovalData.Callback() {
+        @Override
+        public void onDecision(SypiApprovalData.ApplyDecision d, SypiApprovalData data) {
+            decision.set(d);
+        }
+
+        @Override
+        public void onCloseEvent(SypiApprovalData.ApplyDecision d) {
+        }
+    };
+
     /** From the apply interstitial through the form, the terms and the code to the decision screen. */
     private void apply(String ssn, String income) throws Exception {
+        fillForm(ssn, income);
+        acceptTerms();
+    }
+
+    private void fillForm(String ssn, String income) throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
         PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton).performClick();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyFormView.class) != null);
@@ -33,7 +52,9 @@ public class ApplyTest extends PluginTestSupport {
         type(form, R.id.etIncome, income);
         PluginTestSupport.await(() -> form.findViewById(R.id.ctaButton).isEnabled());
         form.findViewById(R.id.ctaButton).performClick();
+    }
 
+    private void acceptTerms() throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
         PluginTestSupport.button(root, "Accept Terms & Conditions").performClick();
         PluginTestSupport.passcode(root, backend);
@@ -41,10 +62,34 @@ public class ApplyTest extends PluginTestSupport {
 
     @Test
     public void applicationIsApprovedWithACreditLineFromTheIncome() throws Exception {
+        SynchronyPlugIn.getInstance().registerApplyCallback(hostCallback);
         apply("123456789", "45000");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyApprovalView.class) != null);
         // a fifth of 45,000 a year
         assertTrue(PluginTestSupport.dump(root), PluginTestSupport.dump(root).contains("9000.00"));
+        PluginTestSupport.await(() -> decision.get() == SypiApprovalData.ApplyDecision.APPROVAL_SUCCESS);
+    }
+
+    @Test
+    public void paperlessAndCardDesignAreChosenBeforeTheTerms() throws Exception {
+        PluginTestSupport.setConfig("apply_feature_ebill_enabled", true);
+        PluginTestSupport.setConfig("apply_feature_card_art_selection_enabled", true);
+        fillForm("123456789", "45000");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, StatementOptionsView.class) != null);
+        StatementOptionsView options = PluginTestSupport.find(root, StatementOptionsView.class);
+        android.widget.ListView list = options.findViewById(R.id.optionList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        options.findViewById(R.id.btnNext).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, CardArtSelectView.class) != null);
+        CardArtSelectView art = PluginTestSupport.find(root, CardArtSelectView.class);
+        android.widget.ListView cards = art.findViewById(R.id.cardList);
+        PluginTestSupport.await(() -> cards.getAdapter().getCount() == 2);
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        art.findViewById(R.id.btnNext).performClick();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
+        assertTrue("Midnight".equals(SynchronyCore.getInstance().getSectionManager().getSelectedCard().getCardName()));
+        acceptTerms();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyApprovalView.class) != null);
     }
 
     @Test

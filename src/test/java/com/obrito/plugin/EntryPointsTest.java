@@ -9,10 +9,13 @@ import android.os.Parcelable;
 import com.dratara.sdk.pushnotification.GpPushNotification;
 import com.google.gson.JsonObject;
 import com.obrito.plugin.model.Account;
+import com.obrito.plugin.model.Offer;
+import com.obrito.plugin.model.Store;
 
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** What the host hands the plug-in besides its screen: push intents, deep links, pre-approval data, the snapshot API. */
@@ -32,7 +35,7 @@ public class EntryPointsTest extends PluginTestSupport {
     @Test
     public void promoLinkOpensTheOffer() throws Exception {
         login(root, backend, "jsmith", "Orange2024", 0);
-        SynchronyCore.getInstance().getCurrentSection().handleDeepLink("PROMO", "501");
+        SynchronyCore.getInstance().getCurrentSection().showMessage("PROMO", "501");
         await(() -> find(root, OfferDetailsView.class) != null && dump(root).contains("20% Off"));
     }
 
@@ -73,5 +76,71 @@ public class EntryPointsTest extends PluginTestSupport {
         await(() -> got.get() != null);
         assertTrue(String.valueOf(got.get()), got.get() instanceof List);
         assertEquals(2, ((List<?>) got.get()).size());
+    }
+
+    @Test
+    public void accountApiGivesTheLoggedInAccount() throws Exception {
+        login(root, backend, "jsmith", "Orange2024", 0);
+        AtomicReference<Object> got = new AtomicReference<>();
+        SynchronyPlugIn.getInstance().getAccount(new SynchronyPlugIn.AccountCallback() {
+            @Override
+            public void onSuccess(Account account) {
+                got.set(account);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                got.set(e);
+            }
+        }, false);
+        await(() -> got.get() != null);
+        assertTrue(String.valueOf(got.get()), got.get() instanceof Account);
+        assertEquals("2222", ((Account) got.get()).getEnding());
+    }
+
+    @Test
+    public void offersApiGivesTheProgramsOffers() throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        SynchronyPlugIn.getInstance().loadOffers(new SynchronyPlugIn.OffersCallback() {
+            @Override
+            public void onSuccess(List<Offer> offers, Map<Long, Store> stores) {
+                got.set(offers);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                got.set(e);
+            }
+        }, true);
+        await(() -> got.get() != null);
+        assertTrue(String.valueOf(got.get()), got.get() instanceof List && !((List<?>) got.get()).isEmpty());
+    }
+
+    @Test
+    public void hostListenerHearsTheLoginAndTheLogout() throws Exception {
+        List<Boolean> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        SynchronyPlugIn.ConfigListener listener = new SynchronyPlugIn.ConfigListener() {
+            @Override
+            public void onConfigUpdated() {
+            }
+
+            @Override
+            public void onPluginInitializeComplete(boolean success) {
+            }
+
+            @Override
+            public void onLogInStatusChanged(boolean loggedIn) {
+                states.add(loggedIn);
+            }
+        };
+        SynchronyPlugIn.getInstance().addConfigListener(listener);
+        try {
+            login(root, backend, "jsmith", "Orange2024", 0);
+            await(() -> states.contains(true));
+            SynchronyPlugIn.getInstance().logout();
+            await(() -> states.get(states.size() - 1) == Boolean.FALSE);
+        } finally {
+            SynchronyPlugIn.getInstance().removeConfigListener(listener);
+        }
     }
 }

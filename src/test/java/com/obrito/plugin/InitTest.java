@@ -1,6 +1,7 @@
 package com.obrito.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ public class InitTest {
 
     @After
     public void tearDown() {
-        backend.close();
+        PluginTestSupport.close(backend);
     }
 
     @Test
@@ -35,5 +36,15 @@ public class InitTest {
         assertTrue(SypiConfig.isLoaded());
         assertEquals("retail_card", SypiConfig.getInstance().getString("backend_type"));
         assertTrue(SynchronyCore.getInstance().getAuth().getSession().getSession().isAvailable());
+    }
+
+    @Test
+    public void rootedDeviceIsRefused() throws Exception {
+        assertTrue(PluginTestSupport.initialize(backend));
+        PluginTestSupport.setConfig("rooted_jailbroken_device_check", true);
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "TAGS", "release-keys,test-keys");
+        android.view.View root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
+        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("Can not use on a rooted device"));
+        assertFalse(root.findViewById(R.id.sleevedLayout).isShown());
     }
 }

@@ -99,4 +99,40 @@ public class LoginTest extends PluginTestSupport {
         assertTrue(PluginTestSupport.find(root, OtpVerifyView.class) != null);
         assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
     }
+
+    @Test
+    public void signInIsReportedToTheServer() throws Exception {
+        PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
+        PluginTestSupport.await(() -> PluginTestSupport.get(backend, "/obrito/events").toString()
+                .contains("\"sectionNames\":[\"Account\",\"Signin\",\"Success\""));
+    }
+
+    @Test
+    public void idleSessionEndsAtTheLoginPage() throws Exception {
+        PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
+        // the user last touched the screen an hour ago
+        org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getOperations(),
+                "lastInteractionTime", System.currentTimeMillis() - 3600_000L);
+        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()
+                && PluginTestSupport.find(root, AccountSummaryView.class) == null);
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
+                || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
+    }
+
+    @Test
+    public void dualCardAsksForItsCvvBeforeTheSummary() throws Exception {
+        signIn(openLogin(), "jsmith", "Orange2024");
+        requestCode();
+        enterCode(PluginTestSupport.lastCode(backend));
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
+        android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
+        android.app.Dialog cvv = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        PluginTestSupport.find(cvv.getWindow().getDecorView(), EditText.class).setText("737");
+        PluginTestSupport.confirmDialog();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null);
+        assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
+    }
 }

@@ -119,4 +119,27 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         PluginTestSupport.await(() -> ((android.widget.CheckBox) again.findViewById(
                 R.id.sypi_notification_settings_checkbox_payment_received)).isChecked());
     }
+
+    @Test
+    public void loginSettingsKeepTheUserLoggedIn() throws Exception {
+        PluginTestSupport.setConfig("pl_enabled", true);
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Log In Settings");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginSettingsView.class) != null);
+        android.widget.CompoundButton keep = PluginTestSupport.find(root, LoginSettingsView.class).findViewById(R.id.persistSwitch);
+        assertFalse(keep.isChecked());
+        keep.performClick();
+        assertTrue(PersonalLoanPrefs.hasPersonalLoanLogin());
+    }
+
+    @Test
+    public void testPushItemAsksTheServerForAPush() throws Exception {
+        PluginTestSupport.setConfig("debug_pn_test_enabled", true);
+        PluginTestSupport.setConfig("debug_pn_test_id", "fence-7");
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Test Push Notification");
+        PluginTestSupport.await(() -> PluginTestSupport.outbox(backend).toString().contains("geofence fence-7"));
+    }
 }

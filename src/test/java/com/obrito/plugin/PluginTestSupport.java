@@ -92,9 +92,10 @@ public abstract class PluginTestSupport {
     }
 
     /** The program config with one setting changed, loaded the way the plug-in reads its cached copy. */
-    static void setConfig(String key, boolean value) {
+    static void setConfig(String key, Object value) {
         JsonObject config = JsonParser.parseString(PrefsStore.prefs().getString("SynchronyPlugIn.ConfigPrefKey", "")).getAsJsonObject();
-        config.addProperty(key, value);
+        config.add(key, value instanceof Boolean ? new com.google.gson.JsonPrimitive((Boolean) value)
+                : new com.google.gson.JsonPrimitive(String.valueOf(value)));
         PrefsStore.putString2("SynchronyPlugIn.ConfigPrefKey", config.toString());
         SypiConfig.loadFromDisk();
     }
@@ -316,11 +317,20 @@ public abstract class PluginTestSupport {
     }
 
     /** The codes the stand-in has delivered, newest last. */
-    static JsonArray outbox(StubBackend backend) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base(backend) + "/obrito/outbox").openConnection();
-        try (InputStream in = c.getInputStream()) {
-            String text = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            return JsonParser.parseString(text).getAsJsonArray();
+    static JsonArray outbox(StubBackend backend) {
+        return get(backend, "/obrito/outbox");
+    }
+
+    /** A JSON array the stand-in reports at the given path. */
+    static JsonArray get(StubBackend backend, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(base(backend) + path).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                String text = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+                return JsonParser.parseString(text).getAsJsonArray();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
