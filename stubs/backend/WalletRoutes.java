@@ -793,6 +793,9 @@ final class WalletRoutes {
         }));
         b.route("POST", "/wallet/bim/register/token", guarded(r -> {
             AppState.User u = s.user(r);
+            if (!arr(s.seed, "fordCreditCustomers").contains(new com.google.gson.JsonPrimitive(u.email))) {
+                return fail("ford_account_not_found", "No Ford Credit bank account on file");
+            }
             String account = "FB" + (100000 + s.nextId());
             u.bim.addProperty("fordAccount", account);
             return ok(of("accountNumber", account));

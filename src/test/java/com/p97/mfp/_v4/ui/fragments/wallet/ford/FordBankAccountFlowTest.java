@@ -8,12 +8,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.p97.mfp.AppStart;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.complete.BIMFordCompleteFragment;
+import com.p97.mfp._v4.ui.fragments.bim.fordnotadded.BIMNotAddedFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
@@ -24,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -90,5 +97,40 @@ public class FordBankAccountFlowTest {
 
         waitFor(main, () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(BimActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Accepts the Ford terms; the Ford enrolment starts in BimActivity (its PIN check answered). */
+    private BimActivity fordEnrolment(String email, String password) {
+        addBankAccount(email, password);
+        tap(FordUseBankAccountConfirmationFragment.TAG, R.id.btnYes);
+        tap(ConnectFordCreditFragment.TAG, R.id.btnConfirm);
+        waitFor(main, () -> shadowOf(main).peekNextStartedActivity() != null);
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(true, intent.getBooleanExtra(BimActivity.EXTRA_FORD_FLOW, false));
+        BimActivity bim = Robolectric.buildActivity(BimActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult pin = shadowOf(bim).getNextStartedActivityForResult();
+        if (pin != null) shadowOf(bim).receiveResult(pin.intent, Activity.RESULT_OK, new android.content.Intent());
+        return bim;
+    }
+
+    private static View screen(BimActivity bim, String tag) {
+        waitFor(bim, () -> bim.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return bim.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void theExistingFordAccountIsConfirmedAndAdded() {
+        BimActivity bim = fordEnrolment("forddriver@example.com", "Ford-2026!");
+        screen(bim, FordExistingBimFragment.TAG).findViewById(R.id.btnConfirm).performClick();
+        screen(bim, BIMFordCompleteFragment.TAG).findViewById(R.id.button_ok).performClick();
+        assertEquals(102, shadowOf(bim).getResultCode());
+    }
+
+    @Test
+    public void withoutAFordAccountTheDriverIsToldAndLeavesCohortOne() {
+        BimActivity bim = fordEnrolment("cashdriver@example.com", "Cash-2026!");
+        screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually).performClick();
+        waitFor(bim, bim::isFinishing);
+        assertFalse(FordSessionManager.getInstance().isCohortOneEnabled());
     }
 }
