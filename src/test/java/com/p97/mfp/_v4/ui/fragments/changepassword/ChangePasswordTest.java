@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class)
 public class ChangePasswordTest {
 
-    private static final String EMAIL = "newdriver@example.com";
+    private static final String EMAIL = "passworddriver@example.com";
 
     @After
     public void signOut() {
@@ -34,7 +34,7 @@ public class ChangePasswordTest {
 
     @Test
     public void theNewPasswordFromTheResetPageSignsTheDriverIn() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), EMAIL, "Start-2026!");
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), EMAIL, "Change-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         main.showSecurity();
         // what the driver types on the reset page
