@@ -627,6 +627,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         signInBuilder.checkoutResourceUrl = WalletConfigs.getWalletSignInUrl("101");
         signInBuilder.merchantName = sessionConfig.getState().merchantConfiguration.getMerchantName();
         signInBuilder.checkoutId = mexRegistrationInfo.checkoutId;
+        signInBuilder.countryCode = mexRegistrationInfo.countryCode;
         signInBuilder.transientToken = mexRegistrationInfo.transientToken;
         signInBuilder.uradT = mexRegistrationInfo.uradT;
         signInBuilder.walletId = "101";

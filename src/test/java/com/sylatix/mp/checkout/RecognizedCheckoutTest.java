@@ -56,6 +56,17 @@ public class RecognizedCheckoutTest extends SylatixTestSupport {
     }
 
     @Test
+    public void signingOutForgetsTheWalletOnTheDevice() throws Exception {
+        signInAndPay(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        await(() -> completed != null);
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        activity.findViewById(R.id.textview_sign_out).performClick();
+        await(() -> content(activity) instanceof SignInFragment);
+        assertEquals(MexUnrecognizedActivity.class.getName(), checkout().getComponent().getClassName());
+    }
+
+    @Test
     public void aFingerprintKeyEnrolledAtCheckoutPaysTheNextCheckoutWithATouch() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
