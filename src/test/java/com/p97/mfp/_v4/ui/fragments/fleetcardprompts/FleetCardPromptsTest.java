@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
@@ -53,7 +54,7 @@ public class FleetCardPromptsTest {
 
     @Test
     public void thePromptsFollowThePumpAndTheirAnswersReachPayAtPump() {
-        ScreensATestSupport.signIn("fleetdriver@example.com", "Fleet-2026!");
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "fleetdriver@example.com", "Fleet-2026!");
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
 import com.p97.mfp._v4.ui.fragments.home.nomobilepaymentdialog.NoMobilePaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.nostoreselecteddialog.NoStoreSelectedDialogFragment;
@@ -68,8 +69,9 @@ public class PaymentNoticesTest {
 
     @Test
     public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "newdriver@example.com", "Start-2026!");
+        // the app's singletons made in an earlier test still read that test's feature settings
         com.p97.mfp.AppStart.endProcess();
-        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
         ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);
         try {
             getFuel(ScreensATestSupport.STORE, -33.8688, 151.2093);

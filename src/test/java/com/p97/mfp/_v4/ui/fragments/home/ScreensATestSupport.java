@@ -110,14 +110,10 @@ public final class ScreensATestSupport {
 
     /** Signs the seeded driver in on the sign-in page, as the login dialog does. */
     public static void signIn() {
-        signIn(EMAIL, PASSWORD);
-    }
-
-    public static void signIn(String email, String password) {
         AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
                 15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
         Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
-        DialogFragmentController.enterCredentials(email, password);
+        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
         waitFor(activity, () -> Application.getInstance().getAzureManager().isLogin());
