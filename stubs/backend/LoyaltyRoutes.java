@@ -32,6 +32,16 @@ final class LoyaltyRoutes {
         return null;
     }
 
+    static String programOf(AppState s, String number) {
+        JsonObject best = null;
+        for (JsonElement e : arr(s.seed, "loyaltyPrograms")) {
+            JsonObject p = e.getAsJsonObject();
+            if (number == null || str(p, "pattern") == null || !number.matches(str(p, "pattern"))) continue;
+            if (best == null || num(p, "patternWeight", 0) > num(best, "patternWeight", 0)) best = p;
+        }
+        return str(best, "loyaltyProgramId");
+    }
+
     /** The card as the legacy and v5 card lists show it. */
     static JsonObject cardJson(AppState s, JsonObject card) {
         JsonObject p = program(s, str(card, "loyaltyProgramId"));
@@ -108,7 +118,8 @@ final class LoyaltyRoutes {
         JsonObject c = of("loyaltyCardId", number, "loyaltyProgramId", programId, "loyaltyProgramName", str(p, "displayName"),
                 "loyaltyProgramType", str(p, "loyaltyProgramType"), "balance", num(extra, "balance", 0), "isActive", true,
                 "username", str(extra, "username"));
-        u.loyaltyCards.add(c);
+        // newest first: the app takes the first card of the list as the one just added
+        u.loyaltyCards.add(0, c);
         return null;
     }
 
@@ -133,8 +144,9 @@ final class LoyaltyRoutes {
         b.route("POST", "/loyalty/card", guarded(r -> {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
-            String programId = str(q, "loyaltyProgramId");
             String number = str(q, "loyaltyCardId");
+            // the app sends only the number: the programme is the heaviest one whose pattern it matches
+            String programId = str(q, "loyaltyProgramId") != null ? str(q, "loyaltyProgramId") : programOf(s, number);
             JsonObject p = program(s, programId);
             if (p != null && numberProblem(p, number) != null) return fail(numberProblem(p, number), "The card number is not valid");
             if (p != null && "KRS".equalsIgnoreCase(str(p, "loyaltyProgramType"))) {

@@ -26,7 +26,9 @@ import com.p97.mfp._v4.ui.fragments.loyalty.cancelloyaltyregistration.CancelLoya
 import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.EnterKrsPhoneNumberFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.SwitchKrsEnrollTypeFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist.LoyaltyListFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
+import com.p97.opensourcesdk.bussinessobject.LoyaltyCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,22 @@ public class AddRewardsFlowTest {
     public void noCardYetLeadsToEnrolment() {
         view(rewardsCardQuestion(), R.id.btnEnrollAccount).performClick();
         assertNotNull(shown(main, EnrollRewardsCardFragment.TAG));
+    }
+
+    @Test
+    public void aCardNumberIsAddedAndItsDetailsOpen() {
+        view(enrolType(), R.id.btnCardNumber).performClick();
+        Fragment add = shown(main, AddRewardsCardFragment.TAG);
+        type(add, "7000555566667778");
+        // the app goes on only while its window has focus, as on a device with no dialog over it
+        org.robolectric.shadows.ShadowViewRootImpl window = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView(), "getViewRootImpl"));
+        window.callWindowFocusChanged(true);
+        view(add, R.id.icNext).performClick();
+
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(LoyaltyCardDetailsFragment.TAG) != null);
+        LoyaltyCard card = (LoyaltyCard) shown(main, LoyaltyCardDetailsFragment.TAG).getArguments().getSerializable("loyaltyCardKey");
+        assertEquals("7000555566667778", card.getLoyaltyCardId());
     }
 
     @Test
