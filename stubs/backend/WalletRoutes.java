@@ -630,9 +630,13 @@ final class WalletRoutes {
 
     /** A refused step: the app reads the action code and message from the response, and goes back to fallback. */
     private static StubBackend.Response bimFail(String fallback, String key, String message) {
+        return bimFail(fallback, key, message, 0);
+    }
+
+    private static StubBackend.Response bimFail(String fallback, String key, String message, int actionCode) {
         JsonObject error = of("key", key, "partnerApiMessage", message, "errorType", "BusinessError");
         JsonObject o = of("success", false, "response", of("status", false, "redirect", "error", "fallback", fallback,
-                "action_code", 0, "messages", message), "error", error);
+                "action_code", actionCode, "messages", message), "error", error);
         return StubBackend.Response.json(o);
     }
 
@@ -701,7 +705,14 @@ final class WalletRoutes {
             JsonObject q = r.json();
             double deposit = AppRoutes.dbl(str(q, "deposit_amount")), withdrawal = AppRoutes.dbl(str(q, "withdrawal_amount"));
             double max = num(seed, "maxCdwAmount", 500);
-            if (deposit <= 0 || withdrawal <= 0 || deposit > max || withdrawal > max) return bimFail("cdwnotice", "invalid_cdw", "Enter amounts up to " + max);
+            if (deposit <= 0 || withdrawal <= 0 || deposit > max || withdrawal > max) {
+                // a second wrong pair in a row is for the support line (code 1490); the check stays open
+                boolean again = bool(u.bim, "cdwFailed", false);
+                u.bim.addProperty("cdwFailed", !again);
+                return again ? bimFail(null, "invalid_cdw", "Call support to finish the deposit check", 1490)
+                        : bimFail("cdwnotice", "invalid_cdw", "Enter amounts up to " + max);
+            }
+            u.bim.remove("cdwFailed");
             u.bim.addProperty("step", "bankselect");
             return ok(bimStep("bankselect"));
         }));

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
@@ -25,6 +26,7 @@ import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp._v4.ui.fragments.bim.bankaccountslist.BIMBankAccountsListFragment;
 import com.p97.mfp._v4.ui.fragments.bim.banks.BIMBanksFragment;
 import com.p97.mfp._v4.ui.fragments.bim.bankscreen.BIMBankScreenFragment;
+import com.p97.mfp._v4.ui.fragments.bim.callsupportscreen.BIMCallSupportFragment;
 import com.p97.mfp._v4.ui.fragments.bim.cdwnotice.BIMCDWNoticeFragment;
 import com.p97.mfp._v4.ui.fragments.bim.cdwnoticemessage.BIMCDWNoticeMessageFragment;
 import com.p97.mfp._v4.ui.fragments.bim.checkquestions.BIMCheckQuestionsFragment;
@@ -112,6 +114,22 @@ public class BimEnrolmentFlowTest {
 
         // the deposit notice ends this visit; back later, the deposit amounts are asked
         screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue).performClick();
+        assertTrue(activity.isFinishing());
+        activity = ScreensBTestSupport.launch(false).get();
+        // an amount over the deposit limit is refused on the error screen, then the right ones go through
+        fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
+        View error = screen(activity, BIMErrorMessageFragment.TAG);
+        assertEquals(Application.getLocalizedString("v4_bim_invalid_cdw_first_attempt"), ((android.widget.TextView) error.findViewById(R.id.textview_subheader)).getText().toString());
+        error.findViewById(R.id.button_close).performClick();
+        BimActivity again = activity;
+        ScreensATestSupport.waitFor(again, () -> again.getSupportFragmentManager().findFragmentByTag(BIMErrorMessageFragment.TAG) == null);
+        // wrong again: the support line is offered and the visit ends; the check stays open
+        fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
+        View support = screen(activity, BIMCallSupportFragment.TAG);
+        support.findViewById(R.id.button_support_phone).performClick();
+        assertEquals("tel:" + Application.getLocalizedString("v4_help_about_phone_number"), shadowOf(activity).getNextStartedActivity().getData().toString());
+        ScreensBTestSupport.idle();
+        support.findViewById(R.id.button_bim_continue).performClick();
         assertTrue(activity.isFinishing());
         activity = ScreensBTestSupport.launch(false).get();
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "100", "50");
