@@ -10,8 +10,12 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +57,17 @@ public class WalletFlowTest {
     @Test
     public void walletListsTheDriversCards() {
         waitForCard("1111", true);
+    }
+
+    @Test
+    public void aBankAccountRowOpensItsCard() {
+        ScreensATestSupport.signOut();
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "bimdriver@example.com", "Bim-2026!");
+        main = ScreensATestSupport.launchMain();
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        waitForCard("4455", true);
+        ScreenText.tap(list(wallet(), R.id.recyclerview), "4455");
+        waitFor(main, () -> main.findFragmentByTag(BIMCardInfoFragment.TAG) != null);
+        assertNotNull(ScreenText.find(main.findFragmentByTag(BIMCardInfoFragment.TAG).getView(), "4455"));
     }
 }
