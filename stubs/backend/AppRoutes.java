@@ -816,8 +816,8 @@ public final class AppRoutes {
                     return fail("field_required", str(f, "displayName") + " is required");
                 }
                 u.userInput.put(id, value);
-                if ("firstName".equals(str(f, "nameKey"))) u.firstName = value;
-                if ("lastName".equals(str(f, "nameKey"))) u.lastName = value;
+                if ("first_name".equals(str(f, "nameKey"))) u.firstName = value;
+                if ("last_name".equals(str(f, "nameKey"))) u.lastName = value;
                 return ok();
             }
             return fail("field_not_found", "No field " + id);
@@ -838,8 +838,8 @@ public final class AppRoutes {
     private static String defaultInput(AppState.User u, String nameKey) {
         if (nameKey == null) return null;
         switch (nameKey) {
-            case "firstName": return u.firstName;
-            case "lastName": return u.lastName;
+            case "first_name": return u.firstName;
+            case "last_name": return u.lastName;
             case "email": return u.email;
             case "phone_number": return u.phone;
             default: return null;

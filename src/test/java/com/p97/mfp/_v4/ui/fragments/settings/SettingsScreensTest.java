@@ -166,6 +166,35 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void personalInfoSavesAnEditedName() {
+        Fragment personal = open(Application.getLocalizedString("v4_settings_personal_info"));
+        rename(personal, "Alex", "Alexis");
+        // and back, as seeded
+        rename(personal, "Alexis", "Alex");
+    }
+
+    private void rename(Fragment personal, String from, String to) {
+        waitFor(main, () -> ScreenText.find(list(personal, R.id.recyclerview), from) != null);
+        ScreenText.tap(list(personal, R.id.recyclerview), from);
+        settle(main);
+        android.widget.EditText field = findEditText(list(personal, R.id.recyclerview));
+        field.setText(to);
+        view(personal, R.id.save_button).performClick();
+        waitFor(main, () -> ScreenText.find(list(personal, R.id.recyclerview), to) != null);
+    }
+
+    private static android.widget.EditText findEditText(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void ratingFromHelpReachesSupport() {
         Fragment rate = open("Help", "Rate the app");
         assertTrue(rate instanceof RateUsFragment);
