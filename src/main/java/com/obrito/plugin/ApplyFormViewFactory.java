@@ -127,7 +127,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
         String emailAddress = formData.getEmailAddress();
         // An email address that differs from originalEmailAddress is cleared before submitting.
-        if (!TextUtils.isEmpty(emailAddress) && emailAddress.compareTo(formData.originalEmailAddress) != 0) {
+        if (!TextUtils.isEmpty(emailAddress) && !emailAddress.equals(formData.originalEmailAddress)) {
             formData.setEmailAddress("");
         }
 

@@ -58,7 +58,7 @@ public class CreateProfileStep implements ViewProvider, EventBus.Listener {
                 // a successful create.
                 case DIALOG_USER_DISMIS:
                     // finish screen
-                    session.getCurrentSection().navigateBack();
+                    session.getCurrentSection().hideProgress();
 
                     // set only after a profile was created successfully
                     if (profileCreated) {

@@ -144,14 +144,14 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
             return;
         }
 
-        // On success only the section is finished. On failure the apply flow restarts and the
-        // section finishes before the error is shown.
+        // On success only the progress ends. On failure the apply flow restarts and the
+        // progress ends before the error is shown.
         final boolean success = JsonUtils.getBoolean(json, "success", false);
         if (success) {
-            session.getCurrentSection().navigateBack();
+            session.getCurrentSection().hideProgress();
         } else {
             navigator.restartApply();
-            session.getCurrentSection().navigateBack();
+            session.getCurrentSection().hideProgress();
             navigator.handleError(json);
         }
     }

@@ -159,8 +159,8 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         OtpPhoneNumberStep nextStep = new OtpPhoneNumberStep(session);
         nextStep.setOptions(methodOptions, phoneOptions);
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextStep);
-        // Pushes the OTP step and then finishes the current section.
-        session.getCurrentSection().navigateBack();
+        // Pushes the OTP step and then ends the progress shown for the request.
+        session.getCurrentSection().hideProgress();
     }
 
     @Override

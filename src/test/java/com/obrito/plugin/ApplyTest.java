@@ -38,6 +38,13 @@ public class ApplyTest extends PluginTestSupport {
         PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton).performClick();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyFormView.class) != null);
         ApplyFormView form = PluginTestSupport.find(root, ApplyFormView.class);
+        fillFields(form, ssn, income);
+        PluginTestSupport.await(() -> form.findViewById(R.id.ctaButton).isEnabled());
+        form.findViewById(R.id.ctaButton).performClick();
+    }
+
+    /** The applicant's details on the application form. */
+    static void fillFields(View form, String ssn, String income) {
         type(form, R.id.etFirstName, "Ana");
         type(form, R.id.etLastName, "Silva");
         type(form, R.id.etAddressLine1, "12 Main St");
@@ -50,8 +57,6 @@ public class ApplyTest extends PluginTestSupport {
         type(form, R.id.etSsn, ssn);
         type(form, R.id.etDob, "07/04/1990");
         type(form, R.id.etIncome, income);
-        PluginTestSupport.await(() -> form.findViewById(R.id.ctaButton).isEnabled());
-        form.findViewById(R.id.ctaButton).performClick();
     }
 
     private void acceptTerms() throws Exception {

@@ -40,7 +40,7 @@ public class EntryPointsTest extends PluginTestSupport {
     }
 
     @Test
-    public void preApprovedDataOpensQuickScreenAndContinueLeadsToTheFilledForm() throws Exception {
+    public void preApprovedDataOpensQuickScreenWhoseFilledFormLeadsToTheApproval() throws Exception {
         setConfig("apply_prefill_enabled", true);
         ApplyPreFillData data = new ApplyPreFillData();
         data.setFirstName("Dana");
@@ -53,6 +53,14 @@ public class EntryPointsTest extends PluginTestSupport {
             find(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue).performClick();
             await(() -> find(root, ApplyFormView.class) != null);
             assertTrue(dump(root), dump(root).contains("Dana"));
+            ApplyFormView form = find(root, ApplyFormView.class);
+            ApplyTest.fillFields(form, "123456789", "45000");
+            await(() -> form.findViewById(R.id.ctaButton).isEnabled());
+            form.findViewById(R.id.ctaButton).performClick();
+            await(() -> find(root, TermsReviewLayout.class) != null);
+            button(root, "Accept Terms & Conditions").performClick();
+            passcode(root, backend);
+            await(() -> find(root, ApplyApprovalView.class) != null);
         } finally {
             SynchronyPlugIn.getInstance().setPreFillData(null);
         }

@@ -142,4 +142,16 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         clickMenuItem("Test Push Notification");
         PluginTestSupport.await(() -> PluginTestSupport.outbox(backend).toString().contains("geofence fence-7"));
     }
+
+    @Test
+    public void termsItemOpensTheProgramsTermsPage() throws Exception {
+        PluginTestSupport.selectTab(root, "More");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        clickMenuItem("Terms & conditions");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, WebPageView.class) != null);
+        android.webkit.WebView web = PluginTestSupport.find(root, WebPageView.class).findViewById(R.id.sypi_web_view);
+        PluginTestSupport.await(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl())
+                .startsWith(PluginTestSupport.base(backend) + "/assets/"));
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/terms_and_conditions"));
+    }
 }
