@@ -5,7 +5,6 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -67,7 +66,8 @@ public class ChangePaymentTest {
     private void tapRow(String text) {
         RecyclerView rows = list(sheet, R.id.recyclerview);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            rows.scrollToPosition(i);
+            View row = list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(i).itemView;
             if (hasText(row, text)) {
                 row.performClick();
                 settle(main);
@@ -86,10 +86,11 @@ public class ChangePaymentTest {
     }
 
     @Test
-    public void pickingTheGiftCardMakesItThePaymentsWallet() {
-        assertEquals("1111", main.getCurrentWallet().lastFour);
-        tapRow("Gift Card");
-        waitFor(main, () -> "4242".equals(main.getCurrentWallet().lastFour) && shown(main, ChangePaymentFragment.TAG) == null);
+    public void pickingTheOtherCardMakesItThePaymentsWallet() {
+        // the seeded driver's other card (an earlier test may have made the gift card the preferred one)
+        String other = "4242".equals(main.getCurrentWallet().lastFour) ? "1111" : "4242";
+        tapRow("4242".equals(other) ? "Gift Card" : "Everyday Visa");
+        waitFor(main, () -> other.equals(main.getCurrentWallet().lastFour) && shown(main, ChangePaymentFragment.TAG) == null);
     }
 
     @Test
