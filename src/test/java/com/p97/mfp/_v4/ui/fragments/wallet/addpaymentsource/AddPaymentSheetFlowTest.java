@@ -71,19 +71,23 @@ public class AddPaymentSheetFlowTest {
         ScreensATestSupport.signOut();
     }
 
-    /** Opens the add-payment sheet and taps the provider's row; the keypad screen under the tag opens. */
+    /** Taps the provider's row on the add-payment sheet; its screen under the tag opens. */
     private Fragment choose(String rowKey, String tag) {
+        tapRow(main, Application.getLocalizedString(rowKey));
+        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
+        return main.findFragmentByTag(tag);
+    }
+
+    /** Opens the add-payment sheet and taps the row showing the label, scrolled into view. */
+    private static void tapRow(MainActivity main, String label) {
         main.showAddFundingSourceList();
         settle(main);
         RecyclerView rows = list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
-        String label = Application.getLocalizedString(rowKey);
         for (int i = 0; ScreenText.find(rows, label) == null && i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
         }
         ScreenText.tap(rows, label);
-        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
-        return main.findFragmentByTag(tag);
     }
 
     /** Types each group of digits on the keypad the screen shows; a complete group moves the screen on. */
