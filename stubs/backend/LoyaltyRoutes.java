@@ -118,8 +118,7 @@ final class LoyaltyRoutes {
         JsonObject c = of("loyaltyCardId", number, "loyaltyProgramId", programId, "loyaltyProgramName", str(p, "displayName"),
                 "loyaltyProgramType", str(p, "loyaltyProgramType"), "balance", num(extra, "balance", 0), "isActive", true,
                 "username", str(extra, "username"));
-        // newest first: the app takes the first card of the list as the one just added
-        u.loyaltyCards.add(0, c);
+        u.loyaltyCards.add(c);
         return null;
     }
 

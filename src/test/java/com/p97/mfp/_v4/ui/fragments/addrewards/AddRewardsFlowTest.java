@@ -51,7 +51,7 @@ public class AddRewardsFlowTest {
 
     @Before
     public void launch() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "rewardsdriver@example.com", "Rewards-2026!");
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "newdriver@example.com", "Start-2026!");
         main = ScreensATestSupport.launchMain();
     }
 

@@ -26,6 +26,7 @@ import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
+import com.p97.mfp.internationalization.InternationalizationManager;
 import com.p97.mfp.jobscheduler.BackgroundJobUtils;
 import com.p97.mfp.jobscheduler.OnJobFinishedListener;
 import com.p97.mfp.preferences.BasePreferences;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.realm.Realm;
 
 /** The settings screens, reached from the home screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,10 @@ public class SettingsScreensTest {
     @After
     public void signOut() {
         ScreensATestSupport.signOut();
+        // the loaded languages and strings live in the process's Realm: later tests start without them
+        Realm.deleteRealm(Application.getInstance().getLanguageRealmConfig());
+        Realm.deleteRealm(Application.getInstance().getLanguageKeyValueRealmConfig());
+        InternationalizationManager.resetTranslations();
     }
 
     /** Opens the settings hub from home, then the rows with these texts, one screen after another. */
@@ -192,6 +198,19 @@ public class SettingsScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void helpCallsTheSupportLine() {
+        Fragment help = open("Help");
+        ScreenText.tap(list(help, R.id.recyclerview), "1300 555 097");
+
+        Intent dial;
+        do {
+            dial = shadowOf(main).getNextStartedActivity();
+        } while (dial != null && !Intent.ACTION_DIAL.equals(dial.getAction()));
+        assertNotNull(dial);
+        assertEquals("tel:1300 555 097", dial.getDataString());
     }
 
     @Test
