@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import com.braletec.payments.sdk.PlayServicesShadows;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +30,17 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class}, qualifiers = "w360dp-h640dp-mdpi")
+@Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class,
+        PlayServicesShadows.Client.class, PlayServicesShadows.Response.class}, qualifiers = "w360dp-h640dp-mdpi")
 public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        // the device of the Chase Pay tests: the platform key store, and the SDK's hosts (its packaged properties) reach the stand-in as the proxy
+        androidkeystore.AndroidKeyStoreProvider.install();
+        java.net.URI base = java.net.URI.create(StartApplication.backend().baseUrl());
+        System.setProperty("http.proxyHost", base.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), activity -> {
             try {
                 print(activity);

@@ -56,10 +56,9 @@ public class ChasePayCheckoutTest {
         return request;
     }
 
-    @Test
-    public void sendTransactionSavesTheSelectionOfTheWalletSessionOnce() throws Exception {
-        final int[] result = {0};
-        ChasePayCheckout checkout = new ChasePayCheckout(activity, null, null, new ChasePayCheckout.SendTransactionCallback() {
+    /** A checkout whose send-transaction answer lands in result[0]: 1 for success, else the error code. */
+    private ChasePayCheckout sendingCheckout(int[] result) {
+        return new ChasePayCheckout(activity, null, null, new ChasePayCheckout.SendTransactionCallback() {
             @Override
             public void onSuccess() {
                 result[0] = 1;
@@ -70,6 +69,12 @@ public class ChasePayCheckoutTest {
                 result[0] = errorCode;
             }
         });
+    }
+
+    @Test
+    public void sendTransactionSavesTheSelectionOfTheWalletSessionOnce() throws Exception {
+        final int[] result = {0};
+        ChasePayCheckout checkout = sendingCheckout(result);
 
         checkout.sendTransaction(null, "ACC-1", request("MERCH-P97"), "DS-1001");
         ChasePayTestSupport.await(() -> result[0] != 0);
@@ -130,17 +135,7 @@ public class ChasePayCheckoutTest {
     @Test
     public void cancelledCheckoutRequestsAnswerNothing() throws Exception {
         final int[] result = {0};
-        ChasePayCheckout checkout = new ChasePayCheckout(activity, null, null, new ChasePayCheckout.SendTransactionCallback() {
-            @Override
-            public void onSuccess() {
-                result[0] = 1;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message) {
-                result[0] = errorCode;
-            }
-        });
+        ChasePayCheckout checkout = sendingCheckout(result);
         checkout.sendTransaction(null, "ACC-1", request("MERCH-P97"), "DS-1001");
         ChasePayService.getInstance(activity, null).cancelAllRequests("CHECKOUT_CANCEL");
         for (int i = 0; i < 20; i++) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.braletec.payments.sdk.domain.AppAuthenticationType;
+import com.braletec.payments.sdk.util.LocationPermissionActivity;
 import com.braletec.payments.sdk.service.response.WalletResponse;
 
 import org.junit.After;
@@ -94,6 +95,48 @@ public class ChasePayWithPlayServicesTest {
         browser.setInstanceFollowRedirects(false);
         enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
         assertTrue(((String) ready[0]).startsWith("DS-"));
+    }
+
+    @Test
+    public void withoutLocationAllowedBeginAsksForItAndGoesOnOnceGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        new ChasePayEnablement(activity).begin(enablementRequest(), callback);
+        ChasePayTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocationPermissionActivity.class.getName(), asked.getComponent().getClassName());
+
+        // the user allows location on the SDK's permission screen
+        LocationPermissionActivity screen = Robolectric.buildActivity(LocationPermissionActivity.class, asked).setup().get();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.onRequestPermissionsResult(1234, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ChasePayTestSupport.await(() -> {
+            while (shadowOf(app).peekNextStartedActivity() != null
+                    && !Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction())) {
+                shadowOf(app).getNextStartedActivity(); // the system's permission dialog
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        assertEquals("/chasepay/enablement/provision", shadowOf(app).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void withTheChasePayAppInstalledBeginHandsItTheProvisioning() throws Exception {
+        // a plain stand-in of the Chase Pay app: its package on the device
+        android.content.pm.PackageInfo chaseApp = new android.content.pm.PackageInfo();
+        chaseApp.packageName = "com.chasepay.sig.android";
+        chaseApp.applicationInfo = new android.content.pm.ApplicationInfo();
+        chaseApp.applicationInfo.packageName = chaseApp.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chaseApp);
+
+        new ChasePayEnablement(activity).begin(enablementRequest(), callback);
+        ChasePayTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.braletec.payments.PROVISION", opened.getAction());
+        assertEquals("com.chasepay.sig.android", opened.getPackage());
+        assertEquals("MERCH-P97", opened.getStringExtra("merchantId"));
+        assertEquals("fuelapp://chasepay/enabled", opened.getStringExtra("merchantURI"));
     }
 
     @Test

@@ -61,13 +61,13 @@ public class ChasePayEnableFlowTest {
         URI base = URI.create(ScreensATestSupport.backend().baseUrl());
         System.setProperty("http.proxyHost", base.getHost());
         System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
-        ScreensATestSupport.signIn();
         // the user has allowed location, as at the app's start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the launcher's splash screen, which puts the Chase Pay SDK on its certification hosts at every start
+        Robolectric.buildActivity(SplashActivity_.class, com.p97.mfp.AppStart.launcherIntent()).create();
+        ScreensATestSupport.signIn();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        // as the splash screen sets it on every start
-        com.braletec.payments.sdk.ChasePayEnablement.setCertificationEnvironment(main);
         settle(main);
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);
@@ -86,7 +86,7 @@ public class ChasePayEnableFlowTest {
 
     @Test
     public void enabledChasePayShowsInTheWalletWithTheChaseAccount() throws Exception {
-        // the add list's Chase Pay choice (the list itself cannot be shown here: its sheet needs a CoordinatorLayout parent)
+        // the add sheet's Chase Pay choice (what its row's tap runs)
         main.enableChasePay(main.getStationWallets());
         Intent[] page = new Intent[1];
         waitFor(main, () -> {
