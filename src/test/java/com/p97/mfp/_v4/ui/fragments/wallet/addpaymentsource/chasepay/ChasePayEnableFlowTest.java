@@ -19,6 +19,8 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay.cardinfo.ChasepayCardInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay.delete.DeleteChasepayFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp.ui.activities.SplashActivity_;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet;
@@ -113,5 +115,11 @@ public class ChasePayEnableFlowTest {
         View wallet = list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview);
         assertNotNull(ScreenText.find(wallet, Application.getLocalizedString("v4_chase_pay_title")));
         assertNull(ScreenText.find(wallet, Application.getLocalizedString("v4_payment_wallet_chase_pay_setup")));
+
+        // its card screen unprovisions Chase Pay once confirmed
+        ScreenText.tap(wallet, Application.getLocalizedString("v4_chase_pay_title"));
+        shown(main, ChasepayCardInfoFragment.TAG).getView().findViewById(R.id.remove_container).performClick();
+        shown(main, DeleteChasepayFragment.TAG).getView().findViewById(R.id.button_yes).performClick();
+        waitFor(main, () -> main.getCacheChasePayWallets().isEmpty());
     }
 }
