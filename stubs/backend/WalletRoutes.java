@@ -427,7 +427,7 @@ final class WalletRoutes {
             JsonObject w = of("fundingProviderName", "zip_line", "brandName", "Bank account", "email", email,
                     "lastFour", accounts.getAsJsonObject(email.toLowerCase()).get("accountLastFour").getAsString(),
                     "pin", pin, "balance", 5000.0, "payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success",
-                            "zipLineUserTokenExpiration", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString()));
+                            "zipLineUserTokenExpiration", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z")));
             StubBackend.Response res = addWallet(u, w);
             if (!res.contentType.startsWith("application/json")) return res;
             return ok(of("zipLineUserHasToken", true, "zipLineUserAccountLocked", false, "zipLineErrorCode", "Success",
@@ -446,7 +446,7 @@ final class WalletRoutes {
                         "zipLineUserAccountLocked", failures + 1 >= MAX_PIN_FAILURES));
             }
             w.addProperty("pinFailures", 0);
-            String exp = Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString();
+            String exp = Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z");
             w.add("payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
             return ok(of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
         }));

@@ -1,0 +1,83 @@
+package com.p97.mfp._v4.ui.fragments.wallet;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
+import com.p97.mfp._v4.ui.fragments.bim.terms.BIMTermsAndConditionsFragment;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
+import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ziplinepincode.ZiplinePincodeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The pay screen with a bank-account wallet (its terms) and with a Zipline card whose token has expired (its PIN). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PayScreenWalletTest {
+
+    private MainActivity main;
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    private Fragment payAtPump(String email, String password) {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(ScreensATestSupport.STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        main.showSelectPump();
+        Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
+        ((EditText) view(keypad, R.id.edittext)).setText("2");
+        view(keypad, R.id.round_button_action).performClick();
+        return shown(main, PayAtPumpFragment.TAG);
+    }
+
+    @Test
+    public void bankAccountTermsAreConfirmedThenShownFromThePayScreen() {
+        Fragment pay = payAtPump("bimdriver@example.com", "Bim-2026!");
+        view(pay, R.id.textview_confirm_bim_termns_and_conditions).performClick();
+        view(shown(main, ConfirmBIMTermsAndConditionsFragment.TAG), R.id.button_confirm_terms).performClick();
+        waitFor(main, () -> main.findFragmentByTag(ConfirmBIMTermsAndConditionsFragment.TAG) == null);
+
+        view(pay, R.id.textview_confirm_bim_termns_and_conditions).performClick();
+        Fragment terms = shown(main, BIMTermsAndConditionsFragment.TAG);
+        assertEquals("https://company.example/bank-terms", shadowOf((WebView) view(terms, R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anExpiredZiplineTokenAsksForThePinWhichRenewsIt() {
+        Fragment pay = payAtPump("zipdriver@example.com", "Zip-2026!");
+        view(pay, R.id.textview_proceedpayment).performClick();
+        Fragment pin = shown(main, ZiplinePincodeFragment.TAG);
+        ((FormFieldMedium) view(pin, R.id.formfieldmedium_pin)).setText("4321");
+        view(pin, R.id.button_continue).performClick();
+        waitFor(main, () -> main.findFragmentByTag(ZiplinePincodeFragment.TAG) == null);
+        assertEquals("Success", main.getZiplineLoginResponse().getZipLineErrorCode());
+        assertTrue(main.getZiplineLoginResponse().getZipLineUserTokenExpiration().compareTo("2026") >= 0);
+    }
+}
