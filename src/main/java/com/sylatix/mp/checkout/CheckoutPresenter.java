@@ -465,6 +465,7 @@ class CheckoutPresenter {
       signInBuilder.walletProviderName = reg.walletProviderName;
       signInBuilder.termsAndCond = ((CheckoutViewModel) view.getViewModel()).termsAndConditions;
       signInBuilder.accountLinkageID = reg.accountLinkageId;
+      signInBuilder.countryCode = reg.countryCode;
       signInBuilder.walletUrl = walletUrl;
       return signInBuilder.build();
    }

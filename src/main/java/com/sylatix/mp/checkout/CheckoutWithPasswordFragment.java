@@ -576,6 +576,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         signInBuilder.checkoutResourceUrl = WalletConfigs.getWalletSignInUrl("101");
         signInBuilder.merchantName = sessionConfig.getState().merchantConfiguration.getMerchantName();
         signInBuilder.checkoutId = getViewModel().registrationInfo.checkoutId;
+        signInBuilder.countryCode = getViewModel().registrationInfo.countryCode;
         signInBuilder.transientToken = getViewModel().registrationInfo.transientToken;
         signInBuilder.uradT = getViewModel().registrationInfo
                 .uradT;

@@ -62,6 +62,17 @@ public class PinCheckoutTest extends SylatixTestSupport {
     }
 
     @Test
+    public void resettingThePinOpensTheSignInForTheCheckoutsCountry() throws Exception {
+        newPinIsRegisteredBeforeTheCheckout();
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        activity.findViewById(R.id.button_continue).performClick();
+        await(() -> content(activity) instanceof CheckoutWithPinFragment);
+        activity.findViewById(R.id.txtResetPin).performClick();
+        await(() -> content(activity) instanceof SignInFragment);
+    }
+
+    @Test
     public void signingInWithThePinToAddACardAsksForThePasscode() throws Exception {
         newPinIsRegisteredBeforeTheCheckout();
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();

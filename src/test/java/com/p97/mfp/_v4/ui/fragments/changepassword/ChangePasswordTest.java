@@ -4,6 +4,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
@@ -30,6 +31,16 @@ public class ChangePasswordTest {
     @After
     public void signOut() {
         ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void theToolbarsBackButtonLeavesTheSecuritySettings() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "driver@example.com", "Fuel-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        main.showSecurity();
+        android.view.ViewGroup toolbar = (android.view.ViewGroup) ScreensATestSupport.view(shown(main, SecurityFragment.TAG), R.id.toolbar);
+        toolbar.getChildAt(0).performClick();
+        assertNull(shown(main, SecurityFragment.TAG));
     }
 
     @Test
