@@ -841,7 +841,7 @@ public final class AppRoutes {
             case "first_name": return u.firstName;
             case "last_name": return u.lastName;
             case "email": return u.email;
-            case "phone_number": return u.phone;
+            case "phone_number": return u.phone == null ? null : (u.countryCode == null ? "" : u.countryCode.replace("+", "")) + u.phone;
             default: return null;
         }
     }

@@ -1,0 +1,74 @@
+package com.p97.mfp._v4.ui.fragments.settings;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.settings.personalinfo.PersonalInfoFragment;
+import com.p97.mfp._v4.ui.fragments.settings.phonevalidation.PhoneValidationFragment;
+import com.p97.mfp._v4.ui.fragments.settings.phonevalidation.ResendCodeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Personal info's phone row, when the tenant verifies phones by SMS: number (S8), texted code (S9). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PhoneVerificationTest {
+
+    private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.serverFeature("FEATURE_UA_SMS", null);
+        ScreensATestSupport.serverFeature("FEATURE_PHONE_VERIFICATION", null);
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void driversNumberIsVerifiedWithTheTextedCode() {
+        ScreensATestSupport.signIn();
+        ScreensATestSupport.serverFeature("FEATURE_UA_SMS", true);
+        ScreensATestSupport.serverFeature("FEATURE_PHONE_VERIFICATION", true);
+        Context app = Application.getInstance();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("au");
+        MainActivity main = ScreensATestSupport.launchMain();
+        main.findViewById(R.id.button_settings).performClick();
+        Fragment settings = ScreensATestSupport.shown(main, SettingsFragment.TAG);
+        ScreenText.tap(list(settings, R.id.recyclerview), Application.getLocalizedString("v4_settings_personal_info"));
+        Fragment personal = ScreensATestSupport.shown(main, PersonalInfoFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(personal, R.id.recyclerview), "412345678") != null);
+        ScreenText.tap(list(personal, R.id.recyclerview), "412345678");
+
+        // the stored number, read as an Australian one
+        view(ScreensATestSupport.shown(main, PhoneValidationFragment.TAG), R.id.nextButton).performClick();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) != null);
+        Fragment code = main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG);
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\"text\":\"(\\d{6})\"")
+                .matcher(ScreensATestSupport.outbox("412345678"));
+        org.junit.Assert.assertTrue(sms.find());
+        for (char d : sms.group(1).toCharArray()) view(code, R.id.gelKeyboard).findViewById(KEYS[d - '0']).performClick();
+        view(code, R.id.nextButton).performClick();
+
+        // verified: code and number screens close onto a fresh personal info screen
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) == null
+                && main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PersonalInfoFragment);
+    }
+}
