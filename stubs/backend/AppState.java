@@ -123,6 +123,7 @@ final class AppState {
             user.countryCode = str(u, "countryCode");
             user.phoneVerified = user.phone != null;
             user.pin = str(u, "pin");
+            if (u.has("bim")) u.getAsJsonObject("bim").entrySet().forEach(b -> user.bim.add(b.getKey(), b.getValue().deepCopy()));
             for (JsonElement w : arr(u, "wallets")) {
                 JsonObject wallet = w.getAsJsonObject().deepCopy();
                 wallet.addProperty("userPaymentSourceId", nextId());

@@ -640,6 +640,10 @@ final class WalletRoutes {
         return StubBackend.Response.json(o);
     }
 
+    private static StubBackend.Response html(String body) {
+        return new StubBackend.Response(200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     private static JsonObject field(String id, String type, String name) {
         return of("value_identifier", id, "field_type", type, "display_name", name, "max_length", "40");
     }
@@ -723,6 +727,12 @@ final class WalletRoutes {
                 JsonObject bank = e.getAsJsonObject();
                 if ((int) num(bank, "bank_id", 0) == bankId) {
                     u.bim.addProperty("bankId", bankId);
+                    if (bool(bank, "webForm", false)) {
+                        // the bank signs the driver in on its own web form, served here
+                        u.bim.addProperty("step", "webform");
+                        u.bim.addProperty("webSession", s.newToken());
+                        return ok(bimStep(b.baseUrl() + "stub/bim/webform/" + str(u.bim, "webSession")));
+                    }
                     u.bim.addProperty("step", "banklogin");
                     JsonObject o = bimStep("banklogin");
                     o.addProperty("bank_display_name", str(bank, "bank_name"));
@@ -771,6 +781,22 @@ final class WalletRoutes {
                 return ok(o);
             }
             return bimFail(step, "wrong_step", "Enrolment is not at this step");
+        });
+        // the bank's web form: its sign-in links the bank's first account and the page tells the app to exit
+        b.route("GET", "/stub/bim/webform/([^/]+)", r -> html("<form action=\"" + r.params.get(0) + "/done\"><input name=\"username\">"
+                + "<input name=\"password\" type=\"password\"><button>Sign in</button></form>"));
+        b.route("GET", "/stub/bim/webform/([^/]+)/done", r -> {
+            for (AppState.User u : s.usersById.values()) {
+                if (!r.params.get(0).equals(str(u.bim, "webSession"))) continue;
+                JsonObject bank = bank(seed, u);
+                JsonObject account = arr(bank, "accounts").get(0).getAsJsonObject();
+                String number = str(account, "account_number");
+                addWallet(u, of("fundingProviderName", "bim", "brandName", str(bank, "bank_name"), "lastFour", number.substring(number.length() - 4), "balance", 5000.0));
+                u.bim.remove("webSession");
+                u.bim.addProperty("step", "complete");
+                return html("<script>Android.postMessage(\"Exit\")</script>");
+            }
+            return new StubBackend.Response(404, "text/html", new byte[0]);
         });
         b.route("POST", "/Wallet/BIM/enroll/check", check);
         b.route("POST", "/Wallet/bim/enroll/continue", check);

@@ -35,6 +35,7 @@ import com.p97.mfp._v4.ui.fragments.bim.matchenroll.BimMatchEnrollFragment;
 import com.p97.mfp._v4.ui.fragments.bim.startenroll.BIMStartEnrollFragment;
 import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.bim.errormessage.BIMErrorMessageFragment;
+import com.p97.mfp._v4.ui.fragments.bim.webflow.BIMWebFlowFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,5 +143,24 @@ public class BimEnrolmentFlowTest {
         screen(activity, BIMCompleteFragment.TAG).findViewById(R.id.button_ok).performClick();
         assertEquals(102, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBankWithAWebFormIsEnrolledThroughThePageAndItsExitMessage() throws Exception {
+        ScreensBTestSupport.signIn(backend, "webbankdriver@example.com", "Web-2026!");
+        BimActivity activity = ScreensBTestSupport.launch(false).get();
+        ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Web Bank");
+        // the web flow is shown under the personal-info screen's tag
+        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMStartEnrollFragment.TAG) instanceof BIMWebFlowFragment);
+        android.webkit.WebView web = screen(activity, BIMStartEnrollFragment.TAG).findViewById(R.id.webview);
+        // the driver signs in on the bank's page, whose answer posts "Exit" to the app
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (java.io.InputStream page = new java.net.URL(url + "/done?username=sam&password=pw").openStream()) {
+            assertTrue(new String(page.readAllBytes()).contains("Android.postMessage(\"Exit\")"));
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "Exit");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNotNull(screen(activity, BIMCompleteFragment.TAG));
     }
 }
