@@ -45,9 +45,7 @@ public class ChangePaymentTest {
     public void openTheSheetFromPayAtPump() {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         ((EditText) view(keypad, R.id.edittext)).setText("2");

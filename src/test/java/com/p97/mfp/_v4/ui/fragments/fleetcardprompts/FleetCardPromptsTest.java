@@ -56,9 +56,7 @@ public class FleetCardPromptsTest {
     public void thePromptsFollowThePumpAndTheirAnswersReachPayAtPump() {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "fleetdriver@example.com", "Fleet-2026!");
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PaymentDialogFragment.TAG) != null);
         view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump).performClick();

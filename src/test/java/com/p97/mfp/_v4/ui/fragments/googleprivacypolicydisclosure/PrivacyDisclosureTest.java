@@ -33,9 +33,7 @@ public class PrivacyDisclosureTest {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
         Application.getFeaturePreferences().edit().featureShowGooglePrivacyPolicy().put(true).apply();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
     }
 

@@ -103,9 +103,7 @@ public class HomeScreensTest {
 
     @Test
     public void signedOutGetFuelAsksToSignIn() {
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null);
+        ScreensATestSupport.showHomeStation(main, false);
         view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.home.notloggeddialog.NotLoggedDialogFragment.TAG));
     }

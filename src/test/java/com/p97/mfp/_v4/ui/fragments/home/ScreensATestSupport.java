@@ -174,6 +174,13 @@ public final class ScreensATestSupport {
         }
     }
 
+    /** The home card of the seeded station near the seeded position, its home data (and, if asked, the station's wallets) loaded. */
+    public static void showHomeStation(MainActivity main, boolean withWallets) {
+        deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(STORE);
+        waitFor(main, () -> main.getHomeInfoResponse() != null && (!withWallets || main.getStationWallets() != null));
+    }
+
     /** Runs the main looper and lets background work (coroutines, Realm) finish. */
     public static void settle(FragmentActivity activity) {
         for (int i = 0; i < 20; i++) {

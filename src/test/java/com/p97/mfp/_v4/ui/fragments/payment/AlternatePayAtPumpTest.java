@@ -50,9 +50,7 @@ public class AlternatePayAtPumpTest {
         ScreensATestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
         ScreensATestSupport.signIn();
         MainActivity main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
         view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump).performClick();
         Fragment screen = shown(main, AlternateFlowPayAtPumpFragment.TAG);

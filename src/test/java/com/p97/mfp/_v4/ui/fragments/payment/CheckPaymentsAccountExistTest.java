@@ -32,9 +32,7 @@ public class CheckPaymentsAccountExistTest {
     public void launch() {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(CheckPaymentsAccountExistFragment.newInstance(CheckPaymentsAccountExistFragment.QUESTION_FLOW, null),
                 CheckPaymentsAccountExistFragment.TAG);
     }

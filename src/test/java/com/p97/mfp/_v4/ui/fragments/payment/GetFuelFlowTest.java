@@ -41,9 +41,7 @@ public class GetFuelFlowTest {
     public void launch() {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
         chooser = shown(main, PaymentDialogFragment.TAG);
         assertNotNull(chooser);

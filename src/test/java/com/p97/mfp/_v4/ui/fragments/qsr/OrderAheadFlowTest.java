@@ -41,9 +41,7 @@ public class OrderAheadFlowTest {
     public void launch() {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         Application.getInstance().getQsrRepo().clearCard();
         main.showOrderAheadMenu();
     }

@@ -49,9 +49,7 @@ public class PlaceOrderFlowTest {
     public void launch() {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         Application.getInstance().getQsrRepo().clearCard();
         main.showOrderAheadMenu();
     }

@@ -47,9 +47,7 @@ public class PayScreenWalletTest {
     private Fragment payAtPump(String email, String password) {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null && main.getStationWallets() != null);
+        ScreensATestSupport.showHomeStation(main, true);
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         ((EditText) view(keypad, R.id.edittext)).setText("2");

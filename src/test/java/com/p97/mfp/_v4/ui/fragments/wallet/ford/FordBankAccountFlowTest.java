@@ -58,9 +58,7 @@ public class FordBankAccountFlowTest {
     private void addBankAccount(String email, String password) {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         settle(main);
         main.showAddFundingSourceList();

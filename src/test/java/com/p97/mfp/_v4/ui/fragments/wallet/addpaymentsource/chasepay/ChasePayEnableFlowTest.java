@@ -71,9 +71,7 @@ public class ChasePayEnableFlowTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         settle(main);
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        ScreensATestSupport.showHomeStation(main, false);
     }
 
     @After

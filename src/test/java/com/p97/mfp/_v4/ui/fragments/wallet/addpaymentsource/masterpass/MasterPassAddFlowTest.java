@@ -41,9 +41,7 @@ public class MasterPassAddFlowTest {
         SylatixTestSupport.reset();
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        ScreensATestSupport.showHomeStation(main, false);
     }
 
     @After

@@ -50,9 +50,7 @@ public class MockCardFlowTest {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
         // the home data (with the wallet as it was) loads for the station nearby
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
-        waitFor(main, () -> main.getHomeInfoResponse() != null);
+        ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(new MockAddFragment(), MockAddFragment.TAG);
         add = shown(main, MockAddFragment.TAG);
     }
