@@ -44,8 +44,6 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class)
 public class AddRewardsFlowTest {
 
-    private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
     private MainActivity main;
 
@@ -77,7 +75,7 @@ public class AddRewardsFlowTest {
     }
 
     private void type(Fragment screen, String digits) {
-        for (char d : digits.toCharArray()) view(screen, KEYS[d - '0']).performClick();
+        ScreensATestSupport.typeDigits(screen.getView(), digits);
     }
 
     @Test

@@ -181,6 +181,14 @@ public final class ScreensATestSupport {
         waitFor(main, () -> main.getHomeInfoResponse() != null && (!withWallets || main.getStationWallets() != null));
     }
 
+    /** Taps the digits on a number pad (gelsdk keyboard keys button0..button9). */
+    public static void typeDigits(View keypad, String digits) {
+        int[] keys = {com.p97.mfp.R.id.button0, com.p97.mfp.R.id.button1, com.p97.mfp.R.id.button2, com.p97.mfp.R.id.button3,
+                com.p97.mfp.R.id.button4, com.p97.mfp.R.id.button5, com.p97.mfp.R.id.button6, com.p97.mfp.R.id.button7,
+                com.p97.mfp.R.id.button8, com.p97.mfp.R.id.button9};
+        for (char d : digits.toCharArray()) keypad.findViewById(keys[d - '0']).performClick();
+    }
+
     /** Runs the main looper and lets background work (coroutines, Realm) finish. */
     public static void settle(FragmentActivity activity) {
         for (int i = 0; i < 20; i++) {

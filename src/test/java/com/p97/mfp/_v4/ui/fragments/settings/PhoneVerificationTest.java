@@ -32,8 +32,6 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class)
 public class PhoneVerificationTest {
 
-    private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
     @After
     public void signOut() {
@@ -64,7 +62,7 @@ public class PhoneVerificationTest {
         java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\"text\":\"(\\d{6})\"")
                 .matcher(ScreensATestSupport.outbox("412345678"));
         org.junit.Assert.assertTrue(sms.find());
-        for (char d : sms.group(1).toCharArray()) view(code, R.id.gelKeyboard).findViewById(KEYS[d - '0']).performClick();
+        ScreensATestSupport.typeDigits(view(code, R.id.gelKeyboard), sms.group(1));
         view(code, R.id.nextButton).performClick();
 
         // verified: code and number screens close onto a fresh personal info screen

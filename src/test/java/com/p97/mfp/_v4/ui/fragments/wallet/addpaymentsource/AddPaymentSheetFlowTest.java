@@ -50,8 +50,6 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class)
 public class AddPaymentSheetFlowTest {
 
-    private static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
     private MainActivity main;
 
@@ -93,7 +91,7 @@ public class AddPaymentSheetFlowTest {
         for (String digits : groups) {
             View zip = view(add, R.id.zipContainer);
             View keypad = zip != null && zip.getVisibility() == View.VISIBLE ? zip.findViewById(R.id.zipGelKeyboard) : view(add, R.id.gelKeyboard);
-            for (char d : digits.toCharArray()) keypad.findViewById(KEYS[d - '0']).performClick();
+            ScreensATestSupport.typeDigits(keypad, digits);
             settle(main);
         }
     }
@@ -193,7 +191,7 @@ public class AddPaymentSheetFlowTest {
         waitFor(main, () -> view(add, R.id.inputSecurityCodKeyboard).isShown());
         String sms = ScreensATestSupport.outbox("0412345678");
         String code = sms.substring(sms.lastIndexOf("\"text\":\"") + 8, sms.lastIndexOf("\"text\":\"") + 12);
-        for (char d : code.toCharArray()) view(add, R.id.inputSecurityCodKeyboard).findViewById(KEYS[d - '0']).performClick();
+        ScreensATestSupport.typeDigits(view(add, R.id.inputSecurityCodKeyboard), code);
         waitFor(main, () -> main.findFragmentByTag(AddSynchronyFragment.TAG) == null);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         Fragment wallet = opened(FundingSourceListFragment.TAG);
