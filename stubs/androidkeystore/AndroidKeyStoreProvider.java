@@ -144,6 +144,31 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
+    /** The alias and key size of a KeyGenParameterSpec, as both generators read it. */
+    static final class Spec {
+
+        final String alias;
+        final int keySize;
+
+        private Spec(String alias, int keySize) {
+            this.alias = alias;
+            this.keySize = keySize;
+        }
+
+        static Spec read(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
+            // read by name: the platform's KeyGenParameterSpec may come from another class loader than this provider
+            if (params == null || !params.getClass().getName().equals(KeyGenParameterSpec.class.getName())) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
+            }
+            try {
+                return new Spec((String) params.getClass().getMethod("getKeystoreAlias").invoke(params),
+                        (Integer) params.getClass().getMethod("getKeySize").invoke(params));
+            } catch (ReflectiveOperationException e) {
+                throw new InvalidAlgorithmParameterException(e);
+            }
+        }
+    }
+
     public static final class AesGenerator extends KeyGeneratorSpi {
 
         private String alias;
@@ -156,18 +181,10 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            // read by name: the platform's KeyGenParameterSpec may come from another class loader than this provider
-            if (params == null || !params.getClass().getName().equals(KeyGenParameterSpec.class.getName())) {
-                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
-            }
-            try {
-                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
-                int keySize = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
-                if (keySize > 0) {
-                    size = keySize;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new InvalidAlgorithmParameterException(e);
+            Spec spec = Spec.read(params);
+            alias = spec.alias;
+            if (spec.keySize > 0) {
+                size = spec.keySize;
             }
         }
 

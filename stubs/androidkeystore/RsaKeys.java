@@ -89,18 +89,10 @@ public final class RsaKeys {
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            // read by name, as AndroidKeyStoreProvider does
-            if (params == null || !params.getClass().getName().equals("android.security.keystore.KeyGenParameterSpec")) {
-                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
-            }
-            try {
-                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
-                int keySize = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
-                if (keySize > 0) {
-                    size = keySize;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new InvalidAlgorithmParameterException(e);
+            AndroidKeyStoreProvider.Spec spec = AndroidKeyStoreProvider.Spec.read(params);
+            alias = spec.alias;
+            if (spec.keySize > 0) {
+                size = spec.keySize;
             }
         }
 

@@ -38,9 +38,7 @@ public class AppLauncher {
     public void start() throws Exception {
         // the device of the Chase Pay tests: the platform key store, and the SDK's hosts (its packaged properties) reach the stand-in as the proxy
         androidkeystore.AndroidKeyStoreProvider.install();
-        java.net.URI base = java.net.URI.create(StartApplication.backend().baseUrl());
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        com.braletec.payments.sdk.ChasePayTestSupport.useAsProxy(StartApplication.backend());
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), activity -> {
             try {
                 print(activity);

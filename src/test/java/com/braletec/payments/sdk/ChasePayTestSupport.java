@@ -10,24 +10,32 @@ import java.util.function.BooleanSupplier;
 import backend.StubBackend;
 
 /** The backend stand-in as the device's HTTP proxy, so the SDK's service hosts (its packaged properties) reach it. */
-final class ChasePayTestSupport {
+public final class ChasePayTestSupport {
 
     private ChasePayTestSupport() {
     }
 
     static StubBackend startBackendAsProxy() throws Exception {
         StubBackend backend = new StubBackend().start();
-        URI base = URI.create(backend.baseUrl());
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        useAsProxy(backend);
         return backend;
     }
 
+    public static void useAsProxy(StubBackend backend) {
+        URI base = URI.create(backend.baseUrl());
+        System.setProperty("http.proxyHost", base.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+    }
+
     /** Leaves the JVM as it found it: no proxy, and no cookie handler (ChasePayService installs one for the process). */
-    static void stop(StubBackend backend) {
+    public static void clearProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         java.net.CookieHandler.setDefault(null);
+    }
+
+    static void stop(StubBackend backend) {
+        clearProxy();
         backend.close();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.braletec.payments.sdk.ChasePayEnablement;
+import com.braletec.payments.sdk.ChasePayTestSupport;
 import com.braletec.payments.sdk.PlayServicesShadows;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
@@ -18,7 +19,6 @@ import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.Support
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 import org.junit.After;
@@ -48,9 +48,7 @@ public class ChasePayPaymentTest {
     @Before
     public void launch() {
         AndroidKeyStoreProvider.install();
-        URI base = URI.create(ScreensATestSupport.backend().baseUrl());
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
         ScreensATestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -60,9 +58,7 @@ public class ChasePayPaymentTest {
         ScreensATestSupport.signOut();
         main.unprovisionChasePay();
         AndroidKeyStoreProvider.uninstall();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        java.net.CookieHandler.setDefault(null);
+        ChasePayTestSupport.clearProxy();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.braletec.payments.sdk.ChasePayTestSupport;
 import com.braletec.payments.sdk.PlayServicesShadows;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 import androidkeystore.AndroidKeyStoreProvider;
@@ -60,9 +60,7 @@ public class ChasePayEnableFlowTest {
     public void launch() {
         AndroidKeyStoreProvider.install();
         // the SDK's hosts (its packaged properties) reach the backend stand-in as the device's proxy
-        URI base = URI.create(ScreensATestSupport.backend().baseUrl());
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+        ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
         // the user has allowed location, as at the app's start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // the launcher's splash screen, which puts the Chase Pay SDK on its certification hosts at every start
@@ -79,9 +77,7 @@ public class ChasePayEnableFlowTest {
         ScreensATestSupport.signOut();
         main.unprovisionChasePay();
         AndroidKeyStoreProvider.uninstall();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        java.net.CookieHandler.setDefault(null);
+        ChasePayTestSupport.clearProxy();
     }
 
     @Test
