@@ -2,7 +2,8 @@
  * Stand-in for the partner API's payment side and the site's pump controller / POS behind it: pay at pump and pay
  * inside create a transaction that advances (New, BeginFueling, Processing, Finished) as its status is polled,
  * the fuel sale is computed from the pre-authorised limit and the pump's price and charged to the wallet;
- * a Chase Pay card is checked against the Chase digital session the app sends (BraletecRoutes);
+ * a Chase Pay card is checked against the Chase digital session the app sends (BraletecRoutes), a Google Pay or
+ * Samsung Pay card against the device wallet's token;
  * generic authorise / capture / reversal for pre-orders; purchase history, details, raw and e-mailed receipts.
  */
 package backend;
@@ -22,6 +23,7 @@ import static backend.AppState.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -61,7 +63,8 @@ final class PayRoutes {
         String providerName = str(walletRequest, "fundingProviderName");
         long id = (long) num(payload, "userPaymentSourceId", -1);
         boolean chase = "chase_pay".equals(providerName);
-        JsonObject w = chase ? chaseAccount(b, u, payload, id) : AppState.wallet(u, id);
+        boolean device = "google_pay".equals(providerName) || "samsung_pay".equals(providerName);
+        JsonObject w = chase ? chaseAccount(b, u, payload, id) : device ? deviceWalletCard(s, providerName, payload, id) : AppState.wallet(u, id);
         if (w == null) return fail("wallet_not_found", "No payment source " + id);
         if (providerName != null && !providerName.equals(str(w, "fundingProviderName"))) {
             return fail("wallet_provider_mismatch", "The payment source is not a " + providerName + " wallet");
@@ -78,7 +81,7 @@ final class PayRoutes {
         }
         if (amount > num(provider, "authLimit", 100)) return fail("auth_limit_exceeded", "The amount is above the limit of " + money(num(provider, "authLimit", 100)));
         if ("Declined".equals(str(w, "authorizationState"))) return fail("payment_declined", "The payment was declined");
-        if (!chase && num(w, "balance", 0) < amount) return fail("insufficient_funds", "Not enough funds on this payment source");
+        if (!chase && !device && num(w, "balance", 0) < amount) return fail("insufficient_funds", "Not enough funds on this payment source");
         out[0] = w;
         return null;
     }
@@ -97,6 +100,32 @@ final class PayRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * The card of a Google Pay or Samsung Pay payment, as a wallet: the device wallet's token (Google Pay's gateway
+     * token, Samsung Pay's 3DS data) must be made out to the "p97" gateway (Google Pay) and to a tenant of this server
+     * as merchant; null otherwise. The card network charges it.
+     */
+    private static JsonObject deviceWalletCard(AppState s, String provider, JsonObject payload, long id) {
+        try {
+            JsonObject t;
+            if ("google_pay".equals(provider)) {
+                t = JsonParser.parseString(str(payload, "token")).getAsJsonObject();
+                if (!"p97".equals(str(t, "gateway"))) return null;
+                t.addProperty("merchantId", str(t, "gatewayMerchantId"));
+                t.addProperty("brand", str(t, "cardNetwork"));
+            } else {
+                JsonObject data = obj(payload, "paymentData");
+                if (!"3DS".equals(str(data, "method"))) return null;
+                t = JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(str(obj(data, "3DS"), "data")),
+                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            if (str(t, "brand") == null || str(t, "merchantId") == null || AppRoutes.tenant(s, str(t, "merchantId")) == null) return null;
+            return of("userPaymentSourceId", id, "fundingProviderName", provider, "brandName", str(t, "brand"));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static void payments(StubBackend b, AppState s) {

@@ -6,13 +6,16 @@
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+
+import java.lang.reflect.Method;
 
 public final class AutoResolveHelper {
 
@@ -34,15 +37,19 @@ public final class AutoResolveHelper {
                 Exception e = done.getException();
                 int code = e instanceof ApiException ? ((ApiException) e).getStatusCode() : CommonStatusCodes.INTERNAL_ERROR;
                 data.putExtra(EXTRA_STATUS_CODE, code);
-                data.putExtra(EXTRA_STATUS_MESSAGE, e == null ? null : e.getMessage());
+                data.putExtra(EXTRA_STATUS_MESSAGE, e instanceof ApiException ? ((ApiException) e).getStatusMessage() : e == null ? null : e.getMessage());
                 resultCode = RESULT_ERROR;
             }
-            try {
-                activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT)
-                        .send(activity, resultCode, data);
-            } catch (PendingIntent.CanceledException ignored) {
-                // the activity is gone: nobody waits for the result
-            }
+            // delivered on the main thread, as a sheet's result is, to the activity's own onActivityResult
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(activity, requestCode, resultCode, data);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
         });
     }
 

@@ -16,6 +16,10 @@ public final class PaymentData {
         this.json = json;
     }
 
+    static PaymentData fromJson(String json) {
+        return new PaymentData(json);
+    }
+
     public static PaymentData getFromIntent(Intent data) {
         if (data == null || data.getStringExtra(EXTRA_PAYMENT_DATA) == null) {
             return null;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services Wallet (com.google.android.gms:play-services-wallet), which is
- * not served and needs Google Play services on a device. Only the members the app calls. There is
- * no Google Pay on this host: the payments client reports that Google Pay is not ready.
+ * not served and needs Google Play services on a device. Only the members the app calls; the
+ * payments client is Google Pay on a device with Play services.
  */
 package com.google.android.gms.wallet;
 
@@ -13,7 +13,7 @@ public final class Wallet {
     }
 
     public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
-        return new PaymentsClient(options.environment);
+        return new PaymentsClient(activity, options.environment);
     }
 
     public static final class WalletOptions {

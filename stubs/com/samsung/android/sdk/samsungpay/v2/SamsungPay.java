@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Samsung Pay SDK v2 SamsungPay (see SpaySdk): there is no Samsung Pay app here,
- * so the status is "not supported".
+ * Stand-in for the Samsung Pay SDK v2 SamsungPay (see SpaySdk): the Samsung Pay app of a device that
+ * has it, ready for a partner that gives a service id.
  */
 package com.samsung.android.sdk.samsungpay.v2;
 
@@ -9,10 +9,14 @@ import android.os.Bundle;
 
 public class SamsungPay extends SpaySdk {
 
+    private final PartnerInfo partnerInfo;
+
     public SamsungPay(Context context, PartnerInfo partnerInfo) {
+        this.partnerInfo = partnerInfo;
     }
 
     public void getSamsungPayStatus(StatusListener listener) {
-        listener.onSuccess(SPAY_NOT_SUPPORTED, new Bundle());
+        String id = partnerInfo.getServiceId();
+        listener.onSuccess(id == null || id.isEmpty() ? SPAY_NOT_ALLOWED_TEMPORALLY : SPAY_READY, new Bundle());
     }
 }

@@ -33,6 +33,10 @@ public class AmountBoxControl extends SheetControl {
         this.displayOption = displayOption;
     }
 
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
     public double getAmountTotal() {
         return amountTotal;
     }

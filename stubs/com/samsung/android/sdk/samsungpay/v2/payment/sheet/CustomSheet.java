@@ -19,6 +19,10 @@ public class CustomSheet {
         return controls.get(controlId);
     }
 
+    public java.util.Collection<SheetControl> getSheetControls() {
+        return controls.values();
+    }
+
     public void updateControl(SheetControl control) {
         controls.put(control.getControlId(), control);
     }
