@@ -78,7 +78,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
         }
 
         final ApiRequest paymentRequest = sessionHelper.buildUserPayment(0, paymentData);
-        session.getCurrentSection().showProgress();
+        session.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -278,7 +278,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
             return;
         }
 
-        session.getCurrentSection().showProgress();
+        session.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

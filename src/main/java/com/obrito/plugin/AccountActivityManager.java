@@ -44,7 +44,7 @@ public class AccountActivityManager implements SessionListener
 	void init()
 	{
 		this.accountManager = this.context.getStorage();
-		this.context.addListener( this );
+		this.context.registerObserver( this );
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class AccountActivityManager implements SessionListener
 	{
 		// The progress indicator is shown on the calling thread and hidden after the synchronous
 		// load finishes on the background thread.
-		ProgressController2.getInstance().showProgress();
+		ProgressController2.getInstance().showBannerView();
 		GpShopperSdk.execute( new Runnable()
 		{
 			@Override
@@ -226,7 +226,7 @@ public class AccountActivityManager implements SessionListener
 
 		parseActivity( rawData );
 
-		context.dispatchEvent( SessionEvent.ACCOUNT_ACTIVITY );
+		context.notifyObservers( SessionEvent.ACCOUNT_ACTIVITY );
 	}
 
 	public JsonObject requestActivity( String billCycle, String pagination )
@@ -261,7 +261,7 @@ public class AccountActivityManager implements SessionListener
 		if( moreInFlight.get() && activeRequest != null )
 		{
 			activeRequest.cancel();
-			context.dispatchEvent( SessionEvent.ACCOUNT_ACTIVITY_MORE_CANCEL );
+			context.notifyObservers( SessionEvent.ACCOUNT_ACTIVITY_MORE_CANCEL );
 			moreInFlight.set( false );
 		}
 	}
@@ -293,7 +293,7 @@ public class AccountActivityManager implements SessionListener
 
 				appendActivity( rawData );
 
-				context.dispatchEvent( SessionEvent.ACCOUNT_ACTIVITY_MORE );
+				context.notifyObservers( SessionEvent.ACCOUNT_ACTIVITY_MORE );
 
 				moreInFlight.set( false );
 			}

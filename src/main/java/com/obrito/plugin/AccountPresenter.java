@@ -49,7 +49,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
      */
     public AccountPresenter(SynchronyCore session) {
         this.session = session;
-        session.addListener(this);
+        session.registerObserver(this);
     }
 
 
@@ -98,7 +98,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
             case LOGIN_UPDATED:
                 // With an active session the data is rebound and the switch ends here; without one
                 // it falls through to ACCOUNT_INFO, which rebinds the same data.
-                if (session.hasActiveSession()) {
+                if (session.isAccountAuthenticated()) {
                     view.bindAccountData(session);
                     break;
                 }
@@ -131,7 +131,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
     public void refresh() {
         // The matching endTransition is called in refreshRunnable once the rewards refresh
         // completes.
-        session.getCurrentSection().showProgress();
+        session.getCurrentSection().showBannerView();
         session.getRewards()
                 .refresh(refreshRunnable);
     }
@@ -151,7 +151,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
 
     /** Fetches the rewards data from the server to update the available rewards. */
     public void reloadRewards() {
-        session.getCurrentSection().showProgress();
+        session.getCurrentSection().showBannerView();
         // The fetch runs off the UI thread; view updates are posted back to it through
         // rewardsRunnable.
         GpShopperSdk.execute(new Runnable() {

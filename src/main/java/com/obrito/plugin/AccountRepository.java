@@ -111,7 +111,7 @@ public class AccountRepository
 		// The flag is reset and the progress indicator hidden on both the success and failure
 		// paths, so show and hide stay paired.
 		this.fetchingSnapshot = true;
-		ProgressController2.getInstance().showProgress();
+		ProgressController2.getInstance().showBannerView();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -142,7 +142,7 @@ public class AccountRepository
 				}
 				else if( accountStore.getAccountJson() != null )
 				{
-					context.dispatchEvent( SessionListener.SessionEvent.ACCOUNT_INFO );
+					context.notifyObservers( SessionListener.SessionEvent.ACCOUNT_INFO );
 				}
 			}
 		} );
@@ -171,7 +171,7 @@ public class AccountRepository
 	public void markLoggedIn()
 	{
 		accountStore.setLoginState( AccountSession.LoginState.LOGGED_IN );
-		context.dispatchEvent( SessionListener.SessionEvent.LOGIN_UPDATED );
+		context.notifyObservers( SessionListener.SessionEvent.LOGIN_UPDATED );
 
 		// apply() writes asynchronously, unlike the commit() calls used for the other keys.
 		SharedPreferences.Editor edit = PrefsStore.edit();
@@ -553,7 +553,7 @@ public class AccountRepository
 		}
 
 		fetchingAccount = true;
-		ProgressController2.getInstance().showProgress();
+		ProgressController2.getInstance().showBannerView();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -598,7 +598,7 @@ public class AccountRepository
 				}
 				else
 				{
-					context.dispatchEvent( SessionListener.SessionEvent.ACCOUNT_INFO );
+					context.notifyObservers( SessionListener.SessionEvent.ACCOUNT_INFO );
 				}
 			}
 		} );
@@ -676,55 +676,9 @@ public class AccountRepository
 
 	//region names the screens use
 
-	public AccountSession getAccountSession()
-	{
-		return getAccountStore();
-	}
-
-	public AccountSession getAccountState()
-	{
-		return getAccountStore();
-	}
-
-	/** After any answer: keeps the session's fs_auth when the answer carries one. */
-	void updateFromResponse( JsonObject response )
-	{
-		saveAuth( response );
-	}
-
-	void onLoggedIn()
-	{
-		markLoggedIn();
-	}
-
-	boolean shouldShowAccount()
-	{
-		return isLoggedIn();
-	}
-
-	public String getSavedUsername()
-	{
-		return getUserId();
-	}
-
 	public boolean hasSavedUsername()
 	{
 		return !TextUtils.isEmpty( getUserId() );
-	}
-
-	public void clearSavedUsername()
-	{
-		clearUserId();
-	}
-
-	public boolean isSet()
-	{
-		return hasSavedUsername();
-	}
-
-	public String getUsername()
-	{
-		return getUserId();
 	}
 
 	//endregion

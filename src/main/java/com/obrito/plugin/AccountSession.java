@@ -120,7 +120,7 @@ public class AccountSession {
             }
             // Notifies outside the monitor so that listeners calling back into synchronized
             // getters cannot deadlock against another thread holding this lock.
-            SynchronyCore.getInstance().notifySessionEvent(SessionListener.SessionEvent.ACCOUNT_INFO);
+            SynchronyCore.getInstance().notifyObservers(SessionListener.SessionEvent.ACCOUNT_INFO);
         } catch (Throwable ignored) {
         }
     }
@@ -190,7 +190,7 @@ public class AccountSession {
         }
 
         // Notifies while still holding this monitor, unlike loadAccounts.
-        SynchronyCore.getInstance().notifySessionEvent(SessionListener.SessionEvent.ACCOUNT_INFO);
+        SynchronyCore.getInstance().notifyObservers(SessionListener.SessionEvent.ACCOUNT_INFO);
     }
     
     /**
@@ -286,10 +286,5 @@ public class AccountSession {
         LOGGED_IN,
         SNAPSHOT,
         SNAPSHOT_PROMPT,
-    }
-
-    /** The account the user is logged in to. */
-    public synchronized Gen5Account getAccount() {
-        return getSelectedAccount();
     }
 }

@@ -255,8 +255,8 @@ public class AccountSummaryView extends LinearLayout {
         bindBanners(session);
         bindRewardsState(session);
 
-        AccountSession account = session.getStorage().getAccountState();
-        Gen5Account gen5Account = account.getAccount();
+        AccountSession account = session.getStorage().getAccountStore();
+        Gen5Account gen5Account = account.getSelectedAccount();
         // With no account the ending text and amounts keep whatever they showed before.
         if (gen5Account == null)
             return;

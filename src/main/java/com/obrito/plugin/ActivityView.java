@@ -392,7 +392,7 @@ public class ActivityView extends LinearLayout {
      * @param reason  the reason
      */
     public void bindTransactions(SynchronyCore session, StatementModels.LabelValue reason) {
-        AccountActivityManager source = session.getAccountActivity();
+        AccountActivityManager source = session.getAccountActivityManager();
         List<StatementModels.Transaction2> model = source.getPostedTransactions();
         List<StatementModels.AuthorizedTransaction> authorized = source.getPendingAuths();
 
@@ -457,7 +457,7 @@ public class ActivityView extends LinearLayout {
      */
     public void refreshTransactions(SynchronyCore session) {
         // Only posted items are replaced here; pending items are left unchanged.
-        adapter.setPostedItems(session.getAccountActivity().getPostedTransactions());
+        adapter.setPostedItems(session.getAccountActivityManager().getPostedTransactions());
         hideLoading();
     }
 }

@@ -193,7 +193,7 @@ public final class AddBankStep1View extends RelativeLayout {
         ColorHelper.tintBackground(accountConfirmField, getContext());
         ColorHelper.tintBackground(nicknameField, getContext());
 
-        container.getImageLoader().showRandomBanner(image, "addbank_page_check", "addbank_page_check");
+        container.getBannerManager().showRandomBanner(image, "addbank_page_check", "addbank_page_check");
 
         // The casts assume AppCompatRadioButton implements TintableCompoundButton.
         ColorHelper.applyTint((TintableCompoundButton) checkingRadio);

@@ -78,7 +78,7 @@ public class AlertPreferences {
             return null;
         }
 
-        JsonObject auth2 = SynchronyCore.getInstance().getFsAuth();
+        JsonObject auth2 = SynchronyCore.getInstance().getAuthObject();
         String profileId = SynchronyCore.getInstance().getProfileId();
         // Both an fs_auth object and a non-empty profile id are needed; a null result means
         // nothing should be sent.
@@ -133,7 +133,7 @@ public class AlertPreferences {
      * Sends the current flags as "1" or "0", the form readFlag reads back.
      */
     public ApiRequest buildSetAlertsRequest() {
-        JsonObject auth2 = SynchronyCore.getInstance().getFsAuth();
+        JsonObject auth2 = SynchronyCore.getInstance().getAuthObject();
         final String profileId = SynchronyCore.getInstance().getProfileId();
         if (TextUtils.isEmpty(profileId) || auth2 == null) {
             return null;

@@ -43,7 +43,7 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
      * @param methodName Name of the API method to call in this request.
      */
     public ApiRequest(String methodName) {
-        super(SynchronyCore.getInstance().getServiceConfig(), methodName);
+        super(SynchronyCore.getInstance().getSession(), methodName);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         if (fingerprintPending) {
             addDeviceFingerprint();
         }
-        final JsonObject fs_auth = plugin.getFsAuth();
+        final JsonObject fs_auth = plugin.getAuthObject();
         if (authEnabled && (null != fs_auth)) {
             addJsonParam("fs_auth", fs_auth);
         }
@@ -140,7 +140,7 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
             plugin.doLogout();
             return jsonObject;
         }
-        plugin.getStorage().updateFromResponse(jsonObject);
+        plugin.getStorage().saveAuth(jsonObject);
         if (!ALLOWED_ENDPOINTS.contains(requestType)) {
             plugin.getOperations().resetWebConnectorTimer();
         } else {
@@ -243,11 +243,6 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
     public ApiRequest addParam(String key, long value) {
         addNumberParam(key, value);
         return this;
-    }
-
-    /** Completes the request body (device info and parameters). */
-    public void finish() {
-        buildRequestArray();
     }
 
     public void setSigningEnabled(boolean enabled) {

@@ -111,7 +111,7 @@ public class ApiRequest2<T> {
 
         path = sdk.getServices().buildPath(requestType);
 
-        connection = HttpConnections.createConnection(this);
+        connection = HttpConnections.newDefaultRequest(this);
 
         this.requestType = requestType;
         setResponseHandler(handler);
@@ -486,7 +486,7 @@ public class ApiRequest2<T> {
      */
     public JsonObject createDeviceInfo() {
         final JsonObject obj = new JsonObject();
-        sdk.getServices().addDeviceInfo(obj);
+        sdk.getServices().addRequestFields(obj);
         return obj;
     }
 

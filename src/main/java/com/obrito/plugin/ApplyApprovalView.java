@@ -131,7 +131,7 @@ public class ApplyApprovalView extends LinearLayout {
      */
     public void setCardArt(String stringURL) {
         SynchronyCore core = SynchronyCore.getInstance();
-        BannerItem item = core.findBannerItem("apply_approval", stringURL, false);
+        BannerItem item = core.findBannerMatching("apply_approval", stringURL, false);
         ApplyManager.bindBanner(item, cardArtView);
 
         if (item != null) {

@@ -32,7 +32,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         this.navigator = s.getSectionManager();
         this.hintBox = new ApplyHintView.ApplyHintFactory();
         this.privacyLink = new TermsPresenter(navigator);
-        s.addListener(this);
+        s.registerObserver(this);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     public void onTileClick() {
         saveFormState();
         SypiConfig c = session.getConfig();
-        hintBox.setTitleAndUrl(c.getStringOrDefault("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
+        hintBox.setTitleAndUrl(c.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
         navigator.navigate(hintBox);
         AnalyticsTracker.track("Apply", "Hint Box", "form_title");
     }
@@ -137,7 +137,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     public void onIncomeIconClick() {
         saveFormState();
         SypiConfig c = session.getConfig();
-        hintBox.setTitleAndUrl(c.getStringOrDefault("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
+        hintBox.setTitleAndUrl(c.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
         navigator.navigate(hintBox);
         AnalyticsTracker.track("Apply", "Hint Box", "annualincome");
     }
@@ -173,9 +173,9 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
             navigator.showOptions();
         } else {
             AnalyticsTracker.track("Apply", "Apply Form", "Continue");
-            session.getSectionManager().setMemberType(data.getMemberType());
+            session.getSectionManager().setSourceTag(data.getMemberType());
             final ApiRequest r = ApplyRequestBuilder.buildApply(data);
-            ProgressController2.getInstance().showProgress();
+            ProgressController2.getInstance().showBannerView();
             // The request runs on the shared executor, off the main thread; the progress shown
             // here is hidden by the response handler or by the next screen.
             GpShopperSdk.execute(new Runnable() {
@@ -249,14 +249,14 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     @Override
     public void onTermsClick() {
         saveFormState();
-        privacyLink.setContentKey(session.getConfig().getString("apply_form_syf_privacy_policy_url"));
+        privacyLink.setContentKey(session.getConfig().getString3("apply_form_syf_privacy_policy_url"));
         session.getCurrentSection().showFor(FlowType.APPLY, privacyLink);
     }
 
     @Override
     public void onPrivacyClick() {
         saveFormState();
-        privacyLink.setContentKey(session.getConfig().getString("apply_form_host_privacy_policy_url"));
+        privacyLink.setContentKey(session.getConfig().getString3("apply_form_host_privacy_policy_url"));
         session.getCurrentSection().showFor(FlowType.APPLY, privacyLink);
     }
 

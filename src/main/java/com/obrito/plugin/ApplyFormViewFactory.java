@@ -73,7 +73,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
         // if we don't have in memory form data, try to load that from
         // app state
-        currentData = appState.getFormData();
+        currentData = appState.getApplyData();
         if (currentData != null) {
             form.fillForm(currentData);
             return;
@@ -144,7 +144,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
         AnalyticsTracker.track("Apply", "Apply Form", "Continue");
         final ApiRequest request = ApplyRequestBuilder.buildQuickscreen(formData);
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
         // The network call runs off the UI thread. The progress indicator was shown just before
         // and is hidden only on some of the paths after the call.
         GpShopperSdk.execute(new Runnable() {

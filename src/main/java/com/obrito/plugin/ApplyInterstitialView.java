@@ -165,7 +165,7 @@ public class ApplyInterstitialView extends PaddedLayout {
 
         final SynchronyCore core = SynchronyCore.getInstance();
         final BannerItem bannerInfo =
-                core.getBanner("apply_interstitial", null, true);
+                core.findBannerMatching("apply_interstitial", null, true);
 
         // Without a banner, the image keeps whatever it showed before, from the layout or an
         // earlier call.

@@ -76,7 +76,7 @@ public class ApplyManager implements SessionListener {
         if (SynchronyCore.isInitialized()) {
             addDefaultCards();
         }
-        manager.registerListener(this);
+        manager.registerObserver(this);
     }
 
     void loadConfig() {
@@ -126,7 +126,7 @@ public class ApplyManager implements SessionListener {
      * isApplyAvailable stays false whatever the config says.
      */
     private void disableApplyPref() {
-        PrefsStore.edit2().putBoolean("dbvsut.applyprefkey", false).commit();
+        PrefsStore.edit().putBoolean("dbvsut.applyprefkey", false).commit();
     }
 
     /**
@@ -165,10 +165,10 @@ public class ApplyManager implements SessionListener {
             applyData = null;
         }
         if ( preApproved ) {
-            manager.getSectionFactory().resetFlow();
+            manager.getSectionFactory().showQuickScreen();
             manager.getCurrentSection().refreshHome();
         }
-        manager.dispatchEvent(SessionEvent.NEW_APPLY_DATA);
+        manager.notifyObservers(SessionEvent.NEW_APPLY_DATA);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ApplyManager implements SessionListener {
                 reset();
                 break;
             case LOGIN_UPDATED:
-                if(sa.hasActiveLogin()) {
+                if(sa.isAccountAuthenticated()) {
                     disableApplyPref();
                     reset();
                 }
@@ -221,7 +221,7 @@ public class ApplyManager implements SessionListener {
      * list's own monitor is held so getCardArt never sees a half-built list.
      */
     public void refreshArtList() {
-        final List<BannerItem> banners = SynchronyCore.getInstance().getBanners("apply_card_art");
+        final List<BannerItem> banners = SynchronyCore.getInstance().getBannersForPosition("apply_card_art");
         synchronized (cardArt) {
             cardArt.clear();
             for (BannerItem banner : banners) {
@@ -361,7 +361,7 @@ public class ApplyManager implements SessionListener {
                     }
                 }
             });
-            manager.getCurrentSection().showProgress();
+            manager.getCurrentSection().showBannerView();
         }
     }
 
@@ -821,12 +821,12 @@ public class ApplyManager implements SessionListener {
         public Dialog build(Context context) {
             final SypiConfig config = SypiConfig.getInstance();
             return new AlertDialog.Builder(context)
-                    .setMessage(config.getString("login_apply_button_message"))
+                    .setMessage(config.getString3("login_apply_button_message"))
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             AnalyticsTracker.track("Account", "Apply");
-                            PluginUtils.openUrl(config.getString("login_apply_url"));
+                            PluginUtils.openUrl(config.getString3("login_apply_url"));
                         }
                     })
                     .setNegativeButton(R.string.sypi_cancel, null)
@@ -843,36 +843,6 @@ public class ApplyManager implements SessionListener {
 
     public void navigateBack() {
         manager.getCurrentSection().navigateBack();
-    }
-
-    public List<String> getStepNames() {
-        return getTabs();
-    }
-
-    public void saveFormData(ApplyFormData formData) {
-        setApplyData(formData);
-    }
-
-    public ApplyFormData getFormData() {
-        return getApplyData();
-    }
-
-    public void showApplyError() {
-        showError();
-    }
-
-    public void showErrorResponse(JsonObject response) {
-        handleError(response);
-    }
-
-    /** The paperless-statement choice, read back through isReady(). */
-    public void setEbillEnrolled(boolean enrolled) {
-        setReady(enrolled);
-    }
-
-    /** The member type of the application, kept as its source tag. */
-    public void setMemberType(String memberType) {
-        setSourceTag(memberType);
     }
 
     /** Shown when the terms cannot be loaded: the configured text, else the generic error. */

@@ -47,7 +47,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         viewRef = new WeakReference<>(v);
 
         v.setPresenter(this);
-        v.setStepNames(flow.getSectionManager().getStepNames());
+        v.setStepNames(flow.getSectionManager().getTabs());
         v.showFormData(formData);
         v.applyLabels(flow.getConfig());
 
@@ -64,7 +64,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         copyViewToForm();
         formData.termsAccepted = true;
-        flow.getSectionManager().saveFormData(formData);
+        flow.getSectionManager().setApplyData(formData);
         flow.getCurrentSection().showFor(FlowType.APPLY,
                 new ApplyFormController(flow));
     }
@@ -93,7 +93,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         copyViewToForm();
         SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
-                .getString("apply_form_syf_privacy_policy_url"));
+                .getString3("apply_form_syf_privacy_policy_url"));
         flow.getCurrentSection().showFor(FlowType.APPLY, policyLauncher);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
@@ -104,7 +104,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         copyViewToForm();
         SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
-                .getString("apply_form_host_privacy_policy_url"));
+                .getString3("apply_form_host_privacy_policy_url"));
         flow.getCurrentSection().showFor(FlowType.APPLY, policyLauncher);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
@@ -116,7 +116,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         SypiConfig cfg = flow.getConfig();
         hintDialog.setTitleAndUrl(
-                cfg.getStringOrDefault("apply_form_title_hint_box_title", "Title Hints"),
+                cfg.getString2("apply_form_title_hint_box_title", "Title Hints"),
             "apply_form_title_hint_box_content");
         flow.getCurrentSection().showFor(FlowType.APPLY, hintDialog);
 
@@ -129,7 +129,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         SypiConfig cfg = flow.getConfig();
         hintDialog.setTitleAndUrl(
-                cfg.getStringOrDefault("apply_annualincome_hint_box_title", "Income Hints"),
+                cfg.getString2("apply_annualincome_hint_box_title", "Income Hints"),
             "apply_annualincome_hint_box_content");
         flow.getCurrentSection().showFor(FlowType.APPLY, hintDialog);
 
@@ -145,14 +145,14 @@ public class ApplyPage implements Refreshable, ViewProvider {
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Continue");
 
-        flow.getCurrentSection().showProgress();
+        flow.getCurrentSection().showBannerView();
         copyViewToForm();
 
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread because the fingerprint request is a network call.
-                flow.getSectionManager().setMemberType(formData.getMemberType());
+                flow.getSectionManager().setSourceTag(formData.getMemberType());
                 ApiRequest request = DeviceFingerprintRequest.create(formData);
                 handleResponse(request);
             }
@@ -173,7 +173,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         }
 
         if (json == null) {
-            flow.getSectionManager().showApplyError();
+            flow.getSectionManager().showError();
             return;
         }
 
@@ -184,7 +184,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         final JsonObject fieldErrors = JsonUtils.getObject(json, "field_errors");
         if(fieldErrors == null) {
-            flow.getSectionManager().showApplyError();
+            flow.getSectionManager().showError();
             return;
         }
 
@@ -193,7 +193,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                flow.getSectionManager().saveFormData(formData);
+                flow.getSectionManager().setApplyData(formData);
                 ApplyFormController controller = new ApplyFormController(flow);
                 controller.setPendingErrors(fieldErrors);
                 flow.getCurrentSection().showFor(FlowType.APPLY,

@@ -77,7 +77,7 @@ public class BannerManager
 
             // The BANNERS event is sent after every attempt, including failed ones, so listeners
             // always hear that the fetch ended.
-            plugin.dispatchSessionEvent(SessionListener.SessionEvent.BANNERS);
+            plugin.notifyObservers(SessionListener.SessionEvent.BANNERS);
         }
     }
 

@@ -59,7 +59,7 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
                     bottomMenu.addMenuItem(item);
             }
 
-            final Dialog bottomSheetDialog = new Dialog(SynchronyCore.getLocalizedContext(getActivity()), R.style.sypi_LoginBottomSheetDialog);
+            final Dialog bottomSheetDialog = new Dialog(SynchronyCore.wrapWithTheme(getActivity()), R.style.sypi_LoginBottomSheetDialog);
             // The no-title feature must be requested before setContentView, or the window throws.
             bottomSheetDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             bottomSheetDialog.setContentView(bottomMenu);

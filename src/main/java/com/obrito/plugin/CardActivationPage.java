@@ -39,7 +39,7 @@ public class CardActivationPage implements ViewProvider {
 
     SypiConfig config = services.getConfig();
     if(config != null) {
-      view.bind(config, services.getBanners().findDigitalCardArt());
+      view.bind(config, services.getBannerManager().findDigitalCardArt());
     }
 
     return view;
@@ -254,7 +254,7 @@ public class CardActivationPage implements ViewProvider {
   }
 
   public void refresh() {
-    getView().bind(services.getConfig(), services.getBanners().findDigitalCardArt());
+    getView().bind(services.getConfig(), services.getBannerManager().findDigitalCardArt());
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class CardArtController implements SessionListener, CardArtSelectVi
     public CardArtController(SynchronyCore s) {
         this.session = s;
         this.navigator = session.getSectionManager();
-        session.addListener(this);
+        session.registerObserver(this);
     }
 
     /**

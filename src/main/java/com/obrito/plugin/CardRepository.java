@@ -92,7 +92,7 @@ public class CardRepository {
 
 
   public void saveSsnCredentials(String ssn, String zip) {
-    SharedPreferences.Editor editor = PrefsStore.edit2();
+    SharedPreferences.Editor editor = PrefsStore.edit();
 
     editor.putString("sypi.dc.fp.s", ssn); // for ssn and zip codes
     editor.putString("sypi.dc.fp.z", zip);
@@ -101,7 +101,7 @@ public class CardRepository {
   }
 
   public void saveCvvCredentials(String cvv, String dob) {
-    SharedPreferences.Editor editor = PrefsStore.edit2();
+    SharedPreferences.Editor editor = PrefsStore.edit();
 
     editor.putString("sypi.dc.fp.c", cvv); // for cvv and dob
     editor.putString("sypi.dc.fp.d", dob);
@@ -110,7 +110,7 @@ public class CardRepository {
   }
 
   public void clearCvvCredentials() {
-    SharedPreferences.Editor editor = PrefsStore.edit2();
+    SharedPreferences.Editor editor = PrefsStore.edit();
 
     editor.remove("sypi.dc.fp.c");
     editor.remove("sypi.dc.fp.d");
@@ -119,7 +119,7 @@ public class CardRepository {
   }
 
   public void clearSsnCredentials() {
-    SharedPreferences.Editor editor = PrefsStore.edit2();
+    SharedPreferences.Editor editor = PrefsStore.edit();
 
     editor.remove("sypi.dc.fp.s");
     editor.remove("sypi.dc.fp.z");

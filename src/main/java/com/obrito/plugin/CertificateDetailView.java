@@ -66,7 +66,7 @@ class CertificateDetailView extends RelativeLayout {
 
 		// The banner is looked up by certificate value; when none matches, the image keeps its
 		// layout default.
-		BannerItem item = session.getBanners().findBanner("rewards_redeem_certificate", this.certificate.getValue());
+		BannerItem item = session.getBannerManager().findBanner("rewards_redeem_certificate", this.certificate.getValue());
 		if (item != null) {
 			ImageLoader2.loadImage(item.getImageUrl(), bannerImage);
 			bannerImage.setContentDescription(item.getAccessibilityLabel());

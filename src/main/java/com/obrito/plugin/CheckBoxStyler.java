@@ -106,8 +106,8 @@ public class CheckBoxStyler {
         if (PersonalLoanPrefs.isPersonalLoanEnabled()
                 && !PersonalLoanPrefs.isTutorialShown()) {
             PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
-            getStateHandler().startPersistent();
-            ProgressController2.getInstance().showProgress();
+            getStateHandler().showHelpPage();
+            ProgressController2.getInstance().showBannerView();
             return true;
         }
         return false;
@@ -224,7 +224,7 @@ public class CheckBoxStyler {
             String toSave = pmdata.toString();
             // commit() writes synchronously, so the data is on disk before the next login request
             // reads it.
-            PrefsStore.edit2().putString("PmData", toSave).commit();
+            PrefsStore.edit().putString("PmData", toSave).commit();
         }
     }
 
@@ -322,7 +322,7 @@ public class CheckBoxStyler {
         if (json != null) {
             LoginResponse resp = gson.fromJson(json, LoginResponse.class);
             if (resp != null) {
-                getStateHandler().showOtpOptions(
+                getStateHandler().showDeliveryPage(
                         resp.getPhoneOptions(),
                         resp.getDeliveryMethods()
                 );
@@ -362,7 +362,7 @@ public class CheckBoxStyler {
      * happens next.
      */
     void finishLogin(PostLoginStep step) {
-        session.getStorage().onLoggedIn();
+        session.getStorage().markLoggedIn();
         trackSuccess();
         if (step != null) {
             step.runPostLogin();
@@ -426,7 +426,7 @@ public class CheckBoxStyler {
      * removed.
      */
     public void onDismiss() {
-        ProgressController2.getInstance().clearProgress();
+        ProgressController2.getInstance().hideHelpView();
         synchronized (lock) {
             dispatchPendingLogin();
         }
@@ -436,8 +436,8 @@ public class CheckBoxStyler {
         if (tryPersistentLogin()) {
             return;
         }
-        ProgressController2.getInstance().clearProgress();
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().hideHelpView();
+        ProgressController2.getInstance().showBannerView();
         dispatchPendingLogin();
     }
 
@@ -450,7 +450,7 @@ public class CheckBoxStyler {
             if (loginPending) {
                 loginPending = false;
                 LoginNavigator handler = getStateHandler();
-                handler.dispatchPending();
+                handler.showLoginLoading();
             } else if (pendingFlow != null) {
                 ProgressController2.getInstance().navigateToSection(pendingFlow);
                 pendingFlow = null;
@@ -501,7 +501,7 @@ public class CheckBoxStyler {
                     return true;
 
                 case "password_reset":
-                    getStateHandler().onPasswordReset();
+                    getStateHandler().showPasswordResetPage();
                     return true;
 
                 default:
@@ -509,7 +509,7 @@ public class CheckBoxStyler {
                     // the generic message.
                     String phone = JsonUtils.getString(json,"phone");
                     if(!phone.isEmpty()) {
-                        getStateHandler().showOtpForPhone(phone,errorString);
+                        getStateHandler().showCallDialog(phone,errorString);
                     }
                     else{
                         ErrorDialogs.showMessage(errorString);

@@ -87,7 +87,7 @@ public class CreditBureauReport {
 
     private void fetchReport() {
         try {
-            ApiRequest2<Object> r = new ApiRequest2<>(SynchronyCore.getInstance().getSdk(), loadTask);
+            ApiRequest2<Object> r = new ApiRequest2<>(SynchronyCore.getInstance().getSession(), loadTask);
             r.setMethod(ApiRequest2.HttpMethod.GET);
             synchronized (this) {
                 r.setOverrideUrl(SynchronyCore.getInstance().getAssetUrl(bureauCode));

@@ -33,7 +33,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.setArguments(args);
-        SynchronyCore.getInstance().addSessionListener(fragment);
+        SynchronyCore.getInstance().registerObserver(fragment);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             cal.add(Calendar.YEAR, -18);
         }
 
-        return new DatePickerDialog(SynchronyCore.getThemedContext(getActivity()), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        return new DatePickerDialog(SynchronyCore.wrapWithTheme(getActivity()), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
     }
 
     @Override

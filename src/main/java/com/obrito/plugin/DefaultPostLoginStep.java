@@ -13,7 +13,7 @@ public class DefaultPostLoginStep extends PostLoginStep {
             session.getRewards().refresh();
         }
         if (session.getRewards().isEnabled()) {
-            session.getRewards().load();
+            session.getRewards().fetchShopWithPoints();
         }
 
         // Gen5 retail cards skip the main screen.

@@ -118,7 +118,7 @@ public class DeviceIdStore
     {
         // Turns the stored '@' back into a newline (see storeId). When nothing is stored, this
         // returns an empty string, not null.
-        return PrefsStore.getString4("Id", "").replace('@', '\n');
+        return PrefsStore.getString("Id", "").replace('@', '\n');
     }
 
     public void storeId(String eDeviceId)
@@ -128,11 +128,11 @@ public class DeviceIdStore
             // Newlines in the encrypted text are stored as '@' and restored on load. This only
             // works if the ciphertext itself never contains '@'.
             eDeviceId = eDeviceId.replace('\n', '@');
-            PrefsStore.edit2().putString("Id", eDeviceId).commit();
+            PrefsStore.edit().putString("Id", eDeviceId).commit();
         }
         else
         {
-            PrefsStore.edit2().remove("Id").commit();
+            PrefsStore.edit().remove("Id").commit();
         }
     }
 }

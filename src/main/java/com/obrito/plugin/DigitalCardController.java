@@ -41,7 +41,7 @@ public class DigitalCardController implements SessionListener {
 
     boolean enabled = digitalCardView != null;
     if(enabled) {
-      services.addListener(this);
+      services.registerObserver(this);
 
       sleevedLayout = (SleevedLayout) digitalCardView.findViewById(R.id.sleevedLayout);
       cardContainer = (ViewGroup) digitalCardView.findViewById(R.id.fgCardView);

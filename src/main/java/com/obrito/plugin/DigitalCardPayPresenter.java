@@ -28,7 +28,7 @@ public class DigitalCardPayPresenter implements ViewProvider, WalletRequest2.Car
     public WalletRequest2 buildView(Context context) {
         WalletRequest2 view = new WalletRequest2(context);
         view.setCard(card);
-        view.bind(pluginContext.getConfig(), pluginContext.getBanners().findDigitalCardArt());
+        view.bind(pluginContext.getConfig(), pluginContext.getBannerManager().findDigitalCardArt());
         view.setListener(this);
         view.setHelpTextVisibility(false);
         viewRef = new WeakReference<>(view);

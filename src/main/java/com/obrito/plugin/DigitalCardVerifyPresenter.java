@@ -82,7 +82,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void verify(boolean saveCredentials) {
-        pluginContext.getCurrentSection().showProgress();
+        pluginContext.getCurrentSection().showBannerView();
         if (useCvv) {
             verifyCvvDob(saveCredentials);
         } else {
@@ -96,9 +96,9 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
      */
     private void verifySsnZip(final boolean saveCredentials) {
         final String ssn = getView().getSsnInput().getEditText().getText().toString();
-        final String encryptedSsn = pluginContext.getCrypto().encrypt(ssn);
+        final String encryptedSsn = pluginContext.getEncryptor().encrypt(ssn);
         final String zip = getView().getZipInput().getEditText().getText().toString();
-        final String encryptedZip = pluginContext.getCrypto().encrypt(zip);
+        final String encryptedZip = pluginContext.getEncryptor().encrypt(zip);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onResponse(JsonObject response) {
@@ -135,9 +135,9 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
 
     private void verifyCvvDob(final boolean saveCredentials) {
         final String cvv = getView().getCvvInput().getEditText().getText().toString();
-        final String encryptedCvv = pluginContext.getCrypto().encrypt(cvv);
+        final String encryptedCvv = pluginContext.getEncryptor().encrypt(cvv);
         final String dob = getView().getDobInput().getEditText().getText().toString();
-        final String encryptedDob = pluginContext.getCrypto().encrypt(dob);
+        final String encryptedDob = pluginContext.getEncryptor().encrypt(dob);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onResponse(JsonObject response) {
@@ -204,12 +204,12 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void verifyFingerprintSsn() {
-        pluginContext.getCurrentSection().showProgress();
+        pluginContext.getCurrentSection().showBannerView();
         repository.activateBySsn(verifyCallback);
     }
 
     private void verifyFingerprintCvv() {
-        pluginContext.getCurrentSection().showProgress();
+        pluginContext.getCurrentSection().showBannerView();
         repository.activateByCvv(verifyCallback);
     }
 

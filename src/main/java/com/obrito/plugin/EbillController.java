@@ -44,7 +44,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
     @Override
     public void onTermsClick() {
         AnalyticsTracker.track("Apply", "E-bill Enrollment", "View E-bill Terms & Conditions");
-        termsLink.setTitle2(SypiConfig.getInstance().getStringOrDefault("apply_ebilling_terms_link_text", "Terms and Conditions"));
+        termsLink.setTitle2(SypiConfig.getInstance().getString2("apply_ebilling_terms_link_text", "Terms and Conditions"));
         termsLink.setContentKey("apply_ebill_terms_and_conditions");
         navigator.navigate(termsLink);
     }
@@ -59,7 +59,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
         if(selectedOption == null) {
             return;
         }
-        navigator.setEbillEnrolled(selectedOption.isEnrolled());
+        navigator.setReady(selectedOption.isSelected());
         // When the core is initialized, the choice is saved but no analytics event is sent, and
         // the results screen is shown.
         if(SynchronyCore.isInitialized()) {
@@ -85,9 +85,9 @@ public final class EbillController implements StatementOptionsView.OptionsListen
     public void onOptionSelected(int option) {
         // Any other index leaves the current enrollment unchanged.
         if(option == 0) {
-            navigator.setEbillEnrolled(true);
+            navigator.setReady(true);
         } else if(option == 1) {
-            navigator.setEbillEnrolled(false);
+            navigator.setReady(false);
         }
     }
 

@@ -29,7 +29,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         }
         pageView = new WeakReference<PaymentStepView>(view);
         view.setListener(this);
-        view.initViews();
+        view.refreshLabels();
         AnalyticsTracker.track("Payments", getTitle());
         // Every view creation starts a load, which the loading flag guards. Unlike
         // MakePaymentPresenter, nothing is bound until the load finishes.
@@ -45,7 +45,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         }
 
         final ApiRequest paymentRequest = sessionHelper.buildInitialEditPayment(paymentData);
-        session.getCurrentSection().showProgress();
+        session.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -171,7 +171,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         // Step 1 submits the edit. The loading flag is not checked here.
         final ApiRequest request = sessionHelper.buildEditPaymentStep(1, paymentData);
         AnalyticsTracker.track("Payments", getTitle(), "Schedule Payment");
-        session.getCurrentSection().showProgress();
+        session.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

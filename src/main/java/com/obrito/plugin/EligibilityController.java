@@ -102,7 +102,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         AnalyticsTracker.track("User Registration", "Eligibility", navigator.getAccountType(), "Continue");
 
         PluginUtils.hideKeyboard(view);
-        registrationContext.getCurrentSection().showProgress();
+        registrationContext.getCurrentSection().showBannerView();
         sendEligibility(request);
     }
 
@@ -132,7 +132,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         request.addParam("dob", encryptedDob);
         // Eligibility is sent unauthenticated, unlike the OTP calls that follow.
         request.setAuthEnabled(false);
-        request.finish();
+        request.buildRequestArray();
         return request;
     }
 

@@ -90,7 +90,7 @@ public final class ErrorDialogs {
 
         @Override
         public Dialog build(Context context) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(SynchronyCore.getLocalizedContext(context));
+            AlertDialog.Builder builder = new AlertDialog.Builder(SynchronyCore.wrapWithTheme(context));
             builder.setCancelable(false)
                     .setMessage(this.message);
             builder.setPositiveButton(this.positiveLabel, new DialogInterface.OnClickListener() {

@@ -74,7 +74,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         // the SDK theme applies.
         super.onCreateDialog(savedInstanceState);
 
-        Dialog dialog = new Dialog(SynchronyCore.wrapContext(getActivity()), R.style.sypi_BaseTheme);
+        Dialog dialog = new Dialog(SynchronyCore.wrapWithTheme(getActivity()), R.style.sypi_BaseTheme);
         // Only the back key or the cancel button can end the prompt, not a tap outside it.
         dialog.setCanceledOnTouchOutside(false);
 

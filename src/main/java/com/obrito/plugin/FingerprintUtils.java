@@ -27,12 +27,12 @@ public class FingerprintUtils {
         ColorHelper.applyTint((TintableCompoundButton) checkBox);
         ColorHelper.applyFontColorKey(checkBox, "login_fingerprint_checkbox_color");
 
-        checkBox.setText(config.getLabel("login_fingerprint_label_text", R.string.sypi_use_fingerprint));
+        checkBox.setText(config.getStringOrResource("login_fingerprint_label_text", R.string.sypi_use_fingerprint));
     }
 
     public static ApiRequest getFingerprintCredentials() {
         final String fingerId = getSavedFingerprintUser();
-        final String sessionId = SynchronyCore.getInstance().getSessionId();
+        final String sessionId = SynchronyCore.getInstance().getUserId();
         // No request without both a saved user and a current session.
         if (TextUtils.isEmpty(fingerId) || TextUtils.isEmpty(sessionId)) {
             return null;
@@ -98,14 +98,14 @@ public class FingerprintUtils {
     }
 
     public static void setFingerprintLoginEnabled(boolean enabled) {
-        PrefsStore.edit2().putBoolean("sypi.fp.mdiusc", enabled).apply();
+        PrefsStore.edit().putBoolean("sypi.fp.mdiusc", enabled).apply();
     }
 
     /**
      * Saves the fingerprint user ID in shared prefs. Passing null/empty string removes the saved value.
      */
     public static void saveFingerprintUser(String loginId) {
-        SharedPreferences.Editor editor = PrefsStore.edit2();
+        SharedPreferences.Editor editor = PrefsStore.edit();
 
         if (TextUtils.isEmpty(loginId)) {
             editor.remove("sypi.fp.yyjxmy").apply();
@@ -137,12 +137,12 @@ public class FingerprintUtils {
             return;
         }
 
-        final SharedPreferences.Editor editor = PrefsStore.edit2();
+        final SharedPreferences.Editor editor = PrefsStore.edit();
         editor.remove("sypi.fp.yyjxmy").apply();
     }
 
     public static void setFingerprintPromptSeen(boolean seen) {
-        PrefsStore.edit2().putBoolean("sypi.fp.kkhhif", seen).apply();
+        PrefsStore.edit().putBoolean("sypi.fp.kkhhif", seen).apply();
     }
 
     /**
@@ -195,7 +195,7 @@ public class FingerprintUtils {
     }
 
     public static boolean setKeyInvalidated(boolean invalidated) {
-        final SharedPreferences.Editor editor = PrefsStore.edit2();
+        final SharedPreferences.Editor editor = PrefsStore.edit();
         // Uses commit, not apply, so the flag is on disk before the caller goes on, and the result
         // tells whether the write worked.
         return editor.putBoolean("sypi.fp.invalidated.", invalidated).commit();

@@ -68,10 +68,6 @@ public final class HttpConnections {
         registerAll(factories);
     }
 
-    static <T> HttpConnection<T> createConnection(ApiRequest2<T> request) {
-        return newDefaultRequest(request);
-    }
-
     public static <T> HttpConnection<T> newDefaultRequest(ApiRequest2<T> request) {
         return newRequest("defaultRequestBuilder", request);
     }

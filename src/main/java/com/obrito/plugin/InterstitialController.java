@@ -53,7 +53,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
 
     public void showPrivacyHint() {
         SypiConfig c = SypiConfig.getInstance();
-        hintBox.setTitleAndUrl(c.getStringOrDefault("apply_privacy_policy_link_text", "Privacy policy"), "apply_int_privacy_policy");
+        hintBox.setTitleAndUrl(c.getString2("apply_privacy_policy_link_text", "Privacy policy"), "apply_int_privacy_policy");
         navigator.navigate(hintBox);
     }
 
@@ -62,7 +62,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
         SypiConfig c = SypiConfig.getInstance();
         // The link title comes from config with a fixed fallback; the content itself is loaded by
         // key.
-        termsLink.setTitle2(c.getStringOrDefault("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsLink.setTitle2(c.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_int_terms_and_conditions");
         navigator.navigate(termsLink);
     }

@@ -165,12 +165,12 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         SypiLogger.debug("Google API Client", "Location: " + location.toString());
 
         final SynchronyCore core = SynchronyCore.getInstance();
-        if (!core.getAuth().isLoggedIn()) return;
+        if (!core.getAuth().isInitialized()) return;
 
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
-                core.getOffersRepository().refreshOffers();
+                core.getOffersRepository().refresh();
             }
         });
     }

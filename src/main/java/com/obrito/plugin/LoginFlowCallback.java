@@ -26,7 +26,7 @@ public class LoginFlowCallback implements CheckBoxStyler.LoginStepListener {
             ProgressController2.getInstance().hideProgress();
             loginController
                     .getStateHandler()
-                    .showAccountPicker(this);
+                    .showLoginPage(this);
         } else {
             // User only has 1 account
             storeAccount(session.getCardAccounts().get(0));

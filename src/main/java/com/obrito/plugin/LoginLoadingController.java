@@ -68,7 +68,7 @@ public class LoginLoadingController implements ViewProvider {
 
     private void tryPersistentLogin() {
         SynchronyCore core = SynchronyCore.getInstance();
-        String loginInfo = core.getSavedLogin();
+        String loginInfo = core.getUserId();
         // Persistent login needs no login already in progress, saved login info and the saved
         // flag; if any is missing it falls back to the same path as checkLoginState.
         if (!this.session.isLoginInProgress() && !TextUtils.isEmpty(loginInfo) && PersonalLoanPrefs.isPersonalLoanLoginSaved()) {
@@ -91,7 +91,7 @@ public class LoginLoadingController implements ViewProvider {
 
     private void fetchLoginState() {
         appState.resetLoginState();
-        final ApiRequest request = appState.buildStateRequest();
+        final ApiRequest request = appState.createSnapshotRequest();
         GpShopperSdk.execute(new Runnable() {
             public void run() {
                 handleStateResponse(request);

@@ -126,7 +126,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showWalletPage() {
-        appState.getWallet().showProgress();
+        appState.getCurrentSection().showBannerView();
     }
 
     public void showCardActivation() {
@@ -182,13 +182,13 @@ public class LoginNavigator implements EventBus.Listener {
         if (type.equals("password_reset")) {
             showPasswordResetPage();
         } else {
-            String url = appState.getConfig().getSetting("fullsite_url");
+            String url = appState.getConfig().getString3("fullsite_url");
             showConfirmDialog(message, url, R.string.sypi_go_to_site, R.string.sypi_cancel);
         }
     }
 
     void showSourcesDialog(String message) {
-        String url = appState.getConfig().getSetting("sources_url");
+        String url = appState.getConfig().getString3("sources_url");
         showOkDialog(message, url);
     }
 
@@ -226,20 +226,6 @@ public class LoginNavigator implements EventBus.Listener {
     // The pages the login workflow opens by these names; each goes to a page above or a flow's
     // start.
 
-    void showOtpOptions(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
-            OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions) {
-        showDeliveryPage(methodOptions, deliveryOptions);
-    }
-
-    void showOtpOptions(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
-            OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions, boolean disableResend) {
-        showOtpPage(methodOptions, deliveryOptions, disableResend);
-    }
-
-    void showAccountPicker(CheckBoxStyler.LoginStepListener listener) {
-        showLoginPage(listener);
-    }
-
     void showLoginError(String message, String nextStep) {
         handlePasswordHelp(message, nextStep == null ? "" : nextStep);
     }
@@ -248,20 +234,8 @@ public class LoginNavigator implements EventBus.Listener {
         handlePasswordHelp(message, "");
     }
 
-    void showOtpForPhone(String phoneNumber, String message) {
-        showCallDialog(phoneNumber, message);
-    }
-
-    void startPersistent() {
-        showHelpPage();
-    }
-
     void showPending() {
-        ProgressController2.getInstance().showProgress();
-    }
-
-    void dispatchPending() {
-        showLoginLoading();
+        ProgressController2.getInstance().showBannerView();
     }
 
     void goBack() {
@@ -272,47 +246,11 @@ public class LoginNavigator implements EventBus.Listener {
         appState.getLocks().startRegistration();
     }
 
-    public void openPasswordReset() {
-        showPasswordResetPage();
-    }
-
-    public void openPasswordResetFromMenu() {
-        showPasswordResetPage();
-    }
-
-    public void onPasswordReset() {
-        showPasswordResetPage();
-    }
-
     public void openUserIdLookup() {
-        appState.getIdLookup().start();
-    }
-
-    public void openUserIdLookupFromMenu() {
-        openUserIdLookup();
-    }
-
-    public void onUserIdLookup() {
-        openUserIdLookup();
-    }
-
-    public void openActivateCard() {
-        showCardActivation();
-    }
-
-    public void onCancel() {
-        goBack();
-    }
-
-    public void onNext() {
-        showLoginLoading();
-    }
-
-    public void onHelp() {
-        showHelpPage();
+        appState.getLookupUserIdFlow().start();
     }
 
     public void onPhoneNumberLinkClick() {
-        PluginUtils.dialPhone(appState.getConfig().getString("customer_service_phone"));
+        PluginUtils.dialPhone(appState.getConfig().getString3("customer_service_phone"));
     }
 }

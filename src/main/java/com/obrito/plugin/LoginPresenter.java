@@ -83,15 +83,15 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
         if (view != null) {
             view.setListener(this);
 
-            savedUsername = session.getSavedUsername();
+            savedUsername = session.getUserId();
             hasSavedUsername = !TextUtils.isEmpty(savedUsername);
             if (hasSavedUsername) {
                 view.setUsername(savedUsername);
                 view.setRememberChecked(true);
             }
             // A remember-me username overrides the saved username set just above.
-            if (session.getRememberMe().isSet()) {
-                view.setUsername(session.getRememberMe().getUsername());
+            if (session.getStorage().hasSavedUsername()) {
+                view.setUsername(session.getStorage().getUserId());
             }
             // The box starts checked until the user has seen the fingerprint prompt once, or while
             // fingerprint login is enabled.
@@ -134,9 +134,9 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private void onLinkClick(BottomMenuView.MenuItem2 item) {
         // Matching is by title text, case-insensitively, against the configured link texts.
         if (item.getTitle().equalsIgnoreCase(userIdLookupText)) {
-            loginFlow.getStateHandler().openUserIdLookupFromMenu();
+            loginFlow.getStateHandler().openUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(passwordResetText)) {
-            loginFlow.getStateHandler().openPasswordResetFromMenu();
+            loginFlow.getStateHandler().showPasswordResetPage();
         }
     }
 
@@ -157,7 +157,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onPasswordResetClick(View sender) {
-        loginFlow.getStateHandler().openPasswordReset();
+        loginFlow.getStateHandler().showPasswordResetPage();
     }
 
     public void onFingerprintLoginRequested() {
@@ -173,7 +173,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onHelpClick(View sender) {
-        session.getLocks().openHelp();
+        session.getLocks().startRegistration();
     }
 
     public void onSubmit() {
@@ -197,7 +197,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
             final LoginView view = currentView();
             saveUsername = view.isRememberChecked();
             if (!saveUsername) {
-                session.clearSavedCredentials();
+                session.clearUserId();
             }
 
             try {
@@ -205,11 +205,11 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 // The password is encrypted once and kept until success so it can be stored for
                 // fingerprint login.
                 encryptedPassword = session.encryptPassword(view.getPassword());
-                String username = session.encodeUsername(hasSavedUsername, view.getUsername());
+                String username = session.buildUsername(hasSavedUsername, view.getUsername());
                 fingerprintHelper.setFingerprintEnabled(view.isFpCheckBoxChecked());
 
                 final ApiRequest request = CheckBoxStyler.buildLoginRequest(username, encryptedPassword);
-                ProgressController2.getInstance().showProgress();
+                ProgressController2.getInstance().showBannerView();
                 GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -248,7 +248,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
             LoginView view = currentView();
             if (view != null) {
                 if (saveUsername) {
-                    session.saveUsername(view.getUsername());
+                    session.saveUserId(view.getUsername());
                 }
 
                 // On success with fingerprint chosen, the encrypted password is saved for
@@ -291,7 +291,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     public void onFingerprintToggled(boolean isChecked) {
         // Unchecking wipes the stored credentials and disables fingerprint login at once.
         if (!isChecked) {
-            session.clearSavedCredentials();
+            session.clearUserId();
             FingerprintUtils.setFingerprintLoginEnabled(false);
             FingerprintUtils.saveFingerprintUser("");
         }
@@ -299,14 +299,14 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
 
     private void clearStaleUsername() {
         // Clears only when the field still shows exactly the stored username.
-        if (currentView().getUsername().equals(session.getStorage().getSavedUsername())) {
-            session.getStorage().clearSavedUsername();
+        if (currentView().getUsername().equals(session.getStorage().getUserId())) {
+            session.getStorage().clearUserId();
             currentView().setUsername("");
         }
     }
 
     public void onActivateCardSelected() {
-        loginFlow.getStateHandler().openActivateCard();
+        loginFlow.getStateHandler().showCardActivation();
         AnalyticsTracker.track("Account/Activate Card");
     }
 

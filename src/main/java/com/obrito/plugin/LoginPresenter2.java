@@ -29,7 +29,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             // saved.
             fpChecked = view.isRememberChecked();
             if (!fpChecked) {
-                session.clearRemembered();
+                session.clearUserId();
             }
             final String locUsername;
             try {
@@ -52,7 +52,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 }
                 req.setSigningEnabled(false);
 
-                ProgressController2.getInstance().showProgress();
+                ProgressController2.getInstance().showBannerView();
 
                 // The blocking wait runs off the UI thread; the request itself was already started
                 // by callAsync.
@@ -145,7 +145,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         if (loginView != null) {
             loginView.setListener(this);
 
-            savedUsername = session.getSavedUsername();
+            savedUsername = session.getUserId();
 
             rememberUsername = !TextUtils.isEmpty(savedUsername);
 
@@ -156,12 +156,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
             // A username from the saved login info overrides the remembered one but does not
             // change rememberUsername.
-            if (session.getSavedLoginInfo().hasSavedUsername()) {
-                loginView.setUsername(session.getSavedLoginInfo().getSavedUsername());
+            if (session.getStorage().hasSavedUsername()) {
+                loginView.setUsername(session.getStorage().getUserId());
             }
             // a user ID found by the lookup flow is waiting for the login page
-            if (session.getIdLookup().hasPendingMessage()) {
-                loginView.setUsername(session.getIdLookup().consumePendingMessage());
+            if (session.getLookupUserIdFlow().hasPendingMessage()) {
+                loginView.setUsername(session.getLookupUserIdFlow().consumePendingMessage());
             }
 
             loginView.setFpCheckBoxChecked(FingerprintUtils.isFingerprintLoginEnabled() ||
@@ -216,7 +216,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
     public void onCancelClick(View v) {
         LoginNavigator handler = loginController.getStateHandler();
-        handler.onCancel();
+        handler.goBack();
     }
 
     public void onPhoneNumberClick(View v) {
@@ -230,12 +230,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
     public void onNextClick(View v) {
         LoginNavigator handler = loginController.getStateHandler();
-        handler.onNext();
+        handler.showLoginLoading();
     }
 
     public void onHelpRequested() {
         LoginNavigator handler = loginController.getStateHandler();
-        handler.onHelp();
+        handler.showHelpPage();
     }
 
     public void onUsernameCleared() {
@@ -293,7 +293,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 // fpChecked holds the remember-me state, so the username is saved only when that
                 // box was ticked.
                 if (fpChecked) {
-                    session.saveUsername(view.getUsername());
+                    session.saveUserId(view.getUsername());
                 }
                 //Enroll in fingerprint login if selected.
                 if (view.isFpChecked()) {
@@ -366,17 +366,17 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         // Menu items are matched by title text, so the two link texts must differ from each other.
         if (item.getTitle().equalsIgnoreCase(lookupUseridText)) {
             LoginNavigator handler = loginController.getStateHandler();
-            handler.onUserIdLookup();
+            handler.openUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(
             passwordResetText)) {
             LoginNavigator handler = loginController.getStateHandler();
-            handler.onPasswordReset();
+            handler.showPasswordResetPage();
         }
     }
 
     public void onFingerprintToggled(boolean b) {
         if (!b) {
-            session.clearRemembered();
+            session.clearUserId();
             FingerprintUtils.setFingerprintLoginEnabled(false);
             FingerprintUtils.saveFingerprintUser("");
         }
@@ -404,23 +404,6 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
     // The login view's callbacks; each goes to the handler above or to the login workflow.
 
-    public void onSignInClicked(View v) {
-        onLoginClick(v);
-    }
-
-    public void onRememberCheckedChanged(boolean checked) {
-        onRememberToggled(checked);
-    }
-
-    public void onFingerprintCheckedChanged(boolean checked) {
-        onFingerprintToggled(checked);
-    }
-
-    /** Editing a remembered (masked) user id drops it. */
-    public void onUsernameChanging() {
-        onUsernameCleared();
-    }
-
     public void onTermsClicked(View v) {
         loginController.getStateHandler().showTermsLink();
     }
@@ -434,7 +417,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onActivateCardClicked() {
-        loginController.getStateHandler().openActivateCard();
+        loginController.getStateHandler().showCardActivation();
     }
 
     public void onApplyClicked(View v) {

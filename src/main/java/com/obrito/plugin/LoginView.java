@@ -230,7 +230,7 @@ public class LoginView extends FrameLayout implements SessionListener {
         bindListeners();
         // Registers for session events. These arrive through onStateChanged and reach the
         // presenter only after setListener has been called.
-        SynchronyCore.getInstance().registerListener(this);
+        SynchronyCore.getInstance().registerObserver(this);
 
         // Visibility for fingerprint checkbox button
         if (FingerprintUtils.isFingerprintSupported(context)) {

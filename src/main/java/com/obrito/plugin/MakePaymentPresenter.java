@@ -35,7 +35,7 @@ public final class MakePaymentPresenter extends AbstractPaymentPresenter {
         }
         pageView = new WeakReference<PaymentStepView>(view);
         view.setListener(this);
-        view.initViews();
+        view.refreshLabels();
         AnalyticsTracker.track("Payments", getTitle());
         // Binds first so any data already there shows while loadPaymentAsync runs.
         view.bindPayment(paymentData);

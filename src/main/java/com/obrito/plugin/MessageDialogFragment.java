@@ -54,7 +54,7 @@ public class MessageDialogFragment extends DialogFragment implements SessionList
         }
         // Registered with the core at creation so a session timeout can close it even before it is
         // shown.
-        SynchronyCore.getInstance().addListener(fragment);
+        SynchronyCore.getInstance().registerObserver(fragment);
         return fragment;
     }
 
@@ -86,7 +86,7 @@ public class MessageDialogFragment extends DialogFragment implements SessionList
         if (args.containsKey("sypi.dialog.builder.key")) {
             EventBus.DialogBuilder builder = (EventBus.DialogBuilder) args.getSerializable("sypi.dialog.builder.key");
             if (builder != null) {
-                return builder.build(SynchronyCore.getLocalizedContext(getActivity()));
+                return builder.build(SynchronyCore.wrapWithTheme(getActivity()));
             }
         }
         return super.onCreateDialog(savedInstanceState);
@@ -117,7 +117,7 @@ public class MessageDialogFragment extends DialogFragment implements SessionList
 
         @Override
         public Dialog build(Context context) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(SynchronyCore.getLocalizedContext(context));
+            AlertDialog.Builder builder = new AlertDialog.Builder(SynchronyCore.wrapWithTheme(context));
             builder.setCancelable(false)
                     .setMessage(this.message);
             builder.setPositiveButton(this.positiveLabel, new DialogInterface.OnClickListener() {

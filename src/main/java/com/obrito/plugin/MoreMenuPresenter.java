@@ -26,7 +26,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
 
     public MoreMenuPresenter(SynchronyCore core) {
         this.session = core;
-        core.addSessionListener(this);
+        core.registerObserver(this);
 
         pushTester = new GeofenceTestTrigger();
     }
@@ -99,7 +99,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsTracker.track("More", "Logout", "Yes");
-                                SynchronyCore.getInstance().getSectionFactory().reset();
+                                SynchronyCore.getInstance().getSectionFactory().clearStacks();
                                 // The navigation is reset before logout.
                                 SynchronyCore.getInstance().doLogout();
                             }

@@ -50,7 +50,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     @Override
     public void onBack() {
         cvvPending = false;
-        if (session.getStorage().shouldShowAccount()) {
+        if (session.getStorage().isLoggedIn()) {
             session.getCurrentSection().navigateToSection(FlowType.ACCOUNT);
         } else if (showAccountOnly) {
             // Account-only mode goes back one step instead of logging out.
@@ -67,7 +67,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
         if (accountRepository.getAccountStore().getCardAccounts().size() > 1) {
             ProgressController2.getInstance().hideProgress();
             cvvPending = true;
-            loginFlow.getStateHandler().showAccountPicker(this);
+            loginFlow.getStateHandler().showLoginPage(this);
         } else {
             requestAccountSelect();
         }
@@ -76,7 +76,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     public void onAccountSelected(int selectedIndex, String accountType) {
         this.selectedIndex = selectedIndex;
         this.accountType = accountType;
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
 
         // selectedIndex must be a valid index into the session's card accounts, or get throws.
         AccountSession.CardAccount account =
-                (AccountSession.CardAccount) session.getAccountSession().getCardAccounts().get(selectedIndex);
+                (AccountSession.CardAccount) session.getAccountStore().getCardAccounts().get(selectedIndex);
         request.addStringParam("selected_clientId", account.getClientId());
         request.addStringParam("selected_accountType", account.getAccountType());
         request.addStringParam("selected_account", account.getSelectedAccount());
@@ -129,7 +129,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     }
 
     private void submitCvvAsync(final String cvv) {
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -177,7 +177,7 @@ public class MultiAccountSelectView extends LinearLayout {
                 ImageLoader2.loadImage(thumb, vh.cardImage);
                 return;
             }
-            BannerItem banner = SynchronyCore.getInstance().getBannerItem("account_page_card_art", thumb);
+            BannerItem banner = SynchronyCore.getInstance().findBannerOrDefault("account_page_card_art", thumb);
             if (banner == null) {
                 return;
             }

@@ -153,18 +153,18 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 	 */
 	void updateTabLabels( SypiConfig config )
 	{
-		String s1 = config.getString( "nav_account_tab_label_text", FlowType.ACCOUNT.label );
-		String s2 = config.getString( "nav_activity_tab_label_text", FlowType.ACTIVITY.label );
-		String s3 = config.getString( "nav_payments_tab_label_text", FlowType.PAYMENT.label );
-		String s4 = config.getString( "nav_offers_tab_label_text", FlowType.OFFERS.label );
-		String s5 = config.getString( "nav_more_tab_label_text", FlowType.MORE.label );
-		String s6 = config.getString( "nav_rewards_tab_label_text", FlowType.REWARDS.label );
+		String s1 = config.getString2( "nav_account_tab_label_text", FlowType.ACCOUNT.label );
+		String s2 = config.getString2( "nav_activity_tab_label_text", FlowType.ACTIVITY.label );
+		String s3 = config.getString2( "nav_payments_tab_label_text", FlowType.PAYMENT.label );
+		String s4 = config.getString2( "nav_offers_tab_label_text", FlowType.OFFERS.label );
+		String s5 = config.getString2( "nav_more_tab_label_text", FlowType.MORE.label );
+		String s6 = config.getString2( "nav_rewards_tab_label_text", FlowType.REWARDS.label );
 
 		addTab( s1, FlowType.ACCOUNT );
 		addTab( s2, FlowType.ACTIVITY );
 		addTab( s3, FlowType.PAYMENT );
 
-		if( settings.getOffersConfig().isOffersEnabled() )
+		if( settings.getOffersRepository().isOffersEnabled() )
 		{
 			addTab( s4, FlowType.OFFERS );
 		}

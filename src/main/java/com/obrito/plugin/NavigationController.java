@@ -82,22 +82,6 @@ final class NavigationController {
         return navigateRoute(route);
     }
 
-    void reset() {
-        clearStacks();
-    }
-
-    void resetFlow() {
-        showQuickScreen();
-    }
-
-    NavigationState reloadLogin() {
-        return closeLogin();
-    }
-
-    NavigationState logoutToTab() {
-        return restart();
-    }
-
     void initControls() {
         synchronized (lock) {
             if (!backStacks.isEmpty()) {
@@ -537,7 +521,7 @@ final class NavigationController {
         synchronized (lock) {
             if (this.controls[nextSection.index] == null) {
                 if (nextSection.isTransient) {
-                    if (app.getAccountSession().getLoginState() == AccountSession.LoginState.LOGGED_IN) {
+                    if (app.getAccountStore().getLoginState() == AccountSession.LoginState.LOGGED_IN) {
                         nextSection = selectedTab;
                     } else {
                         nextSection = FlowType.LOGIN;
@@ -573,7 +557,7 @@ final class NavigationController {
                     GpShopperSdk.execute(new Runnable() {
                         @Override
                         public void run() {
-                            app.getIdLookup().restart();
+                            app.getLookupUserIdFlow().restart();
                         }
                     });
                     break;

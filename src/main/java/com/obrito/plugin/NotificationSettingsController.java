@@ -81,7 +81,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
             return;
         }
 
-        core.getCurrentSection().showProgress();
+        core.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -141,7 +141,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         NotificationSettingsView view = viewRef.get();
         final AlertPreferences alertSettings = view.getAlertSettings();
 
-        core.getCurrentSection().showProgress();
+        core.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -57,7 +57,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
         request.addParam("grpid", offer.getId());
         request.addParam("piid", offer.getPiid());
 
-        core.getCurrentSection().showProgress();
+        core.getCurrentSection().showBannerView();
         JsonObject root = null;
         try {
             root = request.fetchResponse();

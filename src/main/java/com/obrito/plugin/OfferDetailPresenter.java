@@ -145,13 +145,13 @@ public class OfferDetailPresenter implements ViewProvider<View> {
     }
 
     private void loadOffer() {
-        core.getCurrentSection().showProgress();
+        core.getCurrentSection().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
-                offerRepo.refreshOffers();
+                offerRepo.refresh();
                 // The offer may stay null if the id is not in the refreshed list.
-                offer = offerRepo.getOfferById(offerId);
+                offer = offerRepo.findOffer(offerId);
                 bindView();
                 core.getCurrentSection().hideProgress();
             }

@@ -41,7 +41,7 @@ public class OffersRepository {
         }
 
         refresh();
-        context.notifyEvent(SessionListener.SessionEvent.OFFERS);
+        context.notifyObservers(SessionListener.SessionEvent.OFFERS);
     }
 
     public void refresh() {
@@ -96,7 +96,7 @@ public class OffersRepository {
                 try {
                     fetchOffers();
                     notifySuccess(callback);
-                    context.notifyEvent(SessionListener.SessionEvent.OFFERS);
+                    context.notifyObservers(SessionListener.SessionEvent.OFFERS);
                 } catch (Exception error) {
                     SypiLogger.logException(error);
                     notifyFailure(callback, error);
@@ -298,13 +298,5 @@ public class OffersRepository {
 
     void loadOffers() {
         loadIfNeeded();
-    }
-
-    public void refreshOffers() {
-        refresh();
-    }
-
-    public Offer getOfferById(long offerId) {
-        return findOffer(offerId);
     }
 }

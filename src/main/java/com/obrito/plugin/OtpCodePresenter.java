@@ -155,7 +155,7 @@ public final class OtpCodePresenter implements ViewProvider,
         // worker.
         final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
 
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             public void run() {
                 handleOtpResponse(request);

@@ -65,7 +65,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
             @Override
             public void run() {
                 view.showDefaultText(session.getConfig());
-                session.getCurrentSection().showProgress();
+                session.getCurrentSection().showBannerView();
             }
         });
 
@@ -120,7 +120,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
         final ApiRequest request =
                 buildOtpRequest(view.getDeliveryMethodId(), view.getPhoneNumberId());
 
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -166,7 +166,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
                     }
                     // Passes the current options, so they must not have been cleared by a detach
                     // before this runs.
-                    loginFlow.getStateHandler().showOtpOptions(deliveryMethods, phoneNumbers, maxAttemptsReached);
+                    loginFlow.getStateHandler().showOtpPage(deliveryMethods, phoneNumbers, maxAttemptsReached);
                 }
             });
         } else {

@@ -85,7 +85,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
             otpPhoneView.getPhoneNumberId()
         );
 
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
 
         GpShopperSdk.execute(new Runnable() {
 

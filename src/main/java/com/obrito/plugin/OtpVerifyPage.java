@@ -66,7 +66,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
       return;
 
     PluginUtils.hideKeyboard(view);
-    services.getCurrentSection().showProgress();
+    services.getCurrentSection().showBannerView();
 
     String encryptedOtp = services.getEncryptor().encrypt(otpInput);
 

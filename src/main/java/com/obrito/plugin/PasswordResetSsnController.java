@@ -82,7 +82,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         // The progress indicator shown here is hidden only in handleSuccess or handleError; the
         // generic-error path and an exception while building the request leave it showing.
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
 
         try {
             // The SSN is encrypted before it goes into the request, so the plain value never

@@ -50,19 +50,6 @@ public class PayfoneAuthManager {
         }
     }
 
-    /** Called when the SDK starts. */
-    public void init() {
-        initConnectivityManager();
-    }
-
-    /**
-     * Called once init has finished and the config is loaded: does the one cellular-IP lookup the
-     * prefill needs (nothing when the Payfone prefill is off).
-     */
-    public void stop() {
-        fetchCellularIp();
-    }
-
     public boolean isEnabled() {
         return host.getConfig().getBooleanOrDefault("apply_payfone_enabled", false);
     }

@@ -39,7 +39,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         viewRef = new WeakReference<>(view);
 
         view.setListener(this);
-        view.setStepNames(host.getSectionManager().getStepNames());
+        view.setStepNames(host.getSectionManager().getTabs());
 
         view.bindResources(host.getConfig());
 
@@ -79,7 +79,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         // viewRef must still hold a view here. This method assumes it was called from the live
         // screen.
         final String ssn = viewRef.get().getSsn();
-        host.getCurrentSection().showProgress();
+        host.getCurrentSection().showBannerView();
 
         AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Continue");
 
@@ -97,8 +97,8 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         // leads to the manual form.
         submitted = true;
 
-        host.getPayfoneAuthManager().resolveVfp();
-        ApiRequest2 apiRequest = host.getPayfoneAuthManager().buildPrefillRequest(last4Ssn);
+        host.getAnalytics().resolveVfp();
+        ApiRequest2 apiRequest = host.getAnalytics().buildPrefillRequest(last4Ssn);
         // A null request means no phone number was resolved or the SSN was empty.
         if(apiRequest == null) {
             showPrefillFailure();
@@ -106,7 +106,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         }
         try {
             JsonObject result = apiRequest.execute().getJson();
-            ApplyFormData formData = host.getPayfoneAuthManager().parseIndividual(result);
+            ApplyFormData formData = host.getAnalytics().parseIndividual(result);
             if (formData != null) {
                 // prefilled: no error dialog follows, so a later dismissal must not open the manual form
                 submitted = false;
@@ -122,7 +122,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
             } else if (result != null) {
                 submitted = true;
                 host.getCurrentSection().hideProgress();
-                host.getSectionManager().showErrorResponse(result);
+                host.getSectionManager().handleError(result);
 
                 AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Fail");
             } else {

@@ -113,7 +113,7 @@ public class PaymentManager2 {
 	 * fails.
 	 */
 	public void refresh() {
-		session.getCurrentSection().showProgress();
+		session.getCurrentSection().showBannerView();
 		GpShopperSdk.execute(new Runnable() {
 			public void run() {
 				fetchPayments();
@@ -141,7 +141,7 @@ public class PaymentManager2 {
     		return;
     	}
     	parsePaymentActivity(result);
-    	session.notifySessionEvent(SessionListener.SessionEvent.PAYMENT);
+    	session.notifyObservers(SessionListener.SessionEvent.PAYMENT);
     }
 
 	/**

@@ -44,7 +44,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
         userState = container.getPaymentManager();
         // Registers for session events for the presenter's lifetime; nothing here removes the
         // listener.
-        container.addSessionListener(this);
+        container.registerObserver(this);
     }
 
     public PaymentView createPaymentView(Context context) {
@@ -142,7 +142,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
                                 AnalyticsTracker.track("Payments", "Delete Payment", "Yes");
                                 // Loading is shown before the background work; deletePayment hides
                                 // it on both the success and failure paths.
-                                core.getCurrentSection().showProgress();
+                                core.getCurrentSection().showBannerView();
                                 GpShopperSdk.execute(new Runnable() {
                                     @Override
                                     public void run() {
@@ -193,7 +193,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
             // Refresh before hiding the loading state so the list is updated when the screen
             // becomes usable.
             paymentManager.refresh();
-            container.getSessionHelper().refresh();
+            container.getAuth().refreshBanners();
             container.getCurrentSection().hideProgress();
         }
     }

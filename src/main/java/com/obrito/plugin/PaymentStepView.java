@@ -279,9 +279,4 @@ public class PaymentStepView extends LinearLayout {
 
         boolean isSubmitMode();
     }
-
-    /** Fills the labels from the config once the view is built. */
-    public void initViews() {
-        refreshLabels();
-    }
 }

@@ -173,8 +173,8 @@ public class PaymentView extends LinearLayout {
      * to bind.
      */
     public void bindAccount(SynchronyCore core) {
-        Gen5Account account = core.getStorage().getAccountState().getAccount();
-        core.getImageLoader().showCardArt(cardImage);
+        Gen5Account account = core.getStorage().getAccountStore().getSelectedAccount();
+        core.getBannerManager().showCardArt(cardImage);
 
         if (account == null) return;
 

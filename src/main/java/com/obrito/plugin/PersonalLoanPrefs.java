@@ -30,7 +30,7 @@ public final class PersonalLoanPrefs {
 		if (!isPersonalLoanEnabled()) {
 			return;
 		}
-		PrefsStore.edit2().putBoolean("fhsipo.sypi.login.pl", value).commit();
+		PrefsStore.edit().putBoolean("fhsipo.sypi.login.pl", value).commit();
 	}
 	
 	public static boolean isTutorialShown() {
@@ -44,7 +44,7 @@ public final class PersonalLoanPrefs {
 		if (!isPersonalLoanEnabled()) {
 			return;
 		}
-		PrefsStore.edit2().putBoolean("fhsipo.sypi.login.tutorial", value).commit();
+		PrefsStore.edit().putBoolean("fhsipo.sypi.login.tutorial", value).commit();
 	}
 
 	/**

@@ -15,7 +15,7 @@ public abstract class PostLoginStep {
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
-                session.getCurrentSection().showProgress();
+                session.getCurrentSection().showBannerView();
                 session.notifyLogout();
                 finishStep();
                 session.getNavigation().onRetry();

@@ -30,16 +30,4 @@ public class PrefsStore {
     public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
-
-    public static SharedPreferences.Editor edit2() {
-        return edit();
-    }
-
-    public static String getString4(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public static void putString2(String key, String value) {
-        putString(key, value);
-    }
 }

@@ -159,7 +159,7 @@ public final class ProgressController2 implements SessionListener {
         }
 
         //Check that the all processes are finished
-        if (plugIn.getAuth().hasPendingProcesses()) {
+        if (plugIn.getAuth().isInitializing()) {
             //Keep the current state until we finish all required calls
             sleevedLayout.setVisibility(View.GONE);
             return false;
@@ -251,7 +251,7 @@ public final class ProgressController2 implements SessionListener {
      * Refreshes the help info using the latest login information
      */
     private void refreshLogin() {
-        if (plugIn.getStorage().isLoggedIn() && plugIn.getConfig().isHelpEnabled()) {
+        if (plugIn.getStorage().isLoggedIn() && plugIn.getConfig().isDigitalCardEnabled()) {
             helpWidget.start();
         }
     }
@@ -279,7 +279,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     public void showCurrent() {
-        NavigationController.NavigationState state = navigator.reloadLogin();
+        NavigationController.NavigationState state = navigator.closeLogin();
         if (rootView == null) {
             return;
         }
@@ -352,7 +352,7 @@ public final class ProgressController2 implements SessionListener {
             return;
         }
 
-        showScreen(navigator.logoutToTab());
+        showScreen(navigator.restart());
     }
 
     private void openSection(FlowType value) {
@@ -366,7 +366,7 @@ public final class ProgressController2 implements SessionListener {
             // summary is enabled.
             case ACCOUNT:
             case LOGIN:
-                if (plugIn.isAccountSummaryEnabled()) {
+                if (plugIn.hasConfig()) {
                     AnalyticsTracker.track("Account", "Account Summary");
                 } else {
                     AnalyticsTracker.track("Account");
@@ -595,7 +595,7 @@ public final class ProgressController2 implements SessionListener {
         // A flow's own showHelp setting wins when it is non-null; otherwise the tab's setting
         // applies. Help is also hidden when disabled, when logged out, or for tutorial screens.
         boolean helpView = (state.section.showHelp != null ? state.section : state.tab).showHelp &&
-                plugIn.getConfig().isHelpEnabled() && plugIn.getStorage().isLoggedIn() &&
+                plugIn.getConfig().isDigitalCardEnabled() && plugIn.getStorage().isLoggedIn() &&
                 !(state.control instanceof TutorialViewFactory);
         helpWidget.setSleeveVisible(helpView);
     }
@@ -659,16 +659,8 @@ public final class ProgressController2 implements SessionListener {
 
     // The progress overlay and navigation as the screens call them.
 
-    public void showProgress() {
-        showBannerView();
-    }
-
     public void hideProgress() {
         bannerView.hide();
-    }
-
-    public void clearProgress() {
-        hideHelpView();
     }
 
     /** Back one screen in the current section. */

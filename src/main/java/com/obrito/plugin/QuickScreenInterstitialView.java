@@ -155,7 +155,7 @@ public final class QuickScreenInterstitialView extends PaddedLayout {
     }
 
     public void showApprovalCard(SynchronyCore session, String memberType) {
-        BannerItem banner = session.getBanners().findBannerMatching("apply_approval", memberType, false);
+        BannerItem banner = session.getBannerManager().findBannerMatching("apply_approval", memberType, false);
         // With no matching banner, the card image is left unchanged.
         if(banner != null) {
             ApplyManager.bindBanner(banner, cardImage);

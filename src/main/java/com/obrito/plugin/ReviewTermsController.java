@@ -43,7 +43,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     @Override
     public void onViewFullTerms() {
         SypiConfig c = SypiConfig.getInstance();
-        termsLink.setTitle2(c.getStringOrDefault("apply_reviewtc_title_text", "Terms & Conditions"));
+        termsLink.setTitle2(c.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_terms_and_conditions_no_applicant_signature");
         navigator.navigate(termsLink);
     }
@@ -58,7 +58,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         // The member type comes from the chosen card, else from config, and when still empty, from
         // the source tag.
         if(item == null) {
-            mtype = c.getStringOrDefault("apply_memberType_default", "");
+            mtype = c.getString2("apply_memberType_default", "");
         } else {
             mtype = item.getCardName();
         }
@@ -74,7 +74,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
             AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
             final ApiRequest r = ApplyRequestBuilder.buildApplyStepOne(ebill, mtype);
 
-            ProgressController2.getInstance().showProgress();
+            ProgressController2.getInstance().showBannerView();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -242,7 +242,7 @@ public class RewardsRepository {
 			redeemableCertificates.addAll(redeemable);
 			loaded = true;
 		}
-		session.notifySessionEvent(SessionListener.SessionEvent.REWARDS);
+		session.notifyObservers(SessionListener.SessionEvent.REWARDS);
 	}
 
 	private List<RedeemableCertificate> parsePastRewards(JsonObject result) {
@@ -305,11 +305,6 @@ public class RewardsRepository {
 
 	public void refresh() {
 		refresh(null);
-	}
-
-	/** After login: the points-to-shop figure for the account summary. */
-	public void load() {
-		fetchShopWithPoints();
 	}
 
 	/** Opens the rewards tab. */

@@ -186,8 +186,4 @@ public final class ScreenMetrics {
     public String buildPath(String requestType) {
         return getHostName();
     }
-
-    public void addDeviceInfo(JsonObject request) {
-        addRequestFields(request);
-    }
 }

@@ -124,7 +124,7 @@ public final class SdkInitializer
             initialized.set(false);
             // State is reset before the new config is stored, so nothing keyed to the old
             // environment survives.
-            plugin.resetState();
+            plugin.resetModules();
             // store init artifacts.  this plugin is a singleton, we won't need to
             // re-init unless/until app id or config id change
             this.baseUrl = baseUrl;
@@ -134,7 +134,7 @@ public final class SdkInitializer
 
             appContext = context.getApplicationContext();
 
-            plugin.getAnalytics().init();
+            plugin.getAnalytics().initConnectivityManager();
             FraudForceManager.getInstance().initialize(appContext);
 
             this.pushToken = pushToken;
@@ -172,13 +172,13 @@ public final class SdkInitializer
             if (null != session)
             {
                 plugin.getCurrentSection().clear();
-                plugin.getSectionFactory().reset();
+                plugin.getSectionFactory().clearStacks();
                 releaseSession();
 
                 SypiConfig.clear();
             }
 
-            plugin.dispatchSessionEvent(SessionListener.SessionEvent.NEW_ENVIRONMENT);
+            plugin.notifyObservers(SessionListener.SessionEvent.NEW_ENVIRONMENT);
             return true;
         }
         else if (null != appContext)
@@ -250,7 +250,7 @@ public final class SdkInitializer
 
     private void rebuildSession() throws Exception
     {
-        plugin.resetState();
+        plugin.resetModules();
 
         releaseSession();
         // have to rebuild the sdk
@@ -280,13 +280,13 @@ public final class SdkInitializer
             session.initializePlugins();
             FingerprintUtils.clearFingerprintUserIfDisabled();
             // store the config id
-            SharedPreferences.Editor edit = PrefsStore.edit2();
+            SharedPreferences.Editor edit = PrefsStore.edit();
             edit.putInt("sypi.jqdhz.ctid", configId);
             edit.apply();
             // refresh the session
-            plugin.getSessionHolder().refresh();
+            plugin.getAuth().refreshBanners();
             // stop the analytics listeners
-            plugin.getAnalytics().stop();
+            plugin.getAnalytics().fetchCellularIp();
 
             return true;
         }
@@ -361,7 +361,7 @@ public final class SdkInitializer
 
                 initialized.set(true);
                 initializing.set(false);
-                plugin.dispatchSessionEvent(SessionListener.SessionEvent.INITIALIZE);
+                plugin.notifyObservers(SessionListener.SessionEvent.INITIALIZE);
                 listeners.dispatchInitializeComplete(success);
             }
         }
@@ -384,7 +384,7 @@ public final class SdkInitializer
 
             bannerManager.fetchBanners();
             accountManager.loadIfNeeded();
-            plugin.dispatchSessionEvent(SessionListener.SessionEvent.INITIALIZE);
+            plugin.notifyObservers(SessionListener.SessionEvent.INITIALIZE);
         }
     };
 
@@ -412,7 +412,7 @@ public final class SdkInitializer
         initializing.set(false);
 
         listeners.dispatchInitializeComplete(false);
-        plugin.dispatchSessionEvent(SessionListener.SessionEvent.INITIALIZE);
+        plugin.notifyObservers(SessionListener.SessionEvent.INITIALIZE);
     }
 
     private void clearConfig()
@@ -425,11 +425,6 @@ public final class SdkInitializer
 
     // Names the modules call; each is one of the members above.
 
-    void setDispatcher(PluginEventDispatcher dispatcher)
-    {
-        setListeners(dispatcher);
-    }
-
     /** The SDK session; its services hold the device id and the encryptor. */
     GpShopperSdk getServices()
     {
@@ -441,27 +436,10 @@ public final class SdkInitializer
         return session;
     }
 
-    boolean isLoggedIn()
-    {
-        return isInitialized();
-    }
-
-    /** Initialization still running. */
-    boolean hasPendingProcesses()
-    {
-        return isInitializing();
-    }
-
     /** Started but not initialized yet (no init has completed). */
     boolean hasRequestsInProgress()
     {
         return !isInitialized() && !TextUtils.isEmpty(appId);
-    }
-
-    /** Fetches banners and offers when they are due. */
-    void refresh()
-    {
-        refreshBanners();
     }
 
     void stop()

@@ -70,7 +70,7 @@ public final class SessionTimer {
             long minutes = 14;
 
             try {
-                minutes = Long.parseLong(plugIn.getConfig().getValue("session_timeout", "15")) - 1;
+                minutes = Long.parseLong(plugIn.getConfig().getString2("session_timeout", "15")) - 1;
                 if (minutes <= 1) {
                      minutes = 14;
                 }
@@ -140,7 +140,7 @@ public final class SessionTimer {
                                     plugIn.getSectionFactory().clearStacks();
                                     plugIn.doLogout();
                                     //Send the timeout message
-                                    plugIn.notifyEvent(SessionListener.SessionEvent.SESSION_TIMED_OUT);
+                                    plugIn.notifyObservers(SessionListener.SessionEvent.SESSION_TIMED_OUT);
                                 }
                             });
                         } else if (currentTime - lastCheckTime > checkIntervalMillis) {
@@ -195,10 +195,5 @@ public final class SessionTimer {
     void reset() {
         startTimer();
         enableInteraction();
-    }
-
-    /** Logout: stops watching for interaction. */
-    void clearPreferences() {
-        disableInteraction();
     }
 }

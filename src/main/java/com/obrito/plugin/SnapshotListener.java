@@ -62,7 +62,7 @@ public class SnapshotListener implements ViewProvider {
 
     private void showPage(SnapshotView page) {
         showSnapshot();
-        AccountSession accountSession = appState.getAccountSession();
+        AccountSession accountSession = appState.getAccountStore();
         // Without account data only the banner is shown and the callback is cleared; strings and
         // accounts stay unset.
         if (accountSession.getAccountJson() == null) {
@@ -128,15 +128,7 @@ public class SnapshotListener implements ViewProvider {
         session.markLoginPending();
     }
 
-    public void onLoginClick() {
-        onBack();
-    }
-
     public void onMakePaymentClick() {
         session.getStateHandler().showPaymentFlow();
-    }
-
-    public void onSessionStateChanged(SessionListener.SessionEvent event) {
-        onScreenRequested(event);
     }
 }

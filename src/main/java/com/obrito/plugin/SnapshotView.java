@@ -71,7 +71,7 @@ public class SnapshotView extends LinearLayout implements SessionListener {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onLoginClick();
+                listener.onBack();
             }
         }
     };
@@ -109,7 +109,7 @@ public class SnapshotView extends LinearLayout implements SessionListener {
         bindViews(context);
         setupCarousel();
         setupButtons();
-        SynchronyCore.getInstance().registerListener(this);
+        SynchronyCore.getInstance().registerObserver(this);
     }
 
     private void bindViews(Context context) {
@@ -292,7 +292,7 @@ public class SnapshotView extends LinearLayout implements SessionListener {
     @Override
     public void onEvent(SessionListener.SessionEvent event) {
         if (listener != null){
-            listener.onSessionStateChanged(event);
+            listener.onScreenRequested(event);
         }
     }
 

@@ -78,7 +78,7 @@ public class SsnScreen implements ViewProvider
         }
 
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ProgressController2.getInstance().showBannerView();
 
         try
         {

@@ -41,10 +41,6 @@ public class StatementOptionsView extends LinearLayout {
         public boolean isSelected() {
             return selected;
         }
-
-        public boolean isEnrolled() {
-            return isSelected();
-        }
     }
     
     // interface that is used to notify listeners about changes in a view

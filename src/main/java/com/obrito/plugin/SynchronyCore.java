@@ -136,7 +136,7 @@ public final class SynchronyCore {
         this.lookupUserIdFlow = new LookupUserIdFlow(this);
         this.payfoneAuthManager = new PayfoneAuthManager(this);
 
-        sdkInitializer.setDispatcher(dispatcher);
+        sdkInitializer.setListeners(dispatcher);
         navigationController.loadDependencies();
         accountRepository.init();
         deviceIdStore.init();
@@ -199,7 +199,7 @@ public final class SynchronyCore {
      */
     public void doLogout() {
         if (!sdkInitializer.isInitialized()) return;
-        operations.clearPreferences();
+        operations.disableInteraction();
         boolean wasLoggedIn = accountRepository.isLoggedIn();
         try {
             getCurrentSection().reset();
@@ -410,7 +410,7 @@ public final class SynchronyCore {
     }
 
     public boolean isRetailCard() {
-        String backendType = getConfig().getString("backend_type");
+        String backendType = getConfig().getString3("backend_type");
         return "retail_card".equalsIgnoreCase(backendType)
                 || "retail_card_gen5".equalsIgnoreCase(backendType);
     }
@@ -418,12 +418,12 @@ public final class SynchronyCore {
     public boolean isRetailCardGen5() {
         // Unlike isRetailCard, this calls the method on the config value, so a null backend type
         // throws here.
-        return getConfig().getString("backend_type").equalsIgnoreCase(
+        return getConfig().getString3("backend_type").equalsIgnoreCase(
                 "retail_card_gen5");
     }
 
     public boolean isPaymentSolutions() {
-        return getConfig().getString("backend_type").equalsIgnoreCase(
+        return getConfig().getString3("backend_type").equalsIgnoreCase(
                 "payment_solutions");
     }
 
@@ -596,107 +596,7 @@ public final class SynchronyCore {
         return payfoneAuthManager;
     }
 
-    // The names the modules and screens reach the hub by; each is one of the members above.
-
-    public static Context getLocalizedContext(Context context) {
-        return wrapWithTheme(context);
-    }
-
-    public static Context wrapContext(Context context) {
-        return wrapWithTheme(context);
-    }
-
-    public static Context getThemedContext(Context context) {
-        return wrapWithTheme(context);
-    }
-
-    public static Activity findActivity(Context context) {
-        return getActivity(context);
-    }
-
-    public void addListener(SessionListener listener) {
-        registerObserver(listener);
-    }
-
-    public void addSessionListener(SessionListener listener) {
-        registerObserver(listener);
-    }
-
-    public void registerListener(SessionListener listener) {
-        registerObserver(listener);
-    }
-
-    public void notifySessionEvent(SessionListener.SessionEvent event) {
-        notifyObservers(event);
-    }
-
-    public void notifyEvent(SessionListener.SessionEvent event) {
-        notifyObservers(event);
-    }
-
-    public void dispatchSessionEvent(SessionListener.SessionEvent event) {
-        notifyObservers(event);
-    }
-
-    public void dispatchEvent(SessionListener.SessionEvent event) {
-        notifyObservers(event);
-    }
-
-    public GpShopperSdk getServiceConfig() {
-        return sdkInitializer.getSession();
-    }
-
-    public GpShopperSdk getSdk() {
-        return sdkInitializer.getSession();
-    }
-
-    public SdkInitializer getSessionHolder() {
-        return sdkInitializer;
-    }
-
-    public SdkInitializer getSessionHelper() {
-        return sdkInitializer;
-    }
-
-    public AccountSession getAccountSession() {
-        return getAccountStore();
-    }
-
-    public AccountActivityManager getActivityManager() {
-        return accountActivityManager;
-    }
-
-    public AccountActivityManager getAccountActivity() {
-        return accountActivityManager;
-    }
-
-    public LookupUserIdFlow getIdLookup() {
-        return lookupUserIdFlow;
-    }
-
-    public PayfoneAuthManager getPayfoneAuthManager() {
-        return payfoneAuthManager;
-    }
-
-    public BannerManager getBanners() {
-        return bannerManager;
-    }
-
-    public BannerManager getImageLoader() {
-        return bannerManager;
-    }
-
-    public OffersRepository getOffersConfig() {
-        return offersRepository;
-    }
-
-    public ProgressController2 getWallet() {
-        return getCurrentSection();
-    }
-
-    void resetState() {
-        resetModules();
-    }
+    // Members the modules and screens reach the hub by that are not among the ones above.
 
     /** Ends the account's login state (the section reset calls this before doLogout goes on). */
     public void logout() {
@@ -711,76 +611,15 @@ public final class SynchronyCore {
         getCurrentSection().showCurrent();
     }
 
-    public boolean hasActiveLogin() {
-        return accountRepository.isLoggedIn();
-    }
-
-    public boolean hasActiveSession() {
-        return accountRepository.isLoggedIn();
-    }
-
-    public boolean isAccountSummaryEnabled() {
-        return hasConfig();
-    }
-
-    /** The session's fs_auth object, or null when not logged in. */
-    public JsonObject getFsAuth() {
-        return accountRepository.getAuthObject();
-    }
-
     /** The session token: the stored fs_auth, or null. */
     public String getToken() {
         JsonObject auth = accountRepository.getAuthObject();
         return auth == null ? null : auth.toString();
     }
 
-    public ApiRequest buildStateRequest() {
-        return accountRepository.createSnapshotRequest();
-    }
-
-    public String getSavedLogin() {
-        return accountRepository.getUserId();
-    }
-
-    public AccountRepository getSavedLoginInfo() {
-        return accountRepository;
-    }
-
-    public AccountRepository getRememberMe() {
-        return accountRepository;
-    }
-
-    public String getSavedUsername() {
-        return accountRepository.getUserId();
-    }
-
-    public void saveUsername(String username) {
-        accountRepository.saveUserId(username);
-    }
-
-    public void clearRemembered() {
-        accountRepository.clearUserId();
-    }
-
-    public void clearSavedCredentials() {
-        accountRepository.clearUserId();
-    }
-
     /** The user id the login sends: what the user typed (a remembered id is shown masked). */
     public String buildUsername(boolean remembered, String typed) {
         return typed;
-    }
-
-    public String encodeUsername(boolean remembered, String typed) {
-        return buildUsername(remembered, typed);
-    }
-
-    public String getSessionId() {
-        return accountRepository.getUserId();
-    }
-
-    public Encryptor getCrypto() {
-        return encryptor;
     }
 
     public Encryptor getEncryptor() {
@@ -811,27 +650,7 @@ public final class SynchronyCore {
     }
 
     public String getUrlParameter() {
-        return getConfig().getString("offers_url_parameter");
-    }
-
-    public String resolveAssetUrl(String key) {
-        return getAssetUrl(key);
-    }
-
-    public BannerItem getBanner(String position, String label, boolean ignoreLabel) {
-        return bannerManager.findBannerMatching(position, label, ignoreLabel);
-    }
-
-    public BannerItem findBannerItem(String position, String label, boolean ignoreLabel) {
-        return bannerManager.findBannerMatching(position, label, ignoreLabel);
-    }
-
-    public BannerItem getBannerItem(String position, String label) {
-        return bannerManager.findBannerOrDefault(position, label);
-    }
-
-    public List<BannerItem> getBanners(String position) {
-        return bannerManager.getBannersForPosition(position);
+        return getConfig().getString3("offers_url_parameter");
     }
 
     private SynchronyPlugIn.SnapshotCallback snapshotCallback;

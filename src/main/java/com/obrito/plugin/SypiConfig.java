@@ -37,7 +37,7 @@ public final class SypiConfig {
      */
     public static synchronized void clear() {
         SypiConfig.instance = null;
-        PrefsStore.edit2().remove(KEY_CONFIG).apply();
+        PrefsStore.edit().remove(KEY_CONFIG).apply();
     }
 
     public static void fetchConfig() throws Exception {
@@ -65,7 +65,7 @@ public final class SypiConfig {
         }
 
         // Persisted before becoming current, so loadFromDisk can restore it on the next start.
-        PrefsStore.putString2(KEY_CONFIG, config.toString());
+        PrefsStore.putString(KEY_CONFIG, config.toString());
 
         setInstance(new SypiConfig(config));
         // notify core that config is loaded
@@ -338,43 +338,6 @@ public final class SypiConfig {
     }
 
     // The names the screens read settings by; each is one of the readers above.
-
-    public String getString(String key) {
-        return getString3(key);
-    }
-
-    public String getString(String key, String defValue) {
-        return getString2(key, defValue);
-    }
-
-    public String getStringOrDefault(String key, String defValue) {
-        return getString2(key, defValue);
-    }
-
-    public String getValue(String key) {
-        return getString3(key);
-    }
-
-    public String getValue(String key, String defValue) {
-        return getString2(key, defValue);
-    }
-
-    public String getSetting(String key) {
-        return getString3(key);
-    }
-
-    public String getLabel(String key, int resourceId) {
-        return getStringOrResource(key, resourceId);
-    }
-
-    public boolean isEnabled(String key) {
-        return getBoolean(key);
-    }
-
-    /** The digital-card help sleeve. */
-    public boolean isHelpEnabled() {
-        return isDigitalCardEnabled();
-    }
 
     public com.google.gson.JsonArray getArray(String key) {
         return JsonUtils.getArray(config, key);

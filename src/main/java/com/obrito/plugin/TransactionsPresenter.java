@@ -28,8 +28,8 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
     public TransactionsPresenter(SynchronyCore core) {
         this.core = core;
         this.repository = core.getStorage();
-        this.store = core.getActivityManager();
-        this.core.addListener(this);
+        this.store = core.getAccountActivityManager();
+        this.core.registerObserver(this);
         EventBus.register(this);
     }
 
@@ -57,7 +57,7 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
             store.fetchActivity();
             store.setLoadingActivity(true);
         }
-        view.bindAccount(repository.getAccountStore().getAccount());
+        view.bindAccount(repository.getAccountStore().getSelectedAccount());
         view.bindTransactions(core, this.selectedTransaction);
         updateSortControls(view);
         AnalyticsTracker.track("Activity");
@@ -104,7 +104,7 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
                 view.hideLoading();
                 // falls through
             case ACCOUNT_INFO:
-                view.bindAccount(repository.getAccountStore().getAccount());
+                view.bindAccount(repository.getAccountStore().getSelectedAccount());
                 break;
             default:
                 break;
@@ -137,14 +137,14 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
         if (view == null) {
             return;
         }
-        boolean hasMore = core.getActivityManager().hasMorePages();
+        boolean hasMore = core.getAccountActivityManager().hasMorePages();
         if (hasMore) {
             view.showLoading();
             // The value of the chosen cycle is sent as the first argument; the next page number is
             // the current page plus one, e.g. page 2 requests "3".
             final String acctNum = selectedTransaction.getValue();
-            final int page = core.getActivityManager().getCurrentPage();
-            core.getActivityManager().loadMoreActivity(acctNum, Integer.toString(page + 1));
+            final int page = core.getAccountActivityManager().getCurrentPage();
+            core.getAccountActivityManager().loadMoreActivity(acctNum, Integer.toString(page + 1));
         }
     }
 
@@ -207,7 +207,7 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
                     StatementModels.LabelValue selected = transactions.get(selectedIndex);
                     // Loads the chosen cycle before posting it, so the presenter's onResult sees
                     // the new selection as the data arrives.
-                    core.getActivityManager().loadActivityForCycle(selected.getValue(), "");
+                    core.getAccountActivityManager().loadActivityForCycle(selected.getValue(), "");
                     EventBus.post(selected, null);
                     dialog.dismiss();
                 }

@@ -62,7 +62,7 @@ public class TutorialPageOneView extends LinearLayout {
      */
     private void loadTutorialImage() {
         BannerItem banner =
-                SynchronyCore.getInstance().getBanner("pl_tutorial_1",null, true);
+                SynchronyCore.getInstance().findBannerMatching("pl_tutorial_1",null, true);
         if (banner == null) {
             return;
         }

@@ -103,7 +103,7 @@ public class TutorialPageTwoView extends LinearLayout {
      */
     private void loadTutorialImage() {
         BannerItem banner =
-                SynchronyCore.getInstance().getBanner("pl_tutorial_2",null, true);
+                SynchronyCore.getInstance().findBannerMatching("pl_tutorial_2",null, true);
         if (banner == null) {
             return;
         }

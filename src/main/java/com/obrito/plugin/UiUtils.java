@@ -180,7 +180,7 @@ public class UiUtils {
     }
 
     public static int getStatusBarHeight(final Context context) {
-        final Activity activity = SynchronyCore.findActivity(context);
+        final Activity activity = SynchronyCore.getActivity(context);
         if (activity == null) {
             // Without an Activity, falls back to 25dp using system metrics, e.g. 75px at density
             // 3.

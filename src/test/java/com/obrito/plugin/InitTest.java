@@ -34,7 +34,7 @@ public class InitTest {
     public void initializeWithTheHostsValuesLoadsTheProgramConfig() throws Exception {
         assertTrue(PluginTestSupport.initialize(backend));
         assertTrue(SypiConfig.isLoaded());
-        assertEquals("retail_card", SypiConfig.getInstance().getString("backend_type"));
+        assertEquals("retail_card", SypiConfig.getInstance().getString3("backend_type"));
         assertTrue(SynchronyCore.getInstance().getAuth().getSession().getSession().isAvailable());
     }
 

@@ -96,7 +96,7 @@ public abstract class PluginTestSupport {
         JsonObject config = JsonParser.parseString(PrefsStore.prefs().getString("SynchronyPlugIn.ConfigPrefKey", "")).getAsJsonObject();
         config.add(key, value instanceof Boolean ? new com.google.gson.JsonPrimitive((Boolean) value)
                 : new com.google.gson.JsonPrimitive(String.valueOf(value)));
-        PrefsStore.putString2("SynchronyPlugIn.ConfigPrefKey", config.toString());
+        PrefsStore.putString("SynchronyPlugIn.ConfigPrefKey", config.toString());
         SypiConfig.loadFromDisk();
     }
 

@@ -55,7 +55,7 @@ public class RegistrationTest extends PluginTestSupport {
         root.findViewById(R.id.loginLink).performClick();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
         // the login page's help menu entry "reset password"
-        SynchronyCore.getInstance().getNavigation().getStateHandler().onPasswordReset();
+        SynchronyCore.getInstance().getNavigation().getStateHandler().showPasswordResetPage();
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView2.class) != null);
         EligibilityView2 eligibility = PluginTestSupport.find(root, EligibilityView2.class);
@@ -89,7 +89,7 @@ public class RegistrationTest extends PluginTestSupport {
         root.findViewById(R.id.loginLink).performClick();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
         // the login page's help menu entry "look up user ID"
-        SynchronyCore.getInstance().getNavigation().getStateHandler().onUserIdLookup();
+        SynchronyCore.getInstance().getNavigation().getStateHandler().openUserIdLookup();
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView.class) != null);
         EligibilityView eligibility = PluginTestSupport.find(root, EligibilityView.class);

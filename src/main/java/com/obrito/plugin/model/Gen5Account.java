@@ -57,7 +57,7 @@ public class Gen5Account {
             for (Gen5Account account : accounts) {
                 // imageUrl is always replaced with the asset URL resolved from the card art label,
                 // whatever the JSON contained.
-                account.imageUrl = SynchronyCore.getInstance().resolveAssetUrl(account.getCardArtLabel());
+                account.imageUrl = SynchronyCore.getInstance().getAssetUrl(account.getCardArtLabel());
             }
         }
 
