@@ -240,7 +240,9 @@ public final class AppRoutes {
         b.route("GET", "/app/features/([^/]+)", r -> {
             JsonObject t = tenant(s, r.params.get(0));
             if (t == null) return fail("tenant_not_found", "Unknown tenant " + r.params.get(0));
-            JsonObject f = obj(t, "features");
+            JsonObject f = obj(t, "features").deepCopy();
+            // a "stub/..." value is a page of this server
+            for (String k : f.keySet()) if (f.get(k).isJsonPrimitive() && f.get(k).getAsString().startsWith("stub/")) f.addProperty(k, host(r) + f.get(k).getAsString());
             return ok(of("stringDictionary", f, "version", (int) num(t, "featuresVersion", 1)));
         });
         b.route("GET", "/v5/app/config/ids", r -> {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the partner API's loyalty side and the loyalty hosts behind it: programmes, the user's loyalty cards
  * (number pattern and Luhn checked per programme), KRS card checks (registration, PIN, activation code, phone
- * lookup), programme accounts with username/password and security questions (v5), point balances that grow with
+ * lookup), programme accounts with username/password and security questions (v5) whose sign-in may expire until
+ * the password is given again, point balances that grow with
  * each purchase, and one-time promo codes.
  */
 package backend;
@@ -272,6 +273,7 @@ final class LoyaltyRoutes {
             JsonObject acc = account(s, str(sec, "username"));
             if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The username or password is not correct");
             if (!str(acc, "programId").equals(str(q, "loyaltyProgramId"))) return fail("loyalty_program_mismatch", "This account belongs to another programme");
+            acc.remove("loginExpired");
             if (card(u, str(acc, "cardNumber")) == null) {
                 StubBackend.Response problem = addCard(s, u, str(acc, "programId"), str(acc, "cardNumber"),
                         of("balance", num(acc, "points", 0), "username", str(acc, "username")));
@@ -307,6 +309,12 @@ final class LoyaltyRoutes {
             JsonObject q = r.json();
             JsonObject c = card(u, str(q, "loyaltyCardId"));
             if (c == null) return fail("loyalty_card_not_found", "No such card");
+            // an account whose sign-in has expired is found again only by signing in (profileinfo)
+            for (JsonElement e : arr(s.seed, "loyaltyAccounts")) {
+                if (str(c, "loyaltyCardId").equals(str(e.getAsJsonObject(), "cardNumber")) && bool(e.getAsJsonObject(), "loginExpired", false)) {
+                    return fail("error_loyalty_get_profile_account_not_found", "Sign in to the rewards account again");
+                }
+            }
             return ok(of("loyaltyCardId", str(c, "loyaltyCardId"), "supportBalance", true, "balance", (long) num(c, "balance", 0)));
         }));
         b.route("GET", "/v5/loyalty/securityquestions", r -> ok(of("securityQuestions", arr(obj(s.seed, "loyalty"), "securityQuestions"))));

@@ -450,6 +450,34 @@ final class WalletRoutes {
             w.add("payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
             return ok(of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
         }));
+        // the enrolment page the app's web form posts to (feature URL_ZIPLINE_ENROLL): it checks the tenant's EMC code,
+        // then takes a bank account and a PIN, which make the account the app's Zipline link signs in to
+        java.util.Map<String, java.util.Map<String, String>> enrolments = new java.util.HashMap<>();
+        b.route("POST", "/stub/zipline/enroll", r -> {
+            java.util.Map<String, String> f = AppRoutes.form(r);
+            boolean knownCode = false;
+            for (java.util.Map.Entry<String, JsonElement> t : obj(s.seed, "tenants").entrySet()) {
+                knownCode |= String.valueOf(f.get("EMC")).equals(str(obj(t.getValue().getAsJsonObject(), "features"), "URL_ZIPLINE_EMC_CODE"));
+            }
+            if (!knownCode) return html("This enrolment link is not valid.");
+            String email = f.getOrDefault("Email", "").toLowerCase();
+            if (!email.contains("@")) return html("An e-mail address is required.");
+            if (obj(s.seed, "ziplineAccounts").has(email)) return html("This e-mail address is already enrolled.");
+            String token = s.newToken();
+            enrolments.put(token, f);
+            return html("<p>Enrol " + esc(f.get("FirstName")) + " " + esc(f.get("LastName")) + " (" + esc(email) + ")</p><form method=\"POST\" action=\"enroll/"
+                    + token + "\"><input name=\"accountNumber\"><input name=\"pin\" type=\"password\"><button>Enrol</button></form>");
+        });
+        b.route("POST", "/stub/zipline/enroll/([^/]+)", r -> {
+            java.util.Map<String, String> enrolment = enrolments.get(r.params.get(0));
+            java.util.Map<String, String> f = AppRoutes.form(r);
+            String account = f.getOrDefault("accountNumber", ""), pin = f.getOrDefault("pin", "");
+            if (enrolment == null) return html("This enrolment has ended.");
+            if (!account.matches("[0-9]{6,17}") || !pin.matches("[0-9]{4}")) return html("Enter the account number and a 4-digit PIN.");
+            enrolments.remove(r.params.get(0));
+            obj(s.seed, "ziplineAccounts").add(enrolment.get("Email").toLowerCase(), of("pin", pin, "accountLastFour", account.substring(account.length() - 4)));
+            return html("Enrolled. Link the account in the app with your e-mail address and PIN.");
+        });
 
         // Synchrony: CID lookup by the account's phone/ZIP, registration returns the phone numbers a code can go to,
         // the code goes out by SMS and its check adds the card.
@@ -642,6 +670,10 @@ final class WalletRoutes {
 
     private static StubBackend.Response html(String body) {
         return new StubBackend.Response(200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String v) {
+        return String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static JsonObject field(String id, String type, String name) {

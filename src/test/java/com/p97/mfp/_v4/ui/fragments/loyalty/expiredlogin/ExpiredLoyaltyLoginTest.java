@@ -1,0 +1,75 @@
+package com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.mfp.Application;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.loyaltykrsinfo.LoyaltyKRSInfoFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist.LoyaltyListFragment;
+import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** A rewards account whose sign-in expired: the home card asks for its password again (L5). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class,
+        shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
+                com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
+public class ExpiredLoyaltyLoginTest {
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void theHomeCardRenewsAnExpiredRewardsSignIn() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "expireddriver@example.com", "Expired-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.showHomeStation(main, false);
+        cardDetailsShow(main, Application.getLocalizedString("v4_balance_bar_need_password"));
+
+        view(shown(main, LoyaltyKRSInfoFragment.TAG), R.id.constraintlayout_home_station).performClick();
+        Fragment login = shown(main, ExpiredLoyaltyLoginFragment.TAG);
+        FormFieldMedium password = (FormFieldMedium) view(login, R.id.form_field_password);
+        password.setText("Club-pass2");
+        view(login, R.id.nextButton).performClick();
+        waitFor(main, () -> Application.getLocalizedString("loyalty_login_failed").equals(ShadowToast.getTextOfLatestToast()));
+        password.setText("Club-pass1");
+        view(login, R.id.nextButton).performClick();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ExpiredLoyaltyLoginFragment.TAG) == null);
+
+        cardDetailsShow(main, "800 ");
+    }
+
+    /** Settings, rewards, the card: its details show the text; then back home. */
+    private static void cardDetailsShow(MainActivity main, String text) {
+        main.findViewById(R.id.button_settings).performClick();
+        ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
+        Fragment cards = shown(main, LoyaltyListFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Club") != null);
+        ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Club");
+        Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
+        waitFor(main, () -> ScreenText.find(details.getView(), text) != null);
+        main.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+}

@@ -1,0 +1,63 @@
+package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.gelsdk.widget.formfield.FormFieldMedium;
+import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin.ExpiredLoyaltyLoginFragment;
+import com.p97.mfp._v4.ui.fragments.payment.checkpaymentsaccountexist.CheckPaymentsAccountExistFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineEnrollFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** No payments account yet: after the rewards sign-in, the enrolment form posts the rewards account to the tenant's enrolment page (W14). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class ZiplineEnrollTest {
+
+    @After
+    public void signOut() {
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void theEnrolmentFormPostsTheRewardsAccount() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "enroldriver@example.com", "Enrol-2026!");
+        // the app loads the tenant's features (the enrolment page and code among them), as its start-up job does
+        ScreensATestSupport.serverFeature("FEATURE_PAY_INSIDE", true);
+        MainActivity main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.showHomeStation(main, false);
+        main.showFragment(CheckPaymentsAccountExistFragment.newInstance(CheckPaymentsAccountExistFragment.QUESTION_FLOW, null),
+                CheckPaymentsAccountExistFragment.TAG);
+        view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnNoAccount).performClick();
+        waitFor(main, () -> shown(main, ExpiredLoyaltyLoginFragment.TAG) != null);
+        Fragment login = shown(main, ExpiredLoyaltyLoginFragment.TAG);
+        ((FormFieldMedium) view(login, R.id.form_field_password)).setText("Enrol-pass1");
+        view(login, R.id.nextButton).performClick();
+        waitFor(main, () -> shown(main, ZiplineEnrollFragment.TAG) != null);
+
+        String page = shadowOf((WebView) view(shown(main, ZiplineEnrollFragment.TAG), R.id.webView)).getLastLoadData().data;
+        assertTrue(page, page.contains("action=\"" + ScreensATestSupport.backend().baseUrl() + "stub/zipline/enroll\""));
+        for (String field : new String[] {"CardNumber\" value=\"8100000000000028", "FirstName\" value=\"Casey", "Email\" value=\"enroldriver@example.com",
+                "Phone\" value=\"0412555666", "Birthdate\" value=\"03/07/1990", "EMC\" value=\"EMC-AU-2026"}) {
+            assertTrue(field, page.contains(field));
+        }
+    }
+}
