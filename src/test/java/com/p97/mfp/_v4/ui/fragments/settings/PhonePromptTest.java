@@ -1,0 +1,75 @@
+package com.p97.mfp._v4.ui.fragments.settings;
+
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.serverFeature;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.p97.mfp.R;
+import com.p97.mfp._data.DataManager;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.settings.personalinfo.PersonalInfoFragment;
+import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
+import com.p97.mfp._v4.ui.fragments.settings.privacypolicy.PrivacyPolicyFragment;
+import com.p97.mfp.network.ServicesFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The SMS-offers prompt (S7) MainActivity shows after a payment to a driver with no phone, and its privacy link (S10). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = ScreensATestSupport.App.class)
+public class PhonePromptTest {
+
+    @After
+    public void signOut() {
+        serverFeature("FEATURE_OMNI_CHANNEL_MARKETING", null);
+        serverFeature("FEATURE_UA_SMS", null);
+        DataManager.getInstance().clearSuccessfullPaymentsCount();
+        ScreensATestSupport.signOut();
+    }
+
+    @Test
+    public void afterAPaymentTheDriverIsAskedForSmsOffers() {
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "smsdriver@example.com", "Sms-2026!");
+        serverFeature("FEATURE_OMNI_CHANNEL_MARKETING", true);
+        serverFeature("FEATURE_UA_SMS", true);
+        // as the purchase-progress screen counts a finished payment
+        DataManager.getInstance().updateSuccessfullPaymentsCount();
+        MainActivity main = ScreensATestSupport.launchMain();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PhonePromptFragment.TAG) != null);
+        Fragment prompt = shown(main, PhonePromptFragment.TAG);
+        assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean(PhonePromptFragment.PHONE_PROMPT_KEY, false));
+
+        TextView caption = (TextView) view(prompt, R.id.textview_caption);
+        Spanned text = (Spanned) caption.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if ("Privacy Policy".contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) link.onClick(caption);
+        }
+        WebView page = (WebView) view(shown(main, PrivacyPolicyFragment.TAG), R.id.webview);
+        assertEquals("https://company.example/privacy-policy/", shadowOf(page).getLastLoadedUrl());
+        main.getSupportFragmentManager().popBackStack();
+
+        view(shown(main, PhonePromptFragment.TAG), R.id.button_yes).performClick();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PersonalInfoFragment.TAG) != null
+                && new ServicesFactory().createBaseAuthorizedApiService().getUserPreferences().blockingFirst().response.optInMarketingSms);
+    }
+}
