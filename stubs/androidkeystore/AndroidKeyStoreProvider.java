@@ -112,7 +112,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return KEYS.containsKey(alias);
+            return KEYS.containsKey(alias) || RsaKeys.PAIRS.containsKey(alias);
         }
 
         @Override

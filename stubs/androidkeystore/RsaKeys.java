@@ -185,13 +185,14 @@ public final class RsaKeys {
         @Override
         protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen)
                 throws IllegalBlockSizeException, BadPaddingException {
-            return rsa.doFinal(input, inputOffset, inputLen);
+            return input == null ? rsa.doFinal() : rsa.doFinal(input, inputOffset, inputLen);
         }
 
         @Override
         protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
                 throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-            return rsa.doFinal(input, inputOffset, inputLen, output, outputOffset);
+            // Cipher.doFinal(out, offset) (as CipherOutputStream.close calls it) passes no input
+            return input == null ? rsa.doFinal(output, outputOffset) : rsa.doFinal(input, inputOffset, inputLen, output, outputOffset);
         }
     }
 }

@@ -226,20 +226,45 @@ final class LoyaltyRoutes {
             return ok(of("status", okCode ? 1 : 0, "isVerified", okCode, "message", okCode ? "Activated" : "The activation code is not correct"));
         }));
         b.route("POST", "/loyalty/krs/register", guarded(r -> {
-            s.user(r);
+            AppState.User u = s.user(r);
             JsonObject q = r.json();
-            if (str(q, "lastName") == null || str(q, "pinCode") == null && str(q, "pin") == null) return fail("krs_register_incomplete", "Name and PIN are required");
-            String number = "7" + String.format("%015d", Math.abs(s.random.nextLong()) % 1_000_000_000_000_000L);
-            // make it pass the programme's Luhn check
-            for (int d = 0; d <= 9; d++) {
-                if (WalletRoutes.luhn(number.substring(0, 15) + d)) {
-                    number = number.substring(0, 15) + d;
-                    break;
+            String pin = str(q, "pinCode") != null ? str(q, "pinCode") : str(q, "pin");
+            for (String f : new String[]{"firstName", "lastName", "birthdate", "security1Answer", "security2Answer"}) {
+                if (str(q, f) == null || str(q, f).trim().isEmpty()) return fail("krs_register_incomplete", f + " is required");
+            }
+            if (pin == null || !pin.matches("[0-9]{4}")) return fail("krs_invalid_pin", "The PIN must have 4 digits");
+            java.util.Set<String> ids = new java.util.HashSet<>();
+            for (JsonElement e : arr(obj(s.seed, "krs"), "questions")) ids.add(str(e.getAsJsonObject(), "id"));
+            if (!ids.contains(str(q, "security1Id")) || !ids.contains(str(q, "security2Id")) || str(q, "security1Id").equals(str(q, "security2Id"))) {
+                return fail("krs_invalid_security_questions", "Choose two different security questions");
+            }
+            String number = str(q, "cardNumber");
+            JsonObject k = number == null ? null : krsCard(s, number);
+            if (number != null && (k == null || bool(k, "registered", false))) return fail("krs_card_not_registrable", "This card cannot be registered");
+            if (k == null) {
+                // a new KRS number (79..., outside the other programmes' patterns) passing the Luhn check
+                number = "79" + String.format("%013d", Math.abs(s.random.nextLong()) % 10_000_000_000_000L);
+                for (int d = 0; d <= 9; d++) {
+                    if (WalletRoutes.luhn(number + d)) {
+                        number = number + d;
+                        break;
+                    }
                 }
             }
-            JsonObject k = of("cardNumber", number, "pinCode", str(q, "pinCode") != null ? str(q, "pinCode") : str(q, "pin"),
-                    "lastName", str(q, "lastName"), "phone", str(q, "phoneNumber"), "registered", true, "points", 0);
-            obj(s.seed, "krs").getAsJsonArray("cards").add(k);
+            String krs = null;
+            for (JsonElement e : arr(s.seed, "loyaltyPrograms")) {
+                if ("KRS".equals(str(e.getAsJsonObject(), "loyaltyProgramType"))) krs = str(e.getAsJsonObject(), "loyaltyProgramId");
+            }
+            StubBackend.Response problem = addCard(s, u, krs, number, of("balance", num(k, "points", 0)));
+            if (problem != null) return problem;
+            if (k == null) {
+                k = of("cardNumber", number, "points", 0);
+                obj(s.seed, "krs").getAsJsonArray("cards").add(k);
+            }
+            k.addProperty("pinCode", pin);
+            k.addProperty("lastName", str(q, "lastName"));
+            k.addProperty("phone", str(q, "phone"));
+            k.addProperty("registered", true);
             return ok(of("cardnumber", number));
         }));
         b.route("GET", "/loyalty/krs/security/questions", r -> ok(of("questions", arr(obj(s.seed, "krs"), "questions"))));

@@ -6,7 +6,6 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.KeyEvent;
@@ -18,7 +17,6 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.addrewards.addrewardscard.AddRewardsCardFragment;
 import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
-import com.p97.mfp._v4.ui.fragments.addrewards.enrollrewardscard.EnrollRewardsCardFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
@@ -59,7 +57,7 @@ public class AddRewardsFlowTest {
     }
 
     /** Settings, rewards, add: the KRS programme makes the app ask whether the driver has a card. */
-    private Fragment rewardsCardQuestion() {
+    static Fragment rewardsCardQuestion(MainActivity main) {
         main.findViewById(R.id.button_settings).performClick();
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
@@ -70,18 +68,12 @@ public class AddRewardsFlowTest {
     }
 
     private Fragment enrolType() {
-        view(rewardsCardQuestion(), R.id.btnAddCard).performClick();
+        view(rewardsCardQuestion(main), R.id.btnAddCard).performClick();
         return shown(main, SwitchKrsEnrollTypeFragment.TAG);
     }
 
     private void type(Fragment screen, String digits) {
         ScreensATestSupport.typeDigits(screen.getView(), digits);
-    }
-
-    @Test
-    public void noCardYetLeadsToEnrolment() {
-        view(rewardsCardQuestion(), R.id.btnEnrollAccount).performClick();
-        assertNotNull(shown(main, EnrollRewardsCardFragment.TAG));
     }
 
     @Test
