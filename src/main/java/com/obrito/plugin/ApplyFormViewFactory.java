@@ -180,7 +180,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         } else {
             // Field errors must be applied on the UI thread. If the form view is gone by then, the
             // progress indicator is left showing.
-            UiThread.run(new Runnable() {
+            UiThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ApplyFormView form = formRef.get();

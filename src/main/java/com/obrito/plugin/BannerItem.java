@@ -28,7 +28,7 @@ public class BannerItem {
         bannerId = JsonUtils.getInteger(jsonObject, "banner_id", (Integer)null);
         label = JsonUtils.getString(jsonObject, "label");
 
-        JsonObject supplementalData = JsonUtils.getJsonObject(jsonObject, "supplemental_data");
+        JsonObject supplementalData = JsonUtils.getObject(jsonObject, "supplemental_data");
         accessibilityLabel = JsonUtils.getString(supplementalData, "accessibility_label");
 
         scriptType = JsonUtils.getString(jsonObject, "script_type");

@@ -86,7 +86,7 @@ public class ContactUsView extends RelativeLayout {
             return;
         }
 
-        JsonArray contact = JsonUtils.getJsonArray(root, "contact_us");
+        JsonArray contact = JsonUtils.getArray(root, "contact_us");
         if( contact == null || contact.size() <= 0 )  {
             ProgressController2.getInstance().hideProgress();
             return;

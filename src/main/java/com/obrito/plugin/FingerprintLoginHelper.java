@@ -122,7 +122,7 @@ public class FingerprintLoginHelper {
         }
 
         // A missing or false success flag is treated as an error, including a null response.
-        if (!JsonUtils.getOrDefault(response, "success", false)) {
+        if (!JsonUtils.getBoolean(response, "success", false)) {
             ProgressController2.getInstance().hideProgress();
             loginFlow.handleLoginError(response);
             return;

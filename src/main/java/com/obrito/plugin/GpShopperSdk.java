@@ -130,10 +130,6 @@ public final class GpShopperSdk {
         return store;
     }
 
-    public ScreenMetrics getDevice() {
-        return services;
-    }
-
     public ScreenMetrics getServices() {
         return services;
     }

@@ -69,10 +69,6 @@ public final class JsonUtils {
         return e.toString();
     }
 
-    public static String getOrDefault(JsonObject json, String key, String defaultValue) {
-        return getString(json, key, defaultValue);
-    }
-
     public static String getStringValue(JsonObject json, String key) {
         return getString(json, key, null);
     }
@@ -90,10 +86,6 @@ public final class JsonUtils {
         if ("false".equalsIgnoreCase(s))
             return false;
         return defaultValue;
-    }
-
-    public static boolean getOrDefault(JsonObject json, String key, boolean defaultValue) {
-        return getBoolean(json, key, defaultValue);
     }
 
     public static Integer getInteger(JsonObject json, String key, Integer defaultValue) {
@@ -135,30 +127,14 @@ public final class JsonUtils {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
-    public static JsonObject getJsonObject(JsonObject json, String key) {
-        return getObject(json, key);
-    }
-
     public static JsonArray getArray(JsonObject json, String key) {
         JsonElement e = get(json, key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
     }
 
-    public static JsonArray getJsonArray(JsonObject json, String key) {
-        return getArray(json, key);
-    }
-
-    public static JsonArray optArray(JsonObject json, String key) {
-        return getArray(json, key);
-    }
-
     public static JsonArray getJsonArrayOrDefault(JsonObject json, String key, JsonArray defaultValue) {
         JsonArray array = getArray(json, key);
         return array != null ? array : defaultValue;
-    }
-
-    public static JsonArray getArray(JsonObject json, String key, JsonArray defaultValue) {
-        return getJsonArrayOrDefault(json, key, defaultValue);
     }
 
     /** Reads from a map of values (an offer's supplemental data). */

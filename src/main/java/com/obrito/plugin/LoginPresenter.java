@@ -241,7 +241,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
 
         if (response == null) {
             loginFlow.handleFailure();
-        } else if (!JsonUtils.getOrDefault(response, "success", false)) {
+        } else if (!JsonUtils.getBoolean(response, "success", false)) {
             ProgressController2.getInstance().hideProgress();
             session.getNavigation().handleLoginError(response);
         } else {

@@ -159,7 +159,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
         if (response == null) {
             // A null response, meaning a network or parse failure, ends the whole session.
             abortCvv();
-        } else if (!JsonUtils.getOrDefault(response, "success", false)) {
+        } else if (!JsonUtils.getBoolean(response, "success", false)) {
             handleCvvError(response);
         } else {
             loginFlow.handleLoginResponse(response, this, postLoginStep);
@@ -167,7 +167,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     }
 
     private void handleCvvError(JsonObject response) {
-        String status = JsonUtils.getOrDefault(response, "error_status", "");
+        String status = JsonUtils.getString(response, "error_status", "");
         // This status means the server wants a CVV or SSN, so the prompt is shown again with the
         // server's message.
         if ("detour_multiacct_cvv_check".equalsIgnoreCase(status)) {

@@ -145,7 +145,7 @@ public class OffersRepository {
         synchronized (dataLock) {
             final JsonArray empty = new JsonArray();
             stores.clear();
-            for (final JsonElement element1 : JsonUtils.getArray(response, "stores", empty)) {
+            for (final JsonElement element1 : JsonUtils.getJsonArrayOrDefault(response, "stores", empty)) {
                 if (element1.isJsonObject()) {
                     final JsonObject storeJson = (JsonObject) element1;
                     Long storeId = JsonUtils.getLong(storeJson, "store_id", 0L);
@@ -155,7 +155,7 @@ public class OffersRepository {
 
             offers.clear();
 
-            for (final JsonElement element2 : JsonUtils.getArray(response, "products", empty)) {
+            for (final JsonElement element2 : JsonUtils.getJsonArrayOrDefault(response, "products", empty)) {
                 if (element2.isJsonObject()) {
                     offers.add(new Offer((JsonObject) element2));
                 }
@@ -166,7 +166,7 @@ public class OffersRepository {
     private void storeFallbackResults(final JsonObject response) {
         synchronized (dataLock) {
             fallbackStores.clear();
-            JsonArray storesArray = JsonUtils.optArray(response, "stores");
+            JsonArray storesArray = JsonUtils.getArray(response, "stores");
             if (storesArray != null && storesArray.size() > 0) {
                 for (JsonElement element : storesArray) {
                     if (element.isJsonObject()) {
@@ -178,7 +178,7 @@ public class OffersRepository {
             }
 
             fallbackOffers.clear();
-            JsonArray productsArray = JsonUtils.optArray(response, "products");
+            JsonArray productsArray = JsonUtils.getArray(response, "products");
             if (productsArray != null && productsArray.size() > 0) {
                 for (final JsonElement element : productsArray) {
                     if (element.isJsonObject()) {

@@ -153,7 +153,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
         // Read before the success check, so the max-attempts flag from the response reaches the
         // options screen.
         final boolean maxAttemptsReached = isMaxAttemptsReached(response);
-        if (JsonUtils.getOrDefault(response, "success", false)) {
+        if (JsonUtils.getBoolean(response, "success", false)) {
             UiThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -452,7 +452,7 @@ public final class ProgressController2 implements SessionListener {
             return;
         }
 
-        UiThread.assertMainThread();
+        UiThread.checkMainThread();
 
         plugIn.getOperations().resetInteractionTimer();
 
@@ -548,7 +548,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     private void renderScreen(NavigationController.NavigationState state) {
-        UiThread.assertMainThread();
+        UiThread.checkMainThread();
 
         if (state.tabChanged) {
             contentAdapter.applyTheme(state.tab);

@@ -425,17 +425,6 @@ public final class SdkInitializer
 
     // Names the modules call; each is one of the members above.
 
-    /** The SDK session; its services hold the device id and the encryptor. */
-    GpShopperSdk getServices()
-    {
-        return session;
-    }
-
-    GpShopperSdk getRegistration()
-    {
-        return session;
-    }
-
     /** Started but not initialized yet (no init has completed). */
     boolean hasRequestsInProgress()
     {

@@ -32,10 +32,6 @@ public final class UiThread {
             throw new IllegalStateException("Must be called from the main thread");
     }
 
-    public static void assertMainThread() {
-        checkMainThread();
-    }
-
     public static void post(Runnable runnable) {
         handler().post(runnable);
     }
@@ -50,10 +46,6 @@ public final class UiThread {
             runnable.run();
         else
             post(runnable);
-    }
-
-    public static void run(Runnable runnable) {
-        runOnUiThread(runnable);
     }
 
     public static void cancel(Runnable runnable) {

@@ -33,6 +33,34 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
     }
 
     @Test
+    public void aMoveOfAMileOrMoreFetchesTheOffersAgain() throws Exception {
+        OffersRepository offers = SynchronyCore.getInstance().getOffersRepository();
+        offers.clearCache();
+        LocationTracker tracker = new LocationTracker(SynchronyCore.getActivity(root.getContext()));
+        try {
+            // Play services' update: far from the unknown (-1, -1) start
+            tracker.onLocationChanged(at(40.7128, -74.0060));
+            PluginTestSupport.await(() -> !offers.getOffers().isEmpty());
+            // a step of a few hundred metres is not a move
+            tracker.onLocationChanged(at(40.7150, -74.0080));
+            assertEquals(40.7128, LocationTracker.getLastLocation2()[0], 0.0);
+        } finally {
+            for (String f : new String[] {"lastLatitude", "lastLongitude"}) {
+                java.lang.reflect.Field field = LocationTracker.class.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(null, -1.0);
+            }
+        }
+    }
+
+    private static android.location.Location at(double lat, double lon) {
+        android.location.Location l = new android.location.Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        return l;
+    }
+
+    @Test
     public void offerDetailGivesTheUsersCode() throws Exception {
         PluginTestSupport.selectTab(root, "Offers");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OffersView.class) != null);

@@ -48,14 +48,14 @@ public class Account {
 
         // If "account_amounts" is absent, amounts may be null and is passed to the getters below
         // as it is.
-        JsonObject amounts = JsonUtils.getJsonObject(accountObject, "account_amounts");
+        JsonObject amounts = JsonUtils.getObject(accountObject, "account_amounts");
         currentBalance = JsonUtils.getString(amounts,"current_balance");
         availableCredit = JsonUtils.getString(amounts,"available_credit");
         minPaymentDue = JsonUtils.getString(amounts,"total_min_due");
         paymentDueDate = JsonUtils.getString(amounts,"payment_due_date");
 
-        JsonObject txObj = JsonUtils.getJsonObject(accountObject, "transaction_hist");
-        JsonArray transactionsJsonArray = JsonUtils.getJsonArray(txObj, "transactions");
+        JsonObject txObj = JsonUtils.getObject(accountObject, "transaction_hist");
+        JsonArray transactionsJsonArray = JsonUtils.getArray(txObj, "transactions");
         // Only txObj is checked for null. If "transactions" is missing while txObj is present, the
         // loop gets a null array.
         if (txObj != null) {

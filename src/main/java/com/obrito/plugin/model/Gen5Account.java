@@ -45,7 +45,7 @@ public class Gen5Account {
         if (multiAcctJsonObject == null) {
             return new ArrayList<>();
         }
-        JsonArray availableCards = JsonUtils.getJsonArray(multiAcctJsonObject, "available_cards");
+        JsonArray availableCards = JsonUtils.getArray(multiAcctJsonObject, "available_cards");
         if (availableCards == null) {
             return new ArrayList<>();
         }

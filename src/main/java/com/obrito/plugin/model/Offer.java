@@ -65,7 +65,7 @@ public class Offer implements Serializable {
         unscaledImgId = JsonUtils.getString(json, "imgid_unscaled");
 
         // now loop the product item array...
-        piArray = JsonUtils.getJsonArray(json, "pis");
+        piArray = JsonUtils.getArray(json, "pis");
         if (piArray != null) {
             // Entries that are not objects leave their slot at 0.
             storeIds = new long[piArray.size()];
@@ -95,7 +95,7 @@ public class Offer implements Serializable {
             }
         }
 
-        JsonObject supplementalObject = JsonUtils.getJsonObject(json, "supplemental_data");
+        JsonObject supplementalObject = JsonUtils.getObject(json, "supplemental_data");
         if (supplementalObject != null) {
             Gson gson = new Gson();
             // Gson reads JSON numbers into this map as Double.
@@ -125,7 +125,7 @@ public class Offer implements Serializable {
      */
     @Deprecated
     public JsonObject getSupplementalAsObject() {
-        return JsonUtils.getJsonObject(rawJson, "supplemental_data");
+        return JsonUtils.getObject(rawJson, "supplemental_data");
     }
 
     /**
