@@ -58,6 +58,7 @@ public class DeviceWalletTest {
             providers().add(p);
         }
         ScreensATestSupport.signIn();
+        // the tenant's features (Samsung Pay service id, card networks) loaded before MainActivity starts the wallets
         ScreensATestSupport.serverFeature(NETWORKS[0], true);
         main = ScreensATestSupport.launchMain();
     }
