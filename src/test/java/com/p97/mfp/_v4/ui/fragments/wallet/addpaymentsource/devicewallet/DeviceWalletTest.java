@@ -5,8 +5,6 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp.ShadowGoogleApiAvailability;
@@ -43,20 +41,8 @@ public class DeviceWalletTest {
             "FEATURE_TECH_WALLET_SAMSUNGPAY_VISA", "FEATURE_TECH_WALLET_SAMSUNGPAY_MASTERCARD"};
     private MainActivity main;
 
-    private static JsonArray providers() {
-        return ScreensATestSupport.backend().seed.getAsJsonObject("partnerApi").getAsJsonArray("fundingProviders");
-    }
-
     @Before
     public void launch() {
-        // the tenant offers the device wallets (no PIN: the device wallet confirms the payment)
-        for (String name : new String[]{"google_pay", "samsung_pay"}) {
-            JsonObject p = new JsonObject();
-            p.addProperty("fundingProviderName", name);
-            p.addProperty("pinRequired", false);
-            p.addProperty("authLimit", 150);
-            providers().add(p);
-        }
         ScreensATestSupport.signIn();
         // the tenant's features (Samsung Pay service id, card networks) loaded before MainActivity starts the wallets
         ScreensATestSupport.serverFeature(NETWORKS[0], true);
@@ -65,8 +51,6 @@ public class DeviceWalletTest {
 
     @After
     public void tearDown() {
-        providers().remove(providers().size() - 1);
-        providers().remove(providers().size() - 1);
         for (String key : NETWORKS) ScreensATestSupport.serverFeature(key, true);
         ScreensATestSupport.signOut();
     }
