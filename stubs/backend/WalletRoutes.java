@@ -535,7 +535,8 @@ final class WalletRoutes {
             u.bim.remove("synchrony:" + str(q, "sessionId"));
             String pan = str(pending, "pan");
             return addWallet(u, of("fundingProviderName", "synchrony", "brandName", "Synchrony", "nickName", str(pending, "nickname"),
-                    "firstSix", pan.substring(0, 6), "lastFour", pan.substring(pan.length() - 4), "pan", pan, "balance", 3000.0));
+                    "firstSix", pan.substring(0, 6), "lastFour", pan.substring(pan.length() - 4), "pan", pan, "balance", 3000.0,
+                    "secondaryDisplayText", "..." + pan.substring(pan.length() - 4)));
         }));
 
         b.route("POST", "/wallet/visacheckout/register", guarded(r -> {

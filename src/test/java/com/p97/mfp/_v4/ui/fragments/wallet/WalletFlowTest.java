@@ -13,9 +13,17 @@ import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.cardinfo.SynchronyCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
+import com.p97.mfp.network.ServicesFactory;
+import com.p97.opensourcesdk.network.responses.PreferredPaymentResponse;
+import com.obrito.plugin.SynchronyPlugInFragment;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The wallet lists the driver's cards as the backend has them. */
+/** The wallet lists the driver's cards as the backend has them; a card's row opens its screen (preferred, the Synchrony plug-in). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -69,5 +77,62 @@ public class WalletFlowTest {
         ScreenText.tap(list(wallet(), R.id.recyclerview), "4455");
         waitFor(main, () -> main.findFragmentByTag(BIMCardInfoFragment.TAG) != null);
         assertNotNull(ScreenText.find(main.findFragmentByTag(BIMCardInfoFragment.TAG).getView(), "4455"));
+    }
+
+    /** The seeded driver with a Synchrony card and a card on file: the wallet, then the card's row. */
+    private Fragment cardOf(String lastFour, String tag) {
+        ScreensATestSupport.signOut();
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "cardinfodriver@example.com", "Cards-2026!");
+        main = ScreensATestSupport.launchMain();
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        waitForCard(lastFour, true);
+        ScreenText.tap(list(wallet(), R.id.recyclerview), lastFour);
+        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
+        return main.findFragmentByTag(tag);
+    }
+
+    private static PreferredPaymentResponse serversPreferred() {
+        return new ServicesFactory().createBaseAuthorizedApiService().getPreferredPayment().blockingFirst().response;
+    }
+
+    @Test
+    public void aCardSetAsPreferredIsTheServersPreferredPayment() {
+        Fragment card = cardOf("3333", PrecediaCardInfoFragment.TAG);
+        assertFalse(serversPreferred().preferrenceSet);
+        view(card, R.id.button_set_as_preferred).performClick();
+        waitFor(main, () -> "tns_cof".equals(serversPreferred().providerName));
+    }
+
+    @Test
+    @Config(shadows = {com.obrito.plugin.PlayServicesShadows.Availability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
+            instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+    public void payInSynchronyOpensThePlugInOverTheCard() {
+        // the tenant has the plug-in on: the main screen starts it against its services (the start's setting)
+        com.p97.mfp.Application.getFeaturePreferences().edit().featureSyPiEnabled().put(true).featureSypiClientKey().put("test-client-key").apply();
+        String base = ScreensATestSupport.backend().baseUrl();
+        com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(base.substring(0, base.length() - 1));
+        Boolean[] started = new Boolean[1];
+        com.obrito.plugin.SynchronyPlugIn.ConfigListener listener = new com.obrito.plugin.SynchronyPlugIn.ConfigListener() {
+            @Override
+            public void onConfigUpdated() {
+            }
+
+            @Override
+            public void onPluginInitializeComplete(boolean success) {
+                started[0] = success;
+            }
+
+            @Override
+            public void onLogInStatusChanged(boolean loggedIn) {
+            }
+        };
+        com.obrito.plugin.SynchronyPlugIn.getInstance().addConfigListener(listener);
+        Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
+        waitFor(main, () -> started[0] != null);
+        com.obrito.plugin.SynchronyPlugIn.getInstance().removeConfigListener(listener);
+        assertTrue(started[0]);
+        view(card, R.id.pay_in_synchrony).performClick();
+        waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
+        assertNotNull(main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()).getView());
     }
 }
