@@ -23,7 +23,6 @@ import com.obrito.plugin.SynchronyPlugInFragment;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,26 +110,9 @@ public class WalletFlowTest {
         com.p97.mfp.Application.getFeaturePreferences().edit().featureSyPiEnabled().put(true).featureSypiClientKey().put("test-client-key").apply();
         String base = ScreensATestSupport.backend().baseUrl();
         com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(base.substring(0, base.length() - 1));
-        Boolean[] started = new Boolean[1];
-        com.obrito.plugin.SynchronyPlugIn.ConfigListener listener = new com.obrito.plugin.SynchronyPlugIn.ConfigListener() {
-            @Override
-            public void onConfigUpdated() {
-            }
-
-            @Override
-            public void onPluginInitializeComplete(boolean success) {
-                started[0] = success;
-            }
-
-            @Override
-            public void onLogInStatusChanged(boolean loggedIn) {
-            }
-        };
-        com.obrito.plugin.SynchronyPlugIn.getInstance().addConfigListener(listener);
         Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
-        waitFor(main, () -> started[0] != null);
-        com.obrito.plugin.SynchronyPlugIn.getInstance().removeConfigListener(listener);
-        assertTrue(started[0]);
+        // started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed
+        waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
         view(card, R.id.pay_in_synchrony).performClick();
         waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
         assertNotNull(main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()).getView());
