@@ -427,7 +427,7 @@ final class WalletRoutes {
             JsonObject w = of("fundingProviderName", "zip_line", "brandName", "Bank account", "email", email,
                     "lastFour", accounts.getAsJsonObject(email.toLowerCase()).get("accountLastFour").getAsString(),
                     "pin", pin, "balance", 5000.0, "payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success",
-                            "zipLineUserTokenExpiration", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z")));
+                            "zipLineUserTokenExpiration", expiry(30L * 24 * 3600)));
             StubBackend.Response res = addWallet(u, w);
             if (!res.contentType.startsWith("application/json")) return res;
             return ok(of("zipLineUserHasToken", true, "zipLineUserAccountLocked", false, "zipLineErrorCode", "Success",
@@ -446,7 +446,7 @@ final class WalletRoutes {
                         "zipLineUserAccountLocked", failures + 1 >= MAX_PIN_FAILURES));
             }
             w.addProperty("pinFailures", 0);
-            String exp = Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z");
+            String exp = expiry(30L * 24 * 3600);
             w.add("payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
             return ok(of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
         }));
@@ -917,7 +917,7 @@ final class WalletRoutes {
             if (u == null || !u.password.equals(plain)) return ok(of("userExists", u != null));
             JsonObject t = s.issueTokens(u);
             return ok(of("userExists", true, "accessToken", str(t, "access_token"), "refreshToken", str(t, "refresh_token"),
-                    "expiresAt", fordExpiry(s)));
+                    "expiresAt", expiry(s.accessTokenSeconds)));
         });
         b.route("GET", "/ford/token/refresh", r -> {
             String userId = s.refreshTokens.remove(r.query.get("refreshToken"));
@@ -925,12 +925,12 @@ final class WalletRoutes {
             if (u == null) return fail("invalid_refresh_token", "The refresh token is not valid");
             JsonObject t = s.issueTokens(u);
             return ok(of("accessToken", str(t, "access_token"), "refreshToken", str(t, "refresh_token"),
-                    "expiresAt", fordExpiry(s)));
+                    "expiresAt", expiry(s.accessTokenSeconds)));
         });
     }
 
-    /** The tokens' expiry as the app parses it: UTC with seven fraction digits. */
-    private static String fordExpiry(AppState s) {
-        return Instant.now().plusSeconds(s.accessTokenSeconds).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z");
+    /** An expiry the given seconds from now, as the app parses it: UTC with seven fraction digits. */
+    private static String expiry(long seconds) {
+        return Instant.now().plusSeconds(seconds).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".0000000Z");
     }
 }
