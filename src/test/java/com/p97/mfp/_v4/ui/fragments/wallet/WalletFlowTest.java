@@ -14,9 +14,11 @@ import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.cardinfo.SynchronyCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp.network.ServicesFactory;
 import com.p97.opensourcesdk.network.responses.PreferredPaymentResponse;
+import com.obrito.plugin.SynchronyPlugInFragment;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The wallet lists the driver's cards as the backend has them; a card's row opens its screen, where it is set preferred. */
+/** The wallet lists the driver's cards as the backend has them; a card's row opens its screen (preferred, the Synchrony plug-in). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -76,7 +78,7 @@ public class WalletFlowTest {
         assertNotNull(ScreenText.find(main.findFragmentByTag(BIMCardInfoFragment.TAG).getView(), "4455"));
     }
 
-    /** The seeded driver with two cards: the wallet, then the card's row. */
+    /** The seeded driver with a Synchrony card and a card on file: the wallet, then the card's row. */
     private Fragment cardOf(String lastFour, String tag) {
         ScreensATestSupport.signOut();
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "cardinfodriver@example.com", "Cards-2026!");
@@ -98,5 +100,35 @@ public class WalletFlowTest {
         assertFalse(serversPreferred().preferrenceSet);
         view(card, R.id.button_set_as_preferred).performClick();
         waitFor(main, () -> "tns_cof".equals(serversPreferred().providerName));
+    }
+
+    @Test
+    @Config(shadows = {com.obrito.plugin.PlayServicesShadows.Availability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
+            instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+    public void payInSynchronyOpensThePlugInOverTheCard() {
+        // the tenant has the plug-in on: the main screen starts it against its services (the start's setting)
+        com.p97.mfp.Application.getFeaturePreferences().edit().featureSyPiEnabled().put(true).featureSypiClientKey().put("test-client-key").apply();
+        String base = ScreensATestSupport.backend().baseUrl();
+        com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(base.substring(0, base.length() - 1));
+        Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
+        // started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed
+        waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
+        view(card, R.id.pay_in_synchrony).performClick();
+        waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
+        Fragment plugIn = main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName());
+        assertNotNull(plugIn.getView());
+        // the driver leaves the plug-in; the screen state it keeps in memory ends with this test's
+        // process (the next test's plug-in, in a plain activity, starts without it)
+        main.getSupportFragmentManager().beginTransaction().remove(plugIn).commitNow();
+        try {
+            java.lang.reflect.Method navigation = com.obrito.plugin.SynchronyCore.class.getDeclaredMethod("getSectionFactory");
+            navigation.setAccessible(true);
+            Object navigator = navigation.invoke(com.obrito.plugin.SynchronyCore.getInstance());
+            java.lang.reflect.Field state = navigator.getClass().getDeclaredField("viewState");
+            state.setAccessible(true);
+            ((android.util.SparseArray<?>) state.get(navigator)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
