@@ -5,6 +5,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
@@ -30,6 +32,7 @@ import com.p97.mfp.internationalization.InternationalizationManager;
 import com.p97.mfp.jobscheduler.BackgroundJobUtils;
 import com.p97.mfp.jobscheduler.OnJobFinishedListener;
 import com.p97.mfp.preferences.BasePreferences;
+import com.p97.mfp.ui.activities.SplashActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,6 +172,32 @@ public class SettingsScreensTest {
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
         assertTrue(ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).contains("Your data"));
+    }
+
+    @Test
+    public void deletingTheAccountEndsTheSession() {
+        ScreensATestSupport.signOut();
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "deletedriver@example.com", "Delete-2026!");
+        main = ScreensATestSupport.launchMain();
+        Fragment security = open("General", "Security");
+        ScreenText.tap(list(security, R.id.recyclerview), "Delete my account");
+        ScreensATestSupport.confirmPin(main);
+        settle(main);
+        top().getView().findViewById(R.id.button_confirm).performClick();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
+
+        view(top(), R.id.ivClose).performClick();
+        waitFor(main, main::isFinishing);
+        assertFalse(Application.getInstance().getAzureManager().isLogin());
+        assertEquals(SplashActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the server has forgotten the driver
+        boolean signedIn = true;
+        try {
+            ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "deletedriver@example.com", "Delete-2026!");
+        } catch (AssertionError refused) {
+            signedIn = false;
+        }
+        assertFalse(signedIn);
     }
 
     @Test
