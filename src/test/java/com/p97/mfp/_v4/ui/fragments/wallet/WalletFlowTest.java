@@ -68,26 +68,25 @@ public class WalletFlowTest {
 
     @Test
     public void aBankAccountRowOpensItsCard() {
-        ScreensATestSupport.signOut();
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "bimdriver@example.com", "Bim-2026!");
-        main = ScreensATestSupport.launchMain();
-        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
-        waitForCard("4455", true);
-        ScreenText.tap(list(wallet(), R.id.recyclerview), "4455");
-        waitFor(main, () -> main.findFragmentByTag(BIMCardInfoFragment.TAG) != null);
-        assertNotNull(ScreenText.find(main.findFragmentByTag(BIMCardInfoFragment.TAG).getView(), "4455"));
+        Fragment card = cardOf("bimdriver@example.com", "Bim-2026!", "4455", BIMCardInfoFragment.TAG);
+        assertNotNull(ScreenText.find(card.getView(), "4455"));
     }
 
-    /** The seeded driver with a Synchrony card and a card on file: the wallet, then the card's row. */
-    private Fragment cardOf(String lastFour, String tag) {
+    /** The seeded driver signed in, the wallet, then the row of the card with these last four digits. */
+    private Fragment cardOf(String email, String password, String lastFour, String tag) {
         ScreensATestSupport.signOut();
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "cardinfodriver@example.com", "Cards-2026!");
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
         main = ScreensATestSupport.launchMain();
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         waitForCard(lastFour, true);
         ScreenText.tap(list(wallet(), R.id.recyclerview), lastFour);
         waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
         return main.findFragmentByTag(tag);
+    }
+
+    /** The seeded driver with a Synchrony card and a card on file: the card's screen. */
+    private Fragment cardOf(String lastFour, String tag) {
+        return cardOf("cardinfodriver@example.com", "Cards-2026!", lastFour, tag);
     }
 
     private static PreferredPaymentResponse serversPreferred() {
