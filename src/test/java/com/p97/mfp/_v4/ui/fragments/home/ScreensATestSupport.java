@@ -181,12 +181,39 @@ public final class ScreensATestSupport {
         waitFor(main, () -> main.getHomeInfoResponse() != null && (!withWallets || main.getStationWallets() != null));
     }
 
+    /**
+     * Taps a control as a user can: it is shown, has a size and shows a word or an icon (its own,
+     * or one of the views inside it). Every screens test taps through this.
+     */
+    public static void tap(View control) {
+        String name = control.getId() > 0 ? control.getResources().getResourceEntryName(control.getId()) : control.toString();
+        if (!control.isShown()) throw new AssertionError(name + " is not shown");
+        if (control.getWidth() == 0 || control.getHeight() == 0) throw new AssertionError(name + " has no size");
+        if (!showsWordOrIcon(control)) throw new AssertionError(name + " shows no word or icon");
+        control.performClick();
+    }
+
+    private static boolean showsWordOrIcon(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
+        if (v instanceof android.widget.TextView) {
+            android.widget.TextView text = (android.widget.TextView) v;
+            if (text.getText().toString().trim().length() > 0) return true;
+            for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) if (d != null) return true;
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsWordOrIcon(group.getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     /** Taps the digits on a number pad (gelsdk keyboard keys button0..button9). */
     public static void typeDigits(View keypad, String digits) {
         int[] keys = {com.p97.mfp.R.id.button0, com.p97.mfp.R.id.button1, com.p97.mfp.R.id.button2, com.p97.mfp.R.id.button3,
                 com.p97.mfp.R.id.button4, com.p97.mfp.R.id.button5, com.p97.mfp.R.id.button6, com.p97.mfp.R.id.button7,
                 com.p97.mfp.R.id.button8, com.p97.mfp.R.id.button9};
-        for (char d : digits.toCharArray()) keypad.findViewById(keys[d - '0']).performClick();
+        for (char d : digits.toCharArray()) tap(keypad.findViewById(keys[d - '0']));
     }
 
     /** Runs the main looper and lets background work (coroutines, Realm) finish. */
