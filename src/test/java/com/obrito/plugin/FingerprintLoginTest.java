@@ -22,6 +22,8 @@ import androidkeystore.AndroidKeyStoreProvider;
 public class FingerprintLoginTest extends PluginTestSupport {
 
     private ShadowFingerprintManager sensor;
+    /** The fingerprint prompt last touched. */
+    private Fragment prompt;
 
     /** The device has an enrolled fingerprint sensor, a secure lock screen and its key store before the plug-in starts. */
     @Override
@@ -59,6 +61,8 @@ public class FingerprintLoginTest extends PluginTestSupport {
         touchSensor();
         passcode(root, backend);
         pickFirstCard();
+        // the enrolment prompt closes itself a moment after the touch; a user logs out once it is gone
+        await(() -> !prompt.isAdded());
         SynchronyPlugIn.getInstance().logout();
         // the login page opens again by itself and asks for the fingerprint
         touchSensor();
@@ -66,11 +70,12 @@ public class FingerprintLoginTest extends PluginTestSupport {
     }
 
     private void touchSensor() throws Exception {
-        // the scan starts when the prompt resumes
+        // the scan starts when a new prompt resumes
         await(() -> {
-            Fragment prompt = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
-            return prompt != null && prompt.isResumed();
+            Fragment shown = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
+            return shown != null && shown.isResumed() && shown != prompt;
         });
+        prompt = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
         sensor.authenticationSucceeds();
     }
 

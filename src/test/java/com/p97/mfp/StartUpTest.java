@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -66,7 +67,7 @@ public class StartUpTest {
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
 
         assertNotNull("MainActivity started", result.main);
-        assertTrue(texts(result.main.getWindow().getDecorView()).contains("Harbour Street Fuel"));
+        waitFor(result.main, () -> texts(result.main.getWindow().getDecorView()).contains("Harbour Street Fuel"));
     }
 
     @Test
@@ -94,7 +95,9 @@ public class StartUpTest {
                     pin.findViewById(key).performClick();
                     AppStart.idle();
                 }
-                for (int i = 0; i < 30; i++) AppStart.idle();
+                // the screen asks for the PIN again, then closes once the PIN is set
+                waitFor(pin, round == 0 ? () -> Application.getLocalizedString("v4_enterpin2")
+                        .contentEquals(((TextView) pin.findViewById(R.id.tvPinTitle)).getText()) : pin::isFinishing);
             }
 
             assertTrue("PIN screen done", pin.isFinishing());

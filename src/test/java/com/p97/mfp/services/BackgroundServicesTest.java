@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
@@ -74,7 +75,7 @@ public class BackgroundServicesTest {
         MainActivity guest = AppStart.start(AppStart.launcherIntent(), null).main;
         DialogFragmentController.enterCredentials("driver@example.com", "Fuel-2026!");
         Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(guest, null);
-        for (int i = 0; i < 50 && !Application.getInstance().getAzureManager().isLogin(); i++) AppStart.idle();
+        waitFor(guest, () -> Application.getInstance().getAzureManager().isLogin());
         MainActivity main = AppStart.start(new Intent(BaseAzureSessionManager.ACTION_AZURE_SIGN_IN), null).main;
         assertNotNull(main);
         return main;
@@ -96,8 +97,8 @@ public class BackgroundServicesTest {
         main.logout();
         Intent logout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LogoutService.class.getName(), logout.getComponent().getClassName());
-        Robolectric.buildService(LogoutService.class, logout).create();
-        for (int i = 0; i < 20; i++) AppStart.idle();
+        LogoutService service = Robolectric.buildService(LogoutService.class, logout).create().get();
+        waitFor(main, () -> shadowOf(service).isStoppedBySelf());
 
         assertEquals(401, passcodeStatus(token));
         assertNotNull("the app starts again, signed out", AppStart.start(shadowOf(main).getNextStartedActivity(), null).main);
@@ -105,7 +106,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void theBackgroundJobQueuesTheLocationUploadThatSendsTheQueuedPositions() throws Exception {
-        signedIn();
+        MainActivity main = signedIn();
         Context app = RuntimeEnvironment.getApplication();
         new GPSServiceImpl().sendBroadcastIntent(app, ShadowFusedLocationProviderClient.at(-33.9, 151.2));
 
@@ -113,10 +114,9 @@ public class BackgroundServicesTest {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(JobGpsServiceIntent.class.getName(), scheduler.getPendingJob(2).getService().getClassName());
         Robolectric.setupService(JobGpsServiceIntent.class).onHandleWork(new Intent());
-        for (int i = 0; i < 20; i++) AppStart.idle();
 
         Realm positions = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
-        assertEquals(0, positions.where(RealmUserPosition.class).findAll().size());
+        waitFor(main, () -> positions.where(RealmUserPosition.class).findAll().isEmpty());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.bim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +159,6 @@ public class BimEnrolmentFlowTest {
         }
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "Exit");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertNotNull(screen(activity, BIMCompleteFragment.TAG));
+        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMCompleteFragment.TAG) != null);
     }
 }
