@@ -10,6 +10,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -106,7 +107,10 @@ final class BraletecRoutes {
             out.addProperty("response", "invalid");
             return StubBackend.Response.json(out);
         }
-        nonces.remove(requestId);
+        if (!trusted(form.get("auth_nonce"), nonces.remove(requestId))) {
+            out.addProperty("response", "rooted");
+            return StubBackend.Response.json(out);
+        }
         JsonObject customer = customersByCcmac.get(form.get("auth_refreshtokenId"));
         if (customer == null || !customer.get("merchantId").getAsString().equals(form.get("auth_mrchId"))) {
             out.addProperty("response", "expired");
@@ -122,6 +126,19 @@ final class BraletecRoutes {
         String domain = host.indexOf('.') > 0 ? host.substring(host.indexOf('.')) : "";
         response.headers.put("Set-Cookie", "cpsession=" + login + "; Path=/" + (domain.indexOf('.', 1) > 0 ? "; Domain=" + domain : ""));
         return response;
+    }
+
+    /** The attestation (a JWS) vouches for the nonce issued for the request and for the device's profile. */
+    private static boolean trusted(String jws, String nonce) {
+        String[] parts = jws.split("\\.");
+        try {
+            JsonObject payload = JsonParser.parseString(new String(java.util.Base64.getUrlDecoder()
+                    .decode(parts[1].replace('+', '-').replace('/', '_')), StandardCharsets.UTF_8)).getAsJsonObject();
+            return payload.get("nonce").getAsString().equals(java.util.Base64.getEncoder().encodeToString(nonce.getBytes(StandardCharsets.UTF_8)))
+                    && payload.get("ctsProfileMatch").getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private synchronized StubBackend.Response listWallet(StubBackend.Request req) {

@@ -3,7 +3,8 @@
  * whose Play services (GoogleApiAvailability) are there, with a card of the first network the request
  * allows. There is no sheet to choose in: the payment data is formed from the request, its gateway
  * token carrying the gateway, the gateway merchant id, the price and the card network (no
- * cryptography). A request that allows no card network fails as the API refuses it.
+ * cryptography). A request that allows no card network fails as the API refuses it. Unless a test sets the system
+ * property "deviceWallets.ready" to true, Google Pay is not ready on the device (no card, nothing paid).
  */
 package com.google.android.gms.wallet;
 
@@ -33,7 +34,7 @@ public class PaymentsClient {
     }
 
     private boolean playServices() {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
+        return Boolean.getBoolean("deviceWallets.ready") && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
     }
 
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {

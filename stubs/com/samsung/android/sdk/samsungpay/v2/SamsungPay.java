@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Samsung Pay SDK v2 SamsungPay (see SpaySdk): the Samsung Pay app of a device that
- * has it, ready for a partner that gives a service id.
+ * has it, ready for a partner that gives a service id; not ready unless a test sets the system property
+ * "deviceWallets.ready" to true.
  */
 package com.samsung.android.sdk.samsungpay.v2;
 
@@ -17,6 +18,7 @@ public class SamsungPay extends SpaySdk {
 
     public void getSamsungPayStatus(StatusListener listener) {
         String id = partnerInfo.getServiceId();
-        listener.onSuccess(id == null || id.isEmpty() ? SPAY_NOT_ALLOWED_TEMPORALLY : SPAY_READY, new Bundle());
+        listener.onSuccess(!Boolean.getBoolean("deviceWallets.ready") ? SPAY_NOT_READY
+                : id == null || id.isEmpty() ? SPAY_NOT_ALLOWED_TEMPORALLY : SPAY_READY, new Bundle());
     }
 }

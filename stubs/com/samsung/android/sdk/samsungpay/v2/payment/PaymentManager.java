@@ -3,7 +3,8 @@
  * device with Samsung Pay, whose card is of the first brand the payment allows. With no card of
  * an allowed brand the user can only close the sheet (ERROR_USER_CANCELED). Otherwise the card is
  * chosen (onCardInfoUpdated, while the app may update the sheet) and paid with: the credential is
- * formed from the payment (3DS data carrying merchant, order, amount and brand; no cryptography).
+ * formed from the payment (3DS data carrying merchant, order, amount and brand; no cryptography). Unless a test sets
+ * the system property "deviceWallets.ready" to true, the device has no card and the sheet is closed too.
  */
 package com.samsung.android.sdk.samsungpay.v2.payment;
 
@@ -32,7 +33,7 @@ public class PaymentManager extends SpaySdk {
     }
 
     public void startInAppPayWithCustomSheet(CustomSheetPaymentInfo info, CustomSheetTransactionInfoListener listener) {
-        if (info.allowedCardBrands == null || info.allowedCardBrands.isEmpty()) {
+        if (!Boolean.getBoolean("deviceWallets.ready") || info.allowedCardBrands == null || info.allowedCardBrands.isEmpty()) {
             listener.onFailure(ERROR_USER_CANCELED, new Bundle());
             return;
         }

@@ -43,6 +43,8 @@ public class DeviceWalletTest {
 
     @Before
     public void launch() {
+        // the device's wallet apps have a card (their stand-ins answer "not ready" otherwise)
+        System.setProperty("deviceWallets.ready", "true");
         ScreensATestSupport.signIn();
         // the tenant's features (Samsung Pay service id, card networks) loaded before MainActivity starts the wallets
         ScreensATestSupport.serverFeature(NETWORKS[0], true);
@@ -53,6 +55,7 @@ public class DeviceWalletTest {
     public void tearDown() {
         for (String key : NETWORKS) ScreensATestSupport.serverFeature(key, true);
         ScreensATestSupport.signOut();
+        System.clearProperty("deviceWallets.ready");
     }
 
     private void openCard(String title, String tag) {
