@@ -115,10 +115,6 @@ public final class SynchronyPlugIn {
         ApplyManager.registerCallback(callback);
     }
 
-    public void setSdpCallback(SdpCallBack callback) {
-        SynchronyCore.getInstance().getSectionManager().setSdpCallback(callback);
-    }
-
     public boolean handlePushIntent(android.content.Intent intent) {
         return SynchronyCore.getInstance().handlePushIntent(intent);
     }

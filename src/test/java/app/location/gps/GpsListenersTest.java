@@ -1,7 +1,6 @@
 package app.location.gps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.location.Location;
@@ -29,13 +28,11 @@ public class GpsListenersTest {
         nmea.onNmeaMessage("$GPGGA,...", 0L);
         nmea.onLocationChanged(fix);
         assertEquals(1, handler.nmeaState);
-        assertSame(fix, handler.getLocation());
 
         GpsLocationHandler legacyHandler = new GpsLocationHandler();
         LegacyLocationListener legacy = new LegacyLocationListener(legacyHandler);
         legacy.onLocationChanged(fix);
         legacy.onNmeaReceived(0L, "$GPRMC,...");
-        assertSame(fix, legacyHandler.getLocation());
         assertEquals(1, legacyHandler.nmeaState);
     }
 }

@@ -3,7 +3,7 @@ package com.sylatix.mc.dla;
 import android.content.Context;
 
 import com.sylatix.mc.keystore.KeyStoreConfiguration;
-import com.sylatix.mc.keystore.KeyStoreHelper;
+import com.sylatix.mc.keystore.KeyStoreHelperImpl;
 
 import java.security.PublicKey;
 
@@ -12,7 +12,7 @@ import java.security.PublicKey;
  * unlock it.
  */
 public interface AuthenticationManager {
-    void init(KeyStoreConfiguration configuration, FingerprintAuthenticationHandler handler, KeyStoreHelper keyStoreHelper);
+    void init(KeyStoreConfiguration configuration, FingerprintAuthenticationHandlerImpl handler, KeyStoreHelperImpl keyStoreHelper);
 
     void createKeyPair();
 

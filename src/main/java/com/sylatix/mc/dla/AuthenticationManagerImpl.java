@@ -3,7 +3,7 @@ package com.sylatix.mc.dla;
 import android.content.Context;
 
 import com.sylatix.mc.keystore.KeyStoreConfiguration;
-import com.sylatix.mc.keystore.KeyStoreHelper;
+import com.sylatix.mc.keystore.KeyStoreHelperImpl;
 
 import java.security.KeyPair;
 import java.security.PublicKey;
@@ -16,8 +16,8 @@ public final class AuthenticationManagerImpl implements AuthenticationManager {
     private static AuthenticationManagerImpl instance;
 
     private KeyStoreConfiguration configuration;
-    private FingerprintAuthenticationHandler handler;
-    private KeyStoreHelper keyStoreHelper;
+    private FingerprintAuthenticationHandlerImpl handler;
+    private KeyStoreHelperImpl keyStoreHelper;
 
     private AuthenticationManagerImpl() {
     }
@@ -30,8 +30,8 @@ public final class AuthenticationManagerImpl implements AuthenticationManager {
     }
 
     @Override
-    public void init(KeyStoreConfiguration configuration, FingerprintAuthenticationHandler handler,
-                     KeyStoreHelper keyStoreHelper) {
+    public void init(KeyStoreConfiguration configuration, FingerprintAuthenticationHandlerImpl handler,
+                     KeyStoreHelperImpl keyStoreHelper) {
         this.configuration = configuration;
         if (handler != null) {
             this.handler = handler;

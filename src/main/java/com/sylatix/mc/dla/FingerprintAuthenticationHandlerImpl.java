@@ -10,11 +10,10 @@ import javax.crypto.Cipher;
  * Fingerprint sensor access through the platform FingerprintManager; a device without a sensor
  * answers with error "5" (canceled by the system).
  */
-public class FingerprintAuthenticationHandlerImpl implements FingerprintAuthenticationHandler {
+public class FingerprintAuthenticationHandlerImpl {
 
     private CancellationSignal cancellationSignal;
 
-    @Override
     @SuppressWarnings("deprecation")
     public void startListening(Context context, final AuthenticationManagerCallback callback, Object cryptoObject) {
         FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
@@ -44,7 +43,6 @@ public class FingerprintAuthenticationHandlerImpl implements FingerprintAuthenti
         }, null);
     }
 
-    @Override
     public void stopListening() {
         if (cancellationSignal != null) {
             cancellationSignal.cancel();

@@ -13,9 +13,8 @@ import java.security.cert.Certificate;
 /**
  * Keeps the key pair in the configured key store (the platform "AndroidKeyStore").
  */
-public class KeyStoreHelperImpl implements KeyStoreHelper {
+public class KeyStoreHelperImpl {
 
-    @Override
     public void createKeyPair(KeyStoreConfiguration configuration) {
         // an existing pair is kept: its owner deletes it first to have a new one
         if (getKeyPair(configuration) != null) {
@@ -34,7 +33,6 @@ public class KeyStoreHelperImpl implements KeyStoreHelper {
         }
     }
 
-    @Override
     public KeyPair getKeyPair(KeyStoreConfiguration configuration) {
         try {
             KeyStore keyStore = KeyStore.getInstance(configuration.getKeystore());
@@ -49,7 +47,6 @@ public class KeyStoreHelperImpl implements KeyStoreHelper {
         }
     }
 
-    @Override
     public void deleteKeyPair(KeyStoreConfiguration configuration) {
         try {
             KeyStore keyStore = KeyStore.getInstance(configuration.getKeystore());

@@ -131,7 +131,8 @@ public class BackgroundServicesTest {
         new P97Prefs().setLastTimeOfClearingStations(System.currentTimeMillis() - 2 * 3600_000L);
 
         BackgroundManager background = BackgroundManager.get(main);
-        while (!background.isInBackground()) background.onActivityStopped(main);
+        Application.clearAppInBackgroundInfo();
+        while (!Application.isApplicationWasInBackground()) background.onActivityStopped(main);
         background.onActivityStarted(main);
 
         assertEquals(0, Realm.getInstance(Application.getInstance().getStationRealmConfig()).where(RealmStation.class).findAll().size());

@@ -16,8 +16,4 @@ public class GpsLocationHandler {
     public void updateLocation(Location location) {
         this.location = location;
     }
-
-    public Location getLocation() {
-        return location;
-    }
 }

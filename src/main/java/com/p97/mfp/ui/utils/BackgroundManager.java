@@ -43,10 +43,6 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
         listeners.remove(listener);
     }
 
-    public boolean isInBackground() {
-        return inBackground;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
