@@ -1,6 +1,6 @@
 /*
  * Filled only so that the code compiles: the string tables this primitive would work on are empty in this tree, so
- * the strings they hide are not recovered here and this class decodes nothing (see README, "Hidden strings").
+ * the strings they hide are not recovered here and this class decodes nothing.
  */
 package com.lorrivel.util;
 

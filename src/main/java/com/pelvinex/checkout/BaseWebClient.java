@@ -35,7 +35,7 @@ abstract class BaseWebClient extends WebViewBridge {
         return webView;
     }
 
-    /** The page's script object: one of the hidden strings (README), not known here. */
+    /** The page's script object: one of the hidden strings, not known here. */
     @Override
     protected String getJsObjectName() {
         return null;
