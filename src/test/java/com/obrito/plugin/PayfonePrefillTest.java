@@ -95,7 +95,7 @@ public class PayfonePrefillTest {
         enterLastFour("7788");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null, 20000);
         String page = PluginTestSupport.dump(root);
-        assertTrue(page, page.contains("Rosa Diaz") && page.contains("(404) 555-0188"));
+        assertTrue(page, page.contains("Nadia Fenwick") && page.contains("(404) 555-0188"));
     }
 
     @Test

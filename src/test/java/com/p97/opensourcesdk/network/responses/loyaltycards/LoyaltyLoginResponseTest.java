@@ -22,7 +22,7 @@ public class LoyaltyLoginResponseTest {
     @Test
     public void profileWithContactSurvivesTheBundle() {
         LoyaltyLoginResponse response = new Gson().fromJson("{\"barCode\":\"B-77\",\"cardNumber\":\"6006\","
-                + "\"dayOfBirth\":4,\"optIn\":true,\"contactInfo\":{\"firstName\":\"Ada\",\"lastName\":\"Byron\","
+                + "\"dayOfBirth\":4,\"optIn\":true,\"contactInfo\":{\"firstName\":\"Lena\",\"lastName\":\"Marwick\","
                 + "\"email\":\"ada@example.com\",\"cellPhone\":\"0412345678\"}}", LoyaltyLoginResponse.class);
 
         Bundle bundle = new Bundle();
@@ -38,7 +38,7 @@ public class LoyaltyLoginResponseTest {
         assertEquals(Integer.valueOf(4), copy.dayOfBirth);
         assertNull(copy.monthOfBirth);
         assertEquals(Boolean.TRUE, copy.optIn);
-        assertEquals("Byron", copy.contactInfo.lastName);
+        assertEquals("Marwick", copy.contactInfo.lastName);
         assertEquals("0412345678", copy.contactInfo.cellPhone);
     }
 }
