@@ -3,9 +3,13 @@ package com.p97.mfp._v4.ui.fragments.alldeals;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.alldeals.all.AllDealsFragment;
+import com.p97.mfp._v4.ui.fragments.alldeals.favorites.AllDealsFavoriteFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp.network.ServicesFactory;
 
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The station's deals: the list, and a deal favourited from it. */
+/** The station's deals: the list, a deal favourited from it and listed under the favourites, the filter sheet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -48,13 +53,13 @@ public class DealsFlowTest {
         ScreensATestSupport.signOut();
     }
 
-    private Fragment allDealsTab() {
+    private Fragment tab(Class<? extends Fragment> type) {
         Fragment deals = shown(main, AllDealsMainFragment.TAG);
         assertNotNull(deals);
         for (Fragment child : deals.getChildFragmentManager().getFragments()) {
-            if (child instanceof AllDealsFragment) return child;
+            if (type.isInstance(child)) return child;
         }
-        throw new AssertionError("no all-deals tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     @Test
@@ -62,7 +67,7 @@ public class DealsFlowTest {
         // what the Deals button of the station card runs (its listener is set once the map has
         // focused the station, which needs the maps renderer)
         main.showAllDeals();
-        Fragment tab = allDealsTab();
+        Fragment tab = tab(AllDealsFragment.class);
         waitFor(main, () -> list(tab, R.id.recyclerview).getAdapter() != null
                 && list(tab, R.id.recyclerview).getAdapter().getItemCount() > 0);
 
@@ -76,5 +81,18 @@ public class DealsFlowTest {
                     .blockingFirst().response;
             return saved != null && !saved.isEmpty();
         });
+        // the favourites tab lists it
+        Fragment screen = shown(main, AllDealsMainFragment.TAG);
+        tap(((ViewGroup) ((ViewGroup) view(screen, R.id.sliding_tabs)).getChildAt(0)).getChildAt(1));
+        Fragment favourites = tab(AllDealsFavoriteFragment.class);
+        waitFor(main, () -> list(favourites, R.id.recyclerview).getAdapter() != null
+                && list(favourites, R.id.recyclerview).getAdapter().getItemCount() == 1);
+
+        // the filter sheet slides down from above the list, and back up once done
+        View sheet = view(screen, R.id.clFilterContainer);
+        tap(view(screen, R.id.offers_filter));
+        waitFor(main, () -> sheet.getTop() == 0 && view(screen, R.id.coordinatorlayout).isShown());
+        tap(view(screen, R.id.bFilterDone));
+        waitFor(main, () -> sheet.getBottom() <= 0 && !view(screen, R.id.coordinatorlayout).isShown());
     }
 }
