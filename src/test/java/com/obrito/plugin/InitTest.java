@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+@Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, PlayServicesShadows.Installer.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
 public class InitTest {
 

@@ -33,7 +33,7 @@ import backend.StubBackend;
 
 /** The identity prefill of the application: last four SSN digits and the phone's number from its carrier. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class,
+@Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, PlayServicesShadows.Installer.class,
         PayfonePrefillTest.CellularNetwork.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
 public class PayfonePrefillTest {

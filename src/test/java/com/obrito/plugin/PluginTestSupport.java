@@ -32,7 +32,7 @@ import backend.StubBackend;
  * it and find the plug-in's container on screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+@Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, PlayServicesShadows.Installer.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
 public abstract class PluginTestSupport {
 
@@ -300,16 +300,8 @@ public abstract class PluginTestSupport {
 
     /** Runs the main looper until the condition holds. */
     static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached in " + timeoutMillis + " ms"
-                    + (screen == null ? "" : "\n" + dump(screen)));
-        }
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(condition, timeoutMillis, () -> "condition not reached in "
+                + timeoutMillis + " ms" + (screen == null ? "" : "\n" + dump(screen)));
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

@@ -15,21 +15,29 @@ public class StartApplication extends Application_ {
     static StubBackend backend;
 
     static synchronized StubBackend backend() {
-        if (backend == null) {
-            try {
-                backend = new StubBackend().start();
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        if (backend == null) backend = start();
         return backend;
+    }
+
+    /** A backend stand-in, started. */
+    public static StubBackend start() {
+        try {
+            return new StubBackend().start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the app's base-URL settings (the partner API endpoint and the order-ahead host) at the stand-in. */
+    public static void pointAt(android.content.Context app, StubBackend backend) {
+        BasePreferences.setPreferenceString(app, backend.baseUrl(), "CurrentBaseUrlKey");
+        BasePreferences.setPreferenceString(app, backend.baseUrl(), "QsrBaseUrlKey");
     }
 
     @Override
     public void onCreate() {
         String url = backend().baseUrl();
-        BasePreferences.setPreferenceString(this, url, "CurrentBaseUrlKey");
-        BasePreferences.setPreferenceString(this, url, "QsrBaseUrlKey");
+        pointAt(this, backend());
         com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(url.substring(0, url.length() - 1));
         System.setProperty("com.sylatix.mp.checkout.url.SANDBOX", url.substring(0, url.length() - 1));
         super.onCreate();

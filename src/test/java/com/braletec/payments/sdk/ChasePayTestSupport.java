@@ -1,9 +1,5 @@
 package com.braletec.payments.sdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -41,13 +37,6 @@ public final class ChasePayTestSupport {
 
     /** Runs the main looper (where Volley delivers; its clock moves on, for the SDK's timers) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("no answer from the SDK");
-        }
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(condition, 15000, () -> "no answer from the SDK");
     }
 }

@@ -29,7 +29,7 @@ import backend.StubBackend;
 
 /** On a device with Play services (shadowed): enablement up to the provisioning page, then wallet and checkout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {PlayServicesShadows.Availability.class,
+@Config(application = Application.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayWithPlayServicesTest {
 

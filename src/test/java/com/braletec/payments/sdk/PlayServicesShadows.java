@@ -1,10 +1,7 @@
 package com.braletec.payments.sdk;
 
-import android.content.Context;
 import android.util.Base64;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 import com.google.android.gms.tasks.Task;
@@ -15,22 +12,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * A test device with Google Play services that passes SafetyNet attestation: the answer is a JWS
- * whose payload carries the nonce asked with and ctsProfileMatch true.
+ * A test device that passes SafetyNet attestation (Play services there: com.p97.mfp.ShadowGoogleApiAvailability):
+ * the answer is a JWS whose payload carries the nonce asked with and ctsProfileMatch true.
  */
 public final class PlayServicesShadows {
 
     static String lastJws;
 
     private PlayServicesShadows() {
-    }
-
-    @Implements(GoogleApiAvailability.class)
-    public static class Availability {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
     }
 
     @Implements(SafetyNetClient.class)

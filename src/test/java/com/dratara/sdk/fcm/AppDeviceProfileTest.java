@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 /** With the card plug-in on, the main screen starts it and the device's push token reaches its server as the device profile. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = ScreensATestSupport.App.class, shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
+@Config(application = ScreensATestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, PlayServicesShadows.Installer.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
 public class AppDeviceProfileTest {
 

@@ -4,27 +4,23 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.azure.BaseAzureSessionManager;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
-import com.p97.opensourcesdk.network.responses.RequestResult;
 import com.p97.opensourcesdk.network.responses.passcode.PasscodeNonceResponse;
 import com.wuman.android.auth.AuthorizationDialogController;
 import com.wuman.android.auth.DialogFragmentController;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
-import java.util.Scanner;
 
 import javax.crypto.Cipher;
 
@@ -130,13 +126,7 @@ public abstract class BackendTestBase {
 
     /** Loads the tenant's B2C policies and runs the sign-in screen with what the user types into it. */
     protected FragmentActivity signIn(String email, String password) {
-        RequestResult<AzureAuthConfigResponse> config = factory.createB2CService(BaseApiServices.BaseApiService.class,
-                15, 15, 15, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst();
-        session.saveAzureAuthConfigResponse(config.response);
-        DialogFragmentController.enterCredentials(email, password);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        session.showAzureSignUpSignInScreen(activity, null);
-        return activity;
+        return ScreensATestSupport.openSignIn(factory, session, backend.baseUrl(), email, password);
     }
 
     protected FragmentActivity signIn() {
@@ -160,10 +150,7 @@ public abstract class BackendTestBase {
     }
 
     /** What the SMS / e-mail provider delivered to the address, as JSON text. */
-    protected String outbox(String to) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "stub/outbox?to=" + to).openConnection();
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+    protected String outbox(String to) {
+        return ScreensATestSupport.outbox(backend, to);
     }
 }

@@ -148,15 +148,7 @@ public abstract class SylatixTestSupport {
 
     /** Runs the main looper, where the SDK delivers its answers, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("the SDK did not get there in time");
-        }
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(condition, 20000, () -> "the SDK did not get there in time");
     }
 
     static String fetch(String path) throws Exception {

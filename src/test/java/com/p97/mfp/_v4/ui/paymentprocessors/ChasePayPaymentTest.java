@@ -37,7 +37,7 @@ import androidkeystore.AndroidKeyStoreProvider;
 /** Paying at the pump with a Chase Pay card (device with Play services): Chase's wallet and checkout, then the partner's pump payment. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = ScreensATestSupport.App.class, shadows = {PlayServicesShadows.Availability.class,
+@Config(application = ScreensATestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayPaymentTest {
 

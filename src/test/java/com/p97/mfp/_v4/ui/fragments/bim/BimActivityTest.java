@@ -68,10 +68,10 @@ public class BimActivityTest {
         BimActivity activity = ScreensBTestSupport.launch(false).get();
 
         // the authentication answers that the contract is not accepted yet: the terms are shown
-        assertNotNull(ScreensBTestSupport.shown(activity, ConfirmBIMTermsAndConditionsFragment.TAG));
+        assertNotNull(ScreensATestSupport.shown(activity, ConfirmBIMTermsAndConditionsFragment.TAG));
 
         activity.findViewById(R.id.button_confirm_terms).performClick();
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
 
         // accepted: the enrolment starts over in a new BimActivity, which answers this one's
         // caller (the wallet reloads on its 102), and this one closes

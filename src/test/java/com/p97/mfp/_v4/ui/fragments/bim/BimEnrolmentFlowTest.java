@@ -90,7 +90,7 @@ public class BimEnrolmentFlowTest {
         ScreensBTestSupport.signIn(backend, "bankdriver@example.com", "Bank-2026!");
         BimActivity terms = ScreensBTestSupport.launch(false).get();
         screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms).performClick();
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
         BimActivity activity = Robolectric.buildActivity(BimActivity.class, ScreensBTestSupport.nextBimActivity(terms)).setup().get();
         // the restarted enrolment asks for the PIN first (its screen is tested on its own)
         ShadowActivity.IntentForResult pin = shadowOf(activity).getNextStartedActivityForResult();
@@ -102,7 +102,7 @@ public class BimEnrolmentFlowTest {
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1985, 6, 14);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_first_name)).setText("Robin");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_last_name)).setText("Bank");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_mobilephone)).setText("2055550100");
@@ -128,7 +128,7 @@ public class BimEnrolmentFlowTest {
         View support = screen(activity, BIMCallSupportFragment.TAG);
         support.findViewById(R.id.button_support_phone).performClick();
         assertEquals("tel:" + Application.getLocalizedString("v4_help_about_phone_number"), shadowOf(activity).getNextStartedActivity().getData().toString());
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
         support.findViewById(R.id.button_bim_continue).performClick();
         assertTrue(activity.isFinishing());
         activity = ScreensBTestSupport.launch(false).get();

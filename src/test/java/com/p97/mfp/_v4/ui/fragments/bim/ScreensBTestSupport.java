@@ -66,34 +66,7 @@ public final class ScreensBTestSupport {
     }
 
     public static void signIn(StubBackend backend, String email, String password) {
-        AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
-                15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
-        Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
-        DialogFragmentController.enterCredentials(email, password);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
-        for (int i = 0; i < 500 && !Application.getInstance().getAzureManager().isLogin(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        if (!Application.getInstance().getAzureManager().isLogin()) {
-            throw new AssertionError("the driver could not sign in");
-        }
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The fragment shown under the tag, after the main looper has run what was queued. */
-    public static Fragment shown(FragmentActivity activity, String tag) {
-        idle();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ScreensATestSupport.signIn(email, password);
     }
 
     /** BimActivity as the wallet starts it. */

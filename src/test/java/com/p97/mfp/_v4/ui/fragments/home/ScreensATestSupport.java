@@ -46,15 +46,8 @@ public final class ScreensATestSupport {
     public static class App extends Application_ {
         @Override
         public void onCreate() {
-            if (backend == null) {
-                try {
-                    backend = new StubBackend().start();
-                } catch (java.io.IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
-            BasePreferences.setPreferenceString(this, backend.baseUrl(), "QsrBaseUrlKey");
+            if (backend == null) backend = com.p97.mfp.StartApplication.start();
+            com.p97.mfp.StartApplication.pointAt(this, backend);
             BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
             // the app's own schedulers (a test run earlier in this sandbox may have swapped them)
             io.reactivex.plugins.RxJavaPlugins.reset();
@@ -98,6 +91,10 @@ public final class ScreensATestSupport {
 
     /** The e-mails the backend stand-in sent to the address, as JSON. */
     public static String outbox(String to) {
+        return outbox(backend, to);
+    }
+
+    public static String outbox(StubBackend backend, String to) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "stub/outbox?to=" + to).openConnection();
             try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
@@ -110,13 +107,26 @@ public final class ScreensATestSupport {
 
     /** Signs the seeded driver in on the sign-in page, as the login dialog does. */
     public static void signIn() {
-        AzureAuthConfigResponse config = new ServicesFactory().createB2CService(BaseApiServices.BaseApiService.class,
-                15L, 15L, 15L, backend.baseUrl()).getV4AzureAuthConfig(TENANT).blockingFirst().response;
-        Application.getInstance().getAzureManager().saveAzureAuthConfigResponse(config);
-        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Application.getInstance().getAzureManager().showAzureSignUpSignInScreen(activity, null);
+        signIn(EMAIL, PASSWORD);
+    }
+
+    public static void signIn(String email, String password) {
+        FragmentActivity activity = openSignIn(new ServicesFactory(), Application.getInstance().getAzureManager(),
+                backend.baseUrl(), email, password);
         waitFor(activity, () -> Application.getInstance().getAzureManager().isLogin());
+    }
+
+    /** Loads the tenant's sign-in policies into the session and opens its sign-in page, where the user types these in. */
+    public static FragmentActivity openSignIn(com.p97.opensourcesdk.network.BaseServicesFactory factory,
+                                              com.p97.opensourcesdk.azure.BaseAzureSessionManager session,
+                                              String baseUrl, String email, String password) {
+        AzureAuthConfigResponse config = factory.createB2CService(BaseApiServices.BaseApiService.class,
+                15L, 15L, 15L, baseUrl).getV4AzureAuthConfig(TENANT).blockingFirst().response;
+        session.saveAzureAuthConfigResponse(config);
+        DialogFragmentController.enterCredentials(email, password);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        session.showAzureSignUpSignInScreen(activity, null);
+        return activity;
     }
 
     /**
@@ -241,12 +251,29 @@ public final class ScreensATestSupport {
 
     /** Settles until the condition holds (background loads finish), at most five seconds. */
     public static void waitFor(FragmentActivity activity, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
+        await(() -> {
             settle(activity);
-            if (condition.getAsBoolean()) return;
+            return condition.getAsBoolean();
+        }, 5000, () -> "the screen did not reach the expected state");
+    }
+
+    /**
+     * The one polling wait of the tests: runs the main looper (its clock moving on) and lets background work
+     * run until the condition holds; past the timeout it fails with the message.
+     */
+    public static void await(java.util.function.BooleanSupplier condition, long timeoutMillis,
+                             java.util.function.Supplier<String> message) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(message.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
-        throw new AssertionError("the screen did not reach the expected state");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A list laid out, so its rows can be tapped. */

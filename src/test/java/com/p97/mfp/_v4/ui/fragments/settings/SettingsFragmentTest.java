@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistnotlogged.FundingSourceListNotLoggedFragment;
@@ -55,15 +56,15 @@ public class SettingsFragmentTest {
     @Test
     public void signedOutThePaymentRowShowsTheSignedOutWallet() {
         clickRow(0);
-        assertNotNull(ScreensBTestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
+        assertNotNull(ScreensATestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
     }
 
     @Test
     public void generalSettingsAndHelpOpenFromTheHub() {
         clickRow(3);
-        assertNotNull(ScreensBTestSupport.shown(activity, GeneralSettingsFragment.TAG));
+        assertNotNull(ScreensATestSupport.shown(activity, GeneralSettingsFragment.TAG));
 
         clickRow(4);
-        assertNotNull(ScreensBTestSupport.shown(activity, HelpSettingsFragment.TAG));
+        assertNotNull(ScreensATestSupport.shown(activity, HelpSettingsFragment.TAG));
     }
 }

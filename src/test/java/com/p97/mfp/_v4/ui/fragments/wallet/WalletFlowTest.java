@@ -102,7 +102,7 @@ public class WalletFlowTest {
     }
 
     @Test
-    @Config(shadows = {com.obrito.plugin.PlayServicesShadows.Availability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
             instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
     public void payInSynchronyOpensThePlugInOverTheCard() {
         // the tenant has the plug-in on: the main screen starts it against its services (the start's setting)

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
 
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class RegisterStep1FragmentTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
     }
 
     private void fillValidForm() {
@@ -65,7 +66,7 @@ public class RegisterStep1FragmentTest {
         fillValidForm();
         activity.findViewById(R.id.button_next).performClick();
 
-        RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG);
+        RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG);
         assertNotNull(stepTwo);
         SecurityData data = stepTwo.getArguments().getParcelable("data_key");
         assertEquals("Alex", data.firstName);
@@ -82,7 +83,7 @@ public class RegisterStep1FragmentTest {
         activity.findViewById(R.id.button_next).performClick();
 
         assertNotNull(((EditText) activity.findViewById(R.id.first_name)).getError());
-        assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
+        assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
     }
 
     @Test
@@ -92,7 +93,7 @@ public class RegisterStep1FragmentTest {
         activity.findViewById(R.id.button_next).performClick();
 
         assertNotNull(((EditText) activity.findViewById(R.id.email)).getError());
-        assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
+        assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
     }
 
     @Test
@@ -104,6 +105,6 @@ public class RegisterStep1FragmentTest {
         activity.findViewById(R.id.button_next).performClick();
 
         assertNotNull(((android.widget.TextView) activity.findViewById(R.id.birthday)).getError());
-        assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
+        assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
     }
 }

@@ -49,7 +49,7 @@ import androidkeystore.AndroidKeyStoreProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = ScreensATestSupport.App.class, shadows = {PlayServicesShadows.Availability.class,
+@Config(application = ScreensATestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayEnableFlowTest {
 
