@@ -66,6 +66,7 @@ public final class AccountDetectedFragment extends BaseCheckoutFragment<Checkout
         builder.accountName = null;
         builder.issuer = "MasterCard";
         builder.currency = viewModel.currency;
+        builder.countryCode = registrationInfo.countryCode;
         builder.walletUrl = WalletConfigs.getWalletUrl("101");
         SignInFragment fragment = SignInFragment.newInstance(builder.build());
         if (fragment != null) {

@@ -214,8 +214,8 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
         viewHolder.maskedPanView.setText(networkCompany + " " + maskedCardNumber);
 
         viewHolder.selectedCardId = card.getId();
-        // The expiry state goes into selectable, and the expiry warning below reads it from there.
-        viewHolder.selectable = card.isExpired();
+        // An expired card cannot be chosen; the expiry warning below reads this too.
+        viewHolder.selectable = !card.isExpired();
         viewHolder.accepted = selectionState.isAccepted(card);
         // The expired flag is true when this card is the selected card; it drives the radio check.
         viewHolder.expired =  card != null && selectedCard != null ? card.getId().equals(selectedCard.getId()) : false;
@@ -244,7 +244,7 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
             }
 
 
-            if (viewHolder.selectable) {
+            if (!viewHolder.selectable) {
                 viewHolder.expireWarningText.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.expireWarningText.setVisibility(View.GONE);

@@ -47,6 +47,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Check
         signInBuilder.walletName = "MasterCard";
         signInBuilder.testPhoneNumber = registrationInfo.testPhoneNumber;
         signInBuilder.serverUrl = WalletConfigs.getWalletUrl("101");
+        signInBuilder.walletUrl = WalletConfigs.getWalletUrl("101");
         SignIn signIn = signInBuilder.build();
         getSupportFragmentManager().beginTransaction().replace(R.id.content, SignInFragment.newInstance(signIn)).commit();
     }

@@ -190,6 +190,8 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
     public final void navigateToCreatePin(List<PaymentCard> cards, String token) {
         SigninCreatePinViewModel viewModel = new SigninCreatePinViewModel(
                 this.otp.walletId,
+                this.otp.walletName,
+                this.otp.walletLogo,
                 this.otp.userId,
                 this.otp.merchantName,
                 cards,

@@ -599,6 +599,8 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         otpBuilder.preferredLanguage = signIn.preferredLanguage;
         otpBuilder.transactionId = signInResponse.transactionId;
         otpBuilder.walletId = signIn.walletId;
+        otpBuilder.walletName = signIn.walletName;
+        otpBuilder.walletLogo = signIn.walletLogo;
         otpBuilder.otpType = signInResponse.stepUp.otpType;
         otpBuilder.checkoutWithPasswordUrl = checkoutWithPasswordUrl;
         otpBuilder.walletUrl = walletUrl;

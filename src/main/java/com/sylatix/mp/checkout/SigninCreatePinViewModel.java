@@ -12,6 +12,8 @@ import java.util.List;
 final class SigninCreatePinViewModel implements Parcelable {
 
     private final String walletId;
+    private final String walletName;
+    private final String logoUrl;
     private final String userId;
     private final String merchantName;
     private final List<PaymentCard> paymentCards;
@@ -25,11 +27,13 @@ final class SigninCreatePinViewModel implements Parcelable {
     private final boolean resetPinFlow;
     private final boolean checkoutFlow;
 
-    SigninCreatePinViewModel(String walletId, String userId, String merchantName, List<PaymentCard> paymentCards,
+    SigninCreatePinViewModel(String walletId, String walletName, String logoUrl, String userId, String merchantName, List<PaymentCard> paymentCards,
                              String cartId, String firstName, String lastName, String countryCode,
                              String phoneNumber, String secureToken, boolean addCardFlow,
                              boolean resetPinFlow, boolean checkoutFlow) {
         this.walletId = walletId;
+        this.walletName = walletName;
+        this.logoUrl = logoUrl;
         this.userId = userId;
         this.merchantName = merchantName;
         this.paymentCards = paymentCards;
@@ -46,6 +50,8 @@ final class SigninCreatePinViewModel implements Parcelable {
 
     private SigninCreatePinViewModel(Parcel in) {
         walletId = in.readString();
+        walletName = in.readString();
+        logoUrl = in.readString();
         userId = in.readString();
         merchantName = in.readString();
         paymentCards = in.createTypedArrayList(PaymentCard.CREATOR);
@@ -105,11 +111,11 @@ final class SigninCreatePinViewModel implements Parcelable {
     }
 
     String getLogoUrl() {
-        return null;
+        return logoUrl;
     }
 
     String getWalletName() {
-        return "Masterpass";
+        return walletName;
     }
 
     String getMerchantCheckoutIdentifier() {
@@ -129,6 +135,8 @@ final class SigninCreatePinViewModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(walletId);
+        dest.writeString(walletName);
+        dest.writeString(logoUrl);
         dest.writeString(userId);
         dest.writeString(merchantName);
         dest.writeTypedList(paymentCards);

@@ -1,6 +1,8 @@
 package com.sylatix.mp.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -26,20 +28,23 @@ public class AddCardTest extends SylatixTestSupport {
     @Test
     public void addedCardIsUsedForTheCheckout() throws Exception {
         MexUnrecognizedActivity activity = signInToCards(checkout(), "sam.lee@example.com", "Checkout!135");
-        activity.findViewById(R.id.add_card_text_view).performClick();
+        tap(activity.findViewById(R.id.add_card_text_view));
         await(() -> content(activity) instanceof AddCardFragment);
 
         type(activity, R.id.editText_first_name, "Sam");
         type(activity, R.id.editText_last_name, "Lee");
         type(activity, R.id.editText_card_number, "5105105105105100");
-        type(activity, R.id.editText_expiry, "12/34");
         type(activity, R.id.editText_cvc, "123");
         selectCountry(activity);
         type(activity, R.id.editText_zip, "30030");
-        activity.findViewById(R.id.button_continue).performClick();
+        type(activity, R.id.editText_expiry, "13/29");
+        assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
+        type(activity, R.id.editText_expiry, "12/34");
+        assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithTokenFragment);
 
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null);
         JsonObject transaction = transaction(completed);
         assertEquals("sam.lee@example.com", transaction.get("wallet").getAsString());

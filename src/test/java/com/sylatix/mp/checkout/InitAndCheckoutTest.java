@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,6 +29,7 @@ public class InitAndCheckoutTest extends SylatixTestSupport {
         assertNotNull(analytics.state.publicKey);
         assertTrue(WalletConfigs.isLocaleSupported());
         assertTrue(analytics.isMexCheckoutEnabled());
+        assertEquals("Your cards", StringResolver.getInstance().getString(com.sylatix.mp.checkout.merchant.R.string.select_card_title));
     }
 
     @Test
@@ -55,7 +57,10 @@ public class InitAndCheckoutTest extends SylatixTestSupport {
     @Test
     public void theMasterpassButtonStartsTheCheckout() throws Exception {
         initialize();
-        MasterpassMerchant.getMasterpassButton(callback).performClick();
+        android.widget.Button button = MasterpassMerchant.getMasterpassButton(callback);
+        Robolectric.setupActivity(android.app.Activity.class).setContentView(button);
+        assertEquals("Masterpass", button.getText().toString());
+        tap(button);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MexUnrecognizedActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -69,7 +69,7 @@ public class PaymentMethodTest extends SylatixTestSupport {
     public void aNewWalletIsRegisteredAsThePaymentMethod() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(addPaymentMethod());
         fillRegistration(activity, "morgan.new@example.com", "NewWallet#77", "5555341244441115");
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> added != null);
         assertEquals("morgan.new@example.com",
                 getObject("sylatix/pairings/" + added.getPairingTransactionId()).get("wallet").getAsString());

@@ -42,7 +42,7 @@ public class PinCheckoutTest extends SylatixTestSupport {
             for (int row = 0; row < pad.getChildCount(); row++) {
                 View button = ((ViewGroup) pad.getChildAt(row)).findViewWithTag(key);
                 if (button != null) {
-                    button.performClick();
+                    tap(button);
                 }
             }
         }
@@ -54,7 +54,7 @@ public class PinCheckoutTest extends SylatixTestSupport {
         completed = null;
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithPinFragment);
         typePin(activity, "1739");
         await(() -> completed != null);
@@ -66,9 +66,9 @@ public class PinCheckoutTest extends SylatixTestSupport {
         newPinIsRegisteredBeforeTheCheckout();
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithPinFragment);
-        activity.findViewById(R.id.txtResetPin).performClick();
+        tap(activity.findViewById(R.id.txtResetPin));
         await(() -> content(activity) instanceof SignInFragment);
     }
 
@@ -82,7 +82,7 @@ public class PinCheckoutTest extends SylatixTestSupport {
         typePin(activity, "1739");
         await(() -> content(activity) instanceof OtpFragment);
         type(activity, R.id.editText_passcode, lastCode("alex.morgan@example.com"));
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof AddCardFragment);
     }
 
@@ -96,7 +96,9 @@ public class PinCheckoutTest extends SylatixTestSupport {
         typePin(activity, "1739");
         await(() -> content(activity) instanceof CheckoutWithTokenFragment);
         assertTrue(Analytics.getInstance().getPreferences().isPinStatusEnabled());
-        activity.findViewById(R.id.button_continue).performClick();
+        CheckoutWithTokenViewModel cards = content(activity).getArguments().getParcelable("CHECKOUT_WITH_TOKEN_KEY");
+        assertEquals("MasterCard", new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder(cards).walletName);
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null);
 
         assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());

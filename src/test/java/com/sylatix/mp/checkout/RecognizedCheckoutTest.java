@@ -46,7 +46,7 @@ public class RecognizedCheckoutTest extends SylatixTestSupport {
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, intent).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
         type(activity, R.id.editText_password, "Wallet#2468");
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null || checkoutError != null);
 
         assertNull(checkoutError);
@@ -61,7 +61,7 @@ public class RecognizedCheckoutTest extends SylatixTestSupport {
         await(() -> completed != null);
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        activity.findViewById(R.id.textview_sign_out).performClick();
+        tap(activity.findViewById(R.id.textview_sign_out));
         await(() -> content(activity) instanceof SignInFragment);
         assertEquals(MexUnrecognizedActivity.class.getName(), checkout().getComponent().getClassName());
     }
@@ -78,7 +78,7 @@ public class RecognizedCheckoutTest extends SylatixTestSupport {
 
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FingerPrintAuthenticationFragment") != null);
         sensor.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

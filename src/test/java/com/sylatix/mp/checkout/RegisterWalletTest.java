@@ -29,7 +29,8 @@ public class RegisterWalletTest extends SylatixTestSupport {
     public void newWalletIsRegisteredAndPaysWithItsCard() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
         fillRegistration(activity, "riley.new@example.com", "NewWallet#42", "5454545454545454");
-        activity.findViewById(R.id.button_continue).performClick();
+        assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null || checkoutError != null);
 
         assertEquals("riley.new@example.com", transaction(completed).get("wallet").getAsString());
@@ -39,8 +40,10 @@ public class RegisterWalletTest extends SylatixTestSupport {
     public void registeringWithTheAddressOfAWalletShowsTheAccountFound() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
         fillRegistration(activity, "alex.morgan@example.com", "Another#Pass1", "5200828282828210");
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof AccountDetectedFragment);
+        tap(activity.findViewById(R.id.button_signIn));
+        await(() -> content(activity) instanceof SignInFragment);
     }
 
     @Test

@@ -210,6 +210,13 @@ public abstract class SylatixTestSupport {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** Taps a control as a user can (ScreensATestSupport.tap), once the screen is laid out. */
+    static void tap(android.view.View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void type(FragmentActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -234,7 +241,7 @@ public abstract class SylatixTestSupport {
      */
     public static MexUnrecognizedActivity signInAndPay(Intent intent, String email, String password) throws Exception {
         MexUnrecognizedActivity activity = signInToCards(intent, email, password);
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         return activity;
     }
 
@@ -243,10 +250,10 @@ public abstract class SylatixTestSupport {
         MexUnrecognizedActivity activity = openSignIn(intent);
         type(activity, R.id.editText_account, email);
         type(activity, R.id.editText_password, password);
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof OtpFragment);
         type(activity, R.id.editText_passcode, lastCode(email));
-        activity.findViewById(R.id.button_continue).performClick();
+        tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithTokenFragment || content(activity) instanceof CreatePinFragment);
         return activity;
     }
@@ -256,6 +263,7 @@ public abstract class SylatixTestSupport {
         ((SignInFragment) content(activity)).navigateToRegister();
         await(() -> content(activity) instanceof RegisterNewAccountFragment);
         type(activity, R.id.editText_email_address, email);
+        type(activity, R.id.editText_phone_number, "4045550199");
         type(activity, R.id.editText_password, password);
         type(activity, R.id.editText_first_name, "Riley");
         type(activity, R.id.editText_last_name, "New");

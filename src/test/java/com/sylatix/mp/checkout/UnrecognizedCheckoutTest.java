@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +50,41 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport {
         assertTrue(Analytics.getInstance().isMexActive());
     }
 
+    @Test
+    public void forgotPasswordOnTheFirstSignInOpensTheWalletsPage() throws Exception {
+        MexUnrecognizedActivity activity = openSignIn(checkout());
+        tap(activity.findViewById(R.id.forgot_password));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(backend().baseUrl() + "sylatix/forgot-password", page.getDataString());
+    }
+
+    /** The card list's row for the card with the last four digits. */
+    private static View row(RecyclerView cards, String lastFour) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView pan = cards.getChildAt(i).findViewById(R.id.textview_payment_card_masked_pan);
+            if (pan.getText().toString().endsWith(lastFour)) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card ending " + lastFour);
+    }
+
+    @Test
+    public void aValidCardCanBeChosenAndAnExpiredOneCannot() throws Exception {
+        MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        RecyclerView cards = activity.findViewById(R.id.card_selection_view);
+        tap(cards.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(row(cards, "1881"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(row(cards, "1111"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity.findViewById(R.id.button_continue));
+        await(() -> completed != null);
+        assertEquals("card-visa-1111", transaction(completed).get("cardId").getAsString());
+    }
+
     /** The titles of the error dialogs shown so far (the progress spinner is a dialog too). */
     private static List<String> errorTitles() {
         List<String> titles = new ArrayList<>();
@@ -62,7 +103,7 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport {
         for (int attempt = 0; attempt < 3; attempt++) {
             type(activity, R.id.editText_account, "jordan.kim@example.com");
             type(activity, R.id.editText_password, "wrong-" + attempt);
-            activity.findViewById(R.id.button_continue).performClick();
+            tap(activity.findViewById(R.id.button_continue));
             final int shown = attempt;
             await(() -> errorTitles().size() > shown);
         }
