@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 /**
  * PIN pad: four rows of keys (1-9, then fingerprint, 0, clear); each press goes to the listener.
+ * The fingerprint key shows its icon.
  */
 public class KeyboardView extends LinearLayout {
 
@@ -31,9 +33,16 @@ public class KeyboardView extends LinearLayout {
             LinearLayout rowLayout = new LinearLayout(context);
             rowLayout.setOrientation(HORIZONTAL);
             for (final PinKeyboardButtonEnum key : row) {
-                Button button = new Button(context);
-                button.setText(key == PinKeyboardButtonEnum.BUTTON_CLEAR ? "\u232B"
-                        : key == PinKeyboardButtonEnum.BUTTON_FINGERPRINT ? "" : String.valueOf(key.getButtonValue()));
+                final View button;
+                if (key == PinKeyboardButtonEnum.BUTTON_FINGERPRINT) {
+                    ImageButton icon = new ImageButton(context);
+                    icon.setImageResource(com.sylatix.mp.checkout.merchant.R.drawable.ic_fingerprint_small);
+                    button = icon;
+                } else {
+                    Button text = new Button(context);
+                    text.setText(key == PinKeyboardButtonEnum.BUTTON_CLEAR ? "\u232B" : String.valueOf(key.getButtonValue()));
+                    button = text;
+                }
                 button.setTag(key);
                 button.setOnClickListener(new OnClickListener() {
                     @Override
@@ -43,7 +52,7 @@ public class KeyboardView extends LinearLayout {
                         }
                     }
                 });
-                rowLayout.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+                rowLayout.addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             }
             addView(rowLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
