@@ -1,8 +1,8 @@
 package com.sylatix.mp.checkout;
 
 import android.content.Context;
-import android.view.View;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 
 import com.sylatix.mp.checkout.merchant.R;
