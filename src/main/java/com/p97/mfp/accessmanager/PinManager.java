@@ -132,11 +132,12 @@ public class PinManager {
                     @Override
                     public void onNext(RequestResult<PasscodeStatusResponse> passcodeStatusResponseRequestResult) {
                         if (passcodeStatusResponseRequestResult.success) {
-                            setPinState(passcodeStatusResponseRequestResult.response.status);
-                            if (pinState == PasscodeStatusResponse.Status.LOCKED) {
+                            PasscodeStatusResponse.Status status = passcodeStatusResponseRequestResult.response.status;
+                            setPinState(status);
+                            if (status == PasscodeStatusResponse.Status.LOCKED) {
                                 pinToken = null;
                             }
-                            statusCallback.onStatusChanged(pinState);
+                            statusCallback.onStatusChanged(status);
                         } else {
                             statusCallback.onError(getError(passcodeStatusResponseRequestResult.error));
                             pinState = null;

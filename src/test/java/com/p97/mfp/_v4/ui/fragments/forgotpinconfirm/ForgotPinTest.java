@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Forgot PIN on the PIN prompt: confirming locks the PIN at the server and the driver must sign in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +41,41 @@ public class ForgotPinTest {
         ScreensATestSupport.signOut();
     }
 
-    @Test
-    public void confirmingForgotPinLocksItAndSignsTheDriverOut() {
+    private MainActivity main;
+    private ShadowActivity.IntentForResult request;
+
+    /** The PIN screen the change-PIN row of Security opens (it asks the current PIN first). */
+    private PinActivity pinScreen() {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "pindriver@example.com", "Pin-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
+        main = ScreensATestSupport.launchMain();
         main.showSecurity();
-        // the change-PIN row asks the current PIN first
         list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView.performClick();
         settle(main);
-        ShadowActivity.IntentForResult request;
         do {
             request = shadowOf(main).getNextStartedActivityForResult();
         } while (!PinActivity.class.getName().equals(request.intent.getComponent().getClassName()));
         PinActivity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
         settle(pin);
+        return pin;
+    }
+
+    @Test
+    public void threeWrongPinsLockItAndEndThePinScreen() {
+        PinActivity pin = pinScreen();
+        // each wrong PIN is answered with a message; the third locks the PIN (so does the forgot-PIN test, if it ran first)
+        for (int tries = 1; tries <= 3 && !pin.isFinishing(); tries++) {
+            ScreensATestSupport.typeDigits(pin.findViewById(R.id.gelKeyboard), "0000");
+            int answered = tries;
+            waitFor(pin, () -> pin.isFinishing() || ShadowToast.shownToastCount() == answered);
+        }
+        waitFor(pin, pin::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
+        assertTrue(shadowOf(pin).getResultIntent().getBooleanExtra("isWrongPin", false));
+    }
+
+    @Test
+    public void confirmingForgotPinLocksItAndSignsTheDriverOut() {
+        PinActivity pin = pinScreen();
 
         pin.findViewById(R.id.forgot_btn).performClick();
         // the sign-in page that follows is left unanswered
