@@ -284,6 +284,8 @@ public class BackgroundJobUtils {
                 .put(featuresResponse.featureCreditCardPinCodeOptional(true))
                 .featureSyPiEnabled()
                 .put(featuresResponse.featureSyPiEnabled(false))
+                .featurePixelEnabled()
+                .put(featuresResponse.featurePixelEnabled(false))
                 .featureBimEnrollPinCode()
                 .put(featuresResponse.featureBimPincodeEnroll(false))
                 .featureKountEnabled()
