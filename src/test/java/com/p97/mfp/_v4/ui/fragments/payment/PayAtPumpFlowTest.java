@@ -92,6 +92,7 @@ public class PayAtPumpFlowTest {
         Fragment pay = shown(main, PayAtPumpFragment.TAG);
         view(pay, R.id.relativelayout_amount).performClick();
         enterNumber(SelectPumpPriceFragment.TAG, "30");
+        int paid = com.p97.mfp._data.DataManager.getInstance().getSuccessfullPaymentsCount();
         view(pay, R.id.textview_proceedpayment).performClick();
         settle(main);
 
@@ -103,6 +104,8 @@ public class PayAtPumpFlowTest {
                 && main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG).getView() != null);
         Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
         waitFor(main, () -> "Harbour Street Fuel".equals(((TextView) view(receipt, R.id.tvGasName)).getText().toString()));
+        // the finished payment counts towards the rate-the-app prompt
+        assertEquals(paid + 1, com.p97.mfp._data.DataManager.getInstance().getSuccessfullPaymentsCount());
 
         // the receipt is e-mailed from its share sheet
         int sent = ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length;
