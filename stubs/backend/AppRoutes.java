@@ -661,17 +661,19 @@ public final class AppRoutes {
         b.route("GET", "/offers/interstitialzones/unauthenticated", zones);
         b.route("POST", "/offers/v4/zoned", guarded(r -> zoned(s, r, s.user(r))));
         b.route("POST", "/offers/v4/zoned/unauthenticated", r -> zoned(s, r, null));
+        // the app reports a shown ad by its content's id, signed in or not (its install id stands for the device)
         b.route("POST", "/user/interstitial", guarded(r -> {
-            AppState.User u = s.user(r);
+            AppState.User u = s.userOrNull(r);
             JsonObject q = r.json();
-            String zoneId = str(q, "interstitialZoneId");
+            String contentId = str(q, "interstitialZoneId");
             for (JsonObject o : s.offers.values()) {
-                if (zoneId != null && zoneId.equals(str(o, "zoneId"))) {
-                    if (!u.viewedZones.contains(zoneId)) u.viewedZones.add(zoneId);
+                String zoneId = str(o, "zoneId");
+                if (zoneId != null && str(zoneContent(o), "id").equals(contentId)) {
+                    if (u != null && !u.viewedZones.contains(zoneId)) u.viewedZones.add(zoneId);
                     return ok(zoneContent(o));
                 }
             }
-            return fail("zone_not_found", "No content for zone " + zoneId);
+            return fail("zone_not_found", "No content " + contentId);
         }));
     }
 

@@ -70,6 +70,29 @@ public class StartUpTest {
     }
 
     @Test
+    public void theHomeZonesAdShowsOverTheHome() throws Exception {
+        AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
+
+        androidx.fragment.app.Fragment ad = result.main.getSupportFragmentManager().findFragmentByTag("FullScreenDialog");
+        assertNotNull("the home zone's ad", ad);
+        assertTrue(texts(ad.getView()).contains("4c off per litre"));
+    }
+
+    @Test
+    public void pixelFiresOnTheStartAfterTheServerTurnsItOn() throws Exception {
+        com.google.gson.JsonObject features = StartApplication.backend().seed.getAsJsonObject("partnerApi").getAsJsonObject("tenants")
+                .getAsJsonObject("YOUR_TENANT_ID").getAsJsonObject("features");
+        features.addProperty("FEATURE_PIXEL_ENABLED", true);
+        try {
+            AppStart.start(AppStart.launcherIntent(), null);
+            AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);
+            assertNotNull(com.p97.mfp.advertising.PixelSDKManager.getInstance());
+        } finally {
+            features.remove("FEATURE_PIXEL_ENABLED");
+        }
+    }
+
+    @Test
     public void tutorialIsShownOnTheFirstLaunchOnly() throws Exception {
         AppStart.Result first = AppStart.start(AppStart.launcherIntent(), null);
         AppStart.Result second = AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);
