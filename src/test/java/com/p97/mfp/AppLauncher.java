@@ -31,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class,
-        PlayServicesShadows.Client.class, PlayServicesShadows.Response.class}, qualifiers = "w360dp-h640dp-mdpi")
+        PlayServicesShadows.Client.class, PlayServicesShadows.Response.class, com.obrito.plugin.PlayServicesShadows.Installer.class}, qualifiers = "w360dp-h640dp-mdpi")
 public class AppLauncher {
 
     @Test

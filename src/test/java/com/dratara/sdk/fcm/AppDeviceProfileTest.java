@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.obrito.plugin.PlayServicesShadows;
-import com.obrito.plugin.SynchronyPlugIn;
 import com.obrito.plugin.SypiLogger;
-import com.p97.mfp.Application;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp.AppStart;
+import com.p97.mfp.ShadowFusedLocationProviderClient;
+import com.p97.mfp.ShadowGoogleApiAvailability;
+import com.p97.mfp.ShadowMapView;
+import com.p97.mfp.ShadowMapsInitializer;
+import com.p97.mfp.StartApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,27 +19,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** With the card plug-in on, the main screen starts it and the device's push token reaches its server as the device profile. */
+/** The app's start from the launcher starts the card plug-in (the tenant has it on), and the device's push token reaches its server as the device profile. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = ScreensATestSupport.App.class, shadows = {PlayServicesShadows.Availability.class, PlayServicesShadows.Installer.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+@Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class,
+        ShadowFusedLocationProviderClient.class, PlayServicesShadows.Installer.class}, qualifiers = "w360dp-h640dp-mdpi")
 public class AppDeviceProfileTest {
 
     @Test
-    public void theMainScreenStartsThePlugInWithTheDevicesPushToken() {
+    public void theAppsStartStartsThePlugInWithTheDevicesPushToken() throws Exception {
         SypiLogger.setEnabled(true);
-        Application.getFeaturePreferences().edit().featureSyPiEnabled().put(true)
-                .featureSypiClientKey().put("test-client-key").apply();
-        String base = ScreensATestSupport.backend().baseUrl();
-        SynchronyPlugIn.getInstance().setServicesDomain(base.substring(0, base.length() - 1));
-        MainActivity main = ScreensATestSupport.launchMain();
+        AppStart.newProcess();
+        AppStart.start(AppStart.launcherIntent(), null);
         String sent = "device profile save was successful: " + FirebaseInstanceId.getInstance().getToken();
         long end = System.currentTimeMillis() + 20000;
         while (ShadowLog.getLogs().stream().noneMatch(l -> l.msg != null && l.msg.contains(sent))
                 && System.currentTimeMillis() < end) {
-            ScreensATestSupport.settle(main);
+            AppStart.idle();
         }
+        AppStart.endProcess();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains(sent)));
     }
 }

@@ -56,6 +56,7 @@ public final class ScreensATestSupport {
             BasePreferences.setPreferenceString(this, backend.baseUrl(), "CurrentBaseUrlKey");
             BasePreferences.setPreferenceString(this, backend.baseUrl(), "QsrBaseUrlKey");
             BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
+            com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(backend.baseUrl().substring(0, backend.baseUrl().length() - 1));
             // the app's own schedulers (a test run earlier in this sandbox may have swapped them)
             io.reactivex.plugins.RxJavaPlugins.reset();
             io.reactivex.android.plugins.RxAndroidPlugins.reset();
@@ -128,6 +129,11 @@ public final class ScreensATestSupport {
                 .getAsJsonObject(TENANT).getAsJsonObject("features");
         if (value == null) features.remove(key);
         else features.addProperty(key, value);
+        loadFeatures();
+    }
+
+    /** Lets the app load the tenant's features from the stand-in server, as its background job does. */
+    public static void loadFeatures() {
         boolean[] done = {false};
         com.p97.mfp.jobscheduler.BackgroundJobUtils.getEndpointsAndWalletProviders(new io.reactivex.disposables.CompositeDisposable(),
                 new com.p97.mfp.jobscheduler.OnJobFinishedListener() {

@@ -105,14 +105,12 @@ public class WalletFlowTest {
     @Config(shadows = {com.obrito.plugin.PlayServicesShadows.Availability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
             instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
     public void payInSynchronyOpensThePlugInOverTheCard() {
-        // the tenant has the plug-in on: the main screen starts it against its services (the start's setting)
-        com.p97.mfp.Application.getFeaturePreferences().edit().featureSyPiEnabled().put(true).featureSypiClientKey().put("test-client-key").apply();
-        String base = ScreensATestSupport.backend().baseUrl();
-        com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(base.substring(0, base.length() - 1));
+        // the tenant's features as the start loads them: the plug-in is on, so the main screen starts it
+        ScreensATestSupport.loadFeatures();
         Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
         // started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
-        view(card, R.id.pay_in_synchrony).performClick();
+        ScreensATestSupport.tap(view(card, R.id.pay_in_synchrony));
         waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
         Fragment plugIn = main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName());
         assertNotNull(plugIn.getView());
