@@ -28,17 +28,17 @@ public class StartApplication extends Application_ {
         }
     }
 
-    /** Points the app's base-URL settings (the partner API endpoint and the order-ahead host) at the stand-in. */
+    /** Points the app's base-URL settings (the partner API endpoint and the order-ahead host) and the card plug-in's services setting at the stand-in. */
     public static void pointAt(android.content.Context app, StubBackend backend) {
         BasePreferences.setPreferenceString(app, backend.baseUrl(), "CurrentBaseUrlKey");
         BasePreferences.setPreferenceString(app, backend.baseUrl(), "QsrBaseUrlKey");
+        com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(backend.baseUrl().substring(0, backend.baseUrl().length() - 1));
     }
 
     @Override
     public void onCreate() {
         String url = backend().baseUrl();
         pointAt(this, backend());
-        com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(url.substring(0, url.length() - 1));
         System.setProperty("com.sylatix.mp.checkout.url.SANDBOX", url.substring(0, url.length() - 1));
         super.onCreate();
     }

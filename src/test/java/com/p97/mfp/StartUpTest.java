@@ -48,7 +48,8 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = StartApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class},
+        shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class,
+                com.obrito.plugin.PlayServicesShadows.Installer.class},
         qualifiers = "w360dp-h640dp-mdpi")
 public class StartUpTest {
 
@@ -68,6 +69,29 @@ public class StartUpTest {
 
         assertNotNull("MainActivity started", result.main);
         waitFor(result.main, () -> texts(result.main.getWindow().getDecorView()).contains("Harbour Street Fuel"));
+    }
+
+    @Test
+    public void theHomeZonesAdShowsOverTheHome() throws Exception {
+        AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
+
+        androidx.fragment.app.Fragment ad = result.main.getSupportFragmentManager().findFragmentByTag("FullScreenDialog");
+        assertNotNull("the home zone's ad", ad);
+        assertTrue(texts(ad.getView()).contains("4c off per litre"));
+    }
+
+    @Test
+    public void pixelFiresOnTheStartAfterTheServerTurnsItOn() throws Exception {
+        com.google.gson.JsonObject features = StartApplication.backend().seed.getAsJsonObject("partnerApi").getAsJsonObject("tenants")
+                .getAsJsonObject("YOUR_TENANT_ID").getAsJsonObject("features");
+        features.addProperty("FEATURE_PIXEL_ENABLED", true);
+        try {
+            AppStart.start(AppStart.launcherIntent(), null);
+            AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);
+            assertNotNull(com.p97.mfp.advertising.PixelSDKManager.getInstance());
+        } finally {
+            features.remove("FEATURE_PIXEL_ENABLED");
+        }
     }
 
     @Test

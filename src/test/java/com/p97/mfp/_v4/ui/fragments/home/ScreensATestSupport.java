@@ -138,6 +138,11 @@ public final class ScreensATestSupport {
                 .getAsJsonObject(TENANT).getAsJsonObject("features");
         if (value == null) features.remove(key);
         else features.addProperty(key, value);
+        loadFeatures();
+    }
+
+    /** Lets the app load the tenant's features from the stand-in server, as its background job does. */
+    public static void loadFeatures() {
         boolean[] done = {false};
         com.p97.mfp.jobscheduler.BackgroundJobUtils.getEndpointsAndWalletProviders(new io.reactivex.disposables.CompositeDisposable(),
                 new com.p97.mfp.jobscheduler.OnJobFinishedListener() {
