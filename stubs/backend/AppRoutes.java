@@ -345,7 +345,9 @@ public final class AppRoutes {
             JsonObject p = e.getAsJsonObject().deepCopy();
             p.addProperty("standardProductCode", str(p, "productCode"));
             p.addProperty("name", str(p, "description"));
-            p.addProperty("key", str(p, "productCode"));
+            // the app matches a grade by its letter (R, M, P, D)
+            String gradeType = str(p, "gradeType");
+            p.addProperty("key", gradeType == null || gradeType.isEmpty() ? str(p, "productCode") : gradeType.substring(0, 1));
             p.addProperty("uom", "LTR");
             p.addProperty("formattedCreditPrice", String.format(java.util.Locale.US, "$%.3f", num(p, "creditPrice", 0)));
             products.add(p);

@@ -60,7 +60,7 @@ final class QsrRoutes {
                 double price = num(p, "price", 0);
                 JsonArray options = new JsonArray();
                 options.add(of("p97standardId", str(p, "id"), "unitPrice", price, "quantity", 0, "ageRestriction", false,
-                        "estimatedTax", round2(price - price / (1 + taxRate)), "name", str(p, "name")));
+                        "estimatedTax", taxRate, "name", str(p, "name")));
                 products.add(of("key", str(p, "id"), "itemName", str(p, "name"), "description", str(p, "description"),
                         "category", str(menu, "name"), "imageUrl", str(p, "imageUrl"), "options", options));
             }
@@ -85,14 +85,16 @@ final class QsrRoutes {
                 double price = num(product, "price", 0);
                 double amount = round2(price * qty);
                 subTotal += amount;
-                tax += amount - amount / (1 + taxRate);
+                tax += amount * taxRate;
                 items.add(of("itemId", str(product, "id"), "description", str(product, "name"), "quantity", qty,
                         "originalAmount", of("amount", amount, "unitPrice", price), "imageUrl", str(product, "imageUrl"),
-                        "p97StandardId", str(product, "id"), "estimatedTax", round2(amount - amount / (1 + taxRate)),
+                        "p97StandardId", str(product, "id"), "estimatedTax", round2(amount * taxRate),
                         "totalAmount", amount));
             }
             if (items.isEmpty()) return fail("empty_order", "The order has no items");
             subTotal = round2(subTotal);
+            // the app adds the tax at the rate to the prices, and charges that total
+            double total = round2(subTotal + tax);
             JsonObject payment = obj(q, "paymentInfo");
             // the app sends -1 at the top level when the wallet rides in the payment info
             long walletId = (long) num(q, "userPaymentSourceId", -1);
@@ -100,8 +102,8 @@ final class QsrRoutes {
             JsonObject w = AppState.wallet(u, walletId);
             if (w == null) return fail("wallet_not_found", "No payment source " + walletId);
             if (WalletRoutes.expired(w)) return fail("card_expired", "The card has expired");
-            if ("Declined".equals(str(w, "authorizationState")) || num(w, "balance", 0) < subTotal) return fail("payment_declined", "The payment was declined");
-            w.addProperty("balance", round2(num(w, "balance", 0) - subTotal));
+            if ("Declined".equals(str(w, "authorizationState")) || num(w, "balance", 0) < total) return fail("payment_declined", "The payment was declined");
+            w.addProperty("balance", round2(num(w, "balance", 0) - total));
             long now = System.currentTimeMillis();
             long pickUp = Math.max((long) num(q, "requestedPickUpTime", 0), now + (long) num(seed, "prepSeconds", 0) * 1000);
             String orderId = "Q" + s.nextId();
@@ -111,7 +113,7 @@ final class QsrRoutes {
                     "saleItems", AppState.array(items), "storeId", storeId,
                     "storeInfo", of("storeId", storeId, "name", str(station, "storeName"), "address", address(station),
                             "phoneNumber", str(station, "phone")),
-                    "estimatedTax", round2(tax), "subTotal", subTotal, "totalAmount", subTotal, "userArrived", false,
+                    "estimatedTax", round2(tax), "subTotal", subTotal, "totalAmount", total, "userArrived", false,
                     "userPaymentSourceId", String.valueOf(walletId), "totalDiscount", 0,
                     "walletInfo", of("cardType", str(w, "brandName"), "lastFour", str(w, "lastFour"), "paymentSourceId", (int) walletId,
                             "paymentType", str(w, "fundingProviderName"), "walletType", str(w, "fundingProviderName")));
@@ -121,7 +123,7 @@ final class QsrRoutes {
             JsonObject tx = of("transactionId", "T" + orderId, "storeId", storeId, "kind", "order", "status", "Finished",
                     "userPaymentSourceId", (int) walletId, "fundingProviderName", str(w, "fundingProviderName"),
                     "createdAt", Instant.now().toString(), "finishedAt", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(),
-                    "subtotal", subTotal, "tax", round2(tax), "totalDiscount", 0, "total", subTotal);
+                    "subtotal", subTotal, "tax", round2(tax), "totalDiscount", 0, "total", total);
             JsonArray lines = new JsonArray();
             for (JsonObject it : items) {
                 lines.add(PayRoutes.line(str(it, "description"), num(it, "quantity", 1), num(obj(it, "originalAmount"), "unitPrice", 0), "EA", false));
