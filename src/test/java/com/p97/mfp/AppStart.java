@@ -1,5 +1,6 @@
 package com.p97.mfp;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -117,7 +118,7 @@ public final class AppStart {
                 result.tutorialIntent = next;
                 Activity tutorial = Robolectric.buildActivity(TutorialActivity.class, next).setup().get();
                 if (onScreen != null) onScreen.accept(tutorial);
-                tutorial.findViewById(tutorialButton).performClick();
+                tap(tutorial.findViewById(tutorialButton));
                 idle();
                 shadowOf(splash.get()).receiveResult(next, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
                 current = splash.get();

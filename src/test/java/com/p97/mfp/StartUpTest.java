@@ -1,5 +1,6 @@
 package com.p97.mfp;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -91,7 +92,7 @@ public class StartUpTest {
             int[] keys = {R.id.button2, R.id.button5, R.id.button8, R.id.button0};
             for (int round = 0; round < 2; round++) {
                 for (int key : keys) {
-                    pin.findViewById(key).performClick();
+                    tap(pin.findViewById(key));
                     AppStart.idle();
                 }
                 for (int i = 0; i < 30; i++) AppStart.idle();

@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -50,9 +51,9 @@ public class BuyGasContainerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btnPayInStore).getVisibility());
 
-        menu.findViewById(R.id.btnPayAtPump).performClick();
-        menu.findViewById(R.id.btnPayInStore).performClick();
-        menu.findViewById(R.id.btnClose).performClick();
+        tap(menu.findViewById(R.id.btnPayAtPump));
+        tap(menu.findViewById(R.id.btnPayInStore));
+        tap(menu.findViewById(R.id.btnClose));
         assertEquals(List.of("pump", "store"), actions);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

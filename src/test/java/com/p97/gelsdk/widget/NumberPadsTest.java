@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -68,7 +69,7 @@ public class NumberPadsTest {
 
     private void type(View pad, int... ids) {
         for (int id : ids) {
-            pad.findViewById(id).performClick();
+            tap(pad.findViewById(id));
         }
     }
 
@@ -126,8 +127,8 @@ public class NumberPadsTest {
         assertEquals("3", pump3.getText().toString());
         assertFalse(pump3.isEnabled());
 
-        rows.getChildAt(1).findViewById(R.id.gel_include2).performClick();
-        lastRow.findViewById(R.id.gel_include1).performClick();
+        tap(rows.getChildAt(1).findViewById(R.id.gel_include2));
+        tap(lastRow.findViewById(R.id.gel_include1));
         assertEquals(List.of(5, 7), chosen);
     }
 }

@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +49,7 @@ public class ToolbarTest {
 
         AtomicBoolean clicked = new AtomicBoolean();
         toolbar.setNavigationClickListener(v -> clicked.set(true));
-        button.performClick();
+        tap(button);
         assertTrue(clicked.get());
     }
 

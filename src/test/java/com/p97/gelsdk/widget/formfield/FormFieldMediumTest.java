@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget.formfield;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,9 +67,9 @@ public class FormFieldMediumTest {
         assertEquals(View.VISIBLE, eye.getVisibility());
         assertTrue(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        eye.performClick();
+        tap(eye);
         assertTrue(editText.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        eye.performClick();
+        tap(eye);
         assertTrue(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals("secret", field.getText());
     }

@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget.pinform;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -67,7 +68,7 @@ public class PinFieldTest {
     }
 
     private void press(int id) {
-        keyboard.findViewById(id).performClick();
+        tap(keyboard.findViewById(id));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.alldeals;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +68,7 @@ public class DealsFlowTest {
                 && list(tab, R.id.recyclerview).getAdapter().getItemCount() > 0);
 
         RecyclerView deals = list(tab, R.id.recyclerview);
-        deals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFavorite).performClick();
+        tap(deals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFavorite));
         settle(main);
 
         // the favourite is saved for the driver on the server

@@ -2,6 +2,7 @@ package com.p97.mfp._v4.ui.fragments.fleetcardprompts;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class FleetCardPromptsTest {
                 && title.equals(((TextView) view(shown(main, FleetcardPromptFragment.TAG), R.id.tv_prompt_title)).getText().toString()));
         Fragment prompt = shown(main, FleetcardPromptFragment.TAG);
         ((EditText) view(prompt, R.id.et_prompt_value)).setText(value);
-        view(prompt, R.id.round_button_action).performClick();
+        tap(view(prompt, R.id.round_button_action));
         settle(main);
     }
 

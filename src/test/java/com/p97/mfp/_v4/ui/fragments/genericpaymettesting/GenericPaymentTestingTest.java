@@ -1,6 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.genericpaymettesting;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 
@@ -52,10 +53,10 @@ public class GenericPaymentTestingTest {
         ((Spinner) view(form, R.id.amount_spinner)).setSelection(1);
         ((Spinner) view(form, R.id.transaction_origin_spinner)).setSelection(1);
         waitFor(main, () -> view(form, R.id.authorize_btn).isEnabled());
-        view(form, R.id.authorize_btn).performClick();
+        tap(view(form, R.id.authorize_btn));
 
         waitFor(main, () -> shown(main, OrderTestingFragment.TAG) != null);
-        view(shown(main, OrderTestingFragment.TAG), R.id.order_btn).performClick();
+        tap(view(shown(main, OrderTestingFragment.TAG), R.id.order_btn));
 
         waitFor(main, () -> shown(main, ReceiptTestingFragment.TAG) != null);
         Fragment receipt = shown(main, ReceiptTestingFragment.TAG);

@@ -2,14 +2,19 @@ package com.p97.mfp._v4.ui.fragments.home;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
@@ -18,6 +23,7 @@ import com.p97.mfp._v4.ui.fragments.home.filter.FilterFragment;
 import com.p97.mfp._v4.ui.fragments.home.map.MapFragment;
 import com.p97.mfp._v4.ui.fragments.home.promptdialog.PromptDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.search.SearchFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
 
@@ -25,8 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The default home screen as MainActivity assembles it: map, search bar, station card, deals strip, header. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +66,60 @@ public class HomeScreensTest {
         Fragment home = shown(main, HomeFragment.TAG);
         assertEquals(View.GONE, view(search, R.id.imageview_back).getVisibility());
 
-        view(search, R.id.textview_search).performClick();
+        tap(view(search, R.id.textview_search));
         settle(main);
         assertEquals(View.VISIBLE, view(search, R.id.imageview_back).getVisibility());
         assertEquals(View.GONE, home.getView().getVisibility());
 
-        view(search, R.id.imageview_back).performClick();
+        tap(view(search, R.id.imageview_back));
         settle(main);
         assertEquals(View.GONE, view(search, R.id.imageview_back).getVisibility());
         assertEquals(View.VISIBLE, home.getView().getVisibility());
     }
 
     @Test
-    public void theFilterOpensFromTheSearch() {
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
+            com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
+    public void theFilterOpensFromTheSearchAndTheMapsStationsCarryTheGradesItMatches() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = ScreensATestSupport.launchMain();
         Fragment search = shown(main, SearchFragment.TAG);
-        view(search, R.id.textview_search).performClick();
-        settle(main);
-        view(search, R.id.filter_icon).performClick();
-        assertNotNull(shown(main, FilterFragment.TAG));
+        tap(view(search, R.id.textview_search));
+        Fragment stations = shown(main, StationsListFragment.TAG);
+        ScreensATestSupport.waitFor(main, () -> stationNames(stations).contains("Harbour Street Fuel"));
+        // the map keeps each station's grades as the filter matches them (the seeded station sells
+        // regular, premium and diesel)
+        io.realm.Realm realm = io.realm.Realm.getInstance(com.p97.mfp.Application.getInstance().getStationRealmConfig());
+        com.p97.mfp.data.realm.RealmStation harbour = realm.where(com.p97.mfp.data.realm.RealmStation.class)
+                .equalTo("storeId", ScreensATestSupport.STORE).findFirst();
+        assertEquals(List.of(true, false, true, true), List.of(harbour.isHasFuelRegular(), harbour.isHasFuelMid(),
+                harbour.isHasFuelPremium(), harbour.isHasFuelDiesel()));
+        realm.close();
+
+        tap(view(search, R.id.filter_icon));
+        Fragment filter = shown(main, FilterFragment.TAG);
+        tap(gradeRow(filter, 2, "v4_fuel_brand_premium"));
+        assertTrue(new com.p97.mfp.preferences.StationsFilterPreferences_(main).filterPremium().get());
+        tap(view(filter, R.id.menu_filter_clear));
+        assertFalse(new com.p97.mfp.preferences.StationsFilterPreferences_(main).filterPremium().get());
+    }
+
+    private static List<String> stationNames(Fragment stations) {
+        RecyclerView rows = ScreensATestSupport.list(stations, R.id.recyclerview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            TextView title = row == null ? null : row.itemView.findViewById(R.id.textview_title);
+            if (title != null) names.add(title.getText().toString());
+        }
+        return names;
+    }
+
+    private static View gradeRow(Fragment filter, int position, String gradeKey) {
+        View row = ScreensATestSupport.list(filter, R.id.recyclerview).findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(com.p97.mfp.Application.getLocalizedString(gradeKey), ((TextView) row.findViewById(R.id.textview)).getText().toString());
+        return row;
     }
 
     @Test
@@ -113,7 +159,7 @@ public class HomeScreensTest {
         main.showErrorMessage("Payment failed", "Try again");
         Fragment error = shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG);
         assertEquals("Payment failed", ((TextView) view(error, R.id.textview_header)).getText().toString());
-        view(error, R.id.button_close).performClick();
+        tap(view(error, R.id.button_close));
         ScreensATestSupport.waitFor(main, () -> shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG) == null);
     }
 
@@ -121,7 +167,7 @@ public class HomeScreensTest {
     public void theVerificationPromptOpensThePhonePrompt() {
         main.showVerificationPrompt();
         Fragment prompt = shown(main, PromptDialogFragment.TAG);
-        view(prompt, R.id.button_confirm).performClick();
+        tap(view(prompt, R.id.button_confirm));
         assertNotNull(shown(main, PhonePromptFragment.TAG));
     }
 }

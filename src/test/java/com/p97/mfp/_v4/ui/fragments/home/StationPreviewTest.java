@@ -2,6 +2,7 @@ package com.p97.mfp._v4.ui.fragments.home;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +48,10 @@ public class StationPreviewTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         main = ScreensATestSupport.launchMain();
-        view(shown(main, SearchFragment.TAG), R.id.textview_search).performClick();
+        tap(view(shown(main, SearchFragment.TAG), R.id.textview_search));
         Fragment stations = shown(main, StationsListFragment.TAG);
         waitFor(main, () -> list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info) != null);
-        list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info).performClick();
+        tap(list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info));
         preview = shown(main, StationsDetailsPreviewFragment.TAG);
         waitFor(main, () -> list(preview, R.id.recyclerview).getAdapter().getItemCount() > 1);
     }
@@ -63,7 +64,7 @@ public class StationPreviewTest {
     @Test
     public void selectStoreClosesThePreviewAndShowsTheStationOnTheHomeCard() {
         assertTrue(((StationsDetailsPreviewFragment) preview).isShowing());
-        view(preview, R.id.textview_select_store).performClick();
+        tap(view(preview, R.id.textview_select_store));
         StationDetailsFragment details = (StationDetailsFragment) shown(main, StationDetailsFragment.TAG);
         waitFor(main, () -> !((StationsDetailsPreviewFragment) preview).isShowing() && details.isVisibleOnScreen()
                 && "Harbour Street Fuel".equals(((TextView) view(details, R.id.textview_station_title)).getText().toString()));
@@ -77,12 +78,12 @@ public class StationPreviewTest {
             RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
             if (holder instanceof ListStyle3StrokeActionButtonsItemHolder) buttons = (ListStyle3StrokeActionButtonsItemHolder) holder;
         }
-        buttons.imageview1.performClick();
+        tap(buttons.imageview1);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+61 2 5550 1001", call.getData().toString());
 
-        buttons.imageview2.performClick();
+        tap(buttons.imageview2);
         Intent directions = shadowOf(main).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", directions.getPackage());
         assertTrue(directions.getData().toString().contains("(Harbour Street Fuel)"));

@@ -1,6 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.promocode;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertNull;
@@ -46,14 +47,14 @@ public class PromoCodeTest {
 
     private void enter(String code) {
         ((EditText) view(entry, R.id.edittext)).setText(code);
-        view(entry, R.id.round_button_action).performClick();
+        tap(view(entry, R.id.round_button_action));
     }
 
     @Test
     public void aValidCodeIsRedeemedAndOkReturns() {
         enter("FUEL50");
         waitFor(main, () -> shown(main, PromoCodeSuccessFragment.TAG) != null);
-        view(shown(main, PromoCodeSuccessFragment.TAG), R.id.button_ok).performClick();
+        tap(view(shown(main, PromoCodeSuccessFragment.TAG), R.id.button_ok));
         assertNull(shown(main, PromoCodeSuccessFragment.TAG));
         assertNull(shown(main, PromoCodeFragment.TAG));
     }

@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.qsr;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,19 +59,19 @@ public class OrderAheadFlowTest {
         waitFor(main, () -> list(menus, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
 
         RecyclerView menuList = list(menus, R.id.recyclerview_menu);
-        menuList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(menuList.findViewHolderForAdapterPosition(0).itemView);
         Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
         assertNotNull(products);
         waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
 
-        list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView);
         Fragment details = shown(main, QSRProductDetailsFragment.Companion.getTAG());
         assertNotNull(details);
         // a product opens with one unit
         assertEquals("1", ((TextView) view(details, R.id.textview_qty)).getText().toString());
-        view(details, R.id.textview_plus).performClick();
+        tap(view(details, R.id.textview_plus));
         assertEquals("2", ((TextView) view(details, R.id.textview_qty)).getText().toString());
-        view(details, R.id.btn_add).performClick();
+        tap(view(details, R.id.btn_add));
         settle(main);
 
         assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());

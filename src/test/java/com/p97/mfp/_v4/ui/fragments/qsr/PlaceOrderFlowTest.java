@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.qsr;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -61,23 +62,29 @@ public class PlaceOrderFlowTest {
 
     private void tapFirst(Fragment fragment) {
         waitFor(main, () -> list(fragment, R.id.recyclerview_menu).getAdapter().getItemCount() > 0);
-        list(fragment, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list(fragment, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView);
     }
 
     private Fragment placeOrder() {
         tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
         Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
         tapFirst(products);
-        view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add).performClick();
+        tap(view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add));
         settle(main);
-        view(products, R.id.basket_button).performClick();
+        tap(view(products, R.id.basket_button));
 
         Fragment place = shown(main, PlaceOrderFragment.TAG);
         waitFor(main, () -> view(place, R.id.textview_proceedpayment).isEnabled());
-        view(place, R.id.textview_proceedpayment).performClick();
+        assertEquals("$4.95", ((TextView) view(place, R.id.textview_total)).getText().toString());
+        // one "+" on the cart line adds one; the total adds the tax at the store's rate (10 %)
+        tap(list(place, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_plus));
+        settle(main);
+        assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());
+        assertEquals("$9.90", ((TextView) view(place, R.id.textview_total)).getText().toString());
+        tap(view(place, R.id.textview_proceedpayment));
         ScreensATestSupport.confirmPin(main);
         settle(main);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         waitFor(main, () -> shown(main, QSROrderFragment.Companion.getTAG()) != null);
         return shown(main, QSROrderFragment.Companion.getTAG());
@@ -100,7 +107,7 @@ public class PlaceOrderFlowTest {
         waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(((TextView) view(home, R.id.active_order_status)).getText().toString()));
         assertEquals(View.VISIBLE, view(home, R.id.constraintlayout_active_pick_up_order).getVisibility());
 
-        view(home, R.id.constraintlayout_active_pick_up_order).performClick();
+        tap(view(home, R.id.constraintlayout_active_pick_up_order));
         assertNotNull(shown(main, QSROrderFragment.Companion.getTAG()));
     }
 }

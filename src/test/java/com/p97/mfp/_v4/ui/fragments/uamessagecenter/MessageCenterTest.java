@@ -1,6 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.uamessagecenter;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class MessageCenterTest {
         MainActivity main = ScreensATestSupport.launchMain();
         Fragment promo = shown(main, FeaturedPromoFragment.TAG);
         assertEquals(View.VISIBLE, view(promo, R.id.ibLeftIcon).getVisibility());
-        view(promo, R.id.ibLeftIcon).performClick();
+        tap(view(promo, R.id.ibLeftIcon));
 
         Fragment centre = shown(main, UAMessageCenterFragment.TAG);
         assertTrue(centre.getChildFragmentManager().findFragmentById(R.id.ua_container) instanceof MessageCenterFragment);
