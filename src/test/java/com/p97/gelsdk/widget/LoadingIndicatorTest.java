@@ -1,7 +1,7 @@
 package com.p97.gelsdk.widget;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.graphics.Color;
@@ -35,9 +35,9 @@ public class LoadingIndicatorTest {
     }
 
     @Test
-    public void withoutAttributesTheBarHasNoDrawable() {
+    public void withoutAttributesTheBarIsTheThemes() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LoadingIndicator indicator = new LoadingIndicator(activity);
-        assertNull(indicator.findViewById(R.id.indicator).getBackground());
+        assertNotNull(indicator.findViewById(R.id.indicator).getBackground());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,10 +49,12 @@ public class NumberPadsTest {
     /** The host's pad: digit keys labelled 0-9, dot, delete, action button and tip text. */
     private LinearLayout pad() {
         LinearLayout pad = new LinearLayout(activity);
+        pad.setOrientation(LinearLayout.VERTICAL);
         for (int digit = 0; digit < 10; digit++) {
             pad.addView(key(DIGITS[digit], String.valueOf(digit)));
         }
-        pad.addView(key(R.id.button_dot, ""));
+        // the host's own label for the decimal key (the plain pad forces ".")
+        pad.addView(key(R.id.button_dot, ","));
         pad.addView(key(R.id.button_delete, "<"));
         pad.addView(key(R.id.button_action, ""));
         TextView tip = new TextView(activity);
@@ -68,9 +71,20 @@ public class NumberPadsTest {
     }
 
     private void type(View pad, int... ids) {
+        onScreen(pad);
         for (int id : ids) {
             tap(pad.findViewById(id));
         }
+    }
+
+    /** The pad on the screen, laid out, as a user sees it (its keys in a column that scrolls). */
+    private void onScreen(View pad) {
+        if (pad.getParent() == null) {
+            ScrollView screen = new ScrollView(activity);
+            screen.addView(pad);
+            activity.setContentView(screen);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -127,6 +141,7 @@ public class NumberPadsTest {
         assertEquals("3", pump3.getText().toString());
         assertFalse(pump3.isEnabled());
 
+        onScreen(popup);
         tap(rows.getChildAt(1).findViewById(R.id.gel_include2));
         tap(lastRow.findViewById(R.id.gel_include1));
         assertEquals(List.of(5, 7), chosen);

@@ -49,6 +49,8 @@ public class ToolbarTest {
 
         AtomicBoolean clicked = new AtomicBoolean();
         toolbar.setNavigationClickListener(v -> clicked.set(true));
+        activity.setContentView(toolbar);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(button);
         assertTrue(clicked.get());
     }

@@ -45,10 +45,13 @@ public class FormFieldMediumTest {
                 .addAttribute(R.attr.backgroundColor, "#FFEEEEEE")
                 .build());
         LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
         screen.addView(field);
         other = new EditText(activity);
         screen.addView(other);
         activity.setContentView(screen);
+        // laid out, as a user sees it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return field;
     }
 

@@ -42,6 +42,8 @@ public class PinFieldTest {
         screen.addView(pinField);
         screen.addView(keyboard);
         activity.setContentView(screen);
+        // laid out, as a user sees it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         pinField.setPinEnteredListener(new PinField.PinEnteredListener() {
             @Override
