@@ -6,7 +6,9 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +61,7 @@ public class DealsFlowTest {
     }
 
     @Test
-    public void theDealsListTheStationsOffersAndOneIsFavourited() {
+    public void theDealsListTheStationsOffersOneIsFavouritedAndDetailsTurnItsCard() {
         // what the Deals button of the station card runs (its listener is set once the map has
         // focused the station, which needs the maps renderer)
         main.showAllDeals();
@@ -77,5 +79,15 @@ public class DealsFlowTest {
                     .blockingFirst().response;
             return saved != null && !saved.isEmpty();
         });
+
+        // Details turns the card to its back, the deal's description; OK turns it to the front again
+        android.view.View card = list(tab, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView;
+        tap(card.findViewById(R.id.btnDetails));
+        settle(main);
+        assertTrue(card.findViewById(R.id.tvBackDesc).isShown());
+        tap(card.findViewById(R.id.btnDetailsOk));
+        settle(main);
+        assertTrue(card.findViewById(R.id.tvPromoTitle).isShown());
+        assertFalse(card.findViewById(R.id.tvBackDesc).isShown());
     }
 }
