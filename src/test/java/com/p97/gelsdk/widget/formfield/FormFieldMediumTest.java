@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget.formfield;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,10 +45,13 @@ public class FormFieldMediumTest {
                 .addAttribute(R.attr.backgroundColor, "#FFEEEEEE")
                 .build());
         LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
         screen.addView(field);
         other = new EditText(activity);
         screen.addView(other);
         activity.setContentView(screen);
+        // laid out, as a user sees it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return field;
     }
 
@@ -66,9 +70,9 @@ public class FormFieldMediumTest {
         assertEquals(View.VISIBLE, eye.getVisibility());
         assertTrue(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        eye.performClick();
+        tap(eye);
         assertTrue(editText.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        eye.performClick();
+        tap(eye);
         assertTrue(editText.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals("secret", field.getText());
     }

@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget.pinform;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -41,6 +42,8 @@ public class PinFieldTest {
         screen.addView(pinField);
         screen.addView(keyboard);
         activity.setContentView(screen);
+        // laid out, as a user sees it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         pinField.setPinEnteredListener(new PinField.PinEnteredListener() {
             @Override
@@ -67,7 +70,7 @@ public class PinFieldTest {
     }
 
     private void press(int id) {
-        keyboard.findViewById(id).performClick();
+        tap(keyboard.findViewById(id));
     }
 
     @Test
