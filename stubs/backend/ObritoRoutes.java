@@ -50,6 +50,8 @@ final class ObritoRoutes {
     private final JsonArray offers;
     private final JsonArray stores;
     private final JsonArray banners;
+    /** image hash -> {width, height, color}: the placeholder each banner or card-art image is */
+    private final JsonObject images;
     /** fs_auth token -> session {user, state, otp, otpAttempts, card, device} */
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     /** one-time codes as delivered: {to, via, code, purpose} */
@@ -83,6 +85,7 @@ final class ObritoRoutes {
         for (JsonElement o : offers) relativeDates(o.getAsJsonObject());
         stores = array(seed, "stores").deepCopy();
         banners = array(seed, "banners").deepCopy();
+        images = seed.has("images") ? seed.getAsJsonObject("images") : new JsonObject();
         carrierLines = array(seed, "carrierLines").deepCopy();
     }
 
@@ -98,6 +101,7 @@ final class ObritoRoutes {
         b.route("POST", "/mobile/\\d+/\\d+/\\d+/(\\w+)", r::service);
         b.route("GET", "/tipf\\.cer", req -> new StubBackend.Response(200, "application/x-x509-ca-cert", r.certificate));
         b.route("*", "/assets/(\\d+)/([\\w.-]+)", r::asset);
+        b.route("GET", "/img/md5/(\\w+)", r::image);
         b.route("GET", "/obrito/outbox", req -> StubBackend.Response.json(r.outboxCopy()));
         b.route("GET", "/obrito/events", req -> StubBackend.Response.json(r.eventsCopy()));
         b.route("POST", "/obrito/config", r::updateConfig);
@@ -254,7 +258,15 @@ final class ObritoRoutes {
             return r;
         }
         session.addProperty("state", "authenticated");
+        trustDevice(user, c.deviceId());
         return loginComplete(session, user);
+    }
+
+    /** A device the user logged in on (password, or a code it was asked to remember) knows the user. */
+    private static void trustDevice(JsonObject user, String deviceId) {
+        if (deviceId.isEmpty() || contains(array(user, "trustedDevices"), deviceId)) return;
+        if (!user.has("trustedDevices")) user.add("trustedDevices", new JsonArray());
+        user.getAsJsonArray("trustedDevices").add(deviceId);
     }
 
     private JsonObject loginPersistent(Call c) {
@@ -397,11 +409,7 @@ final class ObritoRoutes {
         }
         c.session.remove("otp");
         c.session.addProperty("state", "authenticated");
-        if (bool(c.p, "register_device") && !c.deviceId().isEmpty()
-                && !contains(array(c.user, "trustedDevices"), c.deviceId())) {
-            if (!c.user.has("trustedDevices")) c.user.add("trustedDevices", new JsonArray());
-            c.user.getAsJsonArray("trustedDevices").add(c.deviceId());
-        }
+        if (bool(c.p, "register_device")) trustDevice(c.user, c.deviceId());
         return loginComplete(c.session, c.user);
     }
 
@@ -465,8 +473,10 @@ final class ObritoRoutes {
         }
     }
 
+    /** Ends the session the request names, else every session of the device it comes from. */
     private JsonObject logout(Call c) {
         if (c.session != null) sessions.remove(str(c.session, "token"));
+        else if (!c.deviceId().isEmpty()) sessions.values().removeIf(s -> c.deviceId().equals(str(s, "device")));
         return ok();
     }
 
@@ -1018,6 +1028,43 @@ final class ObritoRoutes {
         r.add("banners", list);
         r.add("image_recs", images);
         return r;
+    }
+
+    /** A banner's or card art's image: a plain rectangle of its colour and size, as a PNG. */
+    private StubBackend.Response image(StubBackend.Request req) throws Exception {
+        JsonObject image = images.has(req.params.get(0)) ? images.getAsJsonObject(req.params.get(0)) : null;
+        if (image == null) return new StubBackend.Response(404, "text/plain", new byte[0]);
+        int width = integer(image, "width");
+        int height = integer(image, "height");
+        int rgb = Integer.parseInt(str(image, "color").substring(1), 16);
+        byte[] row = new byte[1 + width * 3];
+        for (int x = 0; x < width; x++) {
+            row[1 + 3 * x] = (byte) (rgb >> 16);
+            row[2 + 3 * x] = (byte) (rgb >> 8);
+            row[3 + 3 * x] = (byte) rgb;
+        }
+        java.io.ByteArrayOutputStream pixels = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(pixels)) {
+            for (int y = 0; y < height; y++) z.write(row);
+        }
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 2, 0, 0, 0});
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        pngChunk(png, "IHDR", header.array());
+        pngChunk(png, "IDAT", pixels.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        return new StubBackend.Response(200, "image/png", png.toByteArray());
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(name);
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** The program config changed by its operator: the posted settings replace those of the same name. */

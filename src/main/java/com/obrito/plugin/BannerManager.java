@@ -399,7 +399,7 @@ public class BannerManager
         JsonObject banner = (JsonObject) positionBanners.get(rnd.nextInt(positionBanners.size()));
         // "image" here is the image record grafted in during load, and its string form is appended
         // to the static host path.
-        String url = "https://static.gpshopper.com/img/md5/" + JsonUtils.getString(banner, "image");
+        String url = SynchronyCore.filesHost("https://static.gpshopper.com") + "/img/md5/" + JsonUtils.getString(banner, "image");
 
         // set the alt text
         target.setContentDescription(JsonUtils.getString(banner, "label"));

@@ -180,7 +180,7 @@ public class CheckBoxStyler {
             // Assumes every array element is a JSON object; any other element type makes this cast
             // throw.
             JsonObject imageData = (JsonObject)choices.get(index);
-            String imageUrl = "https://static.cdn.example/img/md5/" +
+            String imageUrl = SynchronyCore.filesHost("https://static.cdn.example") + "/img/md5/" +
                     JsonUtils.getString(imageData, "image");
             String accessibilityText = JsonUtils.getString(
                     JsonUtils.getObject(
@@ -240,6 +240,7 @@ public class CheckBoxStyler {
             req.addJsonParam("pmdata", pmData);
         }
         req.setSigningEnabled(false);
+        req.callAsync();
         return req;
     }
 
@@ -289,7 +290,7 @@ public class CheckBoxStyler {
         recordDeviceData(json);
         boolean otpStep = handleOtpStep(json);
         if (otpStep) {
-            session.getCurrentSection().refresh();
+            session.getCurrentSection().initialize();
         } else {
             // The account picker path is taken only when the response lists cards and a listener
             // was given; otherwise login finishes right away.
@@ -525,8 +526,19 @@ public class CheckBoxStyler {
         }
     }
 
-    /** The login page (shown again after a failed login too). */
+    /** The login check made last, until a page it falls back to is asked for. */
+    private LoginLoadingController loginCheck;
+
+    /**
+     * The login check on return (persistent login or the account snapshot, else the login page);
+     * the login page when the check itself falls back to it or when not asked to show the check.
+     */
     ViewProvider createLoginLoading(boolean show) {
+        if (show && loginCheck == null) {
+            loginCheck = new LoginLoadingController(session);
+            return loginCheck;
+        }
+        loginCheck = null;
         return createLoginStep();
     }
 

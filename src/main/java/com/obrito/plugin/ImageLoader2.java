@@ -102,7 +102,7 @@ public final class ImageLoader2 {
 
     @NonNull
     public static String buildImageUrl(String md5) {
-        return TextUtils.isEmpty(md5) ? "" : String.format("https://static.images.example/img/md5/%s", md5);
+        return TextUtils.isEmpty(md5) ? "" : SynchronyCore.filesHost("https://static.images.example") + "/img/md5/" + md5;
     }
 
     @NonNull
