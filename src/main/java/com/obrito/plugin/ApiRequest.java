@@ -227,8 +227,35 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         }
     }
 
-    public void enqueue(ApiCallback callback) {
-        execute(callback);
+    /** Queues the request for the callback; an answer that is no success reaches it as a failure. */
+    public void enqueue(final ApiCallback callback) {
+        execute(new ApiCallback() {
+            @Override
+            public void onSuccess(JsonObject response) throws IOException {
+                if (JsonUtils.getBoolean(response, "success", false)) callback.onSuccess(response);
+                else callback.onFailure(failure(response));
+            }
+
+            @Override
+            public void onFailure(Exception err) {
+                callback.onFailure(err);
+            }
+
+            @Override
+            public void onResponse(JsonObject response) {
+                if (JsonUtils.getBoolean(response, "success", false)) callback.onResponse(response);
+                else callback.onResponseFailure(failure(response));
+            }
+
+            @Override
+            public void onResponseFailure(Exception err) {
+                callback.onResponseFailure(err);
+            }
+        });
+    }
+
+    private static ApiException failure(JsonObject response) {
+        return new ApiException(JsonUtils.getString(response, "errors", "The request did not succeed"));
     }
 
     // The request helpers the screens use; each is one of the members above or of ApiRequest2.

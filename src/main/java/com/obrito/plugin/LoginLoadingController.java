@@ -50,11 +50,12 @@ public class LoginLoadingController implements ViewProvider {
      */
     void checkLoginState() {
         String token = appState.getToken();
+        // the content its view's reset hid shows again for whichever page the check leads to
+        appState.getCurrentSection().clear();
         if (TextUtils.isEmpty(token)) {
             session.getStateHandler().showLoginLoading();
             ProgressController2.getInstance().hideHelpView();
         } else if (PersonalLoanPrefs.isPersonalLoanEnabled()) {
-            appState.getCurrentSection().clear();
             tryPersistentLogin();
         } else {
             if (appState.hasConfig()) {

@@ -611,10 +611,9 @@ public final class SynchronyCore {
         getCurrentSection().showCurrent();
     }
 
-    /** The session token: the stored fs_auth, or null. */
+    /** The login the device remembers (its stored profile, kept after a logout), or null. */
     public String getToken() {
-        JsonObject auth = accountRepository.getAuthObject();
-        return auth == null ? null : auth.toString();
+        return accountRepository.loadProfileId();
     }
 
     /** The user id the login sends: what the user typed (a remembered id is shown masked). */

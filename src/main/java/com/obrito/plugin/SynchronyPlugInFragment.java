@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +47,26 @@ public class SynchronyPlugInFragment extends Fragment {
         locationTracker = getActivity() != null ? new LocationTracker(getActivity()) : new LocationTracker();
         return root;
     }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), back);
+    }
+
+    /** The host's Back goes to the plug-in's own back handling while it can go back, else on to the host. */
+    private final OnBackPressedCallback back = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            if (controller != null && controller.canGoBack()) {
+                controller.onBackPressed();
+                return;
+            }
+            setEnabled(false);
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            setEnabled(true);
+        }
+    };
 
     @Override
     public void onResume() {
