@@ -19,5 +19,7 @@ public class AccountTabsTest extends PluginTestSupport {
         assertTrue(rows, rows.contains("$41.75"));
         // November's purchases are in an earlier cycle
         assertTrue(rows, !rows.contains("MARIETTA"));
+        // a transaction row shows its merchant, date and amount and no blank labels or buttons
+        assertEquals("", PluginTestSupport.blanks(list));
     }
 }

@@ -35,12 +35,12 @@ public class ApplyTest extends PluginTestSupport {
 
     private void fillForm(String ssn, String income) throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
-        PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton).performClick();
+        tap(PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyFormView.class) != null);
         ApplyFormView form = PluginTestSupport.find(root, ApplyFormView.class);
         fillFields(form, ssn, income);
         PluginTestSupport.await(() -> form.findViewById(R.id.ctaButton).isEnabled());
-        form.findViewById(R.id.ctaButton).performClick();
+        tap(form.findViewById(R.id.ctaButton));
     }
 
     /** The applicant's details on the application form. */
@@ -61,7 +61,7 @@ public class ApplyTest extends PluginTestSupport {
 
     private void acceptTerms() throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
-        PluginTestSupport.button(root, "Accept Terms & Conditions").performClick();
+        tap(PluginTestSupport.button(root, "Accept Terms & Conditions"));
         PluginTestSupport.passcode(root, backend);
     }
 
@@ -83,14 +83,18 @@ public class ApplyTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, StatementOptionsView.class) != null);
         StatementOptionsView options = PluginTestSupport.find(root, StatementOptionsView.class);
         android.widget.ListView list = options.findViewById(R.id.optionList);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        options.findViewById(R.id.btnNext).performClick();
+        tapRow(list, 0);
+        tap(options.findViewById(R.id.btnNext));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, CardArtSelectView.class) != null);
         CardArtSelectView art = PluginTestSupport.find(root, CardArtSelectView.class);
         android.widget.ListView cards = art.findViewById(R.id.cardList);
         PluginTestSupport.await(() -> cards.getAdapter().getCount() == 2);
-        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
-        art.findViewById(R.id.btnNext).performClick();
+        // each design shows its card art, served by the plug-in's services host
+        cards.setSelection(1);
+        PluginTestSupport.await(() -> cards.getLastVisiblePosition() == 1 && ((android.widget.ImageView) cards
+                .getChildAt(1 - cards.getFirstVisiblePosition()).findViewById(R.id.itemCardArt)).getDrawable() != null, 20000);
+        tapRow(cards, 1);
+        tap(art.findViewById(R.id.btnNext));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
         assertTrue("Midnight".equals(SynchronyCore.getInstance().getSectionManager().getSelectedCard().getCardName()));
         acceptTerms();

@@ -50,15 +50,15 @@ public class EntryPointsTest extends PluginTestSupport {
         try {
             SynchronyPlugIn.getInstance().setPreFillData(data);
             await(() -> find(root, QuickScreenInterstitialView.class) != null);
-            find(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue).performClick();
+            tap(find(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue));
             await(() -> find(root, ApplyFormView.class) != null);
             assertTrue(dump(root), dump(root).contains("Dana"));
             ApplyFormView form = find(root, ApplyFormView.class);
             ApplyTest.fillFields(form, "123456789", "45000");
             await(() -> form.findViewById(R.id.ctaButton).isEnabled());
-            form.findViewById(R.id.ctaButton).performClick();
+            tap(form.findViewById(R.id.ctaButton));
             await(() -> find(root, TermsReviewLayout.class) != null);
-            button(root, "Accept Terms & Conditions").performClick();
+            tap(button(root, "Accept Terms & Conditions"));
             passcode(root, backend);
             await(() -> find(root, ApplyApprovalView.class) != null);
         } finally {
@@ -84,6 +84,27 @@ public class EntryPointsTest extends PluginTestSupport {
         await(() -> got.get() != null);
         assertTrue(String.valueOf(got.get()), got.get() instanceof List);
         assertEquals(2, ((List<?>) got.get()).size());
+    }
+
+    @Test
+    public void snapshotApiReportsASnapshotTheServerCannotGive() throws Exception {
+        login(root, backend, "jsmith", "Orange2024", 0);
+        // a profile the server does not know
+        PrefsStore.putString("sypi.ingramashind", "PRF-0000");
+        AtomicReference<Object> got = new AtomicReference<>();
+        SynchronyPlugIn.getInstance().getSnapshot(new SynchronyPlugIn.SnapshotCallback() {
+            @Override
+            public void onSuccess(List<Account> accounts) {
+                got.set(accounts);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                got.set(e);
+            }
+        }, false);
+        await(() -> got.get() != null);
+        assertTrue(String.valueOf(got.get()), got.get() instanceof Exception);
     }
 
     @Test

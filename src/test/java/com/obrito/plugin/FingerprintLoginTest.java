@@ -45,7 +45,7 @@ public class FingerprintLoginTest extends PluginTestSupport {
     @Test
     public void fingerprintEnrolledAtLoginLogsTheUserInAgainWithATouch() throws Exception {
         await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
+        tap(root.findViewById(R.id.loginLink));
         await(() -> find(root, LoginView2.class) != null);
         LoginView2 page = find(root, LoginView2.class);
         await(() -> page.findViewById(R.id.usernameField).isEnabled());
@@ -54,7 +54,7 @@ public class FingerprintLoginTest extends PluginTestSupport {
         ((EditText) page.findViewById(R.id.usernameField)).setText("jsmith");
         ((EditText) page.findViewById(R.id.passwordField)).setText("Orange2024");
         await(() -> page.findViewById(R.id.loginButton).isEnabled());
-        page.findViewById(R.id.loginButton).performClick();
+        tap(page.findViewById(R.id.loginButton));
         // enrolment: the password login runs after a scan
         touchSensor();
         passcode(root, backend);
@@ -77,7 +77,7 @@ public class FingerprintLoginTest extends PluginTestSupport {
     private void pickFirstCard() throws Exception {
         await(() -> find(root, MultiAccountSelectView.class) != null);
         ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
-        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        tapRow(cards, 0);
         await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
     }
 }

@@ -16,7 +16,7 @@ public class LoginPageTest extends PluginTestSupport {
     @Before
     public void openLogin() throws Exception {
         await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
+        tap(root.findViewById(R.id.loginLink));
         await(() -> find(root, LoginView2.class) != null);
         login = find(root, LoginView2.class);
     }
@@ -28,7 +28,7 @@ public class LoginPageTest extends PluginTestSupport {
             ((EditText) page.findViewById(R.id.usernameField)).setText("jsmith");
             ((EditText) page.findViewById(R.id.passwordField)).setText("Apple2024");
             await(() -> page.findViewById(R.id.loginButton).isEnabled());
-            page.findViewById(R.id.loginButton).performClick();
+            tap(page.findViewById(R.id.loginButton));
             await(() -> dialogMessage().length() > 0);
             confirmDialog();
             await(() -> dialogMessage().isEmpty());
@@ -39,24 +39,26 @@ public class LoginPageTest extends PluginTestSupport {
 
     @Test
     public void activatingACardConfirmsAndReturnsToLogin() throws Exception {
-        login.findViewById(R.id.activateCardButton).performClick();
+        tap(login.findViewById(R.id.activateCardButton));
         await(() -> find(root, CardActivationLayout.class) != null);
         CardActivationLayout form = find(root, CardActivationLayout.class);
         ((EditText) form.findViewById(R.id.cardNumberInput)).setText("6019000011112222");
         ((EditText) form.findViewById(R.id.cvvInput)).setText("123");
         ((EditText) form.findViewById(R.id.ssnInput)).setText("4321");
         await(() -> form.findViewById(R.id.activateButton).isEnabled());
-        form.findViewById(R.id.activateButton).performClick();
+        tap(form.findViewById(R.id.activateButton));
         await(() -> find(root, CardActivationBannerLayout.class) != null);
         assertNotNull(dump(root), button(root, "Return to Login"));
-        button(root, "Return to Login").performClick();
+        tap(button(root, "Return to Login"));
         await(() -> find(root, LoginView2.class) != null);
     }
 
     @Test
     public void loginBannerOpensItsPage() throws Exception {
         await(() -> "Go paperless".contentEquals(String.valueOf(login.getBottomBanner().getContentDescription())));
-        login.getBottomBanner().performClick();
+        // its image, from the plug-in's services host
+        await(() -> login.getBottomBanner().getDrawable() != null, 20000);
+        tap(login.getBottomBanner());
         await(() -> find(root, WebPageView.class) != null);
     }
 }

@@ -12,7 +12,7 @@ public class LoginTest extends PluginTestSupport {
 
     private LoginView2 openLogin() throws Exception {
         PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
+        tap(root.findViewById(R.id.loginLink));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
         return PluginTestSupport.find(root, LoginView2.class);
     }
@@ -32,16 +32,16 @@ public class LoginTest extends PluginTestSupport {
         ((EditText) login.findViewById(R.id.usernameField)).setText(user);
         ((EditText) login.findViewById(R.id.passwordField)).setText(password);
         PluginTestSupport.await(() -> login.findViewById(R.id.loginButton).isEnabled());
-        login.findViewById(R.id.loginButton).performClick();
+        tap(login.findViewById(R.id.loginButton));
     }
 
     /** Chooses the first phone and delivery method on the one-time-passcode page and sends. */
     private void requestCode() throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpPhoneView.class) != null);
         OtpPhoneView phones = PluginTestSupport.find(root, OtpPhoneView.class);
-        ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
-        ((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0).performClick();
-        phones.findViewById(R.id.btnNext).performClick();
+        tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
+        tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
+        tap(phones.findViewById(R.id.btnNext));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpVerifyView.class) != null);
     }
 
@@ -49,7 +49,7 @@ public class LoginTest extends PluginTestSupport {
         OtpVerifyView verify = PluginTestSupport.find(root, OtpVerifyView.class);
         ((EditText) verify.findViewById(R.id.otpInput)).setText(code);
         PluginTestSupport.await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
-        verify.findViewById(R.id.btnVerify).performClick();
+        tap(verify.findViewById(R.id.btnVerify));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
         android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
         assertEquals(2, cards.getAdapter().getCount());
-        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        tapRow(cards, 0);
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null);
         AccountSummaryView summary = PluginTestSupport.find(root, AccountSummaryView.class);
@@ -120,15 +120,42 @@ public class LoginTest extends PluginTestSupport {
     }
 
     @Test
+    public void rememberedUserWithoutPasscodeSignsInAgain() throws Exception {
+        LoginView2 login = openLogin();
+        ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
+        signIn(login, "mlee22", "Lemon2025x");
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getStorage().isLoggedIn());
+        SynchronyPlugIn.getInstance().logout();
+        LoginView2 again = loginPage();
+        assertEquals("mlee**", PluginTestSupport.text(again, R.id.usernameField));
+        ((EditText) again.findViewById(R.id.passwordField)).setText("Lemon2025x");
+        PluginTestSupport.await(() -> again.findViewById(R.id.loginButton).isEnabled());
+        tap(again.findViewById(R.id.loginButton));
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null);
+    }
+
+    @Test
+    public void loginCheckOnReturnShowsTheAccountSnapshot() throws Exception {
+        PluginTestSupport.setConfig("snapshot_enabled", true);
+        PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
+        SynchronyCore.getInstance().getNavigation().getStateHandler().showLoginLoading();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
+                && PluginTestSupport.dump(root).contains("$"));
+    }
+
+    @Test
     public void dualCardAsksForItsCvvBeforeTheSummary() throws Exception {
         signIn(openLogin(), "jsmith", "Orange2024");
         requestCode();
         enterCode(PluginTestSupport.lastCode(backend));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
         android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
-        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        tapRow(cards, 1);
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
         android.app.Dialog cvv = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String asks = PluginTestSupport.dump(cvv.getWindow().getDecorView());
+        assertTrue(asks, asks.contains("CVV") && !asks.contains("SSN"));
         PluginTestSupport.find(cvv.getWindow().getDecorView(), EditText.class).setText("737");
         PluginTestSupport.confirmDialog();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null

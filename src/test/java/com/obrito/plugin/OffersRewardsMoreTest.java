@@ -70,11 +70,14 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (PluginTestSupport.dump(list.getChildAt(i)).contains("20% Off")) offer = list.getChildAt(i);
         }
-        offer.performClick();
+        tap(offer);
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OfferDetailsView.class) != null);
         OfferDetailsView detail = PluginTestSupport.find(root, OfferDetailsView.class);
         PluginTestSupport.await(() -> detail.findViewById(R.id.sypi_offer_details_button_code).isShown());
-        detail.findViewById(R.id.sypi_offer_details_button_code).performClick();
+        // the offer's stores, each with its address and its call and directions buttons, no blank labels
+        assertTrue(PluginTestSupport.dump(detail), PluginTestSupport.dump(detail).contains("100 Peachtree St"));
+        assertEquals("", PluginTestSupport.blanks(detail));
+        tap(detail.findViewById(R.id.sypi_offer_details_button_code));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OfferCodeView.class) != null
                 && PluginTestSupport.text(PluginTestSupport.find(root, OfferCodeView.class),
                 R.id.sypi_offer_code_text_code).startsWith("SV20"));
@@ -86,26 +89,48 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, RewardsView.class) != null);
         PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("$10 Reward"));
         assertTrue(PluginTestSupport.dump(root).contains("Redeem"));
+        tap(root.findViewById(R.id.btnPastRewards));
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PastRewardsView.class) != null
+                && PluginTestSupport.dump(root).contains("Certificate #"));
+        assertEquals("", PluginTestSupport.blanks(PluginTestSupport.find(root, PastRewardsView.class)));
     }
 
     @Test
     public void moreMenuLogsOut() throws Exception {
         PluginTestSupport.selectTab(root, "More");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
+        com.google.gson.JsonObject auth = SynchronyCore.getInstance().getStorage().getAuthObject();
+        assertTrue(fetchAccount(auth).contains("\"success\":true"));
         clickMenuItem("Log out");
         PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()
                 && PluginTestSupport.find(root, LoginView2.class) != null);
+        // the session's token fetches the account no more
+        PluginTestSupport.await(() -> fetchAccount(auth).contains("session_timeout"));
     }
 
-    private void clickMenuItem(String label) {
+    /** The stand-in's answer to an account fetch sent with the given session. */
+    private String fetchAccount(com.google.gson.JsonObject auth) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    PluginTestSupport.base(backend) + "/mobile/3/11/3/account_fetch").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(("[{}, {\"request_type\": \"account_fetch\", \"fs_auth\": " + auth + "}]")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private void clickMenuItem(String label) throws InterruptedException {
         MoreMenuView menu = PluginTestSupport.find(root, MoreMenuView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (PluginTestSupport.dump(row).contains(label)) {
-                menu.performItemClick(row, i, i);
+            if (PluginTestSupport.dump(menu.getAdapter().getView(i, null, menu)).contains(label)) {
+                tapRow(menu, i);
                 return;
             }
         }
@@ -119,6 +144,9 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         clickMenuItem("Contact us");
         PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("8005550100"));
         assertTrue(PluginTestSupport.dump(root).contains("Version 3.11.3"));
+        // a contact block holds its label, phone, email and link
+        android.view.ViewGroup blocks = root.findViewById(R.id.sypi_contact_list);
+        assertEquals("", PluginTestSupport.blanks(blocks.getChildAt(0)));
     }
 
     @Test
@@ -132,8 +160,8 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         android.widget.CheckBox received = settings.findViewById(R.id.sypi_notification_settings_checkbox_payment_received);
         PluginTestSupport.await(() -> due.isChecked());
         assertFalse(received.isChecked());
-        received.performClick();
-        settings.findViewById(R.id.btnSave).performClick();
+        tap(received);
+        tap(settings.findViewById(R.id.btnSave));
         PluginTestSupport.await(() -> !settings.findViewById(R.id.btnSave).isEnabled());
 
         // shown again (the More tab selected again goes back to its menu), the settings come back
@@ -157,7 +185,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginSettingsView.class) != null);
         android.widget.CompoundButton keep = PluginTestSupport.find(root, LoginSettingsView.class).findViewById(R.id.persistSwitch);
         assertFalse(keep.isChecked());
-        keep.performClick();
+        tap(keep);
         assertTrue(PersonalLoanPrefs.hasPersonalLoanLogin());
     }
 

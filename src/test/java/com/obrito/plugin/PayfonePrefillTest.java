@@ -1,5 +1,6 @@
 package com.obrito.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,12 +83,12 @@ public class PayfonePrefillTest {
 
     private void enterLastFour(String digits) throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
-        PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton).performClick();
+        PluginTestSupport.tap(PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PayfoneEligibilityView.class) != null);
         PayfoneEligibilityView page = PluginTestSupport.find(root, PayfoneEligibilityView.class);
         ((EditText) page.findViewById(R.id.etSsn)).setText(digits);
         PluginTestSupport.await(() -> page.findViewById(R.id.btnContinue).isEnabled());
-        page.findViewById(R.id.btnContinue).performClick();
+        PluginTestSupport.tap(page.findViewById(R.id.btnContinue));
     }
 
     @Test
@@ -96,6 +97,18 @@ public class PayfonePrefillTest {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null, 20000);
         String page = PluginTestSupport.dump(root);
         assertTrue(page, page.contains("Rosa Diaz") && page.contains("(404) 555-0188"));
+        // the date of birth and the income, each once, in its labelled field (the email is known)
+        assertEquals(page, 2, shownFields(PluginTestSupport.find(root, VerifyInfoView.class)));
+    }
+
+    private static int shownFields(android.view.View v) {
+        if (!v.isShown()) return 0;
+        if (v instanceof EditText) return 1;
+        int n = 0;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += shownFields(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return n;
     }
 
     @Test

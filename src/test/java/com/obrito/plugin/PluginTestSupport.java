@@ -135,6 +135,39 @@ public abstract class PluginTestSupport {
         return null;
     }
 
+    /** Taps a control a user can see: shown, with a size, with a word or icon. */
+    static void tap(android.view.View control) {
+        // the screen is laid out first, as it is before a user sees it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
+    }
+
+    /** Taps a row of a list as shown on screen (shown, with a size, with a word or icon). */
+    static void tapRow(android.widget.AdapterView<?> list, int position) throws InterruptedException {
+        await(() -> list.getChildCount() > 0);
+        // scrolled to, as a user scrolls the list
+        if (position > list.getLastVisiblePosition()) list.setSelection(position);
+        await(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The shown texts and buttons under the view that show no word (blank labels), for assertions. */
+    static String blanks(android.view.View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof android.widget.TextView && !(v instanceof android.widget.EditText)
+                && ((android.widget.TextView) v).getText().toString().trim().isEmpty()) {
+            return dump(v);
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(blanks(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     /** The visible view tree with texts, for failure messages. */
     static String dump(android.view.View v) {
         StringBuilder sb = new StringBuilder();
@@ -170,7 +203,7 @@ public abstract class PluginTestSupport {
         await(() -> find(root, LoginView2.class) != null
                 || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
         if (find(root, LoginView2.class) == null) {
-            root.findViewById(R.id.loginLink).performClick();
+            tap(root.findViewById(R.id.loginLink));
             await(() -> find(root, LoginView2.class) != null);
         }
         LoginView2 login = find(root, LoginView2.class);
@@ -178,24 +211,24 @@ public abstract class PluginTestSupport {
         ((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
         ((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
         await(() -> login.findViewById(R.id.loginButton).isEnabled());
-        login.findViewById(R.id.loginButton).performClick();
+        tap(login.findViewById(R.id.loginButton));
         await(() -> find(root, OtpPhoneView.class) != null || find(root, MultiAccountSelectView.class) != null
                 || find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
         if (find(root, OtpPhoneView.class) != null) {
             OtpPhoneView phones = find(root, OtpPhoneView.class);
-            ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
-            ((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0).performClick();
-            phones.findViewById(R.id.btnNext).performClick();
+            tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
+            tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
+            tap(phones.findViewById(R.id.btnNext));
             await(() -> find(root, OtpVerifyView.class) != null);
             OtpVerifyView verify = find(root, OtpVerifyView.class);
             ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(lastCode(backend));
             await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
-            verify.findViewById(R.id.btnVerify).performClick();
+            tap(verify.findViewById(R.id.btnVerify));
             await(() -> find(root, MultiAccountSelectView.class) != null || find(root, AccountSummaryView.class) != null);
         }
         if (find(root, MultiAccountSelectView.class) != null) {
             android.widget.ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
-            cards.performItemClick(cards.getAdapter().getView(cardIndex, null, cards), cardIndex, cardIndex);
+            tapRow(cards, cardIndex);
         }
         // a login without a one-time passcode opens the rewards section first
         await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
@@ -259,14 +292,14 @@ public abstract class PluginTestSupport {
     static void passcode(android.view.View root, StubBackend backend) throws Exception {
         await(() -> find(root, OtpPhoneView.class) != null);
         OtpPhoneView phones = find(root, OtpPhoneView.class);
-        ((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0).performClick();
-        ((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0).performClick();
-        phones.findViewById(R.id.btnNext).performClick();
+        tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
+        tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
+        tap(phones.findViewById(R.id.btnNext));
         await(() -> find(root, OtpVerifyView.class) != null);
         OtpVerifyView verify = find(root, OtpVerifyView.class);
         ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(lastCode(backend));
         await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
-        verify.findViewById(R.id.btnVerify).performClick();
+        tap(verify.findViewById(R.id.btnVerify));
     }
 
     /** The message of the newest dialog on screen, or "" when none is showing. */
@@ -285,7 +318,7 @@ public abstract class PluginTestSupport {
                     ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
                     : ((android.app.AlertDialog) d).getButton(which);
             if (b != null && b.getVisibility() == android.view.View.VISIBLE) {
-                b.performClick();
+                tap(b);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.obrito.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,25 +14,47 @@ public class RegistrationTest extends PluginTestSupport {
         ((EditText) parent.findViewById(id)).setText(text);
     }
 
+    /** The login page's help link, then the item of its help sheet with the given title. */
+    private void helpItem(String title) throws Exception {
+        tap(PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.loginHelp));
+        PluginTestSupport.await(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && PluginTestSupport.dump(d.getWindow().getDecorView()).contains(title);
+        });
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("", PluginTestSupport.blanks(sheet));
+        androidx.recyclerview.widget.RecyclerView items = sheet.findViewById(R.id.sypi_bottom_menu_list);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (PluginTestSupport.dump(items.getChildAt(i)).contains(title)) {
+                tap(items.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no help item " + title + "\n" + PluginTestSupport.dump(sheet));
+    }
+
     @Test
     public void cardholderRegistersAndLogsInWithTheNewProfile() throws Exception {
         PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
+        tap(root.findViewById(R.id.loginLink));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
-        PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.registerButton).performClick();
+        tap(PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.registerButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, RegistrationEligibilityView.class) != null);
         RegistrationEligibilityView eligibility = PluginTestSupport.find(root, RegistrationEligibilityView.class);
+        // the step progress holds just its steps over the form
+        assertEquals(eligibility.findViewById(R.id.stepProgressView).getHeight(),
+                eligibility.findViewById(R.id.stepProgressGroup).getHeight());
         type(eligibility, R.id.cardNumberInput, "6019000055556666");
         type(eligibility, R.id.zipcodeInput, "60601");
         PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
-        eligibility.findViewById(R.id.continueButton).performClick();
+        tap(eligibility.findViewById(R.id.continueButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvSsnVerifyView.class) != null);
         CvvSsnVerifyView cvv = PluginTestSupport.find(root, CvvSsnVerifyView.class);
         type(cvv, R.id.dataInput, "321");
         PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
-        cvv.findViewById(R.id.continueButton).performClick();
+        tap(cvv.findViewById(R.id.continueButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, CreateProfileView.class) != null);
         CreateProfileView profile = PluginTestSupport.find(root, CreateProfileView.class);
@@ -40,7 +63,7 @@ public class RegistrationTest extends PluginTestSupport {
         type(profile, R.id.rePasswordInput, "Plum2026ok");
         type(profile, R.id.emailInput, "pat@example.com");
         PluginTestSupport.await(() -> profile.findViewById(R.id.registerButton).isEnabled());
-        profile.findViewById(R.id.registerButton).performClick();
+        tap(profile.findViewById(R.id.registerButton));
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("profile has been created"));
         PluginTestSupport.confirmDialog();
 
@@ -52,30 +75,29 @@ public class RegistrationTest extends PluginTestSupport {
     @Test
     public void passwordResetLetsTheUserLogInWithTheNewPassword() throws Exception {
         PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
+        tap(root.findViewById(R.id.loginLink));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
-        // the login page's help menu entry "reset password"
-        SynchronyCore.getInstance().getNavigation().getStateHandler().showPasswordResetPage();
+        helpItem("Reset password");
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView2.class) != null);
         EligibilityView2 eligibility = PluginTestSupport.find(root, EligibilityView2.class);
         type(eligibility, R.id.userIdInput, "mlee22");
         type(eligibility, R.id.zipcodeInput, "10001");
         PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
-        eligibility.findViewById(R.id.continueButton).performClick();
+        tap(eligibility.findViewById(R.id.continueButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvVerificationView2.class) != null);
         CvvVerificationView2 cvv = PluginTestSupport.find(root, CvvVerificationView2.class);
         type(cvv, R.id.cvvInput, "456");
         PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
-        cvv.findViewById(R.id.continueButton).performClick();
+        tap(cvv.findViewById(R.id.continueButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PasswordResetView.class) != null);
         PasswordResetView reset = PluginTestSupport.find(root, PasswordResetView.class);
         type(reset, R.id.passwordInput, "Melon2027x");
         type(reset, R.id.reenterPasswordInput, "Melon2027x");
         PluginTestSupport.await(() -> reset.findViewById(R.id.continueButton).isEnabled());
-        reset.findViewById(R.id.continueButton).performClick();
+        tap(reset.findViewById(R.id.continueButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0
                 || PluginTestSupport.find(root, LoginView2.class) != null);
@@ -86,23 +108,22 @@ public class RegistrationTest extends PluginTestSupport {
     @Test
     public void userIdLookupFindsTheCardholdersId() throws Exception {
         PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        root.findViewById(R.id.loginLink).performClick();
+        tap(root.findViewById(R.id.loginLink));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
-        // the login page's help menu entry "look up user ID"
-        SynchronyCore.getInstance().getNavigation().getStateHandler().openUserIdLookup();
+        helpItem("Find user ID");
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView.class) != null);
         EligibilityView eligibility = PluginTestSupport.find(root, EligibilityView.class);
         type(eligibility, R.id.cardNumberInput, "6019000099990000");
         type(eligibility, R.id.zipcodeInput, "10001");
         PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
-        eligibility.findViewById(R.id.continueButton).performClick();
+        tap(eligibility.findViewById(R.id.continueButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvVerificationView.class) != null);
         CvvVerificationView cvv = PluginTestSupport.find(root, CvvVerificationView.class);
         type(cvv, R.id.cvvInput, "456");
         PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
-        cvv.findViewById(R.id.continueButton).performClick();
+        tap(cvv.findViewById(R.id.continueButton));
 
         // back on the login page, with the user id found filled in
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null

@@ -186,7 +186,7 @@ public final class ScreensATestSupport {
      * or one of the views inside it). Every screens test taps through this.
      */
     public static void tap(View control) {
-        String name = control.getId() > 0 ? control.getResources().getResourceEntryName(control.getId()) : control.toString();
+        String name = control.getId() > 0 && (control.getId() >>> 24) != 0 ? control.getResources().getResourceEntryName(control.getId()) : control.toString();
         if (!control.isShown()) throw new AssertionError(name + " is not shown");
         if (control.getWidth() == 0 || control.getHeight() == 0) throw new AssertionError(name + " has no size");
         if (!showsWordOrIcon(control)) throw new AssertionError(name + " shows no word or icon");
