@@ -124,7 +124,8 @@ public class LoginTest extends PluginTestSupport {
         LoginView2 login = openLogin();
         ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
         signIn(login, "mlee22", "Lemon2025x");
-        PluginTestSupport.await(() -> SynchronyCore.getInstance().getStorage().isLoggedIn());
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null);
         SynchronyPlugIn.getInstance().logout();
         LoginView2 again = loginPage();
         assertEquals("mlee**", PluginTestSupport.text(again, R.id.usernameField));
