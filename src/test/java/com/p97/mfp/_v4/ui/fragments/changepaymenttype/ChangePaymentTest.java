@@ -5,11 +5,12 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,10 +49,10 @@ public class ChangePaymentTest {
         ScreensATestSupport.showHomeStation(main, true);
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
-        ((EditText) view(keypad, R.id.edittext)).setText("2");
-        view(keypad, R.id.round_button_action).performClick();
+        typeDigits(view(keypad, R.id.gelKeyboard), "2");
+        tap(view(keypad, R.id.round_button_action));
         pay = shown(main, PayAtPumpFragment.TAG);
-        view(pay, R.id.wallet).performClick();
+        tap(view(pay, R.id.wallet));
         sheet = shown(main, ChangePaymentFragment.TAG);
         assertNotNull(sheet);
     }
@@ -67,7 +68,7 @@ public class ChangePaymentTest {
             rows.scrollToPosition(i);
             View row = list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(i).itemView;
             if (hasText(row, text)) {
-                row.performClick();
+                tap(row);
                 settle(main);
                 return;
             }

@@ -5,6 +5,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class ForgotPinTest {
         pin.findViewById(R.id.forgot_btn).performClick();
         // the sign-in page that follows is left unanswered
         DialogFragmentController.enterCredentials(null, null);
-        view(shown(pin, ForgotPinConfirmFragment.TAG), R.id.forgot_confirm).performClick();
+        tap(view(shown(pin, ForgotPinConfirmFragment.TAG), R.id.forgot_confirm));
         waitFor(pin, pin::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
         assertTrue(shadowOf(pin).getResultIntent().getBooleanExtra("isWrongPin", false));

@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.googleprivacypolicydisclosure;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertNull;
 
 import com.p97.mfp.Application;
@@ -34,7 +35,7 @@ public class PrivacyDisclosureTest {
         main = ScreensATestSupport.launchMain();
         Application.getFeaturePreferences().edit().featureShowGooglePrivacyPolicy().put(true).apply();
         ScreensATestSupport.showHomeStation(main, true);
-        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
     }
 
     @After
@@ -45,7 +46,7 @@ public class PrivacyDisclosureTest {
     @Test
     public void agreeingContinuesToThePaymentChooser() {
         assertNull(shown(main, PaymentDialogFragment.TAG));
-        view(shown(main, GooglePrivacyPolicyDisclosureFragment.TAG), R.id.btn_user_consent_agree).performClick();
+        tap(view(shown(main, GooglePrivacyPolicyDisclosureFragment.TAG), R.id.btn_user_consent_agree));
         waitFor(main, () -> shown(main, PaymentDialogFragment.TAG) != null);
     }
 }

@@ -4,6 +4,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -47,18 +48,18 @@ public class PaperReceiptTest {
         main.showStationDetails(ScreensATestSupport.STORE);
         Fragment home = shown(main, StationDetailsFragment.TAG);
         waitFor(main, () -> view(home, R.id.filledactionbutton_history).isEnabled());
-        view(home, R.id.filledactionbutton_history).performClick();
+        tap(view(home, R.id.filledactionbutton_history));
 
         Fragment history = shown(main, TransactionHistoryListFragment.TAG);
         // a header row and the day's section come before the purchase
         waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
                 && list(history, R.id.recyclerview).getAdapter().getItemCount() == 3);
         list(history, R.id.recyclerview).scrollToPosition(2);
-        list(history, R.id.recyclerview).findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(list(history, R.id.recyclerview).findViewHolderForAdapterPosition(2).itemView);
 
         Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
         waitFor(main, () -> view(receipt, R.id.btn) != null);
-        view(receipt, R.id.btn).performClick();
+        tap(view(receipt, R.id.btn));
         TextView paper = (TextView) view(shown(main, TransactionRawDetailsFragment.TAG), R.id.text_view_content);
         assertTrue(paper.getText().toString().contains("Transaction T-SEED-1\n"));
         assertTrue(paper.getText().toString().contains("TOTAL  $40.00\n"));

@@ -4,10 +4,11 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,8 +41,8 @@ public class AlternatePayAtPumpTest {
     }
 
     private static void enterNumber(MainActivity main, Fragment screen, String number) {
-        ((EditText) view(screen, R.id.edittext)).setText(number);
-        view(screen, R.id.round_button_action).performClick();
+        typeDigits(view(screen, R.id.gelKeyboard), number);
+        tap(view(screen, R.id.round_button_action));
         settle(main);
     }
 
@@ -50,25 +51,29 @@ public class AlternatePayAtPumpTest {
         ScreensATestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
         ScreensATestSupport.signIn();
         MainActivity main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, true);
-        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
-        view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump).performClick();
+        // the seeded full-service station, where the attendant's amount is asked
+        ScreensATestSupport.deliverLocation(main, -33.8836, 151.1518);
+        main.showStationDetails("AU-1002");
+        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+        tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
+        tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
         Fragment screen = shown(main, AlternateFlowPayAtPumpFragment.TAG);
 
-        // pump 5 of the seeded station is out of order
-        enterNumber(main, screen, "5");
+        // the station has four pumps
+        enterNumber(main, screen, "9");
         assertEquals(View.VISIBLE, view(screen, R.id.tvInvalidPumpNumber).getVisibility());
         enterNumber(main, screen, "2");
         assertEquals(2, main.getPumpNumber());
         assertEquals(View.VISIBLE, view(screen, R.id.textview_proceedpayment).getVisibility());
 
-        view(screen, R.id.textview_purchase_options).performClick();
+        tap(view(screen, R.id.textview_purchase_options));
+        settle(main);
         assertEquals(View.VISIBLE, view(screen, R.id.stage_two).getVisibility());
-        view(screen, R.id.relativelayout_amount).performClick();
+        tap(view(screen, R.id.relativelayout_amount));
         enterNumber(main, shown(main, SelectPumpPriceFragment.TAG), "30");
         assertEquals(3000, main.getPumpAmount());
 
-        view(screen, R.id.textview_proceedpayment).performClick();
+        tap(view(screen, R.id.textview_proceedpayment));
         ScreensATestSupport.confirmPin(main);
         // the pump is authorized and the fuelling followed to its receipt
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
