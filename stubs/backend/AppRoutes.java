@@ -520,7 +520,8 @@ public final class AppRoutes {
             station = s.stations.get(str(q, "storeId"));
             if (station == null) return fail("store_not_found", "No store " + str(q, "storeId"));
         } else {
-            double geofence = num(obj(t, "geofence"), "geofenceDistance", 0.25);
+            // the tenant's geofence is in metres (the app compares metres); the search takes miles
+            double geofence = num(obj(t, "geofence"), "geofenceDistance", 402) / 1609.344;
             List<JsonObject> near = search(s, lat, lon, geofence, null, null, null, null);
             if (!near.isEmpty()) station = s.stations.get(str(near.get(0), "storeId"));
         }

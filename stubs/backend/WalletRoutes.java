@@ -70,6 +70,7 @@ final class WalletRoutes {
                     if (!name.equals(str(w, "fundingProviderName"))) continue;
                     JsonObject c = walletJson(w);
                     c.addProperty("isCardSupported", supported && !expired(w));
+                    c.addProperty("authLimit", num(p, "authLimit", 100));
                     mine.add(c);
                 }
             }

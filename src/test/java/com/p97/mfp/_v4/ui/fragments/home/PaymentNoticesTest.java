@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.home;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -44,17 +45,18 @@ public class PaymentNoticesTest {
         if (storeId == null) main.showStationDetails(latitude, longitude);
         else main.showStationDetails(storeId);
         waitFor(main, () -> main.getHomeInfoResponse() != null);
-        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
     }
 
     @Test
     public void withNoStationNearbyTheNoStoreNoticeShowsAndCloses() {
         ScreensATestSupport.signIn();
-        getFuel(null, -31.95, 115.86);
+        // a kilometre from the nearest station, outside the tenant's geofence
+        getFuel(null, -33.8778, 151.2093);
         Fragment notice = shown(main, NoStoreSelectedDialogFragment.TAG);
         assertNotNull(notice);
         assertNull(shown(main, PaymentDialogFragment.TAG));
-        view(notice, R.id.button_close).performClick();
+        tap(view(notice, R.id.button_close));
         waitFor(main, () -> shown(main, NoStoreSelectedDialogFragment.TAG) == null);
     }
 
@@ -75,10 +77,10 @@ public class PaymentNoticesTest {
         ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);
         try {
             getFuel(ScreensATestSupport.STORE, -33.8688, 151.2093);
-            view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump).performClick();
+            tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
             Fragment prompt = shown(main, KrsBeforePaymentDialogFragment.TAG);
             assertNotNull(prompt);
-            view(prompt, R.id.btnRegisterKrs).performClick();
+            tap(view(prompt, R.id.btnRegisterKrs));
             assertNotNull(shown(main, CheckRewardsCardExistFragment.TAG));
         } finally {
             ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", null);

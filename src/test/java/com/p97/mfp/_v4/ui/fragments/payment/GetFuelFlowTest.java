@@ -4,6 +4,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -42,7 +43,9 @@ public class GetFuelFlowTest {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
-        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        // the driver stands at the pumps, some 30 m from the station's pin: inside its geofence
+        ScreensATestSupport.deliverLocation(main, -33.86853, 151.2093);
+        tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         chooser = shown(main, PaymentDialogFragment.TAG);
         assertNotNull(chooser);
     }
@@ -54,17 +57,17 @@ public class GetFuelFlowTest {
 
     @Test
     public void payAtPumpAtTheStationOpensThePumpKeypad() {
-        view(chooser, R.id.button_pay_at_pump).performClick();
+        tap(view(chooser, R.id.button_pay_at_pump));
         assertNotNull(shown(main, SelectPumpSecondFragment.TAG));
     }
 
     @Test
     public void payInStoreWithThePinShowsTheQrCode() {
-        view(chooser, R.id.button_pay_in_store).performClick();
+        tap(view(chooser, R.id.button_pay_in_store));
         Fragment inside = shown(main, PayInsideFragment.TAG);
         assertNotNull(inside);
         waitFor(main, () -> view(inside, R.id.textview_proceedpayment).isEnabled());
-        view(inside, R.id.textview_proceedpayment).performClick();
+        tap(view(inside, R.id.textview_proceedpayment));
         settle(main);
 
         ScreensATestSupport.confirmPin(main);

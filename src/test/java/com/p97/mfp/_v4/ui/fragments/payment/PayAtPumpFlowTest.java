@@ -3,6 +3,8 @@ package com.p97.mfp._v4.ui.fragments.payment;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Pay at pump from the station card: pump keypad, payment summary and amount keypad, PIN, fuelling, receipt, history. */
+/**
+ * Pay at pump: pump keypad, payment summary and (at a full-service station) amount keypad, PIN,
+ * fuelling, receipt, history. At a self-service station the pump is filled up to the wallet's limit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -47,8 +51,6 @@ public class PayAtPumpFlowTest {
     public void launch() {
         ScreensATestSupport.signIn();
         main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, true);
-        main.showSelectPump();
     }
 
     @After
@@ -56,16 +58,31 @@ public class PayAtPumpFlowTest {
         ScreensATestSupport.signOut();
     }
 
+    /** The pump keypad at the seeded self-service station. */
+    private void atTheStation() {
+        ScreensATestSupport.showHomeStation(main, true);
+        main.showSelectPump();
+    }
+
+    /** The pump keypad at the seeded full-service station, where the attendant's amount is asked. */
+    private void atTheFullServiceStation() {
+        ScreensATestSupport.deliverLocation(main, -33.8836, 151.1518);
+        main.showStationDetails("AU-1002");
+        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+        main.showSelectPump();
+    }
+
     private Fragment enterNumber(String tag, String number) {
         Fragment keypad = shown(main, tag);
-        ((EditText) view(keypad, R.id.edittext)).setText(number);
-        view(keypad, R.id.round_button_action).performClick();
+        typeDigits(view(keypad, R.id.gelKeyboard), number);
+        tap(view(keypad, R.id.round_button_action));
         settle(main);
         return keypad;
     }
 
     @Test
     public void anOutOfOrderPumpIsRefused() {
+        atTheStation();
         // pump 5 of the seeded station is out of order
         Fragment keypad = enterNumber(SelectPumpSecondFragment.TAG, "5");
         assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
@@ -73,26 +90,32 @@ public class PayAtPumpFlowTest {
     }
 
     @Test
-    public void aValidPumpOpensPayAtPumpAndTheAmountKeypadSetsTheAmount() {
+    public void atAFullServiceStationTheAmountKeypadSetsTheAmount() {
+        atTheFullServiceStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
+        enterNumber(SelectPumpPriceFragment.TAG + "_", "30");
         Fragment pay = shown(main, PayAtPumpFragment.TAG);
         assertNotNull(pay);
         assertEquals("2", ((TextView) view(pay, R.id.tvPumpNumber)).getText().toString());
+        waitFor(main, () -> ((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("30"));
 
-        view(pay, R.id.relativelayout_amount).performClick();
-        enterNumber(SelectPumpPriceFragment.TAG, "30");
+        tap(view(pay, R.id.relativelayout_amount));
+        enterNumber(SelectPumpPriceFragment.TAG, "40");
         assertNull(shown(main, SelectPumpPriceFragment.TAG));
-        assertEquals(3000, main.getPumpAmount());
-        assertTrue(((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("30"));
+        assertEquals(4000, main.getPumpAmount());
+        assertTrue(((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("40"));
     }
 
     @Test
-    public void proceedingWithThePinFuelsShowsTheReceiptWhichIsEmailedAndListedInHistory() {
+    public void fillingUpWithThePinFuelsShowsTheReceiptWhichIsEmailedAndListedInHistory() {
+        atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = shown(main, PayAtPumpFragment.TAG);
-        view(pay, R.id.relativelayout_amount).performClick();
-        enterNumber(SelectPumpPriceFragment.TAG, "30");
-        view(pay, R.id.textview_proceedpayment).performClick();
+        // a self-service pump is filled up to the wallet's limit: no amount to choose
+        assertEquals(View.GONE, view(pay, R.id.relativelayout_amount).getVisibility());
+        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
+        assertEquals(com.p97.mfp.Application.getLocalizedString("v4_at_pump_fill_up_button"), ((TextView) view(pay, R.id.tvAmount)).getText().toString());
+        tap(view(pay, R.id.textview_proceedpayment));
         settle(main);
 
         // the wallet PIN is asked first
@@ -106,9 +129,10 @@ public class PayAtPumpFlowTest {
 
         // the receipt is e-mailed from its share sheet
         int sent = ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length;
-        view(receipt, R.id.btnShare).performClick();
+        waitFor(main, () -> view(receipt, R.id.btnShare).isShown());
+        tap(view(receipt, R.id.btnShare));
         Fragment share = shown(main, TransactionShareFragment.TAG);
-        list(share, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list(share, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView);
         waitFor(main, () -> ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length > sent);
         main.getSupportFragmentManager().popBackStack();
         settle(main);
@@ -121,20 +145,21 @@ public class PayAtPumpFlowTest {
 
     @Test
     public void aCarWashPickedFromTheSheetIsAddedToThePayment() {
+        atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = shown(main, PayAtPumpFragment.TAG);
-        view(pay, R.id.relativelayout_carwash).performClick();
+        tap(view(pay, R.id.relativelayout_carwash));
         Fragment sheet = shown(main, com.p97.mfp._v4.ui.fragments.carwash.CarWashFragment.TAG);
-        list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView);
         waitFor(main, () -> ((TextView) view(pay, R.id.tvCarWashAmount)).getText().toString().contains("20"));
     }
 
     @Test
     public void aZeroAmountIsRefused() {
+        atTheFullServiceStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
-        view(shown(main, PayAtPumpFragment.TAG), R.id.relativelayout_amount).performClick();
-        Fragment keypad = enterNumber(SelectPumpPriceFragment.TAG, "0");
+        Fragment keypad = enterNumber(SelectPumpPriceFragment.TAG + "_", "0");
         assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
-        assertNotNull(shown(main, SelectPumpPriceFragment.TAG));
+        assertNotNull(shown(main, SelectPumpPriceFragment.TAG + "_"));
     }
 }
