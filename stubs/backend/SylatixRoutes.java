@@ -58,6 +58,8 @@ final class SylatixRoutes {
     /** device (merchant app instance id) -> e-mail of the user it is recognised for */
     private final Map<String, String> devices = new LinkedHashMap<>();
     private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
+    /** the stand-ins of this process: one wallet service, whichever server the SDK was pointed at */
+    private static final Map<SylatixRoutes, Boolean> ALL = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** pairing id -> {wallet, checkoutId, userId} */
     private final Map<String, JsonObject> pairings = new LinkedHashMap<>();
     /** web checkout / pairing page id -> the page's query */
@@ -87,6 +89,7 @@ final class SylatixRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        ALL.put(r, true);
         b.route("*", SWITCH + "/(config|environments_config)\\.json", q -> r.cached(q, r.config()));
         b.route("*", SWITCH + "/common/default-card-schema\\.json", q -> r.cached(q, r.seedPart("cardSchema")));
         b.route("*", SWITCH + "/2/manifest\\.json", q -> r.cached(q, r.seedPart("manifest")));
@@ -447,6 +450,16 @@ final class SylatixRoutes {
         }
     }
 
+    /** The checkout transaction (with its card's brand and last four), or null. */
+    static JsonObject transaction(String id) {
+        synchronized (ALL) {
+            for (SylatixRoutes r : ALL.keySet()) {
+                if (id != null && r.transactions.containsKey(id)) return r.transactions.get(id);
+            }
+        }
+        return null;
+    }
+
     /** A transaction on the chosen card; a password checkout also answers with the wallet's current cards. */
     private StubBackend.Response checkout(JsonObject user, JsonObject body, boolean withCards) {
         JsonObject details = body.getAsJsonObject("transactionDetails");
@@ -468,6 +481,8 @@ final class SylatixRoutes {
         transaction.addProperty("transactionId", id);
         transaction.addProperty("wallet", str(user, "email"));
         transaction.addProperty("cardId", cardId);
+        transaction.addProperty("brandName", str(card, "brandName"));
+        transaction.addProperty("lastFour", str(card, "number").substring(str(card, "number").length() - 4));
         transaction.addProperty("cartId", str(details, "cartId"));
         transaction.add("amount", details.get("amount"));
         transaction.addProperty("merchantCheckoutIdentifier", str(body, "merchantCheckoutIdentifier"));

@@ -109,6 +109,11 @@ final class WalletRoutes {
         c.remove("balance");
         c.remove("pin");
         c.remove("email");
+        // the expiry as the card screen parses it (kept as MMYY here)
+        String exp = str(w, "expDate");
+        if (exp != null && exp.matches("[0-9]{4}")) {
+            c.addProperty("expDate", YearMonth.of(2000 + Integer.parseInt(exp.substring(2)), Integer.parseInt(exp.substring(0, 2))).atEndOfMonth() + "T12:00:00Z");
+        }
         if (!c.has("mainDisplayText")) {
             c.addProperty("mainDisplayText", str(w, "nickName") != null ? str(w, "nickName")
                     : (str(w, "brandName") == null ? "" : str(w, "brandName")) + " •••• " + (str(w, "lastFour") == null ? "" : str(w, "lastFour")));
@@ -362,6 +367,7 @@ final class WalletRoutes {
             double balance = giftCards.has(pan) ? giftCards.get(pan).getAsDouble() : 0;
             if ("prepaid_closed_loop".equals(provider) && !giftCards.has(pan)) return fail("card_not_found", "This gift card is not known");
             JsonObject w = of("fundingProviderName", provider, "brandName", "prepaid_closed_loop".equals(provider) ? "Gift Card" : "Advantage",
+                    "cardIssuerId", "prepaid_closed_loop".equals(provider) ? "PrePaidClosedLoop" : null,
                     "firstSix", pan.substring(0, Math.min(6, pan.length())), "lastFour", pan.substring(pan.length() - 4),
                     "expDate", mmyy, "nickName", str(q, "cardNickName"), "pan", pan, "balance", balance);
             return addWallet(u, w);
@@ -549,8 +555,9 @@ final class WalletRoutes {
         b.route("POST", "/wallet/masterpass/register", guarded(r -> {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
-            if (str(q, "transactionID") == null) return fail("invalid_transaction", "The Masterpass transaction id is missing");
-            return addWallet(u, of("fundingProviderName", "master_pass", "brandName", "Masterpass",
+            JsonObject checkout = SylatixRoutes.transaction(str(q, "transactionID"));
+            if (checkout == null) return fail("invalid_transaction", "No Masterpass checkout " + str(q, "transactionID"));
+            return addWallet(u, of("fundingProviderName", "master_pass", "brandName", str(checkout, "brandName"), "lastFour", str(checkout, "lastFour"),
                     "transactionReferenceKey", str(q, "transactionID"), "mIsMasterpassWallet", true, "balance", 2000.0));
         }));
         b.route("POST", "/wallet/chasepay/enablement", guarded(r -> {
@@ -663,8 +670,12 @@ final class WalletRoutes {
     }
 
     private static StubBackend.Response bimFail(String fallback, String key, String message, int actionCode) {
+        return bimFail("error", fallback, key, message, actionCode);
+    }
+
+    private static StubBackend.Response bimFail(String redirect, String fallback, String key, String message, int actionCode) {
         JsonObject error = of("key", key, "partnerApiMessage", message, "errorType", "BusinessError");
-        JsonObject o = of("success", false, "response", of("status", false, "redirect", "error", "fallback", fallback,
+        JsonObject o = of("success", false, "response", of("status", false, "redirect", redirect, "fallback", fallback,
                 "action_code", actionCode, "messages", message), "error", error);
         return StubBackend.Response.json(o);
     }
@@ -787,7 +798,8 @@ final class WalletRoutes {
             if ("banklogin".equals(step)) {
                 if (!str(bank, "username").equals(decryptOrPlain(s, str(login, "LOGIN")))
                         || !str(bank, "password").equals(decryptOrPlain(s, str(login, "PASSWORD")))) {
-                    return bimFail("banklogin", "bank_login_failed", "The bank sign-in failed");
+                    // the app's answer to a failed bank sign-in: its error over the bank screen, which stays (action 175)
+                    return bimFail("banklogin", "bankselect", "bank_login_failed", "The bank sign-in failed", 175);
                 }
                 u.bim.addProperty("step", "bankcheck");
                 JsonObject o = bimStep("bankcheck");
@@ -798,7 +810,7 @@ final class WalletRoutes {
             }
             if ("bankcheck".equals(step)) {
                 String answer = decryptOrPlain(s, str(login, "ANSWER"));
-                if (answer == null || !answer.equalsIgnoreCase(str(bank, "answer"))) return bimFail("bankcheck", "bank_answer_wrong", "The answer is not correct");
+                if (answer == null || !answer.equalsIgnoreCase(str(bank, "answer"))) return bimFail(null, "bank_answer_wrong", "The answer is not correct");
                 u.bim.addProperty("step", "accounts");
                 JsonArray accounts = new JsonArray();
                 for (JsonElement e : arr(bank, "accounts")) {

@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.bim;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +84,22 @@ public class BimEnrolmentFlowTest {
     private static void fill(View screen, String... texts) {
         List<FormFieldMedium> found = fields(screen, new ArrayList<>());
         for (int i = 0; i < texts.length; i++) found.get(i).setText(texts[i]);
-        screen.findViewById(R.id.button_bim_continue).performClick();
+        tap(screen.findViewById(R.id.button_bim_continue));
+    }
+
+    /** The error screen shows the key's text; its close returns to the screen under it. */
+    private static void closeError(BimActivity activity, String key) {
+        View error = screen(activity, BIMErrorMessageFragment.TAG);
+        assertEquals(Application.getLocalizedString(key), ((android.widget.TextView) error.findViewById(R.id.textview_subheader)).getText().toString());
+        tap(error.findViewById(R.id.button_close));
+        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMErrorMessageFragment.TAG) == null);
     }
 
     @Test
     public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
         ScreensBTestSupport.signIn(backend, "bankdriver@example.com", "Bank-2026!");
         BimActivity terms = ScreensBTestSupport.launch(false).get();
-        screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms).performClick();
+        tap(screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms));
         ScreensBTestSupport.idle();
         BimActivity activity = Robolectric.buildActivity(BimActivity.class, ScreensBTestSupport.nextBimActivity(terms)).setup().get();
         // the restarted enrolment asks for the PIN first (its screen is tested on its own)
@@ -99,10 +108,11 @@ public class BimEnrolmentFlowTest {
 
         // terms accepted: the authentication's "register" operation opens the personal-info form
         View form = screen(activity, BIMStartEnrollFragment.TAG);
-        form.findViewById(R.id.date_of_birth).performClick();
+        tap(form.findViewById(R.id.date_of_birth));
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1985, 6, 14);
-        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreensBTestSupport.idle();
+        tap(dob.getButton(DialogInterface.BUTTON_POSITIVE));
         ScreensBTestSupport.idle();
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_first_name)).setText("Robin");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_last_name)).setText("Bank");
@@ -111,36 +121,37 @@ public class BimEnrolmentFlowTest {
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_city)).setText("Mobile");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_zipcode)).setText("36602");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_drivers_license_number)).setText("D1234567");
-        form.findViewById(R.id.button_bim_continue).performClick();
+        tap(form.findViewById(R.id.button_bim_continue));
 
         // the deposit notice ends this visit; back later, the deposit amounts are asked
-        screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue).performClick();
+        tap(screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue));
         assertTrue(activity.isFinishing());
         activity = ScreensBTestSupport.launch(false).get();
         // an amount over the deposit limit is refused on the error screen, then the right ones go through
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
-        View error = screen(activity, BIMErrorMessageFragment.TAG);
-        assertEquals(Application.getLocalizedString("v4_bim_invalid_cdw_first_attempt"), ((android.widget.TextView) error.findViewById(R.id.textview_subheader)).getText().toString());
-        error.findViewById(R.id.button_close).performClick();
-        BimActivity again = activity;
-        ScreensATestSupport.waitFor(again, () -> again.getSupportFragmentManager().findFragmentByTag(BIMErrorMessageFragment.TAG) == null);
+        closeError(activity, "v4_bim_invalid_cdw_first_attempt");
         // wrong again: the support line is offered and the visit ends; the check stays open
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
         View support = screen(activity, BIMCallSupportFragment.TAG);
-        support.findViewById(R.id.button_support_phone).performClick();
+        tap(support.findViewById(R.id.button_support_phone));
         assertEquals("tel:" + Application.getLocalizedString("v4_help_about_phone_number"), shadowOf(activity).getNextStartedActivity().getData().toString());
         ScreensBTestSupport.idle();
-        support.findViewById(R.id.button_bim_continue).performClick();
+        tap(support.findViewById(R.id.button_bim_continue));
         assertTrue(activity.isFinishing());
         activity = ScreensBTestSupport.launch(false).get();
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "100", "50");
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Sample Bank");
+        // a wrong bank password, then a wrong answer: each error is shown over its screen, which stays
+        fill(screen(activity, BIMBankScreenFragment.TAG), "alexd", "wrongpass");
+        closeError(activity, "v4_bim_invalid_iav_error_state");
         fill(screen(activity, BIMBankScreenFragment.TAG), "alexd", "bankpass");
+        fill(screen(activity, BIMCheckQuestionsFragment.TAG), "Civic");
+        closeError(activity, "v4_bim_invalid_iav");
         fill(screen(activity, BIMCheckQuestionsFragment.TAG), "Corolla");
         ScreenText.tap(screen(activity, BIMBankAccountsListFragment.TAG), "Everyday");
         fill(screen(activity, BimMatchEnrollFragment.TAG), "062000", "123456789");
 
-        screen(activity, BIMCompleteFragment.TAG).findViewById(R.id.button_ok).performClick();
+        tap(screen(activity, BIMCompleteFragment.TAG).findViewById(R.id.button_ok));
         assertEquals(102, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

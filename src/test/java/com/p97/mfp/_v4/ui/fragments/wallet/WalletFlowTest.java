@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
@@ -96,8 +97,10 @@ public class WalletFlowTest {
     @Test
     public void aCardSetAsPreferredIsTheServersPreferredPayment() {
         Fragment card = cardOf("3333", PrecediaCardInfoFragment.TAG);
+        // the card's expiry (12/30 on file) as the screen formats it
+        assertNotNull(ScreenText.find(view(card, R.id.exp_date_container), "12/30"));
         assertFalse(serversPreferred().preferrenceSet);
-        view(card, R.id.button_set_as_preferred).performClick();
+        tap(view(card, R.id.button_set_as_preferred));
         waitFor(main, () -> "tns_cof".equals(serversPreferred().providerName));
     }
 
@@ -112,7 +115,7 @@ public class WalletFlowTest {
         Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
         // started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
-        view(card, R.id.pay_in_synchrony).performClick();
+        tap(view(card, R.id.pay_in_synchrony));
         waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
         Fragment plugIn = main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName());
         assertNotNull(plugIn.getView());

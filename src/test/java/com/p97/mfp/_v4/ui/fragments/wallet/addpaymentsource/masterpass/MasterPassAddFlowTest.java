@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class MasterPassAddFlowTest {
 
         SylatixTestSupport.signInAndPay(wallet[0], "alex.morgan@example.com", "Wallet#2468");
         SylatixTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MasterPassCardInfoFragment.TAG) != null);
         String transaction = null;
@@ -74,7 +75,11 @@ public class MasterPassAddFlowTest {
                 transaction = funding.wallets.get(funding.wallets.size() - 1).transactionReferenceKey;
             }
         }
-        assertEquals("alex.morgan@example.com",
-                SylatixTestSupport.getObject("sylatix/transactions/" + transaction).get("wallet").getAsString());
+        com.google.gson.JsonObject checkout = SylatixTestSupport.getObject("sylatix/transactions/" + transaction);
+        assertEquals("alex.morgan@example.com", checkout.get("wallet").getAsString());
+        // the new card shows the last four of the card checked out
+        String lastFour = checkout.get("lastFour").getAsString();
+        waitFor(main, () -> com.p97.mfp._v4.ui.fragments.bim.ScreenText.find(
+                main.getSupportFragmentManager().findFragmentByTag(MasterPassCardInfoFragment.TAG).getView(), lastFour) != null);
     }
 }
