@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.bim;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +71,7 @@ public class BimActivityTest {
         // the authentication answers that the contract is not accepted yet: the terms are shown
         assertNotNull(ScreensBTestSupport.shown(activity, ConfirmBIMTermsAndConditionsFragment.TAG));
 
-        activity.findViewById(R.id.button_confirm_terms).performClick();
+        tap(activity.findViewById(R.id.button_confirm_terms));
         ScreensBTestSupport.idle();
 
         // accepted: the enrolment starts over in a new BimActivity, which answers this one's

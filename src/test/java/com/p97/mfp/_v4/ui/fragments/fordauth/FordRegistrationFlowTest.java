@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.fordauth;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +59,10 @@ public class FordRegistrationFlowTest {
 
     private void enterEmail(String email) {
         assertTrue(current() instanceof FordRegistrationLoginFragment);
-        current().getView().findViewById(R.id.btnNext).performClick();
+        tap(current().getView().findViewById(R.id.btnNext));
         assertTrue(current() instanceof FordRegistrationEmailFragment);
         ((EditText) current().getView().findViewById(R.id.etEmail)).setText(email);
-        current().getView().findViewById(R.id.btnNext).performClick();
+        tap(current().getView().findViewById(R.id.btnNext));
     }
 
     @Test
@@ -77,7 +78,7 @@ public class FordRegistrationFlowTest {
         try {
             enterEmail("driver@example.com");
             ((android.widget.TextView) current().getView().findViewById(R.id.tvPhoneNumber)).setText("2025550123");
-            current().getView().findViewById(R.id.btnNext).performClick();
+            tap(current().getView().findViewById(R.id.btnNext));
             ScreensATestSupport.waitFor(activity, () -> activity.isFinishing());
             assertEquals(com.p97.mfp._v4.ui.activities.main.MainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -90,7 +91,7 @@ public class FordRegistrationFlowTest {
     public void anInvalidEmailLeadsToTheBadUserScreenAndTryAgainGoesBack() {
         enterEmail("not an address");
         assertTrue(current() instanceof FordRegistrationBadUserFragment);
-        current().getView().findViewById(R.id.btnNext).performClick();
+        tap(current().getView().findViewById(R.id.btnNext));
         assertTrue(current() instanceof FordRegistrationEmailFragment);
     }
 
@@ -99,7 +100,7 @@ public class FordRegistrationFlowTest {
     private WebView openResetPage() {
         // the reset page's address, as the tenant's features give it
         Application.getFeaturePreferences().edit().urlResetPassword().put(RESET).apply();
-        current().getView().findViewById(R.id.tvResetCredentials).performClick();
+        tap(current().getView().findViewById(R.id.tvResetCredentials));
         assertTrue(current() instanceof FordResetCredentialsFragment);
         return current().getView().findViewById(R.id.webview);
     }

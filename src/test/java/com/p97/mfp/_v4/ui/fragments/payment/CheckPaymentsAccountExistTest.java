@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
@@ -44,14 +45,14 @@ public class CheckPaymentsAccountExistTest {
 
     @Test
     public void yesThenLoginOpensAddingTheAccount() {
-        view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnYesAccount).performClick();
-        view(shown(main, "CheckPaymentsLoginFragment"), R.id.btnYesAccount).performClick();
+        tap(view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnYesAccount));
+        tap(view(shown(main, "CheckPaymentsLoginFragment"), R.id.btnYesAccount));
         assertNotNull(shown(main, ZiplineAddFragment.TAG));
     }
 
     @Test
     public void noWithoutALoyaltyLoginAsksForIt() {
-        view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnNoAccount).performClick();
+        tap(view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnNoAccount));
         waitFor(main, () -> shown(main, ExpiredLoyaltyLoginFragment.TAG) != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
@@ -51,18 +52,18 @@ public class PayScreenWalletTest {
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         ((EditText) view(keypad, R.id.edittext)).setText("2");
-        view(keypad, R.id.round_button_action).performClick();
+        tap(view(keypad, R.id.round_button_action));
         return shown(main, PayAtPumpFragment.TAG);
     }
 
     @Test
     public void bankAccountTermsAreConfirmedThenShownFromThePayScreen() {
         Fragment pay = payAtPump("bimdriver@example.com", "Bim-2026!");
-        view(pay, R.id.textview_confirm_bim_termns_and_conditions).performClick();
-        view(shown(main, ConfirmBIMTermsAndConditionsFragment.TAG), R.id.button_confirm_terms).performClick();
+        tap(view(pay, R.id.textview_confirm_bim_termns_and_conditions));
+        tap(view(shown(main, ConfirmBIMTermsAndConditionsFragment.TAG), R.id.button_confirm_terms));
         waitFor(main, () -> main.findFragmentByTag(ConfirmBIMTermsAndConditionsFragment.TAG) == null);
 
-        view(pay, R.id.textview_confirm_bim_termns_and_conditions).performClick();
+        tap(view(pay, R.id.textview_confirm_bim_termns_and_conditions));
         Fragment terms = shown(main, BIMTermsAndConditionsFragment.TAG);
         assertEquals("https://company.example/bank-terms", shadowOf((WebView) view(terms, R.id.webview)).getLastLoadedUrl());
     }
@@ -70,10 +71,10 @@ public class PayScreenWalletTest {
     @Test
     public void anExpiredZiplineTokenAsksForThePinWhichRenewsIt() {
         Fragment pay = payAtPump("zipdriver@example.com", "Zip-2026!");
-        view(pay, R.id.textview_proceedpayment).performClick();
+        tap(view(pay, R.id.textview_proceedpayment));
         Fragment pin = shown(main, ZiplinePincodeFragment.TAG);
         ((FormFieldMedium) view(pin, R.id.formfieldmedium_pin)).setText("4321");
-        view(pin, R.id.button_continue).performClick();
+        tap(view(pin, R.id.button_continue));
         waitFor(main, () -> main.findFragmentByTag(ZiplinePincodeFragment.TAG) == null);
         assertEquals("Success", main.getZiplineLoginResponse().getZipLineErrorCode());
         assertTrue(main.getZiplineLoginResponse().getZipLineUserTokenExpiration().compareTo("2026") >= 0);

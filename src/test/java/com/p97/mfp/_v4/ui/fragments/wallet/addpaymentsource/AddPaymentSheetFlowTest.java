@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
@@ -155,16 +156,18 @@ public class AddPaymentSheetFlowTest {
     public void aSinclairCardIsAddedRenamedAndDeleted() {
         type(choose("v4_add_payment_sinclair", SinclairGreenAddFragment.TAG), "4000001234561357", "1230", "111", "20000");
         Fragment info = opened(SinclairGreenInfoFragment.TAG);
+        ((FormFieldMedium) view(info, R.id.nickname_edit_text)).getEditText().requestFocus();
         ((FormFieldMedium) view(info, R.id.nickname_edit_text)).setText("Green card");
-        view(info, R.id.save_button).performClick();
+        settle(main);
+        tap(view(info, R.id.save_button));
         settle(main);
 
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         Fragment wallet = opened(FundingSourceListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "Green card") != null);
         ScreenText.tap(list(wallet, R.id.recyclerview), "Green card");
-        view(opened(SinclairGreenInfoFragment.TAG), R.id.remove_container).performClick();
-        view(opened(SinclairGreenDeleteCardFragment.TAG), R.id.button_yes).performClick();
+        tap(view(opened(SinclairGreenInfoFragment.TAG), R.id.remove_container));
+        tap(view(opened(SinclairGreenDeleteCardFragment.TAG), R.id.button_yes));
         waitFor(main, () -> main.findFragmentByTag(SinclairGreenInfoFragment.TAG) == null);
         Fragment after = opened(FundingSourceListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(after, R.id.recyclerview), "1111") != null);
@@ -176,18 +179,18 @@ public class AddPaymentSheetFlowTest {
         Fragment add = choose("v4_add_payment_zipline", ZiplineAddFragment.TAG);
         ((FormFieldMedium) view(add, R.id.formfieldmedium_email)).setText("driver@example.com");
         ((FormFieldMedium) view(add, R.id.formfieldmedium_pin)).setText("4321");
-        view(add, R.id.btnLogin).performClick();
-        view(opened(AddSuccessFragment.TAG), R.id.button_ok).performClick();
+        tap(view(add, R.id.btnLogin));
+        tap(view(opened(AddSuccessFragment.TAG), R.id.button_ok));
         assertNotNull(ScreenText.find(opened(ZiplineCardInfoFragment.TAG).getView(), "6789"));
     }
 
     @Test
     public void aSynchronyCardIsAddedWithTheCodeSentToTheAccountsPhone() {
-        view(choose("v4_add_payment_synchrony", SynchronyTermsAndConditionsFragment.TAG), R.id.button_confirm_terms).performClick();
+        tap(view(choose("v4_add_payment_synchrony", SynchronyTermsAndConditionsFragment.TAG), R.id.button_confirm_terms));
         Fragment add = opened(AddSynchronyFragment.TAG);
         type(add, "7076220012345678", "123");
         waitFor(main, () -> view(add, R.id.sendCodeButton).isShown());
-        view(add, R.id.sendCodeButton).performClick();
+        tap(view(add, R.id.sendCodeButton));
         waitFor(main, () -> view(add, R.id.inputSecurityCodKeyboard).isShown());
         String sms = ScreensATestSupport.outbox("0412345678");
         String code = sms.substring(sms.lastIndexOf("\"text\":\"") + 8, sms.lastIndexOf("\"text\":\"") + 12);

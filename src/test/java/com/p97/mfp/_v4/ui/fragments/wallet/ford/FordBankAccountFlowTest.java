@@ -70,7 +70,7 @@ public class FordBankAccountFlowTest {
 
     private void tap(String tag, int id) {
         waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
-        main.findFragmentByTag(tag).getView().findViewById(id).performClick();
+        ScreensATestSupport.tap(main.findFragmentByTag(tag).getView().findViewById(id));
         settle(main);
     }
 
@@ -119,15 +119,15 @@ public class FordBankAccountFlowTest {
     @Test
     public void theExistingFordAccountIsConfirmedAndAdded() {
         BimActivity bim = fordEnrolment("forddriver@example.com", "Ford-2026!");
-        screen(bim, FordExistingBimFragment.TAG).findViewById(R.id.btnConfirm).performClick();
-        screen(bim, BIMFordCompleteFragment.TAG).findViewById(R.id.button_ok).performClick();
+        ScreensATestSupport.tap(screen(bim, FordExistingBimFragment.TAG).findViewById(R.id.btnConfirm));
+        ScreensATestSupport.tap(screen(bim, BIMFordCompleteFragment.TAG).findViewById(R.id.button_ok));
         assertEquals(102, shadowOf(bim).getResultCode());
     }
 
     @Test
     public void withoutAFordAccountTheDriverIsToldAndLeavesCohortOne() {
         BimActivity bim = fordEnrolment("cashdriver@example.com", "Cash-2026!");
-        screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually).performClick();
+        ScreensATestSupport.tap(screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually));
         waitFor(bim, bim::isFinishing);
         assertFalse(FordSessionManager.getInstance().isCohortOneEnabled());
     }

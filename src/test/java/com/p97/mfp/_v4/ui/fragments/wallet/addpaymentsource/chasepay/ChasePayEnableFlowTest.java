@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
@@ -112,8 +113,8 @@ public class ChasePayEnableFlowTest {
 
         // its card screen unprovisions Chase Pay once confirmed
         ScreenText.tap(wallet, Application.getLocalizedString("v4_chase_pay_title"));
-        shown(main, ChasepayCardInfoFragment.TAG).getView().findViewById(R.id.remove_container).performClick();
-        shown(main, DeleteChasepayFragment.TAG).getView().findViewById(R.id.button_yes).performClick();
+        tap(shown(main, ChasepayCardInfoFragment.TAG).getView().findViewById(R.id.remove_container));
+        tap(shown(main, DeleteChasepayFragment.TAG).getView().findViewById(R.id.button_yes));
         waitFor(main, () -> main.getCacheChasePayWallets().isEmpty());
     }
 }

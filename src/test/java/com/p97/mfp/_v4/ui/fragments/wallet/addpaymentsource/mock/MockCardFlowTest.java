@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.mock;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
@@ -72,7 +73,7 @@ public class MockCardFlowTest {
     @Test
     public void anApprovedMockCardIsAddedAndItsScreenOpens() {
         fill(0, "4000000000000002");
-        view(add, R.id.button_add).performClick();
+        tap(view(add, R.id.button_add));
         settle(main);
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MockCardInfoFragment.TAG) != null);
@@ -81,7 +82,7 @@ public class MockCardFlowTest {
     @Test
     public void aBalanceOutcomeNeedsABalance() {
         fill(1, "4000000000000010");
-        view(add, R.id.button_add).performClick();
+        tap(view(add, R.id.button_add));
         settle(main);
 
         assertNotNull(((EditText) view(add, R.id.edittext_balance)).getError());
@@ -91,12 +92,15 @@ public class MockCardFlowTest {
     @Test
     public void theNewCardsNicknameShowsInTheWallet() {
         fill(0, "5555555555554444");
-        view(add, R.id.button_add).performClick();
+        tap(view(add, R.id.button_add));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MockCardInfoFragment.TAG) != null);
         Fragment card = shown(main, MockCardInfoFragment.TAG);
 
+        // the driver types in the nickname field: its focus shows Save
+        ((FormFieldMedium) view(card, R.id.nickname_edit_text)).getEditText().requestFocus();
         ((FormFieldMedium) view(card, R.id.nickname_edit_text)).setText("Road trip");
-        view(card, R.id.save_button).performClick();
+        settle(main);
+        tap(view(card, R.id.save_button));
         settle(main);
 
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
@@ -119,14 +123,14 @@ public class MockCardFlowTest {
     @Test
     public void aDeletedCardLeavesTheWallet() {
         fill(0, "6011000990139424");
-        view(add, R.id.button_add).performClick();
+        tap(view(add, R.id.button_add));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MockCardInfoFragment.TAG) != null);
         Fragment card = shown(main, MockCardInfoFragment.TAG);
         assertTrue(walletHolds("9424"));
 
-        view(card, R.id.remove_container).performClick();
+        tap(view(card, R.id.remove_container));
         settle(main);
-        main.findViewById(R.id.button_yes).performClick();
+        tap(main.findViewById(R.id.button_yes));
         settle(main);
 
         assertFalse(walletHolds("9424"));

@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
@@ -46,11 +47,11 @@ public class ZiplineEnrollTest {
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(CheckPaymentsAccountExistFragment.newInstance(CheckPaymentsAccountExistFragment.QUESTION_FLOW, null),
                 CheckPaymentsAccountExistFragment.TAG);
-        view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnNoAccount).performClick();
+        tap(view(shown(main, CheckPaymentsAccountExistFragment.TAG), R.id.btnNoAccount));
         waitFor(main, () -> shown(main, ExpiredLoyaltyLoginFragment.TAG) != null);
         Fragment login = shown(main, ExpiredLoyaltyLoginFragment.TAG);
         ((FormFieldMedium) view(login, R.id.form_field_password)).setText("Enrol-pass1");
-        view(login, R.id.nextButton).performClick();
+        tap(view(login, R.id.nextButton));
         waitFor(main, () -> shown(main, ZiplineEnrollFragment.TAG) != null);
 
         String page = shadowOf((WebView) view(shown(main, ZiplineEnrollFragment.TAG), R.id.webView)).getLastLoadData().data;
