@@ -110,8 +110,8 @@ final class WalletRoutes {
         c.remove("pin");
         c.remove("email");
         // the expiry as the card screen parses it (kept as MMYY here)
-        String exp = str(w, "expDate");
-        if (exp != null && exp.matches("[0-9]{4}")) {
+        String exp = str(w, "expDate") == null ? "" : str(w, "expDate").replaceAll("[^0-9]", "");
+        if (exp.length() == 4 && Integer.parseInt(exp.substring(0, 2)) >= 1 && Integer.parseInt(exp.substring(0, 2)) <= 12) {
             c.addProperty("expDate", YearMonth.of(2000 + Integer.parseInt(exp.substring(2)), Integer.parseInt(exp.substring(0, 2))).atEndOfMonth() + "T12:00:00Z");
         }
         if (!c.has("mainDisplayText")) {
