@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.p97.mfp._data.DataManager;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.loyalty.LoyaltyStateManager;
 import com.p97.mfp.azure.AzureSessionManager;
 import com.p97.mfp.data.repo.FirebaseMessagingRepository;
 import com.p97.mfp.data.repo.QSRRepository;
@@ -676,6 +677,7 @@ public class Application extends android.app.Application {
     public void logout(CompositeDisposable compositeDisposable) {
         InitialParametersLoader.cleanApplicationAndUserPreferences(getInstance().getAzureManager(), this, compositeDisposable);
         DataManager.getInstance().logout();
+        LoyaltyStateManager.getInstance().isLoyaltyUserNotFound = false;
 
         new GooglePrivacyPolicyDisclosurePreferences_(this)
                 .edit()

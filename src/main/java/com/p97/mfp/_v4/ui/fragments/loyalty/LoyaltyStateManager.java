@@ -1,8 +1,8 @@
 package com.p97.mfp._v4.ui.fragments.loyalty;
 
 /**
- * Loyalty state shared by the screens for the app's lifetime: whether the last loyalty profile
- * request found no loyalty user (the stored login has expired).
+ * Loyalty state shared by the screens for the session: whether the last loyalty profile request
+ * found no loyalty user (the stored login has expired). Application.logout clears it.
  */
 public class LoyaltyStateManager {
 

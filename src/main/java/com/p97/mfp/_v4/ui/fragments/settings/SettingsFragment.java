@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.p97.gelsdk.widget.Toolbar;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11Adapter;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11ButtonItem;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11CategoryItem;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
@@ -23,7 +24,7 @@ import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistnotlogged.FundingSou
 
 /**
  * Settings hub: payment methods, loyalty cards, personal info, general settings (language,
- * notifications, security) and help.
+ * notifications, security), help and, when signed in, sign out.
  */
 public class SettingsFragment extends PresenterFragment<BasePresenter> {
 
@@ -96,6 +97,14 @@ public class SettingsFragment extends PresenterFragment<BasePresenter> {
                 addFragmentFromTheRightSide(HelpSettingsFragment.newInstance(), HelpSettingsFragment.TAG);
             }
         });
+        if (isLoggedIn()) {
+            adapter.addButtonItem(Application.getLocalizedString("v4_log_out_button"), new ListStyle11ButtonItem.OnItemClickedListener() {
+                @Override
+                public void onClicked() {
+                    getMainActivity().logout();
+                }
+            });
+        }
         settingsList.setAdapter(adapter);
     }
 

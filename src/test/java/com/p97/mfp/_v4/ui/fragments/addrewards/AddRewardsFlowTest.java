@@ -5,6 +5,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -58,17 +59,17 @@ public class AddRewardsFlowTest {
 
     /** Settings, rewards, add: the KRS programme makes the app ask whether the driver has a card. */
     static Fragment rewardsCardQuestion(MainActivity main) {
-        main.findViewById(R.id.button_settings).performClick();
+        tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
         waitFor(main, () -> view(cards, R.id.button_add).isEnabled());
-        view(cards, R.id.button_add).performClick();
+        tap(view(cards, R.id.button_add));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(CheckRewardsCardExistFragment.TAG) != null);
         return shown(main, CheckRewardsCardExistFragment.TAG);
     }
 
     private Fragment enrolType() {
-        view(rewardsCardQuestion(main), R.id.btnAddCard).performClick();
+        tap(view(rewardsCardQuestion(main), R.id.btnAddCard));
         return shown(main, SwitchKrsEnrollTypeFragment.TAG);
     }
 
@@ -78,14 +79,14 @@ public class AddRewardsFlowTest {
 
     @Test
     public void aCardNumberIsAddedAndItsDetailsOpen() {
-        view(enrolType(), R.id.btnCardNumber).performClick();
+        tap(view(enrolType(), R.id.btnCardNumber));
         Fragment add = shown(main, AddRewardsCardFragment.TAG);
         type(add, "7000555566667778");
         // the app goes on only while its window has focus, as on a device with no dialog over it
         org.robolectric.shadows.ShadowViewRootImpl window = org.robolectric.shadow.api.Shadow.extract(
                 org.robolectric.util.ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView(), "getViewRootImpl"));
         window.callWindowFocusChanged(true);
-        view(add, R.id.icNext).performClick();
+        tap(view(add, R.id.icNext));
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(LoyaltyCardDetailsFragment.TAG) != null);
         LoyaltyCard card = (LoyaltyCard) shown(main, LoyaltyCardDetailsFragment.TAG).getArguments().getSerializable("loyaltyCardKey");
@@ -94,10 +95,10 @@ public class AddRewardsFlowTest {
 
     @Test
     public void aPhoneNumberFindsTheKrsCard() {
-        view(enrolType(), R.id.btnPhoneNumber).performClick();
+        tap(view(enrolType(), R.id.btnPhoneNumber));
         Fragment phone = shown(main, EnterKrsPhoneNumberFragment.TAG);
         type(phone, "0412345678");
-        view(phone, R.id.round_button_action).performClick();
+        tap(view(phone, R.id.round_button_action));
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(AddRewardsCardFragment.TAG) != null);
         Fragment add = shown(main, AddRewardsCardFragment.TAG);
@@ -106,11 +107,11 @@ public class AddRewardsFlowTest {
 
     @Test
     public void leavingThePhoneLookupAsksFirst() {
-        view(enrolType(), R.id.btnPhoneNumber).performClick();
+        tap(view(enrolType(), R.id.btnPhoneNumber));
         Fragment phone = shown(main, EnterKrsPhoneNumberFragment.TAG);
         phone.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-        view(shown(main, CancelLoyaltyRegistrationFragment.TAG), R.id.button_no).performClick();
+        tap(view(shown(main, CancelLoyaltyRegistrationFragment.TAG), R.id.button_no));
         settle(main);
         assertNull(shown(main, EnterKrsPhoneNumberFragment.TAG));
     }

@@ -57,7 +57,7 @@ public class EnrollRewardsCardTest {
         AndroidKeyStoreProvider.install();
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "krsdriver@example.com", "Krs-2026!");
         main = ScreensATestSupport.launchMain();
-        view(AddRewardsFlowTest.rewardsCardQuestion(main), R.id.btnEnrollAccount).performClick();
+        ScreensATestSupport.tap(view(AddRewardsFlowTest.rewardsCardQuestion(main), R.id.btnEnrollAccount));
         enrol = shown(main, EnrollRewardsCardFragment.TAG);
     }
 
@@ -77,7 +77,7 @@ public class EnrollRewardsCardTest {
 
     /** Taps the view, then lets the click debouncer and the stage's slide run. */
     private void tap(int id) {
-        view(enrol, id).performClick();
+        ScreensATestSupport.tap(view(enrol, id));
         settle(main);
     }
 
@@ -91,7 +91,7 @@ public class EnrollRewardsCardTest {
         tap(R.id.vDobClick);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreensATestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(main);
     }
 

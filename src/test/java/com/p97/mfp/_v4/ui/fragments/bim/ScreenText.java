@@ -34,6 +34,6 @@ public final class ScreenText {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         if (v == null) throw new AssertionError("\"" + text + "\" can't be tapped");
-        v.performClick();
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(v);
     }
 }

@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.home;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class LoyaltyBalanceCardTest {
         main.showStationDetails(ScreensATestSupport.STORE);
         Fragment card = shown(main, LoyaltyKRSInfoFragment.TAG);
         waitFor(main, () -> ((TextView) view(card, R.id.textview_secondarydisplaytext)).getText().toString().startsWith("1200 "));
-        view(card, R.id.constraintlayout_home_station).performClick();
+        tap(view(card, R.id.constraintlayout_home_station));
         assertNotNull(shown(main, LoyaltyKRSCardFragment.TAG));
     }
 }

@@ -4,6 +4,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.serverFeatur
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class PhonePromptTest {
         assertEquals("https://company.example/privacy-policy/", shadowOf(page).getLastLoadedUrl());
         main.getSupportFragmentManager().popBackStack();
 
-        view(shown(main, PhonePromptFragment.TAG), R.id.button_yes).performClick();
+        tap(view(shown(main, PhonePromptFragment.TAG), R.id.button_yes));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PersonalInfoFragment.TAG) != null
                 && new ServicesFactory().createBaseAuthorizedApiService().getUserPreferences().blockingFirst().response.optInMarketingSms);
     }

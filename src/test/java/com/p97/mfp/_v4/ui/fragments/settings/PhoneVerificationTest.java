@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.settings;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -48,7 +49,7 @@ public class PhoneVerificationTest {
         Context app = Application.getInstance();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("au");
         MainActivity main = ScreensATestSupport.launchMain();
-        main.findViewById(R.id.button_settings).performClick();
+        tap(main.findViewById(R.id.button_settings));
         Fragment settings = ScreensATestSupport.shown(main, SettingsFragment.TAG);
         ScreenText.tap(list(settings, R.id.recyclerview), Application.getLocalizedString("v4_settings_personal_info"));
         Fragment personal = ScreensATestSupport.shown(main, PersonalInfoFragment.TAG);
@@ -56,14 +57,14 @@ public class PhoneVerificationTest {
         ScreenText.tap(list(personal, R.id.recyclerview), "412345678");
 
         // the stored number, read as an Australian one
-        view(ScreensATestSupport.shown(main, PhoneValidationFragment.TAG), R.id.nextButton).performClick();
+        tap(view(ScreensATestSupport.shown(main, PhoneValidationFragment.TAG), R.id.nextButton));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) != null);
         Fragment code = main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG);
         java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\"text\":\"(\\d{6})\"")
                 .matcher(ScreensATestSupport.outbox("412345678"));
         org.junit.Assert.assertTrue(sms.find());
         ScreensATestSupport.typeDigits(view(code, R.id.gelKeyboard), sms.group(1));
-        view(code, R.id.nextButton).performClick();
+        tap(view(code, R.id.nextButton));
 
         // verified: code and number screens close onto a fresh personal info screen
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) == null

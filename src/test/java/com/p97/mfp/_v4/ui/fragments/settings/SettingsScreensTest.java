@@ -4,6 +4,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +86,7 @@ public class SettingsScreensTest {
 
     /** Opens the settings hub from home, then the rows with these texts, one screen after another. */
     private Fragment open(String... rows) {
-        main.findViewById(R.id.button_settings).performClick();
+        tap(main.findViewById(R.id.button_settings));
         Fragment screen = ScreensATestSupport.shown(main, SettingsFragment.TAG);
         for (String row : rows) {
             ScreenText.tap(list(screen, R.id.recyclerview), row);
@@ -102,7 +103,7 @@ public class SettingsScreensTest {
 
     private void tapRow(Fragment screen, int position) {
         RecyclerView rows = list(screen, R.id.recyclerview);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(rows.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Answers the PIN screen the app started with the PIN, and hands its result back. */
@@ -128,6 +129,22 @@ public class SettingsScreensTest {
 
         waitFor(main, () -> "Bahasa".equals(Application.getLocalizedString("v4_general_settings_language_title")));
         assertEquals("ms", Application.getCurrentLanguageId());
+        // the settings screens opened again show Malay, no raw keys
+        main.getSupportFragmentManager().popBackStack(SettingsFragment.TAG, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        settle(main);
+        Fragment malay = open("Tetapan umum");
+        assertNotNull(ScreenText.find(list(malay, R.id.recyclerview), "Pemberitahuan"));
+        assertNotNull(ScreenText.find(list(malay, R.id.recyclerview), "Keselamatan"));
+    }
+
+    @Test
+    public void signingOutFromSettingsEndsTheSession() {
+        open();
+        ScreenText.tap(list(top(), R.id.recyclerview), Application.getLocalizedString("v4_log_out_button"));
+
+        waitFor(main, main::isFinishing);
+        assertFalse(Application.getInstance().getAzureManager().isLogin());
+        assertEquals(SplashActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -168,7 +185,7 @@ public class SettingsScreensTest {
         ScreenText.tap(list(security, R.id.recyclerview), "Request my data");
         ScreensATestSupport.confirmPin(main);
         settle(main);
-        top().getView().findViewById(R.id.button_confirm).performClick();
+        tap(top().getView().findViewById(R.id.button_confirm));
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
         assertTrue(ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).contains("Your data"));
@@ -183,10 +200,10 @@ public class SettingsScreensTest {
         ScreenText.tap(list(security, R.id.recyclerview), "Delete my account");
         ScreensATestSupport.confirmPin(main);
         settle(main);
-        top().getView().findViewById(R.id.button_confirm).performClick();
+        tap(top().getView().findViewById(R.id.button_confirm));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
 
-        view(top(), R.id.ivClose).performClick();
+        tap(view(top(), R.id.ivClose));
         waitFor(main, main::isFinishing);
         assertFalse(Application.getInstance().getAzureManager().isLogin());
         assertEquals(SplashActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -214,7 +231,7 @@ public class SettingsScreensTest {
         settle(main);
         android.widget.EditText field = findEditText(list(personal, R.id.recyclerview));
         field.setText(to);
-        view(personal, R.id.save_button).performClick();
+        tap(view(personal, R.id.save_button));
         waitFor(main, () -> ScreenText.find(list(personal, R.id.recyclerview), to) != null);
     }
 
@@ -248,7 +265,7 @@ public class SettingsScreensTest {
         assertTrue(rate instanceof RateUsFragment);
         ((RatingBar) view(rate, R.id.ratingbar)).setRating(4);
         ((FormFieldMedium) view(rate, R.id.form_email)).setText("driver@example.com");
-        view(rate, R.id.send_button).performClick();
+        tap(view(rate, R.id.send_button));
 
         waitFor(main, () -> ScreensATestSupport.outbox("support@company.example").contains("Rating 4"));
     }

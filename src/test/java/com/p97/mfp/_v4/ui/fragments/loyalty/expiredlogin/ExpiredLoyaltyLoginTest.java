@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
@@ -46,30 +47,50 @@ public class ExpiredLoyaltyLoginTest {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "expireddriver@example.com", "Expired-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
-        cardDetailsShow(main, Application.getLocalizedString("v4_balance_bar_need_password"));
+        cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));
 
-        view(shown(main, LoyaltyKRSInfoFragment.TAG), R.id.constraintlayout_home_station).performClick();
+        tap(view(shown(main, LoyaltyKRSInfoFragment.TAG), R.id.constraintlayout_home_station));
         Fragment login = shown(main, ExpiredLoyaltyLoginFragment.TAG);
         FormFieldMedium password = (FormFieldMedium) view(login, R.id.form_field_password);
         password.setText("Club-pass2");
-        view(login, R.id.nextButton).performClick();
+        tap(view(login, R.id.nextButton));
         waitFor(main, () -> Application.getLocalizedString("loyalty_login_failed").equals(ShadowToast.getTextOfLatestToast()));
         password.setText("Club-pass1");
-        view(login, R.id.nextButton).performClick();
+        tap(view(login, R.id.nextButton));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ExpiredLoyaltyLoginFragment.TAG) == null);
 
-        cardDetailsShow(main, "800 ");
+        cardDetailsShow(main, "Fuel Club", "800 ");
+    }
+
+    @Test
+    public void theNextDriversCardIsNotTakenForExpired() {
+        // the rewards account's sign-in has expired (the renewal above may have run first)
+        for (com.google.gson.JsonElement account : ScreensATestSupport.backend().seed.getAsJsonObject("partnerApi").getAsJsonArray("loyaltyAccounts")) {
+            if (account.getAsJsonObject().get("username").getAsString().equals("jordanclub")) account.getAsJsonObject().addProperty("loginExpired", true);
+        }
+        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "expireddriver@example.com", "Expired-2026!");
+        MainActivity main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.showHomeStation(main, false);
+        cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));
+        // signs out from settings; the seeded driver signs in
+        tap(main.findViewById(R.id.button_settings));
+        ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_log_out_button"));
+        waitFor(main, main::isFinishing);
+        ScreensATestSupport.signIn();
+
+        cardDetailsShow(ScreensATestSupport.launchMain(), "Fuel Rewards", "1200 ");
     }
 
     /** Settings, rewards, the card: its details show the text; then back home. */
-    private static void cardDetailsShow(MainActivity main, String text) {
-        main.findViewById(R.id.button_settings).performClick();
+    private static void cardDetailsShow(MainActivity main, String card, String text) {
+        tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
-        waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Club") != null);
-        ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Club");
+        waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), card) != null);
+        ScreenText.tap(list(cards, R.id.recyclerview), card);
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
         waitFor(main, () -> ScreenText.find(details.getView(), text) != null);
         main.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ScreensATestSupport.settle(main);
     }
 }

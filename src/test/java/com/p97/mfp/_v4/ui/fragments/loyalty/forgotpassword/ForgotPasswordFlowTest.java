@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class ForgotPasswordFlowTest {
 
     private void submit(Fragment screen, int field, String text) {
         ((FormFieldMedium) view(screen, field)).setText(text);
-        view(screen, R.id.nextButton).performClick();
+        tap(view(screen, R.id.nextButton));
         settle(main);
     }
 
@@ -105,7 +106,7 @@ public class ForgotPasswordFlowTest {
 
     @Test
     public void aForgottenUserIdIsMailed() {
-        view(shown(main, ForgotPassEnterIdFragment.TAG), R.id.forgot_user_id_button).performClick();
+        tap(view(shown(main, ForgotPassEnterIdFragment.TAG), R.id.forgot_user_id_button));
         submit(shown(main, ForgotUserIdFragment.TAG), R.id.form_field_email, LOYALTY_EMAIL);
 
         assertNotNull(shown(main, ForgotIdSuccessFragment.TAG));

@@ -7,16 +7,17 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
+import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
-import com.p97.mfp._v4.ui.fragments.loyalty.loyaltykrscard.LoyaltyKRSCardFragment;
+import com.p97.opensourcesdk.bussinessobject.LoyaltyCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Loyalty cards: the list, a card's details, and its barcode card. */
+/** Loyalty cards: the list and a card's details. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
@@ -48,20 +49,16 @@ public class LoyaltyFlowTest {
     }
 
     @Test
-    public void theDriversCardOpensItsDetailsAndItsBarcodeCard() {
+    public void theDriversCardIsListedWithoutTheEmptyStateAndOpensItsDetails() {
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards") != null);
-        // the row's tap opens the details of its card
+        // the empty state's texts go with it once a card is listed
+        assertNull(ScreenText.find(cards.getView(), Application.getLocalizedString("v4_loyalty_no_card_added")));
+        // the row's tap opens the details of its card (its barcode button stays hidden: the details screen hides it)
         ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Rewards");
 
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
         assertNotNull(details);
-        view(details, R.id.barcodeButton).performClick();
-
-        // the barcode card gets the card from the details screen: one page, this card
-        Fragment barcode = shown(main, LoyaltyKRSCardFragment.TAG);
-        assertNotNull(barcode);
-        ViewPager pager = (ViewPager) view(barcode, R.id.viewpager);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("7000123456789010", ((LoyaltyCard) details.getArguments().getSerializable("loyaltyCardKey")).getLoyaltyCardId());
     }
 }

@@ -5,6 +5,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -41,14 +42,14 @@ public class RemoveLoyaltyCardTest {
     public void confirmedRemovalTakesTheCardOffTheList() {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "rewardsdriver@example.com", "Rewards-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
-        main.findViewById(R.id.button_settings).performClick();
+        tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards") != null);
         ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Rewards");
 
-        view(shown(main, LoyaltyCardDetailsFragment.TAG), R.id.textview_delete).performClick();
-        view(shown(main, RemoveLoyaltyCardConfirmationFragment.TAG), R.id.button_yes).performClick();
+        tap(view(shown(main, LoyaltyCardDetailsFragment.TAG), R.id.textview_delete));
+        tap(view(shown(main, RemoveLoyaltyCardConfirmationFragment.TAG), R.id.button_yes));
 
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(LoyaltyCardDetailsFragment.TAG) == null);
         settle(main);

@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.regestration;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,7 @@ public class RegisterStep1FragmentTest {
         activity.setContentView(container);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, RegisterStep1Fragment.newInstance(), RegisterStep1Fragment.TAG).commitNow();
+        ScreensBTestSupport.idle();
     }
 
     private void type(int id, String text) {
@@ -45,10 +47,11 @@ public class RegisterStep1FragmentTest {
     }
 
     private void pickBirthday(int year, int month, int day) {
-        activity.findViewById(R.id.birthday).performClick();
+        tap(activity.findViewById(R.id.birthday));
+        ScreensBTestSupport.idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ScreensBTestSupport.idle();
     }
 
@@ -63,7 +66,7 @@ public class RegisterStep1FragmentTest {
     @Test
     public void validFormOpensStepTwoWithTheEnteredDetails() {
         fillValidForm();
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG);
         assertNotNull(stepTwo);
@@ -79,7 +82,7 @@ public class RegisterStep1FragmentTest {
     public void nameWithoutLettersIsRejected() {
         fillValidForm();
         type(R.id.first_name, "1234");
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((EditText) activity.findViewById(R.id.first_name)).getError());
         assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
@@ -89,7 +92,7 @@ public class RegisterStep1FragmentTest {
     public void malformedEmailIsRejected() {
         fillValidForm();
         type(R.id.email, "alex@");
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((EditText) activity.findViewById(R.id.email)).getError());
         assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
@@ -101,7 +104,7 @@ public class RegisterStep1FragmentTest {
         type(R.id.last_name, "Driver");
         type(R.id.mobile_phone, "415-555-0123");
         type(R.id.email, "alex@example.com");
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((android.widget.TextView) activity.findViewById(R.id.birthday)).getError());
         assertNull(ScreensBTestSupport.shown(activity, RegisterStep2Fragment.TAG));
