@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class RegisterStep1FragmentTest {
         activity.setContentView(container);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, RegisterStep1Fragment.newInstance(), RegisterStep1Fragment.TAG).commitNow();
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
     }
 
     private void type(int id, String text) {
@@ -48,7 +49,7 @@ public class RegisterStep1FragmentTest {
 
     private void pickBirthday(int year, int month, int day) {
         tap(activity.findViewById(R.id.birthday));
-        ScreensBTestSupport.idle();
+        ScreensATestSupport.idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
