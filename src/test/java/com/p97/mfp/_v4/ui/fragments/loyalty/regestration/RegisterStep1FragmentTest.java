@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.regestration;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,6 +40,7 @@ public class RegisterStep1FragmentTest {
         activity.setContentView(container);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, RegisterStep1Fragment.newInstance(), RegisterStep1Fragment.TAG).commitNow();
+        ScreensATestSupport.idle();
     }
 
     private void type(int id, String text) {
@@ -46,10 +48,11 @@ public class RegisterStep1FragmentTest {
     }
 
     private void pickBirthday(int year, int month, int day) {
-        activity.findViewById(R.id.birthday).performClick();
+        tap(activity.findViewById(R.id.birthday));
+        ScreensATestSupport.idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ScreensATestSupport.idle();
     }
 
@@ -64,7 +67,7 @@ public class RegisterStep1FragmentTest {
     @Test
     public void validFormOpensStepTwoWithTheEnteredDetails() {
         fillValidForm();
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG);
         assertNotNull(stepTwo);
@@ -80,7 +83,7 @@ public class RegisterStep1FragmentTest {
     public void nameWithoutLettersIsRejected() {
         fillValidForm();
         type(R.id.first_name, "1234");
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((EditText) activity.findViewById(R.id.first_name)).getError());
         assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
@@ -90,7 +93,7 @@ public class RegisterStep1FragmentTest {
     public void malformedEmailIsRejected() {
         fillValidForm();
         type(R.id.email, "alex@");
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((EditText) activity.findViewById(R.id.email)).getError());
         assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
@@ -102,7 +105,7 @@ public class RegisterStep1FragmentTest {
         type(R.id.last_name, "Driver");
         type(R.id.mobile_phone, "415-555-0123");
         type(R.id.email, "alex@example.com");
-        activity.findViewById(R.id.button_next).performClick();
+        tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((android.widget.TextView) activity.findViewById(R.id.birthday)).getError());
         assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
