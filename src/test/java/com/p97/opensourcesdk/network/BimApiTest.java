@@ -48,7 +48,8 @@ public class BimApiTest extends BackendTestBase {
         RequestResult<BimBankDynamicFormResponse> wrong = api.continueLoginBank(new BimCheckRequest(
                 Map.of("LOGIN", encrypt("alexd", key), "PASSWORD", encrypt("guess", key)))).blockingFirst();
         assertFalse(wrong.success);
-        assertEquals("banklogin", wrong.response.fallback);
+        assertEquals("banklogin", wrong.response.redirect);
+        assertEquals("bankselect", wrong.response.fallback);
         assertEquals("bankcheck", api.continueLoginBank(new BimCheckRequest(
                 Map.of("LOGIN", encrypt("alexd", key), "PASSWORD", encrypt("bankpass", key)))).blockingFirst().response.redirect);
         BimBankDynamicFormResponse accounts = api.checkBank(new BimCheckRequest(Map.of("ANSWER", encrypt("Corolla", key))))

@@ -173,7 +173,7 @@ public final class ScreensATestSupport {
 
     /**
      * The device's last position fix, as the map keeps it from the fused location provider (the
-     * provider and the map renderer need Play services, which the host does not have).
+     * provider needs Play services, which these tests' device does not have).
      */
     public static void deliverLocation(MainActivity main, double latitude, double longitude) {
         try {
