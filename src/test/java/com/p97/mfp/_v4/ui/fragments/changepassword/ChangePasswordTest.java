@@ -1,6 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.changepassword;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,7 @@ public class ChangePasswordTest {
         MainActivity main = ScreensATestSupport.launchMain();
         main.showSecurity();
         android.view.ViewGroup toolbar = (android.view.ViewGroup) ScreensATestSupport.view(shown(main, SecurityFragment.TAG), R.id.toolbar);
-        toolbar.getChildAt(0).performClick();
+        tap(toolbar.getChildAt(0));
         assertNull(shown(main, SecurityFragment.TAG));
     }
 
@@ -50,7 +51,7 @@ public class ChangePasswordTest {
         main.showSecurity();
         // what the driver types on the reset page
         DialogFragmentController.enterCredentials(EMAIL, "Renewed-2027!");
-        list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView);
         // the app restarts its main screen from the sign-in service's answer
         waitFor(main, main::isFinishing);
         android.content.Intent restart;

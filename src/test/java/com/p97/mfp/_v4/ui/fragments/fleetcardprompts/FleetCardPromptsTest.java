@@ -58,13 +58,13 @@ public class FleetCardPromptsTest {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "fleetdriver@example.com", "Fleet-2026!");
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
-        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PaymentDialogFragment.TAG) != null);
-        view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump).performClick();
+        tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         waitFor(main, () -> main.getFleetPrompt() != null && main.getFleetPrompt().size() == 2);
         ((EditText) view(keypad, R.id.edittext)).setText("2");
-        view(keypad, R.id.round_button_action).performClick();
+        tap(view(keypad, R.id.round_button_action));
 
         answer("v4_fleet_prompt_odometer_title", "123456");
         answer("v4_fleet_prompt_driver_ID_title", "4711");

@@ -50,7 +50,7 @@ public class ForgotPinTest {
         ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "pindriver@example.com", "Pin-2026!");
         main = ScreensATestSupport.launchMain();
         main.showSecurity();
-        list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView.performClick();
+        tap(list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView);
         settle(main);
         do {
             request = shadowOf(main).getNextStartedActivityForResult();
@@ -78,7 +78,7 @@ public class ForgotPinTest {
     public void confirmingForgotPinLocksItAndSignsTheDriverOut() {
         PinActivity pin = pinScreen();
 
-        pin.findViewById(R.id.forgot_btn).performClick();
+        tap(pin.findViewById(R.id.forgot_btn));
         // the sign-in page that follows is left unanswered
         DialogFragmentController.enterCredentials(null, null);
         tap(view(shown(pin, ForgotPinConfirmFragment.TAG), R.id.forgot_confirm));

@@ -150,7 +150,7 @@ public class HomeScreensTest {
     @Test
     public void signedOutGetFuelAsksToSignIn() {
         ScreensATestSupport.showHomeStation(main, false);
-        view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();
+        tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.home.notloggeddialog.NotLoggedDialogFragment.TAG));
     }
 
