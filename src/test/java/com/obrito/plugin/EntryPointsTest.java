@@ -69,19 +69,7 @@ public class EntryPointsTest extends PluginTestSupport {
     @Test
     public void snapshotApiGivesTheTrustedDevicesAccounts() throws Exception {
         login(root, backend, "jsmith", "Orange2024", 0);
-        AtomicReference<Object> got = new AtomicReference<>();
-        SynchronyPlugIn.getInstance().getSnapshot(new SynchronyPlugIn.SnapshotCallback() {
-            @Override
-            public void onSuccess(List<Account> accounts) {
-                got.set(accounts);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                got.set(e);
-            }
-        }, false);
-        await(() -> got.get() != null);
+        AtomicReference<Object> got = snapshot();
         assertTrue(String.valueOf(got.get()), got.get() instanceof List);
         assertEquals(2, ((List<?>) got.get()).size());
     }
@@ -91,6 +79,12 @@ public class EntryPointsTest extends PluginTestSupport {
         login(root, backend, "jsmith", "Orange2024", 0);
         // a profile the server does not know
         PrefsStore.putString("sypi.ingramashind", "PRF-0000");
+        AtomicReference<Object> got = snapshot();
+        assertTrue(String.valueOf(got.get()), got.get() instanceof Exception);
+    }
+
+    /** Asks the snapshot API and waits for its answer: the accounts, or the failure. */
+    private AtomicReference<Object> snapshot() throws Exception {
         AtomicReference<Object> got = new AtomicReference<>();
         SynchronyPlugIn.getInstance().getSnapshot(new SynchronyPlugIn.SnapshotCallback() {
             @Override
@@ -104,7 +98,7 @@ public class EntryPointsTest extends PluginTestSupport {
             }
         }, false);
         await(() -> got.get() != null);
-        assertTrue(String.valueOf(got.get()), got.get() instanceof Exception);
+        return got;
     }
 
     @Test

@@ -215,15 +215,7 @@ public abstract class PluginTestSupport {
         await(() -> find(root, OtpPhoneView.class) != null || find(root, MultiAccountSelectView.class) != null
                 || find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
         if (find(root, OtpPhoneView.class) != null) {
-            OtpPhoneView phones = find(root, OtpPhoneView.class);
-            tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
-            tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
-            tap(phones.findViewById(R.id.btnNext));
-            await(() -> find(root, OtpVerifyView.class) != null);
-            OtpVerifyView verify = find(root, OtpVerifyView.class);
-            ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(lastCode(backend));
-            await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
-            tap(verify.findViewById(R.id.btnVerify));
+            passcode(root, backend);
             await(() -> find(root, MultiAccountSelectView.class) != null || find(root, AccountSummaryView.class) != null);
         }
         if (find(root, MultiAccountSelectView.class) != null) {

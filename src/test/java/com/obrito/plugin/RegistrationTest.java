@@ -14,6 +14,25 @@ public class RegistrationTest extends PluginTestSupport {
         ((EditText) parent.findViewById(id)).setText(text);
     }
 
+    /** The first screen's login link, then the login page. */
+    private void openLoginPage() throws Exception {
+        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        tap(root.findViewById(R.id.loginLink));
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+    }
+
+    /** Waits for the page, fills its fields (id, text pairs), and taps its continue button once it is enabled. */
+    private <T extends View> T fillAndContinue(Class<T> page, int continueId, Object... idsAndTexts) throws Exception {
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, page) != null);
+        T view = PluginTestSupport.find(root, page);
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            type(view, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
+        }
+        PluginTestSupport.await(() -> view.findViewById(continueId).isEnabled());
+        tap(view.findViewById(continueId));
+        return view;
+    }
+
     /** The login page's help link, then the item of its help sheet with the given title. */
     private void helpItem(String title) throws Exception {
         tap(PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.loginHelp));
@@ -35,9 +54,7 @@ public class RegistrationTest extends PluginTestSupport {
 
     @Test
     public void cardholderRegistersAndLogsInWithTheNewProfile() throws Exception {
-        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        openLoginPage();
         tap(PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.registerButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, RegistrationEligibilityView.class) != null);
@@ -45,25 +62,13 @@ public class RegistrationTest extends PluginTestSupport {
         // the step progress holds just its steps over the form
         assertEquals(eligibility.findViewById(R.id.stepProgressView).getHeight(),
                 eligibility.findViewById(R.id.stepProgressGroup).getHeight());
-        type(eligibility, R.id.cardNumberInput, "6019000055556666");
-        type(eligibility, R.id.zipcodeInput, "60601");
-        PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
-        tap(eligibility.findViewById(R.id.continueButton));
+        fillAndContinue(RegistrationEligibilityView.class, R.id.continueButton,
+                R.id.cardNumberInput, "6019000055556666", R.id.zipcodeInput, "60601");
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvSsnVerifyView.class) != null);
-        CvvSsnVerifyView cvv = PluginTestSupport.find(root, CvvSsnVerifyView.class);
-        type(cvv, R.id.dataInput, "321");
-        PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
-        tap(cvv.findViewById(R.id.continueButton));
+        fillAndContinue(CvvSsnVerifyView.class, R.id.continueButton, R.id.dataInput, "321");
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, CreateProfileView.class) != null);
-        CreateProfileView profile = PluginTestSupport.find(root, CreateProfileView.class);
-        type(profile, R.id.usernameField, "pat_new1");
-        type(profile, R.id.passwordInput, "Plum2026ok");
-        type(profile, R.id.rePasswordInput, "Plum2026ok");
-        type(profile, R.id.emailInput, "pat@example.com");
-        PluginTestSupport.await(() -> profile.findViewById(R.id.registerButton).isEnabled());
-        tap(profile.findViewById(R.id.registerButton));
+        fillAndContinue(CreateProfileView.class, R.id.registerButton, R.id.usernameField, "pat_new1",
+                R.id.passwordInput, "Plum2026ok", R.id.rePasswordInput, "Plum2026ok", R.id.emailInput, "pat@example.com");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("profile has been created"));
         PluginTestSupport.confirmDialog();
 
@@ -74,30 +79,13 @@ public class RegistrationTest extends PluginTestSupport {
 
     @Test
     public void passwordResetLetsTheUserLogInWithTheNewPassword() throws Exception {
-        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        openLoginPage();
         helpItem("Reset password");
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView2.class) != null);
-        EligibilityView2 eligibility = PluginTestSupport.find(root, EligibilityView2.class);
-        type(eligibility, R.id.userIdInput, "mlee22");
-        type(eligibility, R.id.zipcodeInput, "10001");
-        PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
-        tap(eligibility.findViewById(R.id.continueButton));
-
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvVerificationView2.class) != null);
-        CvvVerificationView2 cvv = PluginTestSupport.find(root, CvvVerificationView2.class);
-        type(cvv, R.id.cvvInput, "456");
-        PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
-        tap(cvv.findViewById(R.id.continueButton));
-
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, PasswordResetView.class) != null);
-        PasswordResetView reset = PluginTestSupport.find(root, PasswordResetView.class);
-        type(reset, R.id.passwordInput, "Melon2027x");
-        type(reset, R.id.reenterPasswordInput, "Melon2027x");
-        PluginTestSupport.await(() -> reset.findViewById(R.id.continueButton).isEnabled());
-        tap(reset.findViewById(R.id.continueButton));
+        fillAndContinue(EligibilityView2.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
+        fillAndContinue(CvvVerificationView2.class, R.id.continueButton, R.id.cvvInput, "456");
+        fillAndContinue(PasswordResetView.class, R.id.continueButton,
+                R.id.passwordInput, "Melon2027x", R.id.reenterPasswordInput, "Melon2027x");
 
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0
                 || PluginTestSupport.find(root, LoginView2.class) != null);
@@ -107,23 +95,12 @@ public class RegistrationTest extends PluginTestSupport {
 
     @Test
     public void userIdLookupFindsTheCardholdersId() throws Exception {
-        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+        openLoginPage();
         helpItem("Find user ID");
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, EligibilityView.class) != null);
-        EligibilityView eligibility = PluginTestSupport.find(root, EligibilityView.class);
-        type(eligibility, R.id.cardNumberInput, "6019000099990000");
-        type(eligibility, R.id.zipcodeInput, "10001");
-        PluginTestSupport.await(() -> eligibility.findViewById(R.id.continueButton).isEnabled());
-        tap(eligibility.findViewById(R.id.continueButton));
-
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, CvvVerificationView.class) != null);
-        CvvVerificationView cvv = PluginTestSupport.find(root, CvvVerificationView.class);
-        type(cvv, R.id.cvvInput, "456");
-        PluginTestSupport.await(() -> cvv.findViewById(R.id.continueButton).isEnabled());
-        tap(cvv.findViewById(R.id.continueButton));
+        fillAndContinue(EligibilityView.class, R.id.continueButton,
+                R.id.cardNumberInput, "6019000099990000", R.id.zipcodeInput, "10001");
+        fillAndContinue(CvvVerificationView.class, R.id.continueButton, R.id.cvvInput, "456");
 
         // back on the login page, with the user id found filled in
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
