@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import androidkeystore.AndroidKeyStoreProvider;
 import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,6 @@ public class ChasePayCheckoutTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
         backend = ChasePayTestSupport.startBackendAsProxy();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChasePayEnablement.setCertificationEnvironment(activity);
@@ -45,7 +43,6 @@ public class ChasePayCheckoutTest {
 
     @After
     public void tearDown() {
-        AndroidKeyStoreProvider.uninstall();
         ChasePayTestSupport.stop(backend);
     }
 

@@ -17,14 +17,17 @@ public final class ChasePayTestSupport {
         return backend;
     }
 
+    /** The device of the Chase Pay tests: the platform key store, and the backend stand-in as the proxy. */
     public static void useAsProxy(StubBackend backend) {
+        androidkeystore.AndroidKeyStoreProvider.install();
         URI base = URI.create(backend.baseUrl());
         System.setProperty("http.proxyHost", base.getHost());
         System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
     }
 
-    /** Leaves the JVM as it found it: no proxy, and no cookie handler (ChasePayService installs one for the process). */
+    /** Leaves the JVM as it found it: no key store, no proxy, and no cookie handler (ChasePayService installs one for the process). */
     public static void clearProxy() {
+        androidkeystore.AndroidKeyStoreProvider.uninstall();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         java.net.CookieHandler.setDefault(null);

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import androidkeystore.AndroidKeyStoreProvider;
 import backend.StubBackend;
 
 /** On a device with Play services (shadowed): enablement up to the provisioning page, then wallet and checkout. */
@@ -52,7 +51,6 @@ public class ChasePayWithPlayServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
         backend = ChasePayTestSupport.startBackendAsProxy();
         Application app = RuntimeEnvironment.getApplication();
         // the app's SafetyNet API key (manifest meta-data CHASE_API_KEY)
@@ -66,7 +64,6 @@ public class ChasePayWithPlayServicesTest {
 
     @After
     public void tearDown() {
-        AndroidKeyStoreProvider.uninstall();
         ChasePayTestSupport.stop(backend);
     }
 

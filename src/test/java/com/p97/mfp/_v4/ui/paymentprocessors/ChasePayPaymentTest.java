@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import androidkeystore.AndroidKeyStoreProvider;
 
 /** Paying at the pump with a Chase Pay card (device with Play services): Chase's wallet and checkout, then the partner's pump payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,6 @@ public class ChasePayPaymentTest {
 
     @Before
     public void launch() {
-        AndroidKeyStoreProvider.install();
         ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
         ScreensATestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -57,7 +55,6 @@ public class ChasePayPaymentTest {
     public void tearDown() {
         ScreensATestSupport.signOut();
         main.unprovisionChasePay();
-        AndroidKeyStoreProvider.uninstall();
         ChasePayTestSupport.clearProxy();
     }
 

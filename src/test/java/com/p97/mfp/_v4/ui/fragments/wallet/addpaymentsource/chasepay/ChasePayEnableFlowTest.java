@@ -41,7 +41,6 @@ import org.robolectric.annotation.LooperMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import androidkeystore.AndroidKeyStoreProvider;
 
 /**
  * Chase Pay enabled from the wallet's add list on a device with Play services: the SDK's web
@@ -59,7 +58,6 @@ public class ChasePayEnableFlowTest {
 
     @Before
     public void launch() {
-        AndroidKeyStoreProvider.install();
         // the SDK's hosts (its packaged properties) reach the backend stand-in as the device's proxy
         ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
         // the user has allowed location, as at the app's start
@@ -77,7 +75,6 @@ public class ChasePayEnableFlowTest {
     public void tearDown() {
         ScreensATestSupport.signOut();
         main.unprovisionChasePay();
-        AndroidKeyStoreProvider.uninstall();
         ChasePayTestSupport.clearProxy();
     }
 
