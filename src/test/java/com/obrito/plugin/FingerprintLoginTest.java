@@ -7,7 +7,6 @@ import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -46,17 +45,10 @@ public class FingerprintLoginTest extends PluginTestSupport {
 
     @Test
     public void fingerprintEnrolledAtLoginLogsTheUserInAgainWithATouch() throws Exception {
-        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        await(() -> find(root, LoginView2.class) != null);
-        LoginView2 page = find(root, LoginView2.class);
-        await(() -> page.findViewById(R.id.usernameField).isEnabled());
+        LoginView2 page = loginPage(root);
         ((CompoundButton) page.findViewById(R.id.rememberCheckbox)).setChecked(true);
         ((CompoundButton) page.findViewById(R.id.fpCheckBox)).setChecked(true);
-        ((EditText) page.findViewById(R.id.usernameField)).setText("jsmith");
-        ((EditText) page.findViewById(R.id.passwordField)).setText("Orange2024");
-        await(() -> page.findViewById(R.id.loginButton).isEnabled());
-        tap(page.findViewById(R.id.loginButton));
+        signIn(page, "jsmith", "Orange2024");
         // enrolment: the password login runs after a scan
         touchSensor();
         passcode(root, backend);

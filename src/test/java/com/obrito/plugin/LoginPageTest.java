@@ -15,10 +15,7 @@ public class LoginPageTest extends PluginTestSupport {
 
     @Before
     public void openLogin() throws Exception {
-        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        await(() -> find(root, LoginView2.class) != null);
-        login = find(root, LoginView2.class);
+        login = openLogin(root);
     }
 
     @Test

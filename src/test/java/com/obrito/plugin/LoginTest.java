@@ -10,53 +10,10 @@ import org.junit.Test;
 
 public class LoginTest extends PluginTestSupport {
 
-    private LoginView2 openLogin() throws Exception {
-        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
-        return PluginTestSupport.find(root, LoginView2.class);
-    }
-
-    /** The login page, opened again from the first screen when the plug-in went back there. */
-    private LoginView2 loginPage() throws Exception {
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
-                || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
-        LoginView2 page = PluginTestSupport.find(root, LoginView2.class);
-        if (page == null) page = openLogin();
-        LoginView2 shown = page;
-        PluginTestSupport.await(() -> shown.findViewById(R.id.usernameField).isEnabled());
-        return shown;
-    }
-
-    private void signIn(LoginView2 login, String user, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.usernameField)).setText(user);
-        ((EditText) login.findViewById(R.id.passwordField)).setText(password);
-        PluginTestSupport.await(() -> login.findViewById(R.id.loginButton).isEnabled());
-        tap(login.findViewById(R.id.loginButton));
-    }
-
-    /** Chooses the first phone and delivery method on the one-time-passcode page and sends. */
-    private void requestCode() throws Exception {
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpPhoneView.class) != null);
-        OtpPhoneView phones = PluginTestSupport.find(root, OtpPhoneView.class);
-        tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
-        tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
-        tap(phones.findViewById(R.id.btnNext));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpVerifyView.class) != null);
-    }
-
-    private void enterCode(String code) throws Exception {
-        OtpVerifyView verify = PluginTestSupport.find(root, OtpVerifyView.class);
-        ((EditText) verify.findViewById(R.id.otpInput)).setText(code);
-        PluginTestSupport.await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
-        tap(verify.findViewById(R.id.btnVerify));
-    }
-
     @Test
     public void loginWithOtpAndAccountPickerOpensTheAccountSummary() throws Exception {
-        signIn(openLogin(), "jsmith", "Orange2024");
-        requestCode();
-        enterCode(PluginTestSupport.lastCode(backend));
+        PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
+        PluginTestSupport.passcode(root, backend);
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
         android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
@@ -71,30 +28,30 @@ public class LoginTest extends PluginTestSupport {
 
     @Test
     public void wrongPasswordIsRefusedAndTheThirdLocksTheUser() throws Exception {
-        LoginView2 login = openLogin();
-        signIn(login, "jsmith", "Apple2024");
+        LoginView2 login = PluginTestSupport.openLogin(root);
+        PluginTestSupport.signIn(login, "jsmith", "Apple2024");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("incorrect"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         for (int i = 0; i < 2; i++) {
-            LoginView2 again = loginPage();
-            signIn(again, "jsmith", "Apple2024");
+            LoginView2 again = PluginTestSupport.loginPage(root);
+            PluginTestSupport.signIn(again, "jsmith", "Apple2024");
             PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
             org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         }
-        LoginView2 last = loginPage();
+        LoginView2 last = PluginTestSupport.loginPage(root);
         PluginTestSupport.await(() -> last.findViewById(R.id.usernameField).isEnabled());
         // now even the right password is refused
-        signIn(last, "jsmith", "Orange2024");
+        PluginTestSupport.signIn(last, "jsmith", "Orange2024");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("locked"));
         assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
     }
 
     @Test
     public void wrongPasscodeKeepsTheUserOnTheCodePage() throws Exception {
-        signIn(openLogin(), "jsmith", "Orange2024");
-        requestCode();
+        PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
+        PluginTestSupport.requestCode(root);
         String code = PluginTestSupport.lastCode(backend);
-        enterCode(code.equals("1111") ? "2222" : "1111");
+        PluginTestSupport.enterCode(root, code.equals("1111") ? "2222" : "1111");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("incorrect"));
         assertTrue(PluginTestSupport.find(root, OtpVerifyView.class) != null);
         assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
@@ -121,13 +78,13 @@ public class LoginTest extends PluginTestSupport {
 
     @Test
     public void rememberedUserWithoutPasscodeSignsInAgain() throws Exception {
-        LoginView2 login = openLogin();
+        LoginView2 login = PluginTestSupport.openLogin(root);
         ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
-        signIn(login, "mlee22", "Lemon2025x");
+        PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
                 || PluginTestSupport.find(root, RewardsView.class) != null);
         SynchronyPlugIn.getInstance().logout();
-        LoginView2 again = loginPage();
+        LoginView2 again = PluginTestSupport.loginPage(root);
         assertEquals("mlee**", PluginTestSupport.text(again, R.id.usernameField));
         ((EditText) again.findViewById(R.id.passwordField)).setText("Lemon2025x");
         PluginTestSupport.await(() -> again.findViewById(R.id.loginButton).isEnabled());
@@ -147,9 +104,8 @@ public class LoginTest extends PluginTestSupport {
 
     @Test
     public void dualCardAsksForItsCvvBeforeTheSummary() throws Exception {
-        signIn(openLogin(), "jsmith", "Orange2024");
-        requestCode();
-        enterCode(PluginTestSupport.lastCode(backend));
+        PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
+        PluginTestSupport.passcode(root, backend);
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
         android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
         tapRow(cards, 1);

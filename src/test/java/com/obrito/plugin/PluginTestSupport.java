@@ -197,21 +197,37 @@ public abstract class PluginTestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag("sypi").getView();
     }
 
-    /** From the first screen through the login page, OTP and the account picker to the account summary. */
-    static AccountSummaryView login(android.view.View root, StubBackend backend, String user, String password,
-                                    int cardIndex) throws Exception {
+    /** The first screen's login link, then the login page. */
+    static LoginView2 openLogin(android.view.View root) throws Exception {
+        await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
+        tap(root.findViewById(R.id.loginLink));
+        await(() -> find(root, LoginView2.class) != null);
+        return find(root, LoginView2.class);
+    }
+
+    /** The login page, opened again from the first screen when the plug-in went back there, ready for typing. */
+    static LoginView2 loginPage(android.view.View root) throws Exception {
         await(() -> find(root, LoginView2.class) != null
                 || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
-        if (find(root, LoginView2.class) == null) {
-            tap(root.findViewById(R.id.loginLink));
-            await(() -> find(root, LoginView2.class) != null);
-        }
-        LoginView2 login = find(root, LoginView2.class);
-        await(() -> login.findViewById(R.id.usernameField).isEnabled());
+        LoginView2 page = find(root, LoginView2.class);
+        if (page == null) page = openLogin(root);
+        LoginView2 shown = page;
+        await(() -> shown.findViewById(R.id.usernameField).isEnabled());
+        return shown;
+    }
+
+    /** Types the user and password on the login page and taps its login button once it is enabled. */
+    static void signIn(LoginView2 login, String user, String password) throws Exception {
         ((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
         ((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
         await(() -> login.findViewById(R.id.loginButton).isEnabled());
         tap(login.findViewById(R.id.loginButton));
+    }
+
+    /** From the first screen through the login page, OTP and the account picker to the account summary. */
+    static AccountSummaryView login(android.view.View root, StubBackend backend, String user, String password,
+                                    int cardIndex) throws Exception {
+        signIn(loginPage(root), user, password);
         await(() -> find(root, OtpPhoneView.class) != null || find(root, MultiAccountSelectView.class) != null
                 || find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
         if (find(root, OtpPhoneView.class) != null) {
@@ -280,18 +296,28 @@ public abstract class PluginTestSupport {
         return null;
     }
 
-    /** Chooses the first phone and delivery method on the one-time-passcode page, sends, and enters the code. */
-    static void passcode(android.view.View root, StubBackend backend) throws Exception {
+    /** Chooses the first phone and delivery method on the one-time-passcode page and sends. */
+    static void requestCode(android.view.View root) throws Exception {
         await(() -> find(root, OtpPhoneView.class) != null);
         OtpPhoneView phones = find(root, OtpPhoneView.class);
         tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
         tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
         tap(phones.findViewById(R.id.btnNext));
         await(() -> find(root, OtpVerifyView.class) != null);
+    }
+
+    /** Enters the code on the passcode's verify page and taps verify once it is enabled. */
+    static void enterCode(android.view.View root, String code) throws Exception {
         OtpVerifyView verify = find(root, OtpVerifyView.class);
-        ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(lastCode(backend));
+        ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(code);
         await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
         tap(verify.findViewById(R.id.btnVerify));
+    }
+
+    /** Chooses the first phone and delivery method on the one-time-passcode page, sends, and enters the code. */
+    static void passcode(android.view.View root, StubBackend backend) throws Exception {
+        requestCode(root);
+        enterCode(root, lastCode(backend));
     }
 
     /** The message of the newest dialog on screen, or "" when none is showing. */

@@ -14,13 +14,6 @@ public class RegistrationTest extends PluginTestSupport {
         ((EditText) parent.findViewById(id)).setText(text);
     }
 
-    /** The first screen's login link, then the login page. */
-    private void openLoginPage() throws Exception {
-        PluginTestSupport.await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
-        tap(root.findViewById(R.id.loginLink));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
-    }
-
     /** Waits for the page, fills its fields (id, text pairs), and taps its continue button once it is enabled. */
     private <T extends View> T fillAndContinue(Class<T> page, int continueId, Object... idsAndTexts) throws Exception {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, page) != null);
@@ -54,7 +47,7 @@ public class RegistrationTest extends PluginTestSupport {
 
     @Test
     public void cardholderRegistersAndLogsInWithTheNewProfile() throws Exception {
-        openLoginPage();
+        PluginTestSupport.openLogin(root);
         tap(PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.registerButton));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, RegistrationEligibilityView.class) != null);
@@ -79,7 +72,7 @@ public class RegistrationTest extends PluginTestSupport {
 
     @Test
     public void passwordResetLetsTheUserLogInWithTheNewPassword() throws Exception {
-        openLoginPage();
+        PluginTestSupport.openLogin(root);
         helpItem("Reset password");
 
         fillAndContinue(EligibilityView2.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
@@ -95,7 +88,7 @@ public class RegistrationTest extends PluginTestSupport {
 
     @Test
     public void userIdLookupFindsTheCardholdersId() throws Exception {
-        openLoginPage();
+        PluginTestSupport.openLogin(root);
         helpItem("Find user ID");
 
         fillAndContinue(EligibilityView.class, R.id.continueButton,
