@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * From the card list a signed-in user adds a card to the wallet and checks out with it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddCardTest extends SylatixTestSupport {
-
-    @Before
-    public void setUp() throws Exception {
-        initialize();
-    }
+public class AddCardTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void addedCardIsUsedForTheCheckout() throws Exception {

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.sylatix.mp.checkout.merchant.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +20,9 @@ import java.util.ArrayList;
  * screens, where the shopper's wallet is paired with the merchant's user, or a new wallet is made.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentMethodTest extends SylatixTestSupport {
+public class PaymentMethodTest extends SylatixTestSupport.Initialized {
 
     private MasterpassPaymentMethod added;
-
-    @Before
-    public void setUp() throws Exception {
-        initialize();
-    }
 
     /** The wallet screen the selector opens for adding a payment method. */
     private Intent addPaymentMethod() {

@@ -22,11 +22,10 @@ import org.robolectric.RobolectricTestRunner;
  * PIN, which the wallet registers, and then to the card list and checkout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PinCheckoutTest extends SylatixTestSupport {
+public class PinCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Before
     public void setUp() throws Exception {
-        initialize();
         FeatureToggles toggles = Analytics.getInstance().state.selectedWallet;
         toggles.features.pinAuthentication = "true";
         for (CountryConfig country : toggles.countries) {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,7 @@ import java.time.Duration;
  * screen with the stored cards and goes through with the wallet password, or with a fingerprint.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecognizedCheckoutTest extends SylatixTestSupport {
-
-    @Before
-    public void setUp() throws Exception {
-        initialize();
-    }
+public class RecognizedCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void aRecognisedDeviceChecksOutWithThePassword() throws Exception {

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.sylatix.mp.checkout.merchant.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * the same step.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterWalletTest extends SylatixTestSupport {
-
-    @Before
-    public void setUp() throws Exception {
-        initialize();
-    }
+public class RegisterWalletTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void newWalletIsRegisteredAndPaysWithItsCard() throws Exception {

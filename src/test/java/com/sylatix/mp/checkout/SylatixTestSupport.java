@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -92,6 +91,15 @@ public abstract class SylatixTestSupport {
         AndroidKeyStoreProvider.uninstall();
         System.clearProperty("robolectric.useRealSpinnerSelection");
         reset();
+    }
+
+    /** A test that starts with the SDK initialised and the device forgotten. */
+    public abstract static class Initialized extends SylatixTestSupport {
+
+        @Before
+        public void initializeSdk() throws Exception {
+            initialize();
+        }
     }
 
     /** Drops the SDK core, as a new process would. */

@@ -21,7 +21,6 @@ import java.util.List;
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the wallet sent, the wallet's card list, then checkout with the token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnrecognizedCheckoutTest extends SylatixTestSupport {
-
-    @Before
-    public void setUp() throws Exception {
-        initialize();
-    }
+public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void signInPasscodeAndCardCompleteTheCheckout() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * shopper signs in there, and the wallet's return link to the app completes the flow.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebCheckoutTest extends SylatixTestSupport {
-
-    @Before
-    public void setUp() throws Exception {
-        initialize();
-    }
+public class WebCheckoutTest extends SylatixTestSupport.Initialized {
 
     /** Signs in on the page the web loader was opened on and follows the link back to the app. */
     private void signInOnTheWalletPage(String path) throws Exception {
