@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubBackend;
 
-/** A bank account enrolled through BimActivity, screen by screen, against the backend stand-in. */
+/** A bank account enrolled through BimActivity, screen by screen, against the backend stand-in; the PIN asked first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensBTestSupport.App.class)
+@Config(application = ScreensATestSupport.App.class)
 public class BimEnrolmentFlowTest {
 
     private StubBackend backend;
@@ -96,11 +95,16 @@ public class BimEnrolmentFlowTest {
 
     @Test
     public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
-        ScreensBTestSupport.signIn(backend, "bankdriver@example.com", "Bank-2026!");
+        ScreensATestSupport.signIn("bankdriver@example.com", "Bank-2026!");
         BimActivity terms = ScreensBTestSupport.launch(false).get();
         tap(screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms));
         ScreensATestSupport.idle();
-        BimActivity activity = Robolectric.buildActivity(BimActivity.class, ScreensBTestSupport.nextBimActivity(terms)).setup().get();
+        // accepted: the enrolment starts over in a new BimActivity, which answers this one's
+        // caller (the wallet reloads on its 102), and this one closes
+        Intent next = ScreensBTestSupport.nextBimActivity(terms);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(terms.isFinishing());
+        BimActivity activity = Robolectric.buildActivity(BimActivity.class, next).setup().get();
         // the restarted enrolment asks for the PIN first (its screen is tested on its own)
         ShadowActivity.IntentForResult pin = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pin.intent, Activity.RESULT_OK, new Intent());
@@ -157,7 +161,7 @@ public class BimEnrolmentFlowTest {
 
     @Test
     public void aBankWithAWebFormIsEnrolledThroughThePageAndItsExitMessage() throws Exception {
-        ScreensBTestSupport.signIn(backend, "webbankdriver@example.com", "Web-2026!");
+        ScreensATestSupport.signIn("webbankdriver@example.com", "Web-2026!");
         BimActivity activity = ScreensBTestSupport.launch(false).get();
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Web Bank");
         // the web flow is shown under the personal-info screen's tag
@@ -171,5 +175,21 @@ public class BimEnrolmentFlowTest {
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "Exit");
         ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMCompleteFragment.TAG) != null);
+    }
+
+    @Test
+    public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() {
+        BimActivity activity = ScreensBTestSupport.launch(true).get();
+
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pin = shadow.getNextStartedActivityForResult();
+        assertEquals(PinActivity.class.getName(), pin.intent.getComponent().getClassName());
+
+        Intent wrong = new Intent().putExtra("isWrongPin", true);
+        shadow.receiveResult(pin.intent, Activity.RESULT_CANCELED, wrong);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getBooleanExtra("isWrongPin", false));
     }
 }
