@@ -19,7 +19,6 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.addrewards.addrewardscard.AddRewardsCardFragment;
 import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.cancelloyaltyregistration.CancelLoyaltyRegistrationFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.EnterKrsPhoneNumberFragment;
@@ -29,7 +28,6 @@ import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetail
 import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
 import com.p97.opensourcesdk.bussinessobject.LoyaltyCard;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,14 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class AddRewardsFlowTest {
-
+public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
 
     @Before
     public void launch() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "newdriver@example.com", "Start-2026!");
+        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
         main = ScreensATestSupport.launchMain();
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     /** Settings, rewards, add: the KRS programme makes the app ask whether the driver has a card. */

@@ -25,7 +25,6 @@ import com.p97.mfp._data.local.model.KrsCardHolderInfo;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.addrewards.enrollrewardscard.EnrollRewardsCardFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp.encription.EncryptionUtils;
@@ -55,7 +54,7 @@ public class EnrollRewardsCardTest {
     public void launch() {
         // the device key store the holder's PIN is encrypted with
         AndroidKeyStoreProvider.install();
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "krsdriver@example.com", "Krs-2026!");
+        ScreensATestSupport.signIn("krsdriver@example.com", "Krs-2026!");
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.tap(view(AddRewardsFlowTest.rewardsCardQuestion(main), R.id.btnEnrollAccount));
         enrol = shown(main, EnrollRewardsCardFragment.TAG);

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.alldeals.all.AllDealsFragment;
 import com.p97.mfp._v4.ui.fragments.alldeals.favorites.AllDealsFavoriteFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
@@ -25,7 +24,6 @@ import com.p97.mfp.network.ServicesFactory;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,22 +35,13 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class DealsFlowTest {
-
-    private MainActivity main;
+public class DealsFlowTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);
         waitFor(main, () -> main.getHomeInfoResponse() != null && main.getHomeInfoResponse().offers != null);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     private Fragment tab(Class<? extends Fragment> type) {

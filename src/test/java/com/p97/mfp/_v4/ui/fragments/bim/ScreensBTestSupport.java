@@ -4,23 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.p97.mfp.Application;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
-import com.p97.mfp.network.ServicesFactory;
-import com.p97.opensourcesdk.network.BaseApiServices;
-import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
-import com.wuman.android.auth.DialogFragmentController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 
 import backend.StubBackend;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -34,18 +24,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class ScreensBTestSupport {
 
-    public static final String TENANT = "YOUR_TENANT_ID";
-    public static final String EMAIL = "driver@example.com";
-    public static final String PASSWORD = "Fuel-2026!";
-
     private ScreensBTestSupport() {
-    }
-
-    /**
-     * The application of the app tests: the one backend stand-in of the test run (screens A's),
-     * behind the app's base-URL settings before the app's start-up.
-     */
-    public static class App extends ScreensATestSupport.App {
     }
 
     /** The test run's backend, with requests run in place. */
@@ -56,17 +35,7 @@ public final class ScreensBTestSupport {
     }
 
     public static void stop(StubBackend backend) {
-        DialogFragmentController.enterCredentials(null, null);
-        Application.getInstance().getAzureManager().logout();
-    }
-
-    /** Loads the tenant's sign-in policies and signs in on the sign-in page with the seeded driver. */
-    public static void signIn(StubBackend backend) {
-        signIn(backend, EMAIL, PASSWORD);
-    }
-
-    public static void signIn(StubBackend backend, String email, String password) {
-        ScreensATestSupport.signIn(email, password);
+        ScreensATestSupport.signOut();
     }
 
     /** BimActivity as the wallet starts it. */

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertNull;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
 import com.wuman.android.auth.DialogFragmentController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +22,13 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class ChangePasswordTest {
+public class ChangePasswordTest extends ScreensATestSupport.SignsOut {
 
     private static final String EMAIL = "passworddriver@example.com";
 
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
-
     @Test
     public void theToolbarsBackButtonLeavesTheSecuritySettings() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "driver@example.com", "Fuel-2026!");
+        ScreensATestSupport.signIn("driver@example.com", "Fuel-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         main.showSecurity();
         android.view.ViewGroup toolbar = (android.view.ViewGroup) ScreensATestSupport.view(shown(main, SecurityFragment.TAG), R.id.toolbar);
@@ -45,7 +38,7 @@ public class ChangePasswordTest {
 
     @Test
     public void theNewPasswordFromTheResetPageSignsTheDriverIn() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), EMAIL, "Change-2026!");
+        ScreensATestSupport.signIn(EMAIL, "Change-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         main.showSecurity();
         // what the driver types on the reset page
@@ -60,6 +53,6 @@ public class ChangePasswordTest {
         assertEquals("com.p97.ACTION_AZURE_SIGN_IN", restart.getAction());
 
         ScreensATestSupport.signOut();
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), EMAIL, "Renewed-2027!");
+        ScreensATestSupport.signIn(EMAIL, "Renewed-2027!");
     }
 }

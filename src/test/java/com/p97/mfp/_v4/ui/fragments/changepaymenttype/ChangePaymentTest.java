@@ -18,13 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +34,13 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class ChangePaymentTest {
+public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
 
-    private MainActivity main;
     private Fragment pay;
     private Fragment sheet;
 
     @Before
     public void openTheSheetFromPayAtPump() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
@@ -55,11 +50,6 @@ public class ChangePaymentTest {
         tap(view(pay, R.id.wallet));
         sheet = shown(main, ChangePaymentFragment.TAG);
         assertNotNull(sheet);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     private void tapRow(String text) {

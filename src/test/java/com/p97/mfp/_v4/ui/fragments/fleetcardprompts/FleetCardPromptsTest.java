@@ -16,14 +16,12 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +32,9 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class FleetCardPromptsTest {
+public class FleetCardPromptsTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
 
     private void answer(String titleKey, String value) {
         String title = Application.getLocalizedString(titleKey);
@@ -55,7 +48,7 @@ public class FleetCardPromptsTest {
 
     @Test
     public void thePromptsFollowThePumpAndTheirAnswersReachPayAtPump() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "fleetdriver@example.com", "Fleet-2026!");
+        ScreensATestSupport.signIn("fleetdriver@example.com", "Fleet-2026!");
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
         view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel).performClick();

@@ -16,12 +16,10 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
 import com.wuman.android.auth.DialogFragmentController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class ForgotPinTest {
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class ForgotPinTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
     private ShadowActivity.IntentForResult request;
 
     /** The PIN screen the change-PIN row of Security opens (it asks the current PIN first). */
     private PinActivity pinScreen() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "pindriver@example.com", "Pin-2026!");
+        ScreensATestSupport.signIn("pindriver@example.com", "Pin-2026!");
         main = ScreensATestSupport.launchMain();
         main.showSecurity();
         list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView.performClick();

@@ -11,14 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.genericpaymettesting.auth.PreorderTestingFragment;
 import com.p97.mfp._v4.ui.fragments.genericpaymettesting.order.OrderTestingFragment;
 import com.p97.mfp._v4.ui.fragments.genericpaymettesting.receipt.ReceiptTestingFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +26,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class GenericPaymentTestingTest {
-
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class GenericPaymentTestingTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void anAuthorizationIsCapturedAndItsReceiptLoads() {

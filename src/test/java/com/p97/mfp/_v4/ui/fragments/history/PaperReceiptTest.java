@@ -13,14 +13,12 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.raw.TransactionRawDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +31,11 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class PaperReceiptTest {
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class PaperReceiptTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void theReceiptOfAPastPurchaseOpensItsPaperReceipt() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "receiptdriver@example.com", "Receipt-2026!");
+        ScreensATestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);

@@ -2,25 +2,17 @@ package com.p97.mfp._v4.ui.fragments.history;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.bussinessobject.Transaction;
 
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +23,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class ReceiptErrorTest {
-
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class ReceiptErrorTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void anUnknownReceiptShowsTheServersErrorAndStopsLoading() {
@@ -54,19 +33,11 @@ public class ReceiptErrorTest {
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment receipt = main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG);
 
-        // the snackbar is short-lived: the main looper is stepped in small slices to catch it
-        TextView snackbar = null;
-        for (int i = 0; i < 200 && snackbar == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            snackbar = main.findViewById(com.google.android.material.R.id.snackbar_text);
-        }
-        assertNotNull(snackbar);
+        // the snackbar is short-lived: the shared wait steps the main looper in small slices to catch it
+        TextView[] snackbar = new TextView[1];
+        ScreensATestSupport.await(() -> (snackbar[0] = main.findViewById(com.google.android.material.R.id.snackbar_text)) != null,
+                12000, () -> "no snackbar");
         assertEquals(View.GONE, view(receipt, R.id.progressbar).getVisibility());
-        assertEquals("transaction_not_found", snackbar.getText().toString());
+        assertEquals("transaction_not_found", snackbar[0].getText().toString());
     }
 }

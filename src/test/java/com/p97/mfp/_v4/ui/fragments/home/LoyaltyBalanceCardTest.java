@@ -11,11 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.loyaltykrsinfo.LoyaltyKRSInfoFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltykrscard.LoyaltyKRSCardFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,10 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class LoyaltyBalanceCardTest {
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class LoyaltyBalanceCardTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void theCardShowsTheBalanceAndATapOpensTheRewardsCard() {
-        ScreensATestSupport.signIn();
-        MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(ScreensATestSupport.STORE);
         Fragment card = shown(main, LoyaltyKRSInfoFragment.TAG);

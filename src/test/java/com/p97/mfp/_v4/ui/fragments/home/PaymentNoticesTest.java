@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
 import com.p97.mfp._v4.ui.fragments.home.nomobilepaymentdialog.NoMobilePaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.nostoreselecteddialog.NoStoreSelectedDialogFragment;
@@ -19,7 +18,6 @@ import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.payment.krsbeforepament.KrsBeforePaymentDialogFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +28,9 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class PaymentNoticesTest {
+public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
 
     private void getFuel(String storeId, double latitude, double longitude) {
         main = ScreensATestSupport.launchMain();
@@ -71,7 +64,7 @@ public class PaymentNoticesTest {
 
     @Test
     public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "newdriver@example.com", "Start-2026!");
+        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
         // the app's singletons made in an earlier test still read that test's feature settings
         com.p97.mfp.AppStart.endProcess();
         ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);

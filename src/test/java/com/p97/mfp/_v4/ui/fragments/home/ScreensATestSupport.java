@@ -171,6 +171,27 @@ public final class ScreensATestSupport {
         return main;
     }
 
+    /** A screens test that signs the driver out after each test. */
+    public abstract static class SignsOut {
+
+        @org.junit.After
+        public void signOutAfterTheTest() {
+            signOut();
+        }
+    }
+
+    /** A screens test that starts with the seeded driver signed in on MainActivity and signs out after. */
+    public abstract static class SignedIn extends SignsOut {
+
+        protected MainActivity main;
+
+        @org.junit.Before
+        public void signInAndLaunchMain() {
+            signIn();
+            main = launchMain();
+        }
+    }
+
     /**
      * The device's last position fix, as the map keeps it from the fused location provider (the
      * provider and the map renderer need Play services, which the host does not have).

@@ -23,7 +23,6 @@ import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetailspreview.StationsDetailsPreviewFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class StationPreviewTest {
+public class StationPreviewTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
     private Fragment preview;
@@ -54,11 +53,6 @@ public class StationPreviewTest {
         tap(list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info));
         preview = shown(main, StationsDetailsPreviewFragment.TAG);
         waitFor(main, () -> list(preview, R.id.recyclerview).getAdapter().getItemCount() > 1);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     @Test

@@ -8,13 +8,11 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin.ExpiredLoyaltyLoginFragment;
 import com.p97.mfp._v4.ui.fragments.payment.checkpaymentsaccountexist.CheckPaymentsAccountExistFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineAddFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +24,13 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class CheckPaymentsAccountExistTest {
-
-    private MainActivity main;
+public class CheckPaymentsAccountExistTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(CheckPaymentsAccountExistFragment.newInstance(CheckPaymentsAccountExistFragment.QUESTION_FLOW, null),
                 CheckPaymentsAccountExistFragment.TAG);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     @Test

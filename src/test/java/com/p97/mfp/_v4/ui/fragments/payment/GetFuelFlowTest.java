@@ -5,7 +5,6 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
@@ -21,7 +19,6 @@ import com.p97.mfp._v4.ui.fragments.payment.payinside.PayInsideFragment;
 import com.p97.mfp._v4.ui.fragments.qrcode.QrCodeFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,26 +30,18 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class GetFuelFlowTest {
+public class GetFuelFlowTest extends ScreensATestSupport.SignedIn {
 
-    private MainActivity main;
     private Fragment chooser;
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
         // the driver stands at the pumps, some 30 m from the station's pin: inside its geofence
         ScreensATestSupport.deliverLocation(main, -33.86853, 151.2093);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         chooser = shown(main, PaymentDialogFragment.TAG);
         assertNotNull(chooser);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     @Test

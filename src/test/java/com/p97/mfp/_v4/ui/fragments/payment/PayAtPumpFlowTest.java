@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,14 +21,11 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.share.TransactionShareFragment;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.selectpumpprice.SelectPumpPriceFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,20 +39,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class PayAtPumpFlowTest {
-
-    private MainActivity main;
-
-    @Before
-    public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
 
     /** The pump keypad at the seeded self-service station. */
     private void atTheStation() {

@@ -12,10 +12,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,14 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class PromoCodeTest {
+public class PromoCodeTest extends ScreensATestSupport.SignedIn {
 
-    private MainActivity main;
     private Fragment entry;
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         main.showFragment(PromoCodeFragment.newInstance(), PromoCodeFragment.TAG);
         entry = shown(main, PromoCodeFragment.TAG);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     private void enter(String code) {

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.R;
 import com.p97.mfp._data.DataManager;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.PersonalInfoFragment;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
@@ -50,7 +49,7 @@ public class PhonePromptTest {
 
     @Test
     public void afterAPaymentTheDriverIsAskedForSmsOffers() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "smsdriver@example.com", "Sms-2026!");
+        ScreensATestSupport.signIn("smsdriver@example.com", "Sms-2026!");
         serverFeature("FEATURE_OMNI_CHANNEL_MARKETING", true);
         serverFeature("FEATURE_UA_SMS", true);
         // as the purchase-progress screen counts a finished payment

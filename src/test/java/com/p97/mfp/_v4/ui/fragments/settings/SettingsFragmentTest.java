@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The settings hub opens the screens it lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensBTestSupport.App.class)
+@Config(application = ScreensATestSupport.App.class)
 public class SettingsFragmentTest {
 
     private FragmentActivity activity;

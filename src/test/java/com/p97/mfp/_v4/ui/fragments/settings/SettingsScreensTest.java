@@ -25,13 +25,10 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
 import com.p97.mfp.internationalization.InternationalizationManager;
-import com.p97.mfp.jobscheduler.BackgroundJobUtils;
-import com.p97.mfp.jobscheduler.OnJobFinishedListener;
 import com.p97.mfp.preferences.BasePreferences;
 import com.p97.mfp.ui.activities.SplashActivity_;
 
@@ -44,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
 
 /** The settings screens, reached from the home screen's settings button. */
@@ -59,20 +55,8 @@ public class SettingsScreensTest {
     public void launch() {
         ScreensATestSupport.signIn();
         // the splash screen's load: features, languages and strings
-        boolean[] done = {false};
-        BackgroundJobUtils.getEndpointsAndWalletProviders(new CompositeDisposable(), new OnJobFinishedListener() {
-            @Override
-            public void onJobFinished() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onJobFailed() {
-                throw new AssertionError("start-up data did not load");
-            }
-        });
+        ScreensATestSupport.loadFeatures();
         main = ScreensATestSupport.launchMain();
-        waitFor(main, () -> done[0]);
     }
 
     @After
@@ -194,7 +178,7 @@ public class SettingsScreensTest {
     @Test
     public void deletingTheAccountEndsTheSession() {
         ScreensATestSupport.signOut();
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "deletedriver@example.com", "Delete-2026!");
+        ScreensATestSupport.signIn("deletedriver@example.com", "Delete-2026!");
         main = ScreensATestSupport.launchMain();
         Fragment security = open("General", "Security");
         ScreenText.tap(list(security, R.id.recyclerview), "Delete my account");
@@ -210,7 +194,7 @@ public class SettingsScreensTest {
         // the server has forgotten the driver
         boolean signedIn = true;
         try {
-            ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "deletedriver@example.com", "Delete-2026!");
+            ScreensATestSupport.signIn("deletedriver@example.com", "Delete-2026!");
         } catch (AssertionError refused) {
             signedIn = false;
         }

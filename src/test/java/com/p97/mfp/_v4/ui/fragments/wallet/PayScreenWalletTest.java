@@ -1,7 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet;
 
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.bim.terms.BIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
@@ -25,7 +23,6 @@ import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ziplinepincode.ZiplinePincodeFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +33,12 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class PayScreenWalletTest {
+public class PayScreenWalletTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
 
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
-
     private Fragment payAtPump(String email, String password) {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
+        ScreensATestSupport.signIn(email, password);
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
         main.showSelectPump();

@@ -9,9 +9,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
@@ -25,7 +23,6 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +34,12 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class WalletFlowTest {
-
-    private MainActivity main;
+public class WalletFlowTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         settle(main);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     private Fragment wallet() {
@@ -76,7 +64,7 @@ public class WalletFlowTest {
     /** The seeded driver signed in, the wallet, then the row of the card with these last four digits. */
     private Fragment cardOf(String email, String password, String lastFour, String tag) {
         ScreensATestSupport.signOut();
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
+        ScreensATestSupport.signIn(email, password);
         main = ScreensATestSupport.launchMain();
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         waitForCard(lastFour, true);

@@ -14,14 +14,12 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.loyaltykrsinfo.LoyaltyKRSInfoFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist.LoyaltyListFragment;
 import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = ScreensATestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class ExpiredLoyaltyLoginTest {
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class ExpiredLoyaltyLoginTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void theHomeCardRenewsAnExpiredRewardsSignIn() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "expireddriver@example.com", "Expired-2026!");
+        ScreensATestSupport.signIn("expireddriver@example.com", "Expired-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));
@@ -68,7 +61,7 @@ public class ExpiredLoyaltyLoginTest {
         for (com.google.gson.JsonElement account : ScreensATestSupport.backend().seed.getAsJsonObject("partnerApi").getAsJsonArray("loyaltyAccounts")) {
             if (account.getAsJsonObject().get("username").getAsString().equals("jordanclub")) account.getAsJsonObject().addProperty("loginExpired", true);
         }
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "expireddriver@example.com", "Expired-2026!");
+        ScreensATestSupport.signIn("expireddriver@example.com", "Expired-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));

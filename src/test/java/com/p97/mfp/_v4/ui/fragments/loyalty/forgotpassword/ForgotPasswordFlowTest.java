@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.changepasssuccess.ChangePassSuccessFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.createnewpassword.ForgotPassCreatePasswordFragment;
@@ -24,7 +23,6 @@ import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.entertemppassword.For
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotuserid.ForgotIdSuccessFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotuserid.ForgotUserIdFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +37,15 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class ForgotPasswordFlowTest {
+public class ForgotPasswordFlowTest extends ScreensATestSupport.SignedIn {
 
     private static final String LOYALTY_USER = "alexfuel";
     private static final String LOYALTY_EMAIL = "driver@example.com";
 
-    private MainActivity main;
-
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         main.showFragment(ForgotPassEnterIdFragment.newInstance(), ForgotPassEnterIdFragment.TAG);
         settle(main);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     private void submit(Fragment screen, int field, String text) {

@@ -3,7 +3,6 @@ package com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +12,11 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.opensourcesdk.bussinessobject.LoyaltyCard;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +28,12 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class LoyaltyFlowTest {
-
-    private MainActivity main;
+public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         main.showFragment(LoyaltyListFragment.newInstance(), LoyaltyListFragment.TAG);
         settle(main);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     @Test

@@ -14,13 +14,11 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.removeloyaltycardconfirmation.RemoveLoyaltyCardConfirmationFragment;
 import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +29,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class RemoveLoyaltyCardTest {
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class RemoveLoyaltyCardTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void confirmedRemovalTakesTheCardOffTheList() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "rewardsdriver@example.com", "Rewards-2026!");
+        ScreensATestSupport.signIn("rewardsdriver@example.com", "Rewards-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
 
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Loyalty registration, step one: the form's rules, and what step two receives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensBTestSupport.App.class)
+@Config(application = ScreensATestSupport.App.class)
 public class RegisterStep1FragmentTest {
 
     private FragmentActivity activity;

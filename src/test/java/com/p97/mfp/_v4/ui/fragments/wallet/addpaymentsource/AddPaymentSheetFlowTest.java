@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +36,6 @@ import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.cardinfo.Zip
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,30 +47,19 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class AddPaymentSheetFlowTest {
-
-
-    private MainActivity main;
+public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         settle(main);
     }
 
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
-
     /** Taps the provider's row on the add-payment sheet; its screen under the tag opens. */
     private Fragment choose(String rowKey, String tag) {
         tapRow(main, Application.getLocalizedString(rowKey));
-        waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
-        return main.findFragmentByTag(tag);
+        return opened(tag);
     }
 
     /** Opens the add-payment sheet and taps the row showing the label, scrolled into view. */
@@ -102,6 +89,12 @@ public class AddPaymentSheetFlowTest {
         return main.findFragmentByTag(tag);
     }
 
+    /** The wallet's list of payment sources, opened again. */
+    private Fragment wallet() {
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        return opened(FundingSourceListFragment.TAG);
+    }
+
     @Test
     public void aMerchantLinkCardIsAdded() {
         type(choose("v4_add_payment_precidia", PrecediaAddFragmentImpl.TAG), "4012888888881881", "1230", "123", "20000");
@@ -129,8 +122,7 @@ public class AddPaymentSheetFlowTest {
         } finally {
             Application.getFeaturePreferences().edit().featureForceUpdateMerchantLink().put(false).apply();
         }
-        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
-        Fragment wallet = opened(FundingSourceListFragment.TAG);
+        Fragment wallet = wallet();
         waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5556") != null);
         // one card left: the merchant-link one was deleted once the card on file was registered
         RecyclerView rows = list(wallet, R.id.recyclerview);
@@ -162,8 +154,7 @@ public class AddPaymentSheetFlowTest {
         tap(view(info, R.id.save_button));
         settle(main);
 
-        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
-        Fragment wallet = opened(FundingSourceListFragment.TAG);
+        Fragment wallet = wallet();
         waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "Green card") != null);
         ScreenText.tap(list(wallet, R.id.recyclerview), "Green card");
         tap(view(opened(SinclairGreenInfoFragment.TAG), R.id.remove_container));
@@ -196,8 +187,7 @@ public class AddPaymentSheetFlowTest {
         String code = sms.substring(sms.lastIndexOf("\"text\":\"") + 8, sms.lastIndexOf("\"text\":\"") + 12);
         ScreensATestSupport.typeDigits(view(add, R.id.inputSecurityCodKeyboard), code);
         waitFor(main, () -> main.findFragmentByTag(AddSynchronyFragment.TAG) == null);
-        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
-        Fragment wallet = opened(FundingSourceListFragment.TAG);
+        Fragment wallet = wallet();
         waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5678") != null);
     }
 }

@@ -19,13 +19,11 @@ import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.bim.complete.BIMFordCompleteFragment;
 import com.p97.mfp._v4.ui.fragments.bim.fordnotadded.BIMNotAddedFragment;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class FordBankAccountFlowTest {
+public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
 
@@ -49,14 +47,9 @@ public class FordBankAccountFlowTest {
         AppStart.endProcess();
     }
 
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
-
     /** Signs in, loads the home data and chooses "Bank account" on the add-payment sheet. */
     private void addBankAccount(String email, String password) {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
+        ScreensATestSupport.signIn(email, password);
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);

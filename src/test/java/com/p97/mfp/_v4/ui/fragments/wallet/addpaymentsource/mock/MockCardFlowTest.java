@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.mock.add.MockAddFragment;
@@ -29,7 +28,6 @@ import com.p97.mfp.network.ServicesFactory;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,24 +39,16 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class MockCardFlowTest {
+public class MockCardFlowTest extends ScreensATestSupport.SignedIn {
 
-    private MainActivity main;
     private Fragment add;
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         // the home data (with the wallet as it was) loads for the station nearby
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(new MockAddFragment(), MockAddFragment.TAG);
         add = shown(main, MockAddFragment.TAG);
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     /** The seeded backend lives for the whole run, so each test adds a card of its own number. */

@@ -14,13 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin.ExpiredLoyaltyLoginFragment;
 import com.p97.mfp._v4.ui.fragments.payment.checkpaymentsaccountexist.CheckPaymentsAccountExistFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineEnrollFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +29,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class ZiplineEnrollTest {
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
+public class ZiplineEnrollTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void theEnrolmentFormPostsTheRewardsAccount() {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), "enroldriver@example.com", "Enrol-2026!");
+        ScreensATestSupport.signIn("enroldriver@example.com", "Enrol-2026!");
         // the app loads the tenant's features (the enrolment page and code among them), as its start-up job does
         ScreensATestSupport.serverFeature("FEATURE_PAY_INSIDE", true);
         MainActivity main = ScreensATestSupport.launchMain();
