@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRMenuFragment;
@@ -29,7 +29,6 @@ import com.p97.mfp._v4.ui.fragments.qsr.order.QSROrderFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.placeorder.PlaceOrderFragment;
 import com.p97.mfp.network.qsr.responses.OrderStatus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +37,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Order ahead: the cart is placed with the PIN, the order progress ends on the active order, which the home card shows. */
+/** Order ahead: the store's menus, a menu's products, and a product added to the cart; the cart is placed with the PIN, the order progress ends on the active order, which the home card shows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class PlaceOrderFlowTest {
-
-    private MainActivity main;
+public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, true);
         Application.getInstance().getQsrRepo().clearCard();
         main.showOrderAheadMenu();
-    }
-
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
     }
 
     private void tapFirst(Fragment fragment) {
@@ -88,6 +78,31 @@ public class PlaceOrderFlowTest {
 
         waitFor(main, () -> shown(main, QSROrderFragment.Companion.getTAG()) != null);
         return shown(main, QSROrderFragment.Companion.getTAG());
+    }
+
+    @Test
+    public void theStoreMenusListThenProductsThenOneIsAddedToTheCart() {
+        Fragment menus = shown(main, QSRMenuFragment.Companion.getTAG());
+        assertNotNull(menus);
+        waitFor(main, () -> list(menus, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
+
+        RecyclerView menuList = list(menus, R.id.recyclerview_menu);
+        tap(menuList.findViewHolderForAdapterPosition(0).itemView);
+        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
+        assertNotNull(products);
+        waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
+
+        tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView);
+        Fragment details = shown(main, QSRProductDetailsFragment.Companion.getTAG());
+        assertNotNull(details);
+        // a product opens with one unit
+        assertEquals("1", ((TextView) view(details, R.id.textview_qty)).getText().toString());
+        tap(view(details, R.id.textview_plus));
+        assertEquals("2", ((TextView) view(details, R.id.textview_qty)).getText().toString());
+        tap(view(details, R.id.btn_add));
+        settle(main);
+
+        assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());
     }
 
     @Test
