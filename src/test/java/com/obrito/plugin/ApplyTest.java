@@ -3,15 +3,10 @@ package com.obrito.plugin;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 
 public class ApplyTest extends PluginTestSupport {
-
-    private static void type(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     /** The host's apply callback; the plug-in holds it weakly. */
     private final java.util.concurrent.atomic.AtomicReference<SypiApprovalData.ApplyDecision> decision =

@@ -1,5 +1,6 @@
 package com.obrito.plugin;
 
+import static com.p97.mfp.ShadowFusedLocationProviderClient.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +51,6 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
                 field.set(null, -1.0);
             }
         }
-    }
-
-    private static android.location.Location at(double lat, double lon) {
-        android.location.Location l = new android.location.Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        return l;
     }
 
     @Test

@@ -272,6 +272,11 @@ public abstract class PluginTestSupport {
         return sb.toString();
     }
 
+    /** Types the text into the field with the id. */
+    static void type(android.view.View parent, int id, String text) {
+        ((android.widget.EditText) parent.findViewById(id)).setText(text);
+    }
+
     /** The texts of every row of a list, as its adapter builds them. */
     static String listText(android.widget.AdapterView<?> list) {
         android.widget.Adapter a = list.getAdapter();

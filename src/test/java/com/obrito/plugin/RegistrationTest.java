@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 
 public class RegistrationTest extends PluginTestSupport {
-
-    private static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
-    }
 
     /** Waits for the page, fills its fields (id, text pairs), and taps its continue button once it is enabled. */
     private <T extends View> T fillAndContinue(Class<T> page, int continueId, Object... idsAndTexts) throws Exception {
