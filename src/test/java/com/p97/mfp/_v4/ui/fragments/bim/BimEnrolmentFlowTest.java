@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.bim;
 
+import static com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport.screen;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,11 +73,6 @@ public class BimEnrolmentFlowTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) fields(((ViewGroup) root).getChildAt(i), found);
         }
         return found;
-    }
-
-    private static View screen(BimActivity activity, String tag) {
-        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     private static void fill(View screen, String... texts) {

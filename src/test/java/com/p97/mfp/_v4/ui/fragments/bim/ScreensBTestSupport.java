@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
@@ -42,6 +43,12 @@ public final class ScreensBTestSupport {
     public static ActivityController<BimActivity> launch(boolean pinRequired) {
         Intent intent = BimActivity.buildIntent(RuntimeEnvironment.getApplication(), pinRequired);
         return Robolectric.buildActivity(BimActivity.class, intent).setup();
+    }
+
+    /** The view of the BimActivity screen under the tag, once it is there. */
+    public static View screen(BimActivity activity, String tag) {
+        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** The next BimActivity the app started (sign-in pages started before it are passed over). */

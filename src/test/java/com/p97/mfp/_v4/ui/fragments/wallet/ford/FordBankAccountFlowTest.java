@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.ford;
 
+import static com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport.screen;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.p97.mfp.AppStart;
 import com.p97.mfp.Application;
@@ -102,11 +102,6 @@ public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
         ShadowActivity.IntentForResult pin = shadowOf(bim).getNextStartedActivityForResult();
         if (pin != null) shadowOf(bim).receiveResult(pin.intent, Activity.RESULT_OK, new android.content.Intent());
         return bim;
-    }
-
-    private static View screen(BimActivity bim, String tag) {
-        waitFor(bim, () -> bim.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return bim.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
