@@ -3,6 +3,7 @@ package com.braletec.payments.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.braletec.payments.sdk.ChasePayTestSupport.request;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.braletec.payments.sdk.domain.Account;
-import com.braletec.payments.sdk.domain.AppAuthenticationType;
 import com.braletec.payments.sdk.service.ChasePayService;
 import com.braletec.payments.sdk.service.response.WalletResponse;
 import com.google.gson.Gson;
@@ -44,13 +44,6 @@ public class ChasePayCheckoutTest {
     @After
     public void tearDown() {
         ChasePayTestSupport.stop(backend);
-    }
-
-    private static CheckoutRequest request(String merchantId) {
-        CheckoutRequest request = new CheckoutRequest(merchantId, "cust-1", "Fuel Rewards Station",
-                CheckoutRequest.TransactionType.IN_APP_FMS, "en", AppAuthenticationType.USERNAME_PWD_STEP_UP, null);
-        request.setTokenType(CheckoutRequest.TokenType.POS);
-        return request;
     }
 
     /** A checkout whose send-transaction answer lands in result[0]: 1 for success, else the error code. */

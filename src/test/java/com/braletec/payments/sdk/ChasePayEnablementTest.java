@@ -24,22 +24,9 @@ import androidkeystore.AndroidKeyStoreProvider;
 @Config(application = Application.class)
 public class ChasePayEnablementTest {
 
-    private final Object[] ready = new Object[2];
-    private final int[] incomplete = {Integer.MIN_VALUE};
     private ChasePayEnablement enablement;
 
-    private final ChasePayEnablement.EnablementCallback2 callback = new ChasePayEnablement.EnablementCallback2() {
-        @Override
-        public void onReadyToRetrieveCcmac(String digitalSessionId, String deviceId) {
-            ready[0] = digitalSessionId;
-            ready[1] = deviceId;
-        }
-
-        @Override
-        public void onIncomplete(int resultCode, String errorMessage) {
-            incomplete[0] = resultCode;
-        }
-    };
+    private final ChasePayTestSupport.EnablementAnswers callback = new ChasePayTestSupport.EnablementAnswers();
 
     @After
     public void tearDown() {
@@ -63,11 +50,11 @@ public class ChasePayEnablementTest {
     public void beginChecksTheRequestThenStopsAtDeviceAttestationWithoutPlayServices() {
         enablement.begin(new EnablementRequest("cust-1", "", "MERCH-P97", "session-7", "fuelapp://x", "en",
                 AppAuthenticationType.USERNAME_PWD), callback);
-        assertEquals(-4, incomplete[0]);
+        assertEquals(-4, callback.incomplete[0]);
 
         enablement.begin(request("cust-1"), callback);
         // SafetyNet attestation needs Google Play services, which a desktop JVM has not: reported as -1
-        assertEquals(-1, incomplete[0]);
+        assertEquals(-1, callback.incomplete[0]);
     }
 
     @Test
@@ -75,7 +62,7 @@ public class ChasePayEnablementTest {
         enablement.begin(request("cust-1"), callback);
         enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "fuelapp://chasepay/enabled?chasePayCredentialAvailable=true&digitalSessionId=DS-77&uuid=U-1")));
-        assertEquals("DS-77", ready[0]);
+        assertEquals("DS-77", callback.ready[0]);
 
         assertTrue(enablement.complete("CCMAC-cust-1", "DS-77", "DEV-cust-1"));
         assertEquals(ChasePayEnablement.EnablementStatus.CUSTOMER_ENABLED, enablement.checkEnablement("cust-1"));
@@ -90,6 +77,6 @@ public class ChasePayEnablementTest {
         enablement.begin(request("cust-1"), callback);
         enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "fuelapp://chasepay/enabled?chasePayCredentialAvailable=false")));
-        assertEquals(-8, incomplete[0]);
+        assertEquals(-8, callback.incomplete[0]);
     }
 }

@@ -1,5 +1,7 @@
 package com.braletec.payments.sdk;
 
+import com.braletec.payments.sdk.domain.AppAuthenticationType;
+
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,31 @@ public final class ChasePayTestSupport {
     static void stop(StubBackend backend) {
         clearProxy();
         backend.close();
+    }
+
+    /** An enablement callback that keeps what it heard: the session and device ids, or the result code. */
+    static class EnablementAnswers implements ChasePayEnablement.EnablementCallback2 {
+        final Object[] ready = new Object[2];
+        final int[] incomplete = {Integer.MIN_VALUE};
+
+        @Override
+        public void onReadyToRetrieveCcmac(String digitalSessionId, String deviceId) {
+            ready[0] = digitalSessionId;
+            ready[1] = deviceId;
+        }
+
+        @Override
+        public void onIncomplete(int resultCode, String errorMessage) {
+            incomplete[0] = resultCode;
+        }
+    }
+
+    /** A checkout of the merchant's, paid with a point-of-sale token. */
+    static CheckoutRequest request(String merchantId) {
+        CheckoutRequest request = new CheckoutRequest(merchantId, "cust-1", "Fuel Rewards Station",
+                CheckoutRequest.TransactionType.IN_APP_FMS, "en", AppAuthenticationType.USERNAME_PWD_STEP_UP, null);
+        request.setTokenType(CheckoutRequest.TokenType.POS);
+        return request;
     }
 
     /** Runs the main looper (where Volley delivers; its clock moves on, for the SDK's timers) until the condition holds. */

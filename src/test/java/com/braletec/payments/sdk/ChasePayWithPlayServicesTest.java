@@ -34,20 +34,8 @@ public class ChasePayWithPlayServicesTest {
 
     private StubBackend backend;
     private Activity activity;
-    private final Object[] ready = new Object[2];
-    private final int[] incomplete = {Integer.MIN_VALUE};
 
-    private final ChasePayEnablement.EnablementCallback2 callback = new ChasePayEnablement.EnablementCallback2() {
-        @Override
-        public void onReadyToRetrieveCcmac(String digitalSessionId, String deviceId) {
-            ready[0] = digitalSessionId;
-        }
-
-        @Override
-        public void onIncomplete(int resultCode, String errorMessage) {
-            incomplete[0] = resultCode;
-        }
-    };
+    private final ChasePayTestSupport.EnablementAnswers callback = new ChasePayTestSupport.EnablementAnswers();
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +66,7 @@ public class ChasePayWithPlayServicesTest {
         enablement.begin(enablementRequest(), callback);
 
         final Intent[] opened = new Intent[1];
-        ChasePayTestSupport.await(() -> incomplete[0] != Integer.MIN_VALUE
+        ChasePayTestSupport.await(() -> callback.incomplete[0] != Integer.MIN_VALUE
                 || (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertNotNull(opened[0]);
         Uri page = opened[0].getData();
@@ -91,7 +79,7 @@ public class ChasePayWithPlayServicesTest {
         java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
         browser.setInstanceFollowRedirects(false);
         enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
-        assertTrue(((String) ready[0]).startsWith("DS-"));
+        assertTrue(((String) callback.ready[0]).startsWith("DS-"));
     }
 
     @Test
@@ -168,9 +156,7 @@ public class ChasePayWithPlayServicesTest {
                 sent[0] = errorCode;
             }
         });
-        CheckoutRequest request = new CheckoutRequest("MERCH-P97", "cust-1", "Fuel Rewards Station",
-                CheckoutRequest.TransactionType.IN_APP_FMS, "en", AppAuthenticationType.USERNAME_PWD_STEP_UP, null);
-        request.setTokenType(CheckoutRequest.TokenType.POS);
+        CheckoutRequest request = ChasePayTestSupport.request("MERCH-P97");
 
         checkout.getWallet(request);
         ChasePayTestSupport.await(() -> wallet[0] != null || failure[0] != 0);
