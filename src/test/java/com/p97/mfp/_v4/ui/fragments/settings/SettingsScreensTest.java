@@ -163,15 +163,19 @@ public class SettingsScreensTest {
         settle(main);
     }
 
-    @Test
-    public void dataRequestIsMailedAfterThePin() {
+    /** Security's row of a data request, the PIN and the confirmation, up to the request's completion screen. */
+    private void confirmDataRequest(String row) {
         Fragment security = open("General", "Security");
-        ScreenText.tap(list(security, R.id.recyclerview), "Request my data");
+        ScreenText.tap(list(security, R.id.recyclerview), row);
         ScreensATestSupport.confirmPin(main);
         settle(main);
         tap(top().getView().findViewById(R.id.button_confirm));
-
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
+    }
+
+    @Test
+    public void dataRequestIsMailedAfterThePin() {
+        confirmDataRequest("Request my data");
         assertTrue(ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).contains("Your data"));
     }
 
@@ -180,12 +184,7 @@ public class SettingsScreensTest {
         ScreensATestSupport.signOut();
         ScreensATestSupport.signIn("deletedriver@example.com", "Delete-2026!");
         main = ScreensATestSupport.launchMain();
-        Fragment security = open("General", "Security");
-        ScreenText.tap(list(security, R.id.recyclerview), "Delete my account");
-        ScreensATestSupport.confirmPin(main);
-        settle(main);
-        tap(top().getView().findViewById(R.id.button_confirm));
-        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
+        confirmDataRequest("Delete my account");
 
         tap(view(top(), R.id.ivClose));
         waitFor(main, main::isFinishing);
