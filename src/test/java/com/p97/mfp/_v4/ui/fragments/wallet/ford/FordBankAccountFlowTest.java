@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.ford;
 
+import static com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport.screen;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.p97.mfp.AppStart;
 import com.p97.mfp.Application;
@@ -19,13 +19,11 @@ import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.bim.complete.BIMFordCompleteFragment;
 import com.p97.mfp._v4.ui.fragments.bim.fordnotadded.BIMNotAddedFragment;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
-public class FordBankAccountFlowTest {
+public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
 
     private MainActivity main;
 
@@ -49,14 +47,9 @@ public class FordBankAccountFlowTest {
         AppStart.endProcess();
     }
 
-    @After
-    public void signOut() {
-        ScreensATestSupport.signOut();
-    }
-
     /** Signs in, loads the home data and chooses "Bank account" on the add-payment sheet. */
     private void addBankAccount(String email, String password) {
-        ScreensBTestSupport.signIn(ScreensATestSupport.backend(), email, password);
+        ScreensATestSupport.signIn(email, password);
         main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
@@ -109,11 +102,6 @@ public class FordBankAccountFlowTest {
         ShadowActivity.IntentForResult pin = shadowOf(bim).getNextStartedActivityForResult();
         if (pin != null) shadowOf(bim).receiveResult(pin.intent, Activity.RESULT_OK, new android.content.Intent());
         return bim;
-    }
-
-    private static View screen(BimActivity bim, String tag) {
-        waitFor(bim, () -> bim.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return bim.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
