@@ -12,11 +12,13 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
 import com.urbanairship.messagecenter.MessageCenterFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,20 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class MessageCenterTest {
+
+    /**
+     * The station card picks its layouts once, as its class loads (here under the Gulf flag); a new
+     * process starts with the ones the flag-less tenant gets, so the next test does not inherit them.
+     */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"_v4_fragment_stationdetails_1", "_v4_fragment_stationdetails_2",
+                "_v4_fragment_stationdetails_1_with_krs_card", "_v4_fragment_stationdetails_2_with_krs_card"}) {
+            java.lang.reflect.Field layout = StationDetailsFragment.class.getDeclaredField(name);
+            layout.setAccessible(true);
+            layout.setInt(null, R.layout.class.getField(name).getInt(null));
+        }
+    }
 
     @Test
     public void theHeadersInboxIconOpensTheMessageCentre() {
