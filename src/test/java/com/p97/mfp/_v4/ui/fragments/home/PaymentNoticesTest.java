@@ -64,7 +64,8 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
-        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
+        // a driver with no rewards card (the add-rewards test gives the new driver one)
+        ScreensATestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
         // the app's singletons made in an earlier test still read that test's feature settings
         com.p97.mfp.AppStart.endProcess();
         ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);

@@ -31,10 +31,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(application = ScreensATestSupport.App.class)
 public class MessageCenterTest {
 
-    /**
-     * The station card picks its layouts once, as its class loads (here under the Gulf flag); a new
-     * process starts with the ones the flag-less tenant gets, so the next test does not inherit them.
-     */
+    /** The station card picks its layouts once, as its class loads (here under the Gulf flag): they end with this test's process. */
     @After
     public void endProcess() throws ReflectiveOperationException {
         for (String name : new String[]{"_v4_fragment_stationdetails_1", "_v4_fragment_stationdetails_2",
