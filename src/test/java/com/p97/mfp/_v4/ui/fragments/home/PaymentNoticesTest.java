@@ -64,7 +64,7 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
-        // a driver with no rewards card (the add-rewards test gives the new driver one)
+        // a driver with no rewards card, which no other test adds
         ScreensATestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
         // the app's singletons made in an earlier test still read that test's feature settings
         com.p97.mfp.AppStart.endProcess();
