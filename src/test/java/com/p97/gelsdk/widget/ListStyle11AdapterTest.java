@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,6 @@ public class ListStyle11AdapterTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         recyclerView = new RecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(recyclerView);
 
         adapter.addCategoryLabel("Account");
         adapter.addCategoryLabel("Alerts", "by e-mail");
@@ -53,14 +52,7 @@ public class ListStyle11AdapterTest {
         adapter.addSwitchItem("Offers", false, checked -> events.add("switch " + checked));
         adapter.addButtonItem("Log out", () -> events.add("logout"));
         recyclerView.setAdapter(adapter);
-        layout();
-    }
-
-    private void layout() {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 2400);
-        ShadowLooper.idleMainLooper();
+        WidgetScreen.show(activity, recyclerView);
     }
 
     private View row(int position) {
@@ -79,10 +71,10 @@ public class ListStyle11AdapterTest {
         assertEquals("by e-mail", text(1, R.id.textview2));
         assertEquals("Personal info", text(2, R.id.textview));
 
-        row(2).performClick();
-        row(5).findViewById(R.id.btn_logout).performClick();
+        tap(row(2));
+        tap(row(5).findViewById(R.id.btn_logout));
         // a click on the button row outside its button does nothing
-        row(5).performClick();
+        tap(row(5));
         assertEquals(List.of("category", "logout"), events);
     }
 
@@ -91,8 +83,8 @@ public class ListStyle11AdapterTest {
         ListStyle11CheckItem item = (ListStyle11CheckItem) adapter.getItem(3);
         assertNull(((ImageView) row(3).findViewById(R.id.imageview_arrow)).getDrawable());
 
-        row(3).performClick();
-        layout();
+        tap(row(3));
+        WidgetScreen.laidOut();
 
         assertTrue(item.isChecked());
         assertEquals(List.of(true), events);
@@ -105,9 +97,9 @@ public class ListStyle11AdapterTest {
     public void tappingTheSwitchRowTogglesTheSwitchAndReportsItsState() {
         ToggleSwitch toggle = row(4).findViewById(R.id.imageview_arrow);
 
-        row(4).performClick();
+        tap(row(4));
         assertTrue(toggle.isChecked());
-        row(4).performClick();
+        tap(row(4));
 
         assertEquals(List.of("switch true", "switch false"), events);
     }
@@ -116,12 +108,12 @@ public class ListStyle11AdapterTest {
     public void insertAndRemoveNotifyTheList() {
         ListStyle11CheckItem extra = new ListStyle11CheckItem("Deutsch", true, events::add);
         adapter.add(1, extra);
-        layout();
+        WidgetScreen.laidOut();
         assertEquals(7, recyclerView.getChildCount());
         assertEquals("Deutsch", text(1, R.id.textview));
 
         assertTrue(adapter.remove(extra));
-        layout();
+        WidgetScreen.laidOut();
         assertEquals(6, adapter.getItemCount());
         assertEquals("Alerts", text(1, R.id.textview));
     }

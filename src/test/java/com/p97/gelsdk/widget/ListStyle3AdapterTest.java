@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +59,7 @@ public class ListStyle3AdapterTest {
         GridLayoutManager grid = adapter.getGridLayoutManager(activity);
         recyclerView.setLayoutManager(grid);
         recyclerView.setAdapter(adapter);
-        activity.setContentView(recyclerView);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 2400);
-        ShadowLooper.idleMainLooper();
+        WidgetScreen.show(activity, recyclerView);
 
         assertEquals(2, grid.getSpanSizeLookup().getSpanSize(2));
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(5));
@@ -83,7 +79,7 @@ public class ListStyle3AdapterTest {
         assertEquals("Navigate", ((TextView) buttons.findViewById(R.id.textview_2)).getText().toString());
         assertTrue(buttons.findViewById(R.id.button_1).isEnabled());
         assertFalse(buttons.findViewById(R.id.button_2).isEnabled());
-        buttons.findViewById(R.id.button_1).performClick();
+        tap(buttons.findViewById(R.id.button_1));
         assertEquals(List.of("call"), clicks);
 
         adapter.removeAllItems();

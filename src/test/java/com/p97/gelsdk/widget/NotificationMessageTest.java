@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class NotificationMessageTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.snackbar_action).getVisibility());
         assertTrue(message.isShownOrQueued());
 
-        content.findViewById(R.id.snackbar_action).performClick();
+        tap(content.findViewById(R.id.snackbar_action));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("undo"), clicks);
         assertFalse(message.isShownOrQueued());
@@ -64,7 +65,7 @@ public class NotificationMessageTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, message.getView().findViewById(R.id.snackbar_action).getVisibility());
 
-        message.getView().findViewById(R.id.imageview_close).performClick();
+        tap(message.getView().findViewById(R.id.imageview_close));
         ShadowLooper.idleMainLooper();
         assertFalse(message.isShownOrQueued());
     }

@@ -84,7 +84,7 @@ public class NumberPadsTest {
             screen.addView(pad);
             activity.setContentView(screen);
         }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        WidgetScreen.laidOut();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class SpinnerTest {
                 .build());
         FrameLayout root = new FrameLayout(activity);
         root.addView(spinner);
-        activity.setContentView(root);
+        WidgetScreen.show(activity, root);
         List<Integer> selected = new ArrayList<>();
         spinner.setOnItemSelectedListener(selected::add);
 
@@ -51,17 +51,17 @@ public class SpinnerTest {
         assertEquals("English", choice.getText().toString());
 
         spinner.setError();
-        choice.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(choice);
+        WidgetScreen.laidOut();
         assertTrue(spinner.getListPopupWindow().isShowing());
         assertEquals(View.VISIBLE, spinner.findViewById(R.id.activeStateView).getVisibility());
 
-        ListAdapter items = spinner.getListPopupWindow().getListView().getAdapter();
-        assertEquals(3, items.getCount());
-        View row = items.getView(2, null, spinner.getListPopupWindow().getListView());
+        ListView items = spinner.getListPopupWindow().getListView();
+        assertEquals(3, items.getChildCount());
+        View row = items.getChildAt(2);
         assertEquals("Français", ((TextView) row).getText().toString());
-        row.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(row);
+        WidgetScreen.laidOut();
 
         assertEquals(List.of(2), selected);
         assertEquals("Français", spinner.getSelectedItem());
@@ -76,11 +76,11 @@ public class SpinnerTest {
     public void disabledSpinnerDoesNotOpen() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Spinner spinner = new Spinner(activity, Robolectric.buildAttributeSet().build());
-        activity.setContentView(spinner);
         spinner.setItems(new String[]{"A"});
         spinner.setEnabled(false);
+        WidgetScreen.show(activity, spinner);
 
-        spinner.findViewById(R.id.textview_subheader).performClick();
+        tap(spinner.findViewById(R.id.textview_subheader));
         assertFalse(spinner.getListPopupWindow().isShowing());
         // without a prompt the header is hidden
         assertEquals(View.GONE, spinner.findViewById(R.id.textview_header).getVisibility());

@@ -49,8 +49,7 @@ public class ToolbarTest {
 
         AtomicBoolean clicked = new AtomicBoolean();
         toolbar.setNavigationClickListener(v -> clicked.set(true));
-        activity.setContentView(toolbar);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        WidgetScreen.show(activity, toolbar);
         tap(button);
         assertTrue(clicked.get());
     }

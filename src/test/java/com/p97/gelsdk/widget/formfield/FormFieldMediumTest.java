@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.p97.gelsdk.R;
+import com.p97.gelsdk.widget.WidgetScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +50,7 @@ public class FormFieldMediumTest {
         screen.addView(field);
         other = new EditText(activity);
         screen.addView(other);
-        activity.setContentView(screen);
-        // laid out, as a user sees it
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        WidgetScreen.show(activity, screen);
         return field;
     }
 

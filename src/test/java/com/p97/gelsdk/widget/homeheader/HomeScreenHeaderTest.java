@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget.homeheader;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.p97.gelsdk.R;
+import com.p97.gelsdk.widget.WidgetScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ public class HomeScreenHeaderTest {
 
     @Test
     public void showsItsAttributesAndReportsIconClicks() {
-        HomeScreenHeader header = new HomeScreenHeader(activity, attrs());
+        HomeScreenHeader header = WidgetScreen.show(activity, new HomeScreenHeader(activity, attrs()));
         List<String> clicks = new ArrayList<>();
         header.setOnLeftIconClickListener(v -> clicks.add("left"));
         header.setOnRightIconClickListener(v -> clicks.add("right"));
@@ -51,8 +53,8 @@ public class HomeScreenHeaderTest {
         assertEquals(0xFF0A5EA8, ((ColorDrawable) header.findViewById(R.id.baseContainer).getBackground()).getColor());
         assertNotNull(((ImageButton) header.findViewById(R.id.ibLeftIcon)).getDrawable());
 
-        header.findViewById(R.id.ibRightIcon).performClick();
-        header.findViewById(R.id.ibLeftIcon).performClick();
+        tap(header.findViewById(R.id.ibRightIcon));
+        tap(header.findViewById(R.id.ibLeftIcon));
         assertEquals(List.of("right", "left"), clicks);
     }
 

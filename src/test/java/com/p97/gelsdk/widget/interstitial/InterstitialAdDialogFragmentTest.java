@@ -1,5 +1,6 @@
 package com.p97.gelsdk.widget.interstitial;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +68,7 @@ public class InterstitialAdDialogFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.imageview_close).getVisibility());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, shown().getDialog().getWindow().getAttributes().width);
 
-        view.findViewById(R.id.button_1).performClick();
+        tap(view.findViewById(R.id.button_1));
         assertEquals(List.of("wallet|"), actions);
         assertNull(shown());
     }
@@ -81,12 +82,12 @@ public class InterstitialAdDialogFragmentTest {
         assertEquals(View.GONE, view.findViewById(R.id.imageview).getVisibility());
         assertEquals("Clip", ((TextView) view.findViewById(R.id.button_2)).getText().toString());
 
-        view.findViewById(R.id.button_1).performClick();
+        tap(view.findViewById(R.id.button_1));
         assertEquals(List.of("web|https://offers.example/1"), actions);
 
         View again = show(new AdsParams((String) null, "Half price wash", null, "Full Screen",
                 "web", "kouponMedia", "Learn more", "Clip", "https://offers.example/1", null, true), false);
-        again.findViewById(R.id.button_2).performClick();
+        tap(again.findViewById(R.id.button_2));
         assertEquals("kouponMedia|", actions.get(1));
     }
 
@@ -96,7 +97,7 @@ public class InterstitialAdDialogFragmentTest {
                 "web", "dismiss", "Update", null, "", null), true);
         assertFalse(shown().isCancelable());
 
-        view.findViewById(R.id.imageview_close).performClick();
+        tap(view.findViewById(R.id.imageview_close));
         assertEquals(List.of("dismiss|"), actions);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.p97.gelsdk.R;
+import com.p97.gelsdk.widget.WidgetScreen;
 import com.p97.gelsdk.widget.keyboard.GELKeyboard;
 
 import org.junit.Before;
@@ -41,9 +42,7 @@ public class PinFieldTest {
         keyboard = new GELKeyboard(activity);
         screen.addView(pinField);
         screen.addView(keyboard);
-        activity.setContentView(screen);
-        // laid out, as a user sees it
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        WidgetScreen.show(activity, screen);
 
         pinField.setPinEnteredListener(new PinField.PinEnteredListener() {
             @Override

@@ -1,16 +1,18 @@
 package repack.com.chase.payments.analytics;
 
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.p97.gelsdk.widget.WidgetScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,18 +32,20 @@ public class AlertDialogHelperTest {
         new AlertDialogHelper(activity).showError(-1, "Location needed", "Chase Pay", "Retry",
                 (dialog, which) -> clicked[0] = which, "Cancel", (dialog, which) -> clicked[0] = which);
 
+        WidgetScreen.laidOut();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Location needed", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        WidgetScreen.laidOut();
         assertEquals(DialogInterface.BUTTON_NEGATIVE, clicked[0]);
 
         new AlertDialogHelper(activity).showError("Try again later");
+        WidgetScreen.laidOut();
         AlertDialog plain = (AlertDialog) ShadowDialog.getLatestDialog();
-        plain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(plain.getButton(DialogInterface.BUTTON_POSITIVE));
+        WidgetScreen.laidOut();
         assertFalse(plain.isShowing());
     }
 }
