@@ -78,7 +78,7 @@ final class BraletecRoutes {
         Map<String, String> form = form(req);
         JsonObject merchant = merchants.get(form.get("chasePayMerchantId"));
         if (merchant == null) {
-            return StubBackend.Response.json(errors("1001", "Unknown merchant"));
+            return SylatixRoutes.error(200, "1001", "Unknown merchant");
         }
         JsonObject out = new JsonObject();
         out.addProperty("isKillSwitchEnabled", merchant.has("killSwitch") && merchant.get("killSwitch").getAsBoolean());
@@ -144,7 +144,7 @@ final class BraletecRoutes {
     private synchronized StubBackend.Response listWallet(StubBackend.Request req) {
         String customerId = logins.get(cookie(req, "cpsession"));
         if (customerId == null) {
-            return StubBackend.Response.json(errors("401", "Not signed in"));
+            return SylatixRoutes.error(200, "401", "Not signed in");
         }
         JsonObject customer = customersById.get(customerId);
         String digitalSessionId = "DS-" + UUID.randomUUID();
@@ -168,7 +168,7 @@ final class BraletecRoutes {
         JsonObject customer = customersById.get(req.query.get("merchantConsumerId"));
         String back = req.query.get("merchantURI");
         if (back == null || back.isEmpty()) {
-            return StubBackend.Response.json(400, errors("1002", "No merchant URI"));
+            return SylatixRoutes.error(400, "1002", "No merchant URI");
         }
         back += back.contains("?") ? "&" : "?";
         if (merchant == null || merchant.has("killSwitch") && merchant.get("killSwitch").getAsBoolean() || customer == null
@@ -192,7 +192,7 @@ final class BraletecRoutes {
         Map<String, String> form = form(req);
         JsonObject session = sessions.get(form.get("digitalSessionId"));
         if (session == null) {
-            return StubBackend.Response.json(errors("2001", "Digital session not found"));
+            return SylatixRoutes.error(200, "2001", "Digital session not found");
         }
         JsonArray accounts = customersById.get(session.get("customerId").getAsString()).getAsJsonArray("accounts").deepCopy();
         boolean found = false;
@@ -202,7 +202,7 @@ final class BraletecRoutes {
             found |= selected;
         }
         if (!found) {
-            return StubBackend.Response.json(errors("2002", "Account not found"));
+            return SylatixRoutes.error(200, "2002", "Account not found");
         }
         session.addProperty("accountId", form.get("accountId"));
         JsonObject out = new JsonObject();
@@ -215,7 +215,7 @@ final class BraletecRoutes {
         Map<String, String> form = form(req);
         JsonObject session = sessions.get(form.get("digitalSessionId"));
         if (session == null) {
-            return StubBackend.Response.json(errors("2001", "Digital session not found"));
+            return SylatixRoutes.error(200, "2001", "Digital session not found");
         }
         JsonObject customer = customersById.get(session.get("customerId").getAsString());
         boolean accountOk = false;
@@ -236,17 +236,6 @@ final class BraletecRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("isSelectionSaved", saved);
         return StubBackend.Response.json(out);
-    }
-
-    private static JsonObject errors(String code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject out = new JsonObject();
-        out.add("errors", errors);
-        return out;
     }
 
     private static Map<String, String> form(StubBackend.Request req) {
