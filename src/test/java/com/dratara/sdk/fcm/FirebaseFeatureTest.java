@@ -1,7 +1,5 @@
 package com.dratara.sdk.fcm;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 
 import com.obrito.plugin.GpShopperSdk;
@@ -58,10 +56,7 @@ public class FirebaseFeatureTest {
     @Test
     public void aTokenNoFirebaseAppIssuedSendsNothing() throws Exception {
         runWithToken("not-a-token-of-this-app", 12);
-        long end = System.currentTimeMillis() + 15000;
-        while (!logged("No Firebase instance for senderId") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(logged("No Firebase instance for senderId"));
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(() -> logged("No Firebase instance for senderId"), 15000,
+                () -> "the token was not refused");
     }
 }

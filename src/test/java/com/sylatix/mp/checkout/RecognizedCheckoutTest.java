@@ -8,7 +8,6 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.time.Duration;
 
 /**
  * After a first checkout the device is recognised: the next checkout opens the recognised-user
@@ -75,7 +73,6 @@ public class RecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         tap(activity.findViewById(R.id.button_continue));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FingerPrintAuthenticationFragment") != null);
         sensor.authenticationSucceeds();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> completed != null || checkoutError != null);
 
         assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());

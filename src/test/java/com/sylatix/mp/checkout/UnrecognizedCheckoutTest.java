@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +67,11 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
         RecyclerView cards = activity.findViewById(R.id.card_selection_view);
         tap(cards.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the list opens with every card once its rows have moved in
+        await(() -> cards.getChildCount() > 1 && !cards.getItemAnimator().isRunning());
         tap(row(cards, "1881"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(row(cards, "1111"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> cards.getChildCount() == 1 && !cards.getItemAnimator().isRunning());
         tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null);
         assertEquals("card-visa-1111", transaction(completed).get("cardId").getAsString());
