@@ -290,7 +290,7 @@ public class CheckBoxStyler {
         recordDeviceData(json);
         boolean otpStep = handleOtpStep(json);
         if (otpStep) {
-            session.getCurrentSection().initialize();
+            session.getCurrentSection().clear();
         } else {
             // The account picker path is taken only when the response lists cards and a listener
             // was given; otherwise login finishes right away.

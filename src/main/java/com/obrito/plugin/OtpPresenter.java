@@ -65,7 +65,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
             @Override
             public void run() {
                 view.showDefaultText(session.getConfig());
-                session.getCurrentSection().showBannerView();
+                session.getCurrentSection().refresh();
             }
         });
 

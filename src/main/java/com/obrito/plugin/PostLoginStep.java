@@ -19,7 +19,7 @@ public abstract class PostLoginStep {
                 session.notifyLogout();
                 finishStep();
                 session.getNavigation().onRetry();
-                session.getCurrentSection().hideProgress();
+                session.getCurrentSection().hideHelpView();
             }
         });
     }

@@ -13,7 +13,10 @@ public class LoginTest extends PluginTestSupport {
     @Test
     public void loginWithOtpAndAccountPickerOpensTheAccountSummary() throws Exception {
         PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
-        PluginTestSupport.passcode(root, backend);
+        PluginTestSupport.requestCode(root);
+        // the code page can be used: no progress overlay left over it
+        PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
+        PluginTestSupport.enterCode(root, PluginTestSupport.lastCode(backend));
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
         android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
@@ -24,6 +27,7 @@ public class LoginTest extends PluginTestSupport {
         AccountSummaryView summary = PluginTestSupport.find(root, AccountSummaryView.class);
         assertEquals("$842.17", ((TextView) summary.findViewById(R.id.sypi_account_text_current_balance)).getText().toString());
         assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
+        PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
     }
 
     @Test
