@@ -13,6 +13,9 @@ public class LoginTest extends PluginTestSupport {
     @Test
     public void loginWithOtpAndAccountPickerOpensTheAccountSummary() throws Exception {
         PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
+        // every text of the phone page shows words (the disclaimer with its number too)
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpPhoneView.class) != null
+                && PluginTestSupport.blanks(PluginTestSupport.find(root, OtpPhoneView.class)).isEmpty());
         PluginTestSupport.requestCode(root);
         // the code page can be used: no progress overlay left over it
         PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());

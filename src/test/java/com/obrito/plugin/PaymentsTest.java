@@ -63,6 +63,7 @@ public class PaymentsTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentView.class) != null
                 && PluginTestSupport.listText((android.widget.ExpandableListView) root.findViewById(R.id.sypi_payment_list))
                 .contains("$50.00"));
+        assertEquals("", PluginTestSupport.blanks(root));
 
         tap(paymentRow("$50.00").findViewById(R.id.sypi_payments_payment_button_edit));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EditPaymentView.class) != null);
