@@ -4,6 +4,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
@@ -63,6 +64,8 @@ public class DeviceWalletTest {
         waitFor(main, () -> ScreenText.find(list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview), title) != null);
         ScreenText.tap(list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview), title);
         waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
+        // the card itself names its provider (the card art is a plain shape)
+        assertNotNull(ScreenText.find(main.findFragmentByTag(tag).getView().findViewById(R.id.backgroundCardContainer), title));
     }
 
     /** Pays 30 at the site's pump with the provider's device-wallet card; the response status or the failure's message. */
