@@ -51,6 +51,25 @@ public final class ScreensBTestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /**
+     * Taps the linked words of a text as the tap check taps a control: the text is shown, has a size
+     * and shows the words, and the link on them runs.
+     */
+    public static void tapLink(android.widget.TextView text, String words) {
+        int start = text.getText().toString().indexOf(words);
+        if (!text.isShown() || text.getWidth() == 0 || text.getHeight() == 0 || start < 0) {
+            throw new AssertionError("\"" + words + "\" is not shown");
+        }
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        for (android.text.style.ClickableSpan link : spanned.getSpans(start, start + words.length(), android.text.style.ClickableSpan.class)) {
+            if (spanned.getSpanStart(link) <= start && spanned.getSpanEnd(link) >= start + words.length()) {
+                link.onClick(text);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + words + "\" is no link");
+    }
+
     /** The next BimActivity the app started (sign-in pages started before it are passed over). */
     public static Intent nextBimActivity(Activity activity) {
         for (int i = 0; i < 500; i++) {

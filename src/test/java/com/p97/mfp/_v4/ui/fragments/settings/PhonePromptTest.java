@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.R;
 import com.p97.mfp._data.DataManager;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.PersonalInfoFragment;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
@@ -59,11 +58,7 @@ public class PhonePromptTest {
         Fragment prompt = shown(main, PhonePromptFragment.TAG);
         assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean(PhonePromptFragment.PHONE_PROMPT_KEY, false));
 
-        TextView caption = (TextView) view(prompt, R.id.textview_caption);
-        Spanned text = (Spanned) caption.getText();
-        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if ("Privacy Policy".contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) link.onClick(caption);
-        }
+        ScreensBTestSupport.tapLink((TextView) view(prompt, R.id.textview_caption), "Privacy Policy");
         WebView page = (WebView) view(shown(main, PrivacyPolicyFragment.TAG), R.id.webview);
         assertEquals("https://company.example/privacy-policy/", shadowOf(page).getLastLoadedUrl());
         main.getSupportFragmentManager().popBackStack();
