@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * Starts the app the way the launcher does: SplashActivity_ with MAIN/LAUNCHER, whose real start-up
@@ -29,7 +28,6 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class, com.obrito.plugin.PlayServicesShadows.Installer.class}, qualifiers = "w360dp-h640dp-mdpi")
 public class AppLauncher {

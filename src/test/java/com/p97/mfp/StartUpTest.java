@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * The app as it starts from the launcher against the backend stand-in: bundled config, features,
@@ -47,7 +46,6 @@ import org.robolectric.annotation.LooperMode;
  * a receipt push.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = StartApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class, ShadowFusedLocationProviderClient.class,
                 com.obrito.plugin.PlayServicesShadows.Installer.class},

@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
 /** The app's start from the launcher starts the card plug-in (the tenant has it on), and the device's push token reaches its server as the device profile. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = StartApplication.class, shadows = {ShadowGoogleApiAvailability.class, ShadowMapView.class, ShadowMapsInitializer.class,
         ShadowFusedLocationProviderClient.class, PlayServicesShadows.Installer.class}, qualifiers = "w360dp-h640dp-mdpi")
 public class AppDeviceProfileTest {

@@ -30,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 
 /** Paying at the pump with a Chase Pay card (device with Play services): Chase's wallet and checkout, then the partner's pump payment. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayPaymentTest {

@@ -28,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /** The wallet row of pay at pump: the change-payment sheet picks another card or starts adding one. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
 

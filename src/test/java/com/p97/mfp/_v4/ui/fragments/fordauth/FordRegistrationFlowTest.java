@@ -26,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * Ford sign-up: the login step leads to the e-mail step, which leads to the phone step or the bad-user screen,
  * or to the reset-credentials web page, which hands links to other pages to the browser.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class FordRegistrationFlowTest {
 

@@ -30,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /**
  * Pay at pump: pump keypad, payment summary and (at a full-service station) amount keypad, PIN,
  * fuelling, receipt, history. At a self-service station the pump is filled up to the wallet's limit.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
 

@@ -34,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Order ahead: the store's menus, a menu's products, and a product added to the cart; the cart is placed with the PIN, the order progress ends on the active order, which the home card shows. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
 

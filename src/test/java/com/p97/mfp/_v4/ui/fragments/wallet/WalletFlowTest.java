@@ -28,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /** The wallet lists the driver's cards as the backend has them; a card's row opens its screen (preferred, the Synchrony plug-in). */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class WalletFlowTest extends ScreensATestSupport.SignedIn {
 

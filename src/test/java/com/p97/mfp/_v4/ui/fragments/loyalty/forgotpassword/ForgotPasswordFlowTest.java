@@ -28,14 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 
 /** Forgotten loyalty password (user id, security answer, the e-mailed temporary password, a new password) and user id. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class ForgotPasswordFlowTest extends ScreensATestSupport.SignedIn {
 

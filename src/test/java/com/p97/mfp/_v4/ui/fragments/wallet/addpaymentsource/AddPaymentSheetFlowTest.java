@@ -41,11 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /** Payment sources added from their rows on the add-payment sheet: the shared keypad screen (number, expiry, CVV, zip) and the account links. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
 

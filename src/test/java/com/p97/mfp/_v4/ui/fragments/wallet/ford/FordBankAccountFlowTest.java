@@ -31,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /** A Ford cohort-one driver adding a bank account: the Ford bank-account prompts before the enrolment. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
 

@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 /** No payments account yet: after the rewards sign-in, the enrolment form posts the rewards account to the tenant's enrolment page (W14). */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = ScreensATestSupport.App.class)
 public class ZiplineEnrollTest extends ScreensATestSupport.SignsOut {
 
