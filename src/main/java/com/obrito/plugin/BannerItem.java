@@ -40,7 +40,7 @@ public class BannerItem {
         String imageHash = findImageUrl(imageInfoArray, bannerId);
         if (!TextUtils.isEmpty(imageHash)) {
             // A hash "abc" gives the URL ending in "/img/md5/abc" at the plug-in's services host.
-            imageUrl = SynchronyCore.filesHost("https://static.images.example") + "/img/md5/" + imageHash;
+            imageUrl = ImageLoader2.buildImageUrl(imageHash);
         }
     }
 
