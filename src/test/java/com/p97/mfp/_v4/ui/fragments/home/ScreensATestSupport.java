@@ -226,7 +226,47 @@ public final class ScreensATestSupport {
         if (!control.isShown()) throw new AssertionError(name + " is not shown");
         if (control.getWidth() == 0 || control.getHeight() == 0) throw new AssertionError(name + " has no size");
         if (!showsWordOrIcon(control)) throw new AssertionError(name + " shows no word or icon");
+        View found = touchedAtCentre(control);
+        if (found == null) throw new AssertionError(name + " takes no touch at its centre");
+        for (View v = found; v != control; v = (View) v.getParent()) {
+            if (!(v.getParent() instanceof View)) throw new AssertionError(name + " is covered by " + found);
+        }
         control.performClick();
+    }
+
+    /** The view that a finger's touch at the control's centre reaches through its window (the innermost one that takes it). */
+    private static View touchedAtCentre(View control) {
+        View root = control.getRootView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        control.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + control.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + control.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        View found = null;
+        try {
+            java.lang.reflect.Field first = android.view.ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View v = root;
+            while (v instanceof android.view.ViewGroup) {
+                Object target = first.get(v);
+                if (target == null) break;
+                java.lang.reflect.Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                v = (View) child.get(target);
+                found = v;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        android.view.MotionEvent cancel = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0);
+        root.dispatchTouchEvent(cancel);
+        down.recycle();
+        cancel.recycle();
+        return found;
     }
 
     private static boolean showsWordOrIcon(View v) {
