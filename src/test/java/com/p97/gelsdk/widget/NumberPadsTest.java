@@ -73,7 +73,11 @@ public class NumberPadsTest {
     private void type(View pad, int... ids) {
         onScreen(pad);
         for (int id : ids) {
-            tap(pad.findViewById(id));
+            View key = pad.findViewById(id);
+            // Scrolled to, as a user scrolls the column.
+            key.requestRectangleOnScreen(new android.graphics.Rect(0, 0, key.getWidth(), key.getHeight()), true);
+            WidgetScreen.laidOut();
+            tap(key);
         }
     }
 
