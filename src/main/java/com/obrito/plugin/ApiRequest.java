@@ -232,8 +232,11 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         execute(new ApiCallback() {
             @Override
             public void onSuccess(JsonObject response) throws IOException {
-                if (JsonUtils.getBoolean(response, "success", false)) callback.onSuccess(response);
-                else callback.onFailure(failure(response));
+                if (JsonUtils.getBoolean(response, "success", false)) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onFailure(failure(response));
+                }
             }
 
             @Override
@@ -243,8 +246,11 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
 
             @Override
             public void onResponse(JsonObject response) {
-                if (JsonUtils.getBoolean(response, "success", false)) callback.onResponse(response);
-                else callback.onResponseFailure(failure(response));
+                if (JsonUtils.getBoolean(response, "success", false)) {
+                    callback.onResponse(response);
+                } else {
+                    callback.onResponseFailure(failure(response));
+                }
             }
 
             @Override
