@@ -801,11 +801,11 @@ public abstract class BasePaymentFragment<T extends BasePaymentPresenter> extend
     /**
      * A null or empty terminalSupport list means every terminal is supported. Otherwise the
      * terminal name must match one entry, ignoring case. This can only disable Proceed and never
-     * enables it again.
+     * enables it again. A driver with no payment method has no funding to check.
      */
     protected void checkWalletSupport(String terminalTxt) {
         boolean isSupported = true;
-        if (currentSupportedFunding.terminalSupport != null && !currentSupportedFunding.terminalSupport.isEmpty()) {
+        if (currentSupportedFunding != null && currentSupportedFunding.terminalSupport != null && !currentSupportedFunding.terminalSupport.isEmpty()) {
             isSupported = false;
             for (String term : currentSupportedFunding.terminalSupport) {
                 if (term.equalsIgnoreCase(terminalTxt)) isSupported = true;

@@ -8,6 +8,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.share.TransactionShareFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
+import com.p97.mfp._v4.ui.fragments.purchaseprogress.PurchaseProgressFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.selectpumpprice.SelectPumpPriceFragment;
 
@@ -61,6 +63,12 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         return keypad;
     }
 
+    /** The payment screen, once the pump's check at the server has opened it. */
+    private Fragment pay() {
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PayAtPumpFragment.TAG) != null);
+        return shown(main, PayAtPumpFragment.TAG);
+    }
+
     @Test
     public void anOutOfOrderPumpIsRefused() {
         atTheStation();
@@ -75,7 +83,7 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         atTheFullServiceStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         enterNumber(SelectPumpPriceFragment.TAG + "_", "30");
-        Fragment pay = shown(main, PayAtPumpFragment.TAG);
+        Fragment pay = pay();
         assertNotNull(pay);
         assertEquals("2", ((TextView) view(pay, R.id.tvPumpNumber)).getText().toString());
         waitFor(main, () -> ((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("30"));
@@ -91,7 +99,7 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
     public void fillingUpWithThePinFuelsShowsTheReceiptWhichIsEmailedAndListedInHistory() {
         atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = shown(main, PayAtPumpFragment.TAG);
+        Fragment pay = pay();
         // a self-service pump is filled up to the wallet's limit: no amount to choose
         assertEquals(View.GONE, view(pay, R.id.relativelayout_amount).getVisibility());
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
@@ -131,11 +139,41 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
     public void aCarWashPickedFromTheSheetIsAddedToThePayment() {
         atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = shown(main, PayAtPumpFragment.TAG);
+        Fragment pay = pay();
         tap(view(pay, R.id.relativelayout_carwash));
         Fragment sheet = shown(main, com.p97.mfp._v4.ui.fragments.carwash.CarWashFragment.TAG);
         tap(list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView);
         waitFor(main, () -> ((TextView) view(pay, R.id.tvCarWashAmount)).getText().toString().contains("20"));
+    }
+
+    @Test
+    public void aDriverWithNoPaymentMethodIsSentFromThePumpToAddOne() {
+        ScreensATestSupport.signOut();
+        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
+        main = ScreensATestSupport.launchMain();
+        atTheStation();
+        enterNumber(SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = pay();
+        assertFalse(view(pay, R.id.textview_proceedpayment).isEnabled());
+        tap(view(pay, R.id.wallet));
+        assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment.TAG));
+    }
+
+    @Test
+    public void theFuellingScreensCloseLeavesItWhileThePumpRuns() {
+        atTheStation();
+        // pump 3: the fuelling left running keeps its pump in use
+        enterNumber(SelectPumpSecondFragment.TAG, "3");
+        Fragment pay = pay();
+        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
+        tap(view(pay, R.id.textview_proceedpayment));
+        ScreensATestSupport.confirmPin(main);
+        // while the pump runs (the fuelling screen follows it to the receipt)
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        ScreensATestSupport.await(() -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
+                && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown(), 5000, () -> "no fuelling screen");
+        tap(view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close));
+        assertNull(shown(main, PurchaseProgressFragment.TAG));
     }
 
     @Test
