@@ -70,7 +70,9 @@ final class WalletRoutes {
                     if (!name.equals(str(w, "fundingProviderName"))) continue;
                     JsonObject c = walletJson(w);
                     c.addProperty("isCardSupported", supported && !expired(w));
-                    c.addProperty("authLimit", num(p, "authLimit", 100));
+                    // a prepaid card (its balance from the gift-card table) authorises no more than it holds
+                    c.addProperty("authLimit", "prepaid_closed_loop".equals(name) || "p97token".equals(name)
+                            ? Math.min(num(p, "authLimit", 100), num(w, "balance", 0)) : num(p, "authLimit", 100));
                     mine.add(c);
                 }
             }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
@@ -44,6 +45,7 @@ public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         typeDigits(view(keypad, R.id.gelKeyboard), "2");
         tap(view(keypad, R.id.round_button_action));
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PayAtPumpFragment.TAG) != null);
         pay = shown(main, PayAtPumpFragment.TAG);
         tap(view(pay, R.id.wallet));
         sheet = shown(main, ChangePaymentFragment.TAG);
@@ -78,6 +80,15 @@ public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
         String other = "4242".equals(main.getCurrentWallet().lastFour) ? "1111" : "4242";
         tapRow("4242".equals(other) ? "Gift Card" : "Everyday Visa");
         waitFor(main, () -> other.equals(main.getCurrentWallet().lastFour) && shown(main, ChangePaymentFragment.TAG) == null);
+    }
+
+    @Test
+    public void aGiftCardHoldingLessThanTheLimitFillsUp() {
+        tapRow("Gift Card");
+        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
+        tap(view(pay, R.id.textview_proceedpayment));
+        ScreensATestSupport.confirmPin(main);
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
     }
 
     @Test
