@@ -612,6 +612,9 @@ public final class AppRoutes {
         v.addProperty("isFavorite", u != null && u.savedOffers.contains(str(o, "offerId")));
         if (u != null && u.redeemedOffers.contains(str(o, "offerId"))) {
             v.addProperty("couponExpirationDateTime", couponExpiry(o));
+        } else if ("Clip".equals(str(o, "ctaType"))) {
+            // a clip offer not clipped yet shows its clip button
+            v.addProperty("ctaType", "unClip");
         }
         return v;
     }

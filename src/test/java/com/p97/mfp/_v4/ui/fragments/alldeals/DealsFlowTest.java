@@ -94,4 +94,17 @@ public class DealsFlowTest extends ScreensATestSupport.SignedIn {
         tap(view(screen, R.id.bFilterDone));
         waitFor(main, () -> sheet.getBottom() <= 0 && !view(screen, R.id.coordinatorlayout).isShown());
     }
+
+    @Test
+    public void aCouponsClipButtonClipsItForTheDriver() {
+        main.showAllDeals();
+        Fragment tab = tab(AllDealsFragment.class);
+        waitFor(main, () -> list(tab, R.id.recyclerview).getAdapter() != null
+                && list(tab, R.id.recyclerview).getAdapter().getItemCount() == 2);
+        // the second deal is a coupon to clip: the server clips it and the card shows it active
+        list(tab, R.id.recyclerview).scrollToPosition(1);
+        tap(list(tab, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCta1));
+        waitFor(main, () -> list(tab, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.activePromoState).isShown());
+    }
 }
