@@ -61,7 +61,8 @@ final class QsrRoutes {
                 JsonArray options = new JsonArray();
                 options.add(of("p97standardId", str(p, "id"), "unitPrice", price, "quantity", 0, "ageRestriction", false,
                         "estimatedTax", taxRate, "name", str(p, "name")));
-                products.add(of("key", str(p, "id"), "itemName", str(p, "name"), "description", str(p, "description"),
+                // the cart line's title is the product's description, its name (as the order's lines have it)
+                products.add(of("key", str(p, "id"), "itemName", str(p, "name"), "description", str(p, "name"),
                         "category", str(menu, "name"), "imageUrl", str(p, "imageUrl"), "options", options));
             }
             return ok(of("menu", of("imageUriTemplates", of("imageUri", str(seed, "imageUri"), "thumbnailUri", str(seed, "imageUri")),

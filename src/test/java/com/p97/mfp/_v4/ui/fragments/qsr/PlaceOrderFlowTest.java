@@ -64,6 +64,8 @@ public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
         Fragment place = shown(main, PlaceOrderFragment.TAG);
         waitFor(main, () -> view(place, R.id.textview_proceedpayment).isEnabled());
         assertEquals("$4.95", ((TextView) view(place, R.id.textview_total)).getText().toString());
+        // the cart line shows the product's name
+        assertEquals("Flat White", ((TextView) list(place, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_title)).getText().toString());
         // one "+" on the cart line adds one; the total adds the tax at the store's rate (10 %)
         tap(list(place, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_plus));
         settle(main);
