@@ -135,12 +135,7 @@ public final class AppRoutes {
             }
             // the password-reset page asks the e-mail and the new password
             boolean reset = policy != null && policy.equalsIgnoreCase(str(obj(b2c, "policies"), "passwordReset"));
-            if ("GET".equals(r.method)) {
-                String page = "<html><body><form method='post'><input name='username'/>"
-                        + "<input name='password' type='password' placeholder='" + (reset ? "New password" : "Password")
-                        + "'/><button>" + (reset ? "Change password" : "Sign in") + "</button></form></body></html>";
-                return new StubBackend.Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-            }
+            if ("GET".equals(r.method)) return signInPage(reset, null);
             JsonObject policies = obj(b2c, "policies");
             String email = f.get("username");
             String password = f.get("password");
@@ -165,7 +160,8 @@ public final class AppRoutes {
                 }
                 user.password = newPassword;
             } else if (user == null || password == null || !password.equals(user.password)) {
-                return redirect(redirect, "error", "access_denied", f.get("state"), "invalid_credentials");
+                // the page shows again with its error, and the user can try again
+                return signInPage(false, "The e-mail or password is not right.");
             }
             String code = s.newToken();
             s.authCodes.put(code, user.id);
@@ -213,6 +209,15 @@ public final class AppRoutes {
             send(s, "email", u.email, "Password reset", "Use the reset link in the app to choose a new password.");
             return ok();
         });
+    }
+
+    /** The sign-in page (or the password-reset page), with the error of the last try when there is one. */
+    private static StubBackend.Response signInPage(boolean reset, String error) {
+        String page = "<html><body>" + (error == null ? "" : "<p class='error'>" + error + "</p>")
+                + "<form method='post'><input name='username'/>"
+                + "<input name='password' type='password' placeholder='" + (reset ? "New password" : "Password")
+                + "'/><button>" + (reset ? "Change password" : "Sign in") + "</button></form></body></html>";
+        return new StubBackend.Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static StubBackend.Response redirect(String uri, String key, String value, String state, String... description) {

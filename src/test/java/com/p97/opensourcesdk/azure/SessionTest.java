@@ -19,12 +19,17 @@ import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 import com.p97.opensourcesdk.UnauthorizedSessionManager;
 import com.p97.opensourcesdk.network.BackendTestBase;
+import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.network.responses.passcode.PasscodeStatusResponse;
+import com.wuman.android.auth.DialogFragmentController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.HttpException;
 
@@ -49,12 +54,17 @@ public class SessionTest extends BackendTestBase {
     }
 
     @Test
-    public void wrongPasswordComesBackToTheActivityAsAnError() {
+    public void aWrongPasswordShowsThePageAgainWithItsErrorAndTheRightOneSignsIn() {
+        // the page waits for the next try on the sign-in's own thread, as the dialog does
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         FragmentActivity activity = signIn(EMAIL, "not-the-password");
-
+        ScreensATestSupport.await(() -> String.valueOf(DialogFragmentController.shownPage()).contains("not right"), 5000,
+                () -> "the page did not show its error");
         assertFalse(session.isLogin());
-        Intent relaunch = shadowOf(activity).getNextStartedActivity();
-        assertEquals("invalid_credentials", relaunch.getStringExtra(BaseAzureSessionManager.EXTRA_ERROR_MESSAGE));
+
+        DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
+        ScreensATestSupport.waitFor(activity, session::isLogin);
     }
 
     @Test
