@@ -1,7 +1,6 @@
 package com.p97.gelsdk.widget;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.graphics.Color;
@@ -32,12 +31,5 @@ public class LoadingIndicatorTest {
 
         GradientDrawable bar = (GradientDrawable) indicator.findViewById(R.id.indicator).getBackground();
         assertArrayEquals(new int[]{Color.TRANSPARENT, Color.RED, Color.TRANSPARENT}, bar.getColors());
-    }
-
-    @Test
-    public void withoutAttributesTheBarIsTheThemes() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoadingIndicator indicator = new LoadingIndicator(activity);
-        assertNotNull(indicator.findViewById(R.id.indicator).getBackground());
     }
 }

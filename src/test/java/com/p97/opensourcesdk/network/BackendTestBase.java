@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.opensourcesdk.azure.BaseAzureSessionManager;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
-import com.p97.opensourcesdk.network.responses.passcode.PasscodeNonceResponse;
 import com.wuman.android.auth.AuthorizationDialogController;
 import com.wuman.android.auth.DialogFragmentController;
 
@@ -16,13 +15,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
 
 import backend.StubBackend;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -32,14 +24,13 @@ import okhttp3.Request;
 
 /**
  * Starts the backend stand-in and builds the SDK's Retrofit services against it, as the app's ServicesFactory
- * does: the P97 headers, the pin token for the pay calls, and the Azure session for the bearer token.
+ * does: the P97 headers and the Azure session for the bearer token.
  */
 public abstract class BackendTestBase {
 
     public static final String TENANT = "YOUR_TENANT_ID";
     public static final String EMAIL = "driver@example.com";
     public static final String PASSWORD = "Fuel-2026!";
-    public static final String PIN = "2580";
 
     protected StubBackend backend;
     protected Factory factory;
@@ -47,8 +38,6 @@ public abstract class BackendTestBase {
 
     /** The app's service factory, reduced to what the SDK asks of it. */
     public static class Factory extends BaseServicesFactory {
-        public String pinToken;
-
         @Override
         protected void addBasicP97Headers(Request.Builder rb) {
             rb.addHeader("x-p97-tenantId", TENANT);
@@ -57,7 +46,7 @@ public abstract class BackendTestBase {
 
         @Override
         protected String getPinToken() {
-            return pinToken == null ? "" : pinToken;
+            return "";
         }
 
         @Override
@@ -120,10 +109,6 @@ public abstract class BackendTestBase {
         return factory.createApiService(BaseApiServices.BaseApiService.class, true, 30, 30, 30, backend.baseUrl(), session);
     }
 
-    protected BaseApiServices.BaseApiService guestApi() {
-        return factory.createApiService(BaseApiServices.BaseApiService.class, false, 30, 30, 30, backend.baseUrl(), session);
-    }
-
     /** Loads the tenant's B2C policies and runs the sign-in screen with what the user types into it. */
     protected FragmentActivity signIn(String email, String password) {
         return ScreensATestSupport.openSignIn(factory, session, backend.baseUrl(), email, password);
@@ -131,26 +116,5 @@ public abstract class BackendTestBase {
 
     protected FragmentActivity signIn() {
         return signIn(EMAIL, PASSWORD);
-    }
-
-    /** The PIN as the app's PinManager sends it: "nonce+pin" under the server's key, RSA-OAEP, Base64. */
-    protected static String encryptPin(PasscodeNonceResponse nonce, String pin) throws Exception {
-        return encrypt(nonce.nonce + "+" + pin, nonce.publicKey);
-    }
-
-    /** Text encrypted as the app does it: RSA-OAEP under a Base64-wrapped PEM public key, Base64. */
-    protected static String encrypt(String text, String base64Pem) throws Exception {
-        String pem = new String(Base64.getMimeDecoder().decode(base64Pem), StandardCharsets.UTF_8)
-                .replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "")
-                .replace("\n", "").replace("\r", "");
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(pem)));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key);
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    /** What the SMS / e-mail provider delivered to the address, as JSON text. */
-    protected String outbox(String to) {
-        return ScreensATestSupport.outbox(backend, to);
     }
 }
