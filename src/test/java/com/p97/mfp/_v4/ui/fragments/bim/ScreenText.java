@@ -34,6 +34,9 @@ public final class ScreenText {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         if (v == null) throw new AssertionError("\"" + text + "\" can't be tapped");
+        // Scrolled to, as a user scrolls a list to a row below the screen.
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.idle();
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(v);
     }
 }

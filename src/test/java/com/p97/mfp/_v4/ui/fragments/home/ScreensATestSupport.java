@@ -228,10 +228,17 @@ public final class ScreensATestSupport {
         if (!showsWordOrIcon(control)) throw new AssertionError(name + " shows no word or icon");
         View found = touchedAtCentre(control);
         if (found == null) throw new AssertionError(name + " takes no touch at its centre");
-        for (View v = found; v != control; v = (View) v.getParent()) {
+        // A list takes the touch for its rows itself.
+        boolean listRow = found instanceof android.widget.AdapterView && isInside(control, found);
+        for (View v = found; v != control && !listRow; v = (View) v.getParent()) {
             if (!(v.getParent() instanceof View)) throw new AssertionError(name + " is covered by " + found);
         }
         control.performClick();
+    }
+
+    private static boolean isInside(View view, View group) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) if (p == group) return true;
+        return false;
     }
 
     /** The view that a finger's touch at the control's centre reaches through its window (the innermost one that takes it). */
@@ -342,12 +349,10 @@ public final class ScreensATestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A list laid out, so its rows can be tapped. */
+    /** A list as its screen lays it out, so its rows can be tapped. */
     public static androidx.recyclerview.widget.RecyclerView list(Fragment fragment, int id) {
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(fragment, id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        idle();
+        return (androidx.recyclerview.widget.RecyclerView) view(fragment, id);
     }
 
     public static View view(Fragment fragment, int id) {

@@ -43,8 +43,7 @@ public class SettingsFragmentTest {
 
     private void clickRow(int position) {
         list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        ScreensATestSupport.idle();
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -64,6 +63,7 @@ public class SettingsFragmentTest {
         clickRow(3);
         assertNotNull(ScreensATestSupport.shown(activity, GeneralSettingsFragment.TAG));
 
+        activity.getSupportFragmentManager().popBackStackImmediate();
         clickRow(4);
         assertNotNull(ScreensATestSupport.shown(activity, HelpSettingsFragment.TAG));
     }
