@@ -165,9 +165,11 @@ public class TransactionDetailsFragment extends PresenterFragment<TransactionDet
                     scaleDownAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
                     btnShare.startAnimation(scaleDownAnimation);
                     btnShare.setVisibility(View.GONE);
+                    getView().findViewById(R.id.tvShare).setVisibility(View.GONE);
                 }else if(scrollY < FAB_BUTTON_CLOSE_HEIGHT && btnShare.getVisibility() == View.GONE) {
                     btnShare.startAnimation(AnimationUtils.loadAnimation(getContext(),R.anim.fab_scale_up));
                     btnShare.setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.tvShare).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -350,6 +352,7 @@ public class TransactionDetailsFragment extends PresenterFragment<TransactionDet
                 if(getActivity() == null || btnShare == null) return;
                 btnShare.startAnimation(AnimationUtils.loadAnimation(getContext(),R.anim.fab_scale_up));
                 btnShare.setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.tvShare).setVisibility(View.VISIBLE);
             }
         }, longAnimTime);
     }
