@@ -526,20 +526,23 @@ public class CheckBoxStyler {
         }
     }
 
-    /** The login check made last, until a page it falls back to is asked for. */
+    /** The login check running, until it ends (a page it leads to or falls back to). */
     private LoginLoadingController loginCheck;
 
     /**
      * The login check on return (persistent login or the account snapshot, else the login page);
-     * the login page when the check itself falls back to it or when not asked to show the check.
+     * the login page when the running check falls back to it or when not asked to show the check.
      */
     ViewProvider createLoginLoading(boolean show) {
         if (show && loginCheck == null) {
-            loginCheck = new LoginLoadingController(session);
-            return loginCheck;
+            return new LoginLoadingController(session);
         }
         loginCheck = null;
         return createLoginStep();
+    }
+
+    void setLoginCheck(LoginLoadingController check) {
+        loginCheck = check;
     }
 
     public void setLoginInProgress(boolean inProgress) {

@@ -50,6 +50,7 @@ public class LoginLoadingController implements ViewProvider {
      */
     void checkLoginState() {
         String token = appState.getToken();
+        session.setLoginCheck(this);
         // the content its view's reset hid shows again for whichever page the check leads to
         appState.getCurrentSection().clear();
         if (TextUtils.isEmpty(token)) {
@@ -104,6 +105,7 @@ public class LoginLoadingController implements ViewProvider {
         // Set before the fetch so a later checkLoginState skips persistent login while this one
         // runs.
         session.setLoginInProgress(true);
+        session.setLoginCheck(null);
         JsonObject json = null;
         try {
             request.addDeviceFingerprint();
@@ -121,6 +123,7 @@ public class LoginLoadingController implements ViewProvider {
             MultiAccountFlow accountFlow = new MultiAccountFlow(appState, postLogin, true);
             session.handleLoginResponse(json, accountFlow, postLogin);
         }
+        session.setLoginInProgress(false);
     }
 
     private void handleStateResponse(ApiRequest request) {

@@ -100,7 +100,7 @@ final class NavigationController {
             this.controls[FlowType.OFFERS.index] = new OffersWidget(app);
             this.controls[FlowType.REWARDS.index] = new RewardsViewControl(app);
             this.controls[FlowType.MORE.index] = new MoreMenuPresenter(app);
-            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginStep();
+            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginLoading(true);
             this.controls[FlowType.APPLY.index] = new InterstitialController(app);
 
             selectedTab = FlowType.ACCOUNT;
@@ -291,7 +291,7 @@ final class NavigationController {
     void resetLoginControl() {
         synchronized (lock) {
             backStacks.get(FlowType.LOGIN.index).clear();
-            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginStep();
+            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginLoading(true);
         }
     }
 
@@ -325,7 +325,7 @@ final class NavigationController {
                 final Deque<ViewProvider> stack = backStacks.get(i);
                 ViewProvider root = null;
                 if (i == FlowType.LOGIN.index) {
-                    root = app.getNavigation().createLoginStep();
+                    root = app.getNavigation().createLoginLoading(true);
                 } else if (i != FlowType.CARD.index && !stack.isEmpty()) {
                     root = stack.pollLast();
                 }

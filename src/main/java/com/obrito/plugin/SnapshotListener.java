@@ -129,6 +129,7 @@ public class SnapshotListener implements ViewProvider {
     }
 
     public void onMakePaymentClick() {
+        session.setLoginCheck(null);
         session.getStateHandler().showPaymentFlow();
     }
 }

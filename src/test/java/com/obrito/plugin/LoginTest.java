@@ -101,10 +101,20 @@ public class LoginTest extends PluginTestSupport {
     }
 
     @Test
-    public void loginCheckOnReturnShowsTheAccountSnapshot() throws Exception {
+    public void loginCheckAfterALogoutLogsInWithoutThePasswordOrShowsTheSnapshot() throws Exception {
+        LoginView2 login = PluginTestSupport.openLogin(root);
+        ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
+        PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getStorage().isLoggedIn());
+        PluginTestSupport.setConfig("pl_enabled", true);
+        PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
+        PersonalLoanPrefs.setTutorialShown(true);
+        SynchronyPlugIn.getInstance().logout();
+        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn());
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getStorage().isLoggedIn());
+        PluginTestSupport.setConfig("pl_enabled", false);
         PluginTestSupport.setConfig("snapshot_enabled", true);
-        PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
-        SynchronyCore.getInstance().getNavigation().getStateHandler().showLoginLoading();
+        SynchronyPlugIn.getInstance().logout();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
                 && PluginTestSupport.dump(root).contains("$"));
     }

@@ -114,12 +114,17 @@ public abstract class PluginTestSupport {
 
     /** Closes the host screen (its plug-in fragment detaches) and stops the stand-in. */
     static void close(StubBackend backend) {
+        closeHost();
+        screen = null;
+        backend.close();
+    }
+
+    /** Closes the host screen, as leaving the wallet's card page does. */
+    static void closeHost() {
         if (shown != null) {
             shown.pause().stop().destroy();
             shown = null;
         }
-        screen = null;
-        backend.close();
     }
 
     /** The first view of the given type on screen, or null. */
@@ -137,8 +142,9 @@ public abstract class PluginTestSupport {
 
     /** Taps a control a user can see: shown, with a size, with a word or icon. */
     static void tap(android.view.View control) {
-        // the screen is laid out first, as it is before a user sees it
+        // the screen is laid out first, as it is before a user sees it, and scrolled to the control
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
     }
 
