@@ -76,12 +76,8 @@ public class ApplyPage implements Refreshable, ViewProvider {
         VerifyInfoView view = viewRef.get();
 
         if(formData != null && view != null) {
-            // Field names do not match the getters: phoneNumber gets the income text and
-            // addressLine gets the date, which getDob returns as yyyyMMdd or an empty string.
-            // VerifyInfoView.showFormData reads the same two fields back, so both sides must
-            // change together.
-            formData.phoneNumber = view.getIncome();
-            formData.addressLine = view.getDob();
+            formData.annualIncome = view.getIncome();
+            formData.dateOfBirth = view.getDob();
             formData.setEmailAddress(view.getEmail());
         }
     }

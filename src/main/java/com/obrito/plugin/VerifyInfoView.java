@@ -239,7 +239,7 @@ public class VerifyInfoView extends LinearLayout {
         // A date or phone number that cannot be parsed leaves its field as it was instead of
         // failing the whole view.
         try {
-            String dob = formData.addressLine;
+            String dob = formData.dateOfBirth;
 
             if(!TextUtils.isEmpty(dob)) {
                 Date date = apiDateFormat.parse(dob);
@@ -259,8 +259,7 @@ public class VerifyInfoView extends LinearLayout {
         }
 
 
-        // phoneNumber holds the income value; ApplyPage.copyViewToForm writes it from getIncome.
-        incomeInput.setText(formData.phoneNumber);
+        incomeInput.setText(formData.annualIncome);
     }
 
     String getEmail() {

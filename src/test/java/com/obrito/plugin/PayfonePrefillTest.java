@@ -98,7 +98,14 @@ public class PayfonePrefillTest {
         String page = PluginTestSupport.dump(root);
         assertTrue(page, page.contains("Nadia Fenwick") && page.contains("(404) 555-0188"));
         // the date of birth and the income, each once, in its labelled field (the email is known)
-        assertEquals(page, 2, shownFields(PluginTestSupport.find(root, VerifyInfoView.class)));
+        VerifyInfoView verify = PluginTestSupport.find(root, VerifyInfoView.class);
+        assertEquals(page, 2, shownFields(verify));
+        // the date of birth and income entered there go with the application: its terms follow
+        PluginTestSupport.type(verify, R.id.etDob, "07/04/1990");
+        PluginTestSupport.type(verify, R.id.etIncome, "45000");
+        PluginTestSupport.await(() -> verify.findViewById(R.id.btnContinue).isEnabled());
+        PluginTestSupport.tap(verify.findViewById(R.id.btnContinue));
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
     }
 
     private static int shownFields(android.view.View v) {
