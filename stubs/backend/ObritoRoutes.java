@@ -51,7 +51,7 @@ final class ObritoRoutes {
     private final JsonArray stores;
     private final JsonArray banners;
     /** image hash -> {width, height, color}: the placeholder each banner or card-art image is */
-    private final JsonObject images;
+    private final JsonArray images;
     /** fs_auth token -> session {user, state, otp, otpAttempts, card, device} */
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     /** one-time codes as delivered: {to, via, code, purpose} */
@@ -85,7 +85,7 @@ final class ObritoRoutes {
         for (JsonElement o : offers) relativeDates(o.getAsJsonObject());
         stores = array(seed, "stores").deepCopy();
         banners = array(seed, "banners").deepCopy();
-        images = seed.has("images") ? seed.getAsJsonObject("images") : new JsonObject();
+        images = array(seed, "images").deepCopy();
         carrierLines = array(seed, "carrierLines").deepCopy();
     }
 
@@ -536,6 +536,7 @@ final class ObritoRoutes {
                     JsonObject a = accountDetails(card);
                     a.remove("success");
                     a.addProperty("snapshot_token", UUID.randomUUID().toString());
+                    a.add("transaction_hist", recentTransactions(card));
                     available.add(a);
                 }
                 r.add("available_cards", available);
@@ -548,6 +549,24 @@ final class ObritoRoutes {
             }
         }
         return error("snapshot_unavailable", "Log in to see your account.");
+    }
+
+    /** The card's newest transactions, as the snapshot lists them. */
+    private JsonObject recentTransactions(JsonObject card) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : array(card, "transactions")) all.add(e.getAsJsonObject());
+        all.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+        JsonArray list = new JsonArray();
+        for (JsonObject t : all.subList(0, Math.min(3, all.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("date", usDate(str(t, "date")));
+            o.addProperty("label", str(t, "description"));
+            o.addProperty("value", money(num(t, "amount")));
+            list.add(o);
+        }
+        JsonObject hist = new JsonObject();
+        hist.add("transactions", list);
+        return hist;
     }
 
     private JsonObject activity(Call c) {
@@ -1030,41 +1049,16 @@ final class ObritoRoutes {
         return r;
     }
 
-    /** A banner's or card art's image: a plain rectangle of its colour and size, as a PNG. */
+    /** A banner's or card art's image: the one placeholder image beside this file, for the images the program has. */
     private StubBackend.Response image(StubBackend.Request req) throws Exception {
-        JsonObject image = images.has(req.params.get(0)) ? images.getAsJsonObject(req.params.get(0)) : null;
-        if (image == null) return new StubBackend.Response(404, "text/plain", new byte[0]);
-        int width = integer(image, "width");
-        int height = integer(image, "height");
-        int rgb = Integer.parseInt(str(image, "color").substring(1), 16);
-        byte[] row = new byte[1 + width * 3];
-        for (int x = 0; x < width; x++) {
-            row[1 + 3 * x] = (byte) (rgb >> 16);
-            row[2 + 3 * x] = (byte) (rgb >> 8);
-            row[3 + 3 * x] = (byte) rgb;
-        }
-        java.io.ByteArrayOutputStream pixels = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < height; y++) z.write(row);
-        }
-        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 2, 0, 0, 0});
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        pngChunk(png, "IHDR", header.array());
-        pngChunk(png, "IDAT", pixels.toByteArray());
-        pngChunk(png, "IEND", new byte[0]);
-        return new StubBackend.Response(200, "image/png", png.toByteArray());
+        if (!contains(images, req.params.get(0))) return new StubBackend.Response(404, "text/plain", new byte[0]);
+        return placeholderImage();
     }
 
-    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(name);
-        crc.update(data);
-        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(name);
-        out.write(data);
-        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    private static StubBackend.Response placeholderImage() throws java.io.IOException {
+        try (java.io.InputStream in = ObritoRoutes.class.getResourceAsStream("obrito_image.png")) {
+            return new StubBackend.Response(200, "image/png", in.readAllBytes());
+        }
     }
 
     /** The program config changed by its operator: the posted settings replace those of the same name. */
@@ -1439,6 +1433,13 @@ final class ObritoRoutes {
     private synchronized StubBackend.Response asset(StubBackend.Request req) {
         String key = req.params.get(1);
         JsonElement a = assets.get(key);
+        if (a == null && isCardArt(key)) {
+            try {
+                return placeholderImage();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         if (a == null) {
             return new StubBackend.Response(404, "text/plain", ("no asset " + key).getBytes(StandardCharsets.UTF_8));
         }
@@ -1446,6 +1447,16 @@ final class ObritoRoutes {
             return new StubBackend.Response(200, "text/html; charset=utf-8", a.getAsString().getBytes(StandardCharsets.UTF_8));
         }
         return StubBackend.Response.json(a);
+    }
+
+    /** Whether a card of the program shows the art of this name. */
+    private boolean isCardArt(String key) {
+        for (JsonObject u : users.values()) {
+            for (JsonElement card : array(u, "cards")) {
+                if (key.equals(str(card.getAsJsonObject(), "cardArt"))) return true;
+            }
+        }
+        return false;
     }
 
     private synchronized JsonArray outboxCopy() {
