@@ -39,8 +39,9 @@ public class BannerItem {
         // image URL.
         String imageHash = findImageUrl(imageInfoArray, bannerId);
         if (!TextUtils.isEmpty(imageHash)) {
-            // A hash "abc" gives the URL ending in "/img/md5/abc" at the plug-in's services host.
-            imageUrl = ImageLoader2.buildImageUrl(imageHash);
+            // The hash fills the single %s, so a hash "abc" gives the URL ending in
+            // "/img/md5/abc".
+            imageUrl = String.format("https://static.images.example/img/md5/%s", imageHash);
         }
     }
 

@@ -84,7 +84,7 @@ public final class ImageLoader2 {
             return;
         }
 
-        final String url = md5;
+        final String url = SynchronyCore.filesUrl(md5);
         // The 100 ms delay gives the view a chance to be measured first; otherwise
         // FitCenterTransform falls back to screen size.
         UiThread.postDelayed(new Runnable() {

@@ -259,7 +259,7 @@ public final class ProgressController2 implements SessionListener {
     /**
      * Initializes the SYPI session after preconditions are met
      */
-    void initialize() {
+    private void initialize() {
         // Does nothing while paused or without a root view. Unlike onResume, it shows the help
         // view every time the checks pass.
         if (!isAttached()) {

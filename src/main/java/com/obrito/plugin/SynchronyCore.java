@@ -472,13 +472,18 @@ public final class SynchronyCore {
     }
 
     /**
-     * The host the plug-in's files (assets, service certificate) come from: the services base URL
-     * it was started with, or the given default host before that.
+     * The host the plug-in's files (assets, images, service certificate) come from: the given
+     * host, or the one the system property "com.obrito.plugin.files.url" names (only the start and
+     * the tests set it, to the stand-in).
      */
     static String filesHost(String defaultHost) {
-        SynchronyCore core = instance;
-        String base = core == null ? null : core.sdkInitializer.getBaseUrl();
-        return TextUtils.isEmpty(base) ? defaultHost : base;
+        String host = System.getProperty("com.obrito.plugin.files.url");
+        return TextUtils.isEmpty(host) ? defaultHost : host;
+    }
+
+    /** A file's URL with its host as filesHost gives it. */
+    static String filesUrl(String url) {
+        return url.replaceFirst("^https?://[^/]+", filesHost("$0"));
     }
 
     public boolean handlePushIntent(Intent intent) {

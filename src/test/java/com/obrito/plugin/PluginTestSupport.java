@@ -85,6 +85,7 @@ public abstract class PluginTestSupport {
         SynchronyPlugIn plugIn = SynchronyPlugIn.getInstance();
         plugIn.addConfigListener(listener);
         plugIn.setServicesDomain(base(backend));
+        System.setProperty("com.obrito.plugin.files.url", base(backend));
         plugIn.initialize(app, 0, "", CLIENT_KEY);
         await(() -> result.get() != null, 20000);
         plugIn.removeConfigListener(listener);

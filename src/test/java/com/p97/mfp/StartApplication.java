@@ -33,6 +33,7 @@ public class StartApplication extends Application_ {
         BasePreferences.setPreferenceString(app, backend.baseUrl(), "CurrentBaseUrlKey");
         BasePreferences.setPreferenceString(app, backend.baseUrl(), "QsrBaseUrlKey");
         com.obrito.plugin.SynchronyPlugIn.getInstance().setServicesDomain(backend.baseUrl().substring(0, backend.baseUrl().length() - 1));
+        System.setProperty("com.obrito.plugin.files.url", backend.baseUrl().substring(0, backend.baseUrl().length() - 1));
     }
 
     @Override
