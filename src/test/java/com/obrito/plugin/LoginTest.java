@@ -105,13 +105,15 @@ public class LoginTest extends PluginTestSupport {
         LoginView2 login = PluginTestSupport.openLogin(root);
         ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
         PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
-        PluginTestSupport.await(() -> SynchronyCore.getInstance().getStorage().isLoggedIn());
+        java.util.function.BooleanSupplier in = () -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null;
+        PluginTestSupport.await(in);
         PluginTestSupport.setConfig("pl_enabled", true);
         PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
         PersonalLoanPrefs.setTutorialShown(true);
         SynchronyPlugIn.getInstance().logout();
-        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn());
-        PluginTestSupport.await(() -> SynchronyCore.getInstance().getStorage().isLoggedIn());
+        PluginTestSupport.await(() -> !in.getAsBoolean());
+        PluginTestSupport.await(in);
         PluginTestSupport.setConfig("pl_enabled", false);
         PluginTestSupport.setConfig("snapshot_enabled", true);
         SynchronyPlugIn.getInstance().logout();
