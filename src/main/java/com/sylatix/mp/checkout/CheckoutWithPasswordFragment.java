@@ -502,7 +502,8 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 new CheckoutWithPinFragment.PinFragmentListener() {
             @Override
             public final void resetPassword() {
-                presenter.loadPaymentCards();
+                clearPasswordField();
+                showAccountLockDialog();
             }
 
             @Override
@@ -513,12 +514,12 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 CheckoutPresenter checkoutPresenter = presenter;
                 checkoutPresenter.view.setPasswordFlow(true);
                 checkoutPresenter.view.restartFragmentWithPin(false);
+                popBackStackOnResume();
             }
 
             @Override
             public final void suspendPinEntry() {
-                clearPasswordField();
-                showAccountLockDialog();
+                configureActionBar();
             }
 
             @Override
@@ -538,7 +539,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
             @Override
             public final void cancelPinEntry() {
-                configureActionBar();
+                presenter.loadPaymentCards();
             }
         });
         fragment.setArguments(args);
