@@ -106,6 +106,7 @@ final class SylatixRoutes {
             JsonObject docs = r.seedPart("legal").getAsJsonObject(q.params.get(0));
             return docs == null ? html(404, "<p>No such document.</p>") : html(200, str(docs, q.params.get(1)));
         });
+        b.route("GET", "/sylatix/forgot-password", q -> html(200, str(r.seed, "forgotPasswordPage")));
         b.route("GET", "/sylatix/3ds/([^/]+)", r::stepUpPage);
         b.route("POST", "/sylatix/3ds/([^/]+)", r::stepUpAnswer);
         b.route("GET", "/sylatix/3ds/([^/]+)/result", q -> html(200, "<p>" + q.query.get("mpstatus") + "</p>"));
@@ -422,9 +423,17 @@ final class SylatixRoutes {
         boolean pinOk = body.has("pin") && user.has("pin") && str(user, "pin").equals(str(body, "pin"));
         boolean tokenOk = body.has("longLivedToken") && user.has("longLivedToken")
                 && str(user, "longLivedToken").equals(str(body, "longLivedToken"));
-        if (!passwordOk && !pinOk && !tokenOk) {
-            return error(401, "AUTH_FAILED", "The password is not correct.");
+        if (user.get("failedAttempts").getAsInt() >= 3) {
+            return error(403, "AUTH_ACCOUNT_LOCKED", "Your account is locked.");
         }
+        if (!passwordOk && !pinOk && !tokenOk) {
+            int failed = user.get("failedAttempts").getAsInt() + 1;
+            user.addProperty("failedAttempts", failed);
+            return failed >= 3 ? error(403, "AUTH_ACCOUNT_LOCKED", "Your account is locked.")
+                    : body.has("pin") ? error(401, "INCORRECT_PIN", "The PIN is not correct.")
+                    : error(401, "AUTH_FAILED", "The password is not correct.");
+        }
+        user.addProperty("failedAttempts", 0);
         StubBackend.Response paid = checkout(user, body, true);
         if (paid.status != 200 || !body.has("publicKey")) {
             return paid;
@@ -476,6 +485,10 @@ final class SylatixRoutes {
         if (card.has("expired") && card.get("expired").getAsBoolean()) {
             return error(400, "CARD_EXPIRED", "The card has expired.");
         }
+        JsonObject merchant = seedPart("merchants").getAsJsonObject(str(body, "merchantCheckoutIdentifier"));
+        if (merchant != null && !("," + str(merchant, "allowedCardTypes") + ",").contains("," + str(card, "brand") + ",")) {
+            return error(400, "CARD_NOT_ACCEPTED", "This merchant does not accept " + str(card, "brandName") + " cards.");
+        }
         String id = UUID.randomUUID().toString().replace("-", "");
         JsonObject transaction = new JsonObject();
         transaction.addProperty("transactionId", id);
@@ -483,6 +496,7 @@ final class SylatixRoutes {
         transaction.addProperty("cardId", cardId);
         transaction.addProperty("brandName", str(card, "brandName"));
         transaction.addProperty("lastFour", str(card, "number").substring(str(card, "number").length() - 4));
+        transaction.add("balance", card.get("balance"));
         transaction.addProperty("cartId", str(details, "cartId"));
         transaction.add("amount", details.get("amount"));
         transaction.addProperty("merchantCheckoutIdentifier", str(body, "merchantCheckoutIdentifier"));
@@ -566,6 +580,9 @@ final class SylatixRoutes {
             details.addProperty("cardId", str(card, "id"));
             body.add("transactionDetails", details);
             StubBackend.Response paid = checkout(user, body, false);
+            if (paid.status != 200) {
+                return paid;
+            }
             answer = JsonParser.parseString(new String(paid.body, StandardCharsets.UTF_8)).getAsJsonObject();
         } else {
             answer.addProperty("secureToken", verifiedSession(email, str(body, "merchantAppInstanceId")));
@@ -633,7 +650,11 @@ final class SylatixRoutes {
             JsonObject body = new JsonObject();
             body.add("transactionDetails", details);
             body.addProperty("merchantCheckoutIdentifier", page.get("checkoutId"));
-            JsonObject paid = JsonParser.parseString(new String(checkout(user, body, false).body, StandardCharsets.UTF_8)).getAsJsonObject();
+            StubBackend.Response answer = checkout(user, body, false);
+            JsonObject paid = JsonParser.parseString(new String(answer.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (answer.status != 200) {
+                return html(answer.status, "<p>" + paid.getAsJsonArray("errors").get(0).getAsJsonObject().get("message").getAsString() + "</p>");
+            }
             back.append("checkout_resource_url=").append(java.net.URLEncoder.encode(str(paid, "checkoutResourceUrl"), "UTF-8"));
         }
         if (q.params.get(0).equals("pairing") || "true".equals(page.get("requestPairing"))) {
@@ -676,14 +697,15 @@ final class SylatixRoutes {
 
     // ---- helpers ------------------------------------------------------------------------------------
 
-    /** A card of the number's brand, with a new id. */
-    private static JsonObject newCard(String number) {
+    /** A card of the number's brand, with a new id and the seed's credit limit of the brand. */
+    private JsonObject newCard(String number) {
         JsonObject card = new JsonObject();
         card.addProperty("id", "card-" + UUID.randomUUID());
         card.addProperty("number", number);
         String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
         card.addProperty("brand", brand);
         card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
+        card.addProperty("balance", AppState.num(AppState.obj(backend.seed, "cardCreditLimits"), WalletRoutes.brand(number), 2000));
         return card;
     }
 

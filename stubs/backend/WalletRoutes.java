@@ -559,7 +559,7 @@ final class WalletRoutes {
             JsonObject checkout = SylatixRoutes.transaction(str(q, "transactionID"));
             if (checkout == null) return fail("invalid_transaction", "No Masterpass checkout " + str(q, "transactionID"));
             return addWallet(u, of("fundingProviderName", "master_pass", "brandName", str(checkout, "brandName"), "lastFour", str(checkout, "lastFour"),
-                    "transactionReferenceKey", str(q, "transactionID"), "mIsMasterpassWallet", true, "balance", 2000.0));
+                    "transactionReferenceKey", str(q, "transactionID"), "mIsMasterpassWallet", true, "balance", checkout.get("balance").getAsDouble()));
         }));
         b.route("POST", "/wallet/chasepay/enablement", guarded(r -> {
             AppState.User u = s.user(r);

@@ -627,7 +627,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         MasterpassDialog.MasterpassDialogBuilder builder =
                 new MasterpassDialog.MasterpassDialogBuilder(getContext(), "mexErrorDialog");
         builder.title = StringResolver.getInstance().getString(R.string.error_dialog_title);
-        builder.message = StringResolver.getInstance().getString(R.string.error_dialog_message);
+        builder.message = errorMessage;
         builder.listener = new DialogCallback();
         builder.build().show();
     }

@@ -2,10 +2,12 @@ package com.sylatix.mp.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * With PIN authentication on for the wallet, a first sign-in goes on to choosing and confirming a
@@ -47,14 +50,20 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
         }
     }
 
+    /** After the wallet's first checkout, which registered the PIN 1739, the next checkout's PIN screen. */
+    private ActivityController<MexRecognizedActivity> pinScreen(String email, String password) throws Exception {
+        registerPinAndPay(email, password);
+        completed = null;
+        ActivityController<MexRecognizedActivity> screen = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup();
+        await(() -> content(screen.get()) instanceof CheckoutWithPasswordFragment);
+        tap(screen.get().findViewById(R.id.button_continue));
+        await(() -> content(screen.get()) instanceof CheckoutWithPinFragment);
+        return screen;
+    }
+
     @Test
     public void aRecognisedDeviceWithAPinChecksOutWithThePin() throws Exception {
-        newPinIsRegisteredBeforeTheCheckout();
-        completed = null;
-        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
-        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        tap(activity.findViewById(R.id.button_continue));
-        await(() -> content(activity) instanceof CheckoutWithPinFragment);
+        MexRecognizedActivity activity = pinScreen("alex.morgan@example.com", "Wallet#2468").get();
         typePin(activity, "1739");
         await(() -> completed != null);
         assertNotNull(completed.getString("TransactionId"));
@@ -62,13 +71,35 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void resettingThePinOpensTheSignInForTheCheckoutsCountry() throws Exception {
-        newPinIsRegisteredBeforeTheCheckout();
-        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
-        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        tap(activity.findViewById(R.id.button_continue));
-        await(() -> content(activity) instanceof CheckoutWithPinFragment);
+        MexRecognizedActivity activity = pinScreen("alex.morgan@example.com", "Wallet#2468").get();
         tap(activity.findViewById(R.id.txtResetPin));
         await(() -> content(activity) instanceof SignInFragment);
+        assertTrue(errorTitles().isEmpty());
+    }
+
+    @Test
+    public void usingThePasswordInsteadShowsThePasswordScreenAlone() throws Exception {
+        MexRecognizedActivity activity = pinScreen("alex.morgan@example.com", "Wallet#2468").get();
+        tap(activity.findViewById(R.id.txtUsePassword));
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        assertNull(activity.findViewById(R.id.pin_keyboardview));
+        assertTrue(activity.findViewById(R.id.editText_password).isShown());
+    }
+
+    @Test
+    public void pausingThePinScreenDoesNotLockButAThirdWrongPinDoes() throws Exception {
+        ActivityController<MexRecognizedActivity> screen = pinScreen("quinn.ray@example.com", "Quinn#482");
+        screen.pause().resume();
+        TextView answer = screen.get().findViewById(R.id.textview_pin_subheader);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            typePin(screen.get(), "2580");
+            await(() -> answer.isShown());
+            assertEquals("The PIN is not correct.", answer.getText().toString());
+        }
+        assertTrue(errorTitles().isEmpty());
+        typePin(screen.get(), "2580");
+        await(() -> !errorTitles().isEmpty());
+        assertEquals(app.getString(R.string.error_dialog_account_locked), errorTitles().get(0));
     }
 
     @Test
@@ -87,7 +118,12 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void newPinIsRegisteredBeforeTheCheckout() throws Exception {
-        MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        registerPinAndPay("alex.morgan@example.com", "Wallet#2468");
+        assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
+    }
+
+    private void registerPinAndPay(String email, String password) throws Exception {
+        MexUnrecognizedActivity activity = signInToCards(checkout(), email, password);
         assertTrue(content(activity) instanceof CreatePinFragment);
 
         typePin(activity, "1739");
@@ -99,7 +135,5 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
         assertEquals("MasterCard", new CheckoutWithTokenViewModel.CheckoutWithTokenViewModelBuilder(cards).walletName);
         tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null);
-
-        assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
     }
 }

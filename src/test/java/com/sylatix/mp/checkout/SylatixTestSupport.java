@@ -206,12 +206,27 @@ public abstract class SylatixTestSupport {
         return code;
     }
 
+    /** The titles of the error dialogs shown so far (the progress spinner is a dialog too). */
+    static java.util.List<String> errorTitles() {
+        java.util.List<String> titles = new ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView title = dialog.findViewById(R.id.dialog_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
     static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** Taps a control as a user can (ScreensATestSupport.tap), once the screen is laid out. */
     static void tap(android.view.View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        // Scrolled to, as a user scrolls a form to a control below the screen.
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
         shadowOf(Looper.getMainLooper()).idle();

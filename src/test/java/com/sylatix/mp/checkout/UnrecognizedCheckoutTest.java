@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
@@ -77,18 +73,6 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         assertEquals("card-visa-1111", transaction(completed).get("cardId").getAsString());
     }
 
-    /** The titles of the error dialogs shown so far (the progress spinner is a dialog too). */
-    private static List<String> errorTitles() {
-        List<String> titles = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView title = dialog.findViewById(R.id.dialog_title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     @Test
     public void thirdWrongPasswordLocksTheWallet() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
@@ -101,6 +85,15 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         }
         assertEquals(app.getString(R.string.error_dialog_account_locked), errorTitles().get(2));
         assertTrue(content(activity) instanceof SignInFragment);
+    }
+
+    @Test
+    public void aCardTheMerchantDoesNotAcceptIsRefused() throws Exception {
+        signInAndPay(checkout(), "avery.stone@example.com", "Avery#735");
+        await(() -> !errorTitles().isEmpty());
+        TextView answer = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals("This merchant does not accept American Express cards.", answer.getText().toString());
+        assertNull(completed);
     }
 
     @Test
