@@ -91,8 +91,8 @@ final class EmailPhoneTextWatcher implements TextWatcher {
         // Layout is only touched when the type switches, avoiding redraws on each key.
         if (inputTypeChanged) {
             if ("email".equals(emailOrPhone)) {
-                countrySpinner.setVisibility(View.INVISIBLE);
-                dialCodeField.setVisibility(View.INVISIBLE);
+                countrySpinner.setVisibility(View.GONE);
+                dialCodeField.setVisibility(View.GONE);
                 inputField.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.mail_icon, 0, 0, 0);
                 inputField.setPadding(basePaddingLeft, inputField.getPaddingTop(), dpToPx(R.dimen.dialog_line_spacing), inputField.getPaddingBottom());
             } else {

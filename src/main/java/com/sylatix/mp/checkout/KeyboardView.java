@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
+
+import com.sylatix.mp.checkout.merchant.R;
 
 /**
  * PIN pad: four rows of keys (1-9, then fingerprint, 0, clear); each press goes to the listener.
- * The fingerprint key shows its icon.
+ * The fingerprint key shows its word.
  */
 public class KeyboardView extends LinearLayout {
 
@@ -33,15 +34,15 @@ public class KeyboardView extends LinearLayout {
             LinearLayout rowLayout = new LinearLayout(context);
             rowLayout.setOrientation(HORIZONTAL);
             for (final PinKeyboardButtonEnum key : row) {
-                final View button;
+                final Button button = new Button(context);
                 if (key == PinKeyboardButtonEnum.BUTTON_FINGERPRINT) {
-                    ImageButton icon = new ImageButton(context);
-                    icon.setImageResource(com.sylatix.mp.checkout.merchant.R.drawable.ic_fingerprint_small);
-                    button = icon;
+                    // Hidden, keeping its place in the pad, until the PIN screen shows fingerprint sign-in.
+                    button.setId(R.id.pin_code_button_fingerprint);
+                    button.setVisibility(INVISIBLE);
+                    button.setAllCaps(false);
+                    button.setText(StringResolver.getInstance().getString(R.string.text_pin_fingerprint));
                 } else {
-                    Button text = new Button(context);
-                    text.setText(key == PinKeyboardButtonEnum.BUTTON_CLEAR ? "\u232B" : String.valueOf(key.getButtonValue()));
-                    button = text;
+                    button.setText(key == PinKeyboardButtonEnum.BUTTON_CLEAR ? "\u232B" : String.valueOf(key.getButtonValue()));
                 }
                 button.setTag(key);
                 button.setOnClickListener(new OnClickListener() {
