@@ -137,6 +137,8 @@ final class QsrRoutes {
         });
         b.route("POST", "/qsr/stores/([^/]+)/order-submit", place);
         b.route("GET", "/qsr/orders", guarded(r -> {
+            // A guest (no sign-in token) has placed no orders; a driver's expired token still answers 401.
+            if (r.bearer() == null || s.guestTokens.contains(r.bearer())) return ok(of("orders", new JsonArray(), "total", 0f));
             AppState.User u = s.user(r);
             JsonArray a = new JsonArray();
             float total = 0;
