@@ -153,6 +153,38 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void signedOutTheCardsArrowOpensAndClosesTheDetailsAndATapOnTheCardOpensItsPreview() {
+        ScreensATestSupport.showHomeStation(main, false);
+        // A guest has no orders: the home's order check answers none, not an error.
+        androidx.lifecycle.LiveData<com.p97.mfp.data.repo.Resource<com.p97.mfp.network.qsr.responses.Order>> order =
+                com.p97.mfp.Application.getInstance().getQsrRepo().getActiveOrder();
+        ScreensATestSupport.waitFor(main, () -> order.getValue() != null);
+        assertEquals(com.p97.mfp.data.repo.Status.SUCCESS, order.getValue().getStatus());
+        StationDetailsFragment details = (StationDetailsFragment) shown(main, StationDetailsFragment.TAG);
+        tap(view(details, R.id.imageview_home_station_arrow));
+        ScreensATestSupport.waitFor(main, details::getDetailsVisible);
+        tap(view(details, R.id.imageview_home_station_arrow));
+        ScreensATestSupport.waitFor(main, () -> !details.getDetailsVisible());
+        tap(view(details, R.id.constraintlayout_home_station));
+        Fragment preview = shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG);
+        assertTrue(((RecyclerView) view(preview, R.id.recyclerview)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
+            com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
+    public void myLocationCentresTheMapOnTheDriver() throws Exception {
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.showHomeStation(main, false);
+        ScreensATestSupport.deliverLocation(main, -33.87, 151.21);
+        Fragment map = shown(main, MapFragment.TAG);
+        tap(view(map, R.id.filledactionbutton_my_location));
+        java.lang.reflect.Field googleMap = com.p97.mfp._v4.ui.fragments.home.map.GELMapFragment.class.getDeclaredField("mGoogleMap");
+        googleMap.setAccessible(true);
+        assertEquals(-33.87, ((com.google.android.gms.maps.GoogleMap) googleMap.get(map)).getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
     public void theErrorOverlayShowsItsTextsAndCloses() {
         main.showErrorMessage("Payment failed", "Try again");
         Fragment error = shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG);

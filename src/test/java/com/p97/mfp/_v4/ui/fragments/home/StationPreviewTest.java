@@ -64,9 +64,14 @@ public class StationPreviewTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void callOpensTheDialerAndDirectionsTheMapsApp() {
+        // The sheet drawn up, as a finger does, and its list scrolled show the rows under its peek.
+        com.google.android.material.bottomsheet.BottomSheetBehavior.from(view(preview, R.id.framelayout))
+                .setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         RecyclerView rows = list(preview, R.id.recyclerview);
         ListStyle3StrokeActionButtonsItemHolder buttons = null;
-        for (int i = 0; buttons == null; i++) {
+        for (int i = 0; buttons == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            waitFor(main, () -> true);
             RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
             if (holder instanceof ListStyle3StrokeActionButtonsItemHolder) buttons = (ListStyle3StrokeActionButtonsItemHolder) holder;
         }
