@@ -185,6 +185,20 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void onTheAlternateHomeTheStationCardOpensItsPreviewAndTheHeadersRightIconSettings() {
+        com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
+        main = ScreensATestSupport.launchMain();
+        ScreensATestSupport.showHomeStation(main, false);
+        Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
+        ScreensATestSupport.waitFor(main, () -> view(promo, R.id.textview_station_title).isShown());
+        tap(view(promo, R.id.constraintlayout_home_station));
+        assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
+        main.onBackPressed();
+        tap(view(promo, R.id.ibRightIcon));
+        assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.settings.SettingsFragment.TAG));
+    }
+
+    @Test
     public void theErrorOverlayShowsItsTextsAndCloses() {
         main.showErrorMessage("Payment failed", "Try again");
         Fragment error = shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG);
