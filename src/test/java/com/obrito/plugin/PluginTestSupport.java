@@ -280,7 +280,7 @@ public abstract class PluginTestSupport {
     }
 
     /** Types the text into the field with the id. */
-    static void type(android.view.View parent, int id, String text) {
+    public static void type(android.view.View parent, int id, String text) {
         ((android.widget.EditText) parent.findViewById(id)).setText(text);
     }
 

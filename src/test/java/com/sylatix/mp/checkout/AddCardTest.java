@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,15 +25,15 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         tap(activity.findViewById(R.id.add_card_text_view));
         await(() -> content(activity) instanceof AddCardFragment);
 
-        type(activity, R.id.editText_first_name, "Sam");
-        type(activity, R.id.editText_last_name, "Lee");
-        type(activity, R.id.editText_card_number, "5105105105105100");
-        type(activity, R.id.editText_cvc, "123");
+        type(activity.getWindow().getDecorView(), R.id.editText_first_name, "Sam");
+        type(activity.getWindow().getDecorView(), R.id.editText_last_name, "Lee");
+        type(activity.getWindow().getDecorView(), R.id.editText_card_number, "5105105105105100");
+        type(activity.getWindow().getDecorView(), R.id.editText_cvc, "123");
         selectCountry(activity);
-        type(activity, R.id.editText_zip, "30030");
-        type(activity, R.id.editText_expiry, "13/29");
+        type(activity.getWindow().getDecorView(), R.id.editText_zip, "30030");
+        type(activity.getWindow().getDecorView(), R.id.editText_expiry, "13/29");
         assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
-        type(activity, R.id.editText_expiry, "12/34");
+        type(activity.getWindow().getDecorView(), R.id.editText_expiry, "12/34");
         assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithTokenFragment);

@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -111,7 +112,7 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
         await(() -> content(activity) instanceof SignInWithPinFragment);
         typePin(activity, "1739");
         await(() -> content(activity) instanceof OtpFragment);
-        type(activity, R.id.editText_passcode, lastCode("alex.morgan@example.com"));
+        type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode("alex.morgan@example.com"));
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof AddCardFragment);
     }

@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class RecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         assertEquals(MexRecognizedActivity.class.getName(), intent.getComponent().getClassName());
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, intent).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        type(activity, R.id.editText_password, "Wallet#2468");
+        type(activity.getWindow().getDecorView(), R.id.editText_password, "Wallet#2468");
         tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null || checkoutError != null);
 

@@ -1,12 +1,12 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -232,10 +232,6 @@ public abstract class SylatixTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void type(FragmentActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Taps the index-th link of the text. */
     static void clickLink(android.widget.TextView text, int index) {
         android.text.Spanned spanned = (android.text.Spanned) text.getText();
@@ -263,11 +259,11 @@ public abstract class SylatixTestSupport {
     /** Signs in and enters the passcode, up to the wallet's card list (or the PIN choice, when the wallet asks one). */
     static MexUnrecognizedActivity signInToCards(Intent intent, String email, String password) throws Exception {
         MexUnrecognizedActivity activity = openSignIn(intent);
-        type(activity, R.id.editText_account, email);
-        type(activity, R.id.editText_password, password);
+        type(activity.getWindow().getDecorView(), R.id.editText_account, email);
+        type(activity.getWindow().getDecorView(), R.id.editText_password, password);
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof OtpFragment);
-        type(activity, R.id.editText_passcode, lastCode(email));
+        type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode(email));
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithTokenFragment || content(activity) instanceof CreatePinFragment);
         return activity;
@@ -277,16 +273,16 @@ public abstract class SylatixTestSupport {
     static void fillRegistration(MexUnrecognizedActivity activity, String email, String password, String card) throws Exception {
         ((SignInFragment) content(activity)).navigateToRegister();
         await(() -> content(activity) instanceof RegisterNewAccountFragment);
-        type(activity, R.id.editText_email_address, email);
-        type(activity, R.id.editText_phone_number, "4045550199");
-        type(activity, R.id.editText_password, password);
-        type(activity, R.id.editText_first_name, "Riley");
-        type(activity, R.id.editText_last_name, "New");
-        type(activity, R.id.editText_card_number, card);
-        type(activity, R.id.editText_expiry, "11/33");
-        type(activity, R.id.editText_cvc, "321");
+        type(activity.getWindow().getDecorView(), R.id.editText_email_address, email);
+        type(activity.getWindow().getDecorView(), R.id.editText_phone_number, "4045550199");
+        type(activity.getWindow().getDecorView(), R.id.editText_password, password);
+        type(activity.getWindow().getDecorView(), R.id.editText_first_name, "Riley");
+        type(activity.getWindow().getDecorView(), R.id.editText_last_name, "New");
+        type(activity.getWindow().getDecorView(), R.id.editText_card_number, card);
+        type(activity.getWindow().getDecorView(), R.id.editText_expiry, "11/33");
+        type(activity.getWindow().getDecorView(), R.id.editText_cvc, "321");
         selectCountry(activity);
-        type(activity, R.id.editText_zip, "30030");
+        type(activity.getWindow().getDecorView(), R.id.editText_zip, "30030");
     }
 
     /** Picks the first country of the card's country list, and lets the screen lay out the choice. */

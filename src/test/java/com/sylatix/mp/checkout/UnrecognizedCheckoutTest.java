@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,8 +78,8 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
     public void thirdWrongPasswordLocksTheWallet() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
         for (int attempt = 0; attempt < 3; attempt++) {
-            type(activity, R.id.editText_account, "jordan.kim@example.com");
-            type(activity, R.id.editText_password, "wrong-" + attempt);
+            type(activity.getWindow().getDecorView(), R.id.editText_account, "jordan.kim@example.com");
+            type(activity.getWindow().getDecorView(), R.id.editText_password, "wrong-" + attempt);
             tap(activity.findViewById(R.id.button_continue));
             final int shown = attempt;
             await(() -> errorTitles().size() > shown);
