@@ -107,7 +107,10 @@ public class BimEnrolmentFlowTest {
 
         // terms accepted: the authentication's "register" operation opens the personal-info form
         View form = screen(activity, BIMStartEnrollFragment.TAG);
-        tap(form.findViewById(R.id.date_of_birth));
+        View dateOfBirth = form.findViewById(R.id.date_of_birth);
+        // Scrolled to, as a user scrolls the form to its field below the screen.
+        dateOfBirth.requestRectangleOnScreen(new android.graphics.Rect(0, 0, dateOfBirth.getWidth(), dateOfBirth.getHeight()), true);
+        tap(dateOfBirth);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1985, 6, 14);
         ScreensATestSupport.idle();

@@ -60,9 +60,12 @@ public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
         return opened(tag);
     }
 
-    /** Opens the add-payment sheet and taps the row showing the label, scrolled into view. */
-    private static void tapRow(MainActivity main, String label) {
+    /** Opens the add-payment sheet, drags it up and taps the row showing the label, scrolled into view. */
+    public static void tapRow(MainActivity main, String label) {
         main.showAddFundingSourceList();
+        settle(main);
+        com.google.android.material.bottomsheet.BottomSheetBehavior.from(main.findViewById(R.id.list_container))
+                .setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         settle(main);
         RecyclerView rows = list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
         for (int i = 0; ScreenText.find(rows, label) == null && i < rows.getAdapter().getItemCount(); i++) {
@@ -87,9 +90,9 @@ public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
         return main.findFragmentByTag(tag);
     }
 
-    /** The wallet's list of payment sources, opened again. */
+    /** The wallet's list of payment sources, gone back to (the card screens over it closed). */
     private Fragment wallet() {
-        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        main.getSupportFragmentManager().popBackStackImmediate(FundingSourceListFragment.TAG, 0);
         return opened(FundingSourceListFragment.TAG);
     }
 
@@ -111,8 +114,7 @@ public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
         opened(PrecediaCardInfoFragment.TAG);
         Application.getFeaturePreferences().edit().featureForceUpdateMerchantLink().put(true).apply();
         try {
-            main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
-            Fragment wallet = opened(FundingSourceListFragment.TAG);
+            Fragment wallet = wallet();
             waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5556") != null);
             ScreenText.tap(list(wallet, R.id.recyclerview), "5556");
             type(opened(AddTnsCardFragment.TAG), "4000056655665556", "1230", "321", "20000");

@@ -1,7 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.ford;
 
 import static com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport.screen;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +15,11 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.bim.complete.BIMFordCompleteFragment;
 import com.p97.mfp._v4.ui.fragments.bim.fordnotadded.BIMNotAddedFragment;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.AddPaymentSheetFlowTest;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
-import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 
 import org.junit.Before;
@@ -52,10 +50,7 @@ public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         settle(main);
-        main.showAddFundingSourceList();
-        settle(main);
-        ScreenText.tap(list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview),
-                Application.getLocalizedString("v4_add_payment_bim"));
+        AddPaymentSheetFlowTest.tapRow(main, Application.getLocalizedString("v4_add_payment_bim"));
         waitFor(main, () -> main.findFragmentByTag(FordUseBankAccountConfirmationFragment.TAG) != null);
     }
 
