@@ -97,6 +97,7 @@ public class InterstitialAdDialogFragmentTest {
                 "web", "dismiss", "Update", null, "", null), true);
         assertFalse(shown().isCancelable());
 
+        assertEquals("Close", ((TextView) view.findViewById(R.id.imageview_close)).getText().toString());
         tap(view.findViewById(R.id.imageview_close));
         assertEquals(List.of("dismiss|"), actions);
     }
