@@ -8,6 +8,7 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class SettingsScreensTest {
         Fragment malay = open("Tetapan umum");
         assertNotNull(ScreenText.find(list(malay, R.id.recyclerview), "Pemberitahuan"));
         assertNotNull(ScreenText.find(list(malay, R.id.recyclerview), "Keselamatan"));
+        // The home, the settings hub and General under it show no raw key.
+        assertNull(ScreenText.find(main.getWindow().getDecorView(), "v4_"));
     }
 
     @Test
@@ -132,6 +135,7 @@ public class SettingsScreensTest {
     @Test
     public void notificationSwitchIsSavedOnTheServer() {
         Fragment notifications = open("General", "Notifications");
+        assertNotNull(ScreenText.find(view(notifications, R.id.toolbar), "Notifications"));
         // the e-mail receipts switch: seeded on, turned off
         ScreenText.tap(list(notifications, R.id.recyclerview), "E-mail receipts");
         waitFor(main, () -> !BasePreferences.getPreferenceBoolean(main, main.getString(R.string.key_email_receipts), true));
