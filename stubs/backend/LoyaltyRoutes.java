@@ -317,7 +317,16 @@ final class LoyaltyRoutes {
             if (p == null) return fail("loyalty_program_not_found", "No loyalty programme");
             String number = str(q, "loyaltyCardId");
             if (number == null || number.isEmpty()) {
-                number = str(p, "issuePrefix") + String.format("%08d", s.nextId());
+                // A new number of the programme's length after its prefix, with its Luhn check digit.
+                String prefix = str(p, "issuePrefix");
+                int length = arr(p, "length").size() > 0 ? arr(p, "length").get(0).getAsInt() : 16;
+                number = prefix + String.format("%0" + (length - 1 - prefix.length()) + "d", s.nextId());
+                for (int d = 0; d <= 9; d++) {
+                    if (WalletRoutes.luhn(number + d)) {
+                        number = number + d;
+                        break;
+                    }
+                }
             }
             JsonObject acc = of("programId", str(p, "loyaltyProgramId"), "username", username, "password", str(sec, "password"),
                     "cardNumber", number, "email", str(sec, "email"), "firstName", str(sec, "firstName"), "lastName", str(sec, "lastName"),

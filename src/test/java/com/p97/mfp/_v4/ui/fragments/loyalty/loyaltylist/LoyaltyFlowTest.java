@@ -7,11 +7,23 @@ import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
 
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
+import com.p97.mfp._v4.ui.fragments.loyalty.regestration.RegisterStep2Fragment;
+import com.p97.mfp._v4.ui.fragments.changepassword.ChangePasswordFragment;
+import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.virtualrewards.VirtualRewardsFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.closeloyaltyregisterconfirmation.CloseLoyaltyRegisterConfirmationFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.addexisting.AddExistingCardFragment;
+import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardsaccountexist.CheckRewardsAccountExistFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.acclinksuccess.LinkSuccessFragment;
+import com.p97.mfp._v4.ui.fragments.loyalty.login.LoyaltyLoginFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
@@ -46,5 +58,56 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
         assertNotNull(details);
         assertEquals("7000123456789010", ((LoyaltyCard) details.getArguments().getSerializable("loyaltyCardKey")).getLoyaltyCardId());
+
+        // The "Refresh balance" row asks the server for the card's balance again: loading, then its points.
+        android.widget.TextView balance = details.getView().findViewById(R.id.tvBalance);
+        waitFor(main, () -> balance.getText().toString().startsWith("1200"));
+        ScreensATestSupport.tap(details.getView().findViewById(R.id.ivLogo));
+        assertEquals(Application.getLocalizedString("v4_loyalty_balance_loading"), balance.getText().toString());
+        waitFor(main, () -> balance.getText().toString().startsWith("1200"));
+    }
+
+    /** The screens nothing in the app opens, each from its own entry: their controls show words; step two signs up. */
+    @Test
+    public void theUnreachedRewardsScreensShowTheirControlsAndStepTwoSignsUp() {
+        ScreensATestSupport.showHomeStation(main, false);
+        java.util.Map<Fragment, int[]> screens = new java.util.LinkedHashMap<>();
+        screens.put(LoyaltyLoginFragment.newInstance(false, false), new int[]{R.id.button_login, R.id.button_register, R.id.button_existing_card, R.id.forgot_button, R.id.forgot_user_id_button});
+        screens.put(LinkSuccessFragment.newInstance(null), new int[]{R.id.button_ok});
+        screens.put(CheckRewardsAccountExistFragment.newInstance("login", "Do you have an account?"), new int[]{R.id.btnYesAccount, R.id.btnNoAccount});
+        screens.put(AddExistingCardFragment.newInstance(new java.util.ArrayList<>()), new int[]{R.id.nextButton, R.id.button1});
+        screens.put(new CloseLoyaltyRegisterConfirmationFragment(), new int[]{R.id.button_leave, R.id.button_stay});
+        screens.put(new VirtualRewardsFragment(), new int[]{R.id.bAddPayment});
+        screens.put(new SelectPumpFragment(), new int[]{R.id.imageview_back});
+        screens.put(new ChangePasswordFragment(), new int[]{R.id.icPinCorrect});
+        for (java.util.Map.Entry<Fragment, int[]> screen : screens.entrySet()) {
+            main.showFragment(screen.getKey(), screen.getKey().getClass().getSimpleName());
+            settle(main);
+            for (int id : screen.getValue()) {
+                android.widget.TextView control = screen.getKey().getView().findViewById(id);
+                assertTrue(control.getResources().getResourceEntryName(id) + " shows no word", control.isShown() && control.getHeight() > 0 && control.getText().length() > 0);
+            }
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+
+        SecurityData data = new SecurityData();
+        data.firstName = "Alex";
+        data.lastName = "Driver";
+        data.email = "alex@example.com";
+        Fragment step2 = RegisterStep2Fragment.newInstance(data);
+        main.showFragment(step2, RegisterStep2Fragment.TAG);
+        settle(main);
+        ((android.widget.EditText) view(step2, R.id.user_name)).setText("alexdriver");
+        ((android.widget.EditText) view(step2, R.id.password)).setText("Drive2026");
+        ((android.widget.EditText) view(step2, R.id.confirm_password)).setText("Drive2026");
+        ((android.widget.EditText) view(step2, R.id.answer)).setText("Blue");
+        com.p97.gelsdk.widget.Spinner question = (com.p97.gelsdk.widget.Spinner) view(step2, R.id.question);
+        waitFor(main, () -> view(step2, R.id.button_sign_up).isEnabled());
+        question.showPopup();
+        settle(main);
+        ScreenText.tap(question.getListPopupWindow().getListView(), "first school");
+        ScreensATestSupport.tap(view(step2, R.id.cbTermsTitle));
+        ScreensATestSupport.tap(view(step2, R.id.button_sign_up));
+        waitFor(main, () -> main.findFragmentByTag(LinkSuccessFragment.TAG) != null);
     }
 }
