@@ -93,6 +93,23 @@ public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(AddRewardsCardFragment.TAG) != null);
         Fragment add = shown(main, AddRewardsCardFragment.TAG);
         assertEquals("7100000000000004", add.getArguments().getString("cardNumber"));
+
+        // The card holder's last name, then a wrong PIN: the app says the PIN is not right.
+        waitFor(main, () -> view(add, R.id.etUserName).isShown());
+        ((android.widget.EditText) view(add, R.id.etUserName)).setText("Driver");
+        tap(view(add, R.id.icNext));
+        type(add, "0000");
+        // The message is a short snackbar, in the server's texts: looked for as the answer comes, before it goes.
+        ScreensATestSupport.loadFeatures();
+        try {
+            tap(view(add, R.id.icNext));
+            ScreensATestSupport.await(() -> ScreenText.find(main.getWindow().getDecorView(), "The PIN is not right") != null,
+                    5000, () -> "no wrong-PIN message");
+        } finally {
+            io.realm.Realm.deleteRealm(Application.getInstance().getLanguageRealmConfig());
+            io.realm.Realm.deleteRealm(Application.getInstance().getLanguageKeyValueRealmConfig());
+            com.p97.mfp.internationalization.InternationalizationManager.resetTranslations();
+        }
     }
 
     @Test
