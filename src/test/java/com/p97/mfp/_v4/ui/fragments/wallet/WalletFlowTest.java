@@ -54,6 +54,15 @@ public class WalletFlowTest extends ScreensATestSupport.SignedIn {
     }
 
     @Test
+    public void aDriverWithNoCardsIsToldSo() {
+        ScreensATestSupport.signOut();
+        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
+        main = ScreensATestSupport.launchMain();
+        main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
+        waitForCard(com.p97.mfp.Application.getLocalizedString("v4_wallet_no_payment_methods"), true);
+    }
+
+    @Test
     public void aBankAccountRowOpensItsCard() {
         Fragment card = cardOf("bimdriver@example.com", "Bim-2026!", "4455", BIMCardInfoFragment.TAG);
         assertNotNull(ScreenText.find(card.getView(), "4455"));
