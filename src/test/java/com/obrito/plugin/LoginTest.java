@@ -101,7 +101,7 @@ public class LoginTest extends PluginTestSupport {
     }
 
     @Test
-    public void loginCheckAfterALogoutLogsInWithoutThePasswordOrShowsTheSnapshot() throws Exception {
+    public void loginCheckOnThePlugInsStartLogsInWithoutThePasswordOrShowsTheSnapshot() throws Exception {
         LoginView2 login = PluginTestSupport.openLogin(root);
         ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
         PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
@@ -111,14 +111,24 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.setConfig("pl_enabled", true);
         PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
         PersonalLoanPrefs.setTutorialShown(true);
-        SynchronyPlugIn.getInstance().logout();
-        PluginTestSupport.await(() -> !in.getAsBoolean());
+        startAgain();
         PluginTestSupport.await(in);
         PluginTestSupport.setConfig("pl_enabled", false);
         PluginTestSupport.setConfig("snapshot_enabled", true);
-        SynchronyPlugIn.getInstance().logout();
+        startAgain();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
                 && PluginTestSupport.dump(root).contains("$"));
+    }
+
+    /** The plug-in started anew, as on a new visit: its host closed, its in-memory session and navigation gone. */
+    private void startAgain() {
+        androidx.fragment.app.Fragment plugIn = SynchronyPlugInFragment.getCurrent();
+        plugIn.getParentFragmentManager().beginTransaction().remove(plugIn).commitNow();
+        SynchronyCore core = SynchronyCore.getInstance();
+        core.getStorage().reset();
+        core.getSectionFactory().clearStacks();
+        ((android.util.SparseArray<?>) org.robolectric.util.ReflectionHelpers.getField(core.getSectionFactory(), "viewState")).clear();
+        root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
     }
 
     @Test
