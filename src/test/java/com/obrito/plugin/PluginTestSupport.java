@@ -115,17 +115,12 @@ public abstract class PluginTestSupport {
 
     /** Closes the host screen (its plug-in fragment detaches) and stops the stand-in. */
     static void close(StubBackend backend) {
-        closeHost();
-        screen = null;
-        backend.close();
-    }
-
-    /** Closes the host screen, as leaving the wallet's card page does. */
-    static void closeHost() {
         if (shown != null) {
             shown.pause().stop().destroy();
             shown = null;
         }
+        screen = null;
+        backend.close();
     }
 
     /** The first view of the given type on screen, or null. */
