@@ -156,7 +156,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
 
         static Spec read(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
-            // read by name: the platform's KeyGenParameterSpec may come from another class loader than this provider
+            // Read by name: the platform's KeyGenParameterSpec may come from another class loader than this provider.
             if (params == null || !params.getClass().getName().equals(KeyGenParameterSpec.class.getName())) {
                 throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
             }

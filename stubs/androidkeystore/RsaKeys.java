@@ -191,7 +191,7 @@ public final class RsaKeys {
         @Override
         protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
                 throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-            // Cipher.doFinal(out, offset) (as CipherOutputStream.close calls it) passes no input
+            // Cipher.doFinal(out, offset) (as CipherOutputStream.close calls it) passes no input.
             return input == null ? rsa.doFinal(output, outputOffset) : rsa.doFinal(input, inputOffset, inputLen, output, outputOffset);
         }
     }

@@ -122,7 +122,7 @@ public final class AppRoutes {
         b.route("GET", "/b2c/v4/policyconfig/([^/]+)", policyConfig);
         b.route("GET", "/b2c/v4-tenantspecific/policyconfig/([^/]+)", policyConfig);
 
-        // authorize: the sign-in page posts the user's e-mail and password; the answer redirects to the app's
+        // Authorize: the sign-in page posts the user's e-mail and password; the answer redirects to the app's
         // redirect URI with a one-time code (or an error), as the B2C page does.
         b.route("*", "/b2c/([^/]+)\\.onmicrosoft\\.com/(?:([^/]+)/)?oauth2/v2\\.0/authorize", r -> {
             Map<String, String> f = form(r);
@@ -133,7 +133,7 @@ public final class AppRoutes {
             if (!str(b2c, "applicationId").equals(f.get("client_id"))) {
                 return redirect(redirect, "error", "unauthorized_client", f.get("state"));
             }
-            // the password-reset page asks the e-mail and the new password
+            // The password-reset page asks the e-mail and the new password.
             boolean reset = policy != null && policy.equalsIgnoreCase(str(obj(b2c, "policies"), "passwordReset"));
             if ("GET".equals(r.method)) return signInPage(reset, null);
             JsonObject policies = obj(b2c, "policies");
@@ -160,7 +160,7 @@ public final class AppRoutes {
                 }
                 user.password = newPassword;
             } else if (user == null || password == null || !password.equals(user.password)) {
-                // the page shows again with its error, and the user can try again
+                // The page shows again with its error, and the user can try again.
                 return signInPage(false, "The e-mail or password is not right.");
             }
             String code = s.newToken();
@@ -246,7 +246,7 @@ public final class AppRoutes {
             JsonObject t = tenant(s, r.params.get(0));
             if (t == null) return fail("tenant_not_found", "Unknown tenant " + r.params.get(0));
             JsonObject f = obj(t, "features").deepCopy();
-            // a "stub/..." value is a page of this server
+            // A "stub/..." value is a page of this server.
             for (String k : f.keySet()) if (f.get(k).isJsonPrimitive() && f.get(k).getAsString().startsWith("stub/")) f.addProperty(k, host(r) + f.get(k).getAsString());
             return ok(of("stringDictionary", f, "version", (int) num(t, "featuresVersion", 1)));
         });
@@ -350,7 +350,7 @@ public final class AppRoutes {
             JsonObject p = e.getAsJsonObject().deepCopy();
             p.addProperty("standardProductCode", str(p, "productCode"));
             p.addProperty("name", str(p, "description"));
-            // the app matches a grade by its letter (R, M, P, D)
+            // The app matches a grade by its letter (R, M, P, D).
             String gradeType = str(p, "gradeType");
             p.addProperty("key", gradeType == null || gradeType.isEmpty() ? str(p, "productCode") : gradeType.substring(0, 1));
             p.addProperty("uom", "LTR");
@@ -360,7 +360,7 @@ public final class AppRoutes {
         int pumps = (int) num(st, "pumps", 0);
         List<Integer> unavailable = new ArrayList<>();
         for (JsonElement e : arr(st, "outOfOrderPumps")) unavailable.add(e.getAsInt());
-        // a pump with a fuelling in progress is in use
+        // A pump with a fuelling in progress is in use.
         for (Map.Entry<String, JsonObject> t : s.transactions.entrySet()) {
             JsonObject tx = t.getValue();
             if (str(st, "storeId").equals(str(tx, "storeId")) && PayRoutes.isActive(tx) && tx.has("pumpNumber")) {
@@ -437,7 +437,7 @@ public final class AppRoutes {
 
     private static StubBackend.Response stationsAnswer(AppState s, List<JsonObject> found, int offset, int limit, String grade) {
         if (grade != null && !grade.isEmpty()) {
-            // stations selling the preferred grade, cheapest first
+            // Stations selling the preferred grade, cheapest first.
             found.removeIf(st -> price(st, grade) < 0);
             found.sort(Comparator.comparingDouble(st -> price(st, grade)));
         }
@@ -527,7 +527,7 @@ public final class AppRoutes {
             station = s.stations.get(str(q, "storeId"));
             if (station == null) return fail("store_not_found", "No store " + str(q, "storeId"));
         } else {
-            // the tenant's geofence is in metres (the app compares metres); the search takes miles
+            // The tenant's geofence is in metres (the app compares metres); the search takes miles.
             double geofence = num(obj(t, "geofence"), "geofenceDistance", 402) / 1609.344;
             List<JsonObject> near = search(s, lat, lon, geofence, null, null, null, null);
             if (!near.isEmpty()) station = s.stations.get(str(near.get(0), "storeId"));
@@ -618,7 +618,7 @@ public final class AppRoutes {
         if (u != null && u.redeemedOffers.contains(str(o, "offerId"))) {
             v.addProperty("couponExpirationDateTime", couponExpiry(o));
         } else if ("Clip".equals(str(o, "ctaType"))) {
-            // a clip offer not clipped yet shows its clip button
+            // A clip offer not clipped yet shows its clip button.
             v.addProperty("ctaType", "unClip");
         }
         return v;
@@ -672,7 +672,7 @@ public final class AppRoutes {
         b.route("GET", "/offers/interstitialzones/unauthenticated", zones);
         b.route("POST", "/offers/v4/zoned", guarded(r -> zoned(s, r, s.user(r))));
         b.route("POST", "/offers/v4/zoned/unauthenticated", r -> zoned(s, r, null));
-        // the app reports a shown ad by its content's id, signed in or not (its install id stands for the device)
+        // The app reports a shown ad by its content's id, signed in or not (its install id stands for the device).
         b.route("POST", "/user/interstitial", guarded(r -> {
             AppState.User u = s.userOrNull(r);
             JsonObject q = r.json();

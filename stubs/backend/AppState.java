@@ -130,7 +130,7 @@ final class AppState {
                 user.wallets.add(wallet);
             }
             for (JsonElement c : arr(u, "loyaltyCards")) user.loyaltyCards.add(c.getAsJsonObject().deepCopy());
-            // past purchases, finished the given number of days ago
+            // Past purchases, finished the given number of days ago.
             for (JsonElement t : arr(u, "transactions")) {
                 JsonObject tx = t.getAsJsonObject().deepCopy();
                 tx.addProperty("finishedAt", java.time.Instant.now().minus(java.time.Duration.ofDays(tx.get("daysAgo").getAsLong()))

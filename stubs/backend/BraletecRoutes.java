@@ -21,18 +21,18 @@ import java.util.WeakHashMap;
 
 final class BraletecRoutes {
 
-    /** each backend's Chase state, for its partner-bank routes (WalletRoutes) to ask as they would ask Chase */
+    /** Each backend's Chase state, for its partner-bank routes (WalletRoutes) to ask as they would ask Chase. */
     private static final Map<StubBackend, BraletecRoutes> BY_BACKEND = java.util.Collections.synchronizedMap(new WeakHashMap<>());
 
     private final Map<String, JsonObject> merchants = new LinkedHashMap<>();
-    /** customer by CCMAC (the refresh token the SDK logs in with) */
+    /** Customer by CCMAC (the refresh token the SDK logs in with). */
     private final Map<String, JsonObject> customersByCcmac = new LinkedHashMap<>();
     private final Map<String, JsonObject> customersById = new LinkedHashMap<>();
-    /** auth request id -> nonce */
+    /** Auth request id -> nonce. */
     private final Map<String, String> nonces = new LinkedHashMap<>();
-    /** login session cookie -> customer id */
+    /** Login session cookie -> customer id. */
     private final Map<String, String> logins = new LinkedHashMap<>();
-    /** digital session id -> session (customer, selection) */
+    /** Digital session id -> session (customer, selection). */
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
 
     private BraletecRoutes(JsonObject seed) {
@@ -121,7 +121,7 @@ final class BraletecRoutes {
         out.addProperty("response", "success");
         out.addProperty("deviceId", customer.get("deviceId").getAsString());
         StubBackend.Response response = StubBackend.Response.json(out);
-        // the login cookie goes to the SDK's other hosts too: the domain of the host it logged in at
+        // The login cookie goes to the SDK's other hosts too: the domain of the host it logged in at.
         String host = req.header("Host") == null ? "" : req.header("Host").replaceAll(":\\d+$", "");
         String domain = host.indexOf('.') > 0 ? host.substring(host.indexOf('.')) : "";
         response.headers.put("Set-Cookie", "cpsession=" + login + "; Path=/" + (domain.indexOf('.', 1) > 0 ? "; Domain=" + domain : ""));

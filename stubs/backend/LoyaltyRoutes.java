@@ -145,7 +145,7 @@ final class LoyaltyRoutes {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
             String number = str(q, "loyaltyCardId");
-            // the app sends only the number: the programme is the heaviest one whose pattern it matches
+            // The app sends only the number: the programme is the heaviest one whose pattern it matches.
             String programId = str(q, "loyaltyProgramId") != null ? str(q, "loyaltyProgramId") : programOf(s, number);
             JsonObject p = program(s, programId);
             if (p != null && numberProblem(p, number) != null) return fail(numberProblem(p, number), "The card number is not valid");
@@ -242,7 +242,7 @@ final class LoyaltyRoutes {
             JsonObject k = number == null ? null : krsCard(s, number);
             if (number != null && (k == null || bool(k, "registered", false))) return fail("krs_card_not_registrable", "This card cannot be registered");
             if (k == null) {
-                // a new KRS number (79..., outside the other programmes' patterns) passing the Luhn check
+                // A new KRS number (79..., outside the other programmes' patterns) passing the Luhn check.
                 number = "79" + String.format("%013d", Math.abs(s.random.nextLong()) % 10_000_000_000_000L);
                 for (int d = 0; d <= 9; d++) {
                     if (WalletRoutes.luhn(number + d)) {
@@ -343,7 +343,7 @@ final class LoyaltyRoutes {
             JsonObject q = r.json();
             JsonObject c = card(u, str(q, "loyaltyCardId"));
             if (c == null) return fail("loyalty_card_not_found", "No such card");
-            // an account whose sign-in has expired is found again only by signing in (profileinfo)
+            // An account whose sign-in has expired is found again only by signing in (profileinfo).
             for (JsonElement e : arr(s.seed, "loyaltyAccounts")) {
                 if (str(c, "loyaltyCardId").equals(str(e.getAsJsonObject(), "cardNumber")) && bool(e.getAsJsonObject(), "loginExpired", false)) {
                     return fail("error_loyalty_get_profile_account_not_found", "Sign in to the rewards account again");

@@ -45,28 +45,28 @@ final class ObritoRoutes {
     private final JsonObject assets;
     private final byte[] certificate;
     private final PrivateKey serviceKey;
-    /** user id (lower case) -> user, with its cards and their data */
+    /** User id (lower case) -> user, with its cards and their data. */
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final JsonArray offers;
     private final JsonArray stores;
     private final JsonArray banners;
-    /** image hash -> {width, height, color}: the placeholder each banner or card-art image is */
+    /** Image hash -> {width, height, color}: the placeholder each banner or card-art image is. */
     private final JsonArray images;
-    /** fs_auth token -> session {user, state, otp, otpAttempts, card, device} */
+    /** fs_auth token -> session {user, state, otp, otpAttempts, card, device}. */
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
-    /** one-time codes as delivered: {to, via, code, purpose} */
+    /** One-time codes as delivered: {to, via, code, purpose}. */
     private final JsonArray outbox = new JsonArray();
-    /** devices that started a device session */
+    /** Devices that started a device session. */
     private final List<String> devices = new ArrayList<>();
     private final JsonArray trackedEvents = new JsonArray();
-    /** application reference -> application state */
+    /** Application reference -> application state. */
     private final Map<String, JsonObject> applications = new LinkedHashMap<>();
-    /** device id -> identity session of a registration, password reset or user-id lookup (sent without fs_auth) */
+    /** Device id -> identity session of a registration, password reset or user-id lookup (sent without fs_auth). */
     private final Map<String, JsonObject> identities = new LinkedHashMap<>();
     private final Random random = new Random();
-    /** the mobile carrier's lines (device IP, phone number, subscriber identity) and its pending lookups */
+    /** The mobile carrier's lines (device IP, phone number, subscriber identity) and its pending lookups. */
     private final JsonArray carrierLines;
-    /** prefill lookup token -> device IP; verified fingerprint (VFP) -> phone number */
+    /** Prefill lookup token -> device IP; verified fingerprint (VFP) -> phone number. */
     private final Map<String, String> carrierLookups = new LinkedHashMap<>();
     private final Map<String, String> carrierVfps = new LinkedHashMap<>();
 
@@ -105,7 +105,7 @@ final class ObritoRoutes {
         b.route("GET", "/obrito/outbox", req -> StubBackend.Response.json(r.outboxCopy()));
         b.route("GET", "/obrito/events", req -> StubBackend.Response.json(r.eventsCopy()));
         b.route("POST", "/obrito/config", r::updateConfig);
-        // the caller's public IP, as an IP echo service answers it; the carrier's lookup page redirects with a VFP
+        // The caller's public IP, as an IP echo service answers it; the carrier's lookup page redirects with a VFP.
         b.route("GET", "/", req -> new StubBackend.Response(200, "text/plain", req.remoteAddress.getBytes(StandardCharsets.UTF_8)));
         b.route("GET", "/obrito/carrier/done", req -> new StubBackend.Response(200, "text/plain", new byte[0]));
         b.route("GET", "/obrito/carrier/(\\w+)", r::carrierLookup);
@@ -1359,7 +1359,7 @@ final class ObritoRoutes {
         JsonObject session = identities.get(c.deviceId());
         JsonObject user = session == null ? null : users.get(str(session, "user"));
         if (user == null) return error("session_timeout", "Please start again.");
-        // the later steps (cvv_verification, otp_verification...) belong to the flow that started
+        // The later steps (cvv_verification, otp_verification...) belong to the flow that started.
         flow = str(session, "flow");
         if (type.endsWith("_otp_request")) {
             String code = String.format(Locale.US, "%04d", random.nextInt(10000));

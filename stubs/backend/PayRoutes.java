@@ -264,7 +264,7 @@ final class PayRoutes {
         double subtotal = 0;
         for (JsonElement e : arr(tx, "lines")) subtotal += num(e.getAsJsonObject(), "total", 0);
         double taxRate = num(obj(s.seed, "pump"), "taxRate", 0.1);
-        // prices include tax; the tax part is shown on the receipt
+        // Prices include tax; the tax part is shown on the receipt.
         double tax = round2(subtotal - subtotal / (1 + taxRate));
         double discount = 0;
         JsonObject card = u.loyaltyCards.isEmpty() ? null : u.loyaltyCards.get(0);
@@ -272,7 +272,7 @@ final class PayRoutes {
             discount = round2(num(tx, "litres", 0) * num(obj(s.seed, "pump"), "loyaltyDiscountPerLitre", 0));
         }
         double total = round2(subtotal - discount);
-        // a Chase Pay card is charged at Chase
+        // A Chase Pay card is charged at Chase.
         boolean chase = "chase_pay".equals(str(tx, "fundingProviderName"));
         JsonObject w = chase ? null : AppState.wallet(u, tx.get("userPaymentSourceId").getAsLong());
         if (!chase && (w == null || num(w, "balance", 0) < total)) {
@@ -319,7 +319,7 @@ final class PayRoutes {
                 res.addProperty("reasonCode", reason);
                 return ok(res);
             }
-            // the authorised amount is held on the wallet until capture or reversal
+            // The authorised amount is held on the wallet until capture or reversal.
             w.addProperty("balance", round2(num(w, "balance", 0) - amount));
             res.addProperty("status", "APPROVED");
             res.addProperty("reasonCode", "00");
@@ -344,7 +344,7 @@ final class PayRoutes {
                 return ok(res);
             }
             JsonObject w = AppState.wallet(u, a.get("walletId").getAsLong());
-            // release what was held beyond the captured amount
+            // Release what was held beyond the captured amount.
             if (w != null) w.addProperty("balance", round2(num(w, "balance", 0) + num(a, "amount", 0) - amount));
             a.addProperty("state", "CAPTURED");
             a.addProperty("captured", amount);
@@ -499,7 +499,7 @@ final class PayRoutes {
             JsonObject tx = owned(s, u, r.params.get(0));
             if (tx == null) return ok(of("transactionId", r.params.get(0), "status", "NotFound", "timestamp", Instant.now().toString()));
             String st = str(tx, "status");
-            // each poll moves the pump one step on
+            // Each poll moves the pump one step on.
             if ("outside".equals(str(tx, "kind")) && isActive(tx)) {
                 int i = java.util.Arrays.asList(PUMP_STEPS).indexOf(st);
                 String next = PUMP_STEPS[i + 1];

@@ -61,7 +61,7 @@ final class QsrRoutes {
                 JsonArray options = new JsonArray();
                 options.add(of("p97standardId", str(p, "id"), "unitPrice", price, "quantity", 0, "ageRestriction", false,
                         "estimatedTax", taxRate, "name", str(p, "name")));
-                // the cart line's title is the product's description, its name (as the order's lines have it)
+                // The cart line's title is the product's description, its name (as the order's lines have it).
                 products.add(of("key", str(p, "id"), "itemName", str(p, "name"), "description", str(p, "name"),
                         "category", str(menu, "name"), "imageUrl", str(p, "imageUrl"), "options", options));
             }
@@ -94,10 +94,10 @@ final class QsrRoutes {
             }
             if (items.isEmpty()) return fail("empty_order", "The order has no items");
             subTotal = round2(subTotal);
-            // the app adds the tax at the rate to the prices, and charges that total
+            // The app adds the tax at the rate to the prices, and charges that total.
             double total = round2(subTotal + tax);
             JsonObject payment = obj(q, "paymentInfo");
-            // the app sends -1 at the top level when the wallet rides in the payment info
+            // The app sends -1 at the top level when the wallet rides in the payment info.
             long walletId = (long) num(q, "userPaymentSourceId", -1);
             if (walletId < 0) walletId = (long) num(obj(payment, "fundingPayload"), "userPaymentSourceId", -1);
             JsonObject w = AppState.wallet(u, walletId);
@@ -120,7 +120,7 @@ final class QsrRoutes {
                             "paymentType", str(w, "fundingProviderName"), "walletType", str(w, "fundingProviderName")));
             orders.put(orderId, order);
             owner.put(orderId, u.id);
-            // the purchase shows in the history like any other
+            // The purchase shows in the history like any other.
             JsonObject tx = of("transactionId", "T" + orderId, "storeId", storeId, "kind", "order", "status", "Finished",
                     "userPaymentSourceId", (int) walletId, "fundingProviderName", str(w, "fundingProviderName"),
                     "createdAt", Instant.now().toString(), "finishedAt", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(),
@@ -143,7 +143,7 @@ final class QsrRoutes {
             AppState.User u = s.user(r);
             JsonArray a = new JsonArray();
             float total = 0;
-            // newest first: the app takes the first order as the active one
+            // Newest first: the app takes the first order as the active one.
             List<Map.Entry<String, JsonObject>> newestFirst = new ArrayList<>(orders.entrySet());
             java.util.Collections.reverse(newestFirst);
             for (Map.Entry<String, JsonObject> e : newestFirst) {
@@ -180,13 +180,13 @@ final class QsrRoutes {
             JsonObject order = id == null ? null : orders.get(id);
             if (order == null || !u.id.equals(owner.get(id))) return fail("order_not_found", "No order " + id);
             if ("cancelled".equals(str(order, "orderStatus"))) return fail("order_cancelled", "The order was cancelled");
-            // the customer is here; a ready order is handed over
+            // The customer is here; a ready order is handed over.
             order.addProperty("userArrived", true);
             if ("readyForPickUp".equals(str(order, "orderStatus"))) order.addProperty("orderStatus", "completed");
             return ok();
         }));
 
-        // the older xpedient routes on the partner API
+        // The older xpedient routes on the partner API.
         b.route("GET", "/xpedient/locations/([^/]+)/menus", guarded(r -> {
             s.user(r);
             JsonObject store = obj(obj(seed, "stores"), r.params.get(0));

@@ -576,7 +576,7 @@ final class RciRoutes {
             JsonObject t = ticket(order);
             Instant start = Instant.parse(str(t, "startTime")), end = Instant.parse(str(t, "endTime")), now = Instant.now();
             if (now.isBefore(end)) {
-                // the unused time is refunded
+                // The unused time is refunded.
                 double paid = num(t, "grandTotal", 0);
                 long total = Math.max(1, ChronoUnit.SECONDS.between(start, end));
                 long used = Math.max(0, ChronoUnit.SECONDS.between(start, now));

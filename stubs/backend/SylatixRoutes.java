@@ -51,18 +51,18 @@ final class SylatixRoutes {
     private final KeyPair keyPair;
     private final byte[] certificate;
 
-    /** wallet users by e-mail */
+    /** Wallet users by e-mail. */
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
-    /** secure token -> session {email, code, verified, reference} */
+    /** Secure token -> session {email, code, verified, reference}. */
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
-    /** device (merchant app instance id) -> e-mail of the user it is recognised for */
+    /** Device (merchant app instance id) -> e-mail of the user it is recognised for. */
     private final Map<String, String> devices = new LinkedHashMap<>();
     private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
-    /** the stand-ins of this process: one wallet service, whichever server the SDK was pointed at */
+    /** The stand-ins of this process: one wallet service, whichever server the SDK was pointed at. */
     private static final Map<SylatixRoutes, Boolean> ALL = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
-    /** pairing id -> {wallet, checkoutId, userId} */
+    /** Pairing id -> {wallet, checkoutId, userId}. */
     private final Map<String, JsonObject> pairings = new LinkedHashMap<>();
-    /** web checkout / pairing page id -> the page's query */
+    /** Web checkout / pairing page id -> the page's query. */
     private final Map<String, Map<String, String>> webSessions = new LinkedHashMap<>();
     private final JsonArray outbox = new JsonArray();
 
@@ -438,7 +438,7 @@ final class SylatixRoutes {
         if (paid.status != 200 || !body.has("publicKey")) {
             return paid;
         }
-        // the device's fingerprint key: a new long-lived token, readable only with the device's private key
+        // The device's fingerprint key: a new long-lived token, readable only with the device's private key.
         try {
             String token = UUID.randomUUID().toString();
             user.addProperty("longLivedToken", token);

@@ -70,7 +70,7 @@ final class WalletRoutes {
                     if (!name.equals(str(w, "fundingProviderName"))) continue;
                     JsonObject c = walletJson(w);
                     c.addProperty("isCardSupported", supported && !expired(w));
-                    // a prepaid card (its balance from the gift-card table) authorises no more than it holds
+                    // A prepaid card (its balance from the gift-card table) authorises no more than it holds.
                     c.addProperty("authLimit", "prepaid_closed_loop".equals(name) || "p97token".equals(name)
                             ? Math.min(num(p, "authLimit", 100), num(w, "balance", 0)) : num(p, "authLimit", 100));
                     mine.add(c);
@@ -78,7 +78,7 @@ final class WalletRoutes {
             }
             JsonObject payload = obj(p, "payload");
             if ("chase_pay".equals(name) && payload != null && u != null) {
-                // the user's id is the customer id the merchant enables at Chase
+                // The user's id is the customer id the merchant enables at Chase.
                 payload = payload.deepCopy();
                 payload.addProperty("merchantCustomerID", u.id);
             }
@@ -112,7 +112,7 @@ final class WalletRoutes {
         c.remove("balance");
         c.remove("pin");
         c.remove("email");
-        // the expiry as the card screen parses it (kept as MMYY here)
+        // The expiry as the card screen parses it (kept as MMYY here).
         String exp = str(w, "expDate") == null ? "" : str(w, "expDate").replaceAll("[^0-9]", "");
         if (exp.length() == 4 && Integer.parseInt(exp.substring(0, 2)) >= 1 && Integer.parseInt(exp.substring(0, 2)) <= 12) {
             c.addProperty("expDate", YearMonth.of(2000 + Integer.parseInt(exp.substring(2)), Integer.parseInt(exp.substring(0, 2))).atEndOfMonth() + "T12:00:00Z");
@@ -459,8 +459,8 @@ final class WalletRoutes {
             w.add("payload", of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
             return ok(of("zipLineUserHasToken", true, "zipLineErrorCode", "Success", "zipLineUserTokenExpiration", exp));
         }));
-        // the enrolment page the app's web form posts to (feature URL_ZIPLINE_ENROLL): it checks the tenant's EMC code,
-        // then takes a bank account and a PIN, which make the account the app's Zipline link signs in to
+        // The enrolment page the app's web form posts to (feature URL_ZIPLINE_ENROLL): it checks the tenant's EMC code,
+        // then takes a bank account and a PIN, which make the account the app's Zipline link signs in to.
         java.util.Map<String, java.util.Map<String, String>> enrolments = new java.util.HashMap<>();
         b.route("POST", "/stub/zipline/enroll", r -> {
             java.util.Map<String, String> f = AppRoutes.form(r);
@@ -567,7 +567,7 @@ final class WalletRoutes {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
             if (str(q, "deviceID") == null || str(q, "digitalSessionID") == null) return fail("invalid_enablement", "Device and session are required");
-            // the CCMAC and device id are Chase's: asked of Chase for the digital session, which must have enabled this user
+            // The CCMAC and device id are Chase's: asked of Chase for the digital session, which must have enabled this user.
             JsonObject customer = BraletecRoutes.enabledCustomer(b, str(q, "digitalSessionID"));
             if (customer == null || !u.id.equals(str(customer, "id"))) return fail("chasepay_enablement_not_complete", "Chase has not enabled this user in the session");
             return ok(of("ccmacID", str(customer, "ccmac"), "ccmacExpirationTime", Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString(),
@@ -705,7 +705,7 @@ final class WalletRoutes {
     private static void bim(StubBackend b, AppState s) {
         JsonObject seed = obj(s.seed, "bim");
         JsonObject contract = obj(s.seed, "bimContract");
-        // the app asks for the bank list without the driver's token
+        // The app asks for the bank list without the driver's token.
         b.route("GET", "/Wallet/BIM/data/banks", guarded(r -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : arr(seed, "banks")) a.add(of("bank_id", (long) num(e.getAsJsonObject(), "bank_id", 0), "bank_name", str(e.getAsJsonObject(), "bank_name")));
@@ -724,7 +724,7 @@ final class WalletRoutes {
         b.route("GET", "/Wallet/BIM/enroll/status", guarded(r -> {
             AppState.User u = s.user(r);
             String step = str(u.bim, "step");
-            // a driver back after the deposit notice is asked for the deposit amounts
+            // A driver back after the deposit notice is asked for the deposit amounts.
             return ok(bimStep(step == null ? "personalinfo" : "cdwnotice".equals(step) ? "cdw" : step));
         }));
         b.route("POST", "/Wallet/bim/terms-and-conditions/([^/]+)", guarded(r -> {
@@ -757,7 +757,7 @@ final class WalletRoutes {
             double deposit = AppRoutes.dbl(str(q, "deposit_amount")), withdrawal = AppRoutes.dbl(str(q, "withdrawal_amount"));
             double max = num(seed, "maxCdwAmount", 500);
             if (deposit <= 0 || withdrawal <= 0 || deposit > max || withdrawal > max) {
-                // a second wrong pair in a row is for the support line (code 1490); the check stays open
+                // A second wrong pair in a row is for the support line (code 1490); the check stays open.
                 boolean again = bool(u.bim, "cdwFailed", false);
                 u.bim.addProperty("cdwFailed", !again);
                 return again ? bimFail(null, "invalid_cdw", "Call support to finish the deposit check", 1490)
@@ -775,7 +775,7 @@ final class WalletRoutes {
                 if ((int) num(bank, "bank_id", 0) == bankId) {
                     u.bim.addProperty("bankId", bankId);
                     if (bool(bank, "webForm", false)) {
-                        // the bank signs the driver in on its own web form, served here
+                        // The bank signs the driver in on its own web form, served here.
                         u.bim.addProperty("step", "webform");
                         u.bim.addProperty("webSession", s.newToken());
                         return ok(bimStep(b.baseUrl() + "stub/bim/webform/" + str(u.bim, "webSession")));
@@ -801,7 +801,7 @@ final class WalletRoutes {
             if ("banklogin".equals(step)) {
                 if (!str(bank, "username").equals(decryptOrPlain(s, str(login, "LOGIN")))
                         || !str(bank, "password").equals(decryptOrPlain(s, str(login, "PASSWORD")))) {
-                    // the app's answer to a failed bank sign-in: its error over the bank screen, which stays (action 175)
+                    // The app's answer to a failed bank sign-in: its error over the bank screen, which stays (action 175).
                     return bimFail("banklogin", "bankselect", "bank_login_failed", "The bank sign-in failed", 175);
                 }
                 u.bim.addProperty("step", "bankcheck");
@@ -830,7 +830,7 @@ final class WalletRoutes {
             }
             return bimFail(step, "wrong_step", "Enrolment is not at this step");
         });
-        // the bank's web form: its sign-in links the bank's first account and the page tells the app to exit
+        // The bank's web form: its sign-in links the bank's first account and the page tells the app to exit.
         b.route("GET", "/stub/bim/webform/([^/]+)", r -> html("<form action=\"" + r.params.get(0) + "/done\"><input name=\"username\">"
                 + "<input name=\"password\" type=\"password\"><button>Sign in</button></form>"));
         b.route("GET", "/stub/bim/webform/([^/]+)/done", r -> {

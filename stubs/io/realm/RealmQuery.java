@@ -119,7 +119,7 @@ public class RealmQuery<E> {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    /** expr := term (OR term)* ; term := factor+ ; factor := condition | BEGIN expr END */
+    /** Expr := term (OR term)* ; term := factor+ ; factor := condition | BEGIN expr END. */
     private boolean matches(Object o, int[] pos) {
         boolean result = term(o, pos);
         while (pos[0] < tokens.size() && tokens.get(pos[0]) == OR) {
@@ -138,7 +138,7 @@ public class RealmQuery<E> {
             pos[0]++;
             if (t == BEGIN) {
                 boolean inner = tokens.get(pos[0]) == END || matches(o, pos);
-                pos[0]++; // END
+                pos[0]++; // END.
                 result &= inner;
             } else {
                 result &= ((Predicate<Object>) t).test(o);

@@ -79,7 +79,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
             return;
         }
 
-        // nothing cached; fill the form from the pre-fill data when it exists
+        // Nothing cached; fill the form from the pre-fill data when it exists.
         if (session.getPreFillData() != null) {
             currentData = new ApplyFormData(session.getPreFillData());
             form.applyFormData(currentData);

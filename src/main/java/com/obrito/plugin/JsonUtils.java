@@ -73,7 +73,7 @@ public final class JsonUtils {
         return getString(json, key, null);
     }
 
-    /** true/false literals and the strings "true"/"false" (any case); anything else the default. */
+    /** True/false literals and the strings "true"/"false" (any case); anything else the default. */
     public static boolean getBoolean(JsonObject json, String key, boolean defaultValue) {
         JsonElement e = get(json, key);
         if (e == null || !e.isJsonPrimitive())

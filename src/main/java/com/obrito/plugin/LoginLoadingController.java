@@ -51,7 +51,7 @@ public class LoginLoadingController implements ViewProvider {
     void checkLoginState() {
         String token = appState.getToken();
         session.setLoginCheck(this);
-        // the content its view's reset hid shows again for whichever page the check leads to
+        // The content its view's reset hid shows again for whichever page the check leads to.
         appState.getCurrentSection().clear();
         if (TextUtils.isEmpty(token)) {
             session.getStateHandler().showLoginLoading();

@@ -159,7 +159,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             if (session.getStorage().hasSavedUsername()) {
                 loginView.setUsername(session.getStorage().getUserId());
             }
-            // a user ID found by the lookup flow is waiting for the login page
+            // A user ID found by the lookup flow is waiting for the login page.
             if (session.getLookupUserIdFlow().hasPendingMessage()) {
                 loginView.setUsername(session.getLookupUserIdFlow().consumePendingMessage());
             }

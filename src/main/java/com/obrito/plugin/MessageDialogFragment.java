@@ -97,7 +97,7 @@ public class MessageDialogFragment extends DialogFragment implements SessionList
         switch (event) {
             // Only a session timeout closes the dialog; other events are ignored.
             case SESSION_TIMED_OUT:
-                // a dialog whose screen has gone stays registered (held weakly) but has nothing to close
+                // A dialog whose screen has gone stays registered (held weakly) but has nothing to close.
                 if (isAdded()) dismissAllowingStateLoss();
             default:
                 break;

@@ -282,7 +282,7 @@ final class NavigationController {
 
         synchronized (lock) {
             replaceControl(section, control);
-            // the section shown is the one whose screen was replaced (Pay from the account summary)
+            // The section shown is the one whose screen was replaced (Pay from the account summary).
             currentSection = section;
             return getState();
         }

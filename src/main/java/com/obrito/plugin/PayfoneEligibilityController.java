@@ -108,7 +108,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
             JsonObject result = apiRequest.execute().getJson();
             ApplyFormData formData = host.getAnalytics().parseIndividual(result);
             if (formData != null) {
-                // prefilled: no error dialog follows, so a later dismissal must not open the manual form
+                // Prefilled: no error dialog follows, so a later dismissal must not open the manual form.
                 submitted = false;
                 if (TextUtils.isEmpty(formData.originalEmailAddress)) {
                     AnalyticsTracker.track("Apply", "Payfone", "Verify", "Email");

@@ -73,8 +73,8 @@ final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
             for (String value : header.getValue())
                 builder.addHeader(header.getKey(), value);
         }
-        // a service request's parameters and session travel only in its body, so it is posted
-        // whatever its method; only a fetch from an override URL (an asset) is a plain GET
+        // A service request's parameters and session travel only in its body, so it is posted
+        // whatever its method; only a fetch from an override URL (an asset) is a plain GET.
         String override = request.overrideUrl;
         if (request.getMethod() == ApiRequest2.HttpMethod.POST || override == null || override.isEmpty()) {
             byte[] body = request.getBody();

@@ -132,14 +132,14 @@ public final class SessionTimer {
                             SypiLogger.debug("Sypi Timer", "Interaction timer timed out");
                             // Update the time to ensure that we don't get called again.
                             lastInteractionTime = currentTime;
-                            // the logout changes the screens, so it runs on the main thread as the others do
+                            // The logout changes the screens, so it runs on the main thread as the others do.
                             UiThread.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Clear all previous history to ensure that user is not taken back after login.
                                     plugIn.getSectionFactory().clearStacks();
                                     plugIn.doLogout();
-                                    //Send the timeout message
+                                    //Send the timeout message.
                                     plugIn.notifyObservers(SessionListener.SessionEvent.SESSION_TIMED_OUT);
                                 }
                             });

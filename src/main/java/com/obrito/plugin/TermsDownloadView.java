@@ -42,7 +42,7 @@ public class TermsDownloadView extends FrameLayout {
         progressChromeClient = new UiUtils.ProgressWebChromeClient();
         progressChromeClient.progressBar = findViewById(R.id.webProgressBar);
         webView = findViewById(R.id.sypi_web_view);
-        // Shared setup from UiUtils; the progress client set next replaces any chrome client
+        // Shared setup from UiUtils; the progress client set next replaces any chrome client.
         // it installed.
         UiUtils.setupWebView(this, webView);
         webView.setWebChromeClient(progressChromeClient);

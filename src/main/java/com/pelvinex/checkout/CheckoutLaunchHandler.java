@@ -122,7 +122,7 @@ final class CheckoutLaunchHandler implements WebViewBridge.MessageHandler, Manua
     private static char keyC = '\u1955';
     private static char keyD = '\uc660';
     private static int seed = 1;
-    // the manual-checkout launcher (the host's ManualCheckoutSession.onReady hands it out)
+    // The manual-checkout launcher (the host's ManualCheckoutSession.onReady hands it out).
     private WebCheckoutPresenter presenter;
 
     CheckoutLaunchHandler(WebCheckoutPresenter presenter) {

@@ -25,7 +25,7 @@ final class ReceiverRegistrar implements WebViewBridge.MessageHandler {
     }
 
     /**
-     * Constructor
+     * Constructor.
      *
      * @param owner the owning instance of OnlineSession object.
      */

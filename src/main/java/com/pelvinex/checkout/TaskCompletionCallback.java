@@ -31,7 +31,7 @@ final class TaskCompletionCallback implements TaskCallback, Runnable {
 
     @Override
     public final void run() {
-        // on the UI thread, as DelayedRestartRunner does for MessageDispatchRunnable
+        // On the UI thread, as DelayedRestartRunner does for MessageDispatchRunnable.
         owner.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -17,9 +17,9 @@ public class AccountTabsTest extends PluginTestSupport {
         String rows = PluginTestSupport.listText(list);
         assertTrue(rows, rows.contains("SAMPLE STORE #12"));
         assertTrue(rows, rows.contains("$41.75"));
-        // November's purchases are in an earlier cycle
+        // November's purchases are in an earlier cycle.
         assertTrue(rows, !rows.contains("MARIETTA"));
-        // a transaction row shows its merchant, date and amount and no blank labels or buttons
+        // A transaction row shows its merchant, date and amount and no blank labels or buttons.
         assertEquals("", PluginTestSupport.blanks(list));
     }
 }

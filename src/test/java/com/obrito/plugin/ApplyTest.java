@@ -65,7 +65,7 @@ public class ApplyTest extends PluginTestSupport {
         SynchronyPlugIn.getInstance().registerApplyCallback(hostCallback);
         apply("123456789", "45000");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyApprovalView.class) != null);
-        // a fifth of 45,000 a year
+        // A fifth of 45,000 a year.
         assertTrue(PluginTestSupport.dump(root), PluginTestSupport.dump(root).contains("9000.00"));
         PluginTestSupport.await(() -> decision.get() == SypiApprovalData.ApplyDecision.APPROVAL_SUCCESS);
     }
@@ -84,7 +84,7 @@ public class ApplyTest extends PluginTestSupport {
         CardArtSelectView art = PluginTestSupport.find(root, CardArtSelectView.class);
         android.widget.ListView cards = art.findViewById(R.id.cardList);
         PluginTestSupport.await(() -> cards.getAdapter().getCount() == 2);
-        // each design shows its card art, served by the plug-in's services host
+        // Each design shows its card art, served by the plug-in's services host.
         cards.setSelection(1);
         PluginTestSupport.await(() -> cards.getLastVisiblePosition() == 1 && ((android.widget.ImageView) cards
                 .getChildAt(1 - cards.getFirstVisiblePosition()).findViewById(R.id.itemCardArt)).getDrawable() != null, 20000);

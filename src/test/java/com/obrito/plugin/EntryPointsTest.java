@@ -77,7 +77,7 @@ public class EntryPointsTest extends PluginTestSupport {
     @Test
     public void snapshotApiReportsASnapshotTheServerCannotGive() throws Exception {
         login(root, backend, "jsmith", "Orange2024", 0);
-        // a profile the server does not know
+        // A profile the server does not know.
         PrefsStore.putString("sypi.ingramashind", "PRF-0000");
         AtomicReference<Object> got = snapshot();
         assertTrue(String.valueOf(got.get()), got.get() instanceof Exception);

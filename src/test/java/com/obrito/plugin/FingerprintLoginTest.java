@@ -49,20 +49,20 @@ public class FingerprintLoginTest extends PluginTestSupport {
         ((CompoundButton) page.findViewById(R.id.rememberCheckbox)).setChecked(true);
         ((CompoundButton) page.findViewById(R.id.fpCheckBox)).setChecked(true);
         signIn(page, "jsmith", "Orange2024");
-        // enrolment: the password login runs after a scan
+        // Enrolment: the password login runs after a scan.
         touchSensor();
         passcode(root, backend);
         pickFirstCard();
-        // the enrolment prompt closes itself a moment after the touch; a user logs out once it is gone
+        // The enrolment prompt closes itself a moment after the touch; a user logs out once it is gone.
         await(() -> !prompt.isAdded());
         SynchronyPlugIn.getInstance().logout();
-        // the login page opens again by itself and asks for the fingerprint
+        // The login page opens again by itself and asks for the fingerprint.
         touchSensor();
         pickFirstCard();
     }
 
     private void touchSensor() throws Exception {
-        // the scan starts when a new prompt resumes
+        // The scan starts when a new prompt resumes.
         await(() -> {
             Fragment shown = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
             return shown != null && shown.isResumed() && shown != prompt;

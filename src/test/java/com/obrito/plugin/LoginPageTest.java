@@ -53,7 +53,7 @@ public class LoginPageTest extends PluginTestSupport {
     @Test
     public void loginBannerOpensItsPage() throws Exception {
         await(() -> "Go paperless".contentEquals(String.valueOf(login.getBottomBanner().getContentDescription())));
-        // its image, from the plug-in's services host
+        // Its image, from the plug-in's services host.
         await(() -> login.getBottomBanner().getDrawable() != null, 20000);
         tap(login.getBottomBanner());
         await(() -> find(root, WebPageView.class) != null);

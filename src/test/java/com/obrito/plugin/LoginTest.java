@@ -13,11 +13,11 @@ public class LoginTest extends PluginTestSupport {
     @Test
     public void loginWithOtpAndAccountPickerOpensTheAccountSummary() throws Exception {
         PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
-        // every text of the phone page shows words (the disclaimer with its number too)
+        // Every text of the phone page shows words (the disclaimer with its number too).
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OtpPhoneView.class) != null
                 && PluginTestSupport.blanks(PluginTestSupport.find(root, OtpPhoneView.class)).isEmpty());
         PluginTestSupport.requestCode(root);
-        // the code page can be used: no progress overlay left over it
+        // The code page can be used: no progress overlay left over it.
         PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
         PluginTestSupport.enterCode(root, PluginTestSupport.lastCode(backend));
 
@@ -47,7 +47,7 @@ public class LoginTest extends PluginTestSupport {
         }
         LoginView2 last = PluginTestSupport.loginPage(root);
         PluginTestSupport.await(() -> last.findViewById(R.id.usernameField).isEnabled());
-        // now even the right password is refused
+        // Now even the right password is refused.
         PluginTestSupport.signIn(last, "jsmith", "Orange2024");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("locked"));
         assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
@@ -74,7 +74,7 @@ public class LoginTest extends PluginTestSupport {
     @Test
     public void idleSessionEndsAtTheLoginPage() throws Exception {
         PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
-        // the user last touched the screen an hour ago
+        // The user last touched the screen an hour ago.
         org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getOperations(),
                 "lastInteractionTime", System.currentTimeMillis() - 3600_000L);
         PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()

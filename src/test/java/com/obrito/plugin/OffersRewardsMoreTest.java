@@ -28,7 +28,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         String offers = PluginTestSupport.dump(list);
         assertTrue(offers, offers.contains("20% Off Your Purchase"));
         assertTrue(offers, offers.contains("Free Shipping"));
-        // an offer past its end date is not listed
+        // An offer past its end date is not listed.
         assertFalse(offers, offers.contains("Holiday Bonus Points"));
     }
 
@@ -38,10 +38,10 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         offers.clearCache();
         LocationTracker tracker = new LocationTracker(SynchronyCore.getActivity(root.getContext()));
         try {
-            // Play services' update: far from the unknown (-1, -1) start
+            // Play services' update: far from the unknown (-1, -1) start.
             tracker.onLocationChanged(at(40.7128, -74.0060));
             PluginTestSupport.await(() -> !offers.getOffers().isEmpty());
-            // a step of a few hundred metres is not a move
+            // A step of a few hundred metres is not a move.
             tracker.onLocationChanged(at(40.7150, -74.0080));
             assertEquals(40.7128, LocationTracker.getLastLocation2()[0], 0.0);
         } finally {
@@ -67,7 +67,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, OfferDetailsView.class) != null);
         OfferDetailsView detail = PluginTestSupport.find(root, OfferDetailsView.class);
         PluginTestSupport.await(() -> detail.findViewById(R.id.sypi_offer_details_button_code).isShown());
-        // the offer's stores, each with its address and its call and directions buttons, no blank labels
+        // The offer's stores, each with its address and its call and directions buttons, no blank labels.
         assertTrue(PluginTestSupport.dump(detail), PluginTestSupport.dump(detail).contains("100 Peachtree St"));
         assertEquals("", PluginTestSupport.blanks(detail));
         tap(detail.findViewById(R.id.sypi_offer_details_button_code));
@@ -100,7 +100,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()
                 && PluginTestSupport.find(root, LoginView2.class) != null);
-        // the session's token fetches the account no more
+        // The session's token fetches the account no more.
         PluginTestSupport.await(() -> fetchAccount(auth).contains("session_timeout"));
     }
 
@@ -137,7 +137,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         clickMenuItem("Contact us");
         PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("8005550100"));
         assertTrue(PluginTestSupport.dump(root).contains("Version 3.11.3"));
-        // a contact block holds its label, phone, email and link
+        // A contact block holds its label, phone, email and link.
         android.view.ViewGroup blocks = root.findViewById(R.id.sypi_contact_list);
         assertEquals("", PluginTestSupport.blanks(blocks.getChildAt(0)));
     }
@@ -157,8 +157,8 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         tap(settings.findViewById(R.id.btnSave));
         PluginTestSupport.await(() -> !settings.findViewById(R.id.btnSave).isEnabled());
 
-        // shown again (the More tab selected again goes back to its menu), the settings come back
-        // from the server with the change
+        // Shown again (the More tab selected again goes back to its menu), the settings come back
+        // from the server with the change.
         PluginTestSupport.selectTab(root, "More");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Notification settings");

@@ -97,10 +97,10 @@ public class PayfonePrefillTest {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null, 20000);
         String page = PluginTestSupport.dump(root);
         assertTrue(page, page.contains("Nadia Fenwick") && page.contains("(404) 555-0188"));
-        // the date of birth and the income, each once, in its labelled field (the email is known)
+        // The date of birth and the income, each once, in its labelled field (the email is known).
         VerifyInfoView verify = PluginTestSupport.find(root, VerifyInfoView.class);
         assertEquals(page, 2, shownFields(verify));
-        // the date of birth and income entered there go with the application: its terms follow
+        // The date of birth and income entered there go with the application: its terms follow.
         PluginTestSupport.type(verify, R.id.etDob, "07/04/1990");
         PluginTestSupport.type(verify, R.id.etIncome, "45000");
         PluginTestSupport.await(() -> verify.findViewById(R.id.btnContinue).isEnabled());

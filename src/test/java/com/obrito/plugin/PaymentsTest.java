@@ -18,7 +18,7 @@ public class PaymentsTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount).startsWith("$")
                 && PluginTestSupport.text(step, R.id.sypi_payment_step0_text_source).contains("6789"));
         assertEquals("$612.40", PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount));
-        // the amount is chosen in its dialog
+        // The amount is chosen in its dialog.
         tap(step.findViewById(R.id.sypi_payment_step0_layout_amount));
         PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -67,8 +67,8 @@ public class PaymentsTest extends PluginTestSupport {
 
         tap(paymentRow("$50.00").findViewById(R.id.sypi_payments_payment_button_edit));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EditPaymentView.class) != null);
-        // the host's Back closes the digital card's help overlay, then goes back to the payments list; the
-        // plug-in stays on screen
+        // The host's Back closes the digital card's help overlay, then goes back to the payments list; the
+        // plug-in stays on screen.
         androidx.activity.OnBackPressedDispatcher back =
                 ((androidx.activity.ComponentActivity) SynchronyCore.getActivity(root.getContext())).getOnBackPressedDispatcher();
         back.onBackPressed();
@@ -114,7 +114,7 @@ public class PaymentsTest extends PluginTestSupport {
         assertEquals("021000021", PluginTestSupport.text(step2, R.id.sypi_payment_addbank_step2_text_routing));
         tap(step2.findViewById(R.id.sypi_payment_addbank_step2_button_confirm));
 
-        // back on the payment with the new account as its source
+        // Back on the payment with the new account as its source.
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentStep0View.class) != null
                 && PluginTestSupport.text(PluginTestSupport.find(root, PaymentStep0View.class),
                 R.id.sypi_payment_step0_text_source).contains("1234"));

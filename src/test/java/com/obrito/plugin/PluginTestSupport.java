@@ -138,7 +138,7 @@ public abstract class PluginTestSupport {
 
     /** Taps a control a user can see: shown, with a size, with a word or icon. */
     static void tap(android.view.View control) {
-        // the screen is laid out first, as it is before a user sees it, and scrolled to the control
+        // The screen is laid out first, as it is before a user sees it, and scrolled to the control.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
@@ -147,7 +147,7 @@ public abstract class PluginTestSupport {
     /** Taps a row of a list as shown on screen (shown, with a size, with a word or icon). */
     static void tapRow(android.widget.AdapterView<?> list, int position) throws InterruptedException {
         await(() -> list.getChildCount() > 0);
-        // scrolled to, as a user scrolls the list
+        // Scrolled to, as a user scrolls the list.
         if (position > list.getLastVisiblePosition()) list.setSelection(position);
         await(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
         android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -240,7 +240,7 @@ public abstract class PluginTestSupport {
             android.widget.ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
             tapRow(cards, cardIndex);
         }
-        // a login without a one-time passcode opens the rewards section first
+        // A login without a one-time passcode opens the rewards section first.
         await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
         if (find(root, AccountSummaryView.class) == null) {
             selectTab(root, "Account");

@@ -47,7 +47,7 @@ public class RegistrationTest extends PluginTestSupport {
 
         PluginTestSupport.await(() -> PluginTestSupport.find(root, RegistrationEligibilityView.class) != null);
         RegistrationEligibilityView eligibility = PluginTestSupport.find(root, RegistrationEligibilityView.class);
-        // the step progress holds just its steps over the form
+        // The step progress holds just its steps over the form.
         assertEquals(eligibility.findViewById(R.id.stepProgressView).getHeight(),
                 eligibility.findViewById(R.id.stepProgressGroup).getHeight());
         fillAndContinue(RegistrationEligibilityView.class, R.id.continueButton,
@@ -60,7 +60,7 @@ public class RegistrationTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("profile has been created"));
         PluginTestSupport.confirmDialog();
 
-        // the new profile logs in
+        // The new profile logs in.
         AccountSummaryView summary = PluginTestSupport.login(root, backend, "pat_new1", "Plum2026ok", 0);
         assertTrue(PluginTestSupport.dump(summary).contains("6666"));
     }
@@ -90,7 +90,7 @@ public class RegistrationTest extends PluginTestSupport {
                 R.id.cardNumberInput, "6019000099990000", R.id.zipcodeInput, "10001");
         fillAndContinue(CvvVerificationView.class, R.id.continueButton, R.id.cvvInput, "456");
 
-        // back on the login page, with the user id found filled in
+        // Back on the login page, with the user id found filled in.
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
                 && PluginTestSupport.text(PluginTestSupport.find(root, LoginView2.class), R.id.usernameField).equals("mlee22"));
     }

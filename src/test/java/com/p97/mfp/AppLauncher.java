@@ -34,7 +34,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        // the device of the Chase Pay tests: the platform key store, and the SDK's hosts (its packaged properties) reach the stand-in as the proxy
+        // The device of the Chase Pay tests: the platform key store, and the SDK's hosts (its packaged properties) reach the stand-in as the proxy.
         com.braletec.payments.sdk.ChasePayTestSupport.useAsProxy(StartApplication.backend());
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), activity -> {
             try {

@@ -118,7 +118,7 @@ public class StartUpTest {
                     tap(pin.findViewById(key));
                     AppStart.idle();
                 }
-                // the screen asks for the PIN again, then closes once the PIN is set
+                // The screen asks for the PIN again, then closes once the PIN is set.
                 waitFor(pin, round == 0 ? () -> Application.getLocalizedString("v4_enterpin2")
                         .contentEquals(((TextView) pin.findViewById(R.id.tvPinTitle)).getText()) : pin::isFinishing);
             }

@@ -40,7 +40,7 @@ public final class AutoResolveHelper {
                 data.putExtra(EXTRA_STATUS_MESSAGE, e instanceof ApiException ? ((ApiException) e).getStatusMessage() : e == null ? null : e.getMessage());
                 resultCode = RESULT_ERROR;
             }
-            // delivered on the main thread, as a sheet's result is, to the activity's own onActivityResult
+            // Delivered on the main thread, as a sheet's result is, to the activity's own onActivityResult.
             new Handler(Looper.getMainLooper()).post(() -> {
                 try {
                     Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);

@@ -65,7 +65,7 @@ public class PaymentsClient {
                     .put("authMethod", parameters.getJSONArray("allowedAuthMethods").getString(0));
             JSONObject info = new JSONObject().put("cardNetwork", network);
             if (parameters.optBoolean("billingAddressRequired")) {
-                // the host's account has a billing country but no postal code
+                // The host's account has a billing country but no postal code.
                 info.put("billingAddress", new JSONObject().put("countryCode", Locale.getDefault().getCountry()));
             }
             JSONObject data = new JSONObject()

@@ -40,7 +40,7 @@ public class FirebaseFeature extends SdkPlugin {
                     continue;
                 }
                 String instanceSenderId = firebaseApp.getOptions().getGcmSenderId();
-                // the host hands over its device push token (SdkInitializer.createFirebaseFeature): the app that issued it matches too
+                // The host hands over its device push token (SdkInitializer.createFirebaseFeature): the app that issued it matches too.
                 if (gcmSenderId.equalsIgnoreCase(instanceSenderId)
                         || gcmSenderId.equals(FirebaseInstanceId.getInstance(firebaseApp).getToken())) {
                     firebaseInstance = firebaseApp;

@@ -16,7 +16,7 @@ import java.security.cert.Certificate;
 public class KeyStoreHelperImpl {
 
     public void createKeyPair(KeyStoreConfiguration configuration) {
-        // an existing pair is kept: its owner deletes it first to have a new one
+        // An existing pair is kept: its owner deletes it first to have a new one.
         if (getKeyPair(configuration) != null) {
             return;
         }

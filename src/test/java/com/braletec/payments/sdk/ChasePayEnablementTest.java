@@ -53,7 +53,7 @@ public class ChasePayEnablementTest {
         assertEquals(-4, callback.incomplete[0]);
 
         enablement.begin(request("cust-1"), callback);
-        // SafetyNet attestation needs Google Play services, which a desktop JVM has not: reported as -1
+        // SafetyNet attestation needs Google Play services, which a desktop JVM has not: reported as -1.
         assertEquals(-1, callback.incomplete[0]);
     }
 

@@ -41,10 +41,10 @@ public class ChasePayWithPlayServicesTest {
     public void setUp() throws Exception {
         backend = ChasePayTestSupport.startBackendAsProxy();
         Application app = RuntimeEnvironment.getApplication();
-        // the app's SafetyNet API key (manifest meta-data CHASE_API_KEY)
+        // The app's SafetyNet API key (manifest meta-data CHASE_API_KEY).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("CHASE_API_KEY", "test-api-key");
-        // the user has allowed location: the SDK asks Play services for a fix, and goes on without one after its timer
+        // The user has allowed location: the SDK asks Play services for a fix, and goes on without one after its timer.
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChasePayEnablement.setCertificationEnvironment(activity);
@@ -75,7 +75,7 @@ public class ChasePayWithPlayServicesTest {
         assertEquals("MERCH-P97", page.getQueryParameter("chasePayMerchantId"));
         assertEquals("fuelapp://chasepay/enabled", page.getQueryParameter("merchantURI"));
 
-        // the browser follows the page back to the app's URI with the customer's new digital session
+        // The browser follows the page back to the app's URI with the customer's new digital session.
         java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
         browser.setInstanceFollowRedirects(false);
         enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
@@ -91,7 +91,7 @@ public class ChasePayWithPlayServicesTest {
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(LocationPermissionActivity.class.getName(), asked.getComponent().getClassName());
 
-        // the user allows location on the SDK's permission screen
+        // The user allows location on the SDK's permission screen.
         LocationPermissionActivity screen = Robolectric.buildActivity(LocationPermissionActivity.class, asked).setup().get();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         screen.onRequestPermissionsResult(1234, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -99,7 +99,7 @@ public class ChasePayWithPlayServicesTest {
         ChasePayTestSupport.await(() -> {
             while (shadowOf(app).peekNextStartedActivity() != null
                     && !Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction())) {
-                shadowOf(app).getNextStartedActivity(); // the system's permission dialog
+                shadowOf(app).getNextStartedActivity(); // The system's permission dialog.
             }
             return shadowOf(app).peekNextStartedActivity() != null;
         });
@@ -108,7 +108,7 @@ public class ChasePayWithPlayServicesTest {
 
     @Test
     public void withTheChasePayAppInstalledBeginHandsItTheProvisioning() throws Exception {
-        // a plain stand-in of the Chase Pay app: its package on the device
+        // A plain stand-in of the Chase Pay app: its package on the device.
         android.content.pm.PackageInfo chaseApp = new android.content.pm.PackageInfo();
         chaseApp.packageName = "com.chasepay.sig.android";
         chaseApp.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -167,7 +167,7 @@ public class ChasePayWithPlayServicesTest {
         ChasePayTestSupport.await(() -> sent[0] != 0);
         assertEquals(1, sent[0]);
 
-        // the Rx form lists the wallet of the same login in a session of its own
+        // The Rx form lists the wallet of the same login in a session of its own.
         final Object[] rx = new Object[1];
         checkout.getChasePayWallet(activity, request, new java.util.HashMap<>()).subscribe(w -> rx[0] = w, e -> rx[0] = e);
         ChasePayTestSupport.await(() -> rx[0] != null);

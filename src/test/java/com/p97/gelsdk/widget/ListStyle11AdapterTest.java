@@ -73,7 +73,7 @@ public class ListStyle11AdapterTest {
 
         tap(row(2));
         tap(row(5).findViewById(R.id.btn_logout));
-        // a click on the button row outside its button does nothing
+        // A click on the button row outside its button does nothing.
         tap(row(5));
         assertEquals(List.of("category", "logout"), events);
     }
@@ -89,7 +89,7 @@ public class ListStyle11AdapterTest {
         assertTrue(item.isChecked());
         assertEquals(List.of(true), events);
         assertNotNull(((ImageView) row(3).findViewById(R.id.imageview_arrow)).getDrawable());
-        // no logo given: the logo view takes no room
+        // No logo given: the logo view takes no room.
         assertEquals(View.GONE, row(3).findViewById(R.id.imageview_logo).getVisibility());
     }
 

@@ -51,7 +51,7 @@ public class ListStyle3AdapterTest {
         adapter.addStrokeActionButtons("Call", "Navigate", R.drawable.ic_check, R.drawable.ic_close,
                 true, false, v -> clicks.add("call"), v -> clicks.add("navigate"));
 
-        // a top divider before the first label, a divider before the next one
+        // A top divider before the first label, a divider before the next one.
         assertEquals(ListStyle3BaseItem.DIVIDER_TOP, adapter.getItemViewType(0));
         assertEquals(ListStyle3BaseItem.DIVIDER, adapter.getItemViewType(3));
 

@@ -53,7 +53,7 @@ public class NumberPadsTest {
         for (int digit = 0; digit < 10; digit++) {
             pad.addView(key(DIGITS[digit], String.valueOf(digit)));
         }
-        // the host's own label for the decimal key (the plain pad forces ".")
+        // The host's own label for the decimal key (the plain pad forces ".").
         pad.addView(key(R.id.button_dot, ","));
         pad.addView(key(R.id.button_delete, "<"));
         pad.addView(key(R.id.button_action, ""));
@@ -124,7 +124,7 @@ public class NumberPadsTest {
         type(pad, R.id.button7, R.id.button_dot, R.id.button_delete);
         assertEquals(List.of(R.id.button7, R.id.button_dot, R.id.button_delete), keys);
         assertEquals(".", ((Button) pad.findViewById(R.id.button_dot)).getText().toString());
-        // 4 digits before the dot, the dot and 2 decimals
+        // 4 digits before the dot, the dot and 2 decimals.
         assertEquals(7, ((InputFilter.LengthFilter) amount.getFilters()[0]).getMax());
     }
 

@@ -82,7 +82,7 @@ public class SpinnerTest {
 
         tap(spinner.findViewById(R.id.textview_subheader));
         assertFalse(spinner.getListPopupWindow().isShowing());
-        // without a prompt the header is hidden
+        // Without a prompt the header is hidden.
         assertEquals(View.GONE, spinner.findViewById(R.id.textview_header).getVisibility());
     }
 }

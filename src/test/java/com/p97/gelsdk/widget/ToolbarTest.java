@@ -43,7 +43,7 @@ public class ToolbarTest {
         View button = toolbar.getChildAt(0);
         assertEquals("toolbarExit", button.getContentDescription());
         assertEquals(Gravity.START | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) button.getLayoutParams()).gravity);
-        // the title keeps a toolbar-height slot free on both sides
+        // The title keeps a toolbar-height slot free on both sides.
         int slot = activity.getResources().getDimensionPixelSize(R.dimen.TOOLBAR_HEIGHT);
         assertEquals(slot, ((FrameLayout.LayoutParams) toolbar.getChildAt(1).getLayoutParams()).leftMargin);
 
@@ -63,7 +63,7 @@ public class ToolbarTest {
 
         assertEquals(1, toolbar.getChildCount());
         assertTrue(toolbar.getChildAt(0) instanceof TextView);
-        // nothing to attach the listener to, and that is not an error
+        // Nothing to attach the listener to, and that is not an error.
         toolbar.setNavigationClickListener(v -> { });
         toolbar.setTitle(null);
         assertEquals("", toolbar.getTitle());

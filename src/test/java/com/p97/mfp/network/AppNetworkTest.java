@@ -113,7 +113,7 @@ public class AppNetworkTest {
         RequestResult<PlaceOrderResponse> placed = new ServicesFactory().createQSRAuthorizedApiService(Application.getInstance())
                 .placeOrder("AU-1001", order).blockingFirst();
         assertTrue(placed.success);
-        // two at 4.50 and the station's 10% tax
+        // Two at 4.50 and the station's 10% tax.
         assertEquals(9.9, placed.response.getOrder().getTotalAmount(), 0.001);
     }
 

@@ -48,14 +48,14 @@ public class SessionTest extends BackendTestBase {
         assertEquals(BaseAzureSessionManager.ACTION_AZURE_SIGN_IN, relaunch.getAction());
         assertNull(relaunch.getStringExtra(BaseAzureSessionManager.EXTRA_ERROR_MESSAGE));
         assertEquals(PasscodeStatusResponse.Status.SET, api().getPasscodeStatus().blockingFirst().response.status);
-        // the Ford and guest sessions exist beside the Azure one
+        // The Ford and guest sessions exist beside the Azure one.
         assertNotNull(FordSessionManager.getInstance());
         assertNotNull(UnauthorizedSessionManager.getInstance());
     }
 
     @Test
     public void aWrongPasswordShowsThePageAgainWithItsErrorAndTheRightOneSignsIn() {
-        // the page waits for the next try on the sign-in's own thread, as the dialog does
+        // The page waits for the next try on the sign-in's own thread, as the dialog does.
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         FragmentActivity activity = signIn(EMAIL, "not-the-password");

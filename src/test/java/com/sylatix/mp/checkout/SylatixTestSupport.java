@@ -78,7 +78,7 @@ public abstract class SylatixTestSupport {
 
     @Before
     public void clearSdk() throws Exception {
-        // spinners tell their listener of a selection when it changes, as on a device
+        // Spinners tell their listener of a selection when it changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         backend();
         app = RuntimeEnvironment.getApplication();

@@ -64,7 +64,7 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
         RecyclerView cards = activity.findViewById(R.id.card_selection_view);
         tap(cards.getChildAt(0));
-        // the list opens with every card once its rows have moved in
+        // The list opens with every card once its rows have moved in.
         await(() -> cards.getChildCount() > 1 && !cards.getItemAnimator().isRunning());
         tap(row(cards, "1881"));
         tap(row(cards, "1111"));

@@ -10,6 +10,6 @@ final class PRNGFixes {
     }
 
     static void apply() {
-        // nothing to fix from API 19 on
+        // Nothing to fix from API 19 on.
     }
 }

@@ -51,7 +51,7 @@ public class InterstitialAdDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // full screen, not the size of a dialog
+        // Full screen, not the size of a dialog.
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

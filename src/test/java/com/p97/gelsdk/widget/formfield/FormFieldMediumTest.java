@@ -99,7 +99,7 @@ public class FormFieldMediumTest {
         FormFieldMedium field = field("text");
         field.getEditText().append("card ");
         field.getEditText().append("\uD83D\uDE00");
-        // an insertion holding an emoji is dropped whole
+        // An insertion holding an emoji is dropped whole.
         field.getEditText().append("ok \u2764");
         assertEquals("card ", field.getText());
     }

@@ -78,12 +78,12 @@ public class PinFieldTest {
         press(R.id.button9);
         press(R.id.button0);
         press(R.id.button7);
-        // a fifth digit is ignored
+        // A fifth digit is ignored.
         press(R.id.button5);
 
         assertEquals(List.of("progress 1", "progress 19", "progress 190", "entered 1907"), events);
         assertEquals("1907", pinField.getDigits());
-        // digits are drawn in the theme's textColorWhiteToGray
+        // Digits are drawn in the theme's textColorWhiteToGray.
         TextSwitcher cell = pinField.findViewById(R.id.et1).findViewById(R.id.tvContent);
         int themeColour = pinField.getResources().getColor(R.color.app_color_gray_dark);
         assertEquals(themeColour, ((TextView) cell.getCurrentView()).getCurrentTextColor());

@@ -44,9 +44,9 @@ public class StationResponsesTest {
         StationDetails details = new StationDetails(stations.get(0));
         assertEquals("1 Harbour St, Sydney, NSW 2000", details.getAddress().toString());
         assertEquals(-33.87, details.getGeoLocation().latitude, 0);
-        // a blank city and a missing postal code leave no stray separators
+        // A blank city and a missing postal code leave no stray separators.
         assertEquals("5 Kings Rd, VIC", stations.get(1).getAddress().toString());
-        // a store sent without coordinates still gives the map a location to read
+        // A store sent without coordinates still gives the map a location to read.
         assertEquals(0.0, new StationDetails(stations.get(1)).getGeoLocation().longitude, 0);
 
         Parcel parcel = Parcel.obtain();

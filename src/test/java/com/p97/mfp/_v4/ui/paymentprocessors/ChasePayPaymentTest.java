@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayPaymentTest {
 
-    /** a site that takes every payment type */
+    /** A site that takes every payment type. */
     private static final String SITE = "ba7dc177-f8df-4d0a-9fd1-b3512d068c61";
     private MainActivity main;
 
@@ -65,7 +65,7 @@ public class ChasePayPaymentTest {
         ScreensATestSupport.deliverLocation(main, 53.9114073, 27.5186329);
         main.showStationDetails(SITE);
         waitFor(main, () -> main.getHomeInfoResponse() != null);
-        // Chase Pay enabled: the provisioning page sends the browser back to the app's link
+        // Chase Pay enabled: the provisioning page sends the browser back to the app's link.
         main.enableChasePay(main.getStationWallets());
         Intent[] page = new Intent[1];
         waitFor(main, () -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -95,7 +95,7 @@ public class ChasePayPaymentTest {
         waitFor(main, () -> result[0] != null);
         assertEquals("New", result[0] instanceof PayAtPumpResponse ? ((PayAtPumpResponse) result[0]).status : result[0]);
 
-        // the partner refuses a digital session Chase opened for another customer
+        // The partner refuses a digital session Chase opened for another customer.
         processor.wallet.chasePayToken = "DS-1001";
         processor.setPayAtPumpData(3, null, 30);
         result[0] = null;

@@ -72,7 +72,7 @@ public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
         tap(view(enrolType(), R.id.btnCardNumber));
         Fragment add = shown(main, AddRewardsCardFragment.TAG);
         type(add, "7000555566667778");
-        // the app goes on only while its window has focus, as on a device with no dialog over it
+        // The app goes on only while its window has focus, as on a device with no dialog over it.
         org.robolectric.shadows.ShadowViewRootImpl window = org.robolectric.shadow.api.Shadow.extract(
                 org.robolectric.util.ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView(), "getViewRootImpl"));
         window.callWindowFocusChanged(true);

@@ -50,7 +50,7 @@ public class EnrollRewardsCardTest {
 
     @Before
     public void launch() {
-        // the device key store the holder's PIN is encrypted with
+        // The device key store the holder's PIN is encrypted with.
         AndroidKeyStoreProvider.install();
         ScreensATestSupport.signIn("krsdriver@example.com", "Krs-2026!");
         main = ScreensATestSupport.launchMain();
@@ -122,7 +122,7 @@ public class EnrollRewardsCardTest {
         assertTrue(((TextView) view(enrol, R.id.tvEnrollComplete2)).getText().toString()
                 .contains(number.replaceAll("(.{4})(?!$)", "$1 ")));
         tap(R.id.btnCompleteClose);
-        // the loyalty list found the new card and opens it
+        // The loyalty list found the new card and opens it.
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
         assertEquals(number, ((LoyaltyCard) details.getArguments().getSerializable("loyaltyCardKey")).getLoyaltyCardId());
     }
@@ -132,14 +132,14 @@ public class EnrollRewardsCardTest {
         tap(R.id.btnGoToSecondStage);
         assertFalse(shows(R.id.enrollStage2));
         nameAndBirthday();
-        // the e-mail is still missing
+        // The e-mail is still missing.
         tap(R.id.btnGoToSecondStage);
         assertFalse(shows(R.id.enrollStage2));
         type(R.id.tvEmail, "krsdriver@example.com");
         tap(R.id.btnGoToSecondStage);
         assertTrue(shows(R.id.enrollStage2));
 
-        // the address without its state
+        // The address without its state.
         type(R.id.tvAddress1, "1 Sample Street");
         type(R.id.tvZip, "99501");
         type(R.id.tvCity, "Anchorage");

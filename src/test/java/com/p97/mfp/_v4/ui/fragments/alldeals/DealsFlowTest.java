@@ -53,8 +53,8 @@ public class DealsFlowTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void theDealsListTheStationsOffersOneIsFavouritedAndDetailsTurnItsCard() {
-        // what the Deals button of the station card runs (its listener is set once the map has
-        // focused the station, which needs the maps renderer)
+        // What the Deals button of the station card runs (its listener is set once the map has
+        // focused the station, which needs the maps renderer).
         main.showAllDeals();
         Fragment tab = tab(AllDealsFragment.class);
         waitFor(main, () -> list(tab, R.id.recyclerview).getAdapter() != null
@@ -64,14 +64,14 @@ public class DealsFlowTest extends ScreensATestSupport.SignedIn {
         tap(deals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFavorite));
         settle(main);
 
-        // the favourite is saved for the driver on the server
+        // The favourite is saved for the driver on the server.
         waitFor(main, () -> {
             List<String> saved = new ServicesFactory().createBaseAuthorizedApiService().getFavoritesOffersV4()
                     .blockingFirst().response;
             return saved != null && !saved.isEmpty();
         });
 
-        // Details turns the card to its back, the deal's description; OK turns it to the front again
+        // Details turns the card to its back, the deal's description; OK turns it to the front again.
         android.view.View card = list(tab, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView;
         tap(card.findViewById(R.id.btnDetails));
         settle(main);
@@ -80,14 +80,14 @@ public class DealsFlowTest extends ScreensATestSupport.SignedIn {
         settle(main);
         assertTrue(card.findViewById(R.id.tvPromoTitle).isShown());
         assertFalse(card.findViewById(R.id.tvBackDesc).isShown());
-        // the favourites tab lists it
+        // The favourites tab lists it.
         Fragment screen = shown(main, AllDealsMainFragment.TAG);
         tap(((ViewGroup) ((ViewGroup) view(screen, R.id.sliding_tabs)).getChildAt(0)).getChildAt(1));
         Fragment favourites = tab(AllDealsFavoriteFragment.class);
         waitFor(main, () -> list(favourites, R.id.recyclerview).getAdapter() != null
                 && list(favourites, R.id.recyclerview).getAdapter().getItemCount() == 1);
 
-        // the filter sheet slides down from above the list, and back up once done
+        // The filter sheet slides down from above the list, and back up once done.
         View sheet = view(screen, R.id.clFilterContainer);
         tap(view(screen, R.id.offers_filter));
         waitFor(main, () -> sheet.getTop() == 0 && view(screen, R.id.coordinatorlayout).isShown());
@@ -101,7 +101,7 @@ public class DealsFlowTest extends ScreensATestSupport.SignedIn {
         Fragment tab = tab(AllDealsFragment.class);
         waitFor(main, () -> list(tab, R.id.recyclerview).getAdapter() != null
                 && list(tab, R.id.recyclerview).getAdapter().getItemCount() == 2);
-        // the second deal is a coupon to clip: the server clips it and the card shows it active
+        // The second deal is a coupon to clip: the server clips it and the card shows it active.
         list(tab, R.id.recyclerview).scrollToPosition(1);
         tap(list(tab, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCta1));
         waitFor(main, () -> list(tab, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView

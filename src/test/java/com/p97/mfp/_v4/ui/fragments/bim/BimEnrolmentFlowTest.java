@@ -95,17 +95,17 @@ public class BimEnrolmentFlowTest {
         BimActivity terms = ScreensBTestSupport.launch(false).get();
         tap(screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms));
         ScreensATestSupport.idle();
-        // accepted: the enrolment starts over in a new BimActivity, which answers this one's
-        // caller (the wallet reloads on its 102), and this one closes
+        // Accepted: the enrolment starts over in a new BimActivity, which answers this one's
+        // caller (the wallet reloads on its 102), and this one closes.
         Intent next = ScreensBTestSupport.nextBimActivity(terms);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(terms.isFinishing());
         BimActivity activity = Robolectric.buildActivity(BimActivity.class, next).setup().get();
-        // the restarted enrolment asks for the PIN first (its screen is tested on its own)
+        // The restarted enrolment asks for the PIN first (its screen is tested on its own).
         ShadowActivity.IntentForResult pin = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pin.intent, Activity.RESULT_OK, new Intent());
 
-        // terms accepted: the authentication's "register" operation opens the personal-info form
+        // Terms accepted: the authentication's "register" operation opens the personal-info form.
         View form = screen(activity, BIMStartEnrollFragment.TAG);
         View dateOfBirth = form.findViewById(R.id.date_of_birth);
         // Scrolled to, as a user scrolls the form to its field below the screen.
@@ -125,14 +125,14 @@ public class BimEnrolmentFlowTest {
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_drivers_license_number)).setText("D1234567");
         tap(form.findViewById(R.id.button_bim_continue));
 
-        // the deposit notice ends this visit; back later, the deposit amounts are asked
+        // The deposit notice ends this visit; back later, the deposit amounts are asked.
         tap(screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue));
         assertTrue(activity.isFinishing());
         activity = ScreensBTestSupport.launch(false).get();
-        // an amount over the deposit limit is refused on the error screen, then the right ones go through
+        // An amount over the deposit limit is refused on the error screen, then the right ones go through.
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
         closeError(activity, "v4_bim_invalid_cdw_first_attempt");
-        // wrong again: the support line is offered and the visit ends; the check stays open
+        // Wrong again: the support line is offered and the visit ends; the check stays open.
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
         View support = screen(activity, BIMCallSupportFragment.TAG);
         tap(support.findViewById(R.id.button_support_phone));
@@ -143,7 +143,7 @@ public class BimEnrolmentFlowTest {
         activity = ScreensBTestSupport.launch(false).get();
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "100", "50");
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Sample Bank");
-        // a wrong bank password, then a wrong answer: each error is shown over its screen, which stays
+        // A wrong bank password, then a wrong answer: each error is shown over its screen, which stays.
         fill(screen(activity, BIMBankScreenFragment.TAG), "alexd", "wrongpass");
         closeError(activity, "v4_bim_invalid_iav_error_state");
         fill(screen(activity, BIMBankScreenFragment.TAG), "alexd", "bankpass");
@@ -163,10 +163,10 @@ public class BimEnrolmentFlowTest {
         ScreensATestSupport.signIn("webbankdriver@example.com", "Web-2026!");
         BimActivity activity = ScreensBTestSupport.launch(false).get();
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Web Bank");
-        // the web flow is shown under the personal-info screen's tag
+        // The web flow is shown under the personal-info screen's tag.
         ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMStartEnrollFragment.TAG) instanceof BIMWebFlowFragment);
         android.webkit.WebView web = screen(activity, BIMStartEnrollFragment.TAG).findViewById(R.id.webview);
-        // the driver signs in on the bank's page, whose answer posts "Exit" to the app
+        // The driver signs in on the bank's page, whose answer posts "Exit" to the app.
         String url = shadowOf(web).getLastLoadedUrl();
         try (java.io.InputStream page = new java.net.URL(url + "/done?username=sam&password=pw").openStream()) {
             assertTrue(new String(page.readAllBytes()).contains("Android.postMessage(\"Exit\")"));

@@ -40,10 +40,10 @@ public class ChangePasswordTest extends ScreensATestSupport.SignsOut {
         ScreensATestSupport.signIn(EMAIL, "Change-2026!");
         MainActivity main = ScreensATestSupport.launchMain();
         main.showSecurity();
-        // what the driver types on the reset page
+        // What the driver types on the reset page.
         DialogFragmentController.enterCredentials(EMAIL, "Renewed-2027!");
         tap(list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView);
-        // the app restarts its main screen from the sign-in service's answer
+        // The app restarts its main screen from the sign-in service's answer.
         waitFor(main, main::isFinishing);
         android.content.Intent restart;
         do {

@@ -76,7 +76,7 @@ public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void pickingTheOtherCardMakesItThePaymentsWallet() {
-        // the seeded driver's other card (an earlier test may have made the gift card the preferred one)
+        // The seeded driver's other card (an earlier test may have made the gift card the preferred one).
         String other = "4242".equals(main.getCurrentWallet().lastFour) ? "1111" : "4242";
         tapRow("4242".equals(other) ? "Gift Card" : "Everyday Visa");
         waitFor(main, () -> other.equals(main.getCurrentWallet().lastFour) && shown(main, ChangePaymentFragment.TAG) == null);

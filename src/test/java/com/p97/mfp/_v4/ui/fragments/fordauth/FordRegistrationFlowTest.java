@@ -39,7 +39,7 @@ public class FordRegistrationFlowTest {
 
     @Before
     public void launch() {
-        // the main screen, which the app shows before this one, has taken off the push SDK
+        // The main screen, which the app shows before this one, has taken off the push SDK.
         com.p97.mfp.urbanairship.UrbanAirshipAutopilot.automaticTakeOff(org.robolectric.RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FordRegistrationActivity.class).setup().get();
         idle();
@@ -96,7 +96,7 @@ public class FordRegistrationFlowTest {
     private static final String RESET = "https://company.example/reset-credentials/";
 
     private WebView openResetPage() {
-        // the reset page's address, as the tenant's features give it
+        // The reset page's address, as the tenant's features give it.
         Application.getFeaturePreferences().edit().urlResetPassword().put(RESET).apply();
         tap(current().getView().findViewById(R.id.tvResetCredentials));
         assertTrue(current() instanceof FordResetCredentialsFragment);

@@ -54,7 +54,7 @@ public class ForgotPinTest extends ScreensATestSupport.SignsOut {
     @Test
     public void threeWrongPinsLockItAndEndThePinScreen() {
         PinActivity pin = pinScreen();
-        // each wrong PIN is answered with a message; the third locks the PIN (so does the forgot-PIN test, if it ran first)
+        // Each wrong PIN is answered with a message; the third locks the PIN (so does the forgot-PIN test, if it ran first).
         for (int tries = 1; tries <= 3 && !pin.isFinishing(); tries++) {
             ScreensATestSupport.typeDigits(pin.findViewById(R.id.gelKeyboard), "0000");
             int answered = tries;
@@ -70,7 +70,7 @@ public class ForgotPinTest extends ScreensATestSupport.SignsOut {
         PinActivity pin = pinScreen();
 
         tap(pin.findViewById(R.id.forgot_btn));
-        // the sign-in page that follows is left unanswered
+        // The sign-in page that follows is left unanswered.
         DialogFragmentController.enterCredentials(null, null);
         tap(view(shown(pin, ForgotPinConfirmFragment.TAG), R.id.forgot_confirm));
         waitFor(pin, pin::isFinishing);

@@ -30,7 +30,7 @@ public class GenericPaymentTestingTest extends ScreensATestSupport.SignedIn {
     public void anAuthorizationIsCapturedAndItsReceiptLoads() {
         main.showFragment(PreorderTestingFragment.newInstance(), PreorderTestingFragment.TAG);
         Fragment form = shown(main, PreorderTestingFragment.TAG);
-        // the lists open on zero and "Inside"; the tester picks an amount at the pump
+        // The lists open on zero and "Inside"; the tester picks an amount at the pump.
         waitFor(main, () -> ((Spinner) view(form, R.id.payment_spinner)).getSelectedItem() != null);
         ((Spinner) view(form, R.id.amount_spinner)).setSelection(1);
         ((Spinner) view(form, R.id.transaction_origin_spinner)).setSelection(1);

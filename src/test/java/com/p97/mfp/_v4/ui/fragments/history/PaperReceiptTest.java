@@ -42,7 +42,7 @@ public class PaperReceiptTest extends ScreensATestSupport.SignsOut {
         tap(view(home, R.id.filledactionbutton_history));
 
         Fragment history = shown(main, TransactionHistoryListFragment.TAG);
-        // a header row and the day's section come before the purchase
+        // A header row and the day's section come before the purchase.
         waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
                 && list(history, R.id.recyclerview).getAdapter().getItemCount() == 3);
         list(history, R.id.recyclerview).scrollToPosition(2);

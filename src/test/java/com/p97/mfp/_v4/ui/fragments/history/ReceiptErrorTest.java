@@ -31,7 +31,7 @@ public class ReceiptErrorTest extends ScreensATestSupport.SignedIn {
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment receipt = main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG);
 
-        // the snackbar is short-lived: the shared wait steps the main looper in small slices to catch it
+        // The snackbar is short-lived: the shared wait steps the main looper in small slices to catch it.
         TextView[] snackbar = new TextView[1];
         ScreensATestSupport.await(() -> (snackbar[0] = main.findViewById(com.google.android.material.R.id.snackbar_text)) != null,
                 12000, () -> "no snackbar");

@@ -86,8 +86,8 @@ public class HomeScreensTest {
         tap(view(search, R.id.textview_search));
         Fragment stations = shown(main, StationsListFragment.TAG);
         ScreensATestSupport.waitFor(main, () -> stationNames(stations).contains("Harbour Street Fuel"));
-        // the map keeps each station's grades as the filter matches them (the seeded station sells
-        // regular, premium and diesel)
+        // The map keeps each station's grades as the filter matches them (the seeded station sells
+        // regular, premium and diesel).
         io.realm.Realm realm = io.realm.Realm.getInstance(com.p97.mfp.Application.getInstance().getStationRealmConfig());
         com.p97.mfp.data.realm.RealmStation harbour = realm.where(com.p97.mfp.data.realm.RealmStation.class)
                 .equalTo("storeId", ScreensATestSupport.STORE).findFirst();

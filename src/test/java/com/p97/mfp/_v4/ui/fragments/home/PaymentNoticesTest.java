@@ -42,7 +42,7 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
     @Test
     public void withNoStationNearbyTheNoStoreNoticeShowsAndCloses() {
         ScreensATestSupport.signIn();
-        // a kilometre from the nearest station, outside the tenant's geofence
+        // A kilometre from the nearest station, outside the tenant's geofence.
         getFuel(null, -33.8778, 151.2093);
         Fragment notice = shown(main, NoStoreSelectedDialogFragment.TAG);
         assertNotNull(notice);
@@ -53,7 +53,7 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void atAStationWithMobilePaymentOfflineTheUnavailableNoticeShows() {
-        // the seeded Southbank station has its mobile payments offline
+        // The seeded Southbank station has its mobile payments offline.
         ScreensATestSupport.signIn();
         getFuel("AU-2001", -37.8226, 144.965);
         assertNotNull(shown(main, NoMobilePaymentDialogFragment.TAG));
@@ -62,9 +62,9 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
-        // a driver with no rewards card, which no other test adds
+        // A driver with no rewards card, which no other test adds.
         ScreensATestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
-        // the app's singletons made in an earlier test still read that test's feature settings
+        // The app's singletons made in an earlier test still read that test's feature settings.
         com.p97.mfp.AppStart.endProcess();
         ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);
         try {

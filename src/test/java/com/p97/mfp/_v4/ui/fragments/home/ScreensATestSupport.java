@@ -49,10 +49,10 @@ public final class ScreensATestSupport {
             if (backend == null) backend = com.p97.mfp.StartApplication.start();
             com.p97.mfp.StartApplication.pointAt(this, backend);
             BasePreferences.setPreferenceString(this, TENANT, "tenant_id");
-            // the app's own schedulers (a test run earlier in this sandbox may have swapped them)
+            // The app's own schedulers (a test run earlier in this sandbox may have swapped them).
             io.reactivex.plugins.RxJavaPlugins.reset();
             io.reactivex.android.plugins.RxAndroidPlugins.reset();
-            // a click late in an earlier test left ButterKnife's clicks off: the post that turns them on went with its looper
+            // A click late in an earlier test left ButterKnife's clicks off: the post that turns them on went with its looper.
             try {
                 java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
                 enabled.setAccessible(true);

@@ -49,7 +49,7 @@ public class AlternatePayAtPumpTest {
         ScreensATestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
         ScreensATestSupport.signIn();
         MainActivity main = ScreensATestSupport.launchMain();
-        // the seeded full-service station, where the attendant's amount is asked
+        // The seeded full-service station, where the attendant's amount is asked.
         ScreensATestSupport.deliverLocation(main, -33.8836, 151.1518);
         main.showStationDetails("AU-1002");
         waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
@@ -57,7 +57,7 @@ public class AlternatePayAtPumpTest {
         tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
         Fragment screen = shown(main, AlternateFlowPayAtPumpFragment.TAG);
 
-        // the station has four pumps
+        // The station has four pumps.
         enterNumber(main, screen, "9");
         assertEquals(View.VISIBLE, view(screen, R.id.tvInvalidPumpNumber).getVisibility());
         enterNumber(main, screen, "2");
@@ -73,7 +73,7 @@ public class AlternatePayAtPumpTest {
 
         tap(view(screen, R.id.textview_proceedpayment));
         ScreensATestSupport.confirmPin(main);
-        // the pump is authorized and the fuelling followed to its receipt
+        // The pump is authorized and the fuelling followed to its receipt.
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
     }
 }

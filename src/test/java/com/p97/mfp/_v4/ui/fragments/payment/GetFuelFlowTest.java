@@ -35,7 +35,7 @@ public class GetFuelFlowTest extends ScreensATestSupport.SignedIn {
     @Before
     public void launch() {
         ScreensATestSupport.showHomeStation(main, true);
-        // the driver stands at the pumps, some 30 m from the station's pin: inside its geofence
+        // The driver stands at the pumps, some 30 m from the station's pin: inside its geofence.
         ScreensATestSupport.deliverLocation(main, -33.86853, 151.2093);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         chooser = shown(main, PaymentDialogFragment.TAG);

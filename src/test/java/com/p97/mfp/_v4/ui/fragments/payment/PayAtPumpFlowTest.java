@@ -72,7 +72,7 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
     @Test
     public void anOutOfOrderPumpIsRefused() {
         atTheStation();
-        // pump 5 of the seeded station is out of order
+        // Pump 5 of the seeded station is out of order.
         Fragment keypad = enterNumber(SelectPumpSecondFragment.TAG, "5");
         assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
         assertNull(shown(main, PayAtPumpFragment.TAG));
@@ -100,7 +100,7 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = pay();
-        // a self-service pump is filled up to the wallet's limit: no amount to choose
+        // A self-service pump is filled up to the wallet's limit: no amount to choose.
         assertEquals(View.GONE, view(pay, R.id.relativelayout_amount).getVisibility());
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
         assertEquals(com.p97.mfp.Application.getLocalizedString("v4_at_pump_fill_up_button"), ((TextView) view(pay, R.id.tvAmount)).getText().toString());
@@ -108,18 +108,18 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         tap(view(pay, R.id.textview_proceedpayment));
         settle(main);
 
-        // the wallet PIN is asked first
+        // The wallet PIN is asked first.
         ScreensATestSupport.confirmPin(main);
 
-        // the pump is authorized, the fuelling is followed to its end, and the receipt opens
+        // The pump is authorized, the fuelling is followed to its end, and the receipt opens.
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null
                 && main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG).getView() != null);
         Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
         waitFor(main, () -> "Harbour Street Fuel".equals(((TextView) view(receipt, R.id.tvGasName)).getText().toString()));
-        // the finished payment counts towards the rate-the-app prompt
+        // The finished payment counts towards the rate-the-app prompt.
         assertEquals(paid + 1, com.p97.mfp._data.DataManager.getInstance().getSuccessfullPaymentsCount());
 
-        // the receipt is e-mailed from its share sheet
+        // The receipt is e-mailed from its share sheet.
         int sent = ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length;
         waitFor(main, () -> view(receipt, R.id.btnShare).isShown());
         tap(view(receipt, R.id.btnShare));
@@ -162,13 +162,13 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
     @Test
     public void theFuellingScreensCloseLeavesItWhileThePumpRuns() {
         atTheStation();
-        // pump 3: the fuelling left running keeps its pump in use
+        // Pump 3: the fuelling left running keeps its pump in use.
         enterNumber(SelectPumpSecondFragment.TAG, "3");
         Fragment pay = pay();
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
         tap(view(pay, R.id.textview_proceedpayment));
         ScreensATestSupport.confirmPin(main);
-        // while the pump runs (the fuelling screen follows it to the receipt)
+        // While the pump runs (the fuelling screen follows it to the receipt).
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         ScreensATestSupport.await(() -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
                 && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown(), 5000, () -> "no fuelling screen");

@@ -64,9 +64,9 @@ public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
         Fragment place = shown(main, PlaceOrderFragment.TAG);
         waitFor(main, () -> view(place, R.id.textview_proceedpayment).isEnabled());
         assertEquals("$4.95", ((TextView) view(place, R.id.textview_total)).getText().toString());
-        // the cart line shows the product's name
+        // The cart line shows the product's name.
         assertEquals("Flat White", ((TextView) list(place, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_title)).getText().toString());
-        // one "+" on the cart line adds one; the total adds the tax at the store's rate (10 %)
+        // One "+" on the cart line adds one; the total adds the tax at the store's rate (10 %).
         tap(list(place, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_plus));
         settle(main);
         assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());
@@ -95,7 +95,7 @@ public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
         tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView);
         Fragment details = shown(main, QSRProductDetailsFragment.Companion.getTAG());
         assertNotNull(details);
-        // a product opens with one unit
+        // A product opens with one unit.
         assertEquals("1", ((TextView) view(details, R.id.textview_qty)).getText().toString());
         tap(view(details, R.id.textview_plus));
         assertEquals("2", ((TextView) view(details, R.id.textview_qty)).getText().toString());
@@ -109,7 +109,7 @@ public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
     public void theCartIsPlacedAndTheActiveOrderOpensReadyForPickUp() {
         Fragment order = placeOrder();
         TextView status = (TextView) view(order, R.id.textview_order_status);
-        // the first pick-up slot is now, so the server has it ready at once
+        // The first pick-up slot is now, so the server has it ready at once.
         waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(status.getText().toString()));
     }
 

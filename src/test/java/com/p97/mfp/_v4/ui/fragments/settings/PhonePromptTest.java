@@ -49,7 +49,7 @@ public class PhonePromptTest {
         ScreensATestSupport.signIn("smsdriver@example.com", "Sms-2026!");
         serverFeature("FEATURE_OMNI_CHANNEL_MARKETING", true);
         serverFeature("FEATURE_UA_SMS", true);
-        // as the purchase-progress screen counts a finished payment
+        // As the purchase-progress screen counts a finished payment.
         DataManager.getInstance().updateSuccessfullPaymentsCount();
         MainActivity main = ScreensATestSupport.launchMain();
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PhonePromptFragment.TAG) != null);

@@ -54,7 +54,7 @@ public class PhoneVerificationTest {
         waitFor(main, () -> ScreenText.find(list(personal, R.id.recyclerview), "412345678") != null);
         ScreenText.tap(list(personal, R.id.recyclerview), "412345678");
 
-        // the stored number, read as an Australian one
+        // The stored number, read as an Australian one.
         tap(view(ScreensATestSupport.shown(main, PhoneValidationFragment.TAG), R.id.nextButton));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) != null);
         Fragment code = main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG);
@@ -64,7 +64,7 @@ public class PhoneVerificationTest {
         ScreensATestSupport.typeDigits(view(code, R.id.gelKeyboard), sms.group(1));
         tap(view(code, R.id.nextButton));
 
-        // verified: code and number screens close onto a fresh personal info screen
+        // Verified: code and number screens close onto a fresh personal info screen.
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) == null
                 && main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PersonalInfoFragment);
     }

@@ -53,7 +53,7 @@ public class SettingsScreensTest {
     @Before
     public void launch() {
         ScreensATestSupport.signIn();
-        // the splash screen's load: features, languages and strings
+        // The splash screen's load: features, languages and strings.
         ScreensATestSupport.loadFeatures();
         main = ScreensATestSupport.launchMain();
     }
@@ -61,7 +61,7 @@ public class SettingsScreensTest {
     @After
     public void signOut() {
         ScreensATestSupport.signOut();
-        // the loaded languages and strings live in the process's Realm: later tests start without them
+        // The loaded languages and strings live in the process's Realm: later tests start without them.
         Realm.deleteRealm(Application.getInstance().getLanguageRealmConfig());
         Realm.deleteRealm(Application.getInstance().getLanguageKeyValueRealmConfig());
         InternationalizationManager.resetTranslations();
@@ -112,7 +112,7 @@ public class SettingsScreensTest {
 
         waitFor(main, () -> "Bahasa".equals(Application.getLocalizedString("v4_general_settings_language_title")));
         assertEquals("ms", Application.getCurrentLanguageId());
-        // the settings screens opened again show Malay, no raw keys
+        // The settings screens opened again show Malay, no raw keys.
         main.getSupportFragmentManager().popBackStack(SettingsFragment.TAG, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         settle(main);
         Fragment malay = open("Tetapan umum");
@@ -136,7 +136,7 @@ public class SettingsScreensTest {
     public void notificationSwitchIsSavedOnTheServer() {
         Fragment notifications = open("General", "Notifications");
         assertNotNull(ScreenText.find(view(notifications, R.id.toolbar), "Notifications"));
-        // the e-mail receipts switch: seeded on, turned off
+        // The e-mail receipts switch: seeded on, turned off.
         ScreenText.tap(list(notifications, R.id.recyclerview), "E-mail receipts");
         waitFor(main, () -> !BasePreferences.getPreferenceBoolean(main, main.getString(R.string.key_email_receipts), true));
     }
@@ -144,7 +144,7 @@ public class SettingsScreensTest {
     @Test
     public void changingThePinConfirmsTheOldOneFirst() {
         changePin("2580", "1357");
-        // the new PIN is the one the server now checks: set the seeded one back with it
+        // The new PIN is the one the server now checks: set the seeded one back with it.
         changePin("1357", "2580");
     }
 
@@ -192,7 +192,7 @@ public class SettingsScreensTest {
         waitFor(main, main::isFinishing);
         assertFalse(Application.getInstance().getAzureManager().isLogin());
         assertEquals(SplashActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the server has forgotten the driver
+        // The server has forgotten the driver.
         boolean signedIn = true;
         try {
             ScreensATestSupport.signIn("deletedriver@example.com", "Delete-2026!");
@@ -206,7 +206,7 @@ public class SettingsScreensTest {
     public void personalInfoSavesAnEditedName() {
         Fragment personal = open(Application.getLocalizedString("v4_settings_personal_info"));
         rename(personal, "Alex", "Alexis");
-        // and back, as seeded
+        // And back, as seeded.
         rename(personal, "Alexis", "Alex");
     }
 

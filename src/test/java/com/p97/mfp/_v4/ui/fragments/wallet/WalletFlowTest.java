@@ -92,7 +92,7 @@ public class WalletFlowTest extends ScreensATestSupport.SignedIn {
     @Test
     public void aCardSetAsPreferredIsTheServersPreferredPayment() {
         Fragment card = cardOf("3333", PrecediaCardInfoFragment.TAG);
-        // the card's expiry (12/30 on file) as the screen formats it
+        // The card's expiry (12/30 on file) as the screen formats it.
         assertNotNull(ScreenText.find(view(card, R.id.exp_date_container), "12/30"));
         assertFalse(serversPreferred().preferrenceSet);
         tap(view(card, R.id.button_set_as_preferred));
@@ -103,17 +103,17 @@ public class WalletFlowTest extends ScreensATestSupport.SignedIn {
     @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
             instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
     public void payInSynchronyOpensThePlugInOverTheCard() {
-        // the tenant's features as the start loads them: the plug-in is on, so the main screen starts it
+        // The tenant's features as the start loads them: the plug-in is on, so the main screen starts it.
         ScreensATestSupport.loadFeatures();
         Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
-        // started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed
+        // Started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed.
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
         tap(view(card, R.id.pay_in_synchrony));
         waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
         Fragment plugIn = main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName());
         assertNotNull(plugIn.getView());
-        // the driver leaves the plug-in; the screen state it keeps in memory ends with this test's
-        // process (the next test's plug-in, in a plain activity, starts without it)
+        // The driver leaves the plug-in; the screen state it keeps in memory ends with this test's
+        // process (the next test's plug-in, in a plain activity, starts without it).
         main.getSupportFragmentManager().beginTransaction().remove(plugIn).commitNow();
         try {
             java.lang.reflect.Method navigation = com.obrito.plugin.SynchronyCore.class.getDeclaredMethod("getSectionFactory");

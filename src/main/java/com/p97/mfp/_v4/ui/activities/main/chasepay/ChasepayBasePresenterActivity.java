@@ -123,7 +123,7 @@ public abstract class ChasepayBasePresenterActivity<V extends MVPView, P extends
                         chasePay.addWallet(wallet);
                     }
                 }
-                // the wallet now shows Chase Pay as set up (its cards) instead of offering to set it up
+                // The wallet now shows Chase Pay as set up (its cards) instead of offering to set it up.
                 Application.setChasePayAvalible(true);
                 onChasePayLoadingRequestDone();
             }

@@ -55,7 +55,7 @@ public class ExpiredLoyaltyLoginTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void theNextDriversCardIsNotTakenForExpired() {
-        // the rewards account's sign-in has expired (the renewal above may have run first)
+        // The rewards account's sign-in has expired (the renewal above may have run first).
         for (com.google.gson.JsonElement account : ScreensATestSupport.backend().seed.getAsJsonObject("partnerApi").getAsJsonArray("loyaltyAccounts")) {
             if (account.getAsJsonObject().get("username").getAsString().equals("jordanclub")) account.getAsJsonObject().addProperty("loginExpired", true);
         }
@@ -63,7 +63,7 @@ public class ExpiredLoyaltyLoginTest extends ScreensATestSupport.SignsOut {
         MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
         cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));
-        // signs out from settings; the seeded driver signs in
+        // Signs out from settings; the seeded driver signs in.
         tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_log_out_button"));
         waitFor(main, main::isFinishing);

@@ -50,9 +50,9 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
     public void theDriversCardIsListedWithoutTheEmptyStateAndOpensItsDetails() {
         Fragment cards = shown(main, LoyaltyListFragment.TAG);
         waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards") != null);
-        // the empty state's texts go with it once a card is listed
+        // The empty state's texts go with it once a card is listed.
         assertNull(ScreenText.find(cards.getView(), Application.getLocalizedString("v4_loyalty_no_card_added")));
-        // the row's tap opens the details of its card (its barcode button stays hidden: the details screen hides it)
+        // The row's tap opens the details of its card (its barcode button stays hidden: the details screen hides it).
         ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Rewards");
 
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);

@@ -124,7 +124,7 @@ public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
         }
         Fragment wallet = wallet();
         waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5556") != null);
-        // one card left: the merchant-link one was deleted once the card on file was registered
+        // One card left: the merchant-link one was deleted once the card on file was registered.
         RecyclerView rows = list(wallet, R.id.recyclerview);
         int found = 0;
         for (int i = 0; i < rows.getChildCount(); i++) if (ScreenText.find(rows.getChildAt(i), "5556") != null) found++;

@@ -67,7 +67,7 @@ public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
         tap(ConnectFordCreditFragment.TAG, R.id.btnSetupManually);
         tap(FordDeclineTermsConditionsFragment.TAG, R.id.btnYes);
 
-        // the decline is recorded: back on the wallet, out of cohort one
+        // The decline is recorded: back on the wallet, out of cohort one.
         waitFor(main, () -> main.findFragmentByTag(ConnectFordCreditFragment.TAG) == null);
         assertNotNull(main.findFragmentByTag(FundingSourceListFragment.TAG));
         assertFalse(FordSessionManager.getInstance().isCohortOneEnabled());

@@ -80,7 +80,7 @@ public class GooglePayManager {
                     com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet googlePayWallet = new com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.Wallet();
                     googlePayWallet.mainDisplayText = Application.getLocalizedString("v4_google_pay_title");
                     googlePayWallet.brandName = Application.getLocalizedString("v4_google_pay_title");
-                    // the card screen shows a wallet with no expiry by its notes
+                    // The card screen shows a wallet with no expiry by its notes.
                     googlePayWallet.specialNotes = googlePayWallet.brandName;
                     //Non-zero placeholder id for the Google Pay wallet
                     googlePayWallet.userPaymentSourceId = Integer.MAX_VALUE;

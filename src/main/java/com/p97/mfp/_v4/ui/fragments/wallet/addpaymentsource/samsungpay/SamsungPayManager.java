@@ -121,7 +121,7 @@ public class SamsungPayManager {
                 Wallet wallet = new Wallet();
                 wallet.mainDisplayText = Application.getLocalizedString("v4_samsung_pay_title");
                 wallet.brandName = Application.getLocalizedString("v4_samsung_pay_title");
-                // the card screen shows a wallet with no expiry by its notes
+                // The card screen shows a wallet with no expiry by its notes.
                 wallet.specialNotes = wallet.brandName;
                 // A fixed id near the top of the int range, kept apart from ordinary source ids so
                 // the placeholder can be recognised.

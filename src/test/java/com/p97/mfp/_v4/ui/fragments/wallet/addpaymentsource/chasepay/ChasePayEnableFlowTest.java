@@ -56,11 +56,11 @@ public class ChasePayEnableFlowTest {
 
     @Before
     public void launch() {
-        // the SDK's hosts (its packaged properties) reach the backend stand-in as the device's proxy
+        // The SDK's hosts (its packaged properties) reach the backend stand-in as the device's proxy.
         ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
-        // the user has allowed location, as at the app's start
+        // The user has allowed location, as at the app's start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the launcher's splash screen, which puts the Chase Pay SDK on its certification hosts at every start
+        // The launcher's splash screen, which puts the Chase Pay SDK on its certification hosts at every start.
         Robolectric.buildActivity(SplashActivity_.class, com.p97.mfp.AppStart.launcherIntent()).create();
         ScreensATestSupport.signIn();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -78,7 +78,7 @@ public class ChasePayEnableFlowTest {
 
     @Test
     public void enabledChasePayShowsInTheWalletWithTheChaseAccount() throws Exception {
-        // the add sheet's Chase Pay choice (what its row's tap runs)
+        // The add sheet's Chase Pay choice (what its row's tap runs).
         main.enableChasePay(main.getStationWallets());
         Intent[] page = new Intent[1];
         waitFor(main, () -> {
@@ -87,7 +87,7 @@ public class ChasePayEnableFlowTest {
             return page[0] != null;
         });
 
-        // the browser follows the provisioning page back to the app's link, which the splash screen hands on
+        // The browser follows the provisioning page back to the app's link, which the splash screen hands on.
         HttpURLConnection browser = (HttpURLConnection) new URL(page[0].getDataString()).openConnection();
         browser.setInstanceFollowRedirects(false);
         ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class,
@@ -100,13 +100,13 @@ public class ChasePayEnableFlowTest {
         Wallet account = main.getCacheChasePayWallets().iterator().next();
         assertEquals("Sapphire Visa", account.mainDisplayText);
         assertEquals("1234", account.secondaryDisplayText);
-        // the wallet lists Chase Pay as set up
+        // The wallet lists Chase Pay as set up.
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         View wallet = list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview);
         assertNotNull(ScreenText.find(wallet, Application.getLocalizedString("v4_chase_pay_title")));
         assertNull(ScreenText.find(wallet, Application.getLocalizedString("v4_payment_wallet_chase_pay_setup")));
 
-        // its card screen unprovisions Chase Pay once confirmed
+        // Its card screen unprovisions Chase Pay once confirmed.
         ScreenText.tap(wallet, Application.getLocalizedString("v4_chase_pay_title"));
         tap(shown(main, ChasepayCardInfoFragment.TAG).getView().findViewById(R.id.remove_container));
         tap(shown(main, DeleteChasepayFragment.TAG).getView().findViewById(R.id.button_yes));

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 @Config(application = ScreensATestSupport.App.class, shadows = ShadowGoogleApiAvailability.class)
 public class DeviceWalletTest {
 
-    /** a site that takes every payment type (the seeded home station takes no Samsung Pay), its pumps 1 and 4 */
+    /** A site that takes every payment type (the seeded home station takes no Samsung Pay), its pumps 1 and 4. */
     private static final String SITE = "ba7dc177-f8df-4d0a-9fd1-b3512d068c61";
     private static final String[] NETWORKS = {"FEATURE_TECH_WALLET_GOOGLEPAY_VISA", "FEATURE_TECH_WALLET_GOOGLEPAY_MASTERCARD",
             "FEATURE_TECH_WALLET_SAMSUNGPAY_VISA", "FEATURE_TECH_WALLET_SAMSUNGPAY_MASTERCARD"};
@@ -42,10 +42,10 @@ public class DeviceWalletTest {
 
     @Before
     public void launch() {
-        // the device's wallet apps have a card (their stand-ins answer "not ready" otherwise)
+        // The device's wallet apps have a card (their stand-ins answer "not ready" otherwise).
         System.setProperty("deviceWallets.ready", "true");
         ScreensATestSupport.signIn();
-        // the tenant's features (Samsung Pay service id, card networks) loaded before MainActivity starts the wallets
+        // The tenant's features (Samsung Pay service id, card networks) loaded before MainActivity starts the wallets.
         ScreensATestSupport.serverFeature(NETWORKS[0], true);
         main = ScreensATestSupport.launchMain();
     }
@@ -62,7 +62,7 @@ public class DeviceWalletTest {
         waitFor(main, () -> ScreenText.find(list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview), title) != null);
         ScreenText.tap(list(shown(main, FundingSourceListFragment.TAG), R.id.recyclerview), title);
         waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
-        // the card itself names its provider (the card art is a plain shape)
+        // The card itself names its provider (the card art is a plain shape).
         assertNotNull(ScreenText.find(main.findFragmentByTag(tag).getView().findViewById(R.id.backgroundCardContainer), title));
     }
 

@@ -75,7 +75,7 @@ public class MasterPassAddFlowTest {
         }
         com.google.gson.JsonObject checkout = SylatixTestSupport.getObject("sylatix/transactions/" + transaction);
         assertEquals("alex.morgan@example.com", checkout.get("wallet").getAsString());
-        // the new card shows the last four of the card checked out
+        // The new card shows the last four of the card checked out.
         String lastFour = checkout.get("lastFour").getAsString();
         waitFor(main, () -> com.p97.mfp._v4.ui.fragments.bim.ScreenText.find(
                 main.getSupportFragmentManager().findFragmentByTag(MasterPassCardInfoFragment.TAG).getView(), lastFour) != null);

@@ -43,7 +43,7 @@ public class MockCardFlowTest extends ScreensATestSupport.SignedIn {
 
     @Before
     public void launch() {
-        // the home data (with the wallet as it was) loads for the station nearby
+        // The home data (with the wallet as it was) loads for the station nearby.
         ScreensATestSupport.showHomeStation(main, false);
         main.showFragment(new MockAddFragment(), MockAddFragment.TAG);
         add = shown(main, MockAddFragment.TAG);
@@ -51,7 +51,7 @@ public class MockCardFlowTest extends ScreensATestSupport.SignedIn {
 
     /** The seeded backend lives for the whole run, so each test adds a card of its own number. */
     private void fill(int outcome, String number) {
-        ((Spinner) view(add, R.id.spinner_card_type)).setSelection(2); // Visa
+        ((Spinner) view(add, R.id.spinner_card_type)).setSelection(2); // Visa.
         ((Spinner) view(add, R.id.spinner_mock_type)).setSelection(outcome);
         ((EditText) view(add, R.id.edittext_card_number)).setText(number);
         ((EditText) view(add, R.id.edittext_expiration_date)).setText("12/30");
@@ -84,7 +84,7 @@ public class MockCardFlowTest extends ScreensATestSupport.SignedIn {
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MockCardInfoFragment.TAG) != null);
         Fragment card = shown(main, MockCardInfoFragment.TAG);
 
-        // the driver types in the nickname field: its focus shows Save
+        // The driver types in the nickname field: its focus shows Save.
         ((FormFieldMedium) view(card, R.id.nickname_edit_text)).getEditText().requestFocus();
         ((FormFieldMedium) view(card, R.id.nickname_edit_text)).setText("Road trip");
         settle(main);

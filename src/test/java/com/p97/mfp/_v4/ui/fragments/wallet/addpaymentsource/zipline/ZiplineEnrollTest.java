@@ -32,7 +32,7 @@ public class ZiplineEnrollTest extends ScreensATestSupport.SignsOut {
     @Test
     public void theEnrolmentFormPostsTheRewardsAccount() {
         ScreensATestSupport.signIn("enroldriver@example.com", "Enrol-2026!");
-        // the app loads the tenant's features (the enrolment page and code among them), as its start-up job does
+        // The app loads the tenant's features (the enrolment page and code among them), as its start-up job does.
         ScreensATestSupport.serverFeature("FEATURE_PAY_INSIDE", true);
         MainActivity main = ScreensATestSupport.launchMain();
         ScreensATestSupport.showHomeStation(main, false);
