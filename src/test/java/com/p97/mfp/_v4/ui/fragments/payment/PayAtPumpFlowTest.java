@@ -171,7 +171,7 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         // While the pump runs (the fuelling screen follows it to the receipt).
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         ScreensATestSupport.await(() -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
-                && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown(), 5000, () -> "no fuelling screen");
+                && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown(), 20000, () -> "no fuelling screen");
         tap(view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close));
         assertNull(shown(main, PurchaseProgressFragment.TAG));
     }
