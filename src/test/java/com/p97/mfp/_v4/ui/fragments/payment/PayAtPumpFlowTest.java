@@ -167,11 +167,17 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         Fragment pay = pay();
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
         tap(view(pay, R.id.textview_proceedpayment));
-        ScreensATestSupport.confirmPin(main);
-        // While the pump runs (the fuelling screen follows it to the receipt).
+        // While the pump runs (the fuelling screen follows it to the receipt), once the PIN is confirmed where one is
+        // asked (a PIN session opened by an earlier test asks none).
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
-        ScreensATestSupport.await(() -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
-                && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown(), 20000, () -> "no fuelling screen");
+        java.util.function.BooleanSupplier fuelling = () -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
+                && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown();
+        try {
+            ScreensATestSupport.await(fuelling, 3000, () -> "");
+        } catch (AssertionError pinAsked) {
+            ScreensATestSupport.confirmPin(main);
+            ScreensATestSupport.await(fuelling, 20000, () -> "no fuelling screen");
+        }
         tap(view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close));
         assertNull(shown(main, PurchaseProgressFragment.TAG));
     }
