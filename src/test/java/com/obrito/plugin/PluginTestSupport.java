@@ -140,7 +140,7 @@ public abstract class PluginTestSupport {
     static void tap(android.view.View control) {
         // The screen is laid out first, as it is before a user sees it, and scrolled to the control.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(control);
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
     }
 

@@ -75,7 +75,7 @@ public class NumberPadsTest {
         for (int id : ids) {
             View key = pad.findViewById(id);
             // Scrolled to, as a user scrolls the column.
-            key.requestRectangleOnScreen(new android.graphics.Rect(0, 0, key.getWidth(), key.getHeight()), true);
+            com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(key);
             WidgetScreen.laidOut();
             tap(key);
         }

@@ -226,7 +226,7 @@ public abstract class SylatixTestSupport {
     static void tap(android.view.View control) {
         shadowOf(Looper.getMainLooper()).idle();
         // Scrolled to, as a user scrolls a form to a control below the screen.
-        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(control);
         shadowOf(Looper.getMainLooper()).idle();
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
         shadowOf(Looper.getMainLooper()).idle();

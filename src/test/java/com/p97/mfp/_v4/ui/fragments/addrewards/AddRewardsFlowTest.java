@@ -106,9 +106,7 @@ public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
             ScreensATestSupport.await(() -> ScreenText.find(main.getWindow().getDecorView(), "The PIN is not right") != null,
                     5000, () -> "no wrong-PIN message");
         } finally {
-            io.realm.Realm.deleteRealm(Application.getInstance().getLanguageRealmConfig());
-            io.realm.Realm.deleteRealm(Application.getInstance().getLanguageKeyValueRealmConfig());
-            com.p97.mfp.internationalization.InternationalizationManager.resetTranslations();
+            ScreensATestSupport.forgetTexts();
         }
     }
 

@@ -35,7 +35,7 @@ public final class ScreenText {
         }
         if (v == null) throw new AssertionError("\"" + text + "\" can't be tapped");
         // Scrolled to, as a user scrolls a list to a row below the screen.
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(v);
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.idle();
         com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(v);
     }

@@ -141,6 +141,18 @@ public final class ScreensATestSupport {
         loadFeatures();
     }
 
+    /** Scrolls the control's scrolling parents to it, as a user scrolls a form or list to a control below the screen. */
+    public static void scrollTo(View control) {
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+    }
+
+    /** The languages and strings loaded into the process's Realm go: later tests start without them. */
+    public static void forgetTexts() {
+        io.realm.Realm.deleteRealm(Application.getInstance().getLanguageRealmConfig());
+        io.realm.Realm.deleteRealm(Application.getInstance().getLanguageKeyValueRealmConfig());
+        com.p97.mfp.internationalization.InternationalizationManager.resetTranslations();
+    }
+
     /** Lets the app load the tenant's features from the stand-in server, as its background job does. */
     public static void loadFeatures() {
         boolean[] done = {false};

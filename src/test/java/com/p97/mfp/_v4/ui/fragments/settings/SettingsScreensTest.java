@@ -29,7 +29,6 @@ import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
-import com.p97.mfp.internationalization.InternationalizationManager;
 import com.p97.mfp.preferences.BasePreferences;
 import com.p97.mfp.ui.activities.SplashActivity_;
 
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import io.realm.Realm;
 
 /** The settings screens, reached from the home screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +59,7 @@ public class SettingsScreensTest {
     @After
     public void signOut() {
         ScreensATestSupport.signOut();
-        // The loaded languages and strings live in the process's Realm: later tests start without them.
-        Realm.deleteRealm(Application.getInstance().getLanguageRealmConfig());
-        Realm.deleteRealm(Application.getInstance().getLanguageKeyValueRealmConfig());
-        InternationalizationManager.resetTranslations();
+        ScreensATestSupport.forgetTexts();
     }
 
     /** Opens the settings hub from home, then the rows with these texts, one screen after another. */
