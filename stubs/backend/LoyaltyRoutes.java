@@ -243,13 +243,7 @@ final class LoyaltyRoutes {
             if (number != null && (k == null || bool(k, "registered", false))) return fail("krs_card_not_registrable", "This card cannot be registered");
             if (k == null) {
                 // A new KRS number (79..., outside the other programmes' patterns) passing the Luhn check.
-                number = "79" + String.format("%013d", Math.abs(s.random.nextLong()) % 10_000_000_000_000L);
-                for (int d = 0; d <= 9; d++) {
-                    if (WalletRoutes.luhn(number + d)) {
-                        number = number + d;
-                        break;
-                    }
-                }
+                number = WalletRoutes.withCheckDigit("79" + String.format("%013d", Math.abs(s.random.nextLong()) % 10_000_000_000_000L));
             }
             String krs = null;
             for (JsonElement e : arr(s.seed, "loyaltyPrograms")) {
@@ -320,13 +314,7 @@ final class LoyaltyRoutes {
                 // A new number of the programme's length after its prefix, with its Luhn check digit.
                 String prefix = str(p, "issuePrefix");
                 int length = arr(p, "length").size() > 0 ? arr(p, "length").get(0).getAsInt() : 16;
-                number = prefix + String.format("%0" + (length - 1 - prefix.length()) + "d", s.nextId());
-                for (int d = 0; d <= 9; d++) {
-                    if (WalletRoutes.luhn(number + d)) {
-                        number = number + d;
-                        break;
-                    }
-                }
+                number = WalletRoutes.withCheckDigit(prefix + String.format("%0" + (length - 1 - prefix.length()) + "d", s.nextId()));
             }
             JsonObject acc = of("programId", str(p, "loyaltyProgramId"), "username", username, "password", str(sec, "password"),
                     "cardNumber", number, "email", str(sec, "email"), "firstName", str(sec, "firstName"), "lastName", str(sec, "lastName"),

@@ -360,7 +360,7 @@ final class SylatixRoutes {
         }
         JsonObject details = body.getAsJsonObject("paymentCardDetails");
         String number = str(details, "accountNumber").replaceAll("\\s", "");
-        if (!luhn(number)) {
+        if (!WalletRoutes.luhn(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         JsonObject user = users.get(str(session, "email"));
@@ -527,7 +527,7 @@ final class SylatixRoutes {
     /** Wallet lookup by card: a card already in a wallet names that wallet, any other valid card a new one. */
     private StubBackend.Response verifyCard(JsonObject body) {
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
-        if (!luhn(number)) {
+        if (!WalletRoutes.luhn(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         boolean existing = false;
@@ -559,7 +559,7 @@ final class SylatixRoutes {
             return error(409, "INVALID_EMAIL", "A wallet already exists for this e-mail address.");
         }
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
-        if (!luhn(number)) {
+        if (!WalletRoutes.luhn(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         JsonObject card = newCard(number);
@@ -738,26 +738,6 @@ final class SylatixRoutes {
     private static String mask(String email) {
         int at = email.indexOf('@');
         return at > 2 ? email.substring(0, 2) + "****" + email.substring(at) : email;
-    }
-
-    static boolean luhn(String number) {
-        if (!number.matches("\\d{12,19}")) {
-            return false;
-        }
-        int sum = 0;
-        boolean alternate = false;
-        for (int i = number.length() - 1; i >= 0; i--) {
-            int digit = number.charAt(i) - '0';
-            if (alternate) {
-                digit *= 2;
-                if (digit > 9) {
-                    digit -= 9;
-                }
-            }
-            sum += digit;
-            alternate = !alternate;
-        }
-        return sum % 10 == 0;
     }
 
     private static String hex(byte[] bytes) {

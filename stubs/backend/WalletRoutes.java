@@ -247,6 +247,14 @@ final class WalletRoutes {
 
     // ------------------------------------------------------------------ card entry
 
+    /** The digits with the Luhn check digit that makes them pass. */
+    static String withCheckDigit(String digits) {
+        for (int d = 0; d <= 9; d++) {
+            if (luhn(digits + d)) return digits + d;
+        }
+        return digits;
+    }
+
     static boolean luhn(String pan) {
         if (pan == null || !pan.matches("[0-9]{12,19}")) return false;
         int sum = 0;
