@@ -234,6 +234,12 @@ public final class ScreensATestSupport {
      * or one of the views inside it). Every screens test taps through this.
      */
     public static void tap(View control) {
+        assertTappable(control);
+        control.performClick();
+    }
+
+    /** Fails unless a finger can tap the control: shown, with a size and a word or icon, and reached by a touch at its centre. */
+    public static void assertTappable(View control) {
         String name = control.getId() > 0 && (control.getId() >>> 24) != 0 ? control.getResources().getResourceEntryName(control.getId()) : control.toString();
         if (!control.isShown()) throw new AssertionError(name + " is not shown");
         if (control.getWidth() == 0 || control.getHeight() == 0) throw new AssertionError(name + " has no size");
@@ -245,7 +251,6 @@ public final class ScreensATestSupport {
         for (View v = found; v != control && !listRow; v = (View) v.getParent()) {
             if (!(v.getParent() instanceof View)) throw new AssertionError(name + " is covered by " + found);
         }
-        control.performClick();
     }
 
     private static boolean isInside(View view, View group) {

@@ -85,7 +85,8 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
             settle(main);
             for (int id : screen.getValue()) {
                 android.widget.TextView control = screen.getKey().getView().findViewById(id);
-                assertTrue(control.getResources().getResourceEntryName(id) + " shows no word", control.isShown() && control.getHeight() > 0 && control.getText().length() > 0);
+                ScreensATestSupport.assertTappable(control);
+                assertTrue(control.getResources().getResourceEntryName(id) + " shows no word", control.getText().length() > 0);
             }
             main.getSupportFragmentManager().popBackStackImmediate();
         }
