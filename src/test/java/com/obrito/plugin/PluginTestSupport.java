@@ -137,11 +137,12 @@ public abstract class PluginTestSupport {
     }
 
     /** Taps a control a user can see: shown, with a size, with a word or icon. */
-    static void tap(android.view.View control) {
+    public static void tap(android.view.View control) {
         // The screen is laid out first, as it is before a user sees it, and scrolled to the control.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(control);
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollTo(control);
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap(control);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a row of a list as shown on screen (shown, with a size, with a word or icon). */
@@ -358,7 +359,7 @@ public abstract class PluginTestSupport {
 
     /** Runs the main looper until the condition holds. */
     static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(condition, timeoutMillis, () -> "condition not reached in "
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.await(condition, timeoutMillis, () -> "condition not reached in "
                 + timeoutMillis + " ms" + (screen == null ? "" : "\n" + dump(screen)));
     }
 

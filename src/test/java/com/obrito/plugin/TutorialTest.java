@@ -1,7 +1,7 @@
 package com.obrito.plugin;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tapLink;
+
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,7 +14,7 @@ public class TutorialTest extends PluginTestSupport {
         signIn(loginPage(root), "mlee22", "Lemon2025x");
         await(() -> find(root, TutorialPageTwoView.class) != null);
         TextView link = find(root, TutorialPageTwoView.class).findViewById(R.id.linkStart);
-        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        tapLink(link, "Get Started!");
         await(() -> find(root, AccountSummaryView.class) != null);
     }
 }

@@ -67,6 +67,6 @@ public final class ChasePayTestSupport {
 
     /** Runs the main looper (where Volley delivers; its clock moves on, for the SDK's timers) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(condition, 15000, () -> "no answer from the SDK");
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.await(condition, 15000, () -> "no answer from the SDK");
     }
 }

@@ -56,7 +56,7 @@ public class FirebaseFeatureTest {
     @Test
     public void aTokenNoFirebaseAppIssuedSendsNothing() throws Exception {
         runWithToken("not-a-token-of-this-app", 12);
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(() -> logged("No Firebase instance for senderId"), 15000,
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.await(() -> logged("No Firebase instance for senderId"), 15000,
                 () -> "the token was not refused");
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G3: the action buttons' enabled and disabled looks. */
+/** the action buttons' enabled and disabled looks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActionButtonsTest {

@@ -1,6 +1,6 @@
 package com.p97.gelsdk.widget;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G15: the pay-at-pump / pay-in-store menu. */
+/** the pay-at-pump / pay-in-store menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BuyGasContainerTest {

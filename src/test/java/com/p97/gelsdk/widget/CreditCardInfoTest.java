@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G13: the loyalty card face. */
+/** the loyalty card face. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreditCardInfoTest {

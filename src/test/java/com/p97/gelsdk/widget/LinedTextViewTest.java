@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G16: the underlined text. */
+/** the underlined text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LinedTextViewTest {

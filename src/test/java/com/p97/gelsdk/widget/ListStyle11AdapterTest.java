@@ -1,6 +1,6 @@
 package com.p97.gelsdk.widget;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G10: the settings-style list built through ListStyle11Adapter's add* helpers. */
+/** the settings-style list built through ListStyle11Adapter's add* helpers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListStyle11AdapterTest {

@@ -1,6 +1,6 @@
 package com.p97.gelsdk.widget;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G14: the snackbar-style message with an action and a close button. */
+/** the snackbar-style message with an action and a close button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationMessageTest {

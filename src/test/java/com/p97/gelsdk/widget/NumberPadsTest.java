@@ -1,6 +1,6 @@
 package com.p97.gelsdk.widget;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** G8 (amount number pad) and G9 (pump selector grid). */
+/** The amount number pad and the pump selector grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NumberPadsTest {
@@ -75,7 +75,7 @@ public class NumberPadsTest {
         for (int id : ids) {
             View key = pad.findViewById(id);
             // Scrolled to, as a user scrolls the column.
-            com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(key);
+            com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollTo(key);
             WidgetScreen.laidOut();
             tap(key);
         }

@@ -19,7 +19,7 @@ import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 import com.p97.opensourcesdk.UnauthorizedSessionManager;
 import com.p97.opensourcesdk.network.BackendTestBase;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.opensourcesdk.network.responses.passcode.PasscodeStatusResponse;
 import com.wuman.android.auth.DialogFragmentController;
 
@@ -59,12 +59,12 @@ public class SessionTest extends BackendTestBase {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         FragmentActivity activity = signIn(EMAIL, "not-the-password");
-        ScreensATestSupport.await(() -> String.valueOf(DialogFragmentController.shownPage()).contains("not right"), 5000,
+        AppScreenTestSupport.await(() -> String.valueOf(DialogFragmentController.shownPage()).contains("not right"), 5000,
                 () -> "the page did not show its error");
         assertFalse(session.isLogin());
 
         DialogFragmentController.enterCredentials(EMAIL, PASSWORD);
-        ScreensATestSupport.waitFor(activity, session::isLogin);
+        AppScreenTestSupport.waitFor(activity, session::isLogin);
     }
 
     @Test

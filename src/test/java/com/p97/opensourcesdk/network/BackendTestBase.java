@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.opensourcesdk.azure.BaseAzureSessionManager;
 import com.p97.opensourcesdk.network.responses.AzureAuthConfigResponse;
 import com.wuman.android.auth.AuthorizationDialogController;
@@ -111,7 +111,7 @@ public abstract class BackendTestBase {
 
     /** Loads the tenant's B2C policies and runs the sign-in screen with what the user types into it. */
     protected FragmentActivity signIn(String email, String password) {
-        return ScreensATestSupport.openSignIn(factory, session, backend.baseUrl(), email, password);
+        return AppScreenTestSupport.openSignIn(factory, session, backend.baseUrl(), email, password);
     }
 
     protected FragmentActivity signIn() {

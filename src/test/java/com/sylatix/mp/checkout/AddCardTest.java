@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.tap;
 import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

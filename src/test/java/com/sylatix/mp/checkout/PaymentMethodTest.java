@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

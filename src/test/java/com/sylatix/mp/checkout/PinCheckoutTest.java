@@ -1,5 +1,7 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tapLink;
 import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -108,7 +110,7 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
         newPinIsRegisteredBeforeTheCheckout();
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        clickLink(activity.findViewById(R.id.add_card_text_view), 0);
+        tapLink(activity.findViewById(R.id.add_card_text_view), "add a card");
         await(() -> content(activity) instanceof SignInWithPinFragment);
         typePin(activity, "1739");
         await(() -> content(activity) instanceof OtpFragment);

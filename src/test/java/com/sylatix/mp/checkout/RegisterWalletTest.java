@@ -1,5 +1,7 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tapLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +47,7 @@ public class RegisterWalletTest extends SylatixTestSupport.Initialized {
         MexUnrecognizedActivity activity = openSignIn(checkout());
         ((SignInFragment) content(activity)).navigateToRegister();
         await(() -> content(activity) instanceof RegisterNewAccountFragment);
-        clickLink(activity.findViewById(R.id.textview_tnc_and_pp_description), 0);
+        tapLink(activity.findViewById(R.id.textview_tnc_and_pp_description), "Terms and Conditions");
         await(() -> content(activity) instanceof TermsAndConditionFragment);
 
         String url = shadowOf((WebView) activity.findViewById(R.id.webView_tnc)).getLastLoadedUrl();

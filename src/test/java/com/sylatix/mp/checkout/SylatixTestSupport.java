@@ -1,5 +1,6 @@
 package com.sylatix.mp.checkout;
 
+import static com.obrito.plugin.PluginTestSupport.tap;
 import static com.obrito.plugin.PluginTestSupport.type;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,7 @@ public abstract class SylatixTestSupport {
 
     /** Runs the main looper, where the SDK delivers its answers, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.await(condition, 20000, () -> "the SDK did not get there in time");
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.await(condition, 20000, () -> "the SDK did not get there in time");
     }
 
     static String fetch(String path) throws Exception {
@@ -220,23 +221,6 @@ public abstract class SylatixTestSupport {
 
     static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    /** Taps a control as a user can (ScreensATestSupport.tap), once the screen is laid out. */
-    static void tap(android.view.View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        // Scrolled to, as a user scrolls a form to a control below the screen.
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(control);
-        shadowOf(Looper.getMainLooper()).idle();
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(control);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the index-th link of the text. */
-    static void clickLink(android.widget.TextView text, int index) {
-        android.text.Spanned spanned = (android.text.Spanned) text.getText();
-        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[index].onClick(text);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The unrecognised-user screen the intent opens, at its sign-in. */

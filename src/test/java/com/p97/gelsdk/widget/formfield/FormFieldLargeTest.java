@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G4: the multi-line field (feedback text). */
+/** the multi-line field (feedback text). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FormFieldLargeTest {

@@ -1,6 +1,6 @@
 package com.p97.gelsdk.widget.formfield;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G4: the text form field (password show/hide, error state, accent on focus, emoji filter). */
+/** the text form field (password show/hide, error state, accent on focus, emoji filter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FormFieldMediumTest {

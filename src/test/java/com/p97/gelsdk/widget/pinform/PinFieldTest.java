@@ -1,6 +1,6 @@
 package com.p97.gelsdk.widget.pinform;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G6 + G7: the on-screen keypad typing into the 4-digit PIN field, as the PIN screens join them. */
+/** the on-screen keypad typing into the 4-digit PIN field, as the PIN screens join them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PinFieldTest {

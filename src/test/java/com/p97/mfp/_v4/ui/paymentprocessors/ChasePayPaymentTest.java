@@ -1,7 +1,7 @@
 package com.p97.mfp._v4.ui.paymentprocessors;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,7 @@ import com.braletec.payments.sdk.ChasePayEnablement;
 import com.braletec.payments.sdk.ChasePayTestSupport;
 import com.braletec.payments.sdk.PlayServicesShadows;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.opensourcesdk.network.responses.PayAtPumpResponse;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
 
@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /** Paying at the pump with a Chase Pay card (device with Play services): Chase's wallet and checkout, then the partner's pump payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
+@Config(application = AppScreenTestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayPaymentTest {
 
@@ -44,14 +44,14 @@ public class ChasePayPaymentTest {
 
     @Before
     public void launch() {
-        ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
-        ScreensATestSupport.signIn();
+        ChasePayTestSupport.useAsProxy(AppScreenTestSupport.backend());
+        AppScreenTestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
     public void tearDown() {
-        ScreensATestSupport.signOut();
+        AppScreenTestSupport.signOut();
         main.unprovisionChasePay();
         ChasePayTestSupport.clearProxy();
     }
@@ -62,7 +62,7 @@ public class ChasePayPaymentTest {
         main = controller.get();
         ChasePayEnablement.setCertificationEnvironment(main);
         settle(main);
-        ScreensATestSupport.deliverLocation(main, 53.9114073, 27.5186329);
+        AppScreenTestSupport.deliverLocation(main, 53.9114073, 27.5186329);
         main.showStationDetails(SITE);
         waitFor(main, () -> main.getHomeInfoResponse() != null);
         // Chase Pay enabled: the provisioning page sends the browser back to the app's link.

@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.addrewards;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -19,7 +19,7 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.addrewards.addrewardscard.AddRewardsCardFragment;
 import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardscardexist.CheckRewardsCardExistFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.cancelloyaltyregistration.CancelLoyaltyRegistrationFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.EnterKrsPhoneNumberFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.enrollbyphone.SwitchKrsEnrollTypeFragment;
@@ -36,15 +36,15 @@ import org.robolectric.annotation.Config;
 
 /** Adding a rewards card: the KRS questions, card number or phone lookup, and leaving on the way. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class AddRewardsFlowTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signIn("newdriver@example.com", "Start-2026!");
+        main = AppScreenTestSupport.launchMain();
     }
 
     /** Settings, rewards, add: the KRS programme makes the app ask whether the driver has a card. */
@@ -64,7 +64,7 @@ public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
     }
 
     private void type(Fragment screen, String digits) {
-        ScreensATestSupport.typeDigits(screen.getView(), digits);
+        AppScreenTestSupport.typeDigits(screen.getView(), digits);
     }
 
     @Test
@@ -100,13 +100,13 @@ public class AddRewardsFlowTest extends ScreensATestSupport.SignsOut {
         tap(view(add, R.id.icNext));
         type(add, "0000");
         // The message is a short snackbar, in the server's texts: looked for as the answer comes, before it goes.
-        ScreensATestSupport.loadFeatures();
+        AppScreenTestSupport.loadFeatures();
         try {
             tap(view(add, R.id.icNext));
-            ScreensATestSupport.await(() -> ScreenText.find(main.getWindow().getDecorView(), "The PIN is not right") != null,
+            AppScreenTestSupport.await(() -> ScreenText.find(main.getWindow().getDecorView(), "The PIN is not right") != null,
                     5000, () -> "no wrong-PIN message");
         } finally {
-            ScreensATestSupport.forgetTexts();
+            AppScreenTestSupport.forgetTexts();
         }
     }
 

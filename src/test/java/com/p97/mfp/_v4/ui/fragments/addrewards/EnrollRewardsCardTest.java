@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.addrewards;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +25,7 @@ import com.p97.mfp._data.local.model.KrsCardHolderInfo;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.addrewards.enrollrewardscard.EnrollRewardsCardFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp.encription.EncryptionUtils;
 import com.p97.opensourcesdk.bussinessobject.LoyaltyCard;
@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidkeystore.AndroidKeyStoreProvider;
 
-/** Enrolling a new KRS rewards account (A4) from the rewards card question: the staged form, its PIN and the new card. */
+/** Enrolling a new KRS rewards account from the rewards card question: the staged form, its PIN and the new card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class EnrollRewardsCardTest {
 
     private MainActivity main;
@@ -52,16 +52,16 @@ public class EnrollRewardsCardTest {
     public void launch() {
         // The device key store the holder's PIN is encrypted with.
         AndroidKeyStoreProvider.install();
-        ScreensATestSupport.signIn("krsdriver@example.com", "Krs-2026!");
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.tap(view(AddRewardsFlowTest.rewardsCardQuestion(main), R.id.btnEnrollAccount));
+        AppScreenTestSupport.signIn("krsdriver@example.com", "Krs-2026!");
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.tap(view(AddRewardsFlowTest.rewardsCardQuestion(main), R.id.btnEnrollAccount));
         enrol = shown(main, EnrollRewardsCardFragment.TAG);
     }
 
     @After
     public void signOut() {
         AndroidKeyStoreProvider.uninstall();
-        ScreensATestSupport.signOut();
+        AppScreenTestSupport.signOut();
     }
 
     private void type(int field, String text) {
@@ -74,7 +74,7 @@ public class EnrollRewardsCardTest {
 
     /** Taps the view, then lets the click debouncer and the stage's slide run. */
     private void tap(int id) {
-        ScreensATestSupport.tap(view(enrol, id));
+        AppScreenTestSupport.tap(view(enrol, id));
         settle(main);
     }
 
@@ -88,7 +88,7 @@ public class EnrollRewardsCardTest {
         tap(R.id.vDobClick);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
-        ScreensATestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppScreenTestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(main);
     }
 
@@ -112,7 +112,7 @@ public class EnrollRewardsCardTest {
         answer(R.id.etAnswer1, "Blue");
         answer(R.id.etAnswer2, "Anchorage");
         tap(R.id.btnGoToPin);
-        ScreensATestSupport.typeDigits(view(enrol, R.id.gelKeyboard), "4321");
+        AppScreenTestSupport.typeDigits(view(enrol, R.id.gelKeyboard), "4321");
         if (!view(enrol, R.id.icPinCorrect).isSelected()) tap(R.id.icPinCorrect);
 
         waitFor(main, () -> shows(R.id.enrollStageComplete));

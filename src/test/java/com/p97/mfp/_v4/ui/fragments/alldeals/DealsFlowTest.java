@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.alldeals;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.alldeals.all.AllDealsFragment;
 import com.p97.mfp._v4.ui.fragments.alldeals.favorites.AllDealsFavoriteFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp.network.ServicesFactory;
 
 import java.util.List;
@@ -32,13 +32,13 @@ import org.robolectric.annotation.Config;
 
 /** The station's deals: the list, a deal favourited from it and listed under the favourites, the filter sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class DealsFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class DealsFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
+        AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(AppScreenTestSupport.STORE);
         waitFor(main, () -> main.getHomeInfoResponse() != null && main.getHomeInfoResponse().offers != null);
     }
 

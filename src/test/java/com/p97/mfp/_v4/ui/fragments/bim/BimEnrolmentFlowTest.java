@@ -1,7 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.bim;
 
-import static com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport.screen;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.bim.BimActivityTestSupport.screen;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp._v4.ui.fragments.bim.bankaccountslist.BIMBankAccountsListFragment;
 import com.p97.mfp._v4.ui.fragments.bim.banks.BIMBanksFragment;
@@ -51,19 +51,19 @@ import backend.StubBackend;
 
 /** A bank account enrolled through BimActivity, screen by screen, against the backend stand-in; the PIN asked first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class BimEnrolmentFlowTest {
 
     private StubBackend backend;
 
     @Before
     public void start() {
-        backend = ScreensBTestSupport.startBackend();
+        backend = BimActivityTestSupport.startBackend();
     }
 
     @After
     public void stop() {
-        ScreensBTestSupport.stop(backend);
+        BimActivityTestSupport.stop(backend);
     }
 
     /** The form fields on a screen, in the order they are shown. */
@@ -86,18 +86,18 @@ public class BimEnrolmentFlowTest {
         View error = screen(activity, BIMErrorMessageFragment.TAG);
         assertEquals(Application.getLocalizedString(key), ((android.widget.TextView) error.findViewById(R.id.textview_subheader)).getText().toString());
         tap(error.findViewById(R.id.button_close));
-        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMErrorMessageFragment.TAG) == null);
+        AppScreenTestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMErrorMessageFragment.TAG) == null);
     }
 
     @Test
     public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
-        ScreensATestSupport.signIn("bankdriver@example.com", "Bank-2026!");
-        BimActivity terms = ScreensBTestSupport.launch(false).get();
+        AppScreenTestSupport.signIn("bankdriver@example.com", "Bank-2026!");
+        BimActivity terms = BimActivityTestSupport.launch(false).get();
         tap(screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms));
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
         // Accepted: the enrolment starts over in a new BimActivity, which answers this one's
         // caller (the wallet reloads on its 102), and this one closes.
-        Intent next = ScreensBTestSupport.nextBimActivity(terms);
+        Intent next = BimActivityTestSupport.nextBimActivity(terms);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(terms.isFinishing());
         BimActivity activity = Robolectric.buildActivity(BimActivity.class, next).setup().get();
@@ -109,13 +109,13 @@ public class BimEnrolmentFlowTest {
         View form = screen(activity, BIMStartEnrollFragment.TAG);
         View dateOfBirth = form.findViewById(R.id.date_of_birth);
         // Scrolled to, as a user scrolls the form to its field below the screen.
-        ScreensATestSupport.scrollTo(dateOfBirth);
+        AppScreenTestSupport.scrollTo(dateOfBirth);
         tap(dateOfBirth);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1985, 6, 14);
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
         tap(dob.getButton(DialogInterface.BUTTON_POSITIVE));
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_first_name)).setText("Robin");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_last_name)).setText("Bank");
         ((FormFieldMedium) form.findViewById(R.id.formfieldmedium_mobilephone)).setText("2055550100");
@@ -128,7 +128,7 @@ public class BimEnrolmentFlowTest {
         // The deposit notice ends this visit; back later, the deposit amounts are asked.
         tap(screen(activity, BIMCDWNoticeMessageFragment.TAG).findViewById(R.id.button_bim_continue));
         assertTrue(activity.isFinishing());
-        activity = ScreensBTestSupport.launch(false).get();
+        activity = BimActivityTestSupport.launch(false).get();
         // An amount over the deposit limit is refused on the error screen, then the right ones go through.
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "900", "50");
         closeError(activity, "v4_bim_invalid_cdw_first_attempt");
@@ -137,10 +137,10 @@ public class BimEnrolmentFlowTest {
         View support = screen(activity, BIMCallSupportFragment.TAG);
         tap(support.findViewById(R.id.button_support_phone));
         assertEquals("tel:" + Application.getLocalizedString("v4_help_about_phone_number"), shadowOf(activity).getNextStartedActivity().getData().toString());
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
         tap(support.findViewById(R.id.button_bim_continue));
         assertTrue(activity.isFinishing());
-        activity = ScreensBTestSupport.launch(false).get();
+        activity = BimActivityTestSupport.launch(false).get();
         fill(screen(activity, BIMCDWNoticeFragment.TAG), "100", "50");
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Sample Bank");
         // A wrong bank password, then a wrong answer: each error is shown over its screen, which stays.
@@ -160,11 +160,11 @@ public class BimEnrolmentFlowTest {
 
     @Test
     public void aBankWithAWebFormIsEnrolledThroughThePageAndItsExitMessage() throws Exception {
-        ScreensATestSupport.signIn("webbankdriver@example.com", "Web-2026!");
-        BimActivity activity = ScreensBTestSupport.launch(false).get();
+        AppScreenTestSupport.signIn("webbankdriver@example.com", "Web-2026!");
+        BimActivity activity = BimActivityTestSupport.launch(false).get();
         ScreenText.tap(screen(activity, BIMBanksFragment.TAG), "Web Bank");
         // The web flow is shown under the personal-info screen's tag.
-        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMStartEnrollFragment.TAG) instanceof BIMWebFlowFragment);
+        AppScreenTestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMStartEnrollFragment.TAG) instanceof BIMWebFlowFragment);
         android.webkit.WebView web = screen(activity, BIMStartEnrollFragment.TAG).findViewById(R.id.webview);
         // The driver signs in on the bank's page, whose answer posts "Exit" to the app.
         String url = shadowOf(web).getLastLoadedUrl();
@@ -173,12 +173,12 @@ public class BimEnrolmentFlowTest {
         }
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "Exit");
-        ScreensATestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMCompleteFragment.TAG) != null);
+        AppScreenTestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMCompleteFragment.TAG) != null);
     }
 
     @Test
     public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() {
-        BimActivity activity = ScreensBTestSupport.launch(true).get();
+        BimActivity activity = BimActivityTestSupport.launch(true).get();
 
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult pin = shadow.getNextStartedActivityForResult();

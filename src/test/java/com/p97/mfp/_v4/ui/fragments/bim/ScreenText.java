@@ -35,8 +35,8 @@ public final class ScreenText {
         }
         if (v == null) throw new AssertionError("\"" + text + "\" can't be tapped");
         // Scrolled to, as a user scrolls a list to a row below the screen.
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.scrollTo(v);
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.idle();
-        com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap(v);
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollTo(v);
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.idle();
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap(v);
     }
 }

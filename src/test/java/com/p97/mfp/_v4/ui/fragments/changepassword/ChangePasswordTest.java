@@ -1,15 +1,15 @@
 package com.p97.mfp._v4.ui.fragments.changepassword;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
 import com.wuman.android.auth.DialogFragmentController;
 
@@ -20,25 +20,25 @@ import org.robolectric.annotation.Config;
 
 /** The password row of the security settings: the sign-in service's reset page sets a new password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class ChangePasswordTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class ChangePasswordTest extends AppScreenTestSupport.SignsOut {
 
     private static final String EMAIL = "passworddriver@example.com";
 
     @Test
     public void theToolbarsBackButtonLeavesTheSecuritySettings() {
-        ScreensATestSupport.signIn("driver@example.com", "Fuel-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signIn("driver@example.com", "Fuel-2026!");
+        MainActivity main = AppScreenTestSupport.launchMain();
         main.showSecurity();
-        android.view.ViewGroup toolbar = (android.view.ViewGroup) ScreensATestSupport.view(shown(main, SecurityFragment.TAG), R.id.toolbar);
+        android.view.ViewGroup toolbar = (android.view.ViewGroup) AppScreenTestSupport.view(shown(main, SecurityFragment.TAG), R.id.toolbar);
         tap(toolbar.getChildAt(0));
         assertNull(shown(main, SecurityFragment.TAG));
     }
 
     @Test
     public void theNewPasswordFromTheResetPageSignsTheDriverIn() {
-        ScreensATestSupport.signIn(EMAIL, "Change-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signIn(EMAIL, "Change-2026!");
+        MainActivity main = AppScreenTestSupport.launchMain();
         main.showSecurity();
         // What the driver types on the reset page.
         DialogFragmentController.enterCredentials(EMAIL, "Renewed-2027!");
@@ -51,7 +51,7 @@ public class ChangePasswordTest extends ScreensATestSupport.SignsOut {
         } while (!MainActivity.class.getName().equals(restart.getComponent().getClassName()));
         assertEquals("com.p97.ACTION_AZURE_SIGN_IN", restart.getAction());
 
-        ScreensATestSupport.signOut();
-        ScreensATestSupport.signIn(EMAIL, "Renewed-2027!");
+        AppScreenTestSupport.signOut();
+        AppScreenTestSupport.signIn(EMAIL, "Renewed-2027!");
     }
 }

@@ -1,12 +1,12 @@
 package com.p97.mfp._v4.ui.fragments.changepaymenttype;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
@@ -32,15 +32,15 @@ import org.robolectric.annotation.Config;
 
 /** The wallet row of pay at pump: the change-payment sheet picks another card or starts adding one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class ChangePaymentTest extends AppScreenTestSupport.SignedIn {
 
     private Fragment pay;
     private Fragment sheet;
 
     @Before
     public void openTheSheetFromPayAtPump() {
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.showHomeStation(main, true);
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         typeDigits(view(keypad, R.id.gelKeyboard), "2");
@@ -87,7 +87,7 @@ public class ChangePaymentTest extends ScreensATestSupport.SignedIn {
         tapRow("Gift Card");
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
         tap(view(pay, R.id.textview_proceedpayment));
-        ScreensATestSupport.confirmPin(main);
+        AppScreenTestSupport.confirmPin(main);
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
     }
 

@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.fleetcardprompts;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config;
 
 /** A driver paying with a fleet card answers the fleet's prompts after choosing the pump. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class FleetCardPromptsTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class FleetCardPromptsTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
 
@@ -46,9 +46,9 @@ public class FleetCardPromptsTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void thePromptsFollowThePumpAndTheirAnswersReachPayAtPump() {
-        ScreensATestSupport.signIn("fleetdriver@example.com", "Fleet-2026!");
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.signIn("fleetdriver@example.com", "Fleet-2026!");
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, true);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PaymentDialogFragment.TAG) != null);
         tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));

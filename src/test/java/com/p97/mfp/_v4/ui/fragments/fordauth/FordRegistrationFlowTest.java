@@ -1,6 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.fordauth;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.fordauth.FordRegistrationActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.opensourcesdk.ford.FordSessionManager;
 
 import org.junit.Before;
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * or to the reset-credentials web page, which hands links to other pages to the browser.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class FordRegistrationFlowTest {
 
     private FordRegistrationActivity activity;
@@ -72,16 +72,16 @@ public class FordRegistrationFlowTest {
 
     @Test
     public void thePhoneNumberIsSavedAndTheMainScreenOpens() {
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         try {
             enterEmail("driver@example.com");
             ((android.widget.TextView) current().getView().findViewById(R.id.tvPhoneNumber)).setText("2025550123");
             tap(current().getView().findViewById(R.id.btnNext));
-            ScreensATestSupport.waitFor(activity, () -> activity.isFinishing());
+            AppScreenTestSupport.waitFor(activity, () -> activity.isFinishing());
             assertEquals(com.p97.mfp._v4.ui.activities.main.MainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            ScreensATestSupport.signOut();
+            AppScreenTestSupport.signOut();
         }
     }
 

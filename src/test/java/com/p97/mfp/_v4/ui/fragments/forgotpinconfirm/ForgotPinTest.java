@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.forgotpinconfirm;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
 import com.wuman.android.auth.DialogFragmentController;
 
@@ -30,16 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Forgot PIN on the PIN prompt: confirming locks the PIN at the server and the driver must sign in again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class ForgotPinTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
     private ShadowActivity.IntentForResult request;
 
     /** The PIN screen the change-PIN row of Security opens (it asks the current PIN first). */
     private PinActivity pinScreen() {
-        ScreensATestSupport.signIn("pindriver@example.com", "Pin-2026!");
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signIn("pindriver@example.com", "Pin-2026!");
+        main = AppScreenTestSupport.launchMain();
         main.showSecurity();
         tap(list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView);
         settle(main);
@@ -56,7 +56,7 @@ public class ForgotPinTest extends ScreensATestSupport.SignsOut {
         PinActivity pin = pinScreen();
         // Each wrong PIN is answered with a message; the third locks the PIN (so does the forgot-PIN test, if it ran first).
         for (int tries = 1; tries <= 3 && !pin.isFinishing(); tries++) {
-            ScreensATestSupport.typeDigits(pin.findViewById(R.id.gelKeyboard), "0000");
+            AppScreenTestSupport.typeDigits(pin.findViewById(R.id.gelKeyboard), "0000");
             int answered = tries;
             waitFor(pin, () -> pin.isFinishing() || ShadowToast.shownToastCount() == answered);
         }

@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.genericpaymettesting;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.genericpaymettesting.auth.PreorderTestingFragment;
 import com.p97.mfp._v4.ui.fragments.genericpaymettesting.order.OrderTestingFragment;
 import com.p97.mfp._v4.ui.fragments.genericpaymettesting.receipt.ReceiptTestingFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 
 /** Generic-payments test screens: authorize at the test site, capture ("Pay"), and the receipt of the capture. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class GenericPaymentTestingTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class GenericPaymentTestingTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void anAuthorizationIsCapturedAndItsReceiptLoads() {

@@ -1,14 +1,14 @@
 package com.p97.mfp._v4.ui.fragments.googleprivacypolicydisclosure;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNull;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 
@@ -20,13 +20,13 @@ import org.robolectric.annotation.Config;
 
 /** With the privacy disclosure on, Get Fuel asks for consent first: agreeing continues to the payment chooser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class PrivacyDisclosureTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class PrivacyDisclosureTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
         Application.getFeaturePreferences().edit().featureShowGooglePrivacyPolicy().put(true).apply();
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.showHomeStation(main, true);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
     }
 

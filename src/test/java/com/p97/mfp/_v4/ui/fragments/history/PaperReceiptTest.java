@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.history;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.raw.TransactionRawDetailsFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 
 import org.junit.Test;
@@ -26,17 +26,17 @@ import org.robolectric.annotation.Config;
 
 /** A past purchase from the home History button: its receipt shows the station's paper receipt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class,
+@Config(application = AppScreenTestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class PaperReceiptTest extends ScreensATestSupport.SignsOut {
+public class PaperReceiptTest extends AppScreenTestSupport.SignsOut {
 
     @Test
     public void theReceiptOfAPastPurchaseOpensItsPaperReceipt() {
-        ScreensATestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
+        AppScreenTestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
+        MainActivity main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(AppScreenTestSupport.STORE);
         Fragment home = shown(main, StationDetailsFragment.TAG);
         waitFor(main, () -> view(home, R.id.filledactionbutton_history).isEnabled());
         tap(view(home, R.id.filledactionbutton_history));

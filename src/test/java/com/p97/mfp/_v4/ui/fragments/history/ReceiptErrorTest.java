@@ -1,6 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.history;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.opensourcesdk.bussinessobject.Transaction;
 
 import org.junit.Test;
@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 
 /** A receipt the server does not know: its business error reaches the screen and the spinner stops. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class ReceiptErrorTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class ReceiptErrorTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void anUnknownReceiptShowsTheServersErrorAndStopsLoading() {
@@ -33,7 +33,7 @@ public class ReceiptErrorTest extends ScreensATestSupport.SignedIn {
 
         // The snackbar is short-lived: the shared wait steps the main looper in small slices to catch it.
         TextView[] snackbar = new TextView[1];
-        ScreensATestSupport.await(() -> (snackbar[0] = main.findViewById(com.google.android.material.R.id.snackbar_text)) != null,
+        AppScreenTestSupport.await(() -> (snackbar[0] = main.findViewById(com.google.android.material.R.id.snackbar_text)) != null,
                 12000, () -> "no snackbar");
         assertEquals(View.GONE, view(receipt, R.id.progressbar).getVisibility());
         assertEquals("transaction_not_found", snackbar[0].getText().toString());

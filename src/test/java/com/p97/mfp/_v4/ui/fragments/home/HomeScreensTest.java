@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.home;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,14 +39,14 @@ import java.util.List;
 
 /** The default home screen as MainActivity assembles it: map, search bar, station card, deals strip, header. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class HomeScreensTest {
 
     private MainActivity main;
 
     @Before
     public void launch() {
-        main = ScreensATestSupport.launchMain();
+        main = AppScreenTestSupport.launchMain();
     }
 
     @Test
@@ -81,16 +81,16 @@ public class HomeScreensTest {
     public void theFilterOpensFromTheSearchAndTheMapsStationsCarryTheGradesItMatches() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        main = ScreensATestSupport.launchMain();
+        main = AppScreenTestSupport.launchMain();
         Fragment search = shown(main, SearchFragment.TAG);
         tap(view(search, R.id.textview_search));
         Fragment stations = shown(main, StationsListFragment.TAG);
-        ScreensATestSupport.waitFor(main, () -> stationNames(stations).contains("Harbour Street Fuel"));
+        AppScreenTestSupport.waitFor(main, () -> stationNames(stations).contains("Harbour Street Fuel"));
         // The map keeps each station's grades as the filter matches them (the seeded station sells
         // regular, premium and diesel).
         io.realm.Realm realm = io.realm.Realm.getInstance(com.p97.mfp.Application.getInstance().getStationRealmConfig());
         com.p97.mfp.data.realm.RealmStation harbour = realm.where(com.p97.mfp.data.realm.RealmStation.class)
-                .equalTo("storeId", ScreensATestSupport.STORE).findFirst();
+                .equalTo("storeId", AppScreenTestSupport.STORE).findFirst();
         assertEquals(List.of(true, false, true, true), List.of(harbour.isHasFuelRegular(), harbour.isHasFuelMid(),
                 harbour.isHasFuelPremium(), harbour.isHasFuelDiesel()));
         realm.close();
@@ -104,7 +104,7 @@ public class HomeScreensTest {
     }
 
     private static List<String> stationNames(Fragment stations) {
-        RecyclerView rows = ScreensATestSupport.list(stations, R.id.recyclerview);
+        RecyclerView rows = AppScreenTestSupport.list(stations, R.id.recyclerview);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
@@ -115,56 +115,56 @@ public class HomeScreensTest {
     }
 
     private static View gradeRow(Fragment filter, int position, String gradeKey) {
-        View row = ScreensATestSupport.list(filter, R.id.recyclerview).findViewHolderForAdapterPosition(position).itemView;
+        View row = AppScreenTestSupport.list(filter, R.id.recyclerview).findViewHolderForAdapterPosition(position).itemView;
         assertEquals(com.p97.mfp.Application.getLocalizedString(gradeKey), ((TextView) row.findViewById(R.id.textview)).getText().toString());
         return row;
     }
 
     @Test
     public void aStationChosenByIdShowsItsDetails() {
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
+        AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(AppScreenTestSupport.STORE);
         Fragment details = shown(main, StationDetailsFragment.TAG);
-        ScreensATestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null);
+        AppScreenTestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null);
         assertEquals("Harbour Street Fuel", ((TextView) view(details, R.id.textview_station_title)).getText().toString());
-        assertEquals(ScreensATestSupport.STORE, main.getHomeInfoResponse().stationDetails.storeId);
+        assertEquals(AppScreenTestSupport.STORE, main.getHomeInfoResponse().stationDetails.storeId);
     }
 
     @Test
     @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
             com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
     public void signedInTheStationCardChecksTheDriversLoyaltyCards() {
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         try {
-            main = ScreensATestSupport.launchMain();
-            ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-            main.showStationDetails(ScreensATestSupport.STORE);
-            ScreensATestSupport.waitFor(main, () -> new com.p97.mfp.preferences.P97Prefs().getLoyaltyCardsExistence());
+            main = AppScreenTestSupport.launchMain();
+            AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
+            main.showStationDetails(AppScreenTestSupport.STORE);
+            AppScreenTestSupport.waitFor(main, () -> new com.p97.mfp.preferences.P97Prefs().getLoyaltyCardsExistence());
         } finally {
-            ScreensATestSupport.signOut();
+            AppScreenTestSupport.signOut();
         }
     }
 
     @Test
     public void signedOutGetFuelAsksToSignIn() {
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.showHomeStation(main, false);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.home.notloggeddialog.NotLoggedDialogFragment.TAG));
     }
 
     @Test
     public void signedOutTheCardsArrowOpensAndClosesTheDetailsAndATapOnTheCardOpensItsPreview() {
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.showHomeStation(main, false);
         // A guest has no orders: the home's order check answers none, not an error.
         androidx.lifecycle.LiveData<com.p97.mfp.data.repo.Resource<com.p97.mfp.network.qsr.responses.Order>> order =
                 com.p97.mfp.Application.getInstance().getQsrRepo().getActiveOrder();
-        ScreensATestSupport.waitFor(main, () -> order.getValue() != null);
+        AppScreenTestSupport.waitFor(main, () -> order.getValue() != null);
         assertEquals(com.p97.mfp.data.repo.Status.SUCCESS, order.getValue().getStatus());
         StationDetailsFragment details = (StationDetailsFragment) shown(main, StationDetailsFragment.TAG);
         tap(view(details, R.id.imageview_home_station_arrow));
-        ScreensATestSupport.waitFor(main, details::getDetailsVisible);
+        AppScreenTestSupport.waitFor(main, details::getDetailsVisible);
         tap(view(details, R.id.imageview_home_station_arrow));
-        ScreensATestSupport.waitFor(main, () -> !details.getDetailsVisible());
+        AppScreenTestSupport.waitFor(main, () -> !details.getDetailsVisible());
         tap(view(details, R.id.constraintlayout_home_station));
         Fragment preview = shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG);
         assertTrue(((RecyclerView) view(preview, R.id.recyclerview)).getAdapter().getItemCount() > 1);
@@ -174,9 +174,9 @@ public class HomeScreensTest {
     @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
             com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
     public void myLocationCentresTheMapOnTheDriver() throws Exception {
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, false);
-        ScreensATestSupport.deliverLocation(main, -33.87, 151.21);
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.deliverLocation(main, -33.87, 151.21);
         Fragment map = shown(main, MapFragment.TAG);
         tap(view(map, R.id.filledactionbutton_my_location));
         java.lang.reflect.Field googleMap = com.p97.mfp._v4.ui.fragments.home.map.GELMapFragment.class.getDeclaredField("mGoogleMap");
@@ -187,10 +187,10 @@ public class HomeScreensTest {
     @Test
     public void onTheAlternateHomeTheStationCardOpensItsPreviewAndTheHeadersRightIconSettings() {
         com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, false);
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
         Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
-        ScreensATestSupport.waitFor(main, () -> view(promo, R.id.textview_station_title).isShown());
+        AppScreenTestSupport.waitFor(main, () -> view(promo, R.id.textview_station_title).isShown());
         tap(view(promo, R.id.constraintlayout_home_station));
         assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
         main.onBackPressed();
@@ -204,7 +204,7 @@ public class HomeScreensTest {
         Fragment error = shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG);
         assertEquals("Payment failed", ((TextView) view(error, R.id.textview_header)).getText().toString());
         tap(view(error, R.id.button_close));
-        ScreensATestSupport.waitFor(main, () -> shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG) == null);
+        AppScreenTestSupport.waitFor(main, () -> shown(main, com.p97.mfp._v4.ui.fragments.errormessage.ErrorMessageFragment.TAG) == null);
     }
 
     @Test

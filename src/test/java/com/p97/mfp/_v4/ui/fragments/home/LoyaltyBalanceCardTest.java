@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.home;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
@@ -21,15 +21,15 @@ import org.robolectric.annotation.Config;
 
 /** The rewards balance card above the station card, for a driver with a rewards card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class,
+@Config(application = AppScreenTestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class LoyaltyBalanceCardTest extends ScreensATestSupport.SignedIn {
+public class LoyaltyBalanceCardTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void theCardShowsTheBalanceAndATapOpensTheRewardsCard() {
-        ScreensATestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(ScreensATestSupport.STORE);
+        AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
+        main.showStationDetails(AppScreenTestSupport.STORE);
         Fragment card = shown(main, LoyaltyKRSInfoFragment.TAG);
         waitFor(main, () -> ((TextView) view(card, R.id.textview_secondarydisplaytext)).getText().toString().startsWith("1200 "));
         tap(view(card, R.id.constraintlayout_home_station));

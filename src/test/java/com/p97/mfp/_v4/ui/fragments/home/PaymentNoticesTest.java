@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.home;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -25,14 +25,14 @@ import org.robolectric.annotation.Config;
 
 /** "Get Fuel" where no payment can start: no station, a station with mobile payment offline, no rewards card when one is required. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class PaymentNoticesTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
 
     private void getFuel(String storeId, double latitude, double longitude) {
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.deliverLocation(main, latitude, longitude);
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.deliverLocation(main, latitude, longitude);
         if (storeId == null) main.showStationDetails(latitude, longitude);
         else main.showStationDetails(storeId);
         waitFor(main, () -> main.getHomeInfoResponse() != null);
@@ -41,7 +41,7 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
 
     @Test
     public void withNoStationNearbyTheNoStoreNoticeShowsAndCloses() {
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         // A kilometre from the nearest station, outside the tenant's geofence.
         getFuel(null, -33.8778, 151.2093);
         Fragment notice = shown(main, NoStoreSelectedDialogFragment.TAG);
@@ -54,7 +54,7 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
     @Test
     public void atAStationWithMobilePaymentOfflineTheUnavailableNoticeShows() {
         // The seeded Southbank station has its mobile payments offline.
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         getFuel("AU-2001", -37.8226, 144.965);
         assertNotNull(shown(main, NoMobilePaymentDialogFragment.TAG));
         assertNull(shown(main, PaymentDialogFragment.TAG));
@@ -63,19 +63,19 @@ public class PaymentNoticesTest extends ScreensATestSupport.SignsOut {
     @Test
     public void whenTheTenantRequiresARewardsCardPayingAsksToRegisterOne() throws Exception {
         // A driver with no rewards card, which no other test adds.
-        ScreensATestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
+        AppScreenTestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
         // The app's singletons made in an earlier test still read that test's feature settings.
         com.p97.mfp.AppStart.endProcess();
-        ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);
+        AppScreenTestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", true);
         try {
-            getFuel(ScreensATestSupport.STORE, -33.8688, 151.2093);
+            getFuel(AppScreenTestSupport.STORE, -33.8688, 151.2093);
             tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
             Fragment prompt = shown(main, KrsBeforePaymentDialogFragment.TAG);
             assertNotNull(prompt);
             tap(view(prompt, R.id.btnRegisterKrs));
             assertNotNull(shown(main, CheckRewardsCardExistFragment.TAG));
         } finally {
-            ScreensATestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", null);
+            AppScreenTestSupport.serverFeature("FEATURE_KRS_REQUIRED_FOR_PAYMENTS", null);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.home;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,20 +31,20 @@ import org.robolectric.annotation.Config;
 
 /** The info button of a row in the stations list: the station preview sheet, its call and directions buttons. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class,
+@Config(application = AppScreenTestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class StationPreviewTest extends ScreensATestSupport.SignsOut {
+public class StationPreviewTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
     private Fragment preview;
 
     @Before
     public void openThePreviewFromTheStationsList() {
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        main = ScreensATestSupport.launchMain();
+        main = AppScreenTestSupport.launchMain();
         tap(view(shown(main, SearchFragment.TAG), R.id.textview_search));
         Fragment stations = shown(main, StationsListFragment.TAG);
         waitFor(main, () -> list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info) != null);

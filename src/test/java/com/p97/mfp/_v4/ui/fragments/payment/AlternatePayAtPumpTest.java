@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.payment.alternateflowpayment.AlternateFlowPayAtPumpFragment;
@@ -29,13 +29,13 @@ import org.robolectric.annotation.Config;
 
 /** Pay at pump in the alternate flow the tenant can switch on: pump keypad and purchase options on one screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class AlternatePayAtPumpTest {
 
     @After
     public void signOut() {
-        ScreensATestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", null);
-        ScreensATestSupport.signOut();
+        AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", null);
+        AppScreenTestSupport.signOut();
     }
 
     private static void enterNumber(MainActivity main, Fragment screen, String number) {
@@ -46,11 +46,11 @@ public class AlternatePayAtPumpTest {
 
     @Test
     public void thePumpKeypadAndPurchaseOptionsLeadToTheFuellingAndItsReceipt() {
-        ScreensATestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
-        ScreensATestSupport.signIn();
-        MainActivity main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
+        AppScreenTestSupport.signIn();
+        MainActivity main = AppScreenTestSupport.launchMain();
         // The seeded full-service station, where the attendant's amount is asked.
-        ScreensATestSupport.deliverLocation(main, -33.8836, 151.1518);
+        AppScreenTestSupport.deliverLocation(main, -33.8836, 151.1518);
         main.showStationDetails("AU-1002");
         waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
@@ -72,7 +72,7 @@ public class AlternatePayAtPumpTest {
         assertEquals(3000, main.getPumpAmount());
 
         tap(view(screen, R.id.textview_proceedpayment));
-        ScreensATestSupport.confirmPin(main);
+        AppScreenTestSupport.confirmPin(main);
         // The pump is authorized and the fuelling followed to its receipt.
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
     }

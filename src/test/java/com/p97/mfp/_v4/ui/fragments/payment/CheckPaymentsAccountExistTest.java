@@ -1,14 +1,14 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin.ExpiredLoyaltyLoginFragment;
 import com.p97.mfp._v4.ui.fragments.payment.checkpaymentsaccountexist.CheckPaymentsAccountExistFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ZiplineAddFragment;
@@ -21,12 +21,12 @@ import org.robolectric.annotation.Config;
 
 /** "Do you have a payments account?": yes leads through the login step to adding it; no asks for the loyalty login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class CheckPaymentsAccountExistTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class CheckPaymentsAccountExistTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.showHomeStation(main, false);
         main.showFragment(CheckPaymentsAccountExistFragment.newInstance(CheckPaymentsAccountExistFragment.QUESTION_FLOW, null),
                 CheckPaymentsAccountExistFragment.TAG);
     }

@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.paymentdialog.PaymentDialogFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.payment.payinside.PayInsideFragment;
@@ -27,16 +27,16 @@ import org.robolectric.annotation.Config;
 
 /** "Get Fuel" on the station card: the payment chooser, then pay at the pump or in the store with a QR code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class GetFuelFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class GetFuelFlowTest extends AppScreenTestSupport.SignedIn {
 
     private Fragment chooser;
 
     @Before
     public void launch() {
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.showHomeStation(main, true);
         // The driver stands at the pumps, some 30 m from the station's pin: inside its geofence.
-        ScreensATestSupport.deliverLocation(main, -33.86853, 151.2093);
+        AppScreenTestSupport.deliverLocation(main, -33.86853, 151.2093);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         chooser = shown(main, PaymentDialogFragment.TAG);
         assertNotNull(chooser);
@@ -57,7 +57,7 @@ public class GetFuelFlowTest extends ScreensATestSupport.SignedIn {
         tap(view(inside, R.id.textview_proceedpayment));
         settle(main);
 
-        ScreensATestSupport.confirmPin(main);
+        AppScreenTestSupport.confirmPin(main);
 
         Fragment qr = shown(main, QrCodeFragment.TAG);
         assertNotNull(qr);

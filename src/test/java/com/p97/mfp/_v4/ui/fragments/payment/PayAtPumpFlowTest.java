@@ -1,12 +1,12 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.typeDigits;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +22,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.share.TransactionShareFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.purchaseprogress.PurchaseProgressFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
@@ -38,18 +38,18 @@ import org.robolectric.annotation.Config;
  * fuelling, receipt, history. At a self-service station the pump is filled up to the wallet's limit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     /** The pump keypad at the seeded self-service station. */
     private void atTheStation() {
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.showHomeStation(main, true);
         main.showSelectPump();
     }
 
     /** The pump keypad at the seeded full-service station, where the attendant's amount is asked. */
     private void atTheFullServiceStation() {
-        ScreensATestSupport.deliverLocation(main, -33.8836, 151.1518);
+        AppScreenTestSupport.deliverLocation(main, -33.8836, 151.1518);
         main.showStationDetails("AU-1002");
         waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
         main.showSelectPump();
@@ -109,7 +109,7 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         settle(main);
 
         // The wallet PIN is asked first.
-        ScreensATestSupport.confirmPin(main);
+        AppScreenTestSupport.confirmPin(main);
 
         // The pump is authorized, the fuelling is followed to its end, and the receipt opens.
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null
@@ -120,12 +120,12 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         assertEquals(paid + 1, com.p97.mfp._data.DataManager.getInstance().getSuccessfullPaymentsCount());
 
         // The receipt is e-mailed from its share sheet.
-        int sent = ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length;
+        int sent = AppScreenTestSupport.outbox(AppScreenTestSupport.EMAIL).split("\"subject\"").length;
         waitFor(main, () -> view(receipt, R.id.btnShare).isShown());
         tap(view(receipt, R.id.btnShare));
         Fragment share = shown(main, TransactionShareFragment.TAG);
         tap(list(share, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView);
-        waitFor(main, () -> ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).split("\"subject\"").length > sent);
+        waitFor(main, () -> AppScreenTestSupport.outbox(AppScreenTestSupport.EMAIL).split("\"subject\"").length > sent);
         main.getSupportFragmentManager().popBackStack();
         settle(main);
 
@@ -148,9 +148,9 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void aDriverWithNoPaymentMethodIsSentFromThePumpToAddOne() {
-        ScreensATestSupport.signOut();
-        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signOut();
+        AppScreenTestSupport.signIn("newdriver@example.com", "Start-2026!");
+        main = AppScreenTestSupport.launchMain();
         atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = pay();
@@ -173,10 +173,10 @@ public class PayAtPumpFlowTest extends ScreensATestSupport.SignedIn {
         java.util.function.BooleanSupplier fuelling = () -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
                 && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown();
         try {
-            ScreensATestSupport.await(fuelling, 3000, () -> "");
+            AppScreenTestSupport.await(fuelling, 3000, () -> "");
         } catch (AssertionError pinAsked) {
-            ScreensATestSupport.confirmPin(main);
-            ScreensATestSupport.await(fuelling, 20000, () -> "no fuelling screen");
+            AppScreenTestSupport.confirmPin(main);
+            AppScreenTestSupport.await(fuelling, 20000, () -> "no fuelling screen");
         }
         tap(view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close));
         assertNull(shown(main, PurchaseProgressFragment.TAG));

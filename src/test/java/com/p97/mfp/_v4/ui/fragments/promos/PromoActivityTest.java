@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.PromoActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The promo pop-up activity shows its promo card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class PromoActivityTest {
 
     @Test

@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.qsr;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRMenuFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRProductDetailsFragment;
@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Order ahead: the store's menus, a menu's products, and a product added to the cart; the cart is placed with the PIN, the order progress ends on the active order, which the home card shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.showHomeStation(main, true);
         Application.getInstance().getQsrRepo().clearCard();
         main.showOrderAheadMenu();
     }
@@ -72,7 +72,7 @@ public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
         assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());
         assertEquals("$9.90", ((TextView) view(place, R.id.textview_total)).getText().toString());
         tap(view(place, R.id.textview_proceedpayment));
-        ScreensATestSupport.confirmPin(main);
+        AppScreenTestSupport.confirmPin(main);
         settle(main);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
@@ -117,7 +117,7 @@ public class PlaceOrderFlowTest extends ScreensATestSupport.SignedIn {
     public void backHomeTheActiveOrderWidgetShowsTheOrderAndOpensIt() {
         placeOrder();
         main.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        main.showStationDetails(ScreensATestSupport.STORE);
+        main.showStationDetails(AppScreenTestSupport.STORE);
         Fragment home = shown(main, StationDetailsFragment.TAG);
         waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(((TextView) view(home, R.id.active_order_status)).getText().toString()));
         assertEquals(View.VISIBLE, view(home, R.id.constraintlayout_active_pick_up_order).getVisibility());

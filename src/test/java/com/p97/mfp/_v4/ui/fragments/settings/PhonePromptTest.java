@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.settings;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.serverFeature;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.serverFeature;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.p97.mfp.R;
 import com.p97.mfp._data.DataManager;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.PersonalInfoFragment;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
 import com.p97.mfp._v4.ui.fragments.settings.privacypolicy.PrivacyPolicyFragment;
@@ -31,9 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The SMS-offers prompt (S7) MainActivity shows after a payment to a driver with no phone, and its privacy link (S10). */
+/** The SMS-offers prompt MainActivity shows after a payment to a driver with no phone, and its privacy link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class PhonePromptTest {
 
     @After
@@ -41,22 +40,22 @@ public class PhonePromptTest {
         serverFeature("FEATURE_OMNI_CHANNEL_MARKETING", null);
         serverFeature("FEATURE_UA_SMS", null);
         DataManager.getInstance().clearSuccessfullPaymentsCount();
-        ScreensATestSupport.signOut();
+        AppScreenTestSupport.signOut();
     }
 
     @Test
     public void afterAPaymentTheDriverIsAskedForSmsOffers() {
-        ScreensATestSupport.signIn("smsdriver@example.com", "Sms-2026!");
+        AppScreenTestSupport.signIn("smsdriver@example.com", "Sms-2026!");
         serverFeature("FEATURE_OMNI_CHANNEL_MARKETING", true);
         serverFeature("FEATURE_UA_SMS", true);
         // As the purchase-progress screen counts a finished payment.
         DataManager.getInstance().updateSuccessfullPaymentsCount();
-        MainActivity main = ScreensATestSupport.launchMain();
+        MainActivity main = AppScreenTestSupport.launchMain();
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PhonePromptFragment.TAG) != null);
         Fragment prompt = shown(main, PhonePromptFragment.TAG);
         assertTrue(main.getPreferences(Context.MODE_PRIVATE).getBoolean(PhonePromptFragment.PHONE_PROMPT_KEY, false));
 
-        ScreensBTestSupport.tapLink((TextView) view(prompt, R.id.textview_caption), "Privacy Policy");
+        AppScreenTestSupport.tapLink((TextView) view(prompt, R.id.textview_caption), "Privacy Policy");
         WebView page = (WebView) view(shown(main, PrivacyPolicyFragment.TAG), R.id.webview);
         assertEquals("https://company.example/privacy-policy/", shadowOf(page).getLastLoadedUrl());
         main.getSupportFragmentManager().popBackStack();

@@ -1,6 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.settings;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistnotlogged.FundingSourceListNotLoggedFragment;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The settings hub opens the screens it lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class SettingsFragmentTest {
 
     private FragmentActivity activity;
@@ -43,7 +43,7 @@ public class SettingsFragmentTest {
 
     private void clickRow(int position) {
         list.scrollToPosition(position);
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -55,16 +55,16 @@ public class SettingsFragmentTest {
     @Test
     public void signedOutThePaymentRowShowsTheSignedOutWallet() {
         clickRow(0);
-        assertNotNull(ScreensATestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
+        assertNotNull(AppScreenTestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
     }
 
     @Test
     public void generalSettingsAndHelpOpenFromTheHub() {
         clickRow(3);
-        assertNotNull(ScreensATestSupport.shown(activity, GeneralSettingsFragment.TAG));
+        assertNotNull(AppScreenTestSupport.shown(activity, GeneralSettingsFragment.TAG));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         clickRow(4);
-        assertNotNull(ScreensATestSupport.shown(activity, HelpSettingsFragment.TAG));
+        assertNotNull(AppScreenTestSupport.shown(activity, HelpSettingsFragment.TAG));
     }
 }

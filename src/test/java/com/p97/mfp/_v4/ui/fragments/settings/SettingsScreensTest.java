@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.settings;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +26,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
 import com.p97.mfp.preferences.BasePreferences;
@@ -43,29 +43,29 @@ import org.robolectric.annotation.Config;
 
 /** The settings screens, reached from the home screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class SettingsScreensTest {
 
     private MainActivity main;
 
     @Before
     public void launch() {
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         // The splash screen's load: features, languages and strings.
-        ScreensATestSupport.loadFeatures();
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.loadFeatures();
+        main = AppScreenTestSupport.launchMain();
     }
 
     @After
     public void signOut() {
-        ScreensATestSupport.signOut();
-        ScreensATestSupport.forgetTexts();
+        AppScreenTestSupport.signOut();
+        AppScreenTestSupport.forgetTexts();
     }
 
     /** Opens the settings hub from home, then the rows with these texts, one screen after another. */
     private Fragment open(String... rows) {
         tap(main.findViewById(R.id.button_settings));
-        Fragment screen = ScreensATestSupport.shown(main, SettingsFragment.TAG);
+        Fragment screen = AppScreenTestSupport.shown(main, SettingsFragment.TAG);
         for (String row : rows) {
             ScreenText.tap(list(screen, R.id.recyclerview), row);
             screen = top();
@@ -164,7 +164,7 @@ public class SettingsScreensTest {
     private void confirmDataRequest(String row) {
         Fragment security = open("General", "Security");
         ScreenText.tap(list(security, R.id.recyclerview), row);
-        ScreensATestSupport.confirmPin(main);
+        AppScreenTestSupport.confirmPin(main);
         settle(main);
         tap(top().getView().findViewById(R.id.button_confirm));
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(GDPRCompleteFragment.TAG) != null);
@@ -173,14 +173,14 @@ public class SettingsScreensTest {
     @Test
     public void dataRequestIsMailedAfterThePin() {
         confirmDataRequest("Request my data");
-        assertTrue(ScreensATestSupport.outbox(ScreensATestSupport.EMAIL).contains("Your data"));
+        assertTrue(AppScreenTestSupport.outbox(AppScreenTestSupport.EMAIL).contains("Your data"));
     }
 
     @Test
     public void deletingTheAccountEndsTheSession() {
-        ScreensATestSupport.signOut();
-        ScreensATestSupport.signIn("deletedriver@example.com", "Delete-2026!");
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signOut();
+        AppScreenTestSupport.signIn("deletedriver@example.com", "Delete-2026!");
+        main = AppScreenTestSupport.launchMain();
         confirmDataRequest("Delete my account");
 
         tap(view(top(), R.id.ivClose));
@@ -190,7 +190,7 @@ public class SettingsScreensTest {
         // The server has forgotten the driver.
         boolean signedIn = true;
         try {
-            ScreensATestSupport.signIn("deletedriver@example.com", "Delete-2026!");
+            AppScreenTestSupport.signIn("deletedriver@example.com", "Delete-2026!");
         } catch (AssertionError refused) {
             signedIn = false;
         }
@@ -247,6 +247,6 @@ public class SettingsScreensTest {
         ((FormFieldMedium) view(rate, R.id.form_email)).setText("driver@example.com");
         tap(view(rate, R.id.send_button));
 
-        waitFor(main, () -> ScreensATestSupport.outbox("support@company.example").contains("Rating 4"));
+        waitFor(main, () -> AppScreenTestSupport.outbox("support@company.example").contains("Rating 4"));
     }
 }

@@ -1,8 +1,8 @@
 package com.p97.mfp._v4.ui.fragments.uamessagecenter;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
 import com.urbanairship.messagecenter.MessageCenterFragment;
 
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The Gulf home header's inbox icon opens the push SDK's message centre. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class MessageCenterTest {
 
     /** The station card picks its layouts once, as its class loads (here under the Gulf flag): they end with this test's process. */
@@ -44,7 +44,7 @@ public class MessageCenterTest {
     public void theHeadersInboxIconOpensTheMessageCentre() {
         Application.getFeaturePreferences().edit().featureGulfHomescreen().put(true).featureOmniChannelMarketing().put(true)
                 .featureUAMessageCenter().put(true).apply();
-        MainActivity main = ScreensATestSupport.launchMain();
+        MainActivity main = AppScreenTestSupport.launchMain();
         Fragment promo = shown(main, FeaturedPromoFragment.TAG);
         assertEquals(View.VISIBLE, view(promo, R.id.ibLeftIcon).getVisibility());
         tap(view(promo, R.id.ibLeftIcon));

@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.wallet;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.bim.terms.BIMTermsAndConditionsFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ziplinepincode.ZiplinePincodeFragment;
@@ -30,15 +30,15 @@ import org.robolectric.annotation.Config;
 
 /** The pay screen with a bank-account wallet (its terms) and with a Zipline card whose token has expired (its PIN). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class PayScreenWalletTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class PayScreenWalletTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
 
     private Fragment payAtPump(String email, String password) {
-        ScreensATestSupport.signIn(email, password);
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, true);
+        AppScreenTestSupport.signIn(email, password);
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, true);
         main.showSelectPump();
         Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
         ((EditText) view(keypad, R.id.edittext)).setText("2");

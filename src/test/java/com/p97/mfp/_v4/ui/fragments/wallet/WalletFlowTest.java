@@ -1,17 +1,17 @@
 package com.p97.mfp._v4.ui.fragments.wallet;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 
 import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.precedia.cardinfo.PrecediaCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.cardinfo.SynchronyCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
@@ -19,7 +19,7 @@ import com.p97.mfp.network.ServicesFactory;
 import com.p97.opensourcesdk.network.responses.PreferredPaymentResponse;
 import com.obrito.plugin.SynchronyPlugInFragment;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 
 /** The wallet lists the driver's cards as the backend has them; a card's row opens its screen (preferred, the Synchrony plug-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class WalletFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
@@ -55,9 +55,9 @@ public class WalletFlowTest extends ScreensATestSupport.SignedIn {
 
     @Test
     public void aDriverWithNoCardsIsToldSo() {
-        ScreensATestSupport.signOut();
-        ScreensATestSupport.signIn("newdriver@example.com", "Start-2026!");
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signOut();
+        AppScreenTestSupport.signIn("newdriver@example.com", "Start-2026!");
+        main = AppScreenTestSupport.launchMain();
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         waitForCard(com.p97.mfp.Application.getLocalizedString("v4_wallet_no_payment_methods"), true);
     }
@@ -70,9 +70,9 @@ public class WalletFlowTest extends ScreensATestSupport.SignedIn {
 
     /** The seeded driver signed in, the wallet, then the row of the card with these last four digits. */
     private Fragment cardOf(String email, String password, String lastFour, String tag) {
-        ScreensATestSupport.signOut();
-        ScreensATestSupport.signIn(email, password);
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signOut();
+        AppScreenTestSupport.signIn(email, password);
+        main = AppScreenTestSupport.launchMain();
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         waitForCard(lastFour, true);
         ScreenText.tap(list(wallet(), R.id.recyclerview), lastFour);
@@ -104,7 +104,7 @@ public class WalletFlowTest extends ScreensATestSupport.SignedIn {
             instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
     public void payInSynchronyOpensThePlugInOverTheCard() {
         // The tenant's features as the start loads them: the plug-in is on, so the main screen starts it.
-        ScreensATestSupport.loadFeatures();
+        AppScreenTestSupport.loadFeatures();
         Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
         // Started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed.
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());

@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.expiredlogin;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,7 +14,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.loyaltykrsinfo.LoyaltyKRSInfoFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist.LoyaltyListFragment;
@@ -26,18 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A rewards account whose sign-in expired: the home card asks for its password again (L5). */
+/** A rewards account whose sign-in expired: the home card asks for its password again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class,
+@Config(application = AppScreenTestSupport.App.class,
         shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
                 com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-public class ExpiredLoyaltyLoginTest extends ScreensATestSupport.SignsOut {
+public class ExpiredLoyaltyLoginTest extends AppScreenTestSupport.SignsOut {
 
     @Test
     public void theHomeCardRenewsAnExpiredRewardsSignIn() {
-        ScreensATestSupport.signIn("expireddriver@example.com", "Expired-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.signIn("expireddriver@example.com", "Expired-2026!");
+        MainActivity main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
         cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));
 
         tap(view(shown(main, LoyaltyKRSInfoFragment.TAG), R.id.constraintlayout_home_station));
@@ -56,20 +56,20 @@ public class ExpiredLoyaltyLoginTest extends ScreensATestSupport.SignsOut {
     @Test
     public void theNextDriversCardIsNotTakenForExpired() {
         // The rewards account's sign-in has expired (the renewal above may have run first).
-        for (com.google.gson.JsonElement account : ScreensATestSupport.backend().seed.getAsJsonObject("partnerApi").getAsJsonArray("loyaltyAccounts")) {
+        for (com.google.gson.JsonElement account : AppScreenTestSupport.backend().seed.getAsJsonObject("partnerApi").getAsJsonArray("loyaltyAccounts")) {
             if (account.getAsJsonObject().get("username").getAsString().equals("jordanclub")) account.getAsJsonObject().addProperty("loginExpired", true);
         }
-        ScreensATestSupport.signIn("expireddriver@example.com", "Expired-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.signIn("expireddriver@example.com", "Expired-2026!");
+        MainActivity main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
         cardDetailsShow(main, "Fuel Club", Application.getLocalizedString("v4_balance_bar_need_password"));
         // Signs out from settings; the seeded driver signs in.
         tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_log_out_button"));
         waitFor(main, main::isFinishing);
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
 
-        cardDetailsShow(ScreensATestSupport.launchMain(), "Fuel Rewards", "1200 ");
+        cardDetailsShow(AppScreenTestSupport.launchMain(), "Fuel Rewards", "1200 ");
     }
 
     /** Settings, rewards, the card: its details show the text; then back home. */
@@ -82,6 +82,6 @@ public class ExpiredLoyaltyLoginTest extends ScreensATestSupport.SignsOut {
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
         waitFor(main, () -> ScreenText.find(details.getView(), text) != null);
         main.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        ScreensATestSupport.settle(main);
+        AppScreenTestSupport.settle(main);
     }
 }

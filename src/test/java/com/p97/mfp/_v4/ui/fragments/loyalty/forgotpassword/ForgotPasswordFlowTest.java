@@ -1,9 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.changepasssuccess.ChangePassSuccessFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.createnewpassword.ForgotPassCreatePasswordFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.forgotpassword.entertemppassword.ForgotPassEnterTempPassFragment;
@@ -34,8 +34,8 @@ import java.net.URL;
 
 /** Forgotten loyalty password (user id, security answer, the e-mailed temporary password, a new password) and user id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class ForgotPasswordFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class ForgotPasswordFlowTest extends AppScreenTestSupport.SignedIn {
 
     private static final String LOYALTY_USER = "alexfuel";
     private static final String LOYALTY_EMAIL = "driver@example.com";
@@ -61,7 +61,7 @@ public class ForgotPasswordFlowTest extends ScreensATestSupport.SignedIn {
 
     /** The last temporary password the e-mail provider delivered. */
     private String mailedTemporaryPassword() throws Exception {
-        URL outbox = new URL(ScreensATestSupport.backend().baseUrl() + "stub/outbox?to=" + LOYALTY_EMAIL);
+        URL outbox = new URL(AppScreenTestSupport.backend().baseUrl() + "stub/outbox?to=" + LOYALTY_EMAIL);
         String password = null;
         try (InputStreamReader in = new InputStreamReader(outbox.openStream(), "UTF-8")) {
             JsonArray mails = JsonParser.parseReader(in).getAsJsonArray();
@@ -97,7 +97,7 @@ public class ForgotPasswordFlowTest extends ScreensATestSupport.SignedIn {
         submit(shown(main, ForgotUserIdFragment.TAG), R.id.form_field_email, LOYALTY_EMAIL);
 
         assertNotNull(shown(main, ForgotIdSuccessFragment.TAG));
-        assertTrue(ScreensATestSupport.outbox(LOYALTY_EMAIL).contains(LOYALTY_USER));
+        assertTrue(AppScreenTestSupport.outbox(LOYALTY_EMAIL).contains(LOYALTY_USER));
     }
 
     @Test

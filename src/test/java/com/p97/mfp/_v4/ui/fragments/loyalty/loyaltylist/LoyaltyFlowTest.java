@@ -1,14 +1,14 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +25,7 @@ import com.p97.mfp._v4.ui.fragments.addrewards.checkrewardsaccountexist.CheckRew
 import com.p97.mfp._v4.ui.fragments.loyalty.acclinksuccess.LinkSuccessFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.login.LoyaltyLoginFragment;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.opensourcesdk.bussinessobject.LoyaltyCard;
 
@@ -37,8 +37,8 @@ import org.robolectric.annotation.Config;
 
 /** Loyalty cards: the list and a card's details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
@@ -62,7 +62,7 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
         // The "Refresh balance" row asks the server for the card's balance again: loading, then its points.
         android.widget.TextView balance = details.getView().findViewById(R.id.tvBalance);
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
-        ScreensATestSupport.tap(details.getView().findViewById(R.id.ivLogo));
+        AppScreenTestSupport.tap(details.getView().findViewById(R.id.ivLogo));
         assertEquals(Application.getLocalizedString("v4_loyalty_balance_loading"), balance.getText().toString());
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
     }
@@ -70,7 +70,7 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
     /** The screens nothing in the app opens, each from its own entry: their controls show words; step two signs up. */
     @Test
     public void theUnreachedRewardsScreensShowTheirControlsAndStepTwoSignsUp() {
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.showHomeStation(main, false);
         java.util.Map<Fragment, int[]> screens = new java.util.LinkedHashMap<>();
         screens.put(LoyaltyLoginFragment.newInstance(false, false), new int[]{R.id.button_login, R.id.button_register, R.id.button_existing_card, R.id.forgot_button, R.id.forgot_user_id_button});
         screens.put(LinkSuccessFragment.newInstance(null), new int[]{R.id.button_ok});
@@ -85,7 +85,7 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
             settle(main);
             for (int id : screen.getValue()) {
                 android.widget.TextView control = screen.getKey().getView().findViewById(id);
-                ScreensATestSupport.assertTappable(control);
+                AppScreenTestSupport.assertTappable(control);
                 assertTrue(control.getResources().getResourceEntryName(id) + " shows no word", control.getText().length() > 0);
             }
             main.getSupportFragmentManager().popBackStackImmediate();
@@ -107,8 +107,8 @@ public class LoyaltyFlowTest extends ScreensATestSupport.SignedIn {
         question.showPopup();
         settle(main);
         ScreenText.tap(question.getListPopupWindow().getListView(), "first school");
-        ScreensATestSupport.tap(view(step2, R.id.cbTermsTitle));
-        ScreensATestSupport.tap(view(step2, R.id.button_sign_up));
+        AppScreenTestSupport.tap(view(step2, R.id.cbTermsTitle));
+        AppScreenTestSupport.tap(view(step2, R.id.button_sign_up));
         waitFor(main, () -> main.findFragmentByTag(LinkSuccessFragment.TAG) != null);
     }
 }

@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.loyaltylist;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +14,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.loyalty.loyaltycarddetails.LoyaltyCardDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.loyalty.removeloyaltycardconfirmation.RemoveLoyaltyCardConfirmationFragment;
 import com.p97.mfp._v4.ui.fragments.settings.SettingsFragment;
@@ -26,13 +26,13 @@ import org.robolectric.annotation.Config;
 
 /** Removing a loyalty card: settings, rewards, the card, remove, and the confirmation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class RemoveLoyaltyCardTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class RemoveLoyaltyCardTest extends AppScreenTestSupport.SignsOut {
 
     @Test
     public void confirmedRemovalTakesTheCardOffTheList() {
-        ScreensATestSupport.signIn("rewardsdriver@example.com", "Rewards-2026!");
-        MainActivity main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.signIn("rewardsdriver@example.com", "Rewards-2026!");
+        MainActivity main = AppScreenTestSupport.launchMain();
         tap(main.findViewById(R.id.button_settings));
         ScreenText.tap(list(shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_loyalty"));
         Fragment cards = shown(main, LoyaltyListFragment.TAG);

@@ -1,6 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.loyalty.regestration;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.opensourcesdk.network.requests.loyalty.SecurityData;
 
 import org.junit.Before;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Loyalty registration, step one: the form's rules, and what step two receives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class RegisterStep1FragmentTest {
 
     private FragmentActivity activity;
@@ -39,7 +39,7 @@ public class RegisterStep1FragmentTest {
         activity.setContentView(container);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, RegisterStep1Fragment.newInstance(), RegisterStep1Fragment.TAG).commitNow();
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
     }
 
     private void type(int id, String text) {
@@ -48,11 +48,11 @@ public class RegisterStep1FragmentTest {
 
     private void pickBirthday(int year, int month, int day) {
         tap(activity.findViewById(R.id.birthday));
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        ScreensATestSupport.idle();
+        AppScreenTestSupport.idle();
     }
 
     private void fillValidForm() {
@@ -68,7 +68,7 @@ public class RegisterStep1FragmentTest {
         fillValidForm();
         tap(activity.findViewById(R.id.button_next));
 
-        RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG);
+        RegisterStep2Fragment stepTwo = (RegisterStep2Fragment) AppScreenTestSupport.shown(activity, RegisterStep2Fragment.TAG);
         assertNotNull(stepTwo);
         SecurityData data = stepTwo.getArguments().getParcelable("data_key");
         assertEquals("Alex", data.firstName);
@@ -85,7 +85,7 @@ public class RegisterStep1FragmentTest {
         tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((EditText) activity.findViewById(R.id.first_name)).getError());
-        assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
+        assertNull(AppScreenTestSupport.shown(activity, RegisterStep2Fragment.TAG));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class RegisterStep1FragmentTest {
         tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((EditText) activity.findViewById(R.id.email)).getError());
-        assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
+        assertNull(AppScreenTestSupport.shown(activity, RegisterStep2Fragment.TAG));
     }
 
     @Test
@@ -107,6 +107,6 @@ public class RegisterStep1FragmentTest {
         tap(activity.findViewById(R.id.button_next));
 
         assertNotNull(((android.widget.TextView) activity.findViewById(R.id.birthday)).getError());
-        assertNull(ScreensATestSupport.shown(activity, RegisterStep2Fragment.TAG));
+        assertNull(AppScreenTestSupport.shown(activity, RegisterStep2Fragment.TAG));
     }
 }

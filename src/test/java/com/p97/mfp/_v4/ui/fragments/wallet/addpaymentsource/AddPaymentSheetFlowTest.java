@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.view;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -18,7 +18,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.fleetcard.add.FleetcardAddFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.giftcard.add.GiftCardAddFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.giftcard.info.GiftCardInfoFragment;
@@ -44,12 +44,12 @@ import org.robolectric.annotation.Config;
 
 /** Payment sources added from their rows on the add-payment sheet: the shared keypad screen (number, expiry, CVV, zip) and the account links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
+@Config(application = AppScreenTestSupport.App.class)
+public class AddPaymentSheetFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void launch() {
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         settle(main);
     }
@@ -80,7 +80,7 @@ public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
         for (String digits : groups) {
             View zip = view(add, R.id.zipContainer);
             View keypad = zip != null && zip.getVisibility() == View.VISIBLE ? zip.findViewById(R.id.zipGelKeyboard) : view(add, R.id.gelKeyboard);
-            ScreensATestSupport.typeDigits(keypad, digits);
+            AppScreenTestSupport.typeDigits(keypad, digits);
             settle(main);
         }
     }
@@ -183,9 +183,9 @@ public class AddPaymentSheetFlowTest extends ScreensATestSupport.SignedIn {
         waitFor(main, () -> view(add, R.id.sendCodeButton).isShown());
         tap(view(add, R.id.sendCodeButton));
         waitFor(main, () -> view(add, R.id.inputSecurityCodKeyboard).isShown());
-        String sms = ScreensATestSupport.outbox("0412345678");
+        String sms = AppScreenTestSupport.outbox("0412345678");
         String code = sms.substring(sms.lastIndexOf("\"text\":\"") + 8, sms.lastIndexOf("\"text\":\"") + 12);
-        ScreensATestSupport.typeDigits(view(add, R.id.inputSecurityCodKeyboard), code);
+        AppScreenTestSupport.typeDigits(view(add, R.id.inputSecurityCodKeyboard), code);
         waitFor(main, () -> main.findFragmentByTag(AddSynchronyFragment.TAG) == null);
         Fragment wallet = wallet();
         waitFor(main, () -> ScreenText.find(list(wallet, R.id.recyclerview), "5678") != null);

@@ -1,8 +1,8 @@
 package com.p97.mfp._v4.ui.fragments.wallet.ford;
 
-import static com.p97.mfp._v4.ui.fragments.bim.ScreensBTestSupport.screen;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.bim.BimActivityTestSupport.screen;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +17,7 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.bim.complete.BIMFordCompleteFragment;
 import com.p97.mfp._v4.ui.fragments.bim.fordnotadded.BIMNotAddedFragment;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.AddPaymentSheetFlowTest;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.opensourcesdk.ford.FordSessionManager;
@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
 
 /** A Ford cohort-one driver adding a bank account: the Ford bank-account prompts before the enrolment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
-public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
+@Config(application = AppScreenTestSupport.App.class)
+public class FordBankAccountFlowTest extends AppScreenTestSupport.SignsOut {
 
     private MainActivity main;
 
@@ -45,9 +45,9 @@ public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
 
     /** Signs in, loads the home data and chooses "Bank account" on the add-payment sheet. */
     private void addBankAccount(String email, String password) {
-        ScreensATestSupport.signIn(email, password);
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.signIn(email, password);
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
         main.showFragment(FundingSourceListFragment.newInstance(), FundingSourceListFragment.TAG);
         settle(main);
         AddPaymentSheetFlowTest.tapRow(main, Application.getLocalizedString("v4_add_payment_bim"));
@@ -56,13 +56,13 @@ public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
 
     private void tap(String tag, int id) {
         waitFor(main, () -> main.findFragmentByTag(tag) != null && main.findFragmentByTag(tag).getView() != null);
-        ScreensATestSupport.tap(main.findFragmentByTag(tag).getView().findViewById(id));
+        AppScreenTestSupport.tap(main.findFragmentByTag(tag).getView().findViewById(id));
         settle(main);
     }
 
     @Test
     public void usingTheFordAccountShowsItsTermsAndDecliningThemLeavesCohortOne() {
-        addBankAccount(ScreensATestSupport.EMAIL, ScreensATestSupport.PASSWORD);
+        addBankAccount(AppScreenTestSupport.EMAIL, AppScreenTestSupport.PASSWORD);
         tap(FordUseBankAccountConfirmationFragment.TAG, R.id.btnYes);
         tap(ConnectFordCreditFragment.TAG, R.id.btnSetupManually);
         tap(FordDeclineTermsConditionsFragment.TAG, R.id.btnYes);
@@ -100,15 +100,15 @@ public class FordBankAccountFlowTest extends ScreensATestSupport.SignsOut {
     @Test
     public void theExistingFordAccountIsConfirmedAndAdded() {
         BimActivity bim = fordEnrolment("forddriver@example.com", "Ford-2026!");
-        ScreensATestSupport.tap(screen(bim, FordExistingBimFragment.TAG).findViewById(R.id.btnConfirm));
-        ScreensATestSupport.tap(screen(bim, BIMFordCompleteFragment.TAG).findViewById(R.id.button_ok));
+        AppScreenTestSupport.tap(screen(bim, FordExistingBimFragment.TAG).findViewById(R.id.btnConfirm));
+        AppScreenTestSupport.tap(screen(bim, BIMFordCompleteFragment.TAG).findViewById(R.id.button_ok));
         assertEquals(102, shadowOf(bim).getResultCode());
     }
 
     @Test
     public void withoutAFordAccountTheDriverIsToldAndLeavesCohortOne() {
         BimActivity bim = fordEnrolment("cashdriver@example.com", "Cash-2026!");
-        ScreensATestSupport.tap(screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually));
+        AppScreenTestSupport.tap(screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually));
         waitFor(bim, bim::isFinishing);
         assertFalse(FordSessionManager.getInstance().isCohortOneEnabled());
     }

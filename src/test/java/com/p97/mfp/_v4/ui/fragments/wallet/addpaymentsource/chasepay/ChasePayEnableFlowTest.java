@@ -1,10 +1,10 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.settle;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,7 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay.cardinfo.ChasepayCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.chasepay.delete.DeleteChasepayFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
@@ -47,7 +47,7 @@ import java.net.URL;
  * and the Chase wallet loaded into the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
+@Config(application = AppScreenTestSupport.App.class, shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class,
         PlayServicesShadows.Client.class, PlayServicesShadows.Response.class})
 public class ChasePayEnableFlowTest {
 
@@ -57,21 +57,21 @@ public class ChasePayEnableFlowTest {
     @Before
     public void launch() {
         // The SDK's hosts (its packaged properties) reach the backend stand-in as the device's proxy.
-        ChasePayTestSupport.useAsProxy(ScreensATestSupport.backend());
+        ChasePayTestSupport.useAsProxy(AppScreenTestSupport.backend());
         // The user has allowed location, as at the app's start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // The launcher's splash screen, which puts the Chase Pay SDK on its certification hosts at every start.
         Robolectric.buildActivity(SplashActivity_.class, com.p97.mfp.AppStart.launcherIntent()).create();
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         settle(main);
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.showHomeStation(main, false);
     }
 
     @After
     public void tearDown() {
-        ScreensATestSupport.signOut();
+        AppScreenTestSupport.signOut();
         main.unprovisionChasePay();
         ChasePayTestSupport.clearProxy();
     }

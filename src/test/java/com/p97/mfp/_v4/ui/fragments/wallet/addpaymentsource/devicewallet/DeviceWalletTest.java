@@ -1,8 +1,8 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.devicewallet;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.shown;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,7 +11,7 @@ import com.p97.mfp.R;
 import com.p97.mfp.ShadowGoogleApiAvailability;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.googlepay.cardinfo.GooglePayCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.samsungpay.cardinfo.SamsungPayCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** Google Pay and Samsung Pay on a device that has them: their wallet rows and card screens, paying at the pump. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class, shadows = ShadowGoogleApiAvailability.class)
+@Config(application = AppScreenTestSupport.App.class, shadows = ShadowGoogleApiAvailability.class)
 public class DeviceWalletTest {
 
     /** A site that takes every payment type (the seeded home station takes no Samsung Pay), its pumps 1 and 4. */
@@ -44,16 +44,16 @@ public class DeviceWalletTest {
     public void launch() {
         // The device's wallet apps have a card (their stand-ins answer "not ready" otherwise).
         System.setProperty("deviceWallets.ready", "true");
-        ScreensATestSupport.signIn();
+        AppScreenTestSupport.signIn();
         // The tenant's features (Samsung Pay service id, card networks) loaded before MainActivity starts the wallets.
-        ScreensATestSupport.serverFeature(NETWORKS[0], true);
-        main = ScreensATestSupport.launchMain();
+        AppScreenTestSupport.serverFeature(NETWORKS[0], true);
+        main = AppScreenTestSupport.launchMain();
     }
 
     @After
     public void tearDown() {
-        for (String key : NETWORKS) ScreensATestSupport.serverFeature(key, true);
-        ScreensATestSupport.signOut();
+        for (String key : NETWORKS) AppScreenTestSupport.serverFeature(key, true);
+        AppScreenTestSupport.signOut();
         System.clearProperty("deviceWallets.ready");
     }
 
@@ -68,7 +68,7 @@ public class DeviceWalletTest {
 
     /** Pays 30 at the site's pump with the provider's device-wallet card; the response status or the failure's message. */
     private Object payAtPump(String provider, int pump) {
-        ScreensATestSupport.deliverLocation(main, 53.9114073, 27.5186329);
+        AppScreenTestSupport.deliverLocation(main, 53.9114073, 27.5186329);
         main.showStationDetails(SITE);
         SupportedFunding[] found = new SupportedFunding[1];
         waitFor(main, () -> {
@@ -110,7 +110,7 @@ public class DeviceWalletTest {
 
     @Test
     public void withoutAnAllowedCardNetworkGooglePayRefusesTheRequestAndSamsungPaysSheetIsCancelled() {
-        for (String key : NETWORKS) ScreensATestSupport.serverFeature(key, null);
+        for (String key : NETWORKS) AppScreenTestSupport.serverFeature(key, null);
         assertEquals("allowedCardNetworks must not be empty", payAtPump("google_pay", 1));
         assertEquals(Application.getLocalizedString("v4_cancelled"), payAtPump("samsung_pay", 4));
     }

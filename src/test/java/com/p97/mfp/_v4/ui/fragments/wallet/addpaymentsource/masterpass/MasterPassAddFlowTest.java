@@ -1,7 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass;
 
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport.waitFor;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.ScreensATestSupport;
+import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass.add.MasterPassAddFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.masterpass.cardinfo.MasterPassCardInfoFragment;
 import com.p97.mfp.network.ServicesFactory;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Adding a Masterpass wallet (the add list's Masterpass screen): the SDK's checkout, the consent, and the backend's new wallet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensATestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class)
 public class MasterPassAddFlowTest {
 
     private MainActivity main;
@@ -38,14 +38,14 @@ public class MasterPassAddFlowTest {
     public void launch() throws Exception {
         SylatixTestSupport.backend();
         SylatixTestSupport.reset();
-        ScreensATestSupport.signIn();
-        main = ScreensATestSupport.launchMain();
-        ScreensATestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.signIn();
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
     }
 
     @After
     public void signOut() {
-        ScreensATestSupport.signOut();
+        AppScreenTestSupport.signOut();
         SylatixTestSupport.reset();
     }
 

@@ -26,11 +26,11 @@ import java.time.Duration;
 import backend.StubBackend;
 
 /**
- * Screens A tests: the app as the start command runs it (the backend stand-in as its base URL and
+ * The app as the start command runs it (the backend stand-in as its base URL and
  * order-ahead host), MainActivity with its home fragments, and the seeded driver signed in through
  * the app's own Azure session. Requests run on the app's own schedulers, as on a device.
  */
-public final class ScreensATestSupport {
+public final class AppScreenTestSupport {
 
     public static final String TENANT = "YOUR_TENANT_ID";
     public static final String EMAIL = "driver@example.com";
@@ -39,7 +39,7 @@ public final class ScreensATestSupport {
 
     static StubBackend backend;
 
-    private ScreensATestSupport() {
+    private AppScreenTestSupport() {
     }
 
     /** The application with the backend stand-in behind its base-URL settings. */
@@ -236,6 +236,25 @@ public final class ScreensATestSupport {
     public static void tap(View control) {
         assertTappable(control);
         control.performClick();
+    }
+
+    /**
+     * Taps the linked words of a text as the tap check taps a control: the text is shown, has a size
+     * and shows the words, and the link on them runs.
+     */
+    public static void tapLink(android.widget.TextView text, String words) {
+        int start = text.getText().toString().indexOf(words);
+        if (!text.isShown() || text.getWidth() == 0 || text.getHeight() == 0 || start < 0) {
+            throw new AssertionError("\"" + words + "\" is not shown");
+        }
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        for (android.text.style.ClickableSpan link : spanned.getSpans(start, start + words.length(), android.text.style.ClickableSpan.class)) {
+            if (spanned.getSpanStart(link) <= start && spanned.getSpanEnd(link) >= start + words.length()) {
+                link.onClick(text);
+                return;
+            }
+        }
+        throw new AssertionError("\"" + words + "\" is no link");
     }
 
     /** Fails unless a finger can tap the control: shown, with a size and a word or icon, and reached by a touch at its centre. */
