@@ -40,7 +40,6 @@ final class Otp implements Parcelable {
     String locale;
     String preferredLanguage;
     String transactionId;
-    String otpType;
     String checkoutWithPasswordUrl;
     String secureToken;
     String cardBrand;
@@ -84,7 +83,6 @@ final class Otp implements Parcelable {
         this.locale = builder.locale;
         this.preferredLanguage = builder.preferredLanguage;
         this.transactionId = builder.transactionId;
-        this.otpType = builder.otpType;
         this.checkoutWithPasswordUrl = builder.checkoutWithPasswordUrl;
         this.secureToken = builder.secureToken;
         this.cardBrand = builder.cardBrand;
@@ -126,7 +124,6 @@ final class Otp implements Parcelable {
         this.locale = in.readString();
         this.preferredLanguage = in.readString();
         this.transactionId = in.readString();
-        this.otpType = in.readString();
         this.checkoutWithPasswordUrl = in.readString();
         this.secureToken = in.readString();
         this.cardBrand = in.readString();
@@ -174,7 +171,6 @@ final class Otp implements Parcelable {
         dest.writeString(locale);
         dest.writeString(preferredLanguage);
         dest.writeString(transactionId);
-        dest.writeString(otpType);
         dest.writeString(checkoutWithPasswordUrl);
         dest.writeString(secureToken);
         dest.writeString(cardBrand);
@@ -228,7 +224,6 @@ final class Otp implements Parcelable {
         String locale;
         String preferredLanguage;
         String transactionId;
-        String otpType;
         String checkoutWithPasswordUrl;
         String secureToken;
         String cardBrand;
@@ -273,7 +268,6 @@ final class Otp implements Parcelable {
                 this.locale = source.locale;
                 this.preferredLanguage = source.preferredLanguage;
                 this.transactionId = source.transactionId;
-                this.otpType = source.otpType;
                 this.checkoutWithPasswordUrl = source.checkoutWithPasswordUrl;
                 this.secureToken = source.secureToken;
                 this.cardBrand = source.cardBrand;

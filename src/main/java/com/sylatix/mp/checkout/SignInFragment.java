@@ -601,7 +601,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         otpBuilder.walletId = signIn.walletId;
         otpBuilder.walletName = signIn.walletName;
         otpBuilder.walletLogo = signIn.walletLogo;
-        otpBuilder.otpType = signInResponse.stepUp.otpType;
+        otpBuilder.deliveryChannel = signInResponse.stepUp.otpType;
         otpBuilder.checkoutWithPasswordUrl = checkoutWithPasswordUrl;
         otpBuilder.walletUrl = walletUrl;
         otpBuilder.secureToken = signInResponse.secureToken;

@@ -247,6 +247,7 @@ public abstract class SylatixTestSupport {
         type(activity.getWindow().getDecorView(), R.id.editText_password, password);
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof OtpFragment);
+        org.junit.Assert.assertTrue(((android.widget.TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().startsWith("We e-mailed a code to "));
         type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode(email));
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof CheckoutWithTokenFragment || content(activity) instanceof CreatePinFragment);
