@@ -1,13 +1,13 @@
+/*
+ * Stand-in for card.io's camera scanning screen (card.io needs its native libraries and a camera,
+ * which a desktop JVM has not). It returns at once with RESULT_CANCELED, so the card is typed in
+ * by hand. Only the extra names the code uses are declared.
+ */
 package io.card.payment;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stand-in for card.io's camera scanning screen (card.io needs its native libraries and a camera,
- * which a desktop JVM has not). It returns at once with RESULT_CANCELED, so the card is typed in
- * by hand. Only the extra names the code uses are declared.
- */
 public class CardIOActivity extends Activity {
 
     public static final String EXTRA_SCAN_RESULT = "io.card.payment.scanResult";

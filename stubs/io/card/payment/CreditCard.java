@@ -1,11 +1,11 @@
+/*
+ * Stand-in for card.io's scan result: number, holder name and expiry.
+ */
 package io.card.payment;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for card.io's scan result: number, holder name and expiry.
- */
 public class CreditCard implements Parcelable {
 
     public String cardNumber;
