@@ -208,7 +208,11 @@ public final class SynchronyCore {
             paymentManager.reset();
             rewardsRepository.reset();
             checkBoxStyler.resetState();
+            // The login page shows after a logout: the login check of the sections built again
+            // skips the persistent login, which waits for a new visit.
+            checkBoxStyler.markLoginInProgress();
             getCurrentSection().handleLogout();
+            UiThread.runOnUiThread(checkBoxStyler::clearLoginInProgress);
             if (wasLoggedIn)
                 notifyLogout();
             notifyObservers(SessionListener.SessionEvent.LOG_OUT);

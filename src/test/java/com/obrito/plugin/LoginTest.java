@@ -113,6 +113,12 @@ public class LoginTest extends PluginTestSupport {
         PersonalLoanPrefs.setTutorialShown(true);
         startAgain();
         PluginTestSupport.await(in);
+        // A logout shows the login page without logging in again; the next visit logs in persistently.
+        SynchronyPlugIn.getInstance().logout();
+        PluginTestSupport.loginPage(root);
+        assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
+        startAgain();
+        PluginTestSupport.await(in);
         PluginTestSupport.setConfig("pl_enabled", false);
         PluginTestSupport.setConfig("snapshot_enabled", true);
         startAgain();
