@@ -98,8 +98,15 @@ public class PayfonePrefillTest {
         String page = PluginTestSupport.dump(root);
         assertTrue(page, page.contains("Nadia Fenwick") && page.contains("(404) 555-0188"));
         // The date of birth and the income, each once, in its labelled field (the email is known).
+        assertEquals(page, 2, shownFields(PluginTestSupport.find(root, VerifyInfoView.class)));
+        // The title and income hint controls each open their hint page; Back comes back to the page.
+        for (int hint : new int[] {R.id.privacyIcon, R.id.incomeIcon}) {
+            PluginTestSupport.tap(PluginTestSupport.find(root, VerifyInfoView.class).findViewById(hint));
+            PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyHintView.class) != null);
+            ((androidx.activity.ComponentActivity) SynchronyCore.getActivity(root.getContext())).getOnBackPressedDispatcher().onBackPressed();
+            PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null);
+        }
         VerifyInfoView verify = PluginTestSupport.find(root, VerifyInfoView.class);
-        assertEquals(page, 2, shownFields(verify));
         // The date of birth and income entered there go with the application: its terms follow.
         PluginTestSupport.type(verify, R.id.etDob, "07/04/1990");
         PluginTestSupport.type(verify, R.id.etIncome, "45000");
