@@ -33,7 +33,7 @@ public class PinTextView extends FrameLayout {
    protected final String DOT_SYMBOL = "•";
 
    /**
-    * Null until setText receives a non-empty, non-dot text. clear() leaves it unchanged.
+    * Null until setText receives a non-empty, non-dot text, and again after clear().
     */
    protected String value;
 
@@ -178,6 +178,7 @@ public class PinTextView extends FrameLayout {
 
    public void clear() {
       setText("");
+      value = null;
    }
 
    // ----------------------------- Customizations -----------------------------

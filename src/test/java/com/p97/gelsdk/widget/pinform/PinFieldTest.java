@@ -94,6 +94,7 @@ public class PinFieldTest {
         press(R.id.button1);
         press(R.id.button2);
         press(R.id.button_delete);
+        assertEquals("1", pinField.getDigits());
         press(R.id.button3);
         press(R.id.button4);
         assertEquals("progress 134", events.get(events.size() - 1));
