@@ -59,10 +59,10 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         assertNotNull(details);
         assertEquals("7000123456789010", ((LoyaltyCard) details.getArguments().getSerializable("loyaltyCardKey")).getLoyaltyCardId());
 
-        // The "Refresh balance" row asks the server for the card's balance again: loading, then its points.
+        // The card face's refresh control asks the server for the card's balance again: loading, then its points.
         android.widget.TextView balance = details.getView().findViewById(R.id.tvBalance);
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
-        AppScreenTestSupport.tap(details.getView().findViewById(R.id.ivLogo));
+        AppScreenTestSupport.tap(((com.p97.gelsdk.widget.CreditCardInfo) view(details, R.id.creditCardInfo)).ivLogo);
         assertEquals(Application.getLocalizedString("v4_loyalty_balance_loading"), balance.getText().toString());
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
     }
