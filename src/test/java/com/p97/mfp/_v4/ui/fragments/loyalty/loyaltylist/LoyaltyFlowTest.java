@@ -75,7 +75,6 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         screens.put(LoyaltyLoginFragment.newInstance(false, false), new int[]{R.id.button_login, R.id.button_register, R.id.button_existing_card, R.id.forgot_button, R.id.forgot_user_id_button});
         screens.put(LinkSuccessFragment.newInstance(null), new int[]{R.id.button_ok});
         screens.put(CheckRewardsAccountExistFragment.newInstance("login", "Do you have an account?"), new int[]{R.id.btnYesAccount, R.id.btnNoAccount});
-        screens.put(AddExistingCardFragment.newInstance(new java.util.ArrayList<>()), new int[]{R.id.nextButton, R.id.button1});
         screens.put(new CloseLoyaltyRegisterConfirmationFragment(), new int[]{R.id.button_leave, R.id.button_stay});
         screens.put(new VirtualRewardsFragment(), new int[]{R.id.bAddPayment});
         screens.put(new SelectPumpFragment(), new int[]{R.id.imageview_back});
@@ -90,6 +89,18 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
             }
             main.getSupportFragmentManager().popBackStackImmediate();
         }
+
+        // Yes on the rewards-account question loads the programmes: a Fuel Club number turns Next on, and Next goes to the sign-in.
+        Fragment hasAccount = CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null);
+        main.showFragment(hasAccount, CheckRewardsAccountExistFragment.TAG);
+        settle(main);
+        AppScreenTestSupport.tap(view(hasAccount, R.id.btnYesAccount));
+        waitFor(main, () -> main.findFragmentByTag(AddExistingCardFragment.TAG) != null);
+        Fragment existing = shown(main, AddExistingCardFragment.TAG);
+        AppScreenTestSupport.typeDigits(existing.getView(), "8100000000000010");
+        assertTrue(view(existing, R.id.nextButton).isEnabled());
+        AppScreenTestSupport.tap(view(existing, R.id.nextButton));
+        waitFor(main, () -> main.findFragmentByTag(LoyaltyLoginFragment.TAG) != null);
 
         SecurityData data = new SecurityData();
         data.firstName = "Alex";
