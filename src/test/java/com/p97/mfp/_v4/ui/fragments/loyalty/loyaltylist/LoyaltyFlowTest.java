@@ -59,10 +59,10 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         assertNotNull(details);
         assertEquals("7000123456789010", ((LoyaltyCard) details.getArguments().getSerializable("loyaltyCardKey")).getLoyaltyCardId());
 
-        // The "Refresh balance" row asks the server for the card's balance again: loading, then its points.
+        // The card face's refresh control asks the server for the card's balance again: loading, then its points.
         android.widget.TextView balance = details.getView().findViewById(R.id.tvBalance);
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
-        AppScreenTestSupport.tap(details.getView().findViewById(R.id.ivLogo));
+        AppScreenTestSupport.tap(((com.p97.gelsdk.widget.CreditCardInfo) view(details, R.id.creditCardInfo)).ivLogo);
         assertEquals(Application.getLocalizedString("v4_loyalty_balance_loading"), balance.getText().toString());
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
     }
@@ -75,7 +75,6 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         screens.put(LoyaltyLoginFragment.newInstance(false, false), new int[]{R.id.button_login, R.id.button_register, R.id.button_existing_card, R.id.forgot_button, R.id.forgot_user_id_button});
         screens.put(LinkSuccessFragment.newInstance(null), new int[]{R.id.button_ok});
         screens.put(CheckRewardsAccountExistFragment.newInstance("login", "Do you have an account?"), new int[]{R.id.btnYesAccount, R.id.btnNoAccount});
-        screens.put(AddExistingCardFragment.newInstance(new java.util.ArrayList<>()), new int[]{R.id.nextButton, R.id.button1});
         screens.put(new CloseLoyaltyRegisterConfirmationFragment(), new int[]{R.id.button_leave, R.id.button_stay});
         screens.put(new VirtualRewardsFragment(), new int[]{R.id.bAddPayment});
         screens.put(new SelectPumpFragment(), new int[]{R.id.imageview_back});
@@ -90,6 +89,18 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
             }
             main.getSupportFragmentManager().popBackStackImmediate();
         }
+
+        // Yes on the rewards-account question loads the programmes: a Fuel Club number turns Next on, and Next goes to the sign-in.
+        Fragment hasAccount = CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null);
+        main.showFragment(hasAccount, CheckRewardsAccountExistFragment.TAG);
+        settle(main);
+        AppScreenTestSupport.tap(view(hasAccount, R.id.btnYesAccount));
+        waitFor(main, () -> main.findFragmentByTag(AddExistingCardFragment.TAG) != null);
+        Fragment existing = shown(main, AddExistingCardFragment.TAG);
+        AppScreenTestSupport.typeDigits(existing.getView(), "8100000000000010");
+        assertTrue(view(existing, R.id.nextButton).isEnabled());
+        AppScreenTestSupport.tap(view(existing, R.id.nextButton));
+        waitFor(main, () -> main.findFragmentByTag(LoyaltyLoginFragment.TAG) != null);
 
         SecurityData data = new SecurityData();
         data.firstName = "Alex";
