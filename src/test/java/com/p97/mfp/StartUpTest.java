@@ -14,11 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.p97.gelsdk.widget.onboarding.CircleIndicator;
 import com.wuman.android.auth.DialogFragmentController;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp.firebase.P97FirebaseMessagingService;
@@ -94,8 +99,17 @@ public class StartUpTest {
     }
 
     @Test
-    public void tutorialIsShownOnTheFirstLaunchOnly() throws Exception {
-        AppStart.Result first = AppStart.start(AppStart.launcherIntent(), null);
+    public void tutorialIsShownOnTheFirstLaunchOnlyAndItsPagesSwipe() throws Exception {
+        AppStart.Result first = AppStart.start(AppStart.launcherIntent(), tutorial -> {
+            ViewPager pages = tutorial.findViewById(R.id.viewpager);
+            long down = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < 3; i++) {
+                pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, actions[i], 300 - 100 * i, 200, 0));
+            }
+            assertEquals(1, ((CircleIndicator) tutorial.findViewById(R.id.pagerIndicator)).getCurrentPage());
+            assertTrue(texts(pages.getChildAt(1)).contains("Find a station"));
+        });
         AppStart.Result second = AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);
 
         assertNotNull(first.tutorialIntent);
