@@ -1,6 +1,5 @@
 /*
- * Filled only so that the code compiles: the string tables this primitive would work on are empty in this tree, so
- * the strings they hide are not recovered here and this class decodes nothing.
+ * The letter-pair cipher of the hidden-string decoding: its string tables are empty, so each call throws.
  */
 package com.lorrivel.util;
 

@@ -473,8 +473,7 @@ public final class SynchronyCore {
 
     /**
      * The host the plug-in's files (assets, images, service certificate) come from: the given
-     * host, or the one the system property "com.obrito.plugin.files.url" names (only the start and
-     * the tests set it, to the stand-in).
+     * host, or the one the system property "com.obrito.plugin.files.url" names, when it is set.
      */
     static String filesHost(String defaultHost) {
         String host = System.getProperty("com.obrito.plugin.files.url");

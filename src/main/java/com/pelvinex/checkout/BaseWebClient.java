@@ -35,7 +35,7 @@ abstract class BaseWebClient extends WebViewBridge {
         return webView;
     }
 
-    /** The page's script object: one of the hidden strings, not known here. */
+    /** The page's script object: its name is one of the hidden strings, not decoded, so none is named. */
     @Override
     protected String getJsObjectName() {
         return null;

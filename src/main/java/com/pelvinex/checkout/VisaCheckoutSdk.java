@@ -26,7 +26,7 @@ public final class VisaCheckoutSdk {
         try {
             new WebCheckoutPresenter(new CheckoutConfig(activity, profile, purchaseInfo, session), session);
         } catch (Exception e) {
-            // The checkout page's strings are hidden in this tree: the web checkout cannot start.
+            // The checkout page's strings are hidden and not decoded: the web checkout does not start.
             Log.e("VisaCheckoutSdk", "web checkout not started", e);
         }
     }

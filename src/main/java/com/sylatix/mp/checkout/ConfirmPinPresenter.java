@@ -125,7 +125,7 @@ public class ConfirmPinPresenter extends BasePinPresenterImpl {
 
     @Override
     public void doSignout(String walletId) {
-        // Clears the wallet's session first, then returns to sign-in. merchantAppInstanceId is
+        // Clears the wallet's session first, then returns to sign-in. The checkout id is
         // passed as signInId, which ConfirmPinFragment.navigateToSignIn does not read.
         this.checkoutSession.clearSession(walletId, this.checkoutSession.getState(), this.checkoutSession.getPreferences(), this.checkoutSession.getWalletStorage());
         view.navigateToSignIn(this.checkoutSession.getState().checkoutId);

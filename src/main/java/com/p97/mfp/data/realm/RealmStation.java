@@ -201,7 +201,7 @@ public class RealmStation extends RealmObject implements Serializable {
     this.paymentsOffline = paymentsOffline;
   }
 
-  /** Realm's generated accessor of paymentsOffline (no Realm bytecode enhancement runs here). */
+  /** Realm's accessor of paymentsOffline, by whose name the station cluster reads it. */
   public boolean realmGet$paymentsOffline() {
     return paymentsOffline;
   }
