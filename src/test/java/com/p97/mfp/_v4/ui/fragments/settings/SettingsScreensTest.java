@@ -115,6 +115,10 @@ public class SettingsScreensTest {
         assertNotNull(ScreenText.find(list(malay, R.id.recyclerview), "Keselamatan"));
         // The home, the settings hub and General under it show no raw key.
         assertNull(ScreenText.find(main.getWindow().getDecorView(), "v4_"));
+        // Nor does Notifications under General; a home opened anew names its buttons in Malay.
+        ScreenText.tap(list(malay, R.id.recyclerview), "Pemberitahuan");
+        assertNull(ScreenText.find(main.getWindow().getDecorView(), "v4_"));
+        assertEquals("Tetapan", ((android.widget.TextView) AppScreenTestSupport.launchMain().findViewById(R.id.button_settings)).getText().toString());
     }
 
     @Test
