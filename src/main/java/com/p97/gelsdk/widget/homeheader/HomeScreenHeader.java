@@ -49,6 +49,9 @@ public class HomeScreenHeader extends FrameLayout {
         tvTitle.setBackground(typedArray.getDrawable(R.styleable.HomeScreenHeader_android_background));
         ibLeftIcon.setImageDrawable(typedArray.getDrawable(R.styleable.HomeScreenHeader_android_drawableLeft));
         ibRightIcon.setImageDrawable(typedArray.getDrawable(R.styleable.HomeScreenHeader_android_drawableRight));
+        // A side the header is given no icon for shows no control.
+        ibLeftIcon.setVisibility(ibLeftIcon.getDrawable() != null ? VISIBLE : GONE);
+        ibRightIcon.setVisibility(ibRightIcon.getDrawable() != null ? VISIBLE : GONE);
         tvTitle.setText(typedArray.getString(R.styleable.HomeScreenHeader_android_title));
         if (typedArray.hasValue(R.styleable.HomeScreenHeader_android_tint)) {
             ColorStateList tint = ColorStateList.valueOf(typedArray.getColor(R.styleable.HomeScreenHeader_android_tint, 0));

@@ -47,6 +47,8 @@ public class MessageCenterTest {
         MainActivity main = AppScreenTestSupport.launchMain();
         Fragment promo = shown(main, FeaturedPromoFragment.TAG);
         assertEquals(View.VISIBLE, view(promo, R.id.ibLeftIcon).getVisibility());
+        // The header is given no right icon: it shows no control there.
+        assertEquals(View.GONE, view(promo, R.id.ibRightIcon).getVisibility());
         tap(view(promo, R.id.ibLeftIcon));
 
         Fragment centre = shown(main, UAMessageCenterFragment.TAG);
