@@ -79,6 +79,9 @@ public class ListStyle3AdapterTest {
         assertEquals("Navigate", ((TextView) buttons.findViewById(R.id.textview_2)).getText().toString());
         assertTrue(buttons.findViewById(R.id.button_1).isEnabled());
         assertFalse(buttons.findViewById(R.id.button_2).isEnabled());
+        // The enabled button's icon takes the brand colour.
+        assertEquals(new android.graphics.PorterDuffColorFilter(activity.getColor(com.p97.mfp.R.color.brandColor1), android.graphics.PorterDuff.Mode.MULTIPLY),
+                ((android.widget.ImageView) buttons.findViewById(R.id.button_1)).getColorFilter());
         tap(buttons.findViewById(R.id.button_1));
         assertEquals(List.of("call"), clicks);
 
