@@ -254,12 +254,7 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
 
     @Override
     public void onTransactionsStatusResponse(TransactionsStatusResponse transactionsStatusResponse) {
-        // A finished transaction completes the screen with its receipt.
-        if (transactionsStatusResponse != null && TransactionsStatusResponse.STATUS_FINISHED.equals(transactionsStatusResponse.status)) {
-            transaction = new Transaction();
-            transaction.transactionId = transactionsStatusResponse.transactionID;
-            showTransactionComplete(transaction);
-        }
+        // Nothing to do here
     }
 
     /**

@@ -74,7 +74,6 @@ public class PurchaseProgressPresenter extends BasePresenter<PurchaseProgressMvp
                     public void onNext(RequestResult<TransactionsStatusResponse> response) {
                         Log.i("status","Status:" + (response.response != null ? response.response.status : null));
                         if(response.success) {
-                            getMVPView().onTransactionsStatusResponse(response.response);
                             if (response.response != null && response.response.status != null) {
                                 switch (response.response.status) {
                                     case "New":

@@ -106,12 +106,27 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         assertEquals(com.p97.mfp.Application.getLocalizedString("v4_at_pump_fill_up_button"), ((TextView) view(pay, R.id.tvAmount)).getText().toString());
         int paid = com.p97.mfp._data.DataManager.getInstance().getSuccessfullPaymentsCount();
         tap(view(pay, R.id.textview_proceedpayment));
-        settle(main);
 
-        // The wallet PIN is asked first.
-        AppScreenTestSupport.confirmPin(main);
-
-        // The pump is authorized, the fuelling is followed to its end, and the receipt opens.
+        // The wallet PIN is asked first (where a PIN session opened by an earlier test has not confirmed it),
+        // the pump is authorized and the fuelling followed to its end. The server pushes the finished
+        // transaction to the device while the driver is away from the fuelling screen; shown again, the
+        // screen completes the payment and opens its receipt.
+        com.p97.opensourcesdk.bussinessobject.Transaction[] finished = {null};
+        try {
+            AppScreenTestSupport.await(() -> (finished[0] = finishedFuelling()) != null, 3000, () -> "");
+        } catch (AssertionError pinAsked) {
+            AppScreenTestSupport.confirmPin(main);
+            AppScreenTestSupport.await(() -> (finished[0] = finishedFuelling()) != null, 20000, () -> "the fuelling did not finish");
+        }
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        Fragment progress = fm.findFragmentByTag(PurchaseProgressFragment.TAG);
+        fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
+        org.robolectric.Robolectric.buildService(com.p97.mfp.firebase.P97FirebaseMessagingService.class,
+                new android.content.Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                        .putExtra("messageType", "PURCHASECOMPLETE").putExtra("payload", new com.google.gson.Gson().toJson(java.util.Map.of(
+                                "transactionId", finished[0].transactionId, "storeName", finished[0].storeName, "total", finished[0].printedTotalAmount))))
+                .create().startCommand(0, 1);
+        fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null
                 && main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG).getView() != null);
         Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
@@ -133,6 +148,23 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         Fragment history = shown(main, TransactionHistoryListFragment.TAG);
         waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
                 && list(history, R.id.recyclerview).getAdapter().getItemCount() >= 1);
+    }
+
+    /** The transaction the fuelling screen follows, once the server lists it as finished; null until then. */
+    private com.p97.opensourcesdk.bussinessobject.Transaction finishedFuelling() {
+        Fragment progress = main.getSupportFragmentManager().findFragmentByTag(PurchaseProgressFragment.TAG);
+        if (progress == null) return null;
+        try {
+            java.lang.reflect.Field followed = PurchaseProgressFragment.class.getDeclaredField("transactionId");
+            followed.setAccessible(true);
+            for (com.p97.opensourcesdk.bussinessobject.Transaction t : new com.p97.mfp.network.ServicesFactory().createBaseAuthorizedApiService()
+                    .getPurchases(0, 1000, null, null, null).blockingFirst().response.transactionSummaries) {
+                if (t.transactionId.equals(followed.get(progress))) return t;
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
