@@ -37,7 +37,7 @@ final class LoyaltyRoutes {
         JsonObject best = null;
         for (JsonElement e : arr(s.seed, "loyaltyPrograms")) {
             JsonObject p = e.getAsJsonObject();
-            if (number == null || str(p, "pattern") == null || !number.matches(str(p, "pattern").replace("/", "") + ".*")) continue;
+            if (number == null || str(p, "pattern") == null || !matchesPattern(p, number)) continue;
             if (best == null || num(p, "patternWeight", 0) > num(best, "patternWeight", 0)) best = p;
         }
         return str(best, "loyaltyProgramId");
@@ -74,10 +74,15 @@ final class LoyaltyRoutes {
         return null;
     }
 
+    /** Whether the number starts as the programme's pattern (the prefix form "/^81/" the app reads) says. */
+    static boolean matchesPattern(JsonObject program, String number) {
+        return number.matches(str(program, "pattern").replace("/", "") + ".*");
+    }
+
     /** Checks a card number against the programme's length, pattern and Luhn rule; the error key or null. */
     static String numberProblem(JsonObject program, String number) {
         if (number == null || number.isEmpty()) return "card_number_required";
-        if (str(program, "pattern") != null && !number.matches(str(program, "pattern").replace("/", "") + ".*")) return "invalid_card_number";
+        if (str(program, "pattern") != null && !matchesPattern(program, number)) return "invalid_card_number";
         JsonArray lengths = arr(program, "length");
         if (lengths.size() > 0) {
             boolean okLength = false;

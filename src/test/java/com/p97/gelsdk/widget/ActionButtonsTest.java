@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** the action buttons' enabled and disabled looks. */
+/** The action buttons' enabled and disabled looks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActionButtonsTest {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the pay-at-pump / pay-in-store menu. */
+/** The pay-at-pump / pay-in-store menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BuyGasContainerTest {

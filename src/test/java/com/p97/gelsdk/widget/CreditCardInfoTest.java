@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** the loyalty card face. */
+/** The loyalty card face. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CreditCardInfoTest {

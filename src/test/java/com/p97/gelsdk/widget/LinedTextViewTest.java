@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the underlined text. */
+/** The underlined text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LinedTextViewTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the settings-style list built through ListStyle11Adapter's add* helpers. */
+/** The settings-style list built through ListStyle11Adapter's add* helpers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListStyle11AdapterTest {

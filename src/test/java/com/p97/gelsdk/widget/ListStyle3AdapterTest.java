@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the station-details grid of ListStyle3Adapter. */
+/** The station-details grid of ListStyle3Adapter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListStyle3AdapterTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** the loading bar. */
+/** The loading bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoadingIndicatorTest {

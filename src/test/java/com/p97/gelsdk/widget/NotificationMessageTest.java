@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the snackbar-style message with an action and a close button. */
+/** The snackbar-style message with an action and a close button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationMessageTest {

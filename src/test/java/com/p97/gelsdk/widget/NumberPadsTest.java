@@ -75,9 +75,7 @@ public class NumberPadsTest {
         for (int id : ids) {
             View key = pad.findViewById(id);
             // Scrolled to, as a user scrolls the column.
-            com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollTo(key);
-            WidgetScreen.laidOut();
-            tap(key);
+            com.obrito.plugin.PluginTestSupport.tap(key);
         }
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the drop-down picker. */
+/** The drop-down picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpinnerTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** the multi-line field (feedback text). */
+/** The multi-line field (feedback text). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FormFieldLargeTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** the text form field (password show/hide, error state, accent on focus, emoji filter). */
+/** The text form field (password show/hide, error state, accent on focus, emoji filter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FormFieldMediumTest {

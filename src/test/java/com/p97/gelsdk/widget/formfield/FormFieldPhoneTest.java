@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** the phone field gives the full number of what is typed, and says whether it is valid. */
+/** The phone field gives the full number of what is typed, and says whether it is valid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FormFieldPhoneTest {

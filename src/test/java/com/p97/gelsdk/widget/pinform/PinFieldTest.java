@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the on-screen keypad typing into the 4-digit PIN field, as the PIN screens join them. */
+/** The on-screen keypad typing into the 4-digit PIN field, as the PIN screens join them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PinFieldTest {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** the promo card that flips between its front and back, and the promo state marker. */
+/** The promo card that flips between its front and back, and the promo state marker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PromoCardTest {

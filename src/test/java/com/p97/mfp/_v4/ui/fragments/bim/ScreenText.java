@@ -35,8 +35,6 @@ public final class ScreenText {
         }
         if (v == null) throw new AssertionError("\"" + text + "\" can't be tapped");
         // Scrolled to, as a user scrolls a list to a row below the screen.
-        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollTo(v);
-        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.idle();
-        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap(v);
+        com.obrito.plugin.PluginTestSupport.tap(v);
     }
 }

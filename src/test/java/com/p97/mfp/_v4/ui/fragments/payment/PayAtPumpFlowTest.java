@@ -112,12 +112,7 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         // transaction to the device while the driver is away from the fuelling screen; shown again, the
         // screen completes the payment and opens its receipt.
         com.p97.opensourcesdk.bussinessobject.Transaction[] finished = {null};
-        try {
-            AppScreenTestSupport.await(() -> (finished[0] = finishedFuelling()) != null, 3000, () -> "");
-        } catch (AssertionError pinAsked) {
-            AppScreenTestSupport.confirmPin(main);
-            AppScreenTestSupport.await(() -> (finished[0] = finishedFuelling()) != null, 20000, () -> "the fuelling did not finish");
-        }
+        afterThePin(() -> (finished[0] = finishedFuelling()) != null, "the fuelling did not finish");
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         Fragment progress = fm.findFragmentByTag(PurchaseProgressFragment.TAG);
         fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
@@ -148,6 +143,16 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         Fragment history = shown(main, TransactionHistoryListFragment.TAG);
         waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
                 && list(history, R.id.recyclerview).getAdapter().getItemCount() >= 1);
+    }
+
+    /** Waits until the condition holds, once the wallet PIN is confirmed where one is asked (a PIN session opened by an earlier test asks none). */
+    private void afterThePin(java.util.function.BooleanSupplier condition, String failure) {
+        try {
+            AppScreenTestSupport.await(condition, 3000, () -> "");
+        } catch (AssertionError pinAsked) {
+            AppScreenTestSupport.confirmPin(main);
+            AppScreenTestSupport.await(condition, 20000, () -> failure);
+        }
     }
 
     /** The transaction the fuelling screen follows, once the server lists it as finished; null until then. */
@@ -204,12 +209,7 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         java.util.function.BooleanSupplier fuelling = () -> fm.executePendingTransactions() | fm.findFragmentByTag(PurchaseProgressFragment.TAG) != null
                 && view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close).isShown();
-        try {
-            AppScreenTestSupport.await(fuelling, 3000, () -> "");
-        } catch (AssertionError pinAsked) {
-            AppScreenTestSupport.confirmPin(main);
-            AppScreenTestSupport.await(fuelling, 20000, () -> "no fuelling screen");
-        }
+        afterThePin(fuelling, "no fuelling screen");
         tap(view(fm.findFragmentByTag(PurchaseProgressFragment.TAG), R.id.imageview_close));
         assertNull(shown(main, PurchaseProgressFragment.TAG));
     }
