@@ -139,7 +139,7 @@ public final class SessionTimer {
                                     // Clear all previous history to ensure that user is not taken back after login.
                                     plugIn.getSectionFactory().clearStacks();
                                     plugIn.doLogout();
-                                    //Send the timeout message.
+                                    //Send the timeout message
                                     plugIn.notifyObservers(SessionListener.SessionEvent.SESSION_TIMED_OUT);
                                 }
                             });

@@ -197,7 +197,7 @@ public abstract class BaseServicesFactory {
 
 						String path = originalRequest.url().encodedPath();
 						// Only these two payment paths carry the pin token, matched
-						// Case-insensitively; a wallet that needs no PIN may pay without one.
+						// case-insensitively; a wallet that needs no PIN may pay without one.
 						if (("/pay/outside/store".equalsIgnoreCase(path)
 								|| "/pay/inside/store".equalsIgnoreCase(path)) && getPinToken() != null) {
 							requestBuilder.addHeader("x-p97-pinToken", getPinToken());

@@ -90,7 +90,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             }
         }
 
-        // The presenter is built from the current session, so Analytics.getInstance() must.
+        // The presenter is built from the current session, so Analytics.getInstance() must
         // already hold a session when this fragment is created.
         CheckoutSession session = Analytics.getInstance();
         Context context = session.getState().merchantConfiguration.getContext();

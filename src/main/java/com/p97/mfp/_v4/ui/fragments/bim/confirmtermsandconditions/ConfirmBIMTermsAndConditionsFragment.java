@@ -100,7 +100,7 @@ public class ConfirmBIMTermsAndConditionsFragment extends BaseTermsAndConditions
     public void onTermsAcceptedRequestFailed(String errorMessage) {
         startTransitionAnimation(container, R.layout._v4_fragment_base_terms_and_conditions_3);
         // Both server-side business errors and transport failures arrive here and use the screen
-        // Title as the dialog heading; inside the BIM activity its own error screen shows them.
+        // title as the dialog heading; inside the BIM activity its own error screen shows them.
         if (getActivity() instanceof BimActivity) {
             ((BimActivity) getActivity()).showErrorMessage(errorMessage);
         } else {
