@@ -1,7 +1,6 @@
 /*
- * Stand-in for the text decoder of a string-obfuscation runtime (com.codec.text, not served). Filled only so that
- * the code compiles: the strings it would decode are empty in this tree and are not recovered; it decodes nothing
- * (see README, "Hidden strings").
+ * Stand-in for the text decoder of a string-obfuscation runtime (com.codec.text): the strings it decodes are hidden
+ * and not recovered, so each call throws (see README, "Hidden strings").
  */
 package com.codec.text;
 

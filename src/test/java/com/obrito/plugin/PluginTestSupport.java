@@ -138,11 +138,7 @@ public abstract class PluginTestSupport {
 
     /** Taps a control a user can see: shown, with a size, with a word or icon. */
     public static void tap(android.view.View control) {
-        // The screen is laid out first, as it is before a user sees it, and scrolled to the control.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollTo(control);
-        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap(control);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollAndTap(control);
     }
 
     /** Taps a row of a list as shown on screen (shown, with a size, with a word or icon). */

@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -28,10 +26,10 @@ import com.wuman.android.auth.DialogFragmentController;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp.firebase.P97FirebaseMessagingService;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp.ui.activities.SplashActivity;
 import com.p97.mfp.ui.activities.SplashActivity_;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -72,7 +70,7 @@ public class StartUpTest {
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
 
         assertNotNull("MainActivity started", result.main);
-        waitFor(result.main, () -> texts(result.main.getWindow().getDecorView()).contains("Harbour Street Fuel"));
+        waitFor(result.main, () -> ScreenText.find(result.main.getWindow().getDecorView(), "Harbour Street Fuel") != null);
     }
 
     @Test
@@ -81,7 +79,7 @@ public class StartUpTest {
 
         androidx.fragment.app.Fragment ad = result.main.getSupportFragmentManager().findFragmentByTag("FullScreenDialog");
         assertNotNull("the home zone's ad", ad);
-        assertTrue(texts(ad.getView()).contains("4c off per litre"));
+        assertNotNull(ScreenText.find(ad.getView(), "4c off per litre"));
     }
 
     @Test
@@ -108,7 +106,7 @@ public class StartUpTest {
                 pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, actions[i], 300 - 100 * i, 200, 0));
             }
             assertEquals(1, ((CircleIndicator) tutorial.findViewById(R.id.pagerIndicator)).getCurrentPage());
-            assertTrue(texts(pages.getChildAt(1)).contains("Find a station"));
+            assertNotNull(ScreenText.find(pages.getChildAt(1), "Find a station"));
         });
         AppStart.Result second = AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);
 
@@ -187,14 +185,5 @@ public class StartUpTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         assertTrue(String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).contains("$40.00"));
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -75,7 +75,7 @@ public class NumberPadsTest {
         for (int id : ids) {
             View key = pad.findViewById(id);
             // Scrolled to, as a user scrolls the column.
-            com.obrito.plugin.PluginTestSupport.tap(key);
+            com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollAndTap(key);
         }
     }
 

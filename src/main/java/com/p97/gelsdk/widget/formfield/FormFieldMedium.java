@@ -316,7 +316,7 @@ public class FormFieldMedium extends RelativeLayout {
   }
 
   public int getEditIcon() {
-    return R.drawable.ic_field_edit;
+    return R.drawable._v4_ic_edit;
   }
 
   public void setOnFocusChangeListener(OnFocusChangeListener l) {

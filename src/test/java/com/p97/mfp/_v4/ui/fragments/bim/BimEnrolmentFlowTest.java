@@ -109,7 +109,7 @@ public class BimEnrolmentFlowTest {
         View form = screen(activity, BIMStartEnrollFragment.TAG);
         View dateOfBirth = form.findViewById(R.id.date_of_birth);
         // Scrolled to, as a user scrolls the form to its field below the screen.
-        com.obrito.plugin.PluginTestSupport.tap(dateOfBirth);
+        AppScreenTestSupport.scrollAndTap(dateOfBirth);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1985, 6, 14);
         AppScreenTestSupport.idle();

@@ -35,6 +35,6 @@ public final class ScreenText {
         }
         if (v == null) throw new AssertionError("\"" + text + "\" can't be tapped");
         // Scrolled to, as a user scrolls a list to a row below the screen.
-        com.obrito.plugin.PluginTestSupport.tap(v);
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollAndTap(v);
     }
 }

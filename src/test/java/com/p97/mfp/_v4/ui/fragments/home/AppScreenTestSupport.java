@@ -238,6 +238,14 @@ public final class AppScreenTestSupport {
         control.performClick();
     }
 
+    /** Taps a control as {@link #tap} does, the screen laid out first, as it is before a user sees it, and scrolled to the control. */
+    public static void scrollAndTap(View control) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scrollTo(control);
+        tap(control);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Taps the linked words of a text as the tap check taps a control: the text is shown, has a size
      * and shows the words, and the link on them runs.
