@@ -240,7 +240,7 @@ final class SylatixRoutes {
         session.addProperty("reference", UUID.randomUUID().toString());
         session.addProperty("verified", false);
         sessions.put(token, session);
-        deliverCode(session, user);
+        deliverCode(session, str(user, "email"));
 
         JsonObject stepUp = new JsonObject();
         stepUp.addProperty("length", "6");
@@ -265,12 +265,12 @@ final class SylatixRoutes {
         return e;
     }
 
-    /** A new six-digit code for the session, "sent" to the user's e-mail (the outbox). */
-    private void deliverCode(JsonObject session, JsonObject user) {
+    /** A new six-digit code for the session, "sent" to the user's e-mail address or phone (the outbox). */
+    private void deliverCode(JsonObject session, String recipient) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         session.addProperty("code", code);
         JsonObject message = new JsonObject();
-        message.addProperty("recipient", str(user, "email"));
+        message.addProperty("recipient", recipient);
         message.addProperty("code", code);
         outbox.add(message);
     }
@@ -280,10 +280,11 @@ final class SylatixRoutes {
         if (session == null) {
             return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
         }
-        JsonObject user = users.get(str(session, "email"));
-        deliverCode(session, user);
+        // A code asked for by SMS is texted to the user's phone, any other is e-mailed.
+        String recipient = str(users.get(str(session, "email")), "SMS".equals(str(body, "channel")) ? "phone" : "email");
+        deliverCode(session, recipient);
         JsonObject answer = new JsonObject();
-        answer.addProperty("maskedRecipient", mask(str(user, "email")));
+        answer.addProperty("maskedRecipient", mask(recipient));
         return StubBackend.Response.json(answer);
     }
 
@@ -568,6 +569,7 @@ final class SylatixRoutes {
         user.addProperty("password", str(person, "password"));
         user.addProperty("firstName", str(person, "firstName"));
         user.addProperty("lastName", str(person, "lastName"));
+        user.addProperty("phone", str(person.getAsJsonObject("phoneDetails"), "phoneNumber"));
         user.addProperty("failedAttempts", 0);
         JsonArray cards = new JsonArray();
         cards.add(card);
@@ -735,9 +737,11 @@ final class SylatixRoutes {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static String mask(String email) {
-        int at = email.indexOf('@');
-        return at > 2 ? email.substring(0, 2) + "****" + email.substring(at) : email;
+    /** An e-mail address with the name's first two letters shown, a phone number with its last four digits. */
+    private static String mask(String recipient) {
+        int at = recipient.indexOf('@');
+        return at > 2 ? recipient.substring(0, 2) + "****" + recipient.substring(at)
+                : at < 0 && recipient.length() > 4 ? "******" + recipient.substring(recipient.length() - 4) : recipient;
     }
 
     private static String hex(byte[] bytes) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Picks the card shown first in the card list (the stored default card if it is accepted, else
- * the first accepted card) and removes cards from the list.
+ * the first accepted card), or makes a card, such as one just added, the chosen one.
  */
 final class CardSelectionHelper {
 
@@ -45,9 +45,7 @@ final class CardSelectionHelper {
     }
 
     final void removeCard(PaymentCard card) {
-        if (card.getId().equals(preferences.getDefaultPaymentCardId())) {
-            preferences.clearDefaultPaymentCardId();
-        }
+        preferences.setDefaultPaymentCardId(card.getId());
     }
 
     interface CardSelectionListener {

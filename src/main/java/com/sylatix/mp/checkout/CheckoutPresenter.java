@@ -467,6 +467,7 @@ class CheckoutPresenter {
       signInBuilder.accountLinkageID = reg.accountLinkageId;
       signInBuilder.countryCode = reg.countryCode;
       signInBuilder.walletUrl = walletUrl;
+      signInBuilder.walletId = cardAuthInfo.walletId;
       return signInBuilder.build();
    }
 

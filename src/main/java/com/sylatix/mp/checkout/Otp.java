@@ -23,7 +23,6 @@ final class Otp implements Parcelable {
     String recipient;
     String requestName;
     String reference;
-    String contactType;
     int otpLength;
     String sendOtpUrl;
     String verifyOtpUrl;
@@ -66,7 +65,6 @@ final class Otp implements Parcelable {
         this.recipient = builder.recipient;
         this.requestName = builder.requestName;
         this.reference = builder.reference;
-        this.contactType = builder.contactType;
         this.otpLength = builder.otpLength;
         this.sendOtpUrl = builder.sendOtpUrl;
         this.verifyOtpUrl = builder.verifyOtpUrl;
@@ -107,7 +105,6 @@ final class Otp implements Parcelable {
         this.recipient = in.readString();
         this.requestName = in.readString();
         this.reference = in.readString();
-        this.contactType = in.readString();
         this.otpLength = in.readInt();
         this.sendOtpUrl = in.readString();
         this.verifyOtpUrl = in.readString();
@@ -154,7 +151,6 @@ final class Otp implements Parcelable {
         dest.writeString(recipient);
         dest.writeString(requestName);
         dest.writeString(reference);
-        dest.writeString(contactType);
         dest.writeInt(otpLength);
         dest.writeString(sendOtpUrl);
         dest.writeString(verifyOtpUrl);
@@ -207,7 +203,6 @@ final class Otp implements Parcelable {
         String recipient;
         String requestName;
         String reference;
-        String contactType;
         int otpLength;
         String sendOtpUrl;
         String verifyOtpUrl;
@@ -251,7 +246,6 @@ final class Otp implements Parcelable {
                 this.recipient = source.recipient;
                 this.requestName = source.requestName;
                 this.reference = source.reference;
-                this.contactType = source.contactType;
                 this.otpLength = source.otpLength;
                 this.sendOtpUrl = source.sendOtpUrl;
                 this.verifyOtpUrl = source.verifyOtpUrl;

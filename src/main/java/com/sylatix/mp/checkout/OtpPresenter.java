@@ -52,7 +52,7 @@ final class OtpPresenter {
         requestBuilder.walletId = otp.walletId;
         requestBuilder.secureToken = otp.secureToken;
         requestBuilder.preferredLanguage = otp.preferredLanguage;
-        requestBuilder.channel = Objects.equals(otp.contactType, "phone") ? "SMS" : "EMAIL";
+        requestBuilder.channel = Objects.equals(otp.deliveryChannel, "phone") ? "SMS" : "EMAIL";
         requestBuilder.resendOtp = requestCompleted;
         executor.execute(service,
                 new RequestTask.RequestArgs(new OtpRequest(requestBuilder, (byte) 0),

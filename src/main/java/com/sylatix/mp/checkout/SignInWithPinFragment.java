@@ -192,6 +192,7 @@ public class SignInWithPinFragment
     builder.cartId = signIn.cartId;
     builder.walletId = signIn.walletId;
     builder.otpReference = response.stepUp.reference;
+    builder.deliveryChannel = response.stepUp.otpType;
     builder.secureToken = response.secureToken;
     builder.checkoutUrl = checkoutUrl;
     builder.walletUrl = walletUrl;

@@ -5,7 +5,6 @@ import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotEquals;
 
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
@@ -22,17 +21,11 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void addedCardIsUsedForTheCheckout() throws Exception {
-        MexUnrecognizedActivity activity = signInToCards(checkout(), "sam.lee@example.com", "Checkout!135");
+        MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
         tap(activity.findViewById(R.id.add_card_text_view));
         await(() -> content(activity) instanceof AddCardFragment);
 
-        type(activity.getWindow().getDecorView(), R.id.editText_first_name, "Sam");
-        type(activity.getWindow().getDecorView(), R.id.editText_last_name, "Lee");
-        type(activity.getWindow().getDecorView(), R.id.editText_card_number, "5105105105105100");
-        type(activity.getWindow().getDecorView(), R.id.editText_cvc, "123");
-        selectCountry(activity);
-        type(activity.getWindow().getDecorView(), R.id.editText_zip, "30030");
-        type(activity.getWindow().getDecorView(), R.id.editText_expiry, "13/29");
+        fillCard(activity, "5105105105105100", "13/29");
         assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
         type(activity.getWindow().getDecorView(), R.id.editText_expiry, "12/34");
         assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
@@ -42,7 +35,7 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         tap(activity.findViewById(R.id.button_continue));
         await(() -> completed != null);
         JsonObject transaction = transaction(completed);
-        assertEquals("sam.lee@example.com", transaction.get("wallet").getAsString());
-        assertNotEquals("card-amex-0005", transaction.get("cardId").getAsString());
+        assertEquals("alex.morgan@example.com", transaction.get("wallet").getAsString());
+        assertEquals("5100", transaction.get("lastFour").getAsString());
     }
 }

@@ -2,7 +2,6 @@ package com.sylatix.mp.checkout;
 
 import static com.obrito.plugin.PluginTestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tapLink;
-import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -114,9 +113,10 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
         await(() -> content(activity) instanceof SignInWithPinFragment);
         typePin(activity, "1739");
         await(() -> content(activity) instanceof OtpFragment);
-        type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode("alex.morgan@example.com"));
+        assertTrue(((TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().startsWith("We e-mailed"));
+        fillCard(enterPasscode(activity, "alex.morgan@example.com"), "4242424242424242", "12/34");
         tap(activity.findViewById(R.id.button_continue));
-        await(() -> content(activity) instanceof AddCardFragment);
+        await(() -> content(activity) instanceof CheckoutWithTokenFragment);
     }
 
     @Test

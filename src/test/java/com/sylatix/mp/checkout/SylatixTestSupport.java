@@ -242,16 +242,37 @@ public abstract class SylatixTestSupport {
 
     /** Signs in and enters the passcode, up to the wallet's card list (or the PIN choice, when the wallet asks one). */
     static MexUnrecognizedActivity signInToCards(Intent intent, String email, String password) throws Exception {
+        return enterPasscode(signInToPasscode(intent, email, password), email);
+    }
+
+    /** Signs in with e-mail and password, up to the passcode page. */
+    static MexUnrecognizedActivity signInToPasscode(Intent intent, String email, String password) throws Exception {
         MexUnrecognizedActivity activity = openSignIn(intent);
         type(activity.getWindow().getDecorView(), R.id.editText_account, email);
         type(activity.getWindow().getDecorView(), R.id.editText_password, password);
         tap(activity.findViewById(R.id.button_continue));
         await(() -> content(activity) instanceof OtpFragment);
-        org.junit.Assert.assertTrue(((android.widget.TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().startsWith("We e-mailed a code to "));
-        type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode(email));
-        tap(activity.findViewById(R.id.button_continue));
-        await(() -> content(activity) instanceof CheckoutWithTokenFragment || content(activity) instanceof CreatePinFragment);
         return activity;
+    }
+
+    /** Enters the last passcode sent to the recipient and continues. */
+    static <A extends FragmentActivity> A enterPasscode(A activity, String recipient) throws Exception {
+        type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode(recipient));
+        tap(activity.findViewById(R.id.button_continue));
+        await(() -> !(content(activity) instanceof OtpFragment));
+        return activity;
+    }
+
+    /** Fills in the add-card form for the card, the expiry last. */
+    static void fillCard(FragmentActivity activity, String number, String expiry) {
+        android.view.View form = activity.getWindow().getDecorView();
+        type(form, R.id.editText_first_name, "Alex");
+        type(form, R.id.editText_last_name, "Morgan");
+        type(form, R.id.editText_card_number, number);
+        type(form, R.id.editText_cvc, "123");
+        selectCountry(activity);
+        type(form, R.id.editText_zip, "30030");
+        type(form, R.id.editText_expiry, expiry);
     }
 
     /** The new-wallet form from the sign-in screen, filled in for the person and card. */

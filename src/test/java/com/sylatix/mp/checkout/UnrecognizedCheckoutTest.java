@@ -31,7 +31,12 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void signInPasscodeAndCardCompleteTheCheckout() throws Exception {
-        signInAndPay(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        MexUnrecognizedActivity activity = signInToPasscode(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        TextView sent = activity.findViewById(R.id.subtitleText_otp);
+        assertTrue(sent.getText().toString().startsWith("We e-mailed a code to "));
+        tap(activity.findViewById(R.id.otp_change_recipient));
+        await(() -> sent.getText().toString().startsWith("We texted"));
+        tap(enterPasscode(activity, "4045550111").findViewById(R.id.button_continue));
         await(() -> completed != null || checkoutError != null);
         assertNull(checkoutError);
         JsonObject transaction = transaction(completed);
