@@ -128,6 +128,14 @@ final class LoyaltyRoutes {
         return null;
     }
 
+    /** The account's sign-in renewed and its card linked to the driver; the refusal, or null. */
+    private static StubBackend.Response signIn(AppState s, AppState.User u, JsonObject acc) {
+        acc.remove("loginExpired");
+        if (card(u, str(acc, "cardNumber")) != null) return null;
+        return addCard(s, u, str(acc, "programId"), str(acc, "cardNumber"),
+                of("balance", num(acc, "points", 0), "username", str(acc, "username")));
+    }
+
     private static void legacy(StubBackend b, AppState s) {
         b.route("GET", "/loyalty/programs/?", r -> {
             JsonArray a = new JsonArray();
@@ -297,13 +305,8 @@ final class LoyaltyRoutes {
             JsonObject acc = account(s, str(sec, "username"));
             if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The username or password is not correct");
             if (!str(acc, "programId").equals(str(q, "loyaltyProgramId"))) return fail("loyalty_program_mismatch", "This account belongs to another programme");
-            acc.remove("loginExpired");
-            if (card(u, str(acc, "cardNumber")) == null) {
-                StubBackend.Response problem = addCard(s, u, str(acc, "programId"), str(acc, "cardNumber"),
-                        of("balance", num(acc, "points", 0), "username", str(acc, "username")));
-                if (problem != null) return problem;
-            }
-            return ok(loginResponse(acc));
+            StubBackend.Response problem = signIn(s, u, acc);
+            return problem != null ? problem : ok(loginResponse(acc));
         }));
         b.route("POST", "/v5/loyalty/instrument", guarded(r -> {
             AppState.User u = s.user(r);
@@ -334,9 +337,19 @@ final class LoyaltyRoutes {
         b.route("POST", "/v5/loyalty/instrument/profile", guarded(r -> {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
-            JsonObject c = card(u, str(q, "loyaltyCardId"));
+            String id = str(q, "loyaltyCardId");
+            // Without a card id the credentials name the account: it is signed in as by profileinfo, and its card is the one.
+            if (id == null || id.isEmpty()) {
+                JsonObject sec = obj(q, "securityData");
+                JsonObject acc = account(s, str(sec, "username"));
+                if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The username or password is not correct");
+                StubBackend.Response problem = signIn(s, u, acc);
+                if (problem != null) return problem;
+                id = str(acc, "cardNumber");
+            }
+            JsonObject c = card(u, id);
             if (c == null) return fail("loyalty_card_not_found", "No such card");
-            // An account whose sign-in has expired is found again only by signing in (profileinfo).
+            // An account whose sign-in has expired is found again only by signing in (profileinfo, or the check above).
             for (JsonElement e : arr(s.seed, "loyaltyAccounts")) {
                 if (str(c, "loyaltyCardId").equals(str(e.getAsJsonObject(), "cardNumber")) && bool(e.getAsJsonObject(), "loginExpired", false)) {
                     return fail("error_loyalty_get_profile_account_not_found", "Sign in to the rewards account again");

@@ -48,6 +48,8 @@ public class StationPreviewTest extends AppScreenTestSupport.SignsOut {
         tap(view(shown(main, SearchFragment.TAG), R.id.textview_search));
         Fragment stations = shown(main, StationsListFragment.TAG);
         waitFor(main, () -> list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info) != null);
+        // Today's opening hours, whichever day it is.
+        assertEquals("12:00 AM - 11:59 PM", ((TextView) list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_opened_hours)).getText().toString());
         tap(list(stations, R.id.recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_info));
         preview = shown(main, StationsDetailsPreviewFragment.TAG);
         waitFor(main, () -> list(preview, R.id.recyclerview).getAdapter().getItemCount() > 1);

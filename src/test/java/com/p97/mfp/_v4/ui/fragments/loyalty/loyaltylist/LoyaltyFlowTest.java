@@ -97,10 +97,19 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         AppScreenTestSupport.tap(view(hasAccount, R.id.btnYesAccount));
         waitFor(main, () -> main.findFragmentByTag(AddExistingCardFragment.TAG) != null);
         Fragment existing = shown(main, AddExistingCardFragment.TAG);
-        AppScreenTestSupport.typeDigits(existing.getView(), "8100000000000010");
+        AppScreenTestSupport.typeDigits(existing.getView(), "8100000000000036");
         assertTrue(view(existing, R.id.nextButton).isEnabled());
         AppScreenTestSupport.tap(view(existing, R.id.nextButton));
         waitFor(main, () -> main.findFragmentByTag(LoyaltyLoginFragment.TAG) != null);
+        // The sign-in stays open on a wrong password; the account's own closes it.
+        Fragment login = shown(main, LoyaltyLoginFragment.TAG);
+        ((android.widget.EditText) view(login, R.id.username)).setText("samclub");
+        ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass9");
+        AppScreenTestSupport.tap(view(login, R.id.button_login));
+        waitFor(main, () -> view(login, R.id.button_login).isEnabled());
+        ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass3");
+        AppScreenTestSupport.tap(view(login, R.id.button_login));
+        waitFor(main, () -> main.findFragmentByTag(LoyaltyLoginFragment.TAG) == null);
 
         SecurityData data = new SecurityData();
         data.firstName = "Alex";
