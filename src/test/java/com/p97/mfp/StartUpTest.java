@@ -80,6 +80,9 @@ public class StartUpTest {
         androidx.fragment.app.Fragment ad = result.main.getSupportFragmentManager().findFragmentByTag("FullScreenDialog");
         assertNotNull("the home zone's ad", ad);
         assertNotNull(ScreenText.find(ad.getView(), "4c off per litre"));
+        tap(ad.getView().findViewById(com.p97.gelsdk.R.id.button_1));
+        waitFor(result.main, () -> result.main.getSupportFragmentManager().findFragmentByTag(
+                com.p97.mfp._v4.ui.fragments.home.notloggeddialog.NotLoggedDialogFragment.TAG) != null);
     }
 
     @Test
