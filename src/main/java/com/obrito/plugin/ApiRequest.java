@@ -310,8 +310,26 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         return response;
     }
 
-    /** The answer: the one already received, else the request is sent now. */
+    /** The send callAsync started, whose answer getResponse waits for. */
+    private java.util.concurrent.FutureTask<JsonObject> started;
+
+    /** Sends the request on a worker thread and keeps its answer. */
+    @Override
+    public ApiRequest callAsync() {
+        started = new java.util.concurrent.FutureTask<>(this::fetchResponse);
+        GpShopperSdk.execute(started);
+        return this;
+    }
+
+    /** The answer: that of the send already started or received, else the request is sent now. */
     public JsonObject getResponse() throws ApiException2 {
+        if (started != null) {
+            try {
+                return started.get();
+            } catch (Exception e) {
+                throw new ApiException2(e);
+            }
+        }
         if (response == null) {
             fetchResponse();
         }

@@ -129,7 +129,7 @@ public class SnapshotListener implements ViewProvider {
     }
 
     public void onMakePaymentClick() {
-        session.setLoginCheck(null);
-        session.getStateHandler().showPaymentFlow();
+        session.setPendingFlow(FlowType.PAYMENT);
+        session.getStateHandler().showLoginLoadingOrNot(false);
     }
 }

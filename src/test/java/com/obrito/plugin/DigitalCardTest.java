@@ -10,6 +10,8 @@ import com.obrito.plugin.widget.SleevedLayout;
 
 import org.junit.Test;
 
+// Texts take their device sizes, so the controls lie where a finger finds them.
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DigitalCardTest extends PluginTestSupport {
 
     @Test
@@ -27,5 +29,9 @@ public class DigitalCardTest extends PluginTestSupport {
         await(() -> find(root, WalletRequest2.class) != null);
         String card = dump(find(root, WalletRequest2.class));
         assertTrue(card, card.contains("6019000011112222"));
+        // The help page's Got it goes back to the card.
+        tap(find(root, WalletRequest2.class).findViewById(R.id.sypi_digital_card_info_button));
+        tap(button(root, "Got it"));
+        await(() -> find(root, WalletRequest2.class) != null);
     }
 }

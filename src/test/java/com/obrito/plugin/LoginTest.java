@@ -124,6 +124,10 @@ public class LoginTest extends PluginTestSupport {
         startAgain();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
                 && PluginTestSupport.dump(root).contains("$"));
+        // Make payment logs in first, then opens the payment.
+        tap(PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.makePaymentButton));
+        PluginTestSupport.signIn(PluginTestSupport.loginPage(root), "mlee22", "Lemon2025x");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentStep0View.class) != null);
     }
 
     /** The plug-in started anew, as on a new visit: its host closed, its in-memory session and navigation gone. */

@@ -103,6 +103,8 @@ public class PayfonePrefillTest {
         for (int hint : new int[] {R.id.privacyIcon, R.id.incomeIcon}) {
             PluginTestSupport.tap(PluginTestSupport.find(root, VerifyInfoView.class).findViewById(hint));
             PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyHintView.class) != null);
+            String url = shadowOf((android.webkit.WebView) PluginTestSupport.find(root, ApplyHintView.class).findViewById(R.id.hintWebView)).getLastLoadedUrl();
+            assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
             ((androidx.activity.ComponentActivity) SynchronyCore.getActivity(root.getContext())).getOnBackPressedDispatcher().onBackPressed();
             PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null);
         }

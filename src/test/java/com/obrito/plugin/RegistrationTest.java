@@ -59,7 +59,8 @@ public class RegistrationTest extends PluginTestSupport {
                 R.id.passwordInput, "Plum2026ok", R.id.rePasswordInput, "Plum2026ok", R.id.emailInput, "pat@example.com");
         // The user id and password fields' help lines are the program's.
         assertTrue(PluginTestSupport.dump(profile), PluginTestSupport.dump(profile).contains("The name you sign in with: 6 to 20 letters or numbers.")
-                && PluginTestSupport.dump(profile).contains("Your password: 8 to 20 characters, letters and numbers."));
+                && PluginTestSupport.dump(profile).contains("Your password: 8 to 20 characters, letters and numbers.")
+                && PluginTestSupport.dump(profile).contains("unsubscribe"));
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("profile has been created"));
         PluginTestSupport.confirmDialog();
 
