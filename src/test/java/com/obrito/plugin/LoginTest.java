@@ -124,10 +124,10 @@ public class LoginTest extends PluginTestSupport {
         startAgain();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
                 && PluginTestSupport.dump(root).contains("$"));
-        // Make payment logs in first, then opens the payment.
+        // Make payment logs in first, then opens the payments.
         tap(PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.makePaymentButton));
         PluginTestSupport.signIn(PluginTestSupport.loginPage(root), "mlee22", "Lemon2025x");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentStep0View.class) != null);
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentView.class) != null);
     }
 
     /** The plug-in started anew, as on a new visit: its host closed, its in-memory session and navigation gone. */
