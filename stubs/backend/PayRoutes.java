@@ -1,7 +1,8 @@
 /*
  * Stand-in for the partner API's payment side and the site's pump controller / POS behind it: pay at pump and pay
  * inside create a transaction that advances (New, BeginFueling, Processing, Finished) as its status is polled,
- * the fuel sale is computed from the pre-authorised limit and the pump's price and charged to the wallet;
+ * the fuel sale is computed from the pre-authorised limit and the pump's price and charged to the wallet, and the
+ * finished sale is pushed to the push tokens the driver's devices registered (through the push provider, here in-process);
  * a Chase Pay card is checked against the Chase digital session the app sends (BraletecRoutes), a Google Pay or
  * Samsung Pay card against the device wallet's token;
  * generic authorise / capture / reversal for pre-orders; purchase history, details, raw and e-mailed receipts.
@@ -20,6 +21,7 @@ import static backend.AppState.ok;
 import static backend.AppState.round2;
 import static backend.AppState.str;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -506,6 +508,7 @@ final class PayRoutes {
                 if ("Finished".equals(next)) finishFuelling(s, u, tx);
                 if (!"AuthFailed".equals(str(tx, "status"))) tx.addProperty("status", next);
                 if ("Finished".equals(str(tx, "status")) && bool(tx, "emailReceipts", false)) emailReceipt(s, u, tx);
+                if ("Finished".equals(str(tx, "status"))) pushReceipt(s, u, tx);
             } else if ("inside".equals(str(tx, "kind")) && "Processing".equals(st)) {
                 tx.addProperty("status", "Finished");
             }
@@ -574,6 +577,15 @@ final class PayRoutes {
         });
         b.route("POST", "/transactions/([^/]+)/receipt", email);
         b.route("POST", "/email/receipt/([^/]+)", email);
+    }
+
+    /** The receipt push the app's messaging service reads (PURCHASECOMPLETE, the sale in its payload). */
+    private static void pushReceipt(AppState s, AppState.User u, JsonObject tx) {
+        String payload = of("transactionId", str(tx, "transactionId"), "storeName", str(s.stations.get(str(tx, "storeId")), "storeName"),
+                "total", money(num(tx, "total", 0))).toString();
+        for (JsonObject p : u.pushRegistrations) {
+            if ("fcm".equals(str(p, "kind"))) FirebaseMessagingService.send(str(p, "token"), Map.of("messageType", "PURCHASECOMPLETE", "payload", payload));
+        }
     }
 
     private static void emailReceipt(AppState s, AppState.User u, JsonObject tx) {

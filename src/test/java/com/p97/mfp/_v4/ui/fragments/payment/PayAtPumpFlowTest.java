@@ -97,6 +97,9 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void fillingUpWithThePinFuelsShowsTheReceiptWhichIsEmailedAndListedInHistory() {
+        // The device's push token is registered for the signed-in driver (the token refresh sends it).
+        org.robolectric.Robolectric.buildService(com.p97.mfp.firebase.P97FirebaseInstanceIDService.class,
+                new android.content.Intent(com.google.firebase.iid.FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT)).create().startCommand(0, 1);
         atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = pay();
@@ -107,20 +110,13 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         int paid = com.p97.mfp._data.DataManager.getInstance().getSuccessfullPaymentsCount();
         tap(view(pay, R.id.textview_proceedpayment));
 
-        // The wallet PIN is asked first (where a PIN session opened by an earlier test has not confirmed it),
-        // the pump is authorized and the fuelling followed to its end. The server pushes the finished
-        // transaction to the device while the driver is away from the fuelling screen; shown again, the
-        // screen completes the payment and opens its receipt.
-        com.p97.opensourcesdk.bussinessobject.Transaction[] finished = {null};
-        afterThePin(() -> (finished[0] = finishedFuelling()) != null, "the fuelling did not finish");
+        // The wallet PIN is asked first (where a PIN session opened by an earlier test has not confirmed it), the pump
+        // is authorized and the fuelling followed to its end. The server pushes the finished transaction to the device;
+        // the fuelling screen, shown again after the driver was away, completes the payment and opens its receipt.
+        afterThePin(() -> !new com.p97.mfp.preferences.FirebaseTokenPreferences_(main).lastTransactionId().get().isEmpty(), "no push of the finished fuelling");
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
         Fragment progress = fm.findFragmentByTag(PurchaseProgressFragment.TAG);
         fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
-        org.robolectric.Robolectric.buildService(com.p97.mfp.firebase.P97FirebaseMessagingService.class,
-                new android.content.Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                        .putExtra("messageType", "PURCHASECOMPLETE").putExtra("payload", new com.google.gson.Gson().toJson(java.util.Map.of(
-                                "transactionId", finished[0].transactionId, "storeName", finished[0].storeName, "total", finished[0].printedTotalAmount))))
-                .create().startCommand(0, 1);
         fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null
                 && main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG).getView() != null);
@@ -152,23 +148,6 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         } catch (AssertionError pinAsked) {
             AppScreenTestSupport.confirmPin(main);
             AppScreenTestSupport.await(condition, 20000, () -> failure);
-        }
-    }
-
-    /** The transaction the fuelling screen follows, once the server lists it as finished; null until then. */
-    private com.p97.opensourcesdk.bussinessobject.Transaction finishedFuelling() {
-        Fragment progress = main.getSupportFragmentManager().findFragmentByTag(PurchaseProgressFragment.TAG);
-        if (progress == null) return null;
-        try {
-            java.lang.reflect.Field followed = PurchaseProgressFragment.class.getDeclaredField("transactionId");
-            followed.setAccessible(true);
-            for (com.p97.opensourcesdk.bussinessobject.Transaction t : new com.p97.mfp.network.ServicesFactory().createBaseAuthorizedApiService()
-                    .getPurchases(0, 1000, null, null, null).blockingFirst().response.transactionSummaries) {
-                if (t.transactionId.equals(followed.get(progress))) return t;
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
