@@ -29,8 +29,7 @@ import java.util.Map;
  * The host's Google Maps renderer. On a device the map object (GoogleMap) talks to the renderer in
  * Google Play services through delegate interfaces; Robolectric has no Play services, so this
  * answers those delegates in memory: the camera (position, zoom, visible region), markers with their
- * positions and titles, and the map's listeners (camera idle after each move, marker taps through
- * {@link #tapMarker}). Nothing is drawn.
+ * positions and titles, and the map's listeners (camera idle after each move). Nothing is drawn.
  */
 public final class HostMaps {
 
@@ -53,9 +52,6 @@ public final class HostMaps {
         Object tag;
         Object proxy;
     }
-
-    /** The last map handed to the app. */
-    public static volatile MapState last;
 
     /** Sets up the factories MapsInitializer would connect to Play services. */
     static void initializeFactories() {
@@ -82,16 +78,7 @@ public final class HostMaps {
         MapState state = new MapState();
         IGoogleMapDelegate delegate = proxy(IGoogleMapDelegate.class, (p, m, a) -> mapCall(state, m, a));
         state.map = new GoogleMap(delegate);
-        last = state;
         return state.map;
-    }
-
-    /** Taps a marker as the user would: the map's marker click listener gets it. */
-    public static boolean tapMarker(MapState state, MarkerState marker) throws Exception {
-        Object listener = state.listeners.get("setOnMarkerClickListener");
-        if (listener == null) return false;
-        Method onClick = com.google.android.gms.maps.internal.zzar.class.getMethod("zza", com.google.android.gms.internal.maps.zzt.class);
-        return (Boolean) onClick.invoke(listener, marker.proxy);
     }
 
     private static Object mapCall(MapState s, Method m, Object[] a) throws Exception {

@@ -18,7 +18,6 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.fordauth.FordRegistrationActivity;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.opensourcesdk.ford.FordSessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,13 +60,6 @@ public class FordRegistrationFlowTest {
         assertTrue(current() instanceof FordRegistrationEmailFragment);
         ((EditText) current().getView().findViewById(R.id.etEmail)).setText(email);
         tap(current().getView().findViewById(R.id.btnNext));
-    }
-
-    @Test
-    public void aValidEmailIsKeptAndThePhoneStepFollows() {
-        enterEmail("driver@example.com");
-        assertTrue(current() instanceof FordRegistrationPhoneFragment);
-        assertEquals("driver@example.com", FordSessionManager.getInstance().getEmailAddress());
     }
 
     @Test

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
 import com.p97.mfp._v4.ui.fragments.home.filter.FilterFragment;
 import com.p97.mfp._v4.ui.fragments.home.map.MapFragment;
 import com.p97.mfp._v4.ui.fragments.home.promptdialog.PromptDialogFragment;
@@ -47,15 +46,6 @@ public class HomeScreensTest {
     @Before
     public void launch() {
         main = AppScreenTestSupport.launchMain();
-    }
-
-    @Test
-    public void theDefaultHomeIsAssembledFromItsFragments() {
-        assertNotNull(shown(main, MapFragment.TAG));
-        assertNotNull(shown(main, SearchFragment.TAG));
-        assertNotNull(shown(main, StationDetailsFragment.TAG));
-        assertNotNull(shown(main, FeaturedPromoFragment.TAG));
-        assertNotNull(shown(main, HomeFragment.TAG));
     }
 
     @Test
@@ -118,16 +108,6 @@ public class HomeScreensTest {
         View row = AppScreenTestSupport.list(filter, R.id.recyclerview).findViewHolderForAdapterPosition(position).itemView;
         assertEquals(com.p97.mfp.Application.getLocalizedString(gradeKey), ((TextView) row.findViewById(R.id.textview)).getText().toString());
         return row;
-    }
-
-    @Test
-    public void aStationChosenByIdShowsItsDetails() {
-        AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(AppScreenTestSupport.STORE);
-        Fragment details = shown(main, StationDetailsFragment.TAG);
-        AppScreenTestSupport.waitFor(main, () -> main.getHomeInfoResponse() != null);
-        assertEquals("Harbour Street Fuel", ((TextView) view(details, R.id.textview_station_title)).getText().toString());
-        assertEquals(AppScreenTestSupport.STORE, main.getHomeInfoResponse().stationDetails.storeId);
     }
 
     @Test

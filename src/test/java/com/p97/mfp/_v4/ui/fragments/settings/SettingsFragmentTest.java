@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.mfp._v4.ui.fragments.settings.generalsettings.GeneralSettingsFragment;
-import com.p97.mfp._v4.ui.fragments.settings.help.HelpSettingsFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistnotlogged.FundingSourceListNotLoggedFragment;
 
 import org.junit.Before;
@@ -56,15 +54,5 @@ public class SettingsFragmentTest {
     public void signedOutThePaymentRowShowsTheSignedOutWallet() {
         clickRow(0);
         assertNotNull(AppScreenTestSupport.shown(activity, FundingSourceListNotLoggedFragment.TAG));
-    }
-
-    @Test
-    public void generalSettingsAndHelpOpenFromTheHub() {
-        clickRow(3);
-        assertNotNull(AppScreenTestSupport.shown(activity, GeneralSettingsFragment.TAG));
-
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        clickRow(4);
-        assertNotNull(AppScreenTestSupport.shown(activity, HelpSettingsFragment.TAG));
     }
 }

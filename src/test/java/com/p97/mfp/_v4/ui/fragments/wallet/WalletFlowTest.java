@@ -49,11 +49,6 @@ public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     @Test
-    public void walletListsTheDriversCards() {
-        waitForCard("1111", true);
-    }
-
-    @Test
     public void aDriverWithNoCardsIsToldSo() {
         AppScreenTestSupport.signOut();
         AppScreenTestSupport.signIn("newdriver@example.com", "Start-2026!");

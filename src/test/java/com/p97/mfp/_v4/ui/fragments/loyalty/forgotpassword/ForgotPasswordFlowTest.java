@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 
 /** Forgotten loyalty password (user id, security answer, the e-mailed temporary password, a new password) and user id. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +57,17 @@ public class ForgotPasswordFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     /** The last temporary password the e-mail provider delivered. */
-    private String mailedTemporaryPassword() throws Exception {
-        URL outbox = new URL(AppScreenTestSupport.backend().baseUrl() + "stub/outbox?to=" + LOYALTY_EMAIL);
+    private String mailedTemporaryPassword() {
         String password = null;
-        try (InputStreamReader in = new InputStreamReader(outbox.openStream(), "UTF-8")) {
-            JsonArray mails = JsonParser.parseReader(in).getAsJsonArray();
-            for (JsonElement e : mails) {
-                JsonObject mail = e.getAsJsonObject();
-                if ("Temporary password".equals(mail.get("subject").getAsString())) password = mail.get("text").getAsString();
-            }
+        for (JsonElement e : JsonParser.parseString(AppScreenTestSupport.outbox(LOYALTY_EMAIL)).getAsJsonArray()) {
+            JsonObject mail = e.getAsJsonObject();
+            if ("Temporary password".equals(mail.get("subject").getAsString())) password = mail.get("text").getAsString();
         }
         return password;
     }
 
     @Test
-    public void theRightAnswerLeadsThroughTheTemporaryPasswordToANewPassword() throws Exception {
+    public void theRightAnswerLeadsThroughTheTemporaryPasswordToANewPassword() {
         submit(answerScreen(), R.id.form_field_answer, "Smith");
 
         Fragment temporary = shown(main, ForgotPassEnterTempPassFragment.TAG);

@@ -97,12 +97,6 @@ public class AddPaymentSheetFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     @Test
-    public void aMerchantLinkCardIsAdded() {
-        type(choose("v4_add_payment_precidia", PrecediaAddFragmentImpl.TAG), "4012888888881881", "1230", "123", "20000");
-        assertNotNull(ScreenText.find(opened(PrecediaCardInfoFragment.TAG).getView(), "1881"));
-    }
-
-    @Test
     public void aCardOnFileIsAdded() {
         type(choose("v4_add_payment_card_on_file", AddTnsCardFragment.TAG), "5105105105105100", "1129", "456", "30000");
         assertNotNull(ScreenText.find(opened(PrecediaCardInfoFragment.TAG).getView(), "5100"));

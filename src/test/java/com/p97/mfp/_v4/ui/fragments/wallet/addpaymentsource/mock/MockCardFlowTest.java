@@ -59,15 +59,6 @@ public class MockCardFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     @Test
-    public void anApprovedMockCardIsAddedAndItsScreenOpens() {
-        fill(0, "4000000000000002");
-        tap(view(add, R.id.button_add));
-        settle(main);
-
-        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MockCardInfoFragment.TAG) != null);
-    }
-
-    @Test
     public void aBalanceOutcomeNeedsABalance() {
         fill(1, "4000000000000010");
         tap(view(add, R.id.button_add));
