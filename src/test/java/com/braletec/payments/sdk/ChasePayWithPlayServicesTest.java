@@ -2,6 +2,7 @@ package com.braletec.payments.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,27 @@ public class ChasePayWithPlayServicesTest {
                 "fuelapp://chasepay/enabled", "en", AppAuthenticationType.USERNAME_PWD_STEP_UP);
     }
 
+    @Test
+    public void beginOpensTheWebProvisioningPageThatReturnsANewSession() throws Exception {
+        ChasePayEnablement enablement = new ChasePayEnablement(activity);
+        enablement.begin(enablementRequest(), callback);
+
+        final Intent[] opened = new Intent[1];
+        ChasePayTestSupport.await(() -> callback.incomplete[0] != Integer.MIN_VALUE
+                || (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        assertNotNull(opened[0]);
+        Uri page = opened[0].getData();
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("/chasepay/enablement/provision", page.getPath());
+        assertEquals("MERCH-P97", page.getQueryParameter("chasePayMerchantId"));
+        assertEquals("fuelapp://chasepay/enabled", page.getQueryParameter("merchantURI"));
+
+        // The browser follows the page back to the app's URI with the customer's new digital session.
+        java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        assertTrue(((String) callback.ready[0]).startsWith("DS-"));
+    }
 
     @Test
     public void withoutLocationAllowedBeginAsksForItAndGoesOnOnceGranted() throws Exception {
