@@ -107,6 +107,12 @@ final class LoyaltyRoutes {
         return null;
     }
 
+    /** The account the security data's user name names, when the password is its own; else null. */
+    private static JsonObject signedAccount(AppState s, JsonObject sec) {
+        JsonObject acc = account(s, str(sec, "username"));
+        return acc != null && str(acc, "password").equals(str(sec, "password")) ? acc : null;
+    }
+
     static void register(StubBackend b, AppState s) {
         legacy(b, s);
         krs(b, s);
@@ -302,8 +308,8 @@ final class LoyaltyRoutes {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
             JsonObject sec = obj(q, "securityData");
-            JsonObject acc = account(s, str(sec, "username"));
-            if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The username or password is not correct");
+            JsonObject acc = signedAccount(s, sec);
+            if (acc == null) return fail("loyalty_login_failed", "The username or password is not correct");
             if (!str(acc, "programId").equals(str(q, "loyaltyProgramId"))) return fail("loyalty_program_mismatch", "This account belongs to another programme");
             StubBackend.Response problem = signIn(s, u, acc);
             return problem != null ? problem : ok(loginResponse(acc));
@@ -341,8 +347,8 @@ final class LoyaltyRoutes {
             // Without a card id the credentials name the account: it is signed in as by profileinfo, and its card is the one.
             if (id == null || id.isEmpty()) {
                 JsonObject sec = obj(q, "securityData");
-                JsonObject acc = account(s, str(sec, "username"));
-                if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The username or password is not correct");
+                JsonObject acc = signedAccount(s, sec);
+                if (acc == null) return fail("loyalty_login_failed", "The username or password is not correct");
                 StubBackend.Response problem = signIn(s, u, acc);
                 if (problem != null) return problem;
                 id = str(acc, "cardNumber");
@@ -381,8 +387,8 @@ final class LoyaltyRoutes {
         });
         b.route("POST", "/v5/loyalty/changepassword", r -> {
             JsonObject sec = obj(r.json(), "securityData");
-            JsonObject acc = account(s, str(sec, "username"));
-            if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The current password is not correct");
+            JsonObject acc = signedAccount(s, sec);
+            if (acc == null) return fail("loyalty_login_failed", "The current password is not correct");
             String np = str(sec, "newPassword");
             if (np == null || np.length() < 6) return fail("weak_password", "The new password is too short");
             acc.addProperty("password", np);
@@ -401,8 +407,8 @@ final class LoyaltyRoutes {
         });
         b.route("POST", "/v5/loyalty/updatesecurityquestion", r -> {
             JsonObject sec = obj(r.json(), "securityData");
-            JsonObject acc = account(s, str(sec, "username"));
-            if (acc == null || !str(acc, "password").equals(str(sec, "password"))) return fail("loyalty_login_failed", "The password is not correct");
+            JsonObject acc = signedAccount(s, sec);
+            if (acc == null) return fail("loyalty_login_failed", "The password is not correct");
             acc.add("securityQuestionId", sec.get("securityQuestionId"));
             acc.addProperty("securityAnswer", str(sec, "securityAnswer"));
             return ok();
