@@ -207,6 +207,7 @@ final class Otp implements Parcelable {
         String sendOtpUrl;
         String verifyOtpUrl;
         String checkoutId;
+        String extraData;
         String checkoutUrl;
         String walletUrl;
         String walletLogo;

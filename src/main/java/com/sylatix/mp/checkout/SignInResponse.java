@@ -19,4 +19,6 @@ class SignInResponse {
     String transactionId;
     @SerializedName(name = "cardToken")
     String cardToken;
+    @SerializedName(name = "extraData")
+    String extraData;
 }

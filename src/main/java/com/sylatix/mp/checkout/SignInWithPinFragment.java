@@ -190,6 +190,7 @@ public class SignInWithPinFragment
     builder.merchantName = signIn.merchantName;
     builder.checkoutId = signIn.checkoutId;
     builder.cartId = signIn.cartId;
+    builder.extraData = response.extraData;
     builder.walletId = signIn.walletId;
     builder.otpReference = response.stepUp.reference;
     builder.deliveryChannel = response.stepUp.otpType;

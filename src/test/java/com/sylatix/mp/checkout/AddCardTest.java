@@ -25,7 +25,7 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         tap(activity.findViewById(R.id.add_card_text_view));
         await(() -> content(activity) instanceof AddCardFragment);
 
-        fillCard(activity, "5105105105105100", "13/29");
+        fillCard(activity, "2223003122003222", "13/29");
         assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
         type(activity.getWindow().getDecorView(), R.id.editText_expiry, "12/34");
         assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
@@ -36,6 +36,6 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         await(() -> completed != null);
         JsonObject transaction = transaction(completed);
         assertEquals("alex.morgan@example.com", transaction.get("wallet").getAsString());
-        assertEquals("5100", transaction.get("lastFour").getAsString());
+        assertEquals("3222", transaction.get("lastFour").getAsString());
     }
 }
