@@ -16,11 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -370,15 +365,7 @@ public abstract class PluginTestSupport {
 
     /** A JSON array the stand-in reports at the given path. */
     static JsonArray get(StubBackend backend, String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(base(backend) + path).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                String text = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-                return JsonParser.parseString(text).getAsJsonArray();
-            }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        return JsonParser.parseString(com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.read(base(backend) + path)).getAsJsonArray();
     }
 
     static String lastCode(StubBackend backend) throws Exception {

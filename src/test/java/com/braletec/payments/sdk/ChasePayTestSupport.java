@@ -40,6 +40,13 @@ public final class ChasePayTestSupport {
         backend.close();
     }
 
+    /** As the browser does: opens the provisioning page and follows it back to the app's link, the intent it answers with. */
+    public static android.content.Intent browserReturn(String page) throws java.io.IOException {
+        java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        return new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(browser.getHeaderField("Location")));
+    }
+
     /** An enablement callback that keeps what it heard: the session and device ids, or the result code. */
     static class EnablementAnswers implements ChasePayEnablement.EnablementCallback2 {
         final Object[] ready = new Object[2];

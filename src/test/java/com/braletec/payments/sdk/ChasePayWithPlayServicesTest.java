@@ -76,9 +76,7 @@ public class ChasePayWithPlayServicesTest {
         assertEquals("fuelapp://chasepay/enabled", page.getQueryParameter("merchantURI"));
 
         // The browser follows the page back to the app's URI with the customer's new digital session.
-        java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
-        browser.setInstanceFollowRedirects(false);
-        enablement.onEnablementResult(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        enablement.onEnablementResult(ChasePayTestSupport.browserReturn(page.toString()));
         assertTrue(((String) callback.ready[0]).startsWith("DS-"));
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -161,10 +160,7 @@ public abstract class SylatixTestSupport {
     }
 
     static String fetch(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.read(backend().baseUrl() + path);
     }
 
     /**
@@ -172,11 +168,7 @@ public abstract class SylatixTestSupport {
      * back to the page) and answers where the wallet sends the browser next.
      */
     static String submit(String pageUrl, String fields) throws Exception {
-        HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
-        String html;
-        try (InputStream in = page.getInputStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.read(pageUrl);
         java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(html);
         HttpURLConnection post = (HttpURLConnection) new URL(new URL(pageUrl), action.find() ? action.group(1) : pageUrl)
                 .openConnection();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.braletec.payments.sdk.ChasePayEnablement;
 import com.braletec.payments.sdk.ChasePayTestSupport;
@@ -17,9 +16,6 @@ import com.p97.opensourcesdk.network.responses.PayAtPumpResponse;
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.SupportedFunding;
 
 import io.reactivex.disposables.CompositeDisposable;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,9 +66,7 @@ public class ChasePayPaymentTest {
         Intent[] page = new Intent[1];
         waitFor(main, () -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(page[0].getAction()));
-        HttpURLConnection browser = (HttpURLConnection) new URL(page[0].getDataString()).openConnection();
-        browser.setInstanceFollowRedirects(false);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+        controller.newIntent(ChasePayTestSupport.browserReturn(page[0].getDataString()));
         waitFor(main, () -> !main.getCacheChasePayWallets().isEmpty());
 
         SupportedFunding chasePay = null;

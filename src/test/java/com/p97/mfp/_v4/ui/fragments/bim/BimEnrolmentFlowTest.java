@@ -167,9 +167,7 @@ public class BimEnrolmentFlowTest {
         android.webkit.WebView web = screen(activity, BIMStartEnrollFragment.TAG).findViewById(R.id.webview);
         // The driver signs in on the bank's page, whose answer posts "Exit" to the app.
         String url = shadowOf(web).getLastLoadedUrl();
-        try (java.io.InputStream page = new java.net.URL(url + "/done?username=sam&password=pw").openStream()) {
-            assertTrue(new String(page.readAllBytes()).contains("Android.postMessage(\"Exit\")"));
-        }
+        assertTrue(AppScreenTestSupport.read(url + "/done?username=sam&password=pw").contains("Android.postMessage(\"Exit\")"));
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "Exit");
         AppScreenTestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMCompleteFragment.TAG) != null);

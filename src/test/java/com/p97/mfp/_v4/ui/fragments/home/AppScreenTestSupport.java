@@ -91,17 +91,15 @@ public final class AppScreenTestSupport {
 
     /** The e-mails the backend stand-in sent to the address, as JSON. */
     public static String outbox(String to) {
-        return outbox(backend, to);
+        return read(backend.baseUrl() + "stub/outbox?to=" + to);
     }
 
-    public static String outbox(StubBackend backend, String to) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "stub/outbox?to=" + to).openConnection();
-            try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
+    /** What a stand-in answers at the address, as text. */
+    public static String read(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

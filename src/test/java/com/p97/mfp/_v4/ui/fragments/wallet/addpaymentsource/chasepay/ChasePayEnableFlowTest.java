@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.braletec.payments.sdk.ChasePayTestSupport;
@@ -36,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 
 /**
  * Chase Pay enabled from the wallet's add list on a device with Play services: the SDK's web
@@ -88,10 +83,8 @@ public class ChasePayEnableFlowTest {
         });
 
         // The browser follows the provisioning page back to the app's link, which the splash screen hands on.
-        HttpURLConnection browser = (HttpURLConnection) new URL(page[0].getDataString()).openConnection();
-        browser.setInstanceFollowRedirects(false);
         ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))));
+                ChasePayTestSupport.browserReturn(page[0].getDataString()));
         shadowOf(splash.get()).setIsTaskRoot(false);
         splash.create();
         controller.newIntent(shadowOf(splash.get()).getNextStartedActivity());
