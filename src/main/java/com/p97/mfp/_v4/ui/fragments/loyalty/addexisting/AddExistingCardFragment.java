@@ -75,7 +75,7 @@ public class AddExistingCardFragment extends PresenterFragment<AddExistingCardPr
     public void onNextClicked() {
         if (getPresenter().isCardNumberValid()) {
             getFragmentManager().popBackStack();
-            addFragmentFromTheRightSide(LoyaltyLoginFragment.newInstance(true, true), LoyaltyLoginFragment.TAG);
+            getMainActivity().addFragmentFromTheRightSide(LoyaltyLoginFragment.newInstance(true, true), LoyaltyLoginFragment.TAG, false);
         }
     }
 

@@ -90,26 +90,28 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
             main.getSupportFragmentManager().popBackStackImmediate();
         }
 
-        // Yes on the rewards-account question loads the programmes: a Fuel Club number turns Next on, and Next goes to the sign-in.
-        Fragment hasAccount = CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null);
-        main.showFragment(hasAccount, CheckRewardsAccountExistFragment.TAG);
-        settle(main);
-        AppScreenTestSupport.tap(view(hasAccount, R.id.btnYesAccount));
-        waitFor(main, () -> main.findFragmentByTag(AddExistingCardFragment.TAG) != null);
-        Fragment existing = shown(main, AddExistingCardFragment.TAG);
-        AppScreenTestSupport.typeDigits(existing.getView(), "8100000000000036");
-        assertTrue(view(existing, R.id.nextButton).isEnabled());
-        AppScreenTestSupport.tap(view(existing, R.id.nextButton));
-        waitFor(main, () -> main.findFragmentByTag(LoyaltyLoginFragment.TAG) != null);
-        // The sign-in stays open on a wrong password; the account's own closes it.
-        Fragment login = shown(main, LoyaltyLoginFragment.TAG);
-        ((android.widget.EditText) view(login, R.id.username)).setText("samclub");
-        ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass9");
-        AppScreenTestSupport.tap(view(login, R.id.button_login));
-        waitFor(main, () -> view(login, R.id.button_login).isEnabled());
-        ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass3");
-        AppScreenTestSupport.tap(view(login, R.id.button_login));
-        waitFor(main, () -> main.findFragmentByTag(LoyaltyLoginFragment.TAG) == null);
+        // "Yes, add my card" on the sign-in and Yes on the rewards-account question load the programmes: a Fuel Club number turns Next on, and Next opens the account's sign-in.
+        Fragment signIn = LoyaltyLoginFragment.newInstance(false, false);
+        for (Fragment caller : new Fragment[]{signIn, CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null)}) {
+            main.showFragment(caller, caller.getClass().getSimpleName());
+            settle(main);
+            AppScreenTestSupport.tap(view(caller, caller == signIn ? R.id.button_existing_card : R.id.btnYesAccount));
+            waitFor(main, () -> main.findFragmentByTag(AddExistingCardFragment.TAG) != null);
+            Fragment existing = shown(main, AddExistingCardFragment.TAG);
+            AppScreenTestSupport.typeDigits(existing.getView(), "8100000000000036");
+            assertTrue(view(existing, R.id.nextButton).isEnabled());
+            AppScreenTestSupport.tap(view(existing, R.id.nextButton));
+            // The sign-in stays open on a wrong password; the account's own closes it.
+            Fragment login = shown(main, LoyaltyLoginFragment.TAG);
+            assertTrue(login != caller);
+            ((android.widget.EditText) view(login, R.id.username)).setText("samclub");
+            ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass9");
+            AppScreenTestSupport.tap(view(login, R.id.button_login));
+            waitFor(main, () -> view(login, R.id.button_login).isEnabled());
+            ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass3");
+            AppScreenTestSupport.tap(view(login, R.id.button_login));
+            waitFor(main, () -> !login.isAdded());
+        }
 
         SecurityData data = new SecurityData();
         data.firstName = "Alex";
