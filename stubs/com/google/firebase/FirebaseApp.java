@@ -1,12 +1,16 @@
 /*
  * Stand-in for Firebase core's FirebaseApp (com.google.firebase:firebase-common is not served on Maven Central).
  * Keeps the initialized apps of this process. As on a device, the default app is set up on first use from the
- * app's resources (string google_app_id / gcm_defaultSenderId) when they are defined.
+ * app's resources (string google_app_id / gcm_defaultSenderId) when they are defined; set up by the app's start
+ * (initializeApp), it hands the app's messaging service the device's push token, as Firebase's start does.
  */
 package com.google.firebase;
 
 import android.content.Context;
 import android.content.res.Resources;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,8 +41,14 @@ public class FirebaseApp {
         return initializeApp(context, options, DEFAULT_APP_NAME);
     }
 
-    /** The default app from the resources, or null when they define none. */
+    /** The default app from the resources, or null when they define none; the app's messaging service gets the push token. */
     public static synchronized FirebaseApp initializeApp(Context context) {
+        FirebaseApp app = defaultApp(context);
+        if (app != null) FirebaseMessagingService.newToken(FirebaseInstanceId.getInstance(app).getToken());
+        return app;
+    }
+
+    private static FirebaseApp defaultApp(Context context) {
         if (APPS.containsKey(DEFAULT_APP_NAME)) {
             return APPS.get(DEFAULT_APP_NAME);
         }
@@ -53,7 +63,7 @@ public class FirebaseApp {
     }
 
     public static synchronized List<FirebaseApp> getApps(Context context) {
-        initializeApp(context);
+        defaultApp(context);
         return new ArrayList<>(APPS.values());
     }
 

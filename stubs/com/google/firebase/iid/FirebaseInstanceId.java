@@ -2,14 +2,13 @@
  * Stand-in for Firebase Instance ID (com.google.firebase:firebase-iid is not served on Maven Central; on a device the
  * token comes from Google's push servers). Each Firebase app of the process gets one instance id and one push token,
  * made here and kept for the life of the process; the app's own (the default app's) is handed to the app's messaging
- * service when the app first asks for it, as the push provider hands a new token.
+ * service when the app starts Firebase (FirebaseApp.initializeApp), as the push provider hands a new token.
  */
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +34,7 @@ public class FirebaseInstanceId {
         } catch (IllegalStateException e) {
             app = null;
         }
-        FirebaseInstanceId instance = app != null ? getInstance(app) : instanceFor(FirebaseApp.DEFAULT_APP_NAME, null);
-        FirebaseMessagingService.newToken(instance.token);
-        return instance;
+        return app != null ? getInstance(app) : instanceFor(FirebaseApp.DEFAULT_APP_NAME, null);
     }
 
     public static synchronized FirebaseInstanceId getInstance(FirebaseApp app) {

@@ -3,8 +3,8 @@
  * Maven Central; on a device Google Play services delivers the pushes). A push arrives as a start of the service with
  * the action com.google.firebase.MESSAGING_EVENT (its string extras become the message data) and reaches
  * onMessageReceived; a new token arrives with com.google.firebase.messaging.NEW_TOKEN (extra "token").
- * The push provider is here too: a message sent to this device's push token (send), and the app's token when it first
- * asks for it (newToken), reach the app's messaging service (the one its package resolves for the action) as such a
+ * The push provider is here too: a message sent to this device's push token (send), and the app's token when the app
+ * starts Firebase (newToken), reach the app's messaging service (the one its package resolves for the action) as such a
  * start, on the app's main thread.
  */
 package com.google.firebase.messaging;

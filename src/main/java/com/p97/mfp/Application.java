@@ -492,6 +492,8 @@ public class Application extends android.app.Application {
 
         qsrRepo = new QSRRepository(this);
         firebaseMessagingRepository = new FirebaseMessagingRepository(this);
+        // Firebase starts with the app: its messaging service gets the device's push token.
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
     }
 

@@ -97,9 +97,9 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void fillingUpWithThePinFuelsShowsTheReceiptWhichIsEmailedAndListedInHistory() {
-        // The device's push token is registered for the signed-in driver (the token refresh sends it).
-        org.robolectric.Robolectric.buildService(com.p97.mfp.firebase.P97FirebaseInstanceIDService.class,
-                new android.content.Intent(com.google.firebase.iid.FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT)).create().startCommand(0, 1);
+        // The main screen the sign-in returns to registers the device's push token.
+        main = org.robolectric.Robolectric.buildActivity(main.getClass(), new android.content.Intent(
+                com.p97.opensourcesdk.azure.BaseAzureSessionManager.ACTION_AZURE_SIGN_IN)).setup().get();
         atTheStation();
         enterNumber(SelectPumpSecondFragment.TAG, "2");
         Fragment pay = pay();
