@@ -11,9 +11,12 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.dratara.sdk.pushnotification.GpNotificationJobService;
+import com.dratara.sdk.pushnotification.GpPushNotification;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.obrito.plugin.JsonUtils;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp.preferences.BasePreferences;
@@ -83,6 +86,11 @@ public class P97FirebaseMessagingService extends FirebaseMessagingService {
 
         // Airship processes every message first, before any app-specific handling.
         AirshipFirebaseMessagingService.processMessageSync(this, remoteMessage);
+        // The card plug-in's pushes (its message and extras) go to its notification.
+        if (remoteMessage.getData().containsKey("extras")) {
+            GpNotificationJobService.enqueueWork(this, new GpPushNotification(JsonUtils.parse(remoteMessage.getData().get("extras")), remoteMessage.getData().get("message")));
+            return;
+        }
 
         // Order-status pushes skip all of the receipt handling below.
         if ("ORDERSTATUSCHANGE".equalsIgnoreCase(remoteMessage.getData().get("messageType"))){

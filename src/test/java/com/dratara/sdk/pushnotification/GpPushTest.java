@@ -14,7 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.dratara.sdk.fcm.GpFirebaseMessagingService;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrito.plugin.CacheWriter;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Card plug-in pushes: the FCM service queues them; the job shows them, or caches a silent one's content. */
+/** Card plug-in pushes: the app's FCM service queues them; the job shows them, or caches a silent one's content. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GpPushTest {
@@ -53,10 +54,9 @@ public class GpPushTest {
 
     @Test
     public void fcmMessageIsQueuedForTheNotificationJob() {
-        Intent fcm = new Intent(GpFirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("message", "Your statement is ready")
-                .putExtra("extras", "{\"id\":\"7\",\"title\":\"Card\",\"st\":\"SECTION\",\"sv\":\"STATEMENTS\"}");
-        Robolectric.buildService(GpFirebaseMessagingService.class, fcm).create().startCommand(0, 1);
+        FirebaseMessagingService.send(FirebaseInstanceId.getInstance().getToken(), java.util.Map.of("message", "Your statement is ready",
+                "extras", "{\"id\":\"7\",\"title\":\"Card\",\"st\":\"SECTION\",\"sv\":\"STATEMENTS\"}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertNotNull(scheduler.getPendingJob(83871));
