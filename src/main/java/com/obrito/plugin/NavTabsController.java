@@ -127,6 +127,7 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 	void applyTheme( FlowType flow )
 	{
 		applyTheme( SypiConfig.getInstance() );
+		selectTab( flow );
 	}
 
 	void applyTheme( SypiConfig config )

@@ -738,7 +738,7 @@ public final class ProgressController2 implements SessionListener {
             @Override
             public void run() {
                 navigator.clearStacks();
-                loaded.set(false);
+                navigator.initControls();
                 initialize();
             }
         });

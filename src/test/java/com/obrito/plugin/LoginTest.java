@@ -90,6 +90,7 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
                 || PluginTestSupport.find(root, RewardsView.class) != null);
+        selectTab(root, "More");
         SynchronyPlugIn.getInstance().logout();
         LoginView2 again = PluginTestSupport.loginPage(root);
         assertEquals("mlee**", PluginTestSupport.text(again, R.id.usernameField));
@@ -98,6 +99,11 @@ public class LoginTest extends PluginTestSupport {
         tap(again.findViewById(R.id.loginButton));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
                 || PluginTestSupport.find(root, RewardsView.class) != null);
+        // Each tab once, the shown section's selected; the card has no rewards.
+        com.google.android.material.tabs.TabLayout tabs = root.findViewById(R.id.sypi_fragment_container_tabs);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("Rewards", String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
+        await(() -> dump(root).contains("No rewards are available"));
     }
 
     @Test
