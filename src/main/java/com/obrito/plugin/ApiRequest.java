@@ -178,9 +178,10 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         }
     }
 
+    /** A started request keeps the parameters it was started with (its worker is reading them). */
     public void addProfileIdFromSession() {
         final String profileId = SynchronyCore.getInstance().getStorage().getProfileId();
-        if (!TextUtils.isEmpty(profileId)) {
+        if (started == null && !TextUtils.isEmpty(profileId)) {
             super.addStringParam("gps_syf_profileid", profileId);
         }
     }
@@ -326,7 +327,9 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         if (started != null) {
             try {
                 return started.get();
-            } catch (Exception e) {
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new ApiException2(e.getCause());
+            } catch (InterruptedException e) {
                 throw new ApiException2(e);
             }
         }

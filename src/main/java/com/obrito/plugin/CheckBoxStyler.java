@@ -239,6 +239,7 @@ public class CheckBoxStyler {
         if (pmData != null) {
             req.addJsonParam("pmdata", pmData);
         }
+        req.addProfileIdFromSession();
         req.setSigningEnabled(false);
         req.callAsync();
         return req;

@@ -51,6 +51,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                     req.addJsonParam("pmdata", pmdata);
                 }
                 req.setSigningEnabled(false);
+                req.callAsync();
 
                 ProgressController2.getInstance().showBannerView();
 

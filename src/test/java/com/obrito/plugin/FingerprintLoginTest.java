@@ -1,6 +1,9 @@
 package com.obrito.plugin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Application;
 import android.app.KeyguardManager;
@@ -11,18 +14,26 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.util.List;
+
 import androidkeystore.AndroidKeyStoreProvider;
+import backend.StubBackend;
 
 public class FingerprintLoginTest extends PluginTestSupport {
 
     private ShadowFingerprintManager sensor;
     /** The fingerprint prompt last touched. */
     private Fragment prompt;
+    /** The parameters of each login the stand-in got. */
+    private final List<JsonObject> logins = new java.util.Vector<>();
 
     /** The device has an enrolled fingerprint sensor, a secure lock screen and its key store before the plug-in starts. */
     @Override
@@ -35,6 +46,13 @@ public class FingerprintLoginTest extends PluginTestSupport {
         sensor.setDefaultFingerprints(1);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         super.showPlugInOnStandIn();
+        Object service = ((List<?>) getField(backend, "routes")).stream()
+                .filter(r -> getField(r, "path").toString().startsWith("/mobile")).findFirst().get();
+        StubBackend.Handler served = getField(service, "handler");
+        setField(service, "handler", (StubBackend.Handler) req -> {
+            if (req.path.endsWith("/login")) logins.add(JsonParser.parseString(req.text()).getAsJsonArray().get(1).getAsJsonObject());
+            return served.handle(req);
+        });
     }
 
     @Override
@@ -45,6 +63,10 @@ public class FingerprintLoginTest extends PluginTestSupport {
 
     @Test
     public void fingerprintEnrolledAtLoginLogsTheUserInAgainWithATouch() throws Exception {
+        // A large saved pmdata goes with each login.
+        JsonObject pmdata = new JsonObject();
+        for (int i = 0; i < 20000; i++) pmdata.addProperty("k" + i, i);
+        PrefsStore.edit().putString("PmData", pmdata.toString()).commit();
         LoginView2 page = loginPage(root);
         ((CompoundButton) page.findViewById(R.id.rememberCheckbox)).setChecked(true);
         ((CompoundButton) page.findViewById(R.id.fpCheckBox)).setChecked(true);
@@ -59,6 +81,8 @@ public class FingerprintLoginTest extends PluginTestSupport {
         // The login page opens again by itself and asks for the fingerprint.
         touchSensor();
         pickFirstCard();
+        // One login each time, the fingerprint's with the profile id.
+        assertTrue(logins.size() == 2 && logins.get(1).has("gps_syf_profileid"));
     }
 
     private void touchSensor() throws Exception {
