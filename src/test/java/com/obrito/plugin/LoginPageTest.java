@@ -35,6 +35,13 @@ public class LoginPageTest extends PluginTestSupport {
     }
 
     @Test
+    public void loginWithoutAnAnswerSaysItFailed() throws Exception {
+        backend.close();
+        signIn(login, "jsmith", "Orange2024");
+        await(() -> dialogMessage().contains("could not sign you in"));
+    }
+
+    @Test
     public void activatingACardConfirmsAndReturnsToLogin() throws Exception {
         tap(login.findViewById(R.id.activateCardButton));
         await(() -> find(root, CardActivationLayout.class) != null);
