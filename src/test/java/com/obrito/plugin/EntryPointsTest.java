@@ -123,6 +123,8 @@ public class EntryPointsTest extends PluginTestSupport {
 
     @Test
     public void offersApiGivesTheProgramsOffers() throws Exception {
+        // The start loads the offers in the background; the offers page waits for them.
+        await(() -> !SynchronyCore.getInstance().getOffersRepository().getOffers().isEmpty());
         AtomicReference<Object> got = new AtomicReference<>();
         SynchronyPlugIn.getInstance().loadOffers(new SynchronyPlugIn.OffersCallback() {
             @Override
