@@ -29,10 +29,8 @@ public class ApplyTest extends PluginTestSupport {
     }
 
     private void fillForm(String ssn, String income) throws Exception {
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
-        tap(PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyFormView.class) != null);
-        ApplyFormView form = PluginTestSupport.find(root, ApplyFormView.class);
+        tap(PluginTestSupport.awaitFind(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton));
+        ApplyFormView form = PluginTestSupport.awaitFind(root, ApplyFormView.class);
         fillFields(form, ssn, income);
         PluginTestSupport.await(() -> form.findViewById(R.id.ctaButton).isEnabled());
         tap(form.findViewById(R.id.ctaButton));
@@ -75,13 +73,11 @@ public class ApplyTest extends PluginTestSupport {
         PluginTestSupport.setConfig("apply_feature_ebill_enabled", true);
         PluginTestSupport.setConfig("apply_feature_card_art_selection_enabled", true);
         fillForm("123456789", "45000");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, StatementOptionsView.class) != null);
-        StatementOptionsView options = PluginTestSupport.find(root, StatementOptionsView.class);
+        StatementOptionsView options = PluginTestSupport.awaitFind(root, StatementOptionsView.class);
         android.widget.ListView list = options.findViewById(R.id.optionList);
         tapRow(list, 0);
         tap(options.findViewById(R.id.btnNext));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, CardArtSelectView.class) != null);
-        CardArtSelectView art = PluginTestSupport.find(root, CardArtSelectView.class);
+        CardArtSelectView art = PluginTestSupport.awaitFind(root, CardArtSelectView.class);
         android.widget.ListView cards = art.findViewById(R.id.cardList);
         PluginTestSupport.await(() -> cards.getAdapter().getCount() == 2);
         // Each design shows its card art, served by the plug-in's services host.

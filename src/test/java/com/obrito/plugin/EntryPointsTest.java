@@ -49,8 +49,7 @@ public class EntryPointsTest extends PluginTestSupport {
         data.setIsPreApproved(true);
         try {
             SynchronyPlugIn.getInstance().setPreFillData(data);
-            await(() -> find(root, QuickScreenInterstitialView.class) != null);
-            tap(find(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue));
+            tap(awaitFind(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue));
             await(() -> find(root, ApplyFormView.class) != null);
             assertTrue(dump(root), dump(root).contains("Dana"));
             ApplyFormView form = find(root, ApplyFormView.class);

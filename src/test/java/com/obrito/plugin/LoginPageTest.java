@@ -3,8 +3,6 @@ package com.obrito.plugin;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -22,10 +20,7 @@ public class LoginPageTest extends PluginTestSupport {
     public void afterTheLockoutMessageTheLoginPageIsShownAgain() throws Exception {
         for (int i = 0; i < 3; i++) {
             LoginView2 page = find(root, LoginView2.class);
-            ((EditText) page.findViewById(R.id.usernameField)).setText("jsmith");
-            ((EditText) page.findViewById(R.id.passwordField)).setText("Apple2024");
-            await(() -> page.findViewById(R.id.loginButton).isEnabled());
-            tap(page.findViewById(R.id.loginButton));
+            signIn(page, "jsmith", "Apple2024");
             await(() -> dialogMessage().length() > 0);
             confirmDialog();
             await(() -> dialogMessage().isEmpty());
@@ -44,11 +39,10 @@ public class LoginPageTest extends PluginTestSupport {
     @Test
     public void activatingACardConfirmsAndReturnsToLogin() throws Exception {
         tap(login.findViewById(R.id.activateCardButton));
-        await(() -> find(root, CardActivationLayout.class) != null);
-        CardActivationLayout form = find(root, CardActivationLayout.class);
-        ((EditText) form.findViewById(R.id.cardNumberInput)).setText("6019000011112222");
-        ((EditText) form.findViewById(R.id.cvvInput)).setText("123");
-        ((EditText) form.findViewById(R.id.ssnInput)).setText("4321");
+        CardActivationLayout form = awaitFind(root, CardActivationLayout.class);
+        type(form, R.id.cardNumberInput, "6019000011112222");
+        type(form, R.id.cvvInput, "123");
+        type(form, R.id.ssnInput, "4321");
         await(() -> form.findViewById(R.id.activateButton).isEnabled());
         tap(form.findViewById(R.id.activateButton));
         await(() -> find(root, CardActivationBannerLayout.class) != null);

@@ -21,13 +21,11 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
         PluginTestSupport.enterCode(root, PluginTestSupport.lastCode(backend));
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
-        android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+        android.widget.ListView cards = PluginTestSupport.awaitFind(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
         assertEquals(2, cards.getAdapter().getCount());
         tapRow(cards, 0);
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null);
-        AccountSummaryView summary = PluginTestSupport.find(root, AccountSummaryView.class);
+        AccountSummaryView summary = PluginTestSupport.awaitFind(root, AccountSummaryView.class);
         assertEquals("$842.17", ((TextView) summary.findViewById(R.id.sypi_account_text_current_balance)).getText().toString());
         assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
         PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
@@ -94,7 +92,7 @@ public class LoginTest extends PluginTestSupport {
         SynchronyPlugIn.getInstance().logout();
         LoginView2 again = PluginTestSupport.loginPage(root);
         assertEquals("mlee**", PluginTestSupport.text(again, R.id.usernameField));
-        ((EditText) again.findViewById(R.id.passwordField)).setText("Lemon2025x");
+        PluginTestSupport.type(again, R.id.passwordField, "Lemon2025x");
         PluginTestSupport.await(() -> again.findViewById(R.id.loginButton).isEnabled());
         tap(again.findViewById(R.id.loginButton));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
@@ -151,8 +149,7 @@ public class LoginTest extends PluginTestSupport {
     public void dualCardAsksForItsCvvBeforeTheSummary() throws Exception {
         PluginTestSupport.signIn(PluginTestSupport.openLogin(root), "jsmith", "Orange2024");
         PluginTestSupport.passcode(root, backend);
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null);
-        android.widget.ListView cards = PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+        android.widget.ListView cards = PluginTestSupport.awaitFind(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
         tapRow(cards, 1);
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
         android.app.Dialog cvv = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -64,8 +64,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
             if (PluginTestSupport.dump(list.getChildAt(i)).contains("20% Off")) offer = list.getChildAt(i);
         }
         tap(offer);
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, OfferDetailsView.class) != null);
-        OfferDetailsView detail = PluginTestSupport.find(root, OfferDetailsView.class);
+        OfferDetailsView detail = PluginTestSupport.awaitFind(root, OfferDetailsView.class);
         PluginTestSupport.await(() -> detail.findViewById(R.id.sypi_offer_details_button_code).isShown());
         // The offer's stores, each with its address and its call and directions buttons, no blank labels.
         assertTrue(PluginTestSupport.dump(detail), PluginTestSupport.dump(detail).contains("100 Peachtree St"));
@@ -90,8 +89,6 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
 
     @Test
     public void moreMenuLogsOut() throws Exception {
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         com.google.gson.JsonObject auth = SynchronyCore.getInstance().getStorage().getAuthObject();
         assertTrue(fetchAccount(auth).contains("\"success\":true"));
         clickMenuItem("Log out");
@@ -119,8 +116,10 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
         }
     }
 
+    /** The More tab's menu, and its item with the label tapped. */
     private void clickMenuItem(String label) throws InterruptedException {
-        MoreMenuView menu = PluginTestSupport.find(root, MoreMenuView.class);
+        PluginTestSupport.selectTab(root, "More");
+        MoreMenuView menu = PluginTestSupport.awaitFind(root, MoreMenuView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (PluginTestSupport.dump(menu.getAdapter().getView(i, null, menu)).contains(label)) {
                 tapRow(menu, i);
@@ -132,8 +131,6 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
 
     @Test
     public void contactUsShowsTheProgramsContacts() throws Exception {
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Contact us");
         PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("8005550100"));
         assertTrue(PluginTestSupport.dump(root).contains("Version 3.11.3"));
@@ -144,11 +141,8 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
 
     @Test
     public void notificationSettingsAreSaved() throws Exception {
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Notification settings");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, NotificationSettingsView.class) != null);
-        NotificationSettingsView settings = PluginTestSupport.find(root, NotificationSettingsView.class);
+        NotificationSettingsView settings = PluginTestSupport.awaitFind(root, NotificationSettingsView.class);
         android.widget.CheckBox due = settings.findViewById(R.id.sypi_notification_settings_checkbox_payment_due);
         android.widget.CheckBox received = settings.findViewById(R.id.sypi_notification_settings_checkbox_payment_received);
         PluginTestSupport.await(() -> due.isChecked());
@@ -159,8 +153,6 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
 
         // Shown again (the More tab selected again goes back to its menu), the settings come back
         // from the server with the change.
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Notification settings");
         PluginTestSupport.await(() -> PluginTestSupport.find(root, NotificationSettingsView.class) != null
                 && PluginTestSupport.find(root, NotificationSettingsView.class) != settings);
@@ -172,11 +164,8 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
     @Test
     public void loginSettingsKeepTheUserLoggedIn() throws Exception {
         PluginTestSupport.setConfig("pl_enabled", true);
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Log In Settings");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginSettingsView.class) != null);
-        android.widget.CompoundButton keep = PluginTestSupport.find(root, LoginSettingsView.class).findViewById(R.id.persistSwitch);
+        android.widget.CompoundButton keep = PluginTestSupport.awaitFind(root, LoginSettingsView.class).findViewById(R.id.persistSwitch);
         assertFalse(keep.isChecked());
         tap(keep);
         assertTrue(PersonalLoanPrefs.hasPersonalLoanLogin());
@@ -186,19 +175,14 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
     public void testPushItemAsksTheServerForAPush() throws Exception {
         PluginTestSupport.setConfig("debug_pn_test_enabled", true);
         PluginTestSupport.setConfig("debug_pn_test_id", "fence-7");
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Test Push Notification");
         PluginTestSupport.await(() -> PluginTestSupport.outbox(backend).toString().contains("geofence fence-7"));
     }
 
     @Test
     public void termsItemOpensTheProgramsTermsPage() throws Exception {
-        PluginTestSupport.selectTab(root, "More");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, MoreMenuView.class) != null);
         clickMenuItem("Terms & conditions");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, WebPageView.class) != null);
-        android.webkit.WebView web = PluginTestSupport.find(root, WebPageView.class).findViewById(R.id.sypi_web_view);
+        android.webkit.WebView web = PluginTestSupport.awaitFind(root, WebPageView.class).findViewById(R.id.sypi_web_view);
         PluginTestSupport.await(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl())
                 .startsWith(PluginTestSupport.base(backend) + "/assets/"));
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/terms_and_conditions"));

@@ -82,11 +82,9 @@ public class PayfonePrefillTest {
     }
 
     private void enterLastFour(String digits) throws Exception {
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyInterstitialView.class) != null);
-        PluginTestSupport.tap(PluginTestSupport.find(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, PayfoneEligibilityView.class) != null);
-        PayfoneEligibilityView page = PluginTestSupport.find(root, PayfoneEligibilityView.class);
-        ((EditText) page.findViewById(R.id.etSsn)).setText(digits);
+        PluginTestSupport.tap(PluginTestSupport.awaitFind(root, ApplyInterstitialView.class).findViewById(R.id.ctaButton));
+        PayfoneEligibilityView page = PluginTestSupport.awaitFind(root, PayfoneEligibilityView.class);
+        PluginTestSupport.type(page, R.id.etSsn, digits);
         PluginTestSupport.await(() -> page.findViewById(R.id.btnContinue).isEnabled());
         PluginTestSupport.tap(page.findViewById(R.id.btnContinue));
     }
@@ -102,8 +100,7 @@ public class PayfonePrefillTest {
         // The title and income hint controls each open their hint page; Back comes back to the page.
         for (int hint : new int[] {R.id.privacyIcon, R.id.incomeIcon}) {
             PluginTestSupport.tap(PluginTestSupport.find(root, VerifyInfoView.class).findViewById(hint));
-            PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyHintView.class) != null);
-            String url = shadowOf((android.webkit.WebView) PluginTestSupport.find(root, ApplyHintView.class).findViewById(R.id.hintWebView)).getLastLoadedUrl();
+            String url = shadowOf((android.webkit.WebView) PluginTestSupport.awaitFind(root, ApplyHintView.class).findViewById(R.id.hintWebView)).getLastLoadedUrl();
             assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
             ((androidx.activity.ComponentActivity) SynchronyCore.getActivity(root.getContext())).getOnBackPressedDispatcher().onBackPressed();
             PluginTestSupport.await(() -> PluginTestSupport.find(root, VerifyInfoView.class) != null);

@@ -13,8 +13,7 @@ public class PaymentsTest extends PluginTestSupport {
     public void makePaymentFromTheSummarySchedulesIt() throws Exception {
         AccountSummaryView summary = PluginTestSupport.login(root, backend, "jsmith", "Orange2024", 0);
         tap(summary.findViewById(R.id.sypi_account_button_pay));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentStep0View.class) != null);
-        PaymentStep0View step = PluginTestSupport.find(root, PaymentStep0View.class);
+        PaymentStep0View step = PluginTestSupport.awaitFind(root, PaymentStep0View.class);
         PluginTestSupport.await(() -> PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount).startsWith("$")
                 && PluginTestSupport.text(step, R.id.sypi_payment_step0_text_source).contains("6789"));
         assertEquals("$612.40", PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount));
@@ -77,12 +76,10 @@ public class PaymentsTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, EditPaymentView.class) == null
                 && PluginTestSupport.find(root, PaymentView.class) != null);
         tap(paymentRow("$50.00").findViewById(R.id.sypi_payments_payment_button_edit));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, EditPaymentView.class) != null);
-        EditPaymentView edit = PluginTestSupport.find(root, EditPaymentView.class);
+        EditPaymentView edit = PluginTestSupport.awaitFind(root, EditPaymentView.class);
         PluginTestSupport.await(() -> PluginTestSupport.text(edit, R.id.sypi_payment_step0_text_source).contains("6789"));
         tap(edit.findViewById(R.id.sypi_payment_step0_button_next));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentConfirmationView.class) != null);
-        PaymentConfirmationView done = PluginTestSupport.find(root, PaymentConfirmationView.class);
+        PaymentConfirmationView done = PluginTestSupport.awaitFind(root, PaymentConfirmationView.class);
         assertEquals("$50.00", PluginTestSupport.text(done, R.id.sypi_payment_ps_confirmation_text_amount));
         assertTrue(!PluginTestSupport.text(done, R.id.sypi_payment_ps_confirmation_text_confirmation).equals("4400054321"));
 
@@ -100,17 +97,15 @@ public class PaymentsTest extends PluginTestSupport {
     public void paymentWithoutABankAccountAddsOneFirst() throws Exception {
         AccountSummaryView summary = PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
         tap(summary.findViewById(R.id.sypi_account_button_pay));
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, AddBankStep1View.class) != null);
-        AddBankStep1View step1 = PluginTestSupport.find(root, AddBankStep1View.class);
-        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_routing)).setText("021000021");
-        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_account)).setText("55501234");
-        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_account_confirm)).setText("55501234");
-        ((android.widget.EditText) step1.findViewById(R.id.sypi_payment_addbank_step1_edittext_nickname)).setText("Bills");
+        AddBankStep1View step1 = PluginTestSupport.awaitFind(root, AddBankStep1View.class);
+        PluginTestSupport.type(step1, R.id.sypi_payment_addbank_step1_edittext_routing, "021000021");
+        PluginTestSupport.type(step1, R.id.sypi_payment_addbank_step1_edittext_account, "55501234");
+        PluginTestSupport.type(step1, R.id.sypi_payment_addbank_step1_edittext_account_confirm, "55501234");
+        PluginTestSupport.type(step1, R.id.sypi_payment_addbank_step1_edittext_nickname, "Bills");
         PluginTestSupport.await(() -> step1.findViewById(R.id.sypi_payment_addbank_step1_button_next).isEnabled());
         tap(step1.findViewById(R.id.sypi_payment_addbank_step1_button_next));
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, AddBankStep2View.class) != null);
-        AddBankStep2View step2 = PluginTestSupport.find(root, AddBankStep2View.class);
+        AddBankStep2View step2 = PluginTestSupport.awaitFind(root, AddBankStep2View.class);
         assertEquals("021000021", PluginTestSupport.text(step2, R.id.sypi_payment_addbank_step2_text_routing));
         tap(step2.findViewById(R.id.sypi_payment_addbank_step2_button_confirm));
 

@@ -131,6 +131,12 @@ public abstract class PluginTestSupport {
         return null;
     }
 
+    /** Waits for a view of the given type on screen and returns it. */
+    static <T extends android.view.View> T awaitFind(android.view.View root, Class<T> type) throws InterruptedException {
+        await(() -> find(root, type) != null);
+        return find(root, type);
+    }
+
     /** Taps a control a user can see: shown, with a size, with a word or icon. */
     public static void tap(android.view.View control) {
         com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.scrollAndTap(control);
@@ -195,8 +201,7 @@ public abstract class PluginTestSupport {
     static LoginView2 openLogin(android.view.View root) throws Exception {
         await(() -> root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown());
         tap(root.findViewById(R.id.loginLink));
-        await(() -> find(root, LoginView2.class) != null);
-        return find(root, LoginView2.class);
+        return awaitFind(root, LoginView2.class);
     }
 
     /** The login page, opened again from the first screen when the plug-in went back there, ready for typing. */
@@ -212,8 +217,8 @@ public abstract class PluginTestSupport {
 
     /** Types the user and password on the login page and taps its login button once it is enabled. */
     static void signIn(LoginView2 login, String user, String password) throws Exception {
-        ((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
-        ((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
+        type(login, R.id.usernameField, user);
+        type(login, R.id.passwordField, password);
         await(() -> login.findViewById(R.id.loginButton).isEnabled());
         tap(login.findViewById(R.id.loginButton));
     }
@@ -297,8 +302,7 @@ public abstract class PluginTestSupport {
 
     /** Chooses the first phone and delivery method on the one-time-passcode page and sends. */
     static void requestCode(android.view.View root) throws Exception {
-        await(() -> find(root, OtpPhoneView.class) != null);
-        OtpPhoneView phones = find(root, OtpPhoneView.class);
+        OtpPhoneView phones = awaitFind(root, OtpPhoneView.class);
         tap(((android.widget.RadioGroup) phones.findViewById(R.id.phoneNumberGroup)).getChildAt(0));
         tap(((android.widget.RadioGroup) phones.findViewById(R.id.deliveryGroup)).getChildAt(0));
         tap(phones.findViewById(R.id.btnNext));
@@ -308,7 +312,7 @@ public abstract class PluginTestSupport {
     /** Enters the code on the passcode's verify page and taps verify once it is enabled. */
     static void enterCode(android.view.View root, String code) throws Exception {
         OtpVerifyView verify = find(root, OtpVerifyView.class);
-        ((android.widget.EditText) verify.findViewById(R.id.otpInput)).setText(code);
+        type(verify, R.id.otpInput, code);
         await(() -> verify.findViewById(R.id.btnVerify).isEnabled());
         tap(verify.findViewById(R.id.btnVerify));
     }

@@ -11,8 +11,7 @@ public class RegistrationTest extends PluginTestSupport {
 
     /** Waits for the page, fills its fields (id, text pairs), and taps its continue button once it is enabled. */
     private <T extends View> T fillAndContinue(Class<T> page, int continueId, Object... idsAndTexts) throws Exception {
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, page) != null);
-        T view = PluginTestSupport.find(root, page);
+        T view = PluginTestSupport.awaitFind(root, page);
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             type(view, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
         }
@@ -45,8 +44,7 @@ public class RegistrationTest extends PluginTestSupport {
         PluginTestSupport.openLogin(root);
         tap(PluginTestSupport.find(root, LoginView2.class).findViewById(R.id.registerButton));
 
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, RegistrationEligibilityView.class) != null);
-        RegistrationEligibilityView eligibility = PluginTestSupport.find(root, RegistrationEligibilityView.class);
+        RegistrationEligibilityView eligibility = PluginTestSupport.awaitFind(root, RegistrationEligibilityView.class);
         // The step progress holds just its steps over the form.
         assertEquals(eligibility.findViewById(R.id.stepProgressView).getHeight(),
                 eligibility.findViewById(R.id.stepProgressGroup).getHeight());

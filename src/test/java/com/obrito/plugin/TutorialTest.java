@@ -12,8 +12,7 @@ public class TutorialTest extends PluginTestSupport {
     public void firstPersistentLoginShowsTheTutorialWhoseGetStartedOpensTheAccount() throws Exception {
         setConfig("pl_enabled", true);
         signIn(loginPage(root), "mlee22", "Lemon2025x");
-        await(() -> find(root, TutorialPageTwoView.class) != null);
-        TextView link = find(root, TutorialPageTwoView.class).findViewById(R.id.linkStart);
+        TextView link = awaitFind(root, TutorialPageTwoView.class).findViewById(R.id.linkStart);
         tapLink(link, "Get Started!");
         await(() -> find(root, AccountSummaryView.class) != null);
     }
