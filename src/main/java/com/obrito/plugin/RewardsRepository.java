@@ -307,8 +307,9 @@ public class RewardsRepository {
 		refresh(null);
 	}
 
-	/** Opens the rewards tab. */
+	/** Loads the rewards (this blocks, as fetchRewards does), then opens the rewards tab. */
 	public void openRewards() {
+		fetchRewards();
 		session.getCurrentSection().navigateToSection(FlowType.REWARDS);
 	}
 }
