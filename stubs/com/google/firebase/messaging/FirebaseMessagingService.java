@@ -26,8 +26,6 @@ public class FirebaseMessagingService extends Service {
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
-    private static Application toldApp;
-
     /** A push to the token, its data as string extras; pushes to a token of no app of this device go nowhere. */
     public static void send(String token, Map<String, String> data) {
         if (!FirebaseInstanceId.getInstance().getToken().equals(token)) return;
@@ -36,10 +34,8 @@ public class FirebaseMessagingService extends Service {
         deliver(push);
     }
 
-    /** The device's push token, handed to the app (each app this process starts) once. */
-    public static synchronized void newToken(String token) {
-        if (toldApp == ActivityThread.currentApplication()) return;
-        toldApp = ActivityThread.currentApplication();
+    /** The device's push token, handed to the app when it starts Firebase. */
+    public static void newToken(String token) {
         deliver(new Intent(ACTION_NEW_TOKEN).putExtra("token", token));
     }
 
