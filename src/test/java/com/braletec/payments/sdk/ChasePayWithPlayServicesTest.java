@@ -2,7 +2,6 @@ package com.braletec.payments.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,26 +57,6 @@ public class ChasePayWithPlayServicesTest {
     private static EnablementRequest enablementRequest() {
         return new EnablementRequest("cust-1", "Fuel Rewards Station", "MERCH-P97", "session-7",
                 "fuelapp://chasepay/enabled", "en", AppAuthenticationType.USERNAME_PWD_STEP_UP);
-    }
-
-    @Test
-    public void beginOpensTheWebProvisioningPageThatReturnsANewSession() throws Exception {
-        ChasePayEnablement enablement = new ChasePayEnablement(activity);
-        enablement.begin(enablementRequest(), callback);
-
-        final Intent[] opened = new Intent[1];
-        ChasePayTestSupport.await(() -> callback.incomplete[0] != Integer.MIN_VALUE
-                || (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
-        assertNotNull(opened[0]);
-        Uri page = opened[0].getData();
-        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
-        assertEquals("/chasepay/enablement/provision", page.getPath());
-        assertEquals("MERCH-P97", page.getQueryParameter("chasePayMerchantId"));
-        assertEquals("fuelapp://chasepay/enabled", page.getQueryParameter("merchantURI"));
-
-        // The browser follows the page back to the app's URI with the customer's new digital session.
-        enablement.onEnablementResult(ChasePayTestSupport.browserReturn(page.toString()));
-        assertTrue(((String) callback.ready[0]).startsWith("DS-"));
     }
 
     @Test

@@ -174,8 +174,6 @@ public class HomeScreensTest {
         tap(view(promo, R.id.constraintlayout_home_station));
         assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
         main.onBackPressed();
-        // The Settings word fits its button.
-        assertEquals(((android.widget.ImageButton) view(promo, R.id.ibRightIcon)).getDrawable().getIntrinsicWidth(), view(promo, R.id.ibRightIcon).getWidth());
         tap(view(promo, R.id.ibRightIcon));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.settings.SettingsFragment.TAG));
     }

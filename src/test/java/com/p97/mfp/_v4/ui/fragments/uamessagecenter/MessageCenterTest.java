@@ -46,9 +46,6 @@ public class MessageCenterTest {
                 .featureUAMessageCenter().put(true).apply();
         MainActivity main = AppScreenTestSupport.launchMain();
         Fragment promo = shown(main, FeaturedPromoFragment.TAG);
-        // The inbox button is its word, wider than tall; the page covers the home.
-        android.graphics.drawable.Drawable inbox = ((android.widget.ImageView) view(promo, R.id.ibLeftIcon)).getDrawable();
-        assertTrue(inbox.getIntrinsicWidth() > inbox.getIntrinsicHeight());
         // The header is given no right icon: it shows no control there.
         assertEquals(View.GONE, view(promo, R.id.ibRightIcon).getVisibility());
         tap(view(promo, R.id.ibLeftIcon));

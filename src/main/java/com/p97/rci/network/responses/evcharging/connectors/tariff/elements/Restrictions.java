@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * The restrictions of a pricing element. Nothing reads them yet, so no fields are mapped; the object parcels as an empty record.
+ * The restrictions of a pricing element. Nothing reads them, so no fields are mapped; the object parcels as an empty record.
  */
 public class Restrictions implements Serializable, Parcelable {
 
