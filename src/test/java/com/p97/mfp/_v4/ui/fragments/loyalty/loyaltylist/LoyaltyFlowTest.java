@@ -52,7 +52,6 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         waitFor(main, () -> ScreenText.find(list(cards, R.id.recyclerview), "Fuel Rewards") != null);
         // The empty state's texts go with it once a card is listed.
         assertNull(ScreenText.find(cards.getView(), Application.getLocalizedString("v4_loyalty_no_card_added")));
-        // The row's tap opens the details of its card (its barcode button stays hidden: the details screen hides it).
         ScreenText.tap(list(cards, R.id.recyclerview), "Fuel Rewards");
 
         Fragment details = shown(main, LoyaltyCardDetailsFragment.TAG);
@@ -90,7 +89,7 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
             main.getSupportFragmentManager().popBackStackImmediate();
         }
 
-        // "Yes, add my card" on the sign-in and Yes on the rewards-account question load the programmes: a Fuel Club number turns Next on, and Next opens the account's sign-in.
+        // The sign-in's "Yes, add my card" and the account question's Yes: a Fuel Club number turns Next on; Next opens a sign-in with no Sign up or add card.
         Fragment signIn = LoyaltyLoginFragment.newInstance(false, false);
         for (Fragment caller : new Fragment[]{signIn, CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null)}) {
             main.showFragment(caller, caller.getClass().getSimpleName());
@@ -103,7 +102,7 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
             AppScreenTestSupport.tap(view(existing, R.id.nextButton));
             // The sign-in stays open on a wrong password; the account's own closes it.
             Fragment login = shown(main, LoyaltyLoginFragment.TAG);
-            assertTrue(login != caller);
+            assertTrue(login != caller && !view(login, R.id.button_register).isShown() && !view(login, R.id.button_existing_card).isShown());
             ((android.widget.EditText) view(login, R.id.username)).setText("samclub");
             ((android.widget.EditText) view(login, R.id.password)).setText("Club-pass9");
             AppScreenTestSupport.tap(view(login, R.id.button_login));
