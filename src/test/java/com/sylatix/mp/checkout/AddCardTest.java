@@ -22,14 +22,21 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
     @Test
     public void addedCardIsUsedForTheCheckout() throws Exception {
         MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        Analytics.getInstance().state.paymentCards = null; // schema answered after init
         tap(activity.findViewById(R.id.add_card_text_view));
         await(() -> content(activity) instanceof AddCardFragment);
+        android.view.View form = activity.getWindow().getDecorView(), add = activity.findViewById(R.id.button_continue);
 
+        fillCard(activity, "4111111111111111", "12/34");
+        assertTrue(add.isEnabled());
+        type(form, R.id.editText_card_number, "");
+        type(form, R.id.editText_card_number, "2220003122003225");
+        assertFalse(add.isEnabled());
         fillCard(activity, "2223003122003222", "13/29");
-        assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
-        type(activity.getWindow().getDecorView(), R.id.editText_expiry, "12/34");
-        assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
-        tap(activity.findViewById(R.id.button_continue));
+        assertFalse(add.isEnabled());
+        type(form, R.id.editText_expiry, "12/34");
+        assertTrue(add.isEnabled());
+        tap(add);
         await(() -> content(activity) instanceof CheckoutWithTokenFragment);
 
         tap(activity.findViewById(R.id.button_continue));
