@@ -5,9 +5,10 @@
  * Answered on in-memory state seeded from seed.json ("obrito"): users with their cards, transactions, payments, bank
  * accounts, rewards and alert settings; offers and stores; the program config. A login answers with an fs_auth token
  * that later requests carry; one-time codes are "delivered" into an outbox (GET /obrito/outbox) the way an SMS
- * gateway would. Application decisions are computed from the applicant's input. The identity prefill plays the mobile
- * carrier too ("carrierLines"): the caller's IP as an IP echo service gives it, a lookup page that knows the line by
- * the IP that opens it and redirects with a verified fingerprint (VFP), the line's number and its subscriber.
+ * gateway would; the login requests it got are listed at GET /obrito/logins. Application decisions are computed
+ * from the applicant's input. The identity prefill plays the mobile carrier too ("carrierLines"): the caller's IP
+ * as an IP echo service gives it, a lookup page that knows the line by the IP that opens it and redirects with a
+ * verified fingerprint (VFP), the line's number and its subscriber.
  */
 package backend;
 
@@ -59,6 +60,8 @@ final class ObritoRoutes {
     /** Devices that started a device session. */
     private final List<String> devices = new ArrayList<>();
     private final JsonArray trackedEvents = new JsonArray();
+    /** The parameters of each login request, in the order they came. */
+    private final JsonArray logins = new JsonArray();
     /** Application reference -> application state. */
     private final Map<String, JsonObject> applications = new LinkedHashMap<>();
     /** Device id -> identity session of a registration, password reset or user-id lookup (sent without fs_auth). */
@@ -104,6 +107,7 @@ final class ObritoRoutes {
         b.route("GET", "/img/md5/(\\w+)", r::image);
         b.route("GET", "/obrito/outbox", req -> StubBackend.Response.json(r.outboxCopy()));
         b.route("GET", "/obrito/events", req -> StubBackend.Response.json(r.eventsCopy()));
+        b.route("GET", "/obrito/logins", req -> StubBackend.Response.json(r.loginsCopy()));
         b.route("POST", "/obrito/config", r::updateConfig);
         // The caller's public IP, as an IP echo service answers it; the carrier's lookup page redirects with a VFP.
         b.route("GET", "/", req -> new StubBackend.Response(200, "text/plain", req.remoteAddress.getBytes(StandardCharsets.UTF_8)));
@@ -148,7 +152,7 @@ final class ObritoRoutes {
             case "pf_target_url": return json(prefillTarget(c, req.header("Host")));
             case "pf_auth_data": return json(prefillPhone(c));
             case "pf_last_four_ssn": return json(prefillIdentity(c));
-            case "login": return json(login(c));
+            case "login": logins.add(p.deepCopy()); return json(login(c));
             case "login_persistent": return json(loginPersistent(c));
             case "login_otp_request": return json(otpRequest(c, "login"));
             case "login_otp_submit": return json(loginOtpSubmit(c));
@@ -1465,6 +1469,10 @@ final class ObritoRoutes {
 
     private synchronized JsonArray eventsCopy() {
         return trackedEvents.deepCopy();
+    }
+
+    private synchronized JsonArray loginsCopy() {
+        return logins.deepCopy();
     }
 
     // ---------------------------------------------------------------- helpers

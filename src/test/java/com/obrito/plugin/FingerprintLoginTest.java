@@ -2,8 +2,6 @@ package com.obrito.plugin;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.getField;
-import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Application;
 import android.app.KeyguardManager;
@@ -14,26 +12,21 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.util.List;
-
 import androidkeystore.AndroidKeyStoreProvider;
-import backend.StubBackend;
 
 public class FingerprintLoginTest extends PluginTestSupport {
 
     private ShadowFingerprintManager sensor;
     /** The fingerprint prompt last touched. */
     private Fragment prompt;
-    /** The parameters of each login the stand-in got. */
-    private final List<JsonObject> logins = new java.util.Vector<>();
 
     /** The device has an enrolled fingerprint sensor, a secure lock screen and its key store before the plug-in starts. */
     @Override
@@ -46,13 +39,6 @@ public class FingerprintLoginTest extends PluginTestSupport {
         sensor.setDefaultFingerprints(1);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         super.showPlugInOnStandIn();
-        Object service = ((List<?>) getField(backend, "routes")).stream()
-                .filter(r -> getField(r, "path").toString().startsWith("/mobile")).findFirst().get();
-        StubBackend.Handler served = getField(service, "handler");
-        setField(service, "handler", (StubBackend.Handler) req -> {
-            if (req.path.endsWith("/login")) logins.add(JsonParser.parseString(req.text()).getAsJsonArray().get(1).getAsJsonObject());
-            return served.handle(req);
-        });
     }
 
     @Override
@@ -82,7 +68,8 @@ public class FingerprintLoginTest extends PluginTestSupport {
         touchSensor();
         pickFirstCard();
         // One login each time, the fingerprint's with the profile id.
-        assertTrue(logins.size() == 2 && logins.get(1).has("gps_syf_profileid"));
+        JsonArray logins = get(backend, "/obrito/logins");
+        assertTrue(logins.size() == 2 && logins.get(1).getAsJsonObject().has("gps_syf_profileid"));
     }
 
     private void touchSensor() throws Exception {
@@ -92,6 +79,9 @@ public class FingerprintLoginTest extends PluginTestSupport {
             return shown != null && shown.isResumed() && shown != prompt;
         });
         prompt = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
+        // The prompt says what to do, and Cancel carries its word.
+        assertTrue(text(prompt.getView(), R.id.fingerprintStatus).equals("Touch the fingerprint sensor")
+                && text(prompt.getView(), R.id.btnCancel).equals("Cancel"));
         sensor.authenticationSucceeds();
     }
 

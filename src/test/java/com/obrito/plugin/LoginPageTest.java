@@ -1,5 +1,6 @@
 package com.obrito.plugin;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -34,6 +35,8 @@ public class LoginPageTest extends PluginTestSupport {
         backend.close();
         signIn(login, "jsmith", "Orange2024");
         await(() -> dialogMessage().contains("could not sign you in"));
+        // Its OK shows on the white dialog.
+        assertNotEquals("white on white", -1, button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").getCurrentTextColor());
     }
 
     @Test

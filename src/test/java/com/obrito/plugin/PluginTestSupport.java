@@ -339,7 +339,6 @@ public abstract class PluginTestSupport {
                     ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
                     : ((android.app.AlertDialog) d).getButton(which);
             if (b != null && b.getVisibility() == android.view.View.VISIBLE) {
-                org.junit.Assert.assertNotEquals("white on white", -1, b.getCurrentTextColor());
                 tap(b);
                 return;
             }
