@@ -11,12 +11,10 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.dratara.sdk.pushnotification.GpNotificationJobService;
-import com.dratara.sdk.pushnotification.GpPushNotification;
+import com.dratara.sdk.fcm.GpFirebaseMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-import com.obrito.plugin.JsonUtils;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp.preferences.BasePreferences;
@@ -33,7 +31,7 @@ import java.util.Map;
  * Receives FCM pushes for order-status changes and purchase receipts, shows the receipt
  * notification, and handles new tokens.
  */
-public class P97FirebaseMessagingService extends FirebaseMessagingService {
+public class P97FirebaseMessagingService extends GpFirebaseMessagingService {
 
     private static final String TAG = "P97FirebaseMessagingService";
 
@@ -86,9 +84,9 @@ public class P97FirebaseMessagingService extends FirebaseMessagingService {
 
         // Airship processes every message first, before any app-specific handling.
         AirshipFirebaseMessagingService.processMessageSync(this, remoteMessage);
-        // The card plug-in's pushes (its message and extras) go to its notification.
+        // The card plug-in's pushes (its message and extras) go to the plug-in's own messaging service.
         if (remoteMessage.getData().containsKey("extras")) {
-            GpNotificationJobService.enqueueWork(this, new GpPushNotification(JsonUtils.parse(remoteMessage.getData().get("extras")), remoteMessage.getData().get("message")));
+            super.onMessageReceived(remoteMessage);
             return;
         }
 

@@ -54,6 +54,8 @@ public class GpPushTest {
 
     @Test
     public void fcmMessageIsQueuedForTheNotificationJob() {
+        // Extras that are no JSON are the plug-in's to log; the app goes on.
+        FirebaseMessagingService.send(FirebaseInstanceId.getInstance().getToken(), java.util.Map.of("message", "Hi", "extras", ""));
         FirebaseMessagingService.send(FirebaseInstanceId.getInstance().getToken(), java.util.Map.of("message", "Your statement is ready",
                 "extras", "{\"id\":\"7\",\"title\":\"Card\",\"st\":\"SECTION\",\"sv\":\"STATEMENTS\"}"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

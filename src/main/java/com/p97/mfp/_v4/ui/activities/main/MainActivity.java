@@ -152,6 +152,7 @@ import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.support
 import com.p97.opensourcesdk.network.responses.supportedfundingsresponse.supportedfunding.wallet.WalletPayload;
 import com.p97.opensourcesdk.network.responses.zipline.ZiplineLoginResponse;
 import com.obrito.plugin.SynchronyPlugIn;
+import com.obrito.plugin.SynchronyPlugInFragment;
 import com.urbanairship.UAirship;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -526,8 +527,11 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 String link = intent.getStringExtra("ua_deeplink_key");
                 processLink(link);
             }
-            // A tapped card-account push (the plug-in's notification targets this activity).
-            SynchronyPlugIn.getInstance().handlePushIntent(intent);
+            // A tapped card-account push (the plug-in's notification targets this activity) opens
+            // the plug-in's page, which shows the push's section.
+            if (SynchronyPlugIn.getInstance().handlePushIntent(intent)) {
+                addFragmentWithoutAnimation(new SynchronyPlugInFragment(), SynchronyPlugInFragment.class.getSimpleName());
+            }
             // The Chase Pay enablement return link, sent back here by the splash screen.
             if (intent.getDataString() != null && intent.getDataString().startsWith(getString(R.string.deeplinkURL))) {
                 chasePayEnablement.onEnablementResult(intent);

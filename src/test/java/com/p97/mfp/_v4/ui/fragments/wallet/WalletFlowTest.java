@@ -6,9 +6,15 @@ import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 
+import android.content.Intent;
+import android.os.Parcelable;
+
 import androidx.fragment.app.Fragment;
 
+import com.dratara.sdk.pushnotification.GpPushNotification;
+import com.google.gson.JsonParser;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.bim.cardinfo.BIMCardInfoFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
@@ -26,8 +32,10 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The wallet lists the driver's cards as the backend has them; a card's row opens its screen (preferred, the Synchrony plug-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,20 +113,19 @@ public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
         tap(view(card, R.id.pay_in_synchrony));
         waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
-        Fragment plugIn = main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName());
-        assertNotNull(plugIn.getView());
-        // The driver leaves the plug-in; the screen state it keeps in memory ends with this test's
-        // process (the next test's plug-in, in a plain activity, starts without it).
-        main.getSupportFragmentManager().beginTransaction().remove(plugIn).commitNow();
-        try {
-            java.lang.reflect.Method navigation = com.obrito.plugin.SynchronyCore.class.getDeclaredMethod("getSectionFactory");
-            navigation.setAccessible(true);
-            Object navigator = navigation.invoke(com.obrito.plugin.SynchronyCore.getInstance());
-            java.lang.reflect.Field state = navigator.getClass().getDeclaredField("viewState");
-            state.setAccessible(true);
-            ((android.util.SparseArray<?>) state.get(navigator)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        assertNotNull(main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()).getView());
+        // The driver leaves the plug-in; its notification, tapped on this screen and as the app's start, opens it on the push's section.
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Intent tap = new Intent().putExtra("gpsPnObj31990", (Parcelable) new GpPushNotification(
+                JsonParser.parseString("{\"st\":\"SECTION\",\"sv\":\"more\"}").getAsJsonObject(), "Card"));
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, tap));
+        waitFor(main, () -> ScreenText.find(main.findViewById(R.id.container), "Contact us") != null);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitFor(started, () -> ScreenText.find(started.findViewById(R.id.container), "Contact us") != null);
+        started.getSupportFragmentManager().popBackStackImmediate();
+        // The screen state the plug-in keeps in memory ends with this test's process (the next test's plug-in, in a plain activity, starts without it).
+        Object navigator = ReflectionHelpers.callInstanceMethod(com.obrito.plugin.SynchronyCore.getInstance(), "getSectionFactory");
+        ((android.util.SparseArray<?>) ReflectionHelpers.getField(navigator, "viewState")).clear();
     }
 }
