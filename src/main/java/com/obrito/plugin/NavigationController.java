@@ -25,6 +25,7 @@ final class NavigationController {
     private boolean hasPendingApply = false;
     private FlowType nextSection, currentSection, applySection, selectedTab;
     private ViewProvider currentControl, pendingControl;
+    private String[] pendingLink;
 
     private final SparseArray<Parcelable> viewState = new SparseArray<>();
 
@@ -118,6 +119,14 @@ final class NavigationController {
                     currentSection = FlowType.LOGIN;
                 }
             }
+
+            final String[] link = pendingLink;
+            pendingLink = null;
+            if (link != null) {
+                handleDeepLink(link[0], link[1]);
+                // The page shows the link's screen with its next state.
+                currentControl = null;
+            }
         }
     }
 
@@ -203,6 +212,13 @@ final class NavigationController {
             }
 
             NavigationState result = snapshot();
+
+            // A page not built yet (the app started by a tapped push, its config still loading) takes
+            // the link once its sections are built; a section link decides that itself.
+            if (backStacks.isEmpty() && !"SECTION".equalsIgnoreCase(key)) {
+                pendingLink = new String[]{key, value};
+                return result;
+            }
 
             switch (key.toUpperCase(Locale.US)) {
                 case "SECTION":

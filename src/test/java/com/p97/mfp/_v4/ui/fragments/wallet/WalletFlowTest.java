@@ -23,7 +23,6 @@ import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.cardinfo.S
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp.network.ServicesFactory;
 import com.p97.opensourcesdk.network.responses.PreferredPaymentResponse;
-import com.obrito.plugin.SynchronyPlugInFragment;
 
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertFalse;
@@ -109,23 +108,24 @@ public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
         // The tenant's features as the start loads them: the plug-in is on, so the main screen starts it.
         AppScreenTestSupport.loadFeatures();
         Fragment card = cardOf("7777", SynchronyCardInfoFragment.TAG);
-        // Started (here or by an earlier test in this process): the core's isLoggedIn() reports its start has completed.
+        // The core's isLoggedIn(): its start (here or in an earlier test) has completed.
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
         tap(view(card, R.id.pay_in_synchrony));
-        waitFor(main, () -> main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()) != null);
-        assertNotNull(main.findFragmentByTag(SynchronyPlugInFragment.class.getSimpleName()).getView());
-        // The driver leaves the plug-in; its notification, tapped on this screen and as the app's start, opens it on the push's section.
+        waitFor(main, () -> main.findViewById(com.obrito.plugin.R.id.sypi_contentFrame) != null);
+        // The driver leaves the plug-in; its notification opens it on the push's section, or its web page as a new process's start.
         main.getSupportFragmentManager().popBackStackImmediate();
         Intent tap = new Intent().putExtra("gpsPnObj31990", (Parcelable) new GpPushNotification(
                 JsonParser.parseString("{\"st\":\"SECTION\",\"sv\":\"more\"}").getAsJsonObject(), "Card"));
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, tap));
         waitFor(main, () -> ScreenText.find(main.findViewById(R.id.container), "Contact us") != null);
         main.getSupportFragmentManager().popBackStackImmediate();
-        MainActivity started = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        waitFor(started, () -> ScreenText.find(started.findViewById(R.id.container), "Contact us") != null);
-        started.getSupportFragmentManager().popBackStackImmediate();
-        // The screen state the plug-in keeps in memory ends with this test's process (the next test's plug-in, in a plain activity, starts without it).
         Object navigator = ReflectionHelpers.callInstanceMethod(com.obrito.plugin.SynchronyCore.getInstance(), "getSectionFactory");
+        ReflectionHelpers.callInstanceMethod(navigator, "clearStacks");
+        tap.putExtra("gpsPnObj31990", (Parcelable) new GpPushNotification(JsonParser.parseString("{\"st\":\"URL\",\"sv\":\"about:blank\"}").getAsJsonObject(), ""));
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitFor(started, () -> started.findViewById(com.obrito.plugin.R.id.sypi_web_view) != null);
+        started.getSupportFragmentManager().popBackStackImmediate();
+        // The plug-in's screen state ends with this process (the next test's plug-in starts without it).
         ((android.util.SparseArray<?>) ReflectionHelpers.getField(navigator, "viewState")).clear();
     }
 }
