@@ -44,6 +44,8 @@ final class AppState {
         String pin;
         int pinFailures;
         boolean pinLocked;
+        /** Locked by Forgot PIN: the next sign-in unlocks it as RESET, and a new PIN is set without the old one. */
+        boolean pinReset;
         /** Nonces handed out and not yet used. */
         final List<String> nonces = new ArrayList<>();
         final Map<String, String> pinTokens = new LinkedHashMap<>();

@@ -587,6 +587,7 @@ final class WalletRoutes {
 
     static String status(AppState.User u) {
         if (u.pinLocked) return "LOCKED";
+        if (u.pinReset) return "RESET";
         return u.pin == null ? "UNSET" : "SET";
     }
 
@@ -628,11 +629,12 @@ final class WalletRoutes {
             AppState.User u = s.user(r);
             JsonObject q = r.json();
             String token = str(q, "pinToken");
-            if (token == null || !u.pinTokens.containsKey(token)) return fail("invalid_pin_token", "Confirm your current PIN first");
+            if (!"RESET".equals(status(u)) && (token == null || !u.pinTokens.containsKey(token))) return fail("invalid_pin_token", "Confirm your current PIN first");
             String pin = openPin(s, u, str(q, str(q, "newPin") != null ? "newPin" : "pin"));
             if (pin == null) return fail("invalid_passcode_format", "The PIN could not be read");
             u.pin = pin;
             u.pinLocked = false;
+            u.pinReset = false;
             u.pinFailures = 0;
             u.pinTokens.clear();
             return ok();
@@ -640,6 +642,7 @@ final class WalletRoutes {
         b.route("POST", "/wallet/passcode/verification", guarded(r -> {
             AppState.User u = s.user(r);
             if (u.pinLocked) return fail("passcode_locked", "The PIN is locked");
+            if (u.pinReset) return fail("passcode_reset", "Set a new PIN first");
             if (u.pin == null) return fail("passcode_not_set", "No PIN is set");
             String pin = openPin(s, u, str(r.json(), "pin"));
             if (pin == null || !pin.equals(u.pin)) {
@@ -656,6 +659,7 @@ final class WalletRoutes {
         b.route("PUT", "/wallet/passcode/lock", guarded(r -> {
             AppState.User u = s.user(r);
             u.pinLocked = true;
+            u.pinReset = true;
             u.pinTokens.clear();
             return ok();
         }));

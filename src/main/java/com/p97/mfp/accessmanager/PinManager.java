@@ -519,7 +519,7 @@ public class PinManager {
         boolean haveSession = System.currentTimeMillis() - pincodePreferences.lastPincodeEnteredTime().getOr(0l) < 900000;
         boolean backgroundSession = Application.isApplicationWasInBackground();
         Application.clearAppInBackgroundInfo();
-        return backgroundSession || !haveSession || !havePin;
+        return backgroundSession || !haveSession || !havePin || pinToken == null;
     }
 
     private String getError(BaseErrorResponse error) {
