@@ -163,8 +163,11 @@ public final class AppRoutes {
                 // The page shows again with its error, and the user can try again.
                 return signInPage(false, "The e-mail or password is not right.");
             }
-            // A PIN locked by Forgot PIN is unlocked by the sign-in, for the driver to set a new one.
-            if (user.pinReset) user.pinLocked = false;
+            // A locked PIN (three wrong tries or Forgot PIN) is unlocked by the sign-in, for the driver to set a new one.
+            if (user.pinLocked) {
+                user.pinLocked = false;
+                user.pinReset = true;
+            }
             String code = s.newToken();
             s.authCodes.put(code, user.id);
             return redirect(redirect, "code", code, f.get("state"));

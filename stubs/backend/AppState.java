@@ -44,7 +44,7 @@ final class AppState {
         String pin;
         int pinFailures;
         boolean pinLocked;
-        /** Locked by Forgot PIN: the next sign-in unlocks it as RESET, and a new PIN is set without the old one. */
+        /** Unlocked by a sign-in after a lock: RESET until a new PIN is set without the old one. */
         boolean pinReset;
         /** Nonces handed out and not yet used. */
         final List<String> nonces = new ArrayList<>();

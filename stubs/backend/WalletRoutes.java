@@ -659,7 +659,6 @@ final class WalletRoutes {
         b.route("PUT", "/wallet/passcode/lock", guarded(r -> {
             AppState.User u = s.user(r);
             u.pinLocked = true;
-            u.pinReset = true;
             u.pinTokens.clear();
             return ok();
         }));
