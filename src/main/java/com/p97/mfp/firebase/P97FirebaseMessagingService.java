@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.dratara.sdk.fcm.GpFirebaseMessagingService;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.p97.mfp.Application;
