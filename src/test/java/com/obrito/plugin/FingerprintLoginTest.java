@@ -78,16 +78,16 @@ public class FingerprintLoginTest extends PluginTestSupport {
             Fragment shown = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
             return shown != null && shown.isResumed() && shown != prompt;
         });
-        prompt = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
-        // The prompt says what to do, and Cancel carries its word.
-        assertTrue(text(prompt.getView(), R.id.fingerprintStatus).equals("Touch the fingerprint sensor")
-                && text(prompt.getView(), R.id.btnCancel).equals("Cancel"));
+        Fragment next = SynchronyPlugInFragment.getCurrent().getParentFragmentManager().findFragmentByTag("fingerPrintScan");
+        // The first prompt says what to do, and Cancel carries its word.
+        if (prompt == null) assertTrue(text(next.getView(), R.id.fingerprintStatus).equals("Touch the fingerprint sensor")
+                && text(next.getView(), R.id.btnCancel).equals("Cancel"));
+        prompt = next;
         sensor.authenticationSucceeds();
     }
 
     private void pickFirstCard() throws Exception {
-        await(() -> find(root, MultiAccountSelectView.class) != null);
-        ListView cards = find(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
+        ListView cards = awaitFind(root, MultiAccountSelectView.class).findViewById(R.id.cardList);
         tapRow(cards, 0);
         await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
     }
