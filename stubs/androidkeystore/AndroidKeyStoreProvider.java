@@ -48,7 +48,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
-    /** Takes it out again and forgets its keys (a test that installed it leaves the JVM as it found it). */
+    /** Removes both providers install() registers and forgets every key and key pair they held; the next install() starts empty. */
     public static synchronized void uninstall() {
         Security.removeProvider("AndroidKeyStore");
         Security.removeProvider("AndroidKeyStoreBCWorkaround");

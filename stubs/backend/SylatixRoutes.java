@@ -361,7 +361,7 @@ final class SylatixRoutes {
         }
         JsonObject details = body.getAsJsonObject("paymentCardDetails");
         String number = str(details, "accountNumber").replaceAll("\\s", "");
-        if (!WalletRoutes.luhn(number)) {
+        if (!WalletRoutes.luhn(number) || WalletRoutes.brand(number).equals("Card")) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         JsonObject user = users.get(str(session, "email"));
@@ -528,7 +528,7 @@ final class SylatixRoutes {
     /** Wallet lookup by card: a card already in a wallet names that wallet, any other valid card a new one. */
     private StubBackend.Response verifyCard(JsonObject body) {
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
-        if (!WalletRoutes.luhn(number)) {
+        if (!WalletRoutes.luhn(number) || WalletRoutes.brand(number).equals("Card")) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         boolean existing = false;
@@ -560,7 +560,7 @@ final class SylatixRoutes {
             return error(409, "INVALID_EMAIL", "A wallet already exists for this e-mail address.");
         }
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
-        if (!WalletRoutes.luhn(number)) {
+        if (!WalletRoutes.luhn(number) || WalletRoutes.brand(number).equals("Card")) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         JsonObject card = newCard(number);
@@ -704,10 +704,10 @@ final class SylatixRoutes {
         JsonObject card = new JsonObject();
         card.addProperty("id", "card-" + UUID.randomUUID());
         card.addProperty("number", number);
-        String brand = number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTER";
-        card.addProperty("brand", brand);
-        card.addProperty("brandName", brand.equals("MASTER") ? "MasterCard" : brand.equals("VISA") ? "Visa" : "American Express");
-        card.addProperty("balance", AppState.num(AppState.obj(backend.seed, "cardCreditLimits"), WalletRoutes.brand(number), 2000));
+        String brand = WalletRoutes.brand(number);
+        card.addProperty("brand", brand.equals("MasterCard") ? "MASTER" : brand.toUpperCase());
+        card.addProperty("brandName", brand.equals("Amex") ? "American Express" : brand);
+        card.addProperty("balance", AppState.num(AppState.obj(backend.seed, "cardCreditLimits"), brand, 2000));
         return card;
     }
 

@@ -35,6 +35,13 @@ public final class ChasePayTestSupport {
         java.net.CookieHandler.setDefault(null);
     }
 
+    /** Signs the app out, unprovisions its Chase Pay and clears the proxy and key store. */
+    public static void signOut(com.p97.mfp._v4.ui.activities.main.MainActivity main) {
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.signOut();
+        main.unprovisionChasePay();
+        clearProxy();
+    }
+
     static void stop(StubBackend backend) {
         clearProxy();
         backend.close();

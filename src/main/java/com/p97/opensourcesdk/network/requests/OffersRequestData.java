@@ -1,7 +1,7 @@
 package com.p97.opensourcesdk.network.requests;
 
 /**
- * Body of the offers/ request. Nothing builds one yet, so it carries no fields.
+ * Body of the offers/ request: it carries no fields, so it is sent as an empty JSON object.
  */
 public class OffersRequestData {
 }

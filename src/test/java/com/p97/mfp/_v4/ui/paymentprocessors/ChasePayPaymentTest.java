@@ -47,9 +47,7 @@ public class ChasePayPaymentTest {
 
     @After
     public void tearDown() {
-        AppScreenTestSupport.signOut();
-        main.unprovisionChasePay();
-        ChasePayTestSupport.clearProxy();
+        ChasePayTestSupport.signOut(main);
     }
 
     @Test

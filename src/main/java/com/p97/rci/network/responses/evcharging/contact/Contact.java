@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * A station's contact details. Nothing reads them yet, so no fields are mapped; the object parcels as an empty record.
+ * A station's contact details, the answer's "contact" object: it maps none of its fields, and parcels as an empty record.
  */
 public class Contact implements Serializable, Parcelable {
 

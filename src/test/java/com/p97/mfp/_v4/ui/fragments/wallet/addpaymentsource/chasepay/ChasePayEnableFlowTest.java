@@ -66,9 +66,7 @@ public class ChasePayEnableFlowTest {
 
     @After
     public void tearDown() {
-        AppScreenTestSupport.signOut();
-        main.unprovisionChasePay();
-        ChasePayTestSupport.clearProxy();
+        ChasePayTestSupport.signOut(main);
     }
 
     @Test
