@@ -27,8 +27,6 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         await(() -> content(activity) instanceof AddCardFragment);
         android.view.View form = activity.getWindow().getDecorView(), add = activity.findViewById(R.id.button_continue);
 
-        type(form, R.id.editText_card_number, "2220003122003225");
-        assertFalse(add.isEnabled());
         fillCard(activity, "2223003122003222", "13/29");
         assertFalse(add.isEnabled());
         type(form, R.id.editText_expiry, "12/34");
@@ -37,6 +35,9 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         tap(add);
         await(() -> !errorTitles().isEmpty());
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_done));
+        type(form, R.id.editText_card_number, "");
+        type(form, R.id.editText_card_number, "2220003122003225");
+        assertFalse(add.isEnabled());
         type(form, R.id.editText_card_number, "2223003122003222");
         tap(add);
         await(() -> content(activity) instanceof CheckoutWithTokenFragment);
