@@ -102,11 +102,11 @@ public class PinManager {
         }
     }
 
-    /** Keeps the new PIN state and tells every subscribed observer when it changed. */
+    /** Keeps the new PIN state and, when it changed to other than LOCKED, tells every subscribed observer (a lock is answered by the PIN screen that met it). */
     private void setPinState(PasscodeStatusResponse.Status state) {
         boolean changed = state != pinState;
         pinState = state;
-        if (!changed) {
+        if (!changed || state == PasscodeStatusResponse.Status.LOCKED) {
             return;
         }
         for (StateObserver observer : new ArrayList<>(observers)) {

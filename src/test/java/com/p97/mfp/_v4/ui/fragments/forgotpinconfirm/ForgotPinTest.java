@@ -1,6 +1,9 @@
 package com.p97.mfp._v4.ui.fragments.forgotpinconfirm;
 
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.atTheStation;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.enterNumber;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.pay;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
@@ -23,7 +26,6 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
 import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
 import com.wuman.android.auth.DialogFragmentController;
@@ -35,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Forgot PIN on the PIN prompt: confirming locks the PIN at the server and the driver must sign in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +66,7 @@ public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
     }
 
     @Test
-    public void threeWrongPinsLockItAndEndThePinScreen() {
+    public void threeWrongPinsLockItAndTheNextSignInAsksANewPinToPayWith() throws InterruptedException {
         PinActivity pin = pinScreen();
         // Each wrong PIN is answered with a message; the third locks the PIN.
         for (int tries = 1; tries <= 3 && !pin.isFinishing(); tries++) {
@@ -71,6 +77,7 @@ public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
         waitFor(pin, pin::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
         assertTrue(shadowOf(pin).getResultIntent().getBooleanExtra("isWrongPin", false));
+        signInAgainSetANewPinAndPay(pin);
     }
 
     @Test
@@ -78,31 +85,45 @@ public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
         PinActivity pin = pinScreen();
 
         tap(pin.findViewById(R.id.forgot_btn));
-        // The driver answers the sign-in page that follows.
-        DialogFragmentController.enterCredentials("pindriver@example.com", "Pin-2026!");
         tap(view(shown(pin, ForgotPinConfirmFragment.TAG), R.id.forgot_confirm));
         waitFor(pin, pin::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
         assertTrue(shadowOf(pin).getResultIntent().getBooleanExtra("isWrongPin", false));
+        signInAgainSetANewPinAndPay(pin);
+    }
 
+    /** The home gets the ended PIN screen's result: the driver signs in again, once, sets a new PIN and pays with it. */
+    private void signInAgainSetANewPinAndPay(PinActivity pin) throws InterruptedException {
+        // The driver answers the sign-in page that follows.
+        DialogFragmentController.enterCredentials("pindriver@example.com", "Pin-2026!");
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
-        // The driver signs in again, sets a new PIN and pays with it.
-        Intent[] signedIn = {null};
-        waitFor(main, () -> (signedIn[0] = shadowOf(main).getNextStartedActivity()) != null && signedIn[0].hasExtra("AZURE_POLICIES_TYPE"));
-        shadowOf(main).clearNextStartedActivities();
-        main = AppStart.start(shadowOf(Robolectric.buildActivity(MainActivity.class, signedIn[0]).setup().get()).getNextStartedActivity(), null).main;
-        PinActivity newPin = Robolectric.buildActivity(PinActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // One sign-in follows: the home restarts once.
+        List<Intent> restarts = new ArrayList<>();
+        BooleanSupplier restarted = () -> {
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.hasExtra("AZURE_POLICIES_TYPE") && MainActivity.class.getName().equals(started.getComponent().getClassName())) restarts.add(started);
+            }
+            return !restarts.isEmpty();
+        };
+        waitFor(main, restarted);
+        settle(main);
+        restarted.getAsBoolean();
+        assertEquals(1, restarts.size());
+        main = AppStart.start(shadowOf(Robolectric.buildActivity(MainActivity.class, restarts.get(0)).setup().get()).getNextStartedActivity(), null).main;
+        Intent update;
+        do {
+            update = shadowOf(main).getNextStartedActivity();
+        } while (!PinActivity.class.getName().equals(update.getComponent().getClassName()));
+        PinActivity newPin = Robolectric.buildActivity(PinActivity.class, update).setup().get();
         typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
         waitFor(newPin, () -> ((PinField) newPin.findViewById(R.id.pinField)).getDigits().isEmpty());
         typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
         waitFor(newPin, newPin::isFinishing);
-        AppScreenTestSupport.showHomeStation(main, true);
-        main.showSelectPump();
-        Fragment pump = shown(main, SelectPumpSecondFragment.TAG);
-        typeDigits(view(pump, R.id.gelKeyboard), "2");
-        tap(view(pump, R.id.round_button_action));
-        waitFor(main, () -> shown(main, PayAtPumpFragment.TAG) != null && view(shown(main, PayAtPumpFragment.TAG), R.id.textview_proceedpayment).isEnabled());
-        tap(view(shown(main, PayAtPumpFragment.TAG), R.id.textview_proceedpayment));
+        atTheStation(main);
+        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = pay(main);
+        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
+        tap(view(pay, R.id.textview_proceedpayment));
         AppScreenTestSupport.confirmPin(main);
         AppScreenTestSupport.await(() -> shown(main, TransactionDetailsFragment.TAG) != null, 20000, () -> "not paid");
     }

@@ -227,6 +227,27 @@ public final class AppScreenTestSupport {
         waitFor(main, () -> main.getHomeInfoResponse() != null && (!withWallets || main.getStationWallets() != null));
     }
 
+    /** The pump keypad at the seeded self-service station. */
+    public static void atTheStation(MainActivity main) {
+        showHomeStation(main, true);
+        main.showSelectPump();
+    }
+
+    /** Types the number on the keypad shown under the tag and taps its action button. */
+    public static Fragment enterNumber(MainActivity main, String tag, String number) {
+        Fragment keypad = shown(main, tag);
+        typeDigits(view(keypad, com.p97.mfp.R.id.gelKeyboard), number);
+        tap(view(keypad, com.p97.mfp.R.id.round_button_action));
+        settle(main);
+        return keypad;
+    }
+
+    /** The payment screen, once the pump's check at the server has opened it. */
+    public static Fragment pay(MainActivity main) {
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment.TAG) != null);
+        return shown(main, com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment.TAG);
+    }
+
     /**
      * Taps a control as a user can: it is shown, has a size and shows a word or an icon (its own,
      * or one of the views inside it). Every screens test taps through this.

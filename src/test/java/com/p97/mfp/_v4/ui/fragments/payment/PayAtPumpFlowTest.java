@@ -1,10 +1,12 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.atTheStation;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.enterNumber;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.pay;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,12 +43,6 @@ import org.robolectric.annotation.Config;
 @Config(application = AppScreenTestSupport.App.class)
 public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
-    /** The pump keypad at the seeded self-service station. */
-    private void atTheStation() {
-        AppScreenTestSupport.showHomeStation(main, true);
-        main.showSelectPump();
-    }
-
     /** The pump keypad at the seeded full-service station, where the attendant's amount is asked. */
     private void atTheFullServiceStation() {
         AppScreenTestSupport.deliverLocation(main, -33.8836, 151.1518);
@@ -55,25 +51,11 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         main.showSelectPump();
     }
 
-    private Fragment enterNumber(String tag, String number) {
-        Fragment keypad = shown(main, tag);
-        typeDigits(view(keypad, R.id.gelKeyboard), number);
-        tap(view(keypad, R.id.round_button_action));
-        settle(main);
-        return keypad;
-    }
-
-    /** The payment screen, once the pump's check at the server has opened it. */
-    private Fragment pay() {
-        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PayAtPumpFragment.TAG) != null);
-        return shown(main, PayAtPumpFragment.TAG);
-    }
-
     @Test
     public void anOutOfOrderPumpIsRefused() {
-        atTheStation();
+        atTheStation(main);
         // Pump 5 of the seeded station is out of order.
-        Fragment keypad = enterNumber(SelectPumpSecondFragment.TAG, "5");
+        Fragment keypad = enterNumber(main, SelectPumpSecondFragment.TAG, "5");
         assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
         assertNull(shown(main, PayAtPumpFragment.TAG));
     }
@@ -81,15 +63,15 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
     @Test
     public void atAFullServiceStationTheAmountKeypadSetsTheAmount() {
         atTheFullServiceStation();
-        enterNumber(SelectPumpSecondFragment.TAG, "2");
-        enterNumber(SelectPumpPriceFragment.TAG + "_", "30");
-        Fragment pay = pay();
+        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
+        enterNumber(main, SelectPumpPriceFragment.TAG + "_", "30");
+        Fragment pay = pay(main);
         assertNotNull(pay);
         assertEquals("2", ((TextView) view(pay, R.id.tvPumpNumber)).getText().toString());
         waitFor(main, () -> ((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("30"));
 
         tap(view(pay, R.id.relativelayout_amount));
-        enterNumber(SelectPumpPriceFragment.TAG, "40");
+        enterNumber(main, SelectPumpPriceFragment.TAG, "40");
         assertNull(shown(main, SelectPumpPriceFragment.TAG));
         assertEquals(4000, main.getPumpAmount());
         assertTrue(((TextView) view(pay, R.id.tvAmount)).getText().toString().contains("40"));
@@ -100,9 +82,9 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         // The main screen the sign-in returns to registers the device's push token.
         main = org.robolectric.Robolectric.buildActivity(main.getClass(), new android.content.Intent(
                 com.p97.opensourcesdk.azure.BaseAzureSessionManager.ACTION_AZURE_SIGN_IN)).setup().get();
-        atTheStation();
-        enterNumber(SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay();
+        atTheStation(main);
+        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = pay(main);
         // A self-service pump is filled up to the wallet's limit: no amount to choose.
         assertEquals(View.GONE, view(pay, R.id.relativelayout_amount).getVisibility());
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
@@ -153,9 +135,9 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void aCarWashPickedFromTheSheetIsAddedToThePayment() {
-        atTheStation();
-        enterNumber(SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay();
+        atTheStation(main);
+        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = pay(main);
         tap(view(pay, R.id.relativelayout_carwash));
         Fragment sheet = shown(main, com.p97.mfp._v4.ui.fragments.carwash.CarWashFragment.TAG);
         tap(list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView);
@@ -167,9 +149,9 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         AppScreenTestSupport.signOut();
         AppScreenTestSupport.signIn("newdriver@example.com", "Start-2026!");
         main = AppScreenTestSupport.launchMain();
-        atTheStation();
-        enterNumber(SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay();
+        atTheStation(main);
+        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
+        Fragment pay = pay(main);
         assertFalse(view(pay, R.id.textview_proceedpayment).isEnabled());
         tap(view(pay, R.id.wallet));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment.TAG));
@@ -177,10 +159,10 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void theFuellingScreensCloseLeavesItWhileThePumpRuns() {
-        atTheStation();
+        atTheStation(main);
         // Pump 3: the fuelling left running keeps its pump in use.
-        enterNumber(SelectPumpSecondFragment.TAG, "3");
-        Fragment pay = pay();
+        enterNumber(main, SelectPumpSecondFragment.TAG, "3");
+        Fragment pay = pay(main);
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
         tap(view(pay, R.id.textview_proceedpayment));
         // While the pump runs (the fuelling screen follows it to the receipt), once the PIN is confirmed where one is
@@ -196,8 +178,8 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
     @Test
     public void aZeroAmountIsRefused() {
         atTheFullServiceStation();
-        enterNumber(SelectPumpSecondFragment.TAG, "2");
-        Fragment keypad = enterNumber(SelectPumpPriceFragment.TAG + "_", "0");
+        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
+        Fragment keypad = enterNumber(main, SelectPumpPriceFragment.TAG + "_", "0");
         assertEquals(View.VISIBLE, view(keypad, R.id.tvInvalidPumpNumber).getVisibility());
         assertNotNull(shown(main, SelectPumpPriceFragment.TAG + "_"));
     }
