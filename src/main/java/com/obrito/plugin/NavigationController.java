@@ -214,8 +214,8 @@ final class NavigationController {
             NavigationState result = snapshot();
 
             // A page not built yet (the app started by a tapped push, its config still loading) takes
-            // the link once its sections are built; a section link decides that itself.
-            if (backStacks.isEmpty() && !"SECTION".equalsIgnoreCase(key)) {
+            // the link once its sections are built.
+            if (backStacks.isEmpty()) {
                 pendingLink = new String[]{key, value};
                 return result;
             }

@@ -55,6 +55,10 @@ public class OffersRepository {
     private void fetchOffers() throws Exception {
         synchronized (fetchLock) {
             if (fetching) {
+                // The running fetch stores the offers this caller asks for (an offer's page looks its offer up after).
+                while (fetching) {
+                    fetchLock.wait();
+                }
                 return;
             }
 
@@ -66,6 +70,7 @@ public class OffersRepository {
         } finally {
             synchronized (fetchLock) {
                 fetching = false;
+                fetchLock.notifyAll();
             }
         }
     }

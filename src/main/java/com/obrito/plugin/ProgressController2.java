@@ -676,9 +676,9 @@ public final class ProgressController2 implements SessionListener {
         navigateToSection(FlowType.ACCOUNT);
     }
 
-    /** Shows the current section again, rebuilding its screen. */
+    /** Shows the current section again, rebuilding its screen, once showContent has built the page's sections. */
     public void refresh() {
-        if (rootView == null) {
+        if (!isReady()) {
             return;
         }
         showScreen(navigator.buildState(true));

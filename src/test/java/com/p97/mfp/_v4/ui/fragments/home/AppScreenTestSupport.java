@@ -131,11 +131,11 @@ public final class AppScreenTestSupport {
      * Sets a feature of the tenant at the stand-in server (value null removes it) and lets the app
      * load its features, as its background job does.
      */
-    public static void serverFeature(String key, Boolean value) {
+    public static void serverFeature(String key, Object value) {
         com.google.gson.JsonObject features = backend.seed.getAsJsonObject("partnerApi").getAsJsonObject("tenants")
                 .getAsJsonObject(TENANT).getAsJsonObject("features");
         if (value == null) features.remove(key);
-        else features.addProperty(key, value);
+        else features.add(key, StubBackend.GSON.toJsonTree(value));
         loadFeatures();
     }
 

@@ -23,6 +23,7 @@ import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.synchrony.cardinfo.S
 import com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelist.FundingSourceListFragment;
 import com.p97.mfp.network.ServicesFactory;
 import com.p97.opensourcesdk.network.responses.PreferredPaymentResponse;
+import com.obrito.plugin.SynchronyPlugInFragment;
 
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The wallet lists the driver's cards as the backend has them; a card's row opens its screen (preferred, the Synchrony plug-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,20 +114,46 @@ public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
         waitFor(main, () -> com.obrito.plugin.SynchronyCore.getInstance().isLoggedIn());
         tap(view(card, R.id.pay_in_synchrony));
         waitFor(main, () -> main.findViewById(com.obrito.plugin.R.id.sypi_contentFrame) != null);
-        // The driver leaves the plug-in; its notification opens it on the push's section, or its web page as a new process's start.
-        main.getSupportFragmentManager().popBackStackImmediate();
-        Intent tap = new Intent().putExtra("gpsPnObj31990", (Parcelable) new GpPushNotification(
-                JsonParser.parseString("{\"st\":\"SECTION\",\"sv\":\"more\"}").getAsJsonObject(), "Card"));
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, tap));
-        waitFor(main, () -> ScreenText.find(main.findViewById(R.id.container), "Contact us") != null);
-        main.getSupportFragmentManager().popBackStackImmediate();
-        Object navigator = ReflectionHelpers.callInstanceMethod(com.obrito.plugin.SynchronyCore.getInstance(), "getSectionFactory");
-        ReflectionHelpers.callInstanceMethod(navigator, "clearStacks");
-        tap.putExtra("gpsPnObj31990", (Parcelable) new GpPushNotification(JsonParser.parseString("{\"st\":\"URL\",\"sv\":\"about:blank\"}").getAsJsonObject(), ""));
-        MainActivity started = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        waitFor(started, () -> started.findViewById(com.obrito.plugin.R.id.sypi_web_view) != null);
-        started.getSupportFragmentManager().popBackStackImmediate();
-        // The plug-in's screen state ends with this process (the next test's plug-in starts without it).
-        ((android.util.SparseArray<?>) ReflectionHelpers.getField(navigator, "viewState")).clear();
+    }
+
+    @Test
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
+            instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
+    public void aTappedPlugInNotificationOpensThePlugInOnItsPush() {
+        // A plug-in page an earlier test left open goes: the app below starts as a new process, with none.
+        SynchronyPlugInFragment left = SynchronyPlugInFragment.findCurrent();
+        if (left != null) left.getParentFragmentManager().beginTransaction().remove(left).commitNow();
+        // On the home, the plug-in's page never opened: the tap is a new intent to the running screen.
+        ActivityController<MainActivity> app = startedAnew(null, null);
+        app.newIntent(tapOn("SECTION", "more"));
+        waitForText(app, "Contact us");
+        // Taps that start the app: a web link, an offer, and a section while the plug-in's config answer comes 2 s late.
+        ActivityController<MainActivity> web = startedAnew(app, tapOn("URL", "about:blank"));
+        waitFor(web.get(), () -> web.get().findViewById(com.obrito.plugin.R.id.sypi_web_view) != null);
+        waitForText(app = startedAnew(web, tapOn("PROMO", "501")), "20% Off");
+        AppScreenTestSupport.backend().holdBackNext(".*/fetch_config", 2000);
+        waitForText(startedAnew(app, tapOn("SECTION", "more")), "Contact us");
+    }
+
+    /** What a tap on the plug-in's notification of a push with this link opens: its host screen (the manifest's gpPnTargetActivity) with the push. */
+    private static Intent tapOn(String type, String value) {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("gpsPnObj31990", (Parcelable) new GpPushNotification(
+                JsonParser.parseString("{\"st\":\"" + type + "\",\"sv\":\"" + value + "\"}").getAsJsonObject(), "Card"));
+    }
+
+    private static int clientKeys;
+
+    /**
+     * The app closed, then started (by the tap, or from the launcher) after its tenant gave the plug-in a new client key:
+     * the plug-in starts anew, its page never built, as in a new process.
+     */
+    private static ActivityController<MainActivity> startedAnew(ActivityController<MainActivity> running, Intent tap) {
+        if (running != null) running.pause().stop().destroy();
+        AppScreenTestSupport.serverFeature("FEATURE_SYPI_CLIENT_KEY", "card-plug-in-" + ++clientKeys);
+        return Robolectric.buildActivity(MainActivity.class, tap).setup();
+    }
+
+    private static void waitForText(ActivityController<MainActivity> app, String text) {
+        waitFor(app.get(), () -> ScreenText.find(app.get().findViewById(R.id.container), text) != null);
     }
 }
