@@ -361,7 +361,7 @@ final class SylatixRoutes {
         }
         JsonObject details = body.getAsJsonObject("paymentCardDetails");
         String number = str(details, "accountNumber").replaceAll("\\s", "");
-        if (!WalletRoutes.luhn(number) || WalletRoutes.brand(number).equals("Card")) {
+        if (!knownCard(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         JsonObject user = users.get(str(session, "email"));
@@ -525,10 +525,15 @@ final class SylatixRoutes {
         return StubBackend.Response.json(answer);
     }
 
+    /** A number the wallet takes: it passes the Luhn check and falls in a brand's range. */
+    private static boolean knownCard(String number) {
+        return WalletRoutes.luhn(number) && !WalletRoutes.brand(number).equals("Card");
+    }
+
     /** Wallet lookup by card: a card already in a wallet names that wallet, any other valid card a new one. */
     private StubBackend.Response verifyCard(JsonObject body) {
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
-        if (!WalletRoutes.luhn(number) || WalletRoutes.brand(number).equals("Card")) {
+        if (!knownCard(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         boolean existing = false;
@@ -560,7 +565,7 @@ final class SylatixRoutes {
             return error(409, "INVALID_EMAIL", "A wallet already exists for this e-mail address.");
         }
         String number = str(body.getAsJsonObject("paymentCardDetails"), "accountNumber").replaceAll("\\s", "");
-        if (!WalletRoutes.luhn(number) || WalletRoutes.brand(number).equals("Card")) {
+        if (!knownCard(number)) {
             return error(400, "INVALID_CARD", "The card number is not valid.");
         }
         JsonObject card = newCard(number);
