@@ -93,6 +93,7 @@ public class LoginTest extends PluginTestSupport {
         LoginView2 again = PluginTestSupport.loginPage(root);
         assertEquals("mlee**", PluginTestSupport.text(again, R.id.usernameField));
         PluginTestSupport.type(again, R.id.passwordField, "Lemon2025x");
+        assertTrue(!String.valueOf(((TextView) again.findViewById(R.id.passwordField)).getLayout().getText()).contains("Lemon"));
         PluginTestSupport.await(() -> again.findViewById(R.id.loginButton).isEnabled());
         tap(again.findViewById(R.id.loginButton));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null

@@ -55,6 +55,8 @@ public class RegistrationTest extends PluginTestSupport {
 
         CreateProfileView profile = fillAndContinue(CreateProfileView.class, R.id.registerButton, R.id.usernameField, "pat_new1",
                 R.id.passwordInput, "Plum2026ok", R.id.rePasswordInput, "Plum2026ok", R.id.emailInput, "pat@example.com");
+        // The typed password shows as dots.
+        assertTrue(!String.valueOf(((android.widget.TextView) profile.findViewById(R.id.passwordInput)).getLayout().getText()).contains("Plum"));
         // The user id and password fields' help lines are the program's.
         assertTrue(PluginTestSupport.dump(profile), PluginTestSupport.dump(profile).contains("The name you sign in with: 6 to 20 letters or numbers.")
                 && PluginTestSupport.dump(profile).contains("Your password: 8 to 20 characters, letters and numbers.")
@@ -74,8 +76,9 @@ public class RegistrationTest extends PluginTestSupport {
 
         fillAndContinue(EligibilityView2.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
         fillAndContinue(CvvVerificationView2.class, R.id.continueButton, R.id.cvvInput, "456");
-        fillAndContinue(PasswordResetView.class, R.id.continueButton,
+        PasswordResetView reset = fillAndContinue(PasswordResetView.class, R.id.continueButton,
                 R.id.passwordInput, "Melon2027x", R.id.reenterPasswordInput, "Melon2027x");
+        assertTrue(!String.valueOf(((android.widget.TextView) reset.findViewById(R.id.passwordInput)).getLayout().getText()).contains("Melon"));
 
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0
                 || PluginTestSupport.find(root, LoginView2.class) != null);
