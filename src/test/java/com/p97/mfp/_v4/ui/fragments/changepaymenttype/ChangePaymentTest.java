@@ -6,7 +6,6 @@ import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -20,8 +19,6 @@ import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
-import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
 
 import org.junit.Before;
@@ -40,13 +37,7 @@ public class ChangePaymentTest extends AppScreenTestSupport.SignedIn {
 
     @Before
     public void openTheSheetFromPayAtPump() {
-        AppScreenTestSupport.showHomeStation(main, true);
-        main.showSelectPump();
-        Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
-        typeDigits(view(keypad, R.id.gelKeyboard), "2");
-        tap(view(keypad, R.id.round_button_action));
-        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(PayAtPumpFragment.TAG) != null);
-        pay = shown(main, PayAtPumpFragment.TAG);
+        pay = AppScreenTestSupport.payAtPump(main, "2");
         tap(view(pay, R.id.wallet));
         sheet = shown(main, ChangePaymentFragment.TAG);
         assertNotNull(sheet);
@@ -85,8 +76,7 @@ public class ChangePaymentTest extends AppScreenTestSupport.SignedIn {
     @Test
     public void aGiftCardHoldingLessThanTheLimitFillsUp() {
         tapRow("Gift Card");
-        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
-        tap(view(pay, R.id.textview_proceedpayment));
+        AppScreenTestSupport.proceed(main, pay);
         AppScreenTestSupport.confirmPin(main);
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
     }

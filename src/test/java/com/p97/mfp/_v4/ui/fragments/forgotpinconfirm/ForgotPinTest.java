@@ -1,9 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.forgotpinconfirm;
 
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.atTheStation;
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.enterNumber;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.pay;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
@@ -17,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.p97.gelsdk.widget.pinform.PinField;
 import com.p97.mfp.AppStart;
 import com.p97.mfp.R;
@@ -26,7 +21,6 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.SecurityFragment;
 import com.wuman.android.auth.DialogFragmentController;
 
@@ -119,11 +113,7 @@ public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
         waitFor(newPin, () -> ((PinField) newPin.findViewById(R.id.pinField)).getDigits().isEmpty());
         typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
         waitFor(newPin, newPin::isFinishing);
-        atTheStation(main);
-        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay(main);
-        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
-        tap(view(pay, R.id.textview_proceedpayment));
+        AppScreenTestSupport.proceed(main, AppScreenTestSupport.payAtPump(main, "2"));
         AppScreenTestSupport.confirmPin(main);
         AppScreenTestSupport.await(() -> shown(main, TransactionDetailsFragment.TAG) != null, 20000, () -> "not paid");
     }

@@ -248,6 +248,19 @@ public final class AppScreenTestSupport {
         return shown(main, com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment.TAG);
     }
 
+    /** The payment screen for the pump at the seeded self-service station. */
+    public static Fragment payAtPump(MainActivity main, String pump) {
+        atTheStation(main);
+        enterNumber(main, com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment.TAG, pump);
+        return pay(main);
+    }
+
+    /** Taps the payment screen's pay button once it is on. */
+    public static void proceed(MainActivity main, Fragment pay) {
+        waitFor(main, () -> view(pay, com.p97.mfp.R.id.textview_proceedpayment).isEnabled());
+        tap(view(pay, com.p97.mfp.R.id.textview_proceedpayment));
+    }
+
     /**
      * Taps a control as a user can: it is shown, has a size and shows a word or an icon (its own,
      * or one of the views inside it). Every screens test taps through this.

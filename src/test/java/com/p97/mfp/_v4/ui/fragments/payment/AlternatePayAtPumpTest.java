@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.enterNumber;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -38,12 +38,6 @@ public class AlternatePayAtPumpTest {
         AppScreenTestSupport.signOut();
     }
 
-    private static void enterNumber(MainActivity main, Fragment screen, String number) {
-        typeDigits(view(screen, R.id.gelKeyboard), number);
-        tap(view(screen, R.id.round_button_action));
-        settle(main);
-    }
-
     @Test
     public void thePumpKeypadAndPurchaseOptionsLeadToTheFuellingAndItsReceipt() {
         AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
@@ -58,9 +52,9 @@ public class AlternatePayAtPumpTest {
         Fragment screen = shown(main, AlternateFlowPayAtPumpFragment.TAG);
 
         // The station has four pumps.
-        enterNumber(main, screen, "9");
+        enterNumber(main, AlternateFlowPayAtPumpFragment.TAG, "9");
         assertEquals(View.VISIBLE, view(screen, R.id.tvInvalidPumpNumber).getVisibility());
-        enterNumber(main, screen, "2");
+        enterNumber(main, AlternateFlowPayAtPumpFragment.TAG, "2");
         assertEquals(2, main.getPumpNumber());
         assertEquals(View.VISIBLE, view(screen, R.id.textview_proceedpayment).getVisibility());
 
@@ -68,7 +62,7 @@ public class AlternatePayAtPumpTest {
         settle(main);
         assertEquals(View.VISIBLE, view(screen, R.id.stage_two).getVisibility());
         tap(view(screen, R.id.relativelayout_amount));
-        enterNumber(main, shown(main, SelectPumpPriceFragment.TAG), "30");
+        enterNumber(main, SelectPumpPriceFragment.TAG, "30");
         assertEquals(3000, main.getPumpAmount());
 
         tap(view(screen, R.id.textview_proceedpayment));

@@ -82,9 +82,7 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         // The main screen the sign-in returns to registers the device's push token.
         main = org.robolectric.Robolectric.buildActivity(main.getClass(), new android.content.Intent(
                 com.p97.opensourcesdk.azure.BaseAzureSessionManager.ACTION_AZURE_SIGN_IN)).setup().get();
-        atTheStation(main);
-        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay(main);
+        Fragment pay = AppScreenTestSupport.payAtPump(main, "2");
         // A self-service pump is filled up to the wallet's limit: no amount to choose.
         assertEquals(View.GONE, view(pay, R.id.relativelayout_amount).getVisibility());
         waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
@@ -135,9 +133,7 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void aCarWashPickedFromTheSheetIsAddedToThePayment() {
-        atTheStation(main);
-        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay(main);
+        Fragment pay = AppScreenTestSupport.payAtPump(main, "2");
         tap(view(pay, R.id.relativelayout_carwash));
         Fragment sheet = shown(main, com.p97.mfp._v4.ui.fragments.carwash.CarWashFragment.TAG);
         tap(list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(1).itemView);
@@ -149,9 +145,7 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
         AppScreenTestSupport.signOut();
         AppScreenTestSupport.signIn("newdriver@example.com", "Start-2026!");
         main = AppScreenTestSupport.launchMain();
-        atTheStation(main);
-        enterNumber(main, SelectPumpSecondFragment.TAG, "2");
-        Fragment pay = pay(main);
+        Fragment pay = AppScreenTestSupport.payAtPump(main, "2");
         assertFalse(view(pay, R.id.textview_proceedpayment).isEnabled());
         tap(view(pay, R.id.wallet));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd.AddFundingSourceListFragment.TAG));
@@ -159,12 +153,8 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void theFuellingScreensCloseLeavesItWhileThePumpRuns() {
-        atTheStation(main);
         // Pump 3: the fuelling left running keeps its pump in use.
-        enterNumber(main, SelectPumpSecondFragment.TAG, "3");
-        Fragment pay = pay(main);
-        waitFor(main, () -> view(pay, R.id.textview_proceedpayment).isEnabled());
-        tap(view(pay, R.id.textview_proceedpayment));
+        AppScreenTestSupport.proceed(main, AppScreenTestSupport.payAtPump(main, "3"));
         // While the pump runs (the fuelling screen follows it to the receipt), once the PIN is confirmed where one is
         // asked (a PIN session opened by an earlier test asks none).
         androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,8 +18,6 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.bim.terms.BIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment;
-import com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.zipline.add.ziplinepincode.ZiplinePincodeFragment;
 
 import org.junit.Test;
@@ -38,12 +35,7 @@ public class PayScreenWalletTest extends AppScreenTestSupport.SignsOut {
     private Fragment payAtPump(String email, String password) {
         AppScreenTestSupport.signIn(email, password);
         main = AppScreenTestSupport.launchMain();
-        AppScreenTestSupport.showHomeStation(main, true);
-        main.showSelectPump();
-        Fragment keypad = shown(main, SelectPumpSecondFragment.TAG);
-        ((EditText) view(keypad, R.id.edittext)).setText("2");
-        tap(view(keypad, R.id.round_button_action));
-        return shown(main, PayAtPumpFragment.TAG);
+        return AppScreenTestSupport.payAtPump(main, "2");
     }
 
     @Test
