@@ -233,6 +233,13 @@ public final class AppScreenTestSupport {
         main.showSelectPump();
     }
 
+    /** At the seeded full-service station, where the attendant's amount is asked, with its wallets known. */
+    public static void atTheFullServiceStation(MainActivity main) {
+        deliverLocation(main, -33.8836, 151.1518);
+        main.showStationDetails("AU-1002");
+        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+    }
+
     /** Types the number on the keypad shown under the tag and taps its action button. */
     public static Fragment enterNumber(MainActivity main, String tag, String number) {
         Fragment keypad = shown(main, tag);

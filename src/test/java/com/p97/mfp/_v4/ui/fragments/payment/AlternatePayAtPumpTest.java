@@ -43,10 +43,7 @@ public class AlternatePayAtPumpTest {
         AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
         AppScreenTestSupport.signIn();
         MainActivity main = AppScreenTestSupport.launchMain();
-        // The seeded full-service station, where the attendant's amount is asked.
-        AppScreenTestSupport.deliverLocation(main, -33.8836, 151.1518);
-        main.showStationDetails("AU-1002");
-        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+        AppScreenTestSupport.atTheFullServiceStation(main);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
         Fragment screen = shown(main, AlternateFlowPayAtPumpFragment.TAG);

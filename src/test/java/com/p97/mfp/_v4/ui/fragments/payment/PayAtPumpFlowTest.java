@@ -45,9 +45,7 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
 
     /** The pump keypad at the seeded full-service station, where the attendant's amount is asked. */
     private void atTheFullServiceStation() {
-        AppScreenTestSupport.deliverLocation(main, -33.8836, 151.1518);
-        main.showStationDetails("AU-1002");
-        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+        AppScreenTestSupport.atTheFullServiceStation(main);
         main.showSelectPump();
     }
 
