@@ -233,6 +233,13 @@ public final class AppScreenTestSupport {
         main.showSelectPump();
     }
 
+    /** At the seeded full-service station, where the attendant's amount is asked, with its wallets known. */
+    public static void atTheFullServiceStation(MainActivity main) {
+        deliverLocation(main, -33.8836, 151.1518);
+        main.showStationDetails("AU-1002");
+        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+    }
+
     /** Types the number on the keypad shown under the tag and taps its action button. */
     public static Fragment enterNumber(MainActivity main, String tag, String number) {
         Fragment keypad = shown(main, tag);
@@ -246,6 +253,19 @@ public final class AppScreenTestSupport {
     public static Fragment pay(MainActivity main) {
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment.TAG) != null);
         return shown(main, com.p97.mfp._v4.ui.fragments.payment.payatpump.PayAtPumpFragment.TAG);
+    }
+
+    /** The payment screen for the pump at the seeded self-service station. */
+    public static Fragment payAtPump(MainActivity main, String pump) {
+        atTheStation(main);
+        enterNumber(main, com.p97.mfp._v4.ui.fragments.selectpump.SelectPumpSecondFragment.TAG, pump);
+        return pay(main);
+    }
+
+    /** Taps the payment screen's pay button once it is on. */
+    public static void proceed(MainActivity main, Fragment pay) {
+        waitFor(main, () -> view(pay, com.p97.mfp.R.id.textview_proceedpayment).isEnabled());
+        tap(view(pay, com.p97.mfp.R.id.textview_proceedpayment));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.p97.mfp._v4.ui.fragments.payment;
 
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.enterNumber;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.settle;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.typeDigits;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -38,29 +38,20 @@ public class AlternatePayAtPumpTest {
         AppScreenTestSupport.signOut();
     }
 
-    private static void enterNumber(MainActivity main, Fragment screen, String number) {
-        typeDigits(view(screen, R.id.gelKeyboard), number);
-        tap(view(screen, R.id.round_button_action));
-        settle(main);
-    }
-
     @Test
     public void thePumpKeypadAndPurchaseOptionsLeadToTheFuellingAndItsReceipt() {
         AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
         AppScreenTestSupport.signIn();
         MainActivity main = AppScreenTestSupport.launchMain();
-        // The seeded full-service station, where the attendant's amount is asked.
-        AppScreenTestSupport.deliverLocation(main, -33.8836, 151.1518);
-        main.showStationDetails("AU-1002");
-        waitFor(main, () -> main.getStationDetails() != null && main.getStationDetails().isFullService() && main.getStationWallets() != null);
+        AppScreenTestSupport.atTheFullServiceStation(main);
         tap(view(shown(main, StationDetailsFragment.TAG), R.id.filledactionbutton_get_fuel));
         tap(view(shown(main, PaymentDialogFragment.TAG), R.id.button_pay_at_pump));
         Fragment screen = shown(main, AlternateFlowPayAtPumpFragment.TAG);
 
         // The station has four pumps.
-        enterNumber(main, screen, "9");
+        enterNumber(main, AlternateFlowPayAtPumpFragment.TAG, "9");
         assertEquals(View.VISIBLE, view(screen, R.id.tvInvalidPumpNumber).getVisibility());
-        enterNumber(main, screen, "2");
+        enterNumber(main, AlternateFlowPayAtPumpFragment.TAG, "2");
         assertEquals(2, main.getPumpNumber());
         assertEquals(View.VISIBLE, view(screen, R.id.textview_proceedpayment).getVisibility());
 
@@ -68,7 +59,7 @@ public class AlternatePayAtPumpTest {
         settle(main);
         assertEquals(View.VISIBLE, view(screen, R.id.stage_two).getVisibility());
         tap(view(screen, R.id.relativelayout_amount));
-        enterNumber(main, shown(main, SelectPumpPriceFragment.TAG), "30");
+        enterNumber(main, SelectPumpPriceFragment.TAG, "30");
         assertEquals(3000, main.getPumpAmount());
 
         tap(view(screen, R.id.textview_proceedpayment));
