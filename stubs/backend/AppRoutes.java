@@ -62,7 +62,7 @@ public final class AppRoutes {
     }
 
     private static void outbox(StubBackend b, AppState s) {
-        // The SMS / e-mail provider's side: what was sent, so a tester can read a one-time code.
+        // The SMS / e-mail provider's side: the messages sent, so a sent code can be read.
         b.route("GET", "/stub/outbox", r -> {
             synchronized (s.outbox) {
                 JsonArray a = new JsonArray();

@@ -275,7 +275,7 @@ final class WalletRoutes {
         if (pan.startsWith("4")) return "Visa";
         if (pan.matches("^(5[1-5]|222[1-9]|22[3-9]|2[3-6]|27[01]|2720).*")) return "MasterCard";
         if (pan.matches("^3[47].*")) return "Amex";
-        if (pan.startsWith("6")) return "Discover";
+        if (pan.matches("^6(011|5).*")) return "Discover";
         return "Card";
     }
 
