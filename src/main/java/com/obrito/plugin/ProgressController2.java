@@ -477,7 +477,8 @@ public final class ProgressController2 implements SessionListener {
         }
 
         NavigationController.NavigationState state = navigator.handleDeepLink(base, address);
-        showScreen(state);
+        // Before the sections are built the link is kept, and opens once they are.
+        if (isReady()) showScreen(state);
         // Runs after the navigation is posted. Both run later on the UI thread in post order.
         dismissDialog();
     }

@@ -119,7 +119,7 @@ public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
     @Test
     @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.obrito.plugin.PlayServicesShadows.Installer.class},
             instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.security"})
-    public void aTappedPlugInNotificationOpensThePlugInOnItsPush() {
+    public void aTappedPlugInNotificationOpensThePlugInOnItsPush() throws InterruptedException {
         // A plug-in page an earlier test left open goes: the app below starts as a new process, with none.
         SynchronyPlugInFragment left = SynchronyPlugInFragment.findCurrent();
         if (left != null) left.getParentFragmentManager().beginTransaction().remove(left).commitNow();
@@ -127,12 +127,14 @@ public class WalletFlowTest extends AppScreenTestSupport.SignedIn {
         ActivityController<MainActivity> app = startedAnew(null, null);
         app.newIntent(tapOn("SECTION", "more"));
         waitForText(app, "Contact us");
-        // Taps that start the app: a web link, an offer, and a section while the plug-in's config answer comes 2 s late.
+        // Taps that start the app: a web link, an offer, and an offer with a section tapped 0.3 s later while the plug-in's config answer comes 3 s late.
         ActivityController<MainActivity> web = startedAnew(app, tapOn("URL", "about:blank"));
         waitFor(web.get(), () -> web.get().findViewById(com.obrito.plugin.R.id.sypi_web_view) != null);
         waitForText(app = startedAnew(web, tapOn("PROMO", "501")), "20% Off");
-        AppScreenTestSupport.backend().holdBackNext(".*/fetch_config", 2000);
-        waitForText(startedAnew(app, tapOn("SECTION", "more")), "Contact us");
+        AppScreenTestSupport.backend().holdBackNext(".*/fetch_config", 3000);
+        app = startedAnew(app, tapOn("PROMO", "501"));
+        Thread.sleep(300);
+        waitForText(app.newIntent(tapOn("SECTION", "more")), "Contact us");
     }
 
     /** What a tap on the plug-in's notification of a push with this link opens: its host screen (the manifest's gpPnTargetActivity) with the push. */
