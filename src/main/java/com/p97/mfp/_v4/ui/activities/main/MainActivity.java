@@ -555,6 +555,10 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 // Only intents that are not notification taps reach the superclass.
                 super.onNewIntent(intent);
             }
+            // A PIN locked on the bank-account enrolment's PIN page signs the driver in again.
+            if (intent.getBooleanExtra("isWrongPin", false)) {
+                forceRelogin();
+            }
         }
     }
 

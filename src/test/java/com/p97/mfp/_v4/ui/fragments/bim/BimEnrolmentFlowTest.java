@@ -2,6 +2,7 @@ package com.p97.mfp._v4.ui.fragments.bim;
 
 import static com.p97.mfp._v4.ui.fragments.bim.BimActivityTestSupport.screen;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
+import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.p97.mfp.AppStart;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
@@ -36,6 +41,8 @@ import com.p97.mfp._v4.ui.fragments.bim.startenroll.BIMStartEnrollFragment;
 import com.p97.mfp._v4.ui.fragments.bim.confirmtermsandconditions.ConfirmBIMTermsAndConditionsFragment;
 import com.p97.mfp._v4.ui.fragments.bim.errormessage.BIMErrorMessageFragment;
 import com.p97.mfp._v4.ui.fragments.bim.webflow.BIMWebFlowFragment;
+import com.p97.mfp._v4.ui.fragments.forgotpinconfirm.ForgotPinConfirmFragment;
+import com.wuman.android.auth.DialogFragmentController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +59,7 @@ import backend.StubBackend;
 
 /** A bank account enrolled through BimActivity, screen by screen, against the backend stand-in; the PIN asked first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppScreenTestSupport.App.class)
+@Config(application = AppScreenTestSupport.App.class, shadows = com.p97.mfp.ShadowGoogleApiAvailability.class)
 public class BimEnrolmentFlowTest {
 
     private StubBackend backend;
@@ -81,6 +89,16 @@ public class BimEnrolmentFlowTest {
         tap(screen.findViewById(R.id.button_bim_continue));
     }
 
+    /** The activities of the type started since last asked; the others are passed over. */
+    private static List<Intent> started(FragmentActivity activity, Class<?> type) {
+        AppScreenTestSupport.settle(activity);
+        List<Intent> found = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) found.add(i);
+        }
+        return found;
+    }
+
     /** The error screen shows the key's text; its close returns to the screen under it. */
     private static void closeError(BimActivity activity, String key) {
         View error = screen(activity, BIMErrorMessageFragment.TAG);
@@ -90,7 +108,7 @@ public class BimEnrolmentFlowTest {
     }
 
     @Test
-    public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
+    public void aBankAccountIsEnrolledFromPersonalInfoToComplete() throws InterruptedException {
         AppScreenTestSupport.signIn("bankdriver@example.com", "Bank-2026!");
         BimActivity terms = BimActivityTestSupport.launch(false).get();
         tap(screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms));
@@ -101,9 +119,34 @@ public class BimEnrolmentFlowTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(terms.isFinishing());
         BimActivity activity = Robolectric.buildActivity(BimActivity.class, next).setup().get();
-        // The restarted enrolment asks for the PIN first (its screen is tested on its own).
-        ShadowActivity.IntentForResult pin = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pin.intent, Activity.RESULT_OK, new Intent());
+        // The restarted enrolment asks for the PIN first; Forgot PIN there locks it: the home signs
+        // the driver in again once and asks a new PIN once, then "Bank account" goes on.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
+        tap(pin.findViewById(R.id.forgot_btn));
+        tap(AppScreenTestSupport.shown(pin, ForgotPinConfirmFragment.TAG).getView().findViewById(R.id.forgot_confirm));
+        waitFor(pin, pin::isFinishing);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
+        DialogFragmentController.enterCredentials("bankdriver@example.com", "Bank-2026!");
+        home.newIntent(started(activity, MainActivity.class).get(0));
+        List<Intent> signIns = started(home.get(), MainActivity.class);
+        assertEquals(1, signIns.size());
+        // Finished homes close as on a device: the signed-out one, then the signed-in one that opens the start.
+        home.pause().stop().destroy();
+        ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class, signIns.get(0)).setup();
+        Intent start = shadowOf(restart.get()).getNextStartedActivity();
+        restart.pause().stop().destroy();
+        MainActivity main = AppStart.start(start, null).main;
+        List<Intent> newPins = started(main, PinActivity.class);
+        assertEquals(1, newPins.size());
+        PinActivity newPin = Robolectric.buildActivity(PinActivity.class, newPins.get(0)).setup().get();
+        for (int i = 0; i < 2; i++) {
+            AppScreenTestSupport.typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
+            AppScreenTestSupport.settle(newPin);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(newPin).getResultCode());
+        activity = BimActivityTestSupport.launch(false).get();
 
         // Terms accepted: the authentication's "register" operation opens the personal-info form.
         View form = screen(activity, BIMStartEnrollFragment.TAG);

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp._v4.ui.fragments.bim.callsupportscreen.BIMCallSupportFragment;
 import com.p97.mfp._v4.ui.fragments.bim.errormessage.BIMErrorMessageFragment;
@@ -68,7 +69,12 @@ public class BimActivity extends BimBaseActivity {
             if (resultCode == RESULT_OK) {
                 repeatAuth();
             } else {
-                // A wrong PIN goes back to the caller with isWrongPin, which forces a new login.
+                // A PIN locked here (three wrong PINs or Forgot PIN) takes the driver back to the
+                // home, which signs them in again; the caller gets the cancel.
+                if (data != null && data.getBooleanExtra("isWrongPin", false)) {
+                    startActivity(new Intent(this, MainActivity.class).putExtras(data)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                }
                 setResult(RESULT_CANCELED, data);
                 finish();
             }
