@@ -18,9 +18,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.p97.mfp.AppStart;
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
@@ -89,16 +86,6 @@ public class BimEnrolmentFlowTest {
         tap(screen.findViewById(R.id.button_bim_continue));
     }
 
-    /** The activities of the type started since last asked; the others are passed over. */
-    private static List<Intent> started(FragmentActivity activity, Class<?> type) {
-        AppScreenTestSupport.settle(activity);
-        List<Intent> found = new ArrayList<>();
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(i.getComponent().getClassName())) found.add(i);
-        }
-        return found;
-    }
-
     /** The error screen shows the key's text; its close returns to the screen under it. */
     private static void closeError(BimActivity activity, String key) {
         View error = screen(activity, BIMErrorMessageFragment.TAG);
@@ -129,23 +116,9 @@ public class BimEnrolmentFlowTest {
         waitFor(pin, pin::isFinishing);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
         DialogFragmentController.enterCredentials("bankdriver@example.com", "Bank-2026!");
-        home.newIntent(started(activity, MainActivity.class).get(0));
-        List<Intent> signIns = started(home.get(), MainActivity.class);
-        assertEquals(1, signIns.size());
-        // Finished homes close as on a device: the signed-out one, then the signed-in one that opens the start.
-        home.pause().stop().destroy();
-        ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class, signIns.get(0)).setup();
-        Intent start = shadowOf(restart.get()).getNextStartedActivity();
-        restart.pause().stop().destroy();
-        MainActivity main = AppStart.start(start, null).main;
-        List<Intent> newPins = started(main, PinActivity.class);
-        assertEquals(1, newPins.size());
-        PinActivity newPin = Robolectric.buildActivity(PinActivity.class, newPins.get(0)).setup().get();
-        for (int i = 0; i < 2; i++) {
-            AppScreenTestSupport.typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
-            AppScreenTestSupport.settle(newPin);
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(newPin).getResultCode());
+        AppScreenTestSupport.settle(activity);
+        home.newIntent(shadowOf(activity).getNextStartedActivity());
+        AppScreenTestSupport.signInAgainWithANewPin(home, "2580");
         activity = BimActivityTestSupport.launch(false).get();
 
         // Terms accepted: the authentication's "register" operation opens the personal-info form.

@@ -12,10 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.p97.gelsdk.widget.pinform.PinField;
-import com.p97.mfp.AppStart;
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
@@ -28,26 +25,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Forgot PIN on the PIN prompt: confirming locks the PIN at the server and the driver must sign in again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppScreenTestSupport.App.class, shadows = com.p97.mfp.ShadowGoogleApiAvailability.class)
 public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
     private ShadowActivity.IntentForResult request;
 
     /** The PIN screen the change-PIN row of Security opens (it asks the current PIN first). */
     private PinActivity pinScreen() {
         AppScreenTestSupport.signIn("pindriver@example.com", "Pin-2026!");
-        main = AppScreenTestSupport.launchMain();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
+        settle(main);
         main.showSecurity();
         tap(list(shown(main, SecurityFragment.TAG), R.id.recyclerview).findViewHolderForAdapterPosition(3).itemView);
         settle(main);
@@ -91,28 +88,8 @@ public class ForgotPinTest extends AppScreenTestSupport.SignsOut {
         // The driver answers the sign-in page that follows.
         DialogFragmentController.enterCredentials("pindriver@example.com", "Pin-2026!");
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
-        // One sign-in follows: the home restarts once.
-        List<Intent> restarts = new ArrayList<>();
-        BooleanSupplier restarted = () -> {
-            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (started.hasExtra("AZURE_POLICIES_TYPE") && MainActivity.class.getName().equals(started.getComponent().getClassName())) restarts.add(started);
-            }
-            return !restarts.isEmpty();
-        };
-        waitFor(main, restarted);
-        settle(main);
-        restarted.getAsBoolean();
-        assertEquals(1, restarts.size());
-        main = AppStart.start(shadowOf(Robolectric.buildActivity(MainActivity.class, restarts.get(0)).setup().get()).getNextStartedActivity(), null).main;
-        Intent update;
-        do {
-            update = shadowOf(main).getNextStartedActivity();
-        } while (!PinActivity.class.getName().equals(update.getComponent().getClassName()));
-        PinActivity newPin = Robolectric.buildActivity(PinActivity.class, update).setup().get();
-        typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
-        waitFor(newPin, () -> ((PinField) newPin.findViewById(R.id.pinField)).getDigits().isEmpty());
-        typeDigits(newPin.findViewById(R.id.gelKeyboard), "2580");
-        waitFor(newPin, newPin::isFinishing);
+        // One sign-in follows, then one new PIN.
+        main = AppScreenTestSupport.signInAgainWithANewPin(home, "2580");
         AppScreenTestSupport.proceed(main, AppScreenTestSupport.payAtPump(main, "2"));
         AppScreenTestSupport.confirmPin(main);
         AppScreenTestSupport.await(() -> shown(main, TransactionDetailsFragment.TAG) != null, 20000, () -> "not paid");

@@ -269,6 +269,45 @@ public final class AppScreenTestSupport {
     }
 
     /**
+     * After a locked PIN, with the driver's credentials entered for the sign-in page: the home signs the driver in
+     * again once (it restarts once), the start that follows asks one new PIN, and the driver sets it. Homes left
+     * behind close as on a device. Gives the new home.
+     */
+    public static MainActivity signInAgainWithANewPin(org.robolectric.android.controller.ActivityController<MainActivity> home,
+            String newPin) throws InterruptedException {
+        java.util.List<android.content.Intent> restarts = new java.util.ArrayList<>();
+        java.util.function.BooleanSupplier restarted = () -> {
+            for (android.content.Intent started; (started = shadowOf(home.get()).getNextStartedActivity()) != null; ) {
+                if (started.hasExtra("AZURE_POLICIES_TYPE") && MainActivity.class.getName().equals(started.getComponent().getClassName())) restarts.add(started);
+            }
+            return !restarts.isEmpty();
+        };
+        waitFor(home.get(), restarted);
+        settle(home.get());
+        restarted.getAsBoolean();
+        org.junit.Assert.assertEquals(1, restarts.size());
+        // The signed-out home closes, then the signed-in one once it has opened the start.
+        home.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class, restarts.get(0)).setup();
+        android.content.Intent start = shadowOf(restart.get()).getNextStartedActivity();
+        restart.pause().stop().destroy();
+        MainActivity main = com.p97.mfp.AppStart.start(start, null).main;
+        settle(main);
+        java.util.List<android.content.Intent> pins = new java.util.ArrayList<>();
+        for (android.content.Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (com.p97.mfp._v4.ui.activities.pin.PinActivity.class.getName().equals(started.getComponent().getClassName())) pins.add(started);
+        }
+        org.junit.Assert.assertEquals(1, pins.size());
+        com.p97.mfp._v4.ui.activities.pin.PinActivity pin = Robolectric.buildActivity(com.p97.mfp._v4.ui.activities.pin.PinActivity.class, pins.get(0)).setup().get();
+        typeDigits(pin.findViewById(com.p97.mfp.R.id.gelKeyboard), newPin);
+        waitFor(pin, () -> ((com.p97.gelsdk.widget.pinform.PinField) pin.findViewById(com.p97.mfp.R.id.pinField)).getDigits().isEmpty());
+        typeDigits(pin.findViewById(com.p97.mfp.R.id.gelKeyboard), newPin);
+        waitFor(pin, pin::isFinishing);
+        org.junit.Assert.assertEquals(android.app.Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        return main;
+    }
+
+    /**
      * Taps a control as a user can: it is shown, has a size and shows a word or an icon (its own,
      * or one of the views inside it). Every screens test taps through this.
      */
