@@ -77,8 +77,9 @@ public class StartUpTest {
     public void theHomeZonesAdShowsOverTheHome() throws Exception {
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
 
+        // The ad opens once the zone's answer has come.
+        waitFor(result.main, () -> result.main.getSupportFragmentManager().findFragmentByTag("FullScreenDialog") != null);
         androidx.fragment.app.Fragment ad = result.main.getSupportFragmentManager().findFragmentByTag("FullScreenDialog");
-        assertNotNull("the home zone's ad", ad);
         assertNotNull(ScreenText.find(ad.getView(), "4c off per litre"));
         tap(ad.getView().findViewById(com.p97.gelsdk.R.id.button_1));
         waitFor(result.main, () -> result.main.getSupportFragmentManager().findFragmentByTag(
