@@ -66,10 +66,12 @@ public class OfferDetailPresenter implements ViewProvider<View> {
     }
 
     /**
-     * These actions assume the offer is loaded. openProductUrl is the only one that checks for
-     * null.
+     * callPhone and openDirections assume the offer is loaded. openOfferCode and openProductUrl
+     * return while it is null (the id matched no listed offer).
      */
     void openOfferCode() {
+        if (null == offer) return;
+
         String sku = offer.getSku();
         if (TextUtils.isEmpty(sku)) {
             AnalyticsTracker.track("Offers", "Offer Detail View", offer.getName(), "See Offer Code");
