@@ -26,16 +26,4 @@ public class CacheWriter {
         entry.addProperty("expires", expirationTime);
         prefs.edit().putString(key, entry.toString()).apply();
     }
-
-    /** The stored content, or null when absent or expired (an expired entry is removed). */
-    public JsonObject read(String key) {
-        JsonObject entry = JsonUtils.parse(prefs.getString(key, null));
-        if (entry == null)
-            return null;
-        if (JsonUtils.getLong(entry, "expires") < System.currentTimeMillis()) {
-            prefs.edit().remove(key).apply();
-            return null;
-        }
-        return JsonUtils.getObject(entry, "content");
-    }
 }

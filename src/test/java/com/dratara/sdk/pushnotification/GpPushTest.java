@@ -18,7 +18,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obrito.plugin.CacheWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +90,7 @@ public class GpPushTest {
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        JsonObject cached = new CacheWriter(app, 3).read("offers");
-        assertEquals(2, cached.get("count").getAsInt());
+        JsonObject cached = JsonParser.parseString(app.getSharedPreferences("gpsPnCache_3", 0).getString("offers", "")).getAsJsonObject();
+        assertEquals(2, cached.getAsJsonObject("content").get("count").getAsInt());
     }
 }
