@@ -186,7 +186,7 @@ public class BimEnrolmentFlowTest {
         assertTrue(AppScreenTestSupport.read(url + "/done?username=sam&password=pw").contains("Android.postMessage(\"Exit\")"));
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, "Exit");
-        AppScreenTestSupport.waitFor(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(BIMCompleteFragment.TAG) != null);
+        tap(screen(activity, BIMCompleteFragment.TAG).findViewById(R.id.button_ok));
     }
 
     @Test

@@ -19,8 +19,6 @@ public class BIMWebFlowPresenter extends BaseBIMPresenter<BIMWebFlowView> {
 
 
     void tryGetBimStatus() {
-        // Progress is hidden only on error here; on success the navigation handling is left to
-        // deal with the dialog.
         getMVPView().showProgressDialog();
         Observable<RequestResult<BimBaseResponse>> observable = new ServicesFactory().createNonstaticBIMApiService(true).bimStatus();
         observable.subscribeOn(Schedulers.io())
@@ -33,6 +31,7 @@ public class BIMWebFlowPresenter extends BaseBIMPresenter<BIMWebFlowView> {
 
                     @Override
                     public void onNext(RequestResult<BimBaseResponse> baseResponse) {
+                        getMVPView().hideProgressDialog();
                         // action code 1120 requires authenticating again
                         if (baseResponse.response.actionCode == 1120) {
                             getMVPView().getBimActivity().repeatAuth();
