@@ -2,6 +2,7 @@ package com.p97.mfp.advertising;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.webkit.WebView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -39,8 +40,8 @@ public class PixelSDKManager {
 	}
 
 	/**
-	 * The lookup runs on a background task, so advertisingId stays null until doInBackground
-	 * finishes, and it is null again if the lookup throws.
+	 * The lookup runs on a background task; once it has finished, the pixel URL is built with
+	 * the id it set and loaded.
 	 */
 	private static void getAdvertisingId(final Context context) {
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -72,22 +73,24 @@ public class PixelSDKManager {
 
 			@Override
 			protected void onPostExecute(String pixelUrl) {
-
+				WebView webView = new WebView(context.getApplicationContext());
+				webView.getSettings().setJavaScriptEnabled(true);
+				webView.loadUrl(mInstance.buildPixelURL());
 			}
 		};
 		task.execute();
 	}
 
 	/**
-	 * Reads advertisingId as it is at call time; called before the background lookup finishes, the
-	 * text "null" goes into the URL.
+	 * Reads advertisingId as it is at call time, so it is called once the background lookup has
+	 * finished.
 	 */
 	public String buildPixelURL() {
 		return "https://pixel.mathtag.com/event/mob?"
 				+ "mt_adid=&"
 				+ "mt_id="
 				+ ""
-				+ "&mt_uuid"
+				+ "&mt_uuid="
 				+ advertisingId
 				+ "&mt_idt="
 				+ advertisingId;

@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -835,10 +834,6 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initPixelSdk() {
         PixelSDKManager.generateInstance(this);
-        String uri = PixelSDKManager.getInstance().buildPixelURL();
-        WebView webView = new WebView(getApplicationContext());
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(uri);
     }
 
 }
