@@ -95,7 +95,7 @@ public class BimEnrolmentFlowTest {
     }
 
     @Test
-    public void aBankAccountIsEnrolledFromPersonalInfoToComplete() throws InterruptedException {
+    public void aBankAccountIsEnrolledFromPersonalInfoToComplete() {
         AppScreenTestSupport.signIn("bankdriver@example.com", "Bank-2026!");
         BimActivity terms = BimActivityTestSupport.launch(false).get();
         tap(screen(terms, ConfirmBIMTermsAndConditionsFragment.TAG).findViewById(R.id.button_confirm_terms));
@@ -106,20 +106,12 @@ public class BimEnrolmentFlowTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(terms.isFinishing());
         BimActivity activity = Robolectric.buildActivity(BimActivity.class, next).setup().get();
-        // The restarted enrolment asks for the PIN first; Forgot PIN there locks it: the home signs
-        // the driver in again once and asks a new PIN once, then "Bank account" goes on.
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // The restarted enrolment asks for the PIN first; the right one carries it on.
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         PinActivity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
-        tap(pin.findViewById(R.id.forgot_btn));
-        tap(AppScreenTestSupport.shown(pin, ForgotPinConfirmFragment.TAG).getView().findViewById(R.id.forgot_confirm));
+        AppScreenTestSupport.typeDigits(pin.findViewById(R.id.gelKeyboard), "2580");
         waitFor(pin, pin::isFinishing);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
-        DialogFragmentController.enterCredentials("bankdriver@example.com", "Bank-2026!");
-        AppScreenTestSupport.settle(activity);
-        home.newIntent(shadowOf(activity).getNextStartedActivity());
-        AppScreenTestSupport.signInAgainWithANewPin(home, "2580");
-        activity = BimActivityTestSupport.launch(false).get();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
 
         // Terms accepted: the authentication's "register" operation opens the personal-info form.
         View form = screen(activity, BIMStartEnrollFragment.TAG);
@@ -190,18 +182,26 @@ public class BimEnrolmentFlowTest {
     }
 
     @Test
-    public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() {
+    public void pinIsAskedFirstAndAWrongPinEndsTheEnrolment() throws InterruptedException {
+        AppScreenTestSupport.signIn("bankdriver@example.com", "Bank-2026!");
         BimActivity activity = BimActivityTestSupport.launch(true).get();
-
+        // Forgot PIN locks it: the home signs the driver in again once and asks a new PIN once.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult pin = shadow.getNextStartedActivityForResult();
-        assertEquals(PinActivity.class.getName(), pin.intent.getComponent().getClassName());
-
-        Intent wrong = new Intent().putExtra("isWrongPin", true);
-        shadow.receiveResult(pin.intent, Activity.RESULT_CANCELED, wrong);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(PinActivity.class.getName(), request.intent.getComponent().getClassName());
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
+        tap(pin.findViewById(R.id.forgot_btn));
+        tap(AppScreenTestSupport.shown(pin, ForgotPinConfirmFragment.TAG).getView().findViewById(R.id.forgot_confirm));
+        waitFor(pin, pin::isFinishing);
+        shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(pin).getResultIntent());
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra("isWrongPin", false));
+        DialogFragmentController.enterCredentials("bankdriver@example.com", "Bank-2026!");
+        AppScreenTestSupport.settle(activity);
+        home.newIntent(shadow.getNextStartedActivity());
+        AppScreenTestSupport.signInAgainWithANewPin(home, "2580");
     }
 }
