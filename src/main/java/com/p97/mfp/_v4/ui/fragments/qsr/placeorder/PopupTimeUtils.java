@@ -55,7 +55,7 @@ public class PopupTimeUtils {
             Date date = dates.get(i);
             c1.setTimeInMillis(date.getTime());
             // Stops at the first midnight, so only slots for the current day are offered.
-            if(c1.get(Calendar.HOUR_OF_DAY) == 0 && c1.get(Calendar.MINUTE) == 0){
+            if(!pickupTimes.isEmpty() && c1.get(Calendar.HOUR_OF_DAY) == 0 && c1.get(Calendar.MINUTE) == 0){
                 break;
             }
             c2.setTimeInMillis(date.getTime()+ (intervalInMinutes *60*1000));
@@ -69,8 +69,6 @@ public class PopupTimeUtils {
 
         Date[] timeDateArray = new Date[pickupTimes.size()];
         pickupTimes.toArray(timeDateArray);
-        // When rounding lands at 23:45, the next slot is midnight and the list is empty; indexing
-        // element 0 then throws.
         return new PickupTime(timeStringArray, timeDateArray, timeDateArray[0]);
     }
 
