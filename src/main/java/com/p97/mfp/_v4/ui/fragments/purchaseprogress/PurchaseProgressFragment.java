@@ -312,6 +312,7 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
             Transaction transaction = new Transaction();
             transaction.transactionId = firebaseTokenPreferences.lastTransactionId().get();
             showTransactionComplete(transaction);
+            clearBackStackOnResume = false;
         }
 
         // Replays a failure that arrived while state was saved.
@@ -321,6 +322,7 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
 
         // Requires the transaction built by the delayed runnable in onPayAtPumpDone.
         if (clearBackStackOnResume && transaction != null) {
+            clearBackStackOnResume = false;
             getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getMainActivity().showTransactionDetails(true, transaction);
         }
