@@ -54,7 +54,7 @@ public class PopupTimeUtils {
         for (int i = 1; i < dates.size(); ++i) {
             Date date = dates.get(i);
             c1.setTimeInMillis(date.getTime());
-            // Stops at the first midnight, so only slots for the current day are offered.
+            // Stops at the first midnight after a slot is kept, so the slots run up to that midnight.
             if(!pickupTimes.isEmpty() && c1.get(Calendar.HOUR_OF_DAY) == 0 && c1.get(Calendar.MINUTE) == 0){
                 break;
             }
