@@ -45,6 +45,7 @@ import com.p97.mfp.data.repo.Status
 import com.p97.mfp.gulf.adapters.AllDealsAdapter
 import com.p97.mfp.gulf.fragments.BottomSheetBehavior
 import com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment
+import com.p97.mfp.helpers.P97Formatter
 import com.p97.mfp.network.qsr.responses.Order
 import com.p97.mfp.network.qsr.responses.OrderStatus
 import com.p97.mfp.preferences.GooglePrivacyPolicyDisclosurePreferences_
@@ -807,7 +808,10 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
 
     private fun showStationDetailsItems() {
         textview_home_station_empty_title!!.visibility = View.GONE
-        textview_distance!!.text = "TODO"
+        val location = mainActivity.location
+        val station = homeInfoResponse!!.stationDetails.geoLocation
+        textview_distance!!.text = if (location == null) "——" else P97Formatter().formatDistance(SphericalUtil
+            .computeDistanceBetween(LatLng(location.latitude, location.longitude), LatLng(station.latitude, station.longitude)))
         textview_station_title!!.visibility = View.VISIBLE
         textview_address!!.visibility = View.VISIBLE
         imageview_home_station_arrow!!.visibility = View.VISIBLE

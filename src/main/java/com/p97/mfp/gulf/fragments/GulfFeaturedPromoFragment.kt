@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.OnClick
 
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.SphericalUtil
 import com.p97.gelsdk.widget.homeheader.HomeScreenHeader
 import com.p97.gelsdk.widget.interstitial.InterstitialAdDialogFragment
 import com.p97.mfp.Application
@@ -43,6 +45,7 @@ import com.p97.mfp._v4.ui.widgets.featuredpromo.FeaturedPromoToggle
 import com.p97.mfp.data.repo.Resource
 import com.p97.mfp.data.repo.Status
 import com.p97.mfp.gulf.adapters.AllDealsAdapter
+import com.p97.mfp.helpers.P97Formatter
 import com.p97.mfp.network.qsr.responses.Order
 import com.p97.mfp.network.qsr.responses.OrderStatus
 import com.p97.mfp.preferences.GooglePrivacyPolicyDisclosurePreferences_
@@ -620,7 +623,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
             // ends of the store name.
             textview_station_title!!.text = homeInfoResponse.storeName.trim { it <= ' ' }
             textview_address!!.text = homeInfoResponse.stationDetails.address.toString()
-            showStationDetailsItems()
+            showStationDetailsItems(homeInfoResponse)
         } else {
             showNoStationsNearby()
         }
@@ -730,9 +733,12 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
         imageview_mobile_payment!!.visibility = View.GONE
     }
 
-    private fun showStationDetailsItems() {
+    private fun showStationDetailsItems(homeInfoResponse: V4HomeInfoResponse) {
         textview_home_station_empty_title!!.visibility = View.GONE
-        textview_distance!!.text = "TODO"
+        val location = mainActivity.location
+        val station = homeInfoResponse.stationDetails.geoLocation
+        textview_distance!!.text = if (location == null) "\u2014\u2014" else P97Formatter().formatDistance(SphericalUtil
+            .computeDistanceBetween(LatLng(location.latitude, location.longitude), LatLng(station.latitude, station.longitude)))
         textview_station_title!!.visibility = View.VISIBLE
         textview_address!!.visibility = View.VISIBLE
         imageview_home_station_arrow!!.visibility = View.VISIBLE

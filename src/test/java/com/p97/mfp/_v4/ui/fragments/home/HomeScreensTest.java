@@ -171,6 +171,7 @@ public class HomeScreensTest {
         AppScreenTestSupport.showHomeStation(main, false);
         Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
         AppScreenTestSupport.waitFor(main, () -> view(promo, R.id.textview_station_title).isShown());
+        assertEquals("0 ft", ((TextView) view(promo, R.id.textview_distance)).getText().toString());
         tap(view(promo, R.id.constraintlayout_home_station));
         assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
         main.onBackPressed();
