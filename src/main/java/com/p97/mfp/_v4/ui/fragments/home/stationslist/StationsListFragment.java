@@ -247,8 +247,8 @@ public class StationsListFragment extends PresenterFragment<StationsListPresente
             public void onSlide(@NonNull View view, float v) {
 
 
-                // The slide offset is compared with a dimension in pixels, while
-                // BottomSheetBehavior reports the offset on a -1 to 1 scale.
+                // The slide offset (-1 to 1) is compared with a dimension of 0, so a slide at or
+                // below the collapsed height collapses the list and a slide up does not.
                 if(v <= getResources().getDimension(R.dimen._v4_bottom_sheet_minimum_offset)) {
                     // Below the threshold the sheet becomes non-hideable and drops to the minimum
                     // peek.
