@@ -726,7 +726,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
 
     private fun showNoStationDetailsItems() {
         // Two em dashes stand in for the distance when no station is available.
-        textview_distance!!.text = "\u2014\u2014"
+        textview_distance!!.text = "——"
         textview_home_station_empty_title!!.text = Application.getLocalizedString("v4_no_stores_title")
         textview_address!!.visibility = View.INVISIBLE
         imageview_home_station_arrow!!.visibility = View.GONE
@@ -737,7 +737,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
         textview_home_station_empty_title!!.visibility = View.GONE
         val location = mainActivity.location
         val station = homeInfoResponse.stationDetails.geoLocation
-        textview_distance!!.text = if (location == null) "\u2014\u2014" else P97Formatter().formatDistance(SphericalUtil
+        textview_distance!!.text = if (location == null) "——" else P97Formatter().formatDistance(SphericalUtil
             .computeDistanceBetween(LatLng(location.latitude, location.longitude), LatLng(station.latitude, station.longitude)))
         textview_station_title!!.visibility = View.VISIBLE
         textview_address!!.visibility = View.VISIBLE
