@@ -299,6 +299,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             // The channel is toggled before sendOtp(true) so the new request and later
             // getViewModel calls use the other recipient.
             this.switchOTPReceiver();
+            this.passcodeInputLayout.setError(null);
             this.passcodeEditText.getText().clear();
             this.presenter.sendOtp(true);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.sylatix.mp.checkout.merchant.R;
 
@@ -34,8 +35,13 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         MexUnrecognizedActivity activity = signInToPasscode(checkout(), "alex.morgan@example.com", "Wallet#2468");
         TextView sent = activity.findViewById(R.id.subtitleText_otp);
         assertTrue(sent.getText().toString().startsWith("We e-mailed a code to "));
+        TextInputLayout field = activity.findViewById(R.id.textInputLayout_passcode);
+        type(activity.getWindow().getDecorView(), R.id.editText_passcode, "1");
+        tap(activity.findViewById(R.id.button_continue));
+        await(() -> field.getError() != null);
         tap(activity.findViewById(R.id.otp_change_recipient));
         await(() -> sent.getText().toString().startsWith("We texted"));
+        assertNull(field.getError());
         tap(enterPasscode(activity, "4045550111").findViewById(R.id.button_continue));
         await(() -> completed != null || checkoutError != null);
         assertNull(checkoutError);
