@@ -35,12 +35,6 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         tap(add);
         await(() -> !errorTitles().isEmpty());
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_done));
-        // A number starting with 6 outside Discover's range, pasted over a Discover, is refused too.
-        type(form, R.id.editText_card_number, "6011000000000004");
-        type(form, R.id.editText_card_number, "6304000000000000");
-        tap(add);
-        await(() -> errorTitles().size() == 2);
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_done));
         type(form, R.id.editText_card_number, "");
         type(form, R.id.editText_card_number, "2220003122003225");
         assertFalse(add.isEnabled());

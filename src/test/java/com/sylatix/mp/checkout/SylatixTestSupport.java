@@ -46,11 +46,12 @@ public abstract class SylatixTestSupport {
     protected MasterpassError initError;
     protected Bundle completed;
     protected MasterpassError checkoutError;
+    protected String checkoutId = "checkout-1";
 
     protected final MasterpassCheckoutCallback callback = new MasterpassCheckoutCallback() {
         @Override
         public MasterpassCheckoutRequest getCheckoutRequest() {
-            return request();
+            return request(checkoutId);
         }
 
         @Override
@@ -126,12 +127,12 @@ public abstract class SylatixTestSupport {
                 .build();
     }
 
-    static MasterpassCheckoutRequest request() {
+    static MasterpassCheckoutRequest request(String checkoutId) {
         ArrayList<NetworkType> networks = new ArrayList<>();
         networks.add(new NetworkType("MASTER"));
         networks.add(new NetworkType("VISA"));
         return new MasterpassCheckoutRequest.Builder()
-                .setCheckoutId("checkout-1")
+                .setCheckoutId(checkoutId)
                 .setCartId("cart-1")
                 .setAmount(new Amount(100L, "USD"))
                 .setAllowedNetworkTypes(networks)

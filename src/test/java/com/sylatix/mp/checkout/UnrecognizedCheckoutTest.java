@@ -102,6 +102,7 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void aCardTheMerchantDoesNotAcceptIsRefused() throws Exception {
+        checkoutId = "checkout-2";
         signInAndPay(checkout(), "avery.stone@example.com", "Avery#735");
         await(() -> !errorTitles().isEmpty());
         TextView answer = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
