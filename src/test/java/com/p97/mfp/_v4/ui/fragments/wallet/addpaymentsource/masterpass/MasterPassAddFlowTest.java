@@ -79,5 +79,12 @@ public class MasterPassAddFlowTest {
         String lastFour = checkout.get("lastFour").getAsString();
         waitFor(main, () -> com.p97.mfp._v4.ui.fragments.bim.ScreenText.find(
                 main.getSupportFragmentManager().findFragmentByTag(MasterPassCardInfoFragment.TAG).getView(), lastFour) != null);
+        // Picked on the pay screen, it pays at the pump with no PIN, as the app asks none for it.
+        androidx.fragment.app.Fragment pay = AppScreenTestSupport.payAtPump(main, "2");
+        tap(AppScreenTestSupport.view(pay, com.p97.mfp.R.id.wallet));
+        AppScreenTestSupport.list(AppScreenTestSupport.shown(main, "ChangePaymentFragment"), com.p97.mfp.R.id.recyclerview).scrollToPosition(2);
+        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tap(AppScreenTestSupport.list(main.findFragmentByTag("ChangePaymentFragment"), com.p97.mfp.R.id.recyclerview), lastFour);
+        AppScreenTestSupport.proceed(main, pay);
+        waitFor(main, () -> main.findFragmentByTag(com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment.TAG) != null);
     }
 }
