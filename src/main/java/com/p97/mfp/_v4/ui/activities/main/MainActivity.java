@@ -429,7 +429,9 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
             // The alternate and Gulf layouts add no HomeFragment, so code that calls
             // getHomeFragment() must check the same flags first.
-            if (Application.FEATURE_ALTERNATE_HOMESCREEN()) {
+            if (fragmentManager.findFragmentByTag(MapFragment.TAG) != null) {
+                // A recreated home keeps the screens its FragmentManager restored.
+            } else if (Application.FEATURE_ALTERNATE_HOMESCREEN()) {
                 fragmentManager.beginTransaction()
                         .add(R.id.container, new MapFragment(), MapFragment.TAG)
                         .add(R.id.container, new SearchFragment(), SearchFragment.TAG)
