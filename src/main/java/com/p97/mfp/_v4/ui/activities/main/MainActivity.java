@@ -1620,6 +1620,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
         setPumpNumber(pumpId);
 
         if (hasAlternatePayAtPumpFragment()) {
+            new MaxAmountPreferences_(this).edit().userAuthLimit().put(getStationDetails().isFullService ? 0L : -1L).apply();
             return;
         }
 
