@@ -75,6 +75,7 @@ public class StartUpTest {
 
     @Test
     public void theHomeZonesAdShowsOverTheHome() throws Exception {
+        StartApplication.backend().holdBackNext(".*/interstitialzones.*", 1000);
         AppStart.Result result = AppStart.start(AppStart.launcherIntent(), null);
 
         // The ad opens once the zone's answer has come.

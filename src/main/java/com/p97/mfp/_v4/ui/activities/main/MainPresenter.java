@@ -292,10 +292,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         // in either case.
         if (!TextUtils.isEmpty(userProfilePreferences.userId().get()) || !Application.getInstance().getAzureManager().isLogin()) {
             if (location != null) {
-                // The zones request and the offers request run in parallel, so the offers can
-                // reach the view before the zone map does.
-                getZones();
-                getZonedInterstitialOffers(location, callback);
+                getZones(location, callback);
             }
         }
     }
@@ -420,7 +417,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
      * Logged-in users get the authorized endpoint and everyone else the unauthenticated one. The
      * same split is used for zoned offers.
      */
-    private void getZones() {
+    private void getZones(Location location, OnInterstitialOffersRequestCompleted callback) {
         Observable<RequestResult<List<InterstitialZonesResponse>>> getInterstitialZonesObservable;
 
         if (Application.getInstance().getAzureManager().isLogin()) {
@@ -442,6 +439,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                     public void onNext(RequestResult<List<InterstitialZonesResponse>> requestResult) {
                         if (requestResult.success) {
                             getMVPView().setInterstitialZoneMap(requestResult.response);
+                            getZonedInterstitialOffers(location, callback);
                         }
                     }
 
