@@ -26,6 +26,15 @@ public final class ScreenText {
         return null;
     }
 
+    /** Scrolls the list row by row until a row shows the text, and taps it there. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView rows, String text) {
+        for (int i = 0; find(rows, text) == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.idle();
+        }
+        tap(rows, text);
+    }
+
     /** Taps the view showing the text, the way a finger does: the nearest clickable view holding it. */
     public static void tap(View root, String text) {
         View v = find(root, text);

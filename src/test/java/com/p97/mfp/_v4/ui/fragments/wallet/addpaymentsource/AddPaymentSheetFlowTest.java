@@ -67,12 +67,7 @@ public class AddPaymentSheetFlowTest extends AppScreenTestSupport.SignedIn {
         com.google.android.material.bottomsheet.BottomSheetBehavior.from(main.findViewById(R.id.list_container))
                 .setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         settle(main);
-        RecyclerView rows = list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
-        for (int i = 0; ScreenText.find(rows, label) == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview);
-        }
-        ScreenText.tap(rows, label);
+        ScreenText.tapRow(list(main.getSupportFragmentManager().findFragmentByTag(AddFundingSourceListFragment.TAG), R.id.recyclerview), label);
     }
 
     /** Types each group of digits on the keypad the screen shows; a complete group moves the screen on. */

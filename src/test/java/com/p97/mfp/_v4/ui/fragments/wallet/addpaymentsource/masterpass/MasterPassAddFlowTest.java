@@ -82,9 +82,7 @@ public class MasterPassAddFlowTest {
         // Picked on the pay screen, it pays at the pump with no PIN, as the app asks none for it.
         androidx.fragment.app.Fragment pay = AppScreenTestSupport.payAtPump(main, "2");
         tap(AppScreenTestSupport.view(pay, com.p97.mfp.R.id.wallet));
-        androidx.recyclerview.widget.RecyclerView rows = AppScreenTestSupport.list(AppScreenTestSupport.shown(main, "ChangePaymentFragment"), com.p97.mfp.R.id.recyclerview);
-        for (int i = 0; com.p97.mfp._v4.ui.fragments.bim.ScreenText.find(rows, lastFour) == null && i < rows.getAdapter().getItemCount(); i++) { rows.scrollToPosition(i); AppScreenTestSupport.idle(); }
-        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tap(rows, lastFour);
+        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tapRow(AppScreenTestSupport.list(AppScreenTestSupport.shown(main, "ChangePaymentFragment"), com.p97.mfp.R.id.recyclerview), lastFour);
         AppScreenTestSupport.proceed(main, pay);
         waitFor(main, () -> main.findFragmentByTag(com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment.TAG) != null);
     }
