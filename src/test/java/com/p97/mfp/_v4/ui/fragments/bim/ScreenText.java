@@ -26,12 +26,20 @@ public final class ScreenText {
         return null;
     }
 
-    /** Scrolls the list row by row until a row shows the text, and taps it there. */
+    /** Scrolls the list row by row, as its rows load, until a row shows the text; the view showing it. */
+    public static TextView scrollTo(androidx.recyclerview.widget.RecyclerView rows, String text) {
+        int[] next = {0};
+        com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.await(() -> {
+            if (find(rows, text) != null) return true;
+            if (rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0) rows.scrollToPosition(next[0]++ % rows.getAdapter().getItemCount());
+            return false;
+        }, 5000, () -> "no row shows \"" + text + "\"");
+        return find(rows, text);
+    }
+
+    /** Scrolls the list to the row showing the text, and taps it there. */
     public static void tapRow(androidx.recyclerview.widget.RecyclerView rows, String text) {
-        for (int i = 0; find(rows, text) == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.idle();
-        }
+        scrollTo(rows, text);
         tap(rows, text);
     }
 

@@ -8,15 +8,12 @@ import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.tns.AddTnsCardFragment;
@@ -45,24 +42,8 @@ public class ChangePaymentTest extends AppScreenTestSupport.SignedIn {
 
     private void tapRow(String text) {
         RecyclerView rows = list(sheet, R.id.recyclerview);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            View row = list(sheet, R.id.recyclerview).findViewHolderForAdapterPosition(i).itemView;
-            if (hasText(row, text)) {
-                tap(row);
-                settle(main);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        AppScreenTestSupport.scrollAndTap(rows.findContainingItemView(ScreenText.scrollTo(rows, text)));
+        settle(main);
     }
 
     @Test

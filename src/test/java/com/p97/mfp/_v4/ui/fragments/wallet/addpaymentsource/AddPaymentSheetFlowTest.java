@@ -91,17 +91,6 @@ public class AddPaymentSheetFlowTest extends AppScreenTestSupport.SignedIn {
         return opened(FundingSourceListFragment.TAG);
     }
 
-    /** Waits for the wallet's list to show a row with the text, scrolling the list down to it. */
-    private void scrollTo(Fragment wallet, String text) {
-        int[] next = {0};
-        waitFor(main, () -> {
-            RecyclerView rows = list(wallet, R.id.recyclerview);
-            if (ScreenText.find(rows, text) != null) return true;
-            if (rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0) rows.scrollToPosition(next[0]++ % rows.getAdapter().getItemCount());
-            return false;
-        });
-    }
-
     @Test
     public void aCardOnFileIsAdded() {
         type(choose("v4_add_payment_card_on_file", AddTnsCardFragment.TAG), "5105105105105100", "1129", "456", "30000");
@@ -115,17 +104,16 @@ public class AddPaymentSheetFlowTest extends AppScreenTestSupport.SignedIn {
         Application.getFeaturePreferences().edit().featureForceUpdateMerchantLink().put(true).apply();
         try {
             Fragment wallet = wallet();
-            scrollTo(wallet, "5556");
-            ScreenText.tap(list(wallet, R.id.recyclerview), "5556");
+            ScreenText.tapRow(list(wallet, R.id.recyclerview), "5556");
             type(opened(AddTnsCardFragment.TAG), "4000056655665556", "1230", "321", "20000");
             opened(PrecediaCardInfoFragment.TAG);
         } finally {
             Application.getFeaturePreferences().edit().featureForceUpdateMerchantLink().put(false).apply();
         }
         Fragment wallet = wallet();
-        scrollTo(wallet, "5556");
-        // One card left: the merchant-link one was deleted once the card on file was registered.
         RecyclerView rows = list(wallet, R.id.recyclerview);
+        ScreenText.scrollTo(rows, "5556");
+        // One card left: the merchant-link one was deleted once the card on file was registered.
         int found = 0;
         for (int i = 0; i < rows.getChildCount(); i++) if (ScreenText.find(rows.getChildAt(i), "5556") != null) found++;
         org.junit.Assert.assertEquals(1, found);
