@@ -452,7 +452,7 @@ public final class ProgressController2 implements SessionListener {
             return;
         }
 
-        UiThread.checkMainThread();
+        UiThread.assertMainThread();
 
         plugIn.getOperations().resetInteractionTimer();
 
@@ -549,7 +549,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     private void renderScreen(NavigationController.NavigationState state) {
-        UiThread.checkMainThread();
+        UiThread.assertMainThread();
 
         if (state.tabChanged) {
             contentAdapter.applyTheme(state.tab);

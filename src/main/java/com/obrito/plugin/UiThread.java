@@ -27,7 +27,12 @@ public final class UiThread {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    /** Makes sure the UI thread's handler is there; any thread may call it. */
     public static void checkMainThread() {
+        init();
+    }
+
+    public static void assertMainThread() {
         if (!isMainThread())
             throw new IllegalStateException("Must be called from the main thread");
     }

@@ -32,6 +32,7 @@ public class InitTest {
 
     @Test
     public void initializeWithTheHostsValuesLoadsTheProgramConfig() throws Exception {
+        backend.refuseNext(".*/fetch_config");
         assertTrue(PluginTestSupport.initialize(backend));
         assertTrue(SypiConfig.isLoaded());
         assertEquals("retail_card", SypiConfig.getInstance().getString3("backend_type"));
