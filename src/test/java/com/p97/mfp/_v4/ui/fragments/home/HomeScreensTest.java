@@ -175,6 +175,17 @@ public class HomeScreensTest {
         tap(view(promo, R.id.constraintlayout_home_station));
         assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
         main.onBackPressed();
+        // A finger on the map area, where the station search field sits under it, hides the offers sheet; the field then opens the search.
+        View field = view(shown(main, SearchFragment.TAG), R.id.textview_search);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            field.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f, 0));
+        }
+        settle(main);
+        assertEquals(5, com.p97.mfp.gulf.fragments.BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
+        tap(field);
+        assertEquals(View.VISIBLE, view(shown(main, SearchFragment.TAG), R.id.imageview_back).getVisibility());
         tap(view(promo, R.id.ibRightIcon));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.settings.SettingsFragment.TAG));
     }
