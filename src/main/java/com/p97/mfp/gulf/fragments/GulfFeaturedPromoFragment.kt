@@ -726,7 +726,7 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
 
     private fun showNoStationDetailsItems() {
         // Two em dashes stand in for the distance when no station is available.
-        textview_distance!!.text = "——"
+        textview_distance!!.text = "\u2014\u2014"
         textview_home_station_empty_title!!.text = Application.getLocalizedString("v4_no_stores_title")
         textview_address!!.visibility = View.INVISIBLE
         imageview_home_station_arrow!!.visibility = View.GONE
