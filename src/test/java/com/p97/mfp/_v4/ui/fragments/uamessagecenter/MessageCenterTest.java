@@ -48,6 +48,8 @@ public class MessageCenterTest {
         Fragment promo = shown(main, FeaturedPromoFragment.TAG);
         // The header is given no right icon: it shows no control there.
         assertEquals(View.GONE, view(promo, R.id.ibRightIcon).getVisibility());
+        // One station card: the home's own; the station-details one stays hidden under it.
+        assertEquals(View.GONE, view(shown(main, StationDetailsFragment.TAG), R.id.constraintlayout_home_station).getVisibility());
         tap(view(promo, R.id.ibLeftIcon));
 
         Fragment centre = shown(main, UAMessageCenterFragment.TAG);
