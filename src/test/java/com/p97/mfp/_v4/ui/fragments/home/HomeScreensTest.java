@@ -164,6 +164,7 @@ public class HomeScreensTest {
         assertEquals(-33.87, ((com.google.android.gms.maps.GoogleMap) googleMap.get(map)).getCameraPosition().target.latitude, 1e-6);
     }
 
+    /** The station card opens its preview; a finger on the map area hides the offers, then the search field opens the search and the header's right icon Settings. */
     @Test
     public void onTheAlternateHomeTheStationCardOpensItsPreviewAndTheHeadersRightIconSettings() {
         com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
