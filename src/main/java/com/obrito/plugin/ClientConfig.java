@@ -20,18 +20,6 @@ public final class ClientConfig implements Comparable<ClientConfig>, LifecycleHo
         this.hostUrl = hostUrl;
     }
 
-    public int getClientId() {
-        return clientId;
-    }
-
-    public String getClientKey() {
-        return clientKey;
-    }
-
-    public String getClientName() {
-        return clientName;
-    }
-
     public String getHostUrl() {
         return hostUrl;
     }

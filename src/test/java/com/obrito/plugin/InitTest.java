@@ -31,7 +31,7 @@ public class InitTest {
     }
 
     @Test
-    public void initializeWithTheHostsValuesLoadsTheProgramConfig() throws Exception {
+    public void initializeAfterARefusedFirstAnswerRetriesAndLoadsTheProgramConfig() throws Exception {
         backend.refuseNext(".*/fetch_config");
         assertTrue(PluginTestSupport.initialize(backend));
         assertTrue(SypiConfig.isLoaded());

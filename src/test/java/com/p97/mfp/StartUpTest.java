@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.p97.gelsdk.widget.onboarding.CircleIndicator;
 import com.wuman.android.auth.DialogFragmentController;
 import com.p97.mfp._v4.ui.activities.pin.PinActivity;
 import com.p97.mfp.firebase.P97FirebaseMessagingService;
@@ -110,7 +109,7 @@ public class StartUpTest {
             for (int i = 0; i < 3; i++) {
                 pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, actions[i], 300 - 100 * i, 200, 0));
             }
-            assertEquals(1, ((CircleIndicator) tutorial.findViewById(R.id.pagerIndicator)).getCurrentPage());
+            assertEquals(1, pages.getCurrentItem());
             assertNotNull(ScreenText.find(pages.getChildAt(1), "Find a station"));
         });
         AppStart.Result second = AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null);

@@ -14,20 +14,12 @@ public final class CryptoOptions {
         return this;
     }
 
-    public Mastercard getMastercard() {
-        return mastercard;
-    }
-
     public static final class Mastercard {
         private List<String> format;
 
         public Mastercard setFormat(List<String> format) {
             this.format = format;
             return this;
-        }
-
-        public List<String> getFormat() {
-            return format;
         }
     }
 }

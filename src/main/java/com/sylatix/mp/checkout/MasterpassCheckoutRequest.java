@@ -47,10 +47,6 @@ public final class MasterpassCheckoutRequest {
         return allowedNetworkTypes;
     }
 
-    public Tokenization getTokenization() {
-        return tokenization;
-    }
-
     public boolean isShippingRequired() {
         return shippingRequired;
     }

@@ -23,10 +23,6 @@ public final class MasterpassPaymentMethod {
         this.paymentMethodLastFourDigits = paymentMethodLastFourDigits;
     }
 
-    public Bitmap getLogo() {
-        return logo;
-    }
-
     public String getWalletId() {
         return walletId;
     }

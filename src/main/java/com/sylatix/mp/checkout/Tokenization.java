@@ -12,12 +12,4 @@ public final class Tokenization {
         this.unpredictableNumber = unpredictableNumber;
         this.cryptoOptions = cryptoOptions;
     }
-
-    public String getUnpredictableNumber() {
-        return unpredictableNumber;
-    }
-
-    public CryptoOptions getCryptoOptions() {
-        return cryptoOptions;
-    }
 }

@@ -52,14 +52,6 @@ public class CircleIndicator extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = count * UIUtils.dpToPx(SPACING_DP) + getPaddingLeft() + getPaddingRight();
