@@ -87,4 +87,30 @@ public class StationPreviewTest extends AppScreenTestSupport.SignsOut {
         assertEquals("com.google.android.apps.maps", directions.getPackage());
         assertTrue(directions.getData().toString().contains("(Harbour Street Fuel)"));
     }
+
+    /** On the alternate home, whose preview layout its class picks as it loads under that home's flag (set here as that load does). */
+    @Test
+    public void onTheAlternateHomeThePricesShowAboveSelectStoreWhichBringsTheSheetBackWithTheStation() throws ReflectiveOperationException {
+        java.lang.reflect.Field layout = StationsDetailsPreviewFragment.class.getDeclaredField("_v4_fragment_stationdetailspreview");
+        layout.setAccessible(true);
+        layout.setInt(null, R.layout.gulf_fragment_stationdetailspreview);
+        try {
+            com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
+            main = AppScreenTestSupport.launchMain();
+            // What the info button of the station's row in the stations list runs.
+            main.loadStationData(AppScreenTestSupport.STORE);
+            Fragment preview = shown(main, StationsDetailsPreviewFragment.TAG);
+            waitFor(main, () -> com.p97.mfp._v4.ui.fragments.bim.ScreenText.find(preview.getView(), "$1.87/L") != null);
+            int[] price = new int[2], select = new int[2];
+            com.p97.mfp._v4.ui.fragments.bim.ScreenText.find(preview.getView(), "$1.87/L").getLocationInWindow(price);
+            view(preview, R.id.textview_select_store).getLocationInWindow(select);
+            assertTrue(price[1] < select[1]);
+            tap(view(preview, R.id.textview_select_store));
+            Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
+            waitFor(main, () -> !((StationsDetailsPreviewFragment) preview).isShowing() && view(promo, R.id.textview_station_title).isShown()
+                    && "Harbour Street Fuel".equals(((TextView) view(promo, R.id.textview_station_title)).getText().toString()));
+        } finally {
+            layout.setInt(null, R.layout._v4_fragment_stationdetailspreview);
+        }
+    }
 }
