@@ -624,7 +624,7 @@ public class MapFragment extends GELMapFragment<MapPresenter>
                     public void onError(Throwable e) {
                         isLoadPinsInProgress = false;
 
-                        Toast.makeText(getContext(), Application.getLocalizedString("home_label_no_network_instruction"), Toast.LENGTH_LONG).show();
+                        constraintlayout_map.post(() -> Toast.makeText(getContext(), Application.getLocalizedString("home_label_no_network_instruction"), Toast.LENGTH_LONG).show());
 
                         constraintlayout_map.post(new Runnable() {
                             @Override
