@@ -7,6 +7,7 @@ import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -66,5 +67,19 @@ public class AlternatePayAtPumpTest {
         AppScreenTestSupport.confirmPin(main);
         // The pump is authorized and the fuelling followed to its receipt.
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(TransactionDetailsFragment.TAG) != null);
+    }
+
+    @Test
+    public void awayFromTheStationTheAlternateHomesGetFuelAsksFirstAndItsContinueOpensThePumpKeypad() {
+        AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
+        // The station card picks its layouts once a process; this one starts on the standard home.
+        MainActivity main = AppScreenTestSupport.launchMain();
+        com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
+        main = AppScreenTestSupport.launchMain();
+        AppScreenTestSupport.showHomeStation(main, false);
+        AppScreenTestSupport.deliverLocation(main, -33.88, 151.207);
+        tap(view(shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG), R.id.btnPayAtPump));
+        tap(view(shown(main, "PaymentDialogGeofenceSoft"), R.id.btnOk));
+        assertNotNull(shown(main, AlternateFlowPayAtPumpFragment.TAG));
     }
 }
