@@ -363,6 +363,15 @@ public final class AppScreenTestSupport {
         return false;
     }
 
+    /** A finger's tap (down, then up) at the view's centre, sent through its window: whatever lies over the view there takes it. */
+    public static void fingerOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     /** The view that a finger's touch at the control's centre reaches through its window (the innermost one that takes it). */
     private static View touchedAtCentre(View control) {
         View root = control.getRootView();

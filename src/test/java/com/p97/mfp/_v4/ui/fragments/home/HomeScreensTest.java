@@ -71,9 +71,14 @@ public class HomeScreensTest {
     public void theFilterOpensFromTheSearchAndTheMapsStationsCarryTheGradesItMatches() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppScreenTestSupport.backend().refuseNext("/v5/stores/?");
         main = AppScreenTestSupport.launchMain();
         Fragment search = shown(main, SearchFragment.TAG);
         tap(view(search, R.id.textview_search));
+        // The stations' first answer is refused: the map says so; Search there asks again.
+        assertEquals(com.p97.mfp.Application.getLocalizedString("home_label_no_network_instruction"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(view(shown(main, SearchFragment.TAG), R.id.imageview_back));
+        tap(view(shown(main, MapFragment.TAG), R.id.button_search_there));
         Fragment stations = shown(main, StationsListFragment.TAG);
         AppScreenTestSupport.waitFor(main, () -> stationNames(stations).contains("Harbour Street Fuel"));
         // The map keeps each station's grades as the filter matches them (the seeded station sells
@@ -164,9 +169,14 @@ public class HomeScreensTest {
         assertEquals(-33.87, ((com.google.android.gms.maps.GoogleMap) googleMap.get(map)).getCameraPosition().target.latitude, 1e-6);
     }
 
-    /** The station card opens its preview; a finger on the map area hides the offers, then the search field opens the search and the header's right icon Settings. */
+    /** The station card opens its preview; a finger on the map area hides the offers and moves the home's panels away, so the list's row opens its station; hidden again, the search field opens the search, and back from it the header's right icon opens Settings. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
     public void onTheAlternateHomeTheStationCardOpensItsPreviewAndTheHeadersRightIconSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // The splash screen's load: features, languages and strings.
+        AppScreenTestSupport.loadFeatures();
         com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
         main = AppScreenTestSupport.launchMain();
         AppScreenTestSupport.showHomeStation(main, false);
@@ -178,17 +188,20 @@ public class HomeScreensTest {
         main.onBackPressed();
         // A finger on the map area, where the station search field sits under it, hides the offers sheet; the field then opens the search.
         View field = view(shown(main, SearchFragment.TAG), R.id.textview_search);
-        int[] at = new int[2];
-        field.getLocationInWindow(at);
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            field.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f, 0));
-        }
+        AppScreenTestSupport.fingerOn(field);
         settle(main);
         assertEquals(5, com.p97.mfp.gulf.fragments.BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
+        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tapRow(AppScreenTestSupport.list(shown(main, StationsListFragment.TAG), R.id.recyclerview), "Harbour Street Fuel");
+        assertEquals(4, com.p97.mfp.gulf.fragments.BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
+        AppScreenTestSupport.fingerOn(field);
+        settle(main);
         tap(field);
         assertEquals(View.VISIBLE, view(shown(main, SearchFragment.TAG), R.id.imageview_back).getVisibility());
+        tap(view(shown(main, SearchFragment.TAG), R.id.imageview_back));
+        settle(main);
         tap(view(promo, R.id.ibRightIcon));
         assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.settings.SettingsFragment.TAG));
+        AppScreenTestSupport.forgetTexts();
     }
 
     @Test

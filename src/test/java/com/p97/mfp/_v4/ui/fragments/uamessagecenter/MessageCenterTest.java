@@ -6,7 +6,6 @@ import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +17,7 @@ import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
 import com.p97.mfp._v4.ui.fragments.home.search.SearchFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
 import com.urbanairship.messagecenter.MessageCenterFragment;
 
 import org.junit.After;
@@ -36,6 +36,7 @@ public class MessageCenterTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         AppScreenTestSupport.signOut();
+        AppScreenTestSupport.forgetTexts();
         for (String name : new String[]{"_v4_fragment_stationdetails_1", "_v4_fragment_stationdetails_2",
                 "_v4_fragment_stationdetails_1_with_krs_card", "_v4_fragment_stationdetails_2_with_krs_card"}) {
             java.lang.reflect.Field layout = StationDetailsFragment.class.getDeclaredField(name);
@@ -44,9 +45,13 @@ public class MessageCenterTest {
         }
     }
 
-    /** A driver with a rewards card: one station card, no right icon; a finger on the map area hides the offers, then the search field opens the search and the inbox icon the message centre. */
+    /** A driver with a rewards card: one station card, no right icon; a finger on the map area hides the offers and moves the home's panels away, so the list's row opens its station; hidden again, the search field opens the search, and back from it the inbox icon opens the message centre. */
     @Test
+    @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
     public void theHeadersInboxIconOpensTheMessageCentre() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // The splash screen's load: features, languages and strings.
+        AppScreenTestSupport.loadFeatures();
         Application.getFeaturePreferences().edit().featureGulfHomescreen().put(true).featureOmniChannelMarketing().put(true)
                 .featureUAMessageCenter().put(true).apply();
         AppScreenTestSupport.signIn();
@@ -58,14 +63,15 @@ public class MessageCenterTest {
         // One station card: the home's own; the station-details one stays hidden under it.
         assertEquals(View.GONE, view(shown(main, StationDetailsFragment.TAG), R.id.constraintlayout_home_station).getVisibility());
         View field = view(shown(main, SearchFragment.TAG), R.id.textview_search);
-        int[] at = new int[2];
-        field.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            field.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + field.getWidth() / 2f, at[1] + field.getHeight() / 2f, 0));
-        }
+        AppScreenTestSupport.fingerOn(field);
+        AppScreenTestSupport.settle(main);
+        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tapRow(AppScreenTestSupport.list(shown(main, StationsListFragment.TAG), R.id.recyclerview), "Harbour Street Fuel");
+        AppScreenTestSupport.fingerOn(field);
         AppScreenTestSupport.settle(main);
         tap(field);
         assertEquals(View.VISIBLE, view(shown(main, SearchFragment.TAG), R.id.imageview_back).getVisibility());
+        tap(view(shown(main, SearchFragment.TAG), R.id.imageview_back));
+        AppScreenTestSupport.settle(main);
         tap(view(promo, R.id.ibLeftIcon));
 
         Fragment centre = shown(main, UAMessageCenterFragment.TAG);
