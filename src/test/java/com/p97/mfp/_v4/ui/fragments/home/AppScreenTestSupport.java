@@ -365,22 +365,27 @@ public final class AppScreenTestSupport {
 
     /** A finger's tap (down, then up) at the view's centre, sent through its window: whatever lies over the view there takes it. */
     public static void fingerOn(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+        float[] centre = centreInWindow(view);
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, centre[0], centre[1], 0));
         }
+    }
+
+    /** The control's centre in its window's root view. */
+    private static float[] centreInWindow(View control) {
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        control.getLocationInWindow(at);
+        control.getRootView().getLocationInWindow(rootAt);
+        return new float[]{at[0] - rootAt[0] + control.getWidth() / 2f, at[1] - rootAt[1] + control.getHeight() / 2f};
     }
 
     /** The view that a finger's touch at the control's centre reaches through its window (the innermost one that takes it). */
     private static View touchedAtCentre(View control) {
         View root = control.getRootView();
-        int[] at = new int[2];
-        int[] rootAt = new int[2];
-        control.getLocationInWindow(at);
-        root.getLocationInWindow(rootAt);
-        float x = at[0] - rootAt[0] + control.getWidth() / 2f;
-        float y = at[1] - rootAt[1] + control.getHeight() / 2f;
+        float[] centre = centreInWindow(control);
+        float x = centre[0];
+        float y = centre[1];
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
