@@ -18,10 +18,6 @@ public class RealmLanguageKeyValue extends RealmObject {
     public RealmLanguageKeyValue() {
     }
 
-    public String getPrimaryKey() {
-        return primaryKey;
-    }
-
     public void setPrimaryKey(String primaryKey) {
         this.primaryKey = primaryKey;
     }
@@ -32,10 +28,6 @@ public class RealmLanguageKeyValue extends RealmObject {
 
     public void setLanguageId(String languageId) {
         this.languageId = languageId;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public void setKey(String key) {

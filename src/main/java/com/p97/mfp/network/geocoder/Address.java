@@ -3,8 +3,8 @@ package com.p97.mfp.network.geocoder;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One geocoder result (Google geocoding "results" entry): the formatted address, the country it
- * lies in and its location.
+ * One geocoder result (Google geocoding "results" entry): the formatted address and the country
+ * it lies in.
  */
 public class Address {
 
@@ -12,17 +12,8 @@ public class Address {
     private String formattedAddress;
     @SerializedName("country_name")
     private String countryName;
-    private double latitude;
-    private double longitude;
 
     public Address() {
-    }
-
-    public Address(String formattedAddress, String countryName, double latitude, double longitude) {
-        this.formattedAddress = formattedAddress;
-        this.countryName = countryName;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     public String getFormattedAddress() {
@@ -31,18 +22,5 @@ public class Address {
 
     public String getCountryName() {
         return countryName;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    @Override
-    public String toString() {
-        return formattedAddress;
     }
 }

@@ -12,10 +12,6 @@ public class ChasePayEnablementResponse {
         return ccmacID;
     }
 
-    public String getCcmacExpirationTime() {
-        return ccmacExpirationTime;
-    }
-
     public String getDeviceID() {
         return deviceID;
     }

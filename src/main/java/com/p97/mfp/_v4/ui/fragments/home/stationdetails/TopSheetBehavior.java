@@ -72,20 +72,8 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         return Math.min(0, peekHeight - child.getHeight());
     }
 
-    public void setPeekHeight(int peekHeight) {
-        this.peekHeight = Math.max(0, peekHeight);
-    }
-
-    public int getPeekHeight() {
-        return peekHeight;
-    }
-
     public void setTopSheetCallback(TopSheetCallback callback) {
         this.callback = callback;
-    }
-
-    public int getState() {
-        return state;
     }
 
     /**
