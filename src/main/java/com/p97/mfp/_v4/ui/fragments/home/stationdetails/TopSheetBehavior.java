@@ -10,8 +10,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
 /**
- * A sheet that hangs from the top of a CoordinatorLayout: collapsed it shows only its peek height
- * (0 by default, so it sits above the parent), expanded it is fully visible. States use the
+ * A sheet that hangs from the top of a CoordinatorLayout: collapsed or hidden it sits above the
+ * parent, expanded it is fully visible. States use the
  * BottomSheetBehavior values: 1 dragging, 2 settling, 3 expanded, 4 collapsed, 5 hidden.
  */
 public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
@@ -29,7 +29,6 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
     }
 
     private int state = STATE_COLLAPSED;
-    private int peekHeight;
     private TopSheetCallback callback;
     private View sheet;
     private ValueAnimator animator;
@@ -66,10 +65,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         if (state == STATE_EXPANDED) {
             return 0;
         }
-        if (state == STATE_HIDDEN) {
-            return -child.getHeight();
-        }
-        return Math.min(0, peekHeight - child.getHeight());
+        return -child.getHeight();
     }
 
     public void setTopSheetCallback(TopSheetCallback callback) {
