@@ -624,11 +624,10 @@ public class MapFragment extends GELMapFragment<MapPresenter>
                     public void onError(Throwable e) {
                         isLoadPinsInProgress = false;
 
-
                         constraintlayout_map.post(new Runnable() {
                             @Override
                             public void run() {
-                        Toast.makeText(getContext(), Application.getLocalizedString("home_label_no_network_instruction"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), Application.getLocalizedString("home_label_no_network_instruction"), Toast.LENGTH_LONG).show();
                                 showOnlyCurrentLocationMapButton();
                             }
                         });
