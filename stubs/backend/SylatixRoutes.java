@@ -280,9 +280,12 @@ final class SylatixRoutes {
         if (session == null) {
             return error(401, "INVALID_SECURE_TOKEN", "Your session has expired. Please sign in again.");
         }
-        // A code asked for by SMS is texted to the user's phone, any other is e-mailed.
+        // A code asked for by SMS is texted to the user's phone, any other is e-mailed. The page's first
+        // request stands for the code the sign-in already sent; a resend replaces it with a new one.
         String recipient = str(users.get(str(session, "email")), "SMS".equals(str(body, "channel")) ? "phone" : "email");
-        deliverCode(session, recipient);
+        if ("true".equals(str(body, "resendOtp"))) {
+            deliverCode(session, recipient);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("maskedRecipient", mask(recipient));
         return StubBackend.Response.json(answer);

@@ -233,9 +233,19 @@ public abstract class SylatixTestSupport {
         return activity;
     }
 
-    /** Signs in and enters the passcode, up to the wallet's card list (or the PIN choice, when the wallet asks one). */
+    /**
+     * Signs in and, once the page's own request for a passcode has its answer, enters the first passcode
+     * the sign-in sent, up to the wallet's card list (or the PIN choice, when the wallet asks one).
+     */
     static MexUnrecognizedActivity signInToCards(Intent intent, String email, String password) throws Exception {
-        return enterPasscode(signInToPasscode(intent, email, password), email);
+        int sent = JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray().size();
+        MexUnrecognizedActivity activity = signInToPasscode(intent, email, password);
+        await(() -> ((android.widget.TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().contains("****"));
+        type(activity.getWindow().getDecorView(), R.id.editText_passcode,
+                JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray().get(sent).getAsJsonObject().get("code").getAsString());
+        tap(activity.findViewById(R.id.button_continue));
+        await(() -> !(content(activity) instanceof OtpFragment));
+        return activity;
     }
 
     /** Signs in with e-mail and password, up to the passcode page. */
