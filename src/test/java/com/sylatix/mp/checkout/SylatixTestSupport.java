@@ -241,11 +241,8 @@ public abstract class SylatixTestSupport {
         int sent = JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray().size();
         MexUnrecognizedActivity activity = signInToPasscode(intent, email, password);
         await(() -> ((android.widget.TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().contains("****"));
-        type(activity.getWindow().getDecorView(), R.id.editText_passcode,
+        return enterCode(activity,
                 JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray().get(sent).getAsJsonObject().get("code").getAsString());
-        tap(activity.findViewById(R.id.button_continue));
-        await(() -> !(content(activity) instanceof OtpFragment));
-        return activity;
     }
 
     /** Signs in with e-mail and password, up to the passcode page. */
@@ -260,7 +257,11 @@ public abstract class SylatixTestSupport {
 
     /** Enters the last passcode sent to the recipient and continues. */
     static <A extends FragmentActivity> A enterPasscode(A activity, String recipient) throws Exception {
-        type(activity.getWindow().getDecorView(), R.id.editText_passcode, lastCode(recipient));
+        return enterCode(activity, lastCode(recipient));
+    }
+
+    private static <A extends FragmentActivity> A enterCode(A activity, String code) throws Exception {
+        type(activity.getWindow().getDecorView(), R.id.editText_passcode, code);
         tap(activity.findViewById(R.id.button_continue));
         await(() -> !(content(activity) instanceof OtpFragment));
         return activity;
