@@ -48,11 +48,7 @@ public class Dispatcher<T> {
 
     private void deliver(T event, Object[] data) {
         for (DispatchListener<T> listener : listeners) {
-            try {
-                listener.onEvent(event, data);
-            } catch (Throwable t) {
-                SypiLogger.logException(t);
-            }
+            listener.onEvent(event, data);
         }
     }
 }
