@@ -1,6 +1,5 @@
 package com.p97.mfp._v4.ui.fragments.history;
 
-import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.list;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.shown;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
@@ -13,11 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
-import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
-import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.history.raw.TransactionRawDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
-import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +32,7 @@ public class PaperReceiptTest extends AppScreenTestSupport.SignsOut {
         AppScreenTestSupport.signIn("receiptdriver@example.com", "Receipt-2026!");
         MainActivity main = AppScreenTestSupport.launchMain();
         AppScreenTestSupport.deliverLocation(main, -33.8688, 151.2093);
-        main.showStationDetails(AppScreenTestSupport.STORE);
-        Fragment home = shown(main, StationDetailsFragment.TAG);
-        waitFor(main, () -> view(home, R.id.filledactionbutton_history).isEnabled());
-        tap(view(home, R.id.filledactionbutton_history));
-
-        Fragment history = shown(main, TransactionHistoryListFragment.TAG);
-        // A header row and the day's section come before the purchase.
-        waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null
-                && list(history, R.id.recyclerview).getAdapter().getItemCount() == 3);
-        list(history, R.id.recyclerview).scrollToPosition(2);
-        tap(list(history, R.id.recyclerview).findViewHolderForAdapterPosition(2).itemView);
-
-        Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
+        Fragment receipt = AppScreenTestSupport.receiptFromHistory(main);
         waitFor(main, () -> view(receipt, R.id.btn) != null);
         tap(view(receipt, R.id.btn));
         TextView paper = (TextView) view(shown(main, TransactionRawDetailsFragment.TAG), R.id.text_view_content);

@@ -10,9 +10,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.Application_;
+import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
+import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
+import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.home.map.GELMapFragment;
 import com.p97.mfp._v4.ui.fragments.home.map.MapFragment;
+import com.p97.mfp._v4.ui.fragments.home.search.SearchFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationdetailspreview.StationsDetailsPreviewFragment;
+import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
+import com.p97.mfp.gulf.fragments.BottomSheetBehavior;
 import com.p97.mfp.network.ServicesFactory;
 import com.p97.mfp.preferences.BasePreferences;
 import com.p97.opensourcesdk.network.BaseApiServices;
@@ -225,6 +234,68 @@ public final class AppScreenTestSupport {
         deliverLocation(main, -33.8688, 151.2093);
         main.showStationDetails(STORE);
         waitFor(main, () -> main.getHomeInfoResponse() != null && (!withWallets || main.getStationWallets() != null));
+    }
+
+    /**
+     * The Gulf or alternate home: its flag set before the body opens it, and the station card's and preview's layouts
+     * those classes pick under either flag as they load (once a process, so an earlier home's may stand); after the body, the standard home's.
+     */
+    public static void onHome(boolean alternate, Runnable body) {
+        com.p97.mfp.preferences.FeaturePreferences_.FeaturePreferencesEditor_ flags = Application.getFeaturePreferences().edit();
+        (alternate ? flags.featureAlternateHomeScreen() : flags.featureGulfHomescreen()).put(true);
+        flags.apply();
+        homeLayouts("gulf_");
+        try {
+            body.run();
+        } finally {
+            homeLayouts("_v4_");
+        }
+    }
+
+    private static void homeLayouts(String prefix) {
+        try {
+            for (String name : new String[]{"_v4_fragment_stationdetails_1", "_v4_fragment_stationdetails_2",
+                    "_v4_fragment_stationdetails_1_with_krs_card", "_v4_fragment_stationdetails_2_with_krs_card", "_v4_fragment_stationdetailspreview"}) {
+                java.lang.reflect.Field layout = (name.endsWith("preview") ? StationsDetailsPreviewFragment.class : StationDetailsFragment.class).getDeclaredField(name);
+                layout.setAccessible(true);
+                layout.setInt(null, R.layout.class.getField(name.replace("_v4_", prefix)).getInt(null));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * On the Gulf or alternate home, a finger on the map area, where the station search field sits under it, hides the
+     * offers sheet and moves the home's panels away, so the list's row opens its station; hidden again, the search field
+     * opens the search, and its Back closes it.
+     */
+    public static void rowAndSearchPastTheOffers(MainActivity main, Fragment promo) {
+        View field = view(shown(main, SearchFragment.TAG), R.id.textview_search);
+        fingerOn(field);
+        settle(main);
+        org.junit.Assert.assertEquals(5, BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
+        ScreenText.tapRow(list(shown(main, StationsListFragment.TAG), R.id.recyclerview), "Harbour Street Fuel");
+        org.junit.Assert.assertEquals(4, BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
+        fingerOn(field);
+        settle(main);
+        tap(field);
+        org.junit.Assert.assertEquals(View.VISIBLE, view(shown(main, SearchFragment.TAG), R.id.imageview_back).getVisibility());
+        tap(view(shown(main, SearchFragment.TAG), R.id.imageview_back));
+        settle(main);
+    }
+
+    /** From the home card of the seeded station, its History and the list's first purchase, after a header row and the day's section: its receipt. */
+    public static Fragment receiptFromHistory(MainActivity main) {
+        main.showStationDetails(STORE);
+        Fragment home = shown(main, StationDetailsFragment.TAG);
+        waitFor(main, () -> view(home, R.id.filledactionbutton_history).isEnabled());
+        tap(view(home, R.id.filledactionbutton_history));
+        Fragment history = shown(main, TransactionHistoryListFragment.TAG);
+        waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null && list(history, R.id.recyclerview).getAdapter().getItemCount() > 2);
+        list(history, R.id.recyclerview).scrollToPosition(2);
+        tap(list(history, R.id.recyclerview).findViewHolderForAdapterPosition(2).itemView);
+        return shown(main, TransactionDetailsFragment.TAG);
     }
 
     /** The pump keypad at the seeded self-service station. */

@@ -26,6 +26,7 @@ import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.personalinfo.prompt.PhonePromptFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class HomeScreensTest {
         main = AppScreenTestSupport.launchMain();
     }
 
+    @After
+    public void forgetTexts() {
+        AppScreenTestSupport.forgetTexts();
+    }
+
     @Test
     public void theSearchBarOpensTheStationsListAndBackReturnsToTheHome() {
         Fragment search = shown(main, SearchFragment.TAG);
@@ -68,7 +74,7 @@ public class HomeScreensTest {
     @Test
     @Config(shadows = {com.p97.mfp.ShadowGoogleApiAvailability.class, com.p97.mfp.ShadowMapView.class,
             com.p97.mfp.ShadowMapsInitializer.class, com.p97.mfp.ShadowFusedLocationProviderClient.class})
-    public void theFilterOpensFromTheSearchAndTheMapsStationsCarryTheGradesItMatches() {
+    public void aRefusedStationsAnswerIsToldAndAskedAgainThenTheFilterOpensFromTheSearchAndTheMapsStationsCarryTheGradesItMatches() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         AppScreenTestSupport.backend().refuseNext("/v5/stores/?");
@@ -177,31 +183,19 @@ public class HomeScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         // The splash screen's load: features, languages and strings.
         AppScreenTestSupport.loadFeatures();
-        com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
-        main = AppScreenTestSupport.launchMain();
-        AppScreenTestSupport.showHomeStation(main, false);
-        Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
-        AppScreenTestSupport.waitFor(main, () -> view(promo, R.id.textview_station_title).isShown());
-        assertEquals("0 ft", ((TextView) view(promo, R.id.textview_distance)).getText().toString());
-        tap(view(promo, R.id.constraintlayout_home_station));
-        assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
-        main.onBackPressed();
-        // A finger on the map area, where the station search field sits under it, hides the offers sheet; the field then opens the search.
-        View field = view(shown(main, SearchFragment.TAG), R.id.textview_search);
-        AppScreenTestSupport.fingerOn(field);
-        settle(main);
-        assertEquals(5, com.p97.mfp.gulf.fragments.BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
-        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tapRow(AppScreenTestSupport.list(shown(main, StationsListFragment.TAG), R.id.recyclerview), "Harbour Street Fuel");
-        assertEquals(4, com.p97.mfp.gulf.fragments.BottomSheetBehavior.from(view(promo, R.id.framelayout)).getState());
-        AppScreenTestSupport.fingerOn(field);
-        settle(main);
-        tap(field);
-        assertEquals(View.VISIBLE, view(shown(main, SearchFragment.TAG), R.id.imageview_back).getVisibility());
-        tap(view(shown(main, SearchFragment.TAG), R.id.imageview_back));
-        settle(main);
-        tap(view(promo, R.id.ibRightIcon));
-        assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.settings.SettingsFragment.TAG));
-        AppScreenTestSupport.forgetTexts();
+        AppScreenTestSupport.onHome(true, () -> {
+            main = AppScreenTestSupport.launchMain();
+            AppScreenTestSupport.showHomeStation(main, false);
+            Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
+            AppScreenTestSupport.waitFor(main, () -> view(promo, R.id.textview_station_title).isShown());
+            assertEquals("0 ft", ((TextView) view(promo, R.id.textview_distance)).getText().toString());
+            tap(view(promo, R.id.constraintlayout_home_station));
+            assertNotNull(shown(main, com.p97.mfp.gulf.fragments.StationsDetailsPreviewFragment.TAG));
+            main.onBackPressed();
+            AppScreenTestSupport.rowAndSearchPastTheOffers(main, promo);
+            tap(view(promo, R.id.ibRightIcon));
+            assertNotNull(shown(main, com.p97.mfp._v4.ui.fragments.settings.SettingsFragment.TAG));
+        });
     }
 
     @Test

@@ -88,14 +88,9 @@ public class StationPreviewTest extends AppScreenTestSupport.SignsOut {
         assertTrue(directions.getData().toString().contains("(Harbour Street Fuel)"));
     }
 
-    /** On the alternate home, whose preview layout its class picks as it loads under that home's flag (set here as that load does). */
     @Test
-    public void onTheAlternateHomeThePricesShowAboveSelectStoreWhichBringsTheSheetBackWithTheStation() throws ReflectiveOperationException {
-        java.lang.reflect.Field layout = StationsDetailsPreviewFragment.class.getDeclaredField("_v4_fragment_stationdetailspreview");
-        layout.setAccessible(true);
-        layout.setInt(null, R.layout.gulf_fragment_stationdetailspreview);
-        try {
-            com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
+    public void onTheAlternateHomeThePricesShowAboveSelectStoreWhichBringsTheSheetBackWithTheStation() {
+        AppScreenTestSupport.onHome(true, () -> {
             main = AppScreenTestSupport.launchMain();
             // What the info button of the station's row in the stations list runs.
             main.loadStationData(AppScreenTestSupport.STORE);
@@ -109,8 +104,6 @@ public class StationPreviewTest extends AppScreenTestSupport.SignsOut {
             Fragment promo = shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG);
             waitFor(main, () -> !((StationsDetailsPreviewFragment) preview).isShowing() && view(promo, R.id.textview_station_title).isShown()
                     && "Harbour Street Fuel".equals(((TextView) view(promo, R.id.textview_station_title)).getText().toString()));
-        } finally {
-            layout.setInt(null, R.layout._v4_fragment_stationdetailspreview);
-        }
+        });
     }
 }

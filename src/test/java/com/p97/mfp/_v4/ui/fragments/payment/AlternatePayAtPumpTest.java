@@ -72,14 +72,13 @@ public class AlternatePayAtPumpTest {
     @Test
     public void awayFromTheStationTheAlternateHomesGetFuelAsksFirstAndItsContinueOpensThePumpKeypad() {
         AppScreenTestSupport.serverFeature("FEATURE_SINCLAIR_PUMP_FLOW", true);
-        // The station card picks its layouts once a process; this one starts on the standard home.
-        MainActivity main = AppScreenTestSupport.launchMain();
-        com.p97.mfp.Application.getFeaturePreferences().edit().featureAlternateHomeScreen().put(true).apply();
-        main = AppScreenTestSupport.launchMain();
-        AppScreenTestSupport.showHomeStation(main, false);
-        AppScreenTestSupport.deliverLocation(main, -33.88, 151.207);
-        tap(view(shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG), R.id.btnPayAtPump));
-        tap(view(shown(main, "PaymentDialogGeofenceSoft"), R.id.btnOk));
-        assertNotNull(shown(main, AlternateFlowPayAtPumpFragment.TAG));
+        AppScreenTestSupport.onHome(true, () -> {
+            MainActivity main = AppScreenTestSupport.launchMain();
+            AppScreenTestSupport.showHomeStation(main, false);
+            AppScreenTestSupport.deliverLocation(main, -33.88, 151.207);
+            tap(view(shown(main, com.p97.mfp.p66alternate.AlternateFeaturedPromoFragment.TAG), R.id.btnPayAtPump));
+            tap(view(shown(main, "PaymentDialogGeofenceSoft"), R.id.btnOk));
+            assertNotNull(shown(main, AlternateFlowPayAtPumpFragment.TAG));
+        });
     }
 }

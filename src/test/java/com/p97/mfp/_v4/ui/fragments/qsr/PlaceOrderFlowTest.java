@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
 import com.p97.mfp.R;
-import com.p97.mfp._v4.ui.fragments.history.details.TransactionDetailsFragment;
-import com.p97.mfp._v4.ui.fragments.history.list.TransactionHistoryListFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.fragments.qsr.menu.QSRMenuFragment;
@@ -115,14 +113,7 @@ public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
         waitFor(main, () -> OrderStatus.readyForPickUp.getLabel().equals(status.getText().toString()));
         // Its receipt, opened from the home's History, lists the ordered product.
         main.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        main.showStationDetails(AppScreenTestSupport.STORE);
-        Fragment home = shown(main, StationDetailsFragment.TAG);
-        waitFor(main, () -> view(home, R.id.filledactionbutton_history).isEnabled());
-        tap(view(home, R.id.filledactionbutton_history));
-        Fragment history = shown(main, TransactionHistoryListFragment.TAG);
-        waitFor(main, () -> list(history, R.id.recyclerview).getAdapter() != null && list(history, R.id.recyclerview).getAdapter().getItemCount() > 2);
-        tap(list(history, R.id.recyclerview).findViewHolderForAdapterPosition(2).itemView);
-        Fragment receipt = shown(main, TransactionDetailsFragment.TAG);
+        Fragment receipt = AppScreenTestSupport.receiptFromHistory(main);
         waitFor(main, () -> view(receipt, R.id.tvItemDescription) != null);
         assertEquals("Flat White (2)", ((TextView) view(receipt, R.id.tvItemDescription)).getText().toString());
     }

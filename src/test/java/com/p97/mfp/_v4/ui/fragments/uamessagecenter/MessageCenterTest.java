@@ -16,8 +16,6 @@ import com.p97.mfp._v4.ui.fragments.home.stationdetails.StationDetailsFragment;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.home.featuredpromo.FeaturedPromoFragment;
-import com.p97.mfp._v4.ui.fragments.home.search.SearchFragment;
-import com.p97.mfp._v4.ui.fragments.home.stationslist.StationsListFragment;
 import com.urbanairship.messagecenter.MessageCenterFragment;
 
 import org.junit.After;
@@ -32,17 +30,10 @@ import org.robolectric.annotation.Config;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MessageCenterTest {
 
-    /** The station card picks its layouts once, as its class loads (here under the Gulf flag): they end with this test's process. */
     @After
-    public void endProcess() throws ReflectiveOperationException {
+    public void signOut() {
         AppScreenTestSupport.signOut();
         AppScreenTestSupport.forgetTexts();
-        for (String name : new String[]{"_v4_fragment_stationdetails_1", "_v4_fragment_stationdetails_2",
-                "_v4_fragment_stationdetails_1_with_krs_card", "_v4_fragment_stationdetails_2_with_krs_card"}) {
-            java.lang.reflect.Field layout = StationDetailsFragment.class.getDeclaredField(name);
-            layout.setAccessible(true);
-            layout.setInt(null, R.layout.class.getField(name).getInt(null));
-        }
     }
 
     /** A driver with a rewards card: one station card, no right icon; a finger on the map area hides the offers and moves the home's panels away, so the list's row opens its station; hidden again, the search field opens the search, and back from it the inbox icon opens the message centre. */
@@ -52,30 +43,22 @@ public class MessageCenterTest {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         // The splash screen's load: features, languages and strings.
         AppScreenTestSupport.loadFeatures();
-        Application.getFeaturePreferences().edit().featureGulfHomescreen().put(true).featureOmniChannelMarketing().put(true)
-                .featureUAMessageCenter().put(true).apply();
+        Application.getFeaturePreferences().edit().featureOmniChannelMarketing().put(true).featureUAMessageCenter().put(true).apply();
         AppScreenTestSupport.signIn();
-        MainActivity main = AppScreenTestSupport.launchMain();
-        AppScreenTestSupport.showHomeStation(main, false);
-        Fragment promo = shown(main, FeaturedPromoFragment.TAG);
-        // The header is given no right icon: it shows no control there.
-        assertEquals(View.GONE, view(promo, R.id.ibRightIcon).getVisibility());
-        // One station card: the home's own; the station-details one stays hidden under it.
-        assertEquals(View.GONE, view(shown(main, StationDetailsFragment.TAG), R.id.constraintlayout_home_station).getVisibility());
-        View field = view(shown(main, SearchFragment.TAG), R.id.textview_search);
-        AppScreenTestSupport.fingerOn(field);
-        AppScreenTestSupport.settle(main);
-        com.p97.mfp._v4.ui.fragments.bim.ScreenText.tapRow(AppScreenTestSupport.list(shown(main, StationsListFragment.TAG), R.id.recyclerview), "Harbour Street Fuel");
-        AppScreenTestSupport.fingerOn(field);
-        AppScreenTestSupport.settle(main);
-        tap(field);
-        assertEquals(View.VISIBLE, view(shown(main, SearchFragment.TAG), R.id.imageview_back).getVisibility());
-        tap(view(shown(main, SearchFragment.TAG), R.id.imageview_back));
-        AppScreenTestSupport.settle(main);
-        tap(view(promo, R.id.ibLeftIcon));
+        AppScreenTestSupport.onHome(false, () -> {
+            MainActivity main = AppScreenTestSupport.launchMain();
+            AppScreenTestSupport.showHomeStation(main, false);
+            Fragment promo = shown(main, FeaturedPromoFragment.TAG);
+            // The header is given no right icon: it shows no control there.
+            assertEquals(View.GONE, view(promo, R.id.ibRightIcon).getVisibility());
+            // One station card: the home's own; the station-details one stays hidden under it.
+            assertEquals(View.GONE, view(shown(main, StationDetailsFragment.TAG), R.id.constraintlayout_home_station).getVisibility());
+            AppScreenTestSupport.rowAndSearchPastTheOffers(main, promo);
+            tap(view(promo, R.id.ibLeftIcon));
 
-        Fragment centre = shown(main, UAMessageCenterFragment.TAG);
-        assertTrue(centre.getChildFragmentManager().findFragmentById(R.id.ua_container) instanceof MessageCenterFragment);
-        assertEquals(android.graphics.PixelFormat.OPAQUE, centre.getView().getBackground().getOpacity());
+            Fragment centre = shown(main, UAMessageCenterFragment.TAG);
+            assertTrue(centre.getChildFragmentManager().findFragmentById(R.id.ua_container) instanceof MessageCenterFragment);
+            assertEquals(android.graphics.PixelFormat.OPAQUE, centre.getView().getBackground().getOpacity());
+        });
     }
 }
