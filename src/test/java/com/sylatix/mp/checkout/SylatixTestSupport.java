@@ -189,10 +189,14 @@ public abstract class SylatixTestSupport {
         return getObject("sylatix/transactions/" + completed.getString("TransactionId"));
     }
 
+    private static com.google.gson.JsonArray outbox() throws Exception {
+        return JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray();
+    }
+
     /** The last passcode the wallet "sent" to the address. */
     static String lastCode(String email) throws Exception {
         String code = null;
-        for (com.google.gson.JsonElement m : JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray()) {
+        for (com.google.gson.JsonElement m : outbox()) {
             if (email.equals(m.getAsJsonObject().get("recipient").getAsString())) {
                 code = m.getAsJsonObject().get("code").getAsString();
             }
@@ -238,11 +242,10 @@ public abstract class SylatixTestSupport {
      * the sign-in sent, up to the wallet's card list (or the PIN choice, when the wallet asks one).
      */
     static MexUnrecognizedActivity signInToCards(Intent intent, String email, String password) throws Exception {
-        int sent = JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray().size();
+        int sent = outbox().size();
         MexUnrecognizedActivity activity = signInToPasscode(intent, email, password);
         await(() -> ((android.widget.TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().contains("****"));
-        return enterCode(activity,
-                JsonParser.parseString(fetch("sylatix/outbox")).getAsJsonArray().get(sent).getAsJsonObject().get("code").getAsString());
+        return enterCode(activity, outbox().get(sent).getAsJsonObject().get("code").getAsString());
     }
 
     /** Signs in with e-mail and password, up to the passcode page. */
