@@ -28,11 +28,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppScreenTestSupport.App.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class MessageCenterTest {
+public class MessageCenterTest extends AppScreenTestSupport.SignsOut {
 
     @After
-    public void signOut() {
-        AppScreenTestSupport.signOut();
+    public void forgetTexts() {
         AppScreenTestSupport.forgetTexts();
     }
 
