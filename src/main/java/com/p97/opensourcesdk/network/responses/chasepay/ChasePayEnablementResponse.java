@@ -12,6 +12,10 @@ public class ChasePayEnablementResponse {
         return ccmacID;
     }
 
+    public String getCcmacExpirationTime() {
+        return ccmacExpirationTime;
+    }
+
     public String getDeviceID() {
         return deviceID;
     }

@@ -122,7 +122,7 @@ public class ChasePayEnableRequestExecutor {
                                     // The SDK's complete() result decides success: a successful
                                     // server response can still end in an error if complete()
                                     // returns false.
-                                    boolean codeUpdationResult =  chasePayEnablement.complete(response.getCcmacID(), digitalSessionId, response.getDeviceID());
+                                    boolean codeUpdationResult =  chasePayEnablement.complete(response.getCcmacID(), response.getCcmacExpirationTime(), response.getDeviceID());
                                     if(codeUpdationResult){
                                         chasePayEnableRequestListener.onChasePayEnableRequestDone();
                                     } else {
