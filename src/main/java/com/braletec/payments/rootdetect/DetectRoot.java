@@ -101,12 +101,12 @@ public class DetectRoot implements OnFailureListener, OnSuccessListener<SafetyNe
     final String[] jwtParts = jwsResult.split("\\.");
     if (jwtParts.length == 3) {
       // JSon text is located in the second part of the token(body)
-      String headerJson = new String(Base64.decode(jwtParts[1], Base64.DEFAULT));
       JSONObject body;
 
       try {
+        String headerJson = new String(Base64.decode(jwtParts[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT));
         body = new JSONObject(headerJson);
-      } catch (JSONException e) {
+      } catch (JSONException | IllegalArgumentException e) {
         CPLog.dServiceLog("DetectRoot", "Json Parsing Exception " + e.getMessage());
         return null;
       }
