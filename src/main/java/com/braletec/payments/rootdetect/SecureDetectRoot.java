@@ -74,7 +74,7 @@ public class SecureDetectRoot implements OnFailureListener, OnSuccessListener<Sa
       callback.attestationResult(attestationJws, false);
     } else {
       CPLog.dServiceLog("SecureDetectRoot", "attestation successful with null jwsResult");
-      callback.attestationResult(attestationJws, false);
+      callback.attestationResult("", true);
     }
   }
 
