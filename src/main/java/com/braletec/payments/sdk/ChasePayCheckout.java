@@ -227,6 +227,10 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
         // Kept because every later step of the flow reads it: the availability check, the nonce,
         // authentication and the final wallet call.
         this.request = request;
+        if (getWalletCallback == null || request == null) {
+            Log.e(TAG, "Please implement GetWalletCallback interface and instantiate ChasePayGetWallet with the implementation");
+            return;
+        }
         ChasePayUtility.saveLanguagePreference(merchantCtxt.getApplicationContext(), request.getPreferredLanguage());
         // Error code -4 marks an invalid request; clearPreferences is false because stored
         // credentials are not at fault.
@@ -238,10 +242,6 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
         if (request.getMerchantAuthenticationType() == null) {
             Log.e(TAG, "MerchantAuthenticatioType is null or undefined.  Please initialize AppAuthenticationType");
             getWalletCallback.onFailure(-4, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
-            return;
-        }
-        if (getWalletCallback == null || request == null) {
-            Log.e(TAG, "Please implement GetWalletCallback interface and instantiate ChasePayGetWallet with the implementation");
             return;
         }
 
@@ -266,10 +266,11 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
      * String errorMessage, Object responseObject, String callbackTag)}
      **/
     public void updateWallet(CheckoutRequest request, WalletResponse walletResponse, String accountId) {
-        ChasePayUtility.saveLanguagePreference(merchantCtxt.getApplicationContext(), request.getPreferredLanguage());
         if (request == null) {
             CPLog.e(TAG, "CheckoutRequest was null when calling makeUpdateWalletCall.", new InvalidParameterException());
+            return;
         }
+        ChasePayUtility.saveLanguagePreference(merchantCtxt.getApplicationContext(), request.getPreferredLanguage());
         if (updateWalletCallback == null) {
             CPLog.e(TAG, "Please implement UpdateWalletCallback interface and instantiate ChasePayCheckout with the implementation", new InvalidParameterException());
             return;
