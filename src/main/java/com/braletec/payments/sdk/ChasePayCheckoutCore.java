@@ -240,9 +240,11 @@ public class ChasePayCheckoutCore {
                                         defWalletResponse = (WalletResponse) ChasePayCheckoutCore.this.removeCardsAndGetOnlyDefault(response);
                                     }
                                     single.onSuccess(defWalletResponse);
+                                } else if (walletResponse == null) {
+                                    single.onError(new ChasePayException(context.getString(R.string.chasesdk_generic_network_connection_message), new Throwable(Integer.toString(-3))));
                                 } else {
-                                    // Error branch. This is reached when the response is null or
-                                    // carries errors. It takes the first error's message and code,
+                                    // Error branch. This is reached when the response carries
+                                    // errors. It takes the first error's message and code,
                                     // wrapped as the cause's message.
                                     single.onError(new ChasePayException(walletResponse.getErrors().get(0).getMessage(), new Throwable(walletResponse.getErrors().get(0).getCode())));
                                 }
@@ -315,6 +317,8 @@ public class ChasePayCheckoutCore {
                             // On success the error code is -1. The error paths also use -1 for "no
                             // network", so status must be read before errorCode.
                             getWalletCallback(true, -1, null, response);
+                        } else if (walletResponse == null) {
+                            getWalletCallback(false, -3, context.getString(R.string.chasesdk_generic_network_connection_message), null);
                         } else {
                             // The server error code is parsed as an int. A code that is not
                             // numeric throws NumberFormatException inside the callback.
