@@ -178,11 +178,12 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
 
         // Root attestation starts the chain: attestationResult, then chasePayAvailable, then
         // locTrackingCompleted, then continueWithProvisioningUser. If it throws, the exception is
-        // only logged and no callback fires, so the caller never hears back.
+        // logged and reported as a generic network error (-1).
         try {
             (new DetectRoot(this)).attestDevice(context);
         } catch (Exception e) {
             CPLog.i(LOC_TAG, "Exception while detecting root: " + e.getMessage());
+            callback.onIncomplete(-1, context.getString(R.string.chasesdk_generic_network_connection_message));
         }
     }
 

@@ -72,6 +72,27 @@ public class ChasePayEnablementTest {
         assertEquals(ChasePayEnablement.EnablementStatus.NO_CUSTOMER_ENABLED, enablement.checkEnablement("cust-1"));
     }
 
+    /** A screen on which asking for installed packages fails once broken is set. */
+    public static class BrokenPackagesActivity extends Activity {
+        boolean broken;
+
+        @Override
+        public android.content.pm.PackageManager getPackageManager() {
+            if (broken) {
+                throw new IllegalStateException("package manager gone");
+            }
+            return super.getPackageManager();
+        }
+    }
+
+    @Test
+    public void failureWhileStartingAttestationIsReportedIncomplete() {
+        BrokenPackagesActivity activity = Robolectric.buildActivity(BrokenPackagesActivity.class).setup().get();
+        activity.broken = true;
+        new ChasePayEnablement(activity).begin(request("cust-1"), callback);
+        assertEquals(-1, callback.incomplete[0]);
+    }
+
     @Test
     public void cancelledProvisioningIsReportedIncomplete() {
         enablement.begin(request("cust-1"), callback);
