@@ -98,7 +98,7 @@ public class CheckoutRequest {
      * Get preferred Language
      * @return preferredLanguage
      */
-    public String getPreferredLanguage() {return preferredLanguage.toLowerCase();}
+    public String getPreferredLanguage() {return preferredLanguage == null ? null : preferredLanguage.toLowerCase();}
 
     /**
      * Set preferred Language
