@@ -59,7 +59,7 @@ public class ChasePayService {
 
    private static Context m_Context;
 
-   private static ChasePayService m_Singleton = null;
+   private static volatile ChasePayService m_Singleton = null;
    private static RequestQueue m_RequestQueue = null;
    private static ImageLoader m_ImageLoader = null;
 
@@ -124,22 +124,24 @@ public class ChasePayService {
     */
    public static ChasePayService getInstance(Context ctx, RequestConfiguration configuration) {
       if (null == m_Singleton) {
-         // The null check is not repeated inside the lock, so two threads entering together can
-         // each build an instance and a request queue.
+         // The null check is repeated inside the lock, so only one thread builds the instance and
+         // its request queue.
          synchronized (ChasePayService.class) {
+          if (null == m_Singleton) {
             m_ChasePayUtility=new ChasePayUtility(ctx,null);
             if (null==configuration){
                // Without a configuration the bundle id stays unset and the channel id defaults to
                // "MPD".
-               m_Singleton = new ChasePayService(ctx.getApplicationContext(), null, new LruCache<String, Bitmap>(2 * 1024 * 1024));
+               m_Singleton = new ChasePayService(ctx.getApplicationContext(), null, newDefaultImageCache());
                s_sChanelId="MPD";
             }
             else {
                s_sApplicationID = configuration.getBundleId();
-               LruCache<String, Bitmap> imageCache = (null==configuration.getImageCache()) ? new LruCache<String, Bitmap>(2 * 1024 * 1024) : configuration.getImageCache();
+               LruCache<String, Bitmap> imageCache = (null==configuration.getImageCache()) ? newDefaultImageCache() : configuration.getImageCache();
                s_sChanelId = (null==configuration.getChannelId()) ? "MPD" : configuration.getChannelId();
                m_Singleton = new ChasePayService(ctx.getApplicationContext(), configuration.getSocketFactory(), imageCache);
             }
+          }
 
 
          }
@@ -190,6 +192,15 @@ public class ChasePayService {
 
       CPLog.logUrl(TAG,prefixUrl);
       return prefixUrl;
+   }
+
+   private static LruCache<String, Bitmap> newDefaultImageCache() {
+      return new LruCache<String, Bitmap>(2 * 1024 * 1024) {
+         @Override
+         protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+         }
+      };
    }
 
    public static String getBundleId(){
