@@ -20,16 +20,18 @@ public class ChasePayProperties {
     this.appContext = ctx;
 
     try {
-      // The stream is never closed here.
-      InputStream inputStream = this.appContext.getAssets().open(propFile);
+      // The stream is closed once loading ends.
+      try (InputStream inputStream = this.appContext.getAssets().open(propFile)) {
 
-      if (this.properties == null) {
-        this.properties = new Properties();
+        if (this.properties == null) {
+          this.properties = new Properties();
+        }
+
+        this.properties.load(inputStream);
       }
-
-      this.properties.load(inputStream);
     }
     catch (Exception e) {
+      this.properties = null;
       Log.e("Unable to load file", propFile, e);
     }
   }
