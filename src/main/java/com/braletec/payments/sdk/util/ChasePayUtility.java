@@ -242,10 +242,10 @@ public class ChasePayUtility implements LocationPermissionActivity.LocPermission
         // The timer starts before connecting, so a connection that never calls back still ends in
         // a completion after 2 seconds.
         startLocationTimer();
-        // The client is static and shared by all instances; it is built once, and its callbacks
-        // stay bound to the instance that built it.
+        // The client is static and shared by all instances; it is built once, and each instance
+        // registers its own callbacks before connecting.
         if (apiClient == null) {
-            apiClient = new GoogleApiClient.Builder(this.activityContext)
+            apiClient = new GoogleApiClient.Builder(this.activityContext.getApplicationContext())
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
@@ -254,6 +254,8 @@ public class ChasePayUtility implements LocationPermissionActivity.LocPermission
         }
 
         if (!apiClient.isConnected()) {
+            apiClient.registerConnectionCallbacks(this);
+            apiClient.registerConnectionFailedListener(this);
             apiClient.connect();
         } else {
             checkCacheLocation();
@@ -401,6 +403,13 @@ public class ChasePayUtility implements LocationPermissionActivity.LocPermission
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (apiClient != null) {
+            apiClient.unregisterConnectionCallbacks(this);
+            apiClient.unregisterConnectionFailedListener(this);
+            if (apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            }
         }
         if (locTrackingListener != null) {
             locationStatusSent = true;
