@@ -96,7 +96,7 @@ public class SecureStorage {
             value = decrypt(value, key);
             if (value != null && !value.isEmpty()) {
                 return value;
-            }else {
+            }else if (value != null) {
                 delete(key);
             }
         }
@@ -171,6 +171,7 @@ public class SecureStorage {
 
         } catch (Exception e) {
             Log.e("SecureStorage", Log.getStackTraceString(e));
+            return null;
         }
 
         return "";
@@ -278,7 +279,7 @@ public class SecureStorage {
             Log.d("SecureStorage", e.getMessage());
         }
 
-        return "";
+        return null;
     }
 
 }
