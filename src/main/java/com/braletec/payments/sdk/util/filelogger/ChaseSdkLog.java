@@ -21,7 +21,7 @@ public class ChaseSdkLog {
                 logBuffer.append("\t");
             }
             logBuffer.append(whatHappened);
-            FileImpl.getInstance(context).log(whatIsThis,whatHappened);
+            FileImpl.getInstance(context).log(whatIsThis,logBuffer.toString());
         }
     }
 
@@ -29,12 +29,13 @@ public class ChaseSdkLog {
         ChaseSdkLog.context = context;
 
         if (enable) {
-            if(!logDirectory.exists()){
-                logDirectory.mkdirs();
+            final File lLogDirectory = new File(context.getFilesDir(), "AcmeWalletLogs");
+            if(!lLogDirectory.exists()){
+                lLogDirectory.mkdirs();
             }
             ChaseSdkLog.enabled = true;
 
-            final String logPath = Environment.getExternalStorageDirectory().getPath() + "/AcmeWalletLogs/AcmeWallet"+"_"+Calendar.getInstance().get(Calendar.YEAR)+"-"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"-"+Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+".txt" ;
+            final String logPath = lLogDirectory.getPath() + "/AcmeWallet"+"_"+Calendar.getInstance().get(Calendar.YEAR)+"-"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"-"+Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+".txt" ;
 
             final FileImpl lFileImpl = FileImpl.getInstance( ChaseSdkLog.context );
             lFileImpl.setPath( logPath );

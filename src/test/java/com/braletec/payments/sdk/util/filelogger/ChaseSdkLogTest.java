@@ -26,7 +26,7 @@ public class ChaseSdkLogTest {
         ChaseSdkLog.write("ChasePayCheckout", "wallet loaded", 1);
 
         String log = new String(Files.readAllBytes(Paths.get(FileLogger.LOG_FILE_NAME)), StandardCharsets.UTF_8);
-        assertTrue(log.contains("ChasePayCheckout wallet loaded"));
+        assertTrue(log.contains("ChasePayCheckout \twallet loaded"));
         assertFalse(log.contains("before logging"));
     }
 }
