@@ -36,6 +36,9 @@ public class FileLogger {
             return null;
         }
 
+        if (instance != null) {
+            instance.close();
+        }
         instance = new FileLogger();
         if (writer == null) {
             Log.e("AcmeFileLogger", logFile.getAbsolutePath() + " file open failed");
