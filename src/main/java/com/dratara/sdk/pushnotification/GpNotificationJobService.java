@@ -67,7 +67,7 @@ public class GpNotificationJobService extends JobIntentService {
         notificationIntent.putExtra("script_type", notification.getScriptType());
         notificationIntent.putExtra("script_value", notification.getScriptValue());
         notificationIntent.putExtra("gpsPnObj31990", (Parcelable) notification);
-        pendingIntent = PendingIntent.getActivity(this, 42974, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(this, 42974, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
         manager.notify(SdkUtils.nextId(), notificationControl.buildNotification(this, notification, pendingIntent));
         notificationControl.doTracking(notification);
     }
