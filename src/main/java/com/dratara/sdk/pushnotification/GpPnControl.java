@@ -61,7 +61,10 @@ public class GpPnControl {
             ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(),
                     PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            String pnClassname = bundle.getString(PN_TARGET_ACTIVITY_KEY);
+            String pnClassname = bundle != null ? bundle.getString(PN_TARGET_ACTIVITY_KEY) : null;
+            if (pnClassname == null) {
+                throw new ClassNotFoundException(PN_TARGET_ACTIVITY_KEY);
+            }
             targetActivity = Class.forName(pnClassname);
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             SypiLogger.errorTagged("", "Could not find the Push Notification Target Activity. Please ensure that the fully qualified class " +
@@ -97,15 +100,24 @@ public class GpPnControl {
 
     private static Bitmap downloadBitmap(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
             } catch (IOException e) {
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
