@@ -38,7 +38,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
      */
     protected WeakReference<PaymentStepView> pageView = new WeakReference<PaymentStepView>(null);
     protected PaymentInfo paymentData;
-    protected List<PaymentOption> paymentOptions = new ArrayList<>();
+    protected volatile List<PaymentOption> paymentOptions = new ArrayList<>();
 
     /**
      * Rejects a null PaymentInfo because every handler reads and writes paymentData without a null
@@ -175,15 +175,16 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
             return false;
         }
 
-        paymentOptions.clear();
+        List<PaymentOption> parsed = new ArrayList<>();
 
         for (JsonElement elm : jsonArr) {
             if (elm != null && elm.isJsonObject()) {
                 JsonObject jsonOption = elm.getAsJsonObject();
                 PaymentOption option = new PaymentOption(jsonOption);
-                paymentOptions.add(option);
+                parsed.add(option);
             }
         }
+        paymentOptions = parsed;
 
         // True only if at least one element was a JSON object. Callers depend on this before
         // reading index 0.
@@ -327,11 +328,12 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
     public void onAmountClick() {
         // Stays -1 when there is no selected method or it matches no option by index, so the
         // dialog opens with nothing preselected.
+        List<PaymentOption> options = paymentOptions;
         int index = -1;
         if (paymentData.getPaymentMethod() != null) {
             PaymentOption selected = paymentData.getPaymentMethod();
-            for (int i = 0, l = paymentOptions.size(); i < l; i++) {
-                if (selected.getOptionIndex().equalsIgnoreCase(paymentOptions.get(i).getOptionIndex())) {
+            for (int i = 0, l = options.size(); i < l; i++) {
+                if (selected.getOptionIndex().equalsIgnoreCase(options.get(i).getOptionIndex())) {
                     index = i;
                     break;
                 }
@@ -341,7 +343,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
         String otherAmount = paymentData.getAmount();
 
         AnalyticsTracker.track("Payments", getTitle(), "Select Payment Amount");
-        ErrorDialogs.showDialog(new PaymentAmountsView.AmountDialogFactory(getTitle(), paymentOptions, index, otherAmount));
+        ErrorDialogs.showDialog(new PaymentAmountsView.AmountDialogFactory(getTitle(), options, index, otherAmount));
     }
 
 
