@@ -48,7 +48,7 @@ public class AccountActivityManager implements SessionListener
 	}
 
 	/**
-	 * Bill cycles and cachedActivity are not cleared here.
+	 * cachedActivity is not cleared here.
 	 */
 	void reset()
 	{
@@ -56,6 +56,7 @@ public class AccountActivityManager implements SessionListener
 		{
 			posted.clear();
 			pendingAuths.clear();
+			billCycles.clear();
 			hasMore = false;
 			currentBillCycle = "";
 			currentPage = 1;
@@ -286,8 +287,8 @@ public class AccountActivityManager implements SessionListener
 				JsonObject rawData = requestActivity( billCycle, pagination );
 				if( rawData == null )
 				{
-					// On a failed request moreInFlight stays true, so hasMorePages keeps reporting
-					// false until a full reload clears it.
+					// On a failed request moreInFlight is cleared so paging can be retried.
+					moreInFlight.set( false );
 					return;
 				}
 
