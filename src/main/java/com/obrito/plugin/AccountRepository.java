@@ -580,6 +580,10 @@ public class AccountRepository
 				if( !JsonUtils.getBoolean( rawAccount, "success", false ) )
 				{
 					SypiLogger.errorTagged( "sypi", "Account fetch failed" );
+					if( callback != null )
+					{
+						callback.onFailure( new IOException( "Account fetch failed" ) );
+					}
 					return;
 				}
 
