@@ -50,7 +50,9 @@ public class AccountSession {
         cardArtUrl = "";
         imageData = "";
         verified = false;
-        loginState = LoginState.LOGGED_OUT;
+        synchronized (lock) {
+            loginState = LoginState.LOGGED_OUT;
+        }
         accountJson = null;
         selectedAccount = null;
     }
@@ -152,7 +154,8 @@ public class AccountSession {
             account.setSelectedAccount(JsonUtils.getString(json, "selected_account"));
             account.setCardName(JsonUtils.getString(json, "card_name"));
             account.setCardThumbnail(JsonUtils.getString(json, "card_thumbnail"));
-            account.setAccountAmounts(json.getAsJsonObject("account_amounts"));
+            JsonElement amounts = json.get("account_amounts");
+            account.setAccountAmounts(amounts != null && amounts.isJsonObject() ? amounts.getAsJsonObject() : null);
             account.setLast4(JsonUtils.getString(json, "last4"));
 
             cardAccounts.add(account);
