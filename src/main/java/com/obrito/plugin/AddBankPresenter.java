@@ -134,9 +134,9 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
 
     private void handleErrorKey(String skey) {
         int errorOption = -1;
-        // A null key throws here. Unknown keys leave errorOption at -1, so the user stays where
+        // A null or unknown key leaves errorOption at -1, so the user stays where
         // they are.
-        switch (skey) {
+        switch (skey == null ? "" : skey) {
             case "add_bank_list":
                 errorOption = 0;
                 break;
