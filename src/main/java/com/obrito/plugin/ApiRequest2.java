@@ -201,8 +201,9 @@ public class ApiRequest2<T> {
      */
     public ApiResponse execute() throws ApiException2 {
         connection.attach(this);
-        // The signature header is added before the request goes out; each call to execute appends
-        // one more value to it.
+        // The signature header is added before the request goes out; each call to execute replaces
+        // any value left from an earlier call.
+        headers.remove("X-GPS-Signature");
         addHeader("X-GPS-Signature", computeSignature());
         try {
             if (ArtConfig.getInstance().isPrefetchEnabled() || verbose) {
