@@ -161,8 +161,8 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         }
         String enteredEmail = data.getEmailAddress();
         if(!TextUtils.isEmpty(enteredEmail)) {
-            if(enteredEmail.compareTo(data.originalEmailAddress) != 0) {
-                // An email that differs from the original one is cleared
+            if(enteredEmail.equals(data.originalEmailAddress)) {
+                // An email that matches the original one is cleared
                 data.setEmailAddress("");
             }
         }
