@@ -31,6 +31,7 @@ import com.obrito.plugin.ApplyPreFillData.FieldRule;
 import com.obrito.plugin.widget.StepProgressView;
 import com.obrito.plugin.widget.WorkaroundTextInputLayout;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -157,9 +158,16 @@ public class ApplyFormView extends LinearLayout {
                 return;
             }
             // A full MM/DD/YYYY entry is exactly 10 characters, so anything shorter is incomplete.
-            // This checks length only; the date itself is parsed in collectFormData.
+            // The date must also parse strictly, so a day that does not exist is rejected here.
             int len = dobField.getText().length();
             if (len < 10) {
+                dobField.setError("Must be in MM/DD/YYYY format");
+                return;
+            }
+            try {
+                displayDateFormat.setLenient(false);
+                displayDateFormat.parse(dobField.getText().toString());
+            } catch (ParseException e) {
                 dobField.setError("Must be in MM/DD/YYYY format");
                 return;
             }
@@ -453,6 +461,11 @@ public class ApplyFormView extends LinearLayout {
         int hostLinkStartIndex = disclaimer.indexOf("apply_form_privacy_disclaimer_host_link_text");
         int hostLinkEndIndex = hostLinkStartIndex + hostHyperLink.length();
         disclaimer = disclaimer.replaceAll("apply_form_privacy_disclaimer_host_link_text", hostHyperLink);
+        if (hostLinkStartIndex >= 0 && hostLinkStartIndex < syfLinkStartIndex) {
+            int shift = hostHyperLink.length() - "apply_form_privacy_disclaimer_host_link_text".length();
+            syfLinkStartIndex += shift;
+            syfLinkEndIndex += shift;
+        }
 
         ColorHelper.applyFontColorKey(privacyDisclaimer, "font_color");
         privacyDisclaimer.setText(disclaimer);
