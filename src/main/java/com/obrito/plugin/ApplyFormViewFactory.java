@@ -126,8 +126,8 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         if (formData == null) return;
 
         String emailAddress = formData.getEmailAddress();
-        // An email address that differs from originalEmailAddress is cleared before submitting.
-        if (!TextUtils.isEmpty(emailAddress) && !emailAddress.equals(formData.originalEmailAddress)) {
+        // An email address equal to originalEmailAddress is cleared before submitting.
+        if (!TextUtils.isEmpty(emailAddress) && emailAddress.equals(formData.originalEmailAddress)) {
             formData.setEmailAddress("");
         }
 
@@ -179,12 +179,15 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
             appState.showError();
         } else {
             // Field errors must be applied on the UI thread. If the form view is gone by then, the
-            // progress indicator is left showing.
+            // progress indicator is still hidden.
             UiThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ApplyFormView form = formRef.get();
-                    if (form == null) return;
+                    if (form == null) {
+                        ProgressController2.getInstance().hideProgress();
+                        return;
+                    }
                     form.setErrors(fieldErrors);
                     ProgressController2.getInstance().hideProgress();
                 }
