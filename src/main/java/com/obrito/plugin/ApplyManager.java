@@ -92,8 +92,8 @@ public class ApplyManager implements SessionListener {
     }
 
     /**
-     * Clears the decision and applicant details under the instance monitor; status, selectedCard,
-     * sourceTag and the form data held under lock are left as they are.
+     * Clears the decision and applicant details under the instance monitor, then the form data
+     * under lock; status, selectedCard, sourceTag and the prefill data are left as they are.
      */
     void reset() {
         synchronized (this) {
@@ -109,6 +109,8 @@ public class ApplyManager implements SessionListener {
             csPhoneNumber = null;
             conditionalApproval = false;
             permanentCreditLine = null;
+        }
+        synchronized (lock) {
             applyData = null;
         }
     }
