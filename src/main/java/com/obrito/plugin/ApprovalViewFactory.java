@@ -97,9 +97,10 @@ public final class ApprovalViewFactory implements ApplyApprovalView.ApprovalList
     @Override
     public void onCloseClick() {
         AnalyticsTracker.track("Apply", "Approval", "Close");
+        boolean conditional = appState.isConditionalApproval();
         appState.logoutAndReset();
         // The decision reported on close follows whether the approval was conditional.
-        ApplyManager.notifyCloseEvent(appState.isConditionalApproval() ? SypiApprovalData.ApplyDecision.APPROVAL_CONDITIONAL : SypiApprovalData.ApplyDecision.QUICK_SCREEN_SUCCESS);
+        ApplyManager.notifyCloseEvent(conditional ? SypiApprovalData.ApplyDecision.APPROVAL_CONDITIONAL : SypiApprovalData.ApplyDecision.QUICK_SCREEN_SUCCESS);
     }
 
     @Override
