@@ -226,9 +226,8 @@ public class BannerManager
         {
             final JsonObject j = el.getAsJsonObject();
             String p = "";
-            // A missing position_name key makes get() return null, and this call then throws. Only
-            // an explicit JSON null is treated as an empty position.
-            if (!j.get("position_name").isJsonNull())
+            // A missing position_name key or an explicit JSON null is treated as an empty position.
+            if (j.has("position_name") && !j.get("position_name").isJsonNull())
             {
                 p = j.get("position_name").getAsString();
             }
