@@ -50,7 +50,7 @@ public class BorderedRoundDrawable extends Drawable {
 
         if (extraWidth > 0) {
             // the fill starts at the extra width offset instead of the top inset
-            top = extraWidth;
+            top = bounds.top + extraWidth;
             left = bounds.left + strokeWidth + innerInset;
             right = bounds.right - strokeWidth - innerInset;
             bottom = bounds.bottom - strokeWidth - innerInset;
