@@ -64,6 +64,7 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
             bottomSheetDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             bottomSheetDialog.setContentView(bottomMenu);
             bottomMenu.setOnTouchListener(this);
+            gestureDetector = new GestureDetector(getContext(), this);
             bottomMenu.setGestureDetector(gestureDetector);
 
             bottomMenu.setOnItemClickListener(new BottomMenuView.OnItemClickListener() {
