@@ -158,9 +158,9 @@ public class CardArtSelectView extends LinearLayout {
         labelView.setText(config.getString2("apply_selectcard_label_text", "Select the style of card you'd like to receive"));
         ColorHelper.applyFontColor(labelView);
 
-        // Enabled when the list reports no checked position (INVALID_POSITION), and disabled once
+        // Disabled when the list reports no checked position (INVALID_POSITION), and enabled once
         // a position is checked.
-        nextButton.setEnabled(cardList.getCheckedItemPosition() == ListView.INVALID_POSITION);
+        nextButton.setEnabled(cardList.getCheckedItemPosition() != ListView.INVALID_POSITION);
         nextButton.setText(config.getString2("apply_selectcard_next_button_text", "Next: Select Username & Password"));
         ColorHelper.styleButton(nextButton, "apply_selectcard_next_button_color", "apply_selectcard_next_button_text_color");
 
