@@ -300,8 +300,12 @@ public class CardListFilter implements EventBus.Listener {
                         successCallback.run();
                     }
                 } catch (final Throwable e) {
-                    //log and ignore any exceptions
+                    //log the exception, close the dialog and report the failure
                     SypiLogger.logException(e);
+                    if (dialogFragment != null) {
+                        dialogFragment.dismissAllowingStateLoss();
+                    }
+                    notifyFailure();
                 } finally {
                     // Runs even when doFinal or the callback throws, so the scan flag is never
                     // left set.
@@ -376,6 +380,13 @@ public class CardListFilter implements EventBus.Listener {
             // Stored in preferences so the invalidation is still known after this object is gone
             // and on later starts.
             FingerprintUtils.setKeyInvalidated(true);
+            if (changeAllowed) {
+                try {
+                    return generateCipher();
+                } catch (final Exception retryException) {
+                    SypiLogger.logException(retryException);
+                }
+            }
         } catch (final Exception exception) {
             SypiLogger.logException(exception);
         }
