@@ -240,9 +240,9 @@ public class ColorHelper
         }
 
         int linkStart = link.indexOf(targetText);
-        // An index of 0 is rejected as well as -1, so a target at the start of the text is left
-        // unstyled.
-        if (linkStart <= 0) { // target must exist and cannot be first char
+        // Only a missing target (index -1) is rejected; a target at the start of the text is
+        // styled like any other.
+        if (linkStart < 0) { // target must exist
             return;
         }
 
