@@ -109,11 +109,11 @@ public class CreditBureauReport {
         synchronized (this) {
             // The replacement strings are used as regex replacements, so a '$' or '\' in a score
             // value would be read as a group reference or an escape.
-            html = h.replaceAll("<!--\\{fico_score\\}-->", ficoScore)
+            html = h.replaceAll("<!--\\{fico_score\\}-->", ficoScore != null ? ficoScore : "")
                     .replaceAll("<!--\\{date\\}-->", date)
-                    .replaceAll("<!--\\{min_score\\}-->", minScore)
-                    .replaceAll("<!--\\{max_score\\}-->", maxScore)
-                    .replaceAll("<!--\\{rbp_descriptions\\}-->", rbpDescriptions);
+                    .replaceAll("<!--\\{min_score\\}-->", minScore != null ? minScore : "")
+                    .replaceAll("<!--\\{max_score\\}-->", maxScore != null ? maxScore : "")
+                    .replaceAll("<!--\\{rbp_descriptions\\}-->", rbpDescriptions != null ? rbpDescriptions : "");
         }
     }
 }
