@@ -123,8 +123,8 @@ public class DigitalCardController implements SessionListener {
 
   public boolean isPanelOpen() {
     return sleevedLayout != null &&
-        !sleevedLayout.getSleeveIsHidden() && sleevedLayout.getExpanded() ||
-        helpOverlay.isShown();
+        (!sleevedLayout.getSleeveIsHidden() && sleevedLayout.getExpanded() ||
+        helpOverlay.isShown());
   }
 
   public boolean goBack() {
