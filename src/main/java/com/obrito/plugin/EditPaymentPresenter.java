@@ -102,8 +102,11 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         }
 
         if (!parsePaymentOptions(json)) {
-            // Thrown on the background thread, which skips refreshView and hideProgress.
-            throw new IllegalStateException("parsing payment options failed");
+            // Falls back to what we have, as when no response arrives.
+            SypiLogger.logException(new IllegalStateException("parsing payment options failed"));
+            refreshView();
+            session.getCurrentSection().hideProgress();
+            return;
         } else {
             PaymentOption other = null;
             // Keeps the last option with an empty value, which is the free amount choice, as the
