@@ -139,6 +139,8 @@ public class EligibilityPresenter implements ViewProvider {
         } catch (Exception exp) {
 
             SypiLogger.logException(exp);
+            ProgressController2.getInstance().hideProgress();
+            navigator.showGenericError();
         }
     }
 
