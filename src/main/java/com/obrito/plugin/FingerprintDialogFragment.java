@@ -196,6 +196,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         secondaryButton.setVisibility(View.INVISIBLE);
         iconView.setImageResource(R.drawable.sypi_ic_fingerprint_success);
         statusText.setText(successText);
+        statusText.setContentDescription(null);
         statusText.setTextColor(successColor);
 
         // Dismisses 1.3 s after success; if the fragment is detached the post is skipped and
@@ -244,6 +245,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             }
             statusText.setTextColor(hintColor);
             statusText.setText(hintText);
+            statusText.setContentDescription(null);
             iconView.setImageResource(R.drawable.sypi_ic_fp_40px);
         }
     };
