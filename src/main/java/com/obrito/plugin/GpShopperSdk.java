@@ -249,6 +249,9 @@ public final class GpShopperSdk {
             } catch(Throwable e) {
                 throw new IllegalArgumentException("Invalid host name");
             }
+            if(TextUtils.isEmpty(hostName)) {
+                throw new IllegalArgumentException("Invalid host name");
+            }
             // Plugins are listed in the comparator's class-name order, not the order they were
             // added.
             plugins = new ArrayList<>();
