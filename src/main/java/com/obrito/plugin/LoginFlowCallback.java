@@ -20,8 +20,10 @@ public class LoginFlowCallback implements CheckBoxStyler.LoginStepListener {
     @Override
     public void onAccountsLoaded(AccountRepository handler) {
         AccountSession session = handler.getAccountStore();
-        // With one card it is stored directly; an empty list would throw on get(0).
-        if (session.getCardAccounts().size() > 1) {
+        // With one card it is stored directly; with no cards the login finishes without one.
+        if (session.getCardAccounts().size() == 0) {
+            loginController.finishLogin(nextStep);
+        } else if (session.getCardAccounts().size() > 1) {
             // Bring up account select step
             ProgressController2.getInstance().hideProgress();
             loginController
