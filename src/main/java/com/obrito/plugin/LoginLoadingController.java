@@ -76,6 +76,7 @@ public class LoginLoadingController implements ViewProvider {
         if (!this.session.isLoginInProgress() && !TextUtils.isEmpty(loginInfo) && PersonalLoanPrefs.isPersonalLoanLoginSaved()) {
             final ApiRequest request = PersonalLoanPrefs.buildLoginPersistent(loginInfo);
             AnalyticsTracker.track("Account", "Signin", "Persistent Login");
+            session.setLoginInProgress(true);
             GpShopperSdk.execute(new Runnable() {
                 public void run() {
                     handleLoginResponse(request);
