@@ -34,8 +34,8 @@ public class LoginSettingsView extends LinearLayout {
 
         titleView = findViewById(R.id.tvTitle);
         persistSwitch = findViewById(R.id.persistSwitch);
-        // The listener is attached before refresh calls setChecked, so each refresh fires it and
-        // records the stored value again, along with its analytics event.
+        // refresh detaches the listener while it sets the stored value, so only user changes
+        // are recorded, along with their analytics event.
         persistSwitch.setOnCheckedChangeListener(persistListener);
     }
 
@@ -53,7 +53,9 @@ public class LoginSettingsView extends LinearLayout {
         // The group is hidden with GONE when personal loans are off, so it takes no space.
         int visibility = PersonalLoanPrefs.isPersonalLoanEnabled() ? View.VISIBLE : View.GONE;
         persistGroup.setVisibility(visibility);
+        persistSwitch.setOnCheckedChangeListener(null);
         persistSwitch.setChecked(PersonalLoanPrefs.hasPersonalLoanLogin());
+        persistSwitch.setOnCheckedChangeListener(persistListener);
     }
 
     @Override
