@@ -121,8 +121,10 @@ public class LoginView extends FrameLayout implements SessionListener {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Runs before the edit lands, so s is still the old username text. It also runs for
-            // setUsername, and it does not test listener for null.
-            listener.onSavedUsernameChanged(s.toString());
+            // setUsername.
+            if (listener != null) {
+                listener.onSavedUsernameChanged(s.toString());
+            }
         }
 
         @Override
@@ -190,8 +192,8 @@ public class LoginView extends FrameLayout implements SessionListener {
                 // The hit box spans from the drawable's width left of the view's right edge to the
                 // right padding edge. It runs vertically between the top and bottom padding. Each
                 // side gets 10 px of slack so near misses still count.
-                if (touchX >= (v.getRight() - dBounds.width() - 10) &&
-                        touchX <= (v.getRight() - v.getPaddingRight() + 10) &&
+                if (touchX >= (v.getWidth() - dBounds.width() - 10) &&
+                        touchX <= (v.getWidth() - v.getPaddingRight() + 10) &&
                         (touchY >= v.getPaddingTop() - 10 && touchY <= (v.getHeight() - v.getPaddingBottom()) + 10)) {
                     listener.onFingerprintLoginRequested();
                     // Consuming the up event keeps the field from also handling this tap as a
