@@ -454,11 +454,11 @@ public class LoginView2 extends FrameLayout
                 float paddingThreshold = 10.0f; // Give a 10px threshold
                 float leftY = v.getPaddingTop() - paddingThreshold;
                 float rightY = v.getHeight() - v.getPaddingBottom() + paddingThreshold;
-                // The hit box uses the view's right edge in its parent's coordinates, while the
-                // touch x is relative to the view. For a field at left 0, right 500, with a 40px
+                // The hit box uses the view's width, matching the touch x, which is relative to
+                // the view. For a field 500px wide, with a 40px
                 // icon, x is accepted from 450 to 510 minus the right padding.
-                float leftX = (v.getRight() - bounds.width()) - paddingThreshold;
-                float rightX = (v.getRight() - v.getPaddingRight()) + paddingThreshold;
+                float leftX = (v.getWidth() - bounds.width()) - paddingThreshold;
+                float rightX = (v.getWidth() - v.getPaddingRight()) + paddingThreshold;
 
                 boolean iconCheckX = x >= leftX && x <= rightX;
 
