@@ -330,7 +330,8 @@ public class LookupUserIdFlow implements EventBus.Listener
         public ErrorDialogFactory(JsonObject json)
         {
             phone = JsonUtils.getString(json, "phone", "");
-            errors = JsonUtils.getString(json, "errors", "");
+            errors = JsonUtils.getString(json, "errors",
+                    SynchronyCore.getInstance().getAppContext().getString(R.string.sypi_error));
         }
 
         @Override
