@@ -86,6 +86,7 @@ public class MessageDialogFragment extends DialogFragment implements SessionList
         if (args.containsKey("sypi.dialog.builder.key")) {
             EventBus.DialogBuilder builder = (EventBus.DialogBuilder) args.getSerializable("sypi.dialog.builder.key");
             if (builder != null) {
+                if (builder instanceof ConfirmDialogBuilder) setCancelable(false);
                 return builder.build(SynchronyCore.wrapWithTheme(getActivity()));
             }
         }
