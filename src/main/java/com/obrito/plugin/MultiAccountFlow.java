@@ -69,6 +69,8 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
             cvvPending = true;
             loginFlow.getStateHandler().showLoginPage(this);
         } else {
+            accountType = ((AccountSession.CardAccount) accountRepository.getAccountStore()
+                    .getCardAccounts().get(0)).getAccountType();
             requestAccountSelect();
         }
     }
