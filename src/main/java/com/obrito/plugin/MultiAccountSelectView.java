@@ -168,8 +168,8 @@ public class MultiAccountSelectView extends LinearLayout {
 
         /**
          * A thumbnail starting with "http" is loaded as a URL. Any other value is used as a banner
-         * key under "account_page_card_art". With no banner or image, the recycled image is left
-         * as it was.
+         * key under "account_page_card_art". With no banner or image, the recycled image and its
+         * description are cleared.
          */
         private void bindCardArt(AccountSession.CardAccount account, CardViewHolder vh) {
             final String thumb = account.getCardThumbnail();
@@ -177,6 +177,8 @@ public class MultiAccountSelectView extends LinearLayout {
                 ImageLoader2.loadImage(thumb, vh.cardImage);
                 return;
             }
+            vh.cardImage.setImageDrawable(null);
+            vh.cardImage.setContentDescription(null);
             BannerItem banner = SynchronyCore.getInstance().findBannerOrDefault("account_page_card_art", thumb);
             if (banner == null) {
                 return;
