@@ -101,10 +101,10 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 					// select without triggering this listener
 					if( Build.VERSION.SDK_INT < 26 )
 					{
-						tabLayout.setOnTabSelectedListener( (TabLayout.BaseOnTabSelectedListener) null );
+						tabLayout.removeOnTabSelectedListener( (TabLayout.BaseOnTabSelectedListener) this );
 						tab.select();
 						router.setSelectedTab( tabFlow );
-						tabLayout.setOnTabSelectedListener( (TabLayout.BaseOnTabSelectedListener) this );
+						tabLayout.addOnTabSelectedListener( (TabLayout.BaseOnTabSelectedListener) this );
 					}
 					else
 					{
