@@ -74,6 +74,9 @@ public class NetworkFinder {
             waiting = false;
         } catch (Throwable th) {
             SypiLogger.logException(th);
+            if (th instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         return network;
