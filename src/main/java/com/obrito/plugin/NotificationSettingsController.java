@@ -130,11 +130,9 @@ public class NotificationSettingsController implements ViewProvider<View> {
                 if (null != view) {
                     view.showSettings(alertPrefs);
                 }
+                core.getCurrentSection().hideProgress();
             }
         });
-
-        // This hideLoading runs on the background thread, not through UiThread.
-        core.getCurrentSection().hideProgress();
     }
 
     void onSaveClicked() {
