@@ -35,7 +35,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
         view.applyTheme(core);
         view.bindOffer(offer);
 
-        // A code from an earlier fetch is not shown again here. Only an empty code triggers a
+        // A code from an earlier fetch is shown again here. Only an empty code triggers a
         // fetch.
         if (TextUtils.isEmpty(code)) {
             GpShopperSdk.execute(new Runnable() {
@@ -44,20 +44,27 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
                     fetchCode();
                 }
             });
+        } else {
+            view.showCode(offer, code);
         }
 
         return view;
     }
 
     /**
-     * Runs on a background thread, yet showLoading is called from it directly.
+     * Runs on a background thread; UI calls are posted to the UI thread.
      */
     private void fetchCode() {
         ApiRequest request = new ApiRequest("fetch_perk_code");
         request.addParam("grpid", offer.getId());
         request.addParam("piid", offer.getPiid());
 
-        core.getCurrentSection().showBannerView();
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                core.getCurrentSection().showBannerView();
+            }
+        });
         JsonObject root = null;
         try {
             root = request.fetchResponse();
