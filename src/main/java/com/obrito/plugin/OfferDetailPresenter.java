@@ -155,7 +155,12 @@ public class OfferDetailPresenter implements ViewProvider<View> {
                 // The offer may stay null if the id is not in the refreshed list.
                 offer = offerRepo.findOffer(offerId);
                 bindView();
-                core.getCurrentSection().hideProgress();
+                UiThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        core.getCurrentSection().hideProgress();
+                    }
+                });
             }
         });
     }
