@@ -199,11 +199,6 @@ public class OfferDetailsView extends RelativeLayout {
         storesLayout.removeAllViews();
         int store_count = 0;
         for (JsonElement piKey : piKeys) {
-            // The divider is added before the type and "online" checks, so a skipped entry can
-            // still leave a divider with no row after it.
-            if (store_count > 0) {
-                storesLayout.addView(inflater.inflate(R.layout.sypi_divider_horizontal, storesLayout, false));
-            }
             if (!piKey.isJsonObject()) {
                 continue;
             }
@@ -271,6 +266,10 @@ public class OfferDetailsView extends RelativeLayout {
                     }
                 }
             });
+            // The divider is added only between rows that are shown.
+            if (store_count > 0) {
+                storesLayout.addView(inflater.inflate(R.layout.sypi_divider_horizontal, storesLayout, false));
+            }
             storesLayout.addView(view);
             ++store_count;
         }
@@ -279,6 +278,9 @@ public class OfferDetailsView extends RelativeLayout {
         if (store_count == 0) {
             findViewById(R.id.sypi_offer_details_layout_stores_divider).setVisibility(GONE);
             storesLayout.setVisibility(GONE);
+        } else {
+            findViewById(R.id.sypi_offer_details_layout_stores_divider).setVisibility(VISIBLE);
+            storesLayout.setVisibility(VISIBLE);
         }
     }
 }
