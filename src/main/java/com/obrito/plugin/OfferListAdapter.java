@@ -76,7 +76,7 @@ public class OfferListAdapter extends RecyclerView.Adapter {
             return;
         }
         // The index is taken from the holder, not the position argument, and the click handler
-        // reuses this captured index when tapped later.
+        // reads the holder's current index again when tapped.
         final int adapterPosition = holder.getAdapterPosition();
         final Offer visible = offers.get(adapterPosition);
 
@@ -117,10 +117,14 @@ public class OfferListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(final View v) {
                 Offer selected = null;
-                // Reads under the same lock setOffers uses; if the list has shrunk since binding,
-                // the captured index can be out of range.
+                // Reads under the same lock setOffers uses; if the list has changed since binding,
+                // the row is ignored until it is rebound.
                 synchronized (offers) {
-                    selected = offers.get(adapterPosition);
+                    final int index = holder.getAdapterPosition();
+                    if (index < 0 || index >= offers.size()) {
+                        return;
+                    }
+                    selected = offers.get(index);
                 }
                 // Copied to a local so the null check and the call see the same listener.
                 final OffersWidget listener = offersListener;
