@@ -86,7 +86,9 @@ public class OffersRepository {
         if (config == null || !config.isApiOffersEnabled()) {
             SypiLogger.debug("SyPI", "Offers Api disabled");
             AnalyticsTracker.track("Local API", "Offers", "Disabled");
-            callback.onFailure(new IOException("Offers Api disabled"));
+            if (callback != null) {
+                callback.onFailure(new IOException("Offers Api disabled"));
+            }
             return;
         }
 
