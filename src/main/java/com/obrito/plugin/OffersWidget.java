@@ -55,13 +55,13 @@ public class OffersWidget implements SessionListener, ViewProvider<View> {
 
     @Override
     public void onEvent(SessionListener.SessionEvent evt) {
-        // Only OFFERS events matter. With exactly one offer the detail view is showing, so there
-        // is no list to refresh.
+        // Only OFFERS events matter. With exactly one offer and no list view held, the detail view
+        // is showing, so there is no list to refresh.
         if (SessionListener.SessionEvent.OFFERS != evt) {
             return;
         }
         List<Offer> offers = session.getOffersRepository().getOffers();
-        if (offers.size() == 1) {
+        if (offers.size() == 1 && offersViewRef.get() == null) {
             return;
         }
         OffersView view = offersViewRef.get();
