@@ -127,7 +127,7 @@ public final class OperationList {
             Formatter formatter = new Formatter(buffer, Locale.US);
             formatter.format("Op: %s", opCode.name());
             if (section != null)
-                formatter.format(" Section: %s", section.getClass().getSimpleName());
+                formatter.format(" Section: %s", section);
             if (viewControl != null)
                 formatter.format(" ViewControl: %s", viewControl.getClass().getSimpleName());
             if (tag != null)
