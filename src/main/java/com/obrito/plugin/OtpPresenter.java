@@ -28,7 +28,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
     }
 
     /**
-     * Only unhooks the listener; the weak reference stays until a new view replaces it.
+     * Unhooks the listener and drops the reference to the view.
      */
     public void detachView() {
         synchronized (this) {
@@ -36,6 +36,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
             if (oldView != null) {
                 oldView.setListener(null);
             }
+            otpViewRef = new WeakReference<>(null);
         }
         clearOptions();
     }
