@@ -240,6 +240,9 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         catch (Exception ex)
         {
             SypiLogger.logException(ex);
+            ProgressController2.getInstance().hideProgress();
+            refreshVerifyButton();
+            lookupFlow.showGenericError();
         }
     }
 
