@@ -24,6 +24,8 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
   private String validationMessage;
   private Pattern validationPattern;
 
+  private boolean verifyInFlight;
+
   @Override
   public View createView(Context context) {
     return buildView(context);
@@ -62,9 +64,10 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
     OtpVerifyView view = viewRef.get();
 
     String otpInput = view.getOtpInput();
-    if(TextUtils.isEmpty(otpInput))
+    if(verifyInFlight || TextUtils.isEmpty(otpInput))
       return;
 
+    verifyInFlight = true;
     PluginUtils.hideKeyboard(view);
     services.getCurrentSection().showBannerView();
 
@@ -73,6 +76,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
     repository.submitOtp(encryptedOtp, new ApiCallback() {
       @Override
       public void onResponse(JsonObject response) {
+        verifyInFlight = false;
         services.getCurrentSection().hideProgress();
         Boolean success = JsonUtils.getBoolean(response, "success", false);
 
@@ -98,6 +102,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
 
       @Override
       public void onResponseFailure(Exception ex) {
+        verifyInFlight = false;
         services.getCurrentSection().hideProgress();
 
         SypiLogger.logException(ex);
