@@ -239,11 +239,11 @@ public class OtpVerifyView extends ConstraintLayout {
         }
     };
 
-    // releasing the enter key triggers verification
+    // releasing the enter key triggers verification while the verify button is enabled
     private OnKeyListener otpKeyListener = new OnKeyListener() {
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent event) {
-            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && listener != null && !event.isCanceled()) {
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && listener != null && !event.isCanceled() && verifyButton.isEnabled()) {
                 listener.onVerifyClicked();
                 return true;
             }
