@@ -80,8 +80,8 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         PluginUtils.hideKeyboard(view);
 
-        // The progress indicator shown here is hidden only in handleSuccess or handleError; the
-        // generic-error path and an exception while building the request leave it showing.
+        // The progress indicator shown here is hidden in handleSuccess, handleError, the
+        // generic-error path or when building the request throws.
         ProgressController2.getInstance().showBannerView();
 
         try {
@@ -104,6 +104,8 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         } catch (Exception ex) {
             SypiLogger.logException(ex);
+            ProgressController2.getInstance().hideProgress();
+            this.flow.showGenericError();
         }
     }
 
@@ -118,6 +120,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         }
 
         if (json == null) {
+            ProgressController2.getInstance().hideProgress();
             this.flow.showGenericError();
 
         } else {
