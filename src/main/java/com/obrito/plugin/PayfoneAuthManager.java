@@ -102,6 +102,7 @@ public class PayfoneAuthManager {
 
             StreamUtils.disconnectQuietly(connection);
             StreamUtils.closeQuietly(inputStream);
+            finder.unregister();
         }
     }
 
