@@ -242,7 +242,8 @@ public class PaymentAmountsView extends LinearLayout {
                     // Compared by reference to the custom radio so its typed text is used in place
                     // of the option's empty value.
                     if(selected == amountsView.customRadio) {
-                        info.setAmount(amountsView.formatInput(amountsView.customEdit.getText().toString()));
+                        String customText = amountsView.customEdit.getText().toString();
+                        info.setAmount(TextUtils.isEmpty(customText) ? "" : amountsView.formatInput(customText));
                     }
                     else {
                         info.setAmount(selectedAmount.getValue());

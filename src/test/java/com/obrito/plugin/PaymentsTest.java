@@ -42,6 +42,27 @@ public class PaymentsTest extends PluginTestSupport {
                 .contains("$612.40"));
     }
 
+    @Test
+    public void anEmptyCustomAmountKeepsTheAmountShown() throws Exception {
+        AccountSummaryView summary = PluginTestSupport.login(root, backend, "jsmith", "Orange2024", 0);
+        tap(summary.findViewById(R.id.sypi_account_button_pay));
+        PaymentStep0View step = PluginTestSupport.awaitFind(root, PaymentStep0View.class);
+        PluginTestSupport.await(() -> PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount).equals("$612.40"));
+        tap(step.findViewById(R.id.sypi_payment_step0_layout_amount));
+        PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        androidx.appcompat.app.AlertDialog amounts = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.RadioGroup choices = amounts.findViewById(R.id.sypi_payment_dialog_amounts_list);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (android.text.TextUtils.isEmpty(((PaymentOption) choices.getChildAt(i).getTag()).getValue())) tap(choices.getChildAt(i));
+        }
+        tap(amounts.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        PluginTestSupport.await(() -> !amounts.isShowing());
+        tap(step.findViewById(R.id.sypi_payment_step0_button_next));
+        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("Your payment of $"));
+        assertTrue(PluginTestSupport.dump(root).contains("Your payment of $612.40"));
+    }
+
     /** The row on screen of the payments list whose text contains the given amount. */
     private View paymentRow(String amount) throws InterruptedException {
         android.widget.ExpandableListView list = root.findViewById(R.id.sypi_payment_list);
