@@ -15,6 +15,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
     private final TermsPresenter termsHelper;
 
     private WeakReference<QuickScreenInterstitialView> viewRef = new WeakReference<>(null);
+    private boolean notMePending = false;
 
     @Override
     public boolean isModal() {
@@ -89,10 +90,9 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
 
     public void onNotMeClick() {
         SypiConfig config = session.getConfig();
+        notMePending = true;
         ErrorDialogs.showConfirm(config.getString3("quickscreen_interstitial_notme_alert_text"), config.getString3("quickscreen_interstitial_notme_alert_cancel_button"), config.getString3("quickscreen_interstitial_notme_alert_continue_button"));
-        // The not-me close event is sent right after the confirmation dialog is shown, without
-        // waiting for the user's answer.
-        ApplyManager.notifyCloseEvent(SypiApprovalData.ApplyDecision.QUICK_SCREEN_NOT_ME);
+        // The not-me close event is sent once the user confirms the dialog.
     }
 
 
@@ -107,10 +107,15 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
         EventBus.DialogEvent event = (EventBus.DialogEvent) key;
         switch (event) {
             case DIALOG_CANCEL:
+                notMePending = false;
                 // A cancelled dialog pops only the current screen.
                 session.getCurrentSection().navigateBack();
                 break;
             case DIALOG_SUCCESS:
+                if (notMePending) {
+                    notMePending = false;
+                    ApplyManager.notifyCloseEvent(SypiApprovalData.ApplyDecision.QUICK_SCREEN_NOT_ME);
+                }
                 // clear the quick screen flow and move on to the apply section
                 new OperationList.Builder()
                         .popAll(FlowType.QUICK_SCREEN)
