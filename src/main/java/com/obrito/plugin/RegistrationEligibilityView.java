@@ -259,10 +259,10 @@ public class RegistrationEligibilityView extends LinearLayout {
         zipcodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxZipcodeInputChars) });
         zipcodeLayout.setHelperText(zipcodeHelp);
 
-        // This reads the validation-rules key as an int, not a max-chars key. With the default 8
+        // This reads the max-chars key as an int. With the default 8
         // digits (MMddyyyy) plus two slashes, the limit is 10 characters, e.g. 01/31/1990.
         int maxDobInputChars = config.getIntOrDefault(
-            "user_registration_eligibility_dob_input_text_validation_rules", 8) + 2; // add two for the slashes
+            "user_registration_eligibility_dob_input_text_max_chars", 8) + 2; // add two for the slashes
         dobInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxDobInputChars) });
         setupField(config, dobInput,
             "user_registration_eligibility_dob_input_text", "Date of Birth");
