@@ -238,7 +238,9 @@ public class RewardsRepository {
 			}
 
 			// Both lists are published together with loaded in one synchronized block.
+			pastCertificates.clear();
 			pastCertificates.addAll(past);
+			redeemableCertificates.clear();
 			redeemableCertificates.addAll(redeemable);
 			loaded = true;
 		}
