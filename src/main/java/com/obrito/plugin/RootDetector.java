@@ -36,9 +36,9 @@ public class RootDetector
 
     public static boolean hasSuBinary()
     {
-        // A non-null result, even an empty one, counts as found. So this is true whenever the
-        // command merely starts, whatever it prints.
-        return runCommand(RootCommand.check_su_binary) != null;
+        // Only a non-empty result counts as found, so the lookup tool must print a path for su.
+        ArrayList<String> result = runCommand(RootCommand.check_su_binary);
+        return result != null && !result.isEmpty();
     }
 
     // Returns null only when the command cannot be started; read errors yield the lines read so far
@@ -86,6 +86,12 @@ public class RootDetector
                 }
                 catch (IOException x) {}
             }
+
+            try {
+                process.getErrorStream().close();
+            }
+            catch (IOException x) {}
+            process.destroy();
         }
 
         return output;
