@@ -58,10 +58,10 @@ public final class RsaEncryptor {
         Cipher encryptCipher;
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(SynchronyCore.filesHost("https://static.cdn.example") + "/tipf.cer").openConnection());
-            // 30 seconds, or 30000 ms. Only the connect timeout is set; the read has no explicit
-            // limit here.
+            // 30 seconds, or 30000 ms. The same limit applies to both connect and read.
             final int timeOut = (int) TimeUnit.SECONDS.toMillis(30);
             urlConnection.setConnectTimeout(timeOut);
+            urlConnection.setReadTimeout(timeOut);
             cerInputStream = urlConnection.getInputStream();
 
             final CertificateFactory factory = CertificateFactory.getInstance("X.509");
