@@ -153,7 +153,7 @@ public final class ScreenMetrics {
         try {
             PackageManager manager = context.getPackageManager();
             ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.getString("com.gpshopper.sdk.version");
+            return appInfo.metaData != null ? appInfo.metaData.getString("com.gpshopper.sdk.version") : "";
         } catch (PackageManager.NameNotFoundException e) {
             SypiLogger.errorTagged("", "Could not find gpshopper version name");
             return "";
