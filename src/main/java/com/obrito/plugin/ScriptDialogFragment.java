@@ -66,10 +66,11 @@ public class ScriptDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         // override window's default layout params to make it full screen
         WindowManager.LayoutParams attrs = window.getAttributes();
-        // The attributes object is edited in place; no setAttributes call follows, so the new size
-        // depends on the window picking up these fields.
+        // The attributes object is edited in place, then written back with setAttributes so the
+        // window applies the new size.
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
         attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(attrs);
     }
 
     @Override
