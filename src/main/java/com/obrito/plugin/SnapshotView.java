@@ -155,6 +155,7 @@ public class SnapshotView extends LinearLayout implements SessionListener {
      */
     public void setAccounts(List<Gen5Account> accounts) {
         carouselAdapter.setItems(accounts);
+        transactionViews.clear();
         if (!accounts.isEmpty()) {
             for (Gen5Account account : accounts) {
                 addTransactionViews(account.getTransactions());
