@@ -83,8 +83,8 @@ public class SsnScreen implements ViewProvider
         try
         {
             final String rawSsn = view.getSsn();
-            // Only the encrypted SSN leaves the view. An encryption failure is logged, and the
-            // progress shown above stays visible.
+            // Only the encrypted SSN leaves the view. An encryption failure is logged, the
+            // progress shown above is hidden and the generic error is shown.
             final String encSsn = this.config.encrypt(rawSsn);
             final ApiRequest request = buildVerificationRequest(encSsn);
             GpShopperSdk.execute(new Runnable()
@@ -98,6 +98,8 @@ public class SsnScreen implements ViewProvider
         catch (Exception ex)
         {
             SypiLogger.logException(ex);
+            ProgressController2.getInstance().hideProgress();
+            lookupFlow.showGenericError();
         }
     }
 
