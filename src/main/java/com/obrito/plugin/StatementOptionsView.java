@@ -142,9 +142,9 @@ public class StatementOptionsView extends LinearLayout {
         // terms click
         int termsColor = ColorHelper.linkColorValue("apply_ebilling_terms_link_text_color");
         ColorHelper.applyClickableText(termsLabel, termsSpan, sypiConfig.getString2("apply_ebilling_terms_link_text", "Terms and Conditions"), termsColor);
-        // Enables the button only while no item is checked, which is the opposite of what the item
-        // click handler does.
-        nextButton.setEnabled(optionList.getCheckedItemPosition() == ListView.INVALID_POSITION);
+        // Enables the button only while an item is checked, matching what the item click handler
+        // does.
+        nextButton.setEnabled(optionList.getCheckedItemPosition() != ListView.INVALID_POSITION);
         nextButton.setText(sypiConfig.getString2("apply_ebilling_next_button_text", "Next: Add Authorized User"));
         ColorHelper.styleButton(nextButton, "apply_ebilling_next_button_color", "apply_ebilling_next_button_text_color");
 
@@ -189,9 +189,10 @@ public class StatementOptionsView extends LinearLayout {
         if (eBillSelected) {
             selectedPos = 0; //selected
         }
-        // Checks the row without calling the item click listener, so the next button and the
-        // listener are not updated here.
+        // Checks the row without calling the item click listener, so the listener is not updated
+        // here; the next button is enabled for the checked row.
         optionList.setItemChecked(selectedPos, true);
+        nextButton.setEnabled(true);
     }
     // attaches the event handlers
     public void setListener(OptionsListener listener) {
