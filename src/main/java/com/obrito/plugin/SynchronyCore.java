@@ -420,15 +420,14 @@ public final class SynchronyCore {
     }
 
     public boolean isRetailCardGen5() {
-        // Unlike isRetailCard, this calls the method on the config value, so a null backend type
-        // throws here.
-        return getConfig().getString3("backend_type").equalsIgnoreCase(
-                "retail_card_gen5");
+        // Like isRetailCard, a null backend type reads as false.
+        return "retail_card_gen5".equalsIgnoreCase(
+                getConfig().getString3("backend_type"));
     }
 
     public boolean isPaymentSolutions() {
-        return getConfig().getString3("backend_type").equalsIgnoreCase(
-                "payment_solutions");
+        return "payment_solutions".equalsIgnoreCase(
+                getConfig().getString3("backend_type"));
     }
 
     public boolean hasFeature() {
@@ -495,7 +494,10 @@ public final class SynchronyCore {
         if (pnObj == null) return false;
         SypiLogger.debug("", "Processing push notification");
 
-        ProgressController2 controller = getCurrentSection();
+        ProgressController2 controller;
+        synchronized (lock) {
+            controller = currentView.get();
+        }
         // With no live controller the deep link goes to the navigation controller, so it is still
         // handled.
         if (controller == null)
