@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
 
 /** view and functionality for terms and conditions */
 @SuppressLint("SetJavaScriptEnabled")
@@ -69,7 +72,8 @@ public class TermsDownloadView extends FrameLayout {
         final String mimeType = "text/html";
         final String encoding = "utf-8";
         // loadData does not take a base URL, so relative links in the html will not resolve.
-        webView.loadData(html, mimeType, encoding);
+        final String encoded = Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        webView.loadData(encoded, mimeType + "; charset=" + encoding, "base64");
     }
 
     public void loadUrl(String url) {
