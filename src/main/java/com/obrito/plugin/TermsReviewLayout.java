@@ -324,28 +324,32 @@ public class TermsReviewLayout extends RelativeLayout {
             try {
                 // wait for little time to load inner web content
                 lock.wait(350);
-                // fade the lower half of the preview to white
-                final int gradientTopRatio = 320; // 320/640 = 50% of height of view
-                LinearGradient gradient = new LinearGradient(
-                        0, gradientTopRatio,
-                        0, height, gradientColors[0], gradientColors[1], Shader.TileMode.CLAMP);
-                Paint paint = new Paint();
-                paint.setShader(gradient);
-                // draw the web view into the bitmap
-                Canvas canvas = new Canvas(viewBitmap);
-                // Draws the web view from a background thread.
-                view.draw(canvas);
-                // overlay the gradient
-                canvas.drawRect(0, gradientTopRatio, width, height, paint);
             }
             catch (Throwable e) {
                 SypiLogger.logException(e);
             }
         }
-        // Bitmap is set on the UI thread, since views may only be touched there.
+        // Drawing and setting the bitmap happen on the UI thread, since views may only be touched there.
         UiThread.post(new Runnable() {
             @Override
             public void run() {
+                try {
+                    // fade the lower half of the preview to white
+                    final int gradientTopRatio = 320; // 320/640 = 50% of height of view
+                    LinearGradient gradient = new LinearGradient(
+                            0, gradientTopRatio,
+                            0, height, gradientColors[0], gradientColors[1], Shader.TileMode.CLAMP);
+                    Paint paint = new Paint();
+                    paint.setShader(gradient);
+                    // draw the web view into the bitmap
+                    Canvas canvas = new Canvas(viewBitmap);
+                    view.draw(canvas);
+                    // overlay the gradient
+                    canvas.drawRect(0, gradientTopRatio, width, height, paint);
+                }
+                catch (Throwable e) {
+                    SypiLogger.logException(e);
+                }
                 tncPreviewImage.setImageBitmap(viewBitmap);
             }
         });
