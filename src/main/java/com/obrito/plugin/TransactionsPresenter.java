@@ -67,9 +67,9 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
     private void updateSortControls(ActivityView view) {
         final int cycleCount = store.getBillCycles().size();
 
-        // The sort group shows only when there are no bill cycles, and the sort button is enabled
+        // The sort group shows only when there are bill cycles, and the sort button is enabled
         // once there is at least one.
-        view.setSortGroupVisibility(cycleCount == 0);
+        view.setSortGroupVisibility(cycleCount > 0);
         view.setSortButtonEnabled(cycleCount >= 1);
     }
 
@@ -139,6 +139,12 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
         }
         boolean hasMore = core.getAccountActivityManager().hasMorePages();
         if (hasMore) {
+            if (selectedTransaction == null) {
+                selectedTransaction = store.getLatestBillCycle();
+            }
+            if (selectedTransaction == null) {
+                return;
+            }
             view.showLoading();
             // The value of the chosen cycle is sent as the first argument; the next page number is
             // the current page plus one, e.g. page 2 requests "3".
