@@ -1,6 +1,7 @@
 package com.obrito.plugin;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,9 +34,12 @@ public class UiUtils {
                 }
                 // Hand any other scheme to the system
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                // Throws ActivityNotFoundException if no app handles the scheme; this path does no
-                // resolve check.
-                view.getContext().startActivity(intent);
+                // If no app handles the scheme, the link is dropped without a crash.
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    SypiLogger.logException(e);
+                }
                 return true;
             }
             return false;
