@@ -57,13 +57,13 @@ public class BorderedButton extends AppCompatButton {
         normalDrawable = new GradientDrawable();
         normalDrawable.setColor(Color.WHITE);
         normalDrawable.setStroke(strokeWidth, Color.BLACK);
-        // cornerRadius is already in pixels and is converted a second time here.
-        normalDrawable.setCornerRadius(UiUtils.dpToPx(cornerRadius));
+        // cornerRadius is already in pixels.
+        normalDrawable.setCornerRadius(cornerRadius);
 
         disabledDrawable = new GradientDrawable();
         disabledDrawable.setColor(Color.GRAY);
         disabledDrawable.setStroke(strokeWidth, Color.GRAY);
-        disabledDrawable.setCornerRadius(UiUtils.dpToPx(cornerRadius));
+        disabledDrawable.setCornerRadius(cornerRadius);
 
         StateListDrawable selector = new StateListDrawable();
         // A StateListDrawable uses the first state that matches, so the disabled entry must come
@@ -113,9 +113,8 @@ public class BorderedButton extends AppCompatButton {
             int top = styleArray.getDimensionPixelOffset(3, defaultPadding);
             int bottom = styleArray.getDimensionPixelOffset(4, defaultPadding);
             int right = styleArray.getDimensionPixelOffset(5, defaultPadding);
-            // setPadding takes left, top, right, bottom, so the bottom value is passed as the
-            // right padding and the right value as the bottom padding.
-            setPadding(left, top, bottom, right);
+            // setPadding takes left, top, right, bottom.
+            setPadding(left, top, right, bottom);
         }
 
         // Each default is applied only when the XML does not set that attribute.
