@@ -74,6 +74,12 @@ public class EntryPointsTest extends PluginTestSupport {
     }
 
     @Test
+    public void snapshotCardWithoutAmountsIsStillListed() {
+        JsonObject snap = com.google.gson.JsonParser.parseString("{\"available_cards\":[{\"accountID\":\"A1\"}]}").getAsJsonObject();
+        assertEquals(1, Account.parseSnapshotData(snap).size());
+    }
+
+    @Test
     public void snapshotApiReportsASnapshotTheServerCannotGive() throws Exception {
         login(root, backend, "jsmith", "Orange2024", 0);
         // A profile the server does not know.

@@ -56,9 +56,8 @@ public class Account {
 
         JsonObject txObj = JsonUtils.getObject(accountObject, "transaction_hist");
         JsonArray transactionsJsonArray = JsonUtils.getArray(txObj, "transactions");
-        // Only txObj is checked for null. If "transactions" is missing while txObj is present, the
-        // loop gets a null array.
-        if (txObj != null) {
+        // If "transactions" is missing, no transactions are added.
+        if (txObj != null && transactionsJsonArray != null) {
             Gson gson = new Gson();
             for (JsonElement element : transactionsJsonArray) {
                 // Elements that are not JSON objects are skipped without any message.
@@ -79,12 +78,11 @@ public class Account {
         // token splitting is done.
         this.ending = account.getAccountEnding();
         Gen5Account.Amounts amounts = account.getAccountAmounts();
-        // The amounts are assumed to be present; a Gen5Account without account_amounts throws
-        // here.
-        this.currentBalance = amounts.getCurrentBalance();
-        this.availableCredit = amounts.getAvailableCredit();
-        this.minPaymentDue = amounts.getTotalMinDue();
-        this.paymentDueDate = amounts.getPaymentDueDate();
+        // A Gen5Account without account_amounts leaves the amount fields null.
+        this.currentBalance = amounts != null ? amounts.getCurrentBalance() : null;
+        this.availableCredit = amounts != null ? amounts.getAvailableCredit() : null;
+        this.minPaymentDue = amounts != null ? amounts.getTotalMinDue() : null;
+        this.paymentDueDate = amounts != null ? amounts.getPaymentDueDate() : null;
         this.cardArtLabel = account.getCardArtLabel();
         this.accountId = account.getAccountID();
         addTransactions(account.getTransactions());
