@@ -314,8 +314,8 @@ public class Offer implements Serializable {
         result.append(String.format("%s : %s\n", "Long Description", getLongDescription()));
 
         result.append(String.format("%s : [", "Store Ids"));
-        // Throws when there was no "pis" array, because storeIds is then null.
-        for (int index = 0; index < getStoreIds().length; index++) {
+        // Prints an empty list when there was no "pis" array, because storeIds is then null.
+        for (int index = 0; getStoreIds() != null && index < getStoreIds().length; index++) {
             if (index == 0) {
                 result.append(storeIds[index]);
             }
