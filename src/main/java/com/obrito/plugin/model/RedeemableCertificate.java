@@ -72,9 +72,9 @@ public class RedeemableCertificate implements Serializable {
 
         // Read the important data from the incoming data
         this.expirationDate = JsonUtils.getString(certificateJso, "expiration_date");
-        // A missing amount defaults to "0". If parseIntOrNull returns null, unboxing it into the
-        // int throws.
-        this.rewardAmount = PluginUtils.parseIntOrNull(JsonUtils.getString(certificateJso, "certificate_dollar_amount", "0"));
+        // A missing amount defaults to "0". If parseIntOrNull returns null, the amount is 0.
+        Integer parsedAmount = PluginUtils.parseIntOrNull(JsonUtils.getString(certificateJso, "certificate_dollar_amount", "0"));
+        this.rewardAmount = parsedAmount != null ? parsedAmount : 0;
         this.value = JsonUtils.getString(certificateJso, "certificate_value");
         this.code = JsonUtils.getString(certificateJso, "certificate_code");
         this.status = JsonUtils.getString(certificateJso, "status");
@@ -157,6 +157,9 @@ public class RedeemableCertificate implements Serializable {
      */
     private boolean isWithinExpiryWindow(String dateString) {
         boolean result = false;
+        if (dateString == null) {
+            return false;
+        }
         try {
             Calendar calendar = Calendar.getInstance();
             // The date must be MM-dd-yyyy. If it does not parse, expiring is false; a null date
