@@ -226,7 +226,7 @@ public class BarcodeImageView extends View {
 			if (matrixWidth > matrixHeight) {
 				// Width == maxWidth and scale height proportionally.
 				xScale = fitCount(matrixWidth, maxWidth);
-				// A matrix larger than the limit gives a scale of 0 and an empty pixel array.
+				// A matrix larger than the limit gives a scale of 0, which is raised to 1 below.
 				int scaleHeight = fitCount(matrixHeight, scaleRatio(maxWidth, matrixHeight, matrixWidth));
 				yScale = scaleHeight;
 			} else {
@@ -235,6 +235,8 @@ public class BarcodeImageView extends View {
 				int scaleWidth = fitCount(matrixWidth, scaleRatio(maxHeight, matrixWidth, matrixHeight));
 				xScale = scaleWidth;
 			}
+			xScale = Math.max(1, xScale);
+			yScale = Math.max(1, yScale);
 			outputHeight *= yScale;
 			// outputWidth is still the unscaled width here, so xScale is multiplied in to size the
 			// buffer; outputWidth is scaled only after filling.
@@ -318,8 +320,8 @@ public class BarcodeImageView extends View {
 			if (topRow == topLimit && bottomRow == lastRowToCheck) {
 				return pixels;
 			}
-			// The end index is exclusive, so the row at bottomRow is not copied.
-			return Arrays.copyOfRange(pixels, topRow * rowEntryWidth, bottomRow * rowEntryWidth);
+			// The end index is exclusive, so it is set one row past bottomRow.
+			return Arrays.copyOfRange(pixels, topRow * rowEntryWidth, (bottomRow + 1) * rowEntryWidth);
 		}
 
 		protected void showBitmap(Bitmap bitmap) {
