@@ -169,9 +169,9 @@ public class BarcodePagerView extends LinearLayout {
         this.ccBarcodeType = ccBarcodeType;
         this.rewardsBarcodeType = rewardsBarcodeType;
 
-        // Views are cleared, but labels are appended without clearing, so a repeat call leaves
-        // earlier titles at the front and page analytics use those stale names.
+        // Views and labels are both cleared, so a repeat call starts from empty lists.
         adapter.views.clear();
+        labels.clear();
 
         SypiConfig config = SypiConfig.getInstance();
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -296,7 +296,7 @@ public class BarcodePagerView extends LinearLayout {
             }
             // A view no longer in the list reports POSITION_NONE, so the pager removes it after
             // notifyDataSetChanged.
-            return super.getItemPosition(object);
+            return POSITION_NONE;
         }
 
         @Override
