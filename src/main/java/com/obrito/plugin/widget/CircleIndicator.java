@@ -38,6 +38,7 @@ public class CircleIndicator extends View
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.sypi_CircleIndicator, style, 0);
         pagePaint.setStyle(Paint.Style.FILL);
         pagePaint.setColor(attributes.getColor(R.styleable.sypi_CircleIndicator_sypi_ind_page_color, 0xFF000000));
+        strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(0);
         strokePaint.setColor(0xFF000000);
         fillPaint.setStyle(Paint.Style.FILL);
@@ -178,7 +179,7 @@ public class CircleIndicator extends View
         else {
             // Calculate the width according the views count
             final int padding = (int) (getPaddingLeft() + getPaddingRight()
-                    + (2 * drawCount * radius) + (drawCount - 1) * radius + 1);
+                    + (2 * radius) + (drawCount - 1) * circleSpacing + 1);
             result = padding;
             // Respect AT_MOST value if that was what is called for by
             // measureSpec
