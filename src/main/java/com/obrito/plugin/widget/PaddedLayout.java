@@ -48,6 +48,11 @@ public class PaddedLayout extends ViewGroup {
         return newLayoutParams(p);
     }
 
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof PaddedLayoutParams;
+    }
+
     public PaddedLayout(Context context) {
         super(context);
         initAttributes(null);
@@ -342,6 +347,7 @@ public class PaddedLayout extends ViewGroup {
     public void setFillViewport(boolean fillViewport) {
         this.fillViewport = fillViewport;
         invalidate();
+        requestLayout();
     }
 
     @Override
@@ -351,5 +357,14 @@ public class PaddedLayout extends ViewGroup {
         lastHeightMeasureSpec = -1;
         lastWidthMeasureSpec = -1;
         super.invalidate();
+    }
+
+    @Override
+    public void requestLayout() {
+        // A layout request means the child or its content may have changed, so the stored sizes
+        // and child specs are no longer valid.
+        lastHeightMeasureSpec = -1;
+        lastWidthMeasureSpec = -1;
+        super.requestLayout();
     }
 }
