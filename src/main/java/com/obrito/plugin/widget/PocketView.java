@@ -111,6 +111,9 @@ public class PocketView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
+        if (getMeasuredWidth() <= 0) {
+            return;
+        }
         if (null == cachedBitmap) {
             drawCachedPocket();
         }
