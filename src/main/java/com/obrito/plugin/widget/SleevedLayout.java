@@ -46,6 +46,7 @@ public class SleevedLayout extends ViewGroup {
 
     private boolean sleeveIsHidden = true;
     private boolean touchControlsDisabled = false;
+    private boolean touchControlsDisabledByCaller = false;
     private AtomicBoolean isAnimating = new AtomicBoolean(false);
 
     private int activePointerId = -1;
@@ -139,13 +140,14 @@ public class SleevedLayout extends ViewGroup {
             touchControlsDisabled = true;
         } else {
             wrapper.topOffset = peekHeight + footerHeight;
-            touchControlsDisabled = false;
+            touchControlsDisabled = touchControlsDisabledByCaller;
             sleeveView.setVisibility(VISIBLE);
             footerView.setVisibility(VISIBLE);
         }
     }
 
     public void setTouchControlsAreDisabled(boolean disable) {
+        touchControlsDisabledByCaller = disable;
         touchControlsDisabled = disable;
     }
 
@@ -457,9 +459,8 @@ public class SleevedLayout extends ViewGroup {
         if (footerView.getVisibility() != GONE) {
             final SleeveLayoutParams lp = (SleeveLayoutParams) footerView.getLayoutParams();
             final int widthSpec = childWidthSpec(lp, layoutWidth);
-            // The footer is measured exactly at its declared height, so its params need a fixed
-            // pixel height rather than MATCH_PARENT or WRAP_CONTENT.
-            final int footerHeightSpec = View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY);
+            // The footer is measured exactly at footerHeight.
+            final int footerHeightSpec = View.MeasureSpec.makeMeasureSpec(footerHeight, View.MeasureSpec.EXACTLY);
             footerView.measure(widthSpec, footerHeightSpec);
         }
     }
@@ -608,7 +609,7 @@ public class SleevedLayout extends ViewGroup {
         velocityTracker.addMovement(evt);
         // Velocity is in pixels per second, capped at the platform maximum fling speed.
         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-        final float yvel = velocityTracker.getYVelocity(index);
+        final float yvel = velocityTracker.getYVelocity(activePointerId);
 
         final boolean fling;
         final float velocityAbs = Math.abs(yvel);
@@ -692,6 +693,13 @@ public class SleevedLayout extends ViewGroup {
         sleeveAnimator.setFloatValues(sleeveY, animateTo);
 
         sleeveAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationStart(Animator animation) {
                 sleeveView.scrollTo(0, 0);
@@ -704,6 +712,10 @@ public class SleevedLayout extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
                 // expanded changes only when an animation ends, so drags and interrupted
                 // animations leave it at its previous value.
+                if (cancelled) {
+                    isAnimating.set(false);
+                    return;
+                }
                 expanded = toExpanded;
                 isAnimating.set(false);
                 final Runnable runnable = onMaximizeRunnable.get();
