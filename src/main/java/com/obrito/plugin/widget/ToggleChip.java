@@ -21,9 +21,10 @@ import com.obrito.plugin.R;
 public class ToggleChip extends AppCompatRadioButton {
 
     public ToggleChip(Context context) {
-        // This constructor skips init, so a chip made with it has none of the default colors or
+        // This constructor runs init, so a chip made with it gets the default colors and
         // focus settings.
         super(context, null, 0);
+        init();
     }
 
     public ToggleChip(Context context, AttributeSet attrs) {
