@@ -29,6 +29,7 @@ public class ActivePromoView extends FrameLayout {
         // A null attrs (code-created view) yields defaults, so mode falls back to 0.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ActivePromoView);
         final int mode = a.getInt(R.styleable.ActivePromoView_mode, 0);
+        a.recycle();
 
         // Mode 0 shows the active layout; any other value shows the expiration layout.
         int layoutId = mode == 0 ? R.layout.active_promo_view : R.layout.expiration_promo_view;
