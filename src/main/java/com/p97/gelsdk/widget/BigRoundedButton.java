@@ -27,21 +27,21 @@ public class BigRoundedButton extends AppCompatButton {
         // Defaults apply only when the XML omits the attribute.
         @ColorInt int pressedColor = a.getColor(R.styleable.BigRoundedButton_pressedColor, Color.parseColor("#aa0000"));
         @ColorInt int strokeColor = a.getColor(R.styleable.BigRoundedButton_strokeColor, Color.parseColor("#ff0000"));
-        // The pixel size read here is passed through dpToPx again below, so it is scaled twice by
-        // density.
+        // The size read here is already in pixels, so it is used as is below.
         float strokeWidth = a.getDimensionPixelSize(R.styleable.BigRoundedButton_strokeWidth, 0);
+        a.recycle();
 
         GradientDrawable normalGD = new GradientDrawable();
         normalGD.setShape(GradientDrawable.RECTANGLE);
         normalGD.setColor(normalColor);
-        normalGD.setStroke(dpToPx(strokeWidth), strokeColor);
+        normalGD.setStroke((int) strokeWidth, strokeColor);
         normalGD.setCornerRadius(dpToPx(17));
 
         GradientDrawable pressedGD = new GradientDrawable();
         pressedGD.mutate();
         pressedGD.setShape(GradientDrawable.RECTANGLE);
         pressedGD.setColor(pressedColor);
-        pressedGD.setStroke(dpToPx(strokeWidth), strokeColor);
+        pressedGD.setStroke((int) strokeWidth, strokeColor);
         pressedGD.setCornerRadius(dpToPx(17));
 
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -65,15 +65,15 @@ public class BigRoundedButton extends AppCompatButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Passes the raw width spec as a measured size; height is always fixed at 36dp regardless
+        // Keeps the width measured by super; height is always fixed at 36dp regardless
         // of content or parent.
-        setMeasuredDimension(widthMeasureSpec, dpToPx(36));
+        setMeasuredDimension(getMeasuredWidth(), dpToPx(36));
     }
 
     public int dpToPx(float dp) {
         Resources r = getContext().getResources();
-        // Uses xdpi, the physical horizontal density, rather than the logical density, so results
-        // vary per device screen; e.g. xdpi 320 turns 17dp into 34px.
-        return Math.round(dp * (r.getDisplayMetrics().xdpi / 160f));
+        // Uses the logical density, so results follow the device's density bucket;
+        // e.g. density 2 turns 17dp into 34px.
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 }
