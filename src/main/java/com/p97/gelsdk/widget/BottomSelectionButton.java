@@ -41,6 +41,7 @@ public class BottomSelectionButton extends AppCompatButton {
         @ColorInt int normalColor = Color.parseColor("#FFFFFF");
         // Without the attribute, the active colour is white.
         @ColorInt int colorActiveState = a.getColor(R.styleable.BottomSelectionButton_colorActiveState, normalColor);
+        a.recycle();
 
         GradientDrawable normalGD = new GradientDrawable();
         normalGD.setShape(GradientDrawable.RECTANGLE);
@@ -83,7 +84,7 @@ public class BottomSelectionButton extends AppCompatButton {
 
     private int dpToPx(float dp) {
         Resources r = getContext().getResources();
-        return Math.round(dp * (r.getDisplayMetrics().xdpi / 160f));
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 
     public static int manipulateColor(int color, float factor) {
