@@ -79,17 +79,20 @@ public class FilledActionButton extends AppCompatImageButton {
         super.setEnabled(enabled);
         if (!enabled) {
             if (imgSrc != null) {
-                // Tinting changes the shared drawable itself; enabling again does not clear this
-                // tint.
+                // Tinting changes the shared drawable itself; enabling again clears this tint.
                 imgSrc.setTint(colorDisabledIcon);
             }
             setBackground(DrawablesUtils.getRoundShapeDrawable(colorDisabled));
         } else {
+            if (imgSrc != null) {
+                imgSrc.setTintList(null);
+            }
             setBackground(DrawablesUtils.getSelectableDrawableFor(color));
         }
     }
 
     public void setImage(Drawable imgSrc) {
+        this.imgSrc = imgSrc;
         setImageDrawable(imgSrc);
     }
 }
