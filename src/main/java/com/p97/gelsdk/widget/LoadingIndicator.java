@@ -27,6 +27,8 @@ public class LoadingIndicator extends RelativeLayout {
 
     private View indicator;
 
+    private ObjectAnimator transationAnimation;
+
     public LoadingIndicator(Context context) {
         super(context);
         init(null);
@@ -66,13 +68,30 @@ public class LoadingIndicator extends RelativeLayout {
         // Uses the whole screen width, not this view's width, so the indicator slides from fully
         // off the left edge to fully off the right.
         int deviceWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        ObjectAnimator transationAnimation = ObjectAnimator.ofFloat(indicator, View.TRANSLATION_X, deviceWidth * -1, deviceWidth);
+        transationAnimation = ObjectAnimator.ofFloat(indicator, View.TRANSLATION_X, deviceWidth * -1, deviceWidth);
         transationAnimation.setRepeatCount(ValueAnimator.INFINITE);
         transationAnimation.setRepeatMode(ValueAnimator.RESTART);
         // The speed attribute is a duration in milliseconds; larger values mean slower sliding.
         transationAnimation.setDuration(speed);
-        // The animation starts on construction and repeats forever; nothing here stops it.
+        // The animation starts on construction and repeats while attached; it is cancelled on
+        // detach and started again on attach.
         transationAnimation.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (transationAnimation != null && !transationAnimation.isStarted()) {
+            transationAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (transationAnimation != null) {
+            transationAnimation.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
