@@ -180,9 +180,10 @@ public class NotificationMessage extends BaseTransientBottomBar<NotificationMess
         // The action button becomes visible only when an action is set.
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(view -> {
-            // A null listener throws here when the action is tapped, even though the parameter is
-            // marked nullable.
-            listener.onClick(view);
+            // A null listener is skipped, so tapping the action only dismisses the bar.
+            if (listener != null) {
+                listener.onClick(view);
+            }
 
             // Now dismiss the Snackbar
             dismiss();
