@@ -99,9 +99,8 @@ public class Spinner extends FrameLayout {
         listPopupWindow = new DropdownPopup(context, attrs, defStyle, R.style.popupMenuStyle);
         listPopupWindow.setDropDownGravity(Gravity.BOTTOM);
 
-        // With no attributes (code construction) no background drawables are loaded, so
-        // activeBackground and inactiveBackground stay null and opening or closing the popup
-        // clears the subheader background.
+        // With no attributes (code construction) the default background drawables are loaded
+        // for activeBackground and inactiveBackground.
         if (attrs != null) {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.Spinner);
 
@@ -148,6 +147,10 @@ public class Spinner extends FrameLayout {
                 textview_secondary.setVisibility(VISIBLE);
                 textview_secondary.setText(array.getText(R.styleable.Spinner_secondaryText));
             }
+            array.recycle();
+        } else {
+            activeBackground = getResources().getDrawable(R.drawable.spinner_background_active);
+            inactiveBackground = getResources().getDrawable(R.drawable.spinner_background_inactive);
         }
 
         // The popup is positioned under the clickable subheader, not under the whole widget.
@@ -242,9 +245,9 @@ public class Spinner extends FrameLayout {
             }
         });
 
-        // The first item becomes the selection text, but position is not reset, so after a second
-        // call it may point at a different index.
+        // The first item becomes the selection text and position is reset to match it.
         selectedItem = items[0];
+        position = 0;
         textview_subheader.setText(selectedItem);
     }
 
