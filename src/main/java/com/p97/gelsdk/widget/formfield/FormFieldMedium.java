@@ -109,15 +109,14 @@ public class FormFieldMedium extends RelativeLayout {
     passwordImage.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        // The switch compares the whole input type against single constants, so only types set to
-        // exactly one of these two values change the transformation; any combined flags fall
-        // through and nothing changes.
+        // The switch compares the whole input type, so only a text password or a plain number
+        // changes the transformation; any other flags fall through and nothing changes.
         int inputType = etContent.getInputType();
         if (isPasswordDotsVisible) {
           passwordImage.setImageResource(R.drawable.ic_visibility_off);
 
           switch (inputType) {
-            case InputType.TYPE_TEXT_VARIATION_PASSWORD:
+            case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD:
               etContent.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
               break;
             case InputType.TYPE_CLASS_NUMBER:
@@ -129,7 +128,7 @@ public class FormFieldMedium extends RelativeLayout {
           passwordImage.setImageResource(R.drawable.ic_visibility);
 
           switch (inputType) {
-            case InputType.TYPE_TEXT_VARIATION_PASSWORD:
+            case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD:
               etContent.setTransformationMethod(PasswordTransformationMethod.getInstance());
               break;
             case InputType.TYPE_CLASS_NUMBER:
@@ -172,7 +171,7 @@ public class FormFieldMedium extends RelativeLayout {
         case 2:
           passwordImage.setVisibility(VISIBLE);
           showPasswordImage = true;
-          etContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+          etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           isPassword = true;
           etContent.setTransformationMethod(PasswordTransformationMethod.getInstance());
           break;
@@ -187,7 +186,7 @@ public class FormFieldMedium extends RelativeLayout {
           passwordImage.setVisibility(GONE);
           showPasswordImage = false;
           isPassword = true;
-          etContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+          etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           etContent.setTransformationMethod(PasswordTransformationMethod.getInstance());
           break;
       }
@@ -302,7 +301,9 @@ public class FormFieldMedium extends RelativeLayout {
 
   public void setShowEditButton(boolean show) {
     this.showEditButton = show;
-    showEditButton();
+    if (show) {
+      showEditButton();
+    }
   }
 
   /**
