@@ -52,10 +52,11 @@ public class FormFieldPhone extends RelativeLayout {
 
     leftView = findViewById(R.id.activeView);
 
-    // This TypedArray is never recycled.
+    // This TypedArray is recycled once the colors are read.
     TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FormField);
     accentColor = a.getColor(R.styleable.FormField_accentColor, Color.BLACK);
     backgroundColor = a.getColor(R.styleable.FormField_backgroundColor, Color.BLACK);
+    a.recycle();
 
     leftView.setBackgroundColor(backgroundColor);
 
