@@ -24,6 +24,7 @@ public class InterstitialAdDialogFragment extends DialogFragment {
 
     public static final String ACTION_DISMISS = "dismiss";
     private static final String ARG_ADS_PARAMS = "adsParams";
+    private static final String STATE_APP_UPDATE_NOTIFICATION = "isInstanceOfAppUpdateNotification";
 
     /**
      * The app's "new version" notice: it cannot be cancelled with back or an outside tap.
@@ -45,7 +46,16 @@ public class InterstitialAdDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            isInstanceOfAppUpdateNotification = savedInstanceState.getBoolean(STATE_APP_UPDATE_NOTIFICATION, false);
+        }
         setCancelable(!isInstanceOfAppUpdateNotification);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_APP_UPDATE_NOTIFICATION, isInstanceOfAppUpdateNotification);
     }
 
     @Override
