@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -285,14 +286,18 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     listStyle11CategoryItemViewHolder.imageview_arrow.setImageResource(R.drawable._v4_ic_edit);
                     listStyle11CategoryItemViewHolder.imageview_arrow.setColorFilter(ContextCompat.getColor(listStyle11CategoryItemViewHolder.itemView.getContext(), R.color.app_color_gray_dark));
                 }
-                // Placeholder, password and PIN items are drawn in dark gray, and all other items
-                // in black. This color is set on every bind.
-                if (listStyle11CategoryItem.isPlaceHolder() || listStyle11CategoryItem.isPassword() || listStyle11CategoryItem.isPin())
+                // An item's own text color is kept. Otherwise placeholder, password and PIN items are
+                // drawn in dark gray, and all other items in black. This color is set on every bind.
+                if (listStyle11CategoryItem.getTextColor() != 0)
+                    listStyle11CategoryItemViewHolder.textview.setTextColor(listStyle11CategoryItem.getTextColor());
+                else if (listStyle11CategoryItem.isPlaceHolder() || listStyle11CategoryItem.isPassword() || listStyle11CategoryItem.isPin())
                     listStyle11CategoryItemViewHolder.textview.setTextColor(context.getResources().getColor(R.color.app_color_gray_dark));
                 else
                     listStyle11CategoryItemViewHolder.textview.setTextColor(context.getResources().getColor(R.color.app_color_black));
                 if (listStyle11CategoryItem.getRotateArrow())
                     listStyle11CategoryItemViewHolder.imageview_arrow.setRotation(90f);
+                else
+                    listStyle11CategoryItemViewHolder.imageview_arrow.setRotation(0f);
                 // INVISIBLE keeps the arrow's space in the row so the text stays aligned. The
                 // error icon uses GONE instead and takes no space when hidden.
                 listStyle11CategoryItemViewHolder.imageview_arrow.setVisibility(listStyle11CategoryItem.isArrowVisible() ? View.VISIBLE : View.INVISIBLE);
@@ -310,9 +315,11 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                         }
                     }
                 });
-                // A long-click listener is attached only when the item provides one.
+                // A long-click listener is attached only when the item provides one; otherwise it is cleared.
                 if (listStyle11CategoryItem.getOnLongClickListener() != null)
                     listStyle11CategoryItemViewHolder.itemView.setOnLongClickListener(listStyle11CategoryItem.getOnLongClickListener());
+                else
+                    listStyle11CategoryItemViewHolder.itemView.setOnLongClickListener(null);
                 break;
             case 8: // station item
                 final ListStyle11StationItem listStyle11StationItem = (ListStyle11StationItem) listStyle11BaseItem;
@@ -503,6 +510,8 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
 
 
                 EditText editText = listStyle11FormFieldPhoneHolder.editText;
+                if (editText.getTag() instanceof TextWatcher)
+                    editText.removeTextChangedListener((TextWatcher) editText.getTag());
                 listStyle11FormFieldPhoneHolder.picker.registerCarrierNumberEditText(editText);
 
 
@@ -560,7 +569,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     listStyle11FormFieldPhone.setFullNumber(listStyle11FormFieldPhoneHolder.picker.getFullNumber());
                 }
 
-                editText.addTextChangedListener(new PhoneNumberFormattingTextWatcher() {
+                TextWatcher phoneWatcher = new PhoneNumberFormattingTextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         super.beforeTextChanged(s, start, count, after);
@@ -585,13 +594,17 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     public void afterTextChanged(Editable s) {
                         super.afterTextChanged(s);
                     }
-                });
+                };
+                editText.addTextChangedListener(phoneWatcher);
+                editText.setTag(phoneWatcher);
                 break;
             case 12: // medium form field
                 final ListStyle11FormFieldMedium listStyle11FormFieldMedium = (ListStyle11FormFieldMedium) listStyle11BaseItem;
                 final ListStyle11FormFieldMediumHolder listStyle11FormFieldMediumHolder = (ListStyle11FormFieldMediumHolder) viewHolder;
 
                 EditText editText1 = listStyle11FormFieldMediumHolder.editText;
+                if (editText1.getTag() instanceof TextWatcher)
+                    editText1.removeTextChangedListener((TextWatcher) editText1.getTag());
                 listStyle11FormFieldMediumHolder.formFieldMedium.setText(listStyle11FormFieldMedium.getText());
 
                 // -1 means no input type was set on the item, so the layout's input type is kept.
@@ -618,10 +631,9 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 if (listStyle11FormFieldMedium.isActionDone())
                     editText1.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-                editText1.addTextChangedListener(new PhoneNumberFormattingTextWatcher() {
+                TextWatcher mediumWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        super.beforeTextChanged(s, start, count, after);
                     }
 
                     @Override
@@ -630,15 +642,14 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                         // The typed text is copied back to the item on each change, so getText on
                         // the item reflects the current field contents.
                         listStyle11FormFieldMedium.setText(getTextField);
-
-                        super.onTextChanged(s, start, before, count);
                     }
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        super.afterTextChanged(s);
                     }
-                });
+                };
+                editText1.addTextChangedListener(mediumWatcher);
+                editText1.setTag(mediumWatcher);
 
                 editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
