@@ -282,6 +282,7 @@ public class ListStyle3Adapter extends RecyclerView.Adapter<ListStyle3BaseItemHo
                                 .load(listStyle3DescriptionWithImage.getImageUrl())
                                 .into(((ListStyle3DescriptionWithImageItemHolder) listStyle3DescriptionItemHolder).imageview);
                     } else {
+                        Picasso.with(holder.itemView.getContext()).cancelRequest(((ListStyle3DescriptionWithImageItemHolder) listStyle3DescriptionItemHolder).imageview);
                         ((ListStyle3DescriptionWithImageItemHolder) listStyle3DescriptionItemHolder).imageview.setImageResource(listStyle3DescriptionWithImage.getImageId());
                     }
 
@@ -314,8 +315,8 @@ public class ListStyle3Adapter extends RecyclerView.Adapter<ListStyle3BaseItemHo
                     listStyle3TwoTextDescriptionItemHolder.textview2.setText(listStyle3DescriptionTwoTextWithImage.getText2());
                     listStyle3TwoTextDescriptionItemHolder.textview2.setTextColor(listStyle3DescriptionTwoTextWithImage.getTextColor2());
 
-                    // The second text takes the first text's gravity, not its own.
-                    switch (listStyle3Description.getTextGravity()) {
+                    // The second text takes its own gravity.
+                    switch (listStyle3DescriptionTwoTextWithImage.getTextGravity2()) {
                         case LEFT:
                             listStyle3TwoTextDescriptionItemHolder.textview2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                             break;
@@ -337,7 +338,7 @@ public class ListStyle3Adapter extends RecyclerView.Adapter<ListStyle3BaseItemHo
                     listStyle3TwoTextDescriptionItemHolder.textview2.setTextColor(listStyle3DescriptionTwoText.getTextColor2());
 
 
-                    switch (listStyle3Description.getTextGravity()) {
+                    switch (listStyle3DescriptionTwoText.getTextGravity2()) {
                         case LEFT:
                             listStyle3TwoTextDescriptionItemHolder.textview2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                             break;
