@@ -69,9 +69,8 @@ public class CardUtils {
         for (LoyaltyCardTypeV5 ct : mCardTypes) {
             for (LoyaltyCardTypeV5.InstrumentInfoType ii : ct.instrumentInfo) {
                 if (Pattern.matches(ii.pattern, mValidationCode)) {
-                    // mask_length takes the length of the last matching instrument, even if that
-                    // instrument's type did not become the best card.
-                    mask_length = ii.length;
+                    // mask_length takes the length of the instrument that made its type the
+                    // best card.
                     Pattern p = Pattern.compile(ii.pattern.substring(0, ii.pattern.length() - 3));
                     Matcher m = p.matcher(mValidationCode);
                     int patternWeight = -1;
@@ -81,9 +80,11 @@ public class CardUtils {
                     if (mBestCard == null) {
                         ct.patternWeight = patternWeight;
                         mBestCard = ct;
+                        mask_length = ii.length;
                     } else if (patternWeight > mBestCard.patternWeight) {
                         ct.patternWeight = patternWeight;
                         mBestCard = ct;
+                        mask_length = ii.length;
                     } else continue;
                 } else continue;
             }
