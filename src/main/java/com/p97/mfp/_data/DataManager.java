@@ -32,7 +32,7 @@ import java.util.List;
  * calls.
  */
 public class DataManager {
-    private static DataManager instance;
+    private static volatile DataManager instance;
 
     PincodePreferences_ pinPrefs;
     AppUsingPreferences_ appUsingPreferences;
@@ -51,7 +51,7 @@ public class DataManager {
     }
 
     /**
-     * Double-checked creation. Without a volatile field, another thread could see a partly built
+     * Double-checked creation. The field is volatile, so no thread sees a partly built
      * instance.
      */
     public static DataManager getInstance() {
