@@ -89,7 +89,7 @@ public class MerchantCardInfo {
     /**
      * Expects MMYY digits, e.g. "0527" gives month 5, year 27. Only two-digit years are compared,
      * so a century rollover is not handled. Non-numeric input yields false. The current month
-     * itself counts as expired.
+     * itself still counts as valid.
      */
     private boolean isInFuture(String date) {
         boolean isInTheFuture = false;
@@ -105,7 +105,7 @@ public class MerchantCardInfo {
             if (year != currentYear) {
                 isInTheFuture = year > currentYear;
             } else {
-                isInTheFuture = month > currentMonth;
+                isInTheFuture = month >= currentMonth;
             }
         } catch (NumberFormatException ignored) {
 
