@@ -1,6 +1,7 @@
 package com.p97.mfp._v4.ui.activities;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,11 +75,13 @@ public class MySearchView extends GELSearchView<Address> {
 	        final Address resultAddress = getItem(position);
 	        holder.textView.setText(resultAddress.getCountryName());
 	        holder.suggestText.setText(resultAddress.getFormattedAddress());
-	        // Only row 0 gets the accent colour, and nothing resets it, so a recycled row 0 view
-	        // reused at another position keeps the accent colour.
+	        // Only row 0 gets the accent colour; other rows get the layout's original colours back,
+	        // so a recycled row 0 view reused at another position does not keep the accent colour.
 	        if (position == 0) {
 	            int color = UIUtils.getAttrColor(getContext(), R.attr.brandColorAccent1);
 	            holder.textView.setTextColor(color);
+	        } else {
+	            holder.textView.setTextColor(holder.defaultTextColors);
 	        }
 
 	        return convertView;
@@ -86,9 +89,11 @@ public class MySearchView extends GELSearchView<Address> {
 
 	    private class SuggestionsViewHolder {
 	        public TextView textView, suggestText;
+	        public ColorStateList defaultTextColors;
 
 	        public SuggestionsViewHolder(View convertView) {
 	            textView = (TextView) convertView.findViewById(R.id.suggestion_text);
+	            defaultTextColors = textView.getTextColors();
 	            suggestText = (TextView) convertView.findViewById(R.id.suggestion_state_text);
 
 	        }
