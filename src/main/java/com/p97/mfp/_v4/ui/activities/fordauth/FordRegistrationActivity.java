@@ -37,12 +37,14 @@ public class FordRegistrationActivity extends AppCompatActivity {
 
         // The login screen is added without a back stack entry, so Back from it leaves the
         // activity rather than showing an empty container.
-        this.getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.registrationContainer, FordRegistrationLoginFragment.newInstance())
-                .setCustomAnimations(0, 0,
-                        R.anim._v4_fragment_settings_pop_enter, 0)
-                .commit();
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.registrationContainer, FordRegistrationLoginFragment.newInstance())
+                    .setCustomAnimations(0, 0,
+                            R.anim._v4_fragment_settings_pop_enter, 0)
+                    .commit();
+        }
     }
 
     public void showEmail(){
