@@ -421,9 +421,9 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentManager fm = getSupportFragmentManager();
-            // Each pop removes one entry, which lowers getBackStackEntryCount, so this loop clears
-            // about half the stack; each pop is immediate and runs in order.
-            for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+            // Each pop removes one entry, and the loop runs until the stack is empty; each pop is
+            // immediate and runs in order.
+            while (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStackImmediate();
             }
 
@@ -1365,9 +1365,9 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
         ft.add(R.id.container, fragment, tag);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(tag);
-        // Plain commit throws IllegalStateException if called after onSaveInstanceState, unlike
-        // the other add helpers.
-        ft.commit();
+        // Uses commitAllowingStateLoss, like the other add helpers, so it can be called after
+        // onSaveInstanceState.
+        ft.commitAllowingStateLoss();
     }
 
     private void addFragmentFromTheLeftSide(Fragment fragment, String tag) {
@@ -1593,10 +1593,10 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
             // A stored limit of -1 means the wallet's limit sets the amount. Otherwise the amount
             // is only lowered to the limit, in cents: a 75.00 limit gives 7500.
             if (new MaxAmountPreferences_(this).userAuthLimit().get() == -1) {
-                setPumpAmount((int) (wallet.getAuthLimit() * 100));
+                setPumpAmount(Math.round(wallet.getAuthLimit() * 100));
                 onSelectedPumpPriceChanged(getPumpAmount());
-            } else if (getPumpAmount() > (int) (wallet.getAuthLimit() * 100)) {
-                setPumpAmount((int) (wallet.getAuthLimit() * 100));
+            } else if (getPumpAmount() > Math.round(wallet.getAuthLimit() * 100)) {
+                setPumpAmount(Math.round(wallet.getAuthLimit() * 100));
                 onSelectedPumpPriceChanged(getPumpAmount());
             }
             getBasePayAtPumpFragment().onSelectedPumpPriceChanged(getPumpAmount());

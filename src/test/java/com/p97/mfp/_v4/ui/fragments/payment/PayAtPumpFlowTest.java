@@ -164,6 +164,14 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     @Test
+    public void aWalletLimitSetsTheAmountToTheCent() {
+        AppScreenTestSupport.payAtPump(main, "2");
+        main.getCurrentWallet().authLimit = 75.10;
+        main.onWalletChanged(main.getCurrentWallet());
+        assertEquals(7510, main.getPumpAmount());
+    }
+
+    @Test
     public void aZeroAmountIsRefused() {
         atTheFullServiceStation();
         enterNumber(main, SelectPumpSecondFragment.TAG, "2");
