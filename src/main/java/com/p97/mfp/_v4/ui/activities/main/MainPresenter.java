@@ -563,8 +563,8 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
     }
 
     /**
-     * A null fleetCardId becomes the string "null" through String.valueOf. Every onNext is treated
-     * as success, whatever the result's success flag says.
+     * A null fleetCardId becomes the string "null" through String.valueOf. An onNext is treated
+     * as success only when the result succeeded and carries a response.
      */
     public void getFleetPrompts(Integer fleetCardId, MainActivity.OnFleetPromptCompleted callback) {
         new ServicesFactory().createBaseAuthorizedApiService().getFleetcardPrompts(String.valueOf(fleetCardId))
@@ -578,6 +578,13 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
                     @Override
                     public void onNext(RequestResult<FleetcardPromptsResponse> requestResult) {
+                        if (!requestResult.success || requestResult.response == null) {
+                            if (callback != null) {
+                                String key = requestResult.error != null ? requestResult.error.key : null;
+                                callback.onFleetPromptError(key != null ? key : Application.getLocalizedString("v4_error_label_something_wrong"));
+                            }
+                            return;
+                        }
                         getMVPView().setFleetPrompt(requestResult.response.prompts);
                         if (callback != null) {
                             callback.onFleetPromptSuccess();
@@ -626,9 +633,9 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                         public void onNext(RequestResult<FordRefreshTokenResponse> requestResult) {
                             if (requestResult.success) {
 
-                                // If parsing fails, expiresAt stays null and saveCredentials below
-                                // would throw on getTime(). So the response date must match the
-                                // zero-hours format for the refresh to be stored.
+                                // If parsing fails, expiresAt stays null and nothing is saved.
+                                // So the response date must match the zero-hours format for the
+                                // refresh to be stored.
                                 Date expiresAt = null;
                                 try {
                                     expiresAt = DateTimeFormatUtils.getZeroHoursFormat(true).parse(requestResult.response.expiresAt);
@@ -638,7 +645,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
                                 // New credentials are saved only when both tokens are non-empty.
                                 // Otherwise the old tokens are kept as they are.
-                                if (!TextUtils.isEmpty(requestResult.response.accessToken) && !TextUtils.isEmpty(requestResult.response.refreshToken)) {
+                                if (expiresAt != null && !TextUtils.isEmpty(requestResult.response.accessToken) && !TextUtils.isEmpty(requestResult.response.refreshToken)) {
                                     FordSessionManager.getInstance().saveCredentials(requestResult.response.accessToken, requestResult.response.refreshToken, expiresAt.getTime());
                                     Log.d("Ford Auth", "Ford Auth token refreshed, new token expires in " + FordSessionManager.getInstance().getExpiresInSeconds());
                                 }
