@@ -33,6 +33,10 @@ public class BimActivity extends BimBaseActivity {
 
     private String bimPublicKey;
 
+    private static final String STATE_PIN_REQUESTED = "bimPinRequested";
+
+    private boolean pinRequested;
+
     public static Intent buildIntent(Context context, Boolean pinRequired) {
         Intent intent = new Intent(context, BimActivity.class);
         intent.putExtra(EXTRA_PIN_REQUIRED, pinRequired != null && pinRequired);
@@ -46,16 +50,24 @@ public class BimActivity extends BimBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        pinRequested = savedInstanceState != null && savedInstanceState.getBoolean(STATE_PIN_REQUESTED, false);
         super.onCreate(savedInstanceState);
         isFordFlow = getIntent().getBooleanExtra(EXTRA_FORD_FLOW, false);
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_PIN_REQUESTED, pinRequested);
+    }
+
+    @Override
     protected void initView() {
-        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null || pinRequested) {
             return;
         }
         if (getIntent().getBooleanExtra(EXTRA_PIN_REQUIRED, false)) {
+            pinRequested = true;
             PinActivity.startForResult(this, PinActivity.REQUEST_CONFIRM_PIN, PinActivity.Mode.CONFIRM_PAYMENT);
         } else {
             repeatAuth();
@@ -66,6 +78,7 @@ public class BimActivity extends BimBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PinActivity.REQUEST_CONFIRM_PIN) {
+            pinRequested = false;
             if (resultCode == RESULT_OK) {
                 repeatAuth();
             } else {
