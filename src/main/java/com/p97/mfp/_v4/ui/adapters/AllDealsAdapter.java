@@ -86,6 +86,7 @@ public class AllDealsAdapter extends RecyclerView.Adapter<AllDealsHolder> {
             Application.logFireBaseButtonClick(v.getContext(), "DealInfoOKButton");
         });
 
+        holder.btnCta1.setOnClickListener(null);
         final List<V4Offer.Link> links = promotion.links;
         // The links list wins over the legacy link1 field; the first button hides only when
         // neither exists.
@@ -169,6 +170,7 @@ public class AllDealsAdapter extends RecyclerView.Adapter<AllDealsHolder> {
         ((View) holder.ivPromo.getParent()).setClipToOutline(true);
 
         if (TextUtils.isEmpty(promotion.imageUrl)) {
+            Picasso.with(context).cancelRequest(holder.ivPromo);
             holder.ivPromo.setImageResource(R.drawable._v4_barcode_bg);
         } else {
             Picasso.with(context)
