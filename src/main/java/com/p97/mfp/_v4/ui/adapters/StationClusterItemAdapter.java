@@ -116,6 +116,7 @@ public class StationClusterItemAdapter extends RecyclerView.Adapter<RecyclerView
                         .load(clusterItem.getStationImageUrl())
                         .into(behavior.imageview_icon);
             } else {
+                Picasso.with(behavior.imageview_icon.getContext()).cancelRequest(behavior.imageview_icon);
                 int iconId = P97Drawing.getBrandIconResourceID(Application.getInstance(), clusterItem.fuelBrandName);
                 behavior.imageview_icon.setImageResource(iconId);
             }
