@@ -63,10 +63,10 @@ public class LoyaltyCardsAdapter extends RecyclerView.Adapter<LoyaltyCardHolder>
             @Override
             public void onClick(View v) {
                 // Only the card types accepted here open the card on tap; any other type is just
-                // logged. A null program type that fails the first check throws on equals.
+                // logged. A null program type that fails the first check is just logged too.
                 if (KickbackUtils.isInKRSCardList(loyaltyProgramType) || KickbackUtils.isAllTownRange(cardNumber)) {
                     mloyaltyCardListener.onLoyaltyClick(loyaltyCard);
-                } else if (loyaltyProgramType.equals("FIS")) {
+                } else if ("FIS".equals(loyaltyProgramType)) {
                     mloyaltyCardListener.onLoyaltyClick(loyaltyCard);
                 } else {
                     Log.d(TAG, "not KRSCard and not from AllTown range - editing not support");
@@ -79,8 +79,11 @@ public class LoyaltyCardsAdapter extends RecyclerView.Adapter<LoyaltyCardHolder>
         holder.textview_maindisplaytext.setText(loyaltyCard1.getMainDisplayText());
         String secondaryDisplayText = loyaltyCard1.getSecondaryDisplayText();
         // Keeps the last four characters, for example "1234567890" becomes "7890". Text shorter
-        // than four characters throws here.
-        secondaryDisplayText = secondaryDisplayText.substring(secondaryDisplayText.length() - 4, secondaryDisplayText.length());
+        // than four characters is kept whole, and missing text is shown as empty.
+        if (secondaryDisplayText == null) {
+            secondaryDisplayText = "";
+        }
+        secondaryDisplayText = secondaryDisplayText.substring(Math.max(0, secondaryDisplayText.length() - 4), secondaryDisplayText.length());
         holder.textview_secondarydisplaytext.setText(Application.getLocalizedString("v4_four_dots_label") + secondaryDisplayText);
     }
 

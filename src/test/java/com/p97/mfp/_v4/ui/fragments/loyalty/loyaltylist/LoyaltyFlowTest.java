@@ -66,6 +66,26 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         waitFor(main, () -> balance.getText().toString().startsWith("1200"));
     }
 
+    @Test
+    public void aCardWithAShortOrMissingNumberOrNoTypeIsListedAndItsTapIgnored() {
+        java.util.List<LoyaltyCard> opened = new java.util.ArrayList<>();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        LoyaltyCard noType = gson.fromJson("{\"loyaltyCardId\":\"1\",\"secondaryDisplayText\":\"1234567890\"}", LoyaltyCard.class);
+        LoyaltyCard shortNumber = gson.fromJson("{\"loyaltyCardId\":\"2\",\"loyaltyProgramType\":\"FIS\",\"secondaryDisplayText\":\"12\"}", LoyaltyCard.class);
+        com.p97.mfp._v4.ui.adapters.loyalty.LoyaltyCardsAdapter adapter = new com.p97.mfp._v4.ui.adapters.loyalty.LoyaltyCardsAdapter(
+                main, new java.util.ArrayList<>(java.util.List.of(noType, shortNumber, new LoyaltyCard())), opened::add);
+        androidx.recyclerview.widget.RecyclerView rows = new androidx.recyclerview.widget.RecyclerView(main);
+        rows.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
+        rows.setAdapter(adapter);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+
+        assertNotNull(ScreenText.find(rows, Application.getLocalizedString("v4_four_dots_label") + "12"));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(opened.isEmpty());
+    }
+
     /** The screens nothing in the app opens, each from its own entry: their controls show words; step two signs up. */
     @Test
     public void theUnreachedRewardsScreensShowTheirControlsAndStepTwoSignsUp() {
