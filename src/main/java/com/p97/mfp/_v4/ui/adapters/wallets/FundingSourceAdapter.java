@@ -527,6 +527,12 @@ public class FundingSourceAdapter extends RecyclerView.Adapter<WalletCardHolder>
         });
 
 
+        holder.imageview_error.setVisibility(View.GONE);
+        walletCardEditHolder.imageview_card_type.setVisibility(View.VISIBLE);
+        walletCardEditHolder.textview_maindisplaytext.setVisibility(View.VISIBLE);
+        if (walletCardEditHolder.imageview_card_type_long != null) {
+            walletCardEditHolder.imageview_card_type_long.setVisibility(View.GONE);
+        }
         if (mSources.get(position).supportedFunding != null) {
             switch (mSources.get(position).supportedFunding.fundingProviderName) {
 
@@ -735,6 +741,7 @@ public class FundingSourceAdapter extends RecyclerView.Adapter<WalletCardHolder>
 
     private void bindCreditCard(WalletCardAddHolder holder, String label) {
         makeCenterTextVisible(holder, label);
+        holder.container.setOnClickListener(null);
     }
 
 
