@@ -35,7 +35,7 @@ public class BasePresenter<T extends MVPView> implements Presenter<T> {
                 int statusCode = ((HttpException) e).code();
                 try {
                     // If the error body is missing or is not JSON, the exception is swallowed and
-                    // e keeps the original HttpException.
+                    // the generic message is used.
                     BaseErrorResponse resp = new Gson().fromJson(((HttpException) e).response().errorBody().string(), BaseErrorResponse.class);
                     // A 500 response ignores the server key and uses the generic message.
                     if (statusCode == 500) {
@@ -44,6 +44,7 @@ public class BasePresenter<T extends MVPView> implements Presenter<T> {
                         e = new Throwable(Application.getLocalizedString(resp.key), e);
                     }
                 } catch (Exception ignored) {
+                    e = new Throwable(Application.getLocalizedString("v4_error_label_something_wrong"));
                 }
             } else if (e instanceof SocketTimeoutException || e instanceof SSLException) {
                 e = new Throwable(Application.getLocalizedString("error_label_timed_out"));
