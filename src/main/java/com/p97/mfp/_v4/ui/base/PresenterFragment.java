@@ -90,9 +90,9 @@ public abstract class PresenterFragment<P extends BasePresenter> extends BaseFra
 
     public static void startAlphaAnimation(View v, float startAlpha, float
             endAlpha, long duration) {
-        // Animates only when the view has a pending legacy Animation that has not started;
-        // otherwise it does nothing.
-        if (v.getAnimation() != null && !v.getAnimation().hasStarted()) {
+        // Does nothing when the view has a pending legacy Animation that has not started;
+        // otherwise it animates.
+        if (v.getAnimation() == null || v.getAnimation().hasStarted()) {
             ValueAnimator alpaAnimation = new ValueAnimator();
             alpaAnimation.setEvaluator(new FloatEvaluator());
             alpaAnimation.setFloatValues(startAlpha, endAlpha);
