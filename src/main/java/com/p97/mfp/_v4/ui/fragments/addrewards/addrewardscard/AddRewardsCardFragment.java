@@ -65,6 +65,8 @@ public class AddRewardsCardFragment extends PresenterFragment<AddRewardsCardPres
     private int keyboardHeight;
     private View view;
     private OnCompleteListener onCompleteListener;
+    private View contentView;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     /**
      * Validate flow: the card number is fixed, so the first stage refuses edits and the second
@@ -515,6 +517,16 @@ public class AddRewardsCardFragment extends PresenterFragment<AddRewardsCardPres
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (contentView != null && globalLayoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        contentView = null;
+        globalLayoutListener = null;
+        super.onDestroyView();
+    }
+
     /**
      * Measures the soft keyboard from changes in the visible window height, since Android gives no
      * direct keyboard event.
@@ -522,8 +534,9 @@ public class AddRewardsCardFragment extends PresenterFragment<AddRewardsCardPres
     private void registerViewObserver() {
         if (getActivity() == null) return;
         final View decorView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+        contentView = decorView;
 
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             private final Rect windowVisibleDisplayFrame = new Rect();
             private int lastVisibleDecorViewHeight;
