@@ -527,6 +527,9 @@ class AddRewardsCardPresenter extends BasePresenter<AddRewardsCardMVPView> {
                     @Override
                     public void onNext(RequestResult<GetLoyaltyCardsResponse> getLoyaltyCardsResponseRequestResult) {
                         GetLoyaltyCardsResponse response = getLoyaltyCardsResponseRequestResult.response;
+                        if (response == null) {
+                            return;
+                        }
                         ArrayList<LoyaltyCard> cards = response.getLoyaltyCards();
                         // The view may be gone by the time the list arrives, so it is checked for
                         // null. An empty list shows nothing.
