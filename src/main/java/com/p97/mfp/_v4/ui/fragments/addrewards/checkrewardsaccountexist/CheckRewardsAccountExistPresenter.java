@@ -67,9 +67,10 @@ class CheckRewardsAccountExistPresenter extends BasePresenter<CheckRewardsAccoun
             @Override
             public void onError(Throwable e) {
                 getMVPView().hideProgress();
-                // On a transport error the spinner is hidden and the failure only logged; no
-                // message reaches the user.
+                // On a transport error the spinner is hidden, the failure logged and the
+                // unavailable message shown to the user.
                 Log.error("securityQuestions resp err" + e.getMessage());
+                getMVPView().showMessage(Application.getLocalizedString("v4_loyalty_service_unavailable"));
             }
 
             @Override
