@@ -62,9 +62,10 @@ class CheckRewardsCardExistPresenter extends BasePresenter<CheckRewardsCardExist
             @Override
             public void onError(Throwable e) {
                 getMVPView().hideProgress();
-                // On a transport error the spinner is hidden and the failure only logged; no
-                // message reaches the user.
+                // On a transport error the spinner is hidden, the failure logged and a message
+                // shown to the user.
                 Log.error("securityQuestions resp err" + e.getMessage());
+                getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
             }
 
             @Override
@@ -104,8 +105,9 @@ class CheckRewardsCardExistPresenter extends BasePresenter<CheckRewardsCardExist
             @Override
             public void onError(Throwable e) {
                 getMVPView().hideProgress();
-                // Errors are logged at debug level only and show nothing to the user.
+                // Errors are logged at debug level and a message is shown to the user.
                 Log.debug("securityQuestions error");
+                getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
             }
 
             @Override
