@@ -78,7 +78,7 @@ public class AllDealsPresenter extends BasePresenter<AllDealsMVPView> {
                     @Override
                     public void onNext(RequestResult<V4Offer> requestResult) {
                         // Cleared on any response so the row stops showing a pending request; the
-                        // error path through onError does not clear it.
+                        // error path through onError clears it as well.
                         promotion.isRedeemRequesting = false;
                         if (hasBusinessError(errorHandler, requestResult.error)) {
                             handleNetworkError(promotion, requestResult.error.partnerApiMessage);
@@ -96,6 +96,7 @@ public class AllDealsPresenter extends BasePresenter<AllDealsMVPView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        promotion.isRedeemRequesting = false;
                         handleNetworkError(promotion, e.getLocalizedMessage());
                     }
 
