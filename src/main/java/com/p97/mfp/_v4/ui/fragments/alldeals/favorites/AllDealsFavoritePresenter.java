@@ -92,7 +92,7 @@ public class AllDealsFavoritePresenter extends BasePresenter<AllDealsFavoriteMVP
                         if (hasBusinessError(errorHandler, requestResult.error)) {
                             handleNetworkError(requestResult.error.partnerApiMessage);
                         } else if (!requestResult.success) {
-                            handleNetworkError(requestResult.error.partnerApiMessage);
+                            handleNetworkError(requestResult.error != null ? requestResult.error.partnerApiMessage : null);
                         }
                     }
 
@@ -126,7 +126,7 @@ public class AllDealsFavoritePresenter extends BasePresenter<AllDealsFavoriteMVP
                         if (hasBusinessError(errorHandler, requestResult.error)) {
                             handleNetworkError(requestResult.error.partnerApiMessage);
                         } else if (!requestResult.success) {
-                            handleNetworkError(requestResult.error.partnerApiMessage);
+                            handleNetworkError(requestResult.error != null ? requestResult.error.partnerApiMessage : null);
                         } else {
                             promotion.ctaType = "clip";
                             promotion.couponExpirationDateTime = requestResult.response.couponExpirationDateTime;
