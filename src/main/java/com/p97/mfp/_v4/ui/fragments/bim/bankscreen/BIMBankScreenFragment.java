@@ -218,6 +218,7 @@ public class BIMBankScreenFragment extends BaseBIMFragment<BIMBankScreenPresente
                     case RADIO: //radiobutton
                         RadioButton radioButtonChecked = new RadioButton(getActivity());
                         radioButtonChecked.setText(fieldProperty.displayName);
+                        radioButtonChecked.setTag(fieldProperty.getFieldType());
                         inputParams.put(fieldProperty.valueIdentifier, radioButtonChecked);
                         linearLayout.addView(radioButtonChecked);
                         break;
@@ -227,6 +228,7 @@ public class BIMBankScreenFragment extends BaseBIMFragment<BIMBankScreenPresente
                         // on screen as well as in the log.
                         textViewUnknown.setText(fieldProperty.displayName+" "+fieldProperty.fieldType+" FIELDTYPE UNKNOWN!!!");
                         textViewUnknown.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
+                        textViewUnknown.setTag(fieldProperty.getFieldType());
                         inputParams.put(fieldProperty.valueIdentifier, textViewUnknown);
                         linearLayout.addView(textViewUnknown);
                         Log.e("BimBankResponse", "FieldType UNKNOWN!!!");
