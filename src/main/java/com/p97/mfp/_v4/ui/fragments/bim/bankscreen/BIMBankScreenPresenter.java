@@ -11,6 +11,8 @@ import com.p97.opensourcesdk.network.responses.bim.BimBankDynamicFormResponse;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -51,9 +53,9 @@ public class BIMBankScreenPresenter extends BaseBIMPresenter<BIMBankScreenMvpVie
                         // result.response is not checked.
                         if("bankcontinue".equalsIgnoreCase(response.redirect)){
                             // Runs once after 5000 ms; the 1 ms tick interval does nothing, as
-                            // onTick is empty. The timer is not in compositeDisposable, so it
-                            // still fires after the screen is left.
-                            CountDownTimer countDownTimer = new CountDownTimer(5000, 1) {
+                            // onTick is empty. The timer is cancelled through compositeDisposable
+                            // together with the presenter.
+                            final CountDownTimer countDownTimer = new CountDownTimer(5000, 1) {
                                 @Override
                                 public void onTick(long l) {
                                     //do nothing
@@ -67,6 +69,12 @@ public class BIMBankScreenPresenter extends BaseBIMPresenter<BIMBankScreenMvpVie
                                 }
                             };
                             countDownTimer.start();
+                            compositeDisposable.add(Disposables.fromAction(new Action() {
+                                @Override
+                                public void run() {
+                                    countDownTimer.cancel();
+                                }
+                            }));
                         }
                         else {
                             bimNavigationManager.handleBaseBimResponse(response, getMVPView());
