@@ -113,9 +113,11 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
         BimBankDynamicFormResponse.FieldProperties[] fieldsArray;
         // Field order follows the iteration order of fieldTable's values(), which decides both
         // layout order and which field counts as "first".
-        int valuesLength = bimBankDynamicFormResponse.fieldTable.values().size();
+        int valuesLength = bimBankDynamicFormResponse.fieldTable != null ? bimBankDynamicFormResponse.fieldTable.values().size() : 0;
         fieldsArray = new BimBankDynamicFormResponse.FieldProperties[valuesLength];
-        bimBankDynamicFormResponse.fieldTable.values().toArray(fieldsArray);
+        if (bimBankDynamicFormResponse.fieldTable != null) {
+            bimBankDynamicFormResponse.fieldTable.values().toArray(fieldsArray);
+        }
         // 104 marks the single-choice form type. The presenter uses the same value to choose its
         // endpoint.
         if (bimBankDynamicFormResponse.formType != 104) {
@@ -183,7 +185,7 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
                         FormFieldMedium answerEdittext = view.findViewById(R.id.edittext);
                         answerEdittext.setHint("v4_bim_your_answer_hint");
                         // Masks every text answer, including login and plain text fields.
-                        answerEdittext.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        answerEdittext.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         // checkRequestParams and getRequestParams both depend on this tag to pick
                         // the validation and encoding rules.
                         answerEdittext.setTag(field.getFieldType());
@@ -212,10 +214,11 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
                         break;
                     }
                     case RADIO: {
-                        // RADIO buttons get no tag here, so they are skipped when the fields are
-                        // validated.
+                        // RADIO buttons are tagged with their FieldType but are not checked when
+                        // the fields are validated.
                         RadioButton radioButtonOption = new RadioButton(getActivity());
                         radioButtonOption.setText(field.displayName);
+                        radioButtonOption.setTag(field.getFieldType());
                         // using valueIdentifier to collect inputted params
                         inputParams.put(field.valueIdentifier, radioButtonOption);
                         linearLayout.addView(radioButtonOption);
@@ -227,6 +230,7 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
                         final TextView unknownText = new TextView(getActivity());
                         unknownText.setText(field.displayName + " " + field.fieldType + " FIELDTYPE UNKNOWN!!!");
                         unknownText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
+                        unknownText.setTag(field.getFieldType());
                         inputParams.put(field.valueIdentifier, unknownText);
                         linearLayout.addView(unknownText);
                         Log.e("BimBankResponse", "FieldType UNKNOWN!!!");
@@ -245,8 +249,7 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
 
     /**
      * Returns false at the first empty text, login or password field, focusing it and showing a
-     * localized error. Views whose tag is not a FieldType, such as untagged radio buttons, are
-     * skipped.
+     * localized error. Views whose tag is missing or not a FieldType are skipped.
      */
     protected boolean checkRequestParams() {
         boolean isChecked = true;
@@ -255,7 +258,7 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
             Object obj = inputParams.get(key).getTag();
             // Matching on the exact class filters out String tags (the 104 radio options) before
             // the cast.
-            if (obj.getClass().equals(BimBankDynamicFormResponse.FieldProperties.FieldType.class)) {
+            if (obj != null && obj.getClass().equals(BimBankDynamicFormResponse.FieldProperties.FieldType.class)) {
                 switch ((BimBankDynamicFormResponse.FieldProperties.FieldType) obj) {
                     case TEXT:
                     case IF_LOGIN:
