@@ -161,12 +161,14 @@ public class BIMStartEnrollFragment extends BaseBIMFragment<BIMStartEnrollPresen
         formfieldmedium_zipcode.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
         formfieldmedium_drivers_license_number.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        // Unlike the Continue button, this path skips validateFields and submits whatever is in
-        // the fields.
+        // Like the Continue button, this path submits only when validateFields passes.
         UIUtils.registerIMEActionListenerForEditText(formfieldmedium_drivers_license_number.getEditText(),
                 new UIUtils.IMEActionClickedListener() {
                     @Override
                     public void onIMEActionClicked() {
+                        if (!validateFields()) {
+                            return;
+                        }
                         UIUtils.hideKeyboard(getActivity());
                         getPresenter().makeRequest(formfieldmedium_first_name.getText().toString(),
                                 formfieldmedium_middle_name.getText().toString(),
