@@ -3,6 +3,7 @@ package com.p97.mfp._v4.ui.fragments.bim.webflow;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
@@ -67,11 +68,17 @@ public class BIMWebFlowFragment extends BaseBIMFragment<BIMWebFlowPresenter> imp
     public static BIMWebFlowFragment newInstance(String url) {
         BIMWebFlowFragment fragment = new BIMWebFlowFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView() {
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
 
         // Clients are set before loading so the first navigation already passes through them.
         webView.setWebViewClient(webViewClient);
@@ -145,13 +152,13 @@ public class BIMWebFlowFragment extends BaseBIMFragment<BIMWebFlowPresenter> imp
             super.onReceivedClientCertRequest(view, request);
         }
 
-        // Every HTTP error except 400 starts a status check, including errors from sub-resources
-        // like images, so one page can trigger several checks.
+        // Every HTTP error except 400 on the main page starts a status check; errors from
+        // sub-resources like images are ignored.
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
 
-            if (errorResponse.getStatusCode() != 400) {
+            if (request.isForMainFrame() && errorResponse.getStatusCode() != 400) {
                 getPresenter().tryGetBimStatus();
             }
         }
