@@ -1,5 +1,7 @@
 package com.p97.mfp._v4.ui.fragments.fordauth;
 
+import android.os.Bundle;
+
 import com.p97.mfp._v4.ui.fragments.base.basewebview.BaseWebviewFragment;
 import com.p97.mfp._v4.ui.fragments.base.basewebview.BaseWebviewPresenter;
 
@@ -8,13 +10,24 @@ import com.p97.mfp._v4.ui.fragments.base.basewebview.BaseWebviewPresenter;
  */
 public class FordResetCredentialsFragment extends BaseWebviewFragment<BaseWebviewPresenter> {
     public static String TAG = FordResetCredentialsFragment.class .getName();
+    private static final String ARG_URL = "url";
 
     public static FordResetCredentialsFragment newInstance(String url) {
         FordResetCredentialsFragment fragment = new FordResetCredentialsFragment();
-        // Assigned directly rather than through arguments, so it is not restored after the
-        // fragment is recreated.
+        // Also kept in arguments, so it is restored after the fragment is recreated.
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            url = getArguments().getString(ARG_URL);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
