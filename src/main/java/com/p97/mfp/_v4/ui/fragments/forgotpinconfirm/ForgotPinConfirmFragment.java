@@ -58,6 +58,9 @@ public class ForgotPinConfirmFragment extends CircularRevealPresenterFragment<Fo
      */
     @OnClick({R.id.forgot_cancel, R.id.forgot_layout})
     public void onCancelled() {
+        if (!forgotCancel.isEnabled()) {
+            return;
+        }
         closeFragment();
     }
 
