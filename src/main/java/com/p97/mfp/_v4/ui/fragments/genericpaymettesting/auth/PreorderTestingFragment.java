@@ -142,8 +142,8 @@ public class PreorderTestingFragment extends PresenterFragment<PreorderTestingPr
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                // This empty-selection path clears the amount, not the product.
-                getPresenter().updateAmount(null);
+                // This empty-selection path clears the product.
+                getPresenter().updateProduct(null);
             }
         });
     }
@@ -160,9 +160,8 @@ public class PreorderTestingFragment extends PresenterFragment<PreorderTestingPr
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                // This empty-selection path also clears the amount rather than the empty-auth
-                // value.
-                getPresenter().updateAmount(null);
+                // This empty-selection path clears the empty-auth value.
+                getPresenter().updateEmptyAuth(null);
             }
         });
     }
