@@ -72,8 +72,8 @@ public class PreorderTestingPresenter extends BasePresenter<PreorderTestingMVPVi
 
 
     /**
-     * Disables payment and shows progress first. Progress is cleared on a failed result or after
-     * wallets are prepared. A thrown error only shows the message and leaves progress on.
+     * Disables payment and shows progress first. Progress is cleared on a failed result, on a
+     * thrown error, or after wallets are prepared.
      */
     public void onReady() {
         getMVPView().updatePaymentBtn(false);
@@ -126,6 +126,7 @@ public class PreorderTestingPresenter extends BasePresenter<PreorderTestingMVPVi
                     @Override
                     public void onError(Throwable e) {
                         getMVPView().showError(e.getMessage());
+                        getMVPView().updateProgress(false);
                     }
 
                     @Override
@@ -155,9 +156,9 @@ public class PreorderTestingPresenter extends BasePresenter<PreorderTestingMVPVi
         List<Integer> pumps = new ArrayList<>();
         StationDetails details = response.stationDetails;
 
-        // Starts at 1 and stops before getNumberOfPumps(). With 4 pumps and pump 2 unavailable,
-        // the list is [1, 3].
-        for (int i = 1; i < details.getNumberOfPumps(); i++) {
+        // Starts at 1 and ends at getNumberOfPumps(). With 4 pumps and pump 2 unavailable,
+        // the list is [1, 3, 4].
+        for (int i = 1; i <= details.getNumberOfPumps(); i++) {
             if (!details.getUnavailablePumps().contains(i)) {
                 pumps.add(i);
             }
