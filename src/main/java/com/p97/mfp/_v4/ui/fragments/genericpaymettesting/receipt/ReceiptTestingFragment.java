@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.genericpaymettesting.receipt;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,14 +26,18 @@ public class ReceiptTestingFragment extends PresenterFragment<ReceiptTestingPres
     @BindView(R.id.refresh_btn)
     Button refreshBtn;
     private String transactionId;
+    private static final String ARG_TRANSACTION_ID = "transaction_id";
 
     /**
-     * transactionId lives only in a field, not in the arguments bundle, so it is not restored if
-     * the system recreates the fragment.
+     * transactionId is also kept in the arguments bundle, so it is restored if the system
+     * recreates the fragment.
      */
     public static ReceiptTestingFragment newInstace(String transactionId) {
         ReceiptTestingFragment receiptTestingFragment = new ReceiptTestingFragment();
         receiptTestingFragment.transactionId = transactionId;
+        Bundle args = new Bundle();
+        args.putString(ARG_TRANSACTION_ID, transactionId);
+        receiptTestingFragment.setArguments(args);
         return receiptTestingFragment;
     }
 
@@ -54,6 +59,9 @@ public class ReceiptTestingFragment extends PresenterFragment<ReceiptTestingPres
         });
         // Loads once when the view is built. The refresh button repeats the same request with the
         // same transactionId.
+        if (transactionId == null && getArguments() != null) {
+            transactionId = getArguments().getString(ARG_TRANSACTION_ID);
+        }
         getPresenter().loadReceipt(transactionId);
     }
 
