@@ -34,7 +34,7 @@ class TransactionDetailsPresenter extends BasePresenter<TransactionDetailsMvpVie
     private GetPurchaseDetailsResponseV4 getDetailsFromDatabase(String key) {
         Realm realm = Realm.getInstance(Application.getInstance().getPurchaseDetailsRealmConfig());
         RealmPurchaseDetails details = realm.where(RealmPurchaseDetails.class)
-                .contains("transactionID", key).findFirst();
+                .equalTo("transactionID", key).findFirst();
         GetPurchaseDetailsResponseV4 response = null;
         if (details != null) {
             // The JSON is parsed before close, because Realm objects are unusable once their
@@ -79,9 +79,16 @@ class TransactionDetailsPresenter extends BasePresenter<TransactionDetailsMvpVie
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport failures only hide the spinner; any cached details stay on
-                        // screen with no message.
+                        // Transport failures hide the spinner; with nothing shown an error appears,
+                        // otherwise cached details stay on screen with no message.
                         getMVPView().changeProgressBarStatus(false);
+                        if (fresh) {
+                            getMVPView().showNetworkError();
+                            try {
+                                errorHandler.accept(e);
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
 
                     @Override
