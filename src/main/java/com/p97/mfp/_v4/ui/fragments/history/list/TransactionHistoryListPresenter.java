@@ -38,7 +38,7 @@ class TransactionHistoryListPresenter extends BasePresenter<TransactionHistoryLi
     }
 
 	/**
-	 * Asks for transactions from the first of a month up to now, both sent as UTC strings.
+	 * Asks for transactions from the first of a month, sent as a local date, up to now, sent as UTC.
 	 */
 	private void loadPurchasesFromServer() {
 
@@ -59,9 +59,8 @@ class TransactionHistoryListPresenter extends BasePresenter<TransactionHistoryLi
 		november.set(Calendar.DAY_OF_MONTH,1);
 
 		SimpleDateFormat shortDateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		// The start date is formatted in UTC from a local calendar, so near midnight the day may
-		// shift by one.
-		shortDateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		// The start date is formatted in the same local zone as the calendar, so day 1 stays day 1.
+		shortDateformat.setTimeZone(TimeZone.getDefault());
 		String fromDate = shortDateformat.format(november.getTime());
 
 		ReceiptsWrapperRequest receiptsWrapperRequest = new ReceiptsWrapperRequest(null, null, toDate, fromDate, null);
@@ -123,6 +122,7 @@ class TransactionHistoryListPresenter extends BasePresenter<TransactionHistoryLi
         }
 
         Realm realm = Realm.getInstance(Application.getInstance().getTransactionRealmConfig());
+        try {
         for (Transaction transaction : receipts1) {
             // One write transaction per row; rows committed before a failure stay saved.
             realm.beginTransaction();
@@ -139,7 +139,12 @@ class TransactionHistoryListPresenter extends BasePresenter<TransactionHistoryLi
             realm.copyToRealmOrUpdate(realmTransaction);
             realm.commitTransaction();
         }
-        realm.close();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     private void onPostExecuteGetRecentUpdaterTask(Integer updates, List<Transaction> receipts){
