@@ -52,7 +52,7 @@ public class FeaturedPromoFragment extends PresenterFragment<FeaturedPromoPresen
                 } else {
                     offer.setRedeemRequesting(false);
                     notifyPromoViewChanges();
-                    showNetworkError(Application.getLocalizedString("common_login_to_use_function"));
+                    showNetworkError("common_login_to_use_function");
                 }
             }
 
@@ -67,7 +67,7 @@ public class FeaturedPromoFragment extends PresenterFragment<FeaturedPromoPresen
                 if (isLoggedIn()) {
                     getPresenter().onFavoriteClicked(offer, isChecked);
                 } else {
-                    showNetworkError(Application.getLocalizedString("common_login_to_use_function"));
+                    showNetworkError("common_login_to_use_function");
                     notifyPromoViewChanges();
                 }
             }
