@@ -111,6 +111,9 @@ public abstract class GELMapFragment<T extends GELMapPresenter> extends Presente
     public void onResume() {
         super.onResume();
         mapview.onResume();
+        if (!isNeedToRefreshBackground()) {
+            lastPauseTime = -1;
+        }
 
         startLocationUpdates(getContext());
 
@@ -142,9 +145,14 @@ public abstract class GELMapFragment<T extends GELMapPresenter> extends Presente
     }
 
     @Override
+    public void onDestroyView() {
+        mapview.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        mapview.onDestroy();
     }
 
     @Override
