@@ -742,9 +742,8 @@ public class MapFragment extends GELMapFragment<MapPresenter>
 
             @Override
             public void run() {
-                if (mLooperRealmThread.mRealmStationsResults != null) {
-                    mLooperRealmThread.finishLooperRealmThread();
-                }
+                mLooperRealmThread.finishLooperRealmThread();
+                Looper.myLooper().quit();
             }
         });
 
@@ -758,9 +757,14 @@ public class MapFragment extends GELMapFragment<MapPresenter>
             // get error key
             // get localized message from lang dictionary by error key
             // show toast with error message
-            Toast.makeText(getContext(), Application.getLocalizedString(
-                    requestResult.error.key),
-                    (int) Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), Application.getLocalizedString(
+                            requestResult.error.key),
+                            (int) Toast.LENGTH_LONG).show();
+                }
+            });
             return true;
         }
         return false;
@@ -1365,9 +1369,8 @@ public class MapFragment extends GELMapFragment<MapPresenter>
 
             rhs.setDistanceToUser(r_distance);
 
-            // The difference is truncated to int metres, so stations less than 1 m apart compare
-            // as equal; for example, 1200.7 - 1200.2 gives 0.
-            return (int) (l_distance - r_distance);
+            // Distances are compared as exact double values.
+            return Double.compare(l_distance, r_distance);
         }
     };
 
