@@ -370,7 +370,9 @@ public class ChasePayCheckoutCore {
                         // When defaultCardOnly is set, the filter removes accounts from this same
                         // object before the active-card check. That check therefore sees only the
                         // default account.
-                        if (!walletResponse.hasErrors()) {
+                        if (walletResponse == null) {
+                            updateSaveWalletCallback.updateWalletCallback(false, -3, context.getString(R.string.chasesdk_generic_network_connection_message), null, params.get("accountId"));
+                        } else if (!walletResponse.hasErrors()) {
                             if (defaultCardOnly) {
                                 response = removeCardsAndGetOnlyDefault(response);
                             }
@@ -423,7 +425,9 @@ public class ChasePayCheckoutCore {
                     public void onResponseListener(Object response) {
 
                         WalletResponse walletResponse = (WalletResponse) response;
-                        if (!walletResponse.hasErrors()) {
+                        if (walletResponse == null) {
+                            updateWalletFailure(-3, context.getString(R.string.chasesdk_generic_network_connection_message), accountID);
+                        } else if (!walletResponse.hasErrors()) {
                             if (defaultCardOnly) {
                                 response = removeCardsAndGetOnlyDefault(response);
                             }
