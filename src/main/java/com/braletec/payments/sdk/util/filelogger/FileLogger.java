@@ -1,7 +1,6 @@
 package com.braletec.payments.sdk.util.filelogger;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -19,7 +18,6 @@ public class FileLogger {
     private static File logFile;
     private static FileLogger instance;
     private static FileWriter writer;
-    private static final File logDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/AcmeWalletLogs");
 
     /**
      * Creates the {@link FileLogger} instance
@@ -45,6 +43,7 @@ public class FileLogger {
             return null;
         }else{
             // Remove log files older than 5 days
+            File logDirectory = new File(context.getFilesDir(), "AcmeWalletLogs");
             if (logDirectory.exists() ) {
                 File[] files = logDirectory.listFiles();
                 long purgeTime = System.currentTimeMillis() - (5 * 24 * 60 * 60 * 1000);
