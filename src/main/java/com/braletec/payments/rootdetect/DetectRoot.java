@@ -97,6 +97,9 @@ public class DetectRoot implements OnFailureListener, OnSuccessListener<SafetyNe
   }
 
   private JSONObject parseJws(String jwsResult) {
+    if (jwsResult == null) {
+      return null;
+    }
     // Split token into JWT header, body, and signature
     final String[] jwtParts = jwsResult.split("\\.");
     if (jwtParts.length == 3) {
