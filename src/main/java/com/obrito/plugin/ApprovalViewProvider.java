@@ -86,10 +86,10 @@ public final class ApprovalViewProvider implements ApplyApprovalView.ApprovalLis
 	@Override
 	public void onCloseClick() {
 		AnalyticsTracker.track("Apply", "Approval", "Close");
-		// Logs out and resets before reporting the close decision. The decision is read from
-		// flowController after the reset.
+		// The decision is read before the logout and reset clear it.
+		boolean conditional = flowController.isConditionalApproval();
 		flowController.logoutAndReset();
-		ApplyManager.notifyCloseEvent(flowController.isConditionalApproval()
+		ApplyManager.notifyCloseEvent(conditional
 				? SypiApprovalData.ApplyDecision.APPROVAL_CONDITIONAL
 				: SypiApprovalData.ApplyDecision.APPROVAL_SUCCESS);
 	}
