@@ -215,12 +215,15 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         }
 
         // Field errors touch the view, so they are applied on the UI thread. If the view is gone,
-        // the progress stays shown.
+        // the progress is still hidden.
         UiThread.post(new Runnable() {
             @Override
             public void run() {
                 ApplyFormView a = formRef.get();
-                if(a == null) { return; }
+                if(a == null) {
+                    ProgressController2.getInstance().hideProgress();
+                    return;
+                }
                 a.setErrors(fieldErrors);
                 ProgressController2.getInstance().hideProgress();
             }
