@@ -62,9 +62,11 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
 
     @Override
     public void onAccountsLoaded(AccountRepository accountRepository) {
-        // The picker is shown only when there is more than one card; otherwise the default index 0
-        // is selected right away on the calling thread.
-        if (accountRepository.getAccountStore().getCardAccounts().size() > 1) {
+        // The picker is shown only when there is more than one card; with one the default index 0
+        // is selected right away on the calling thread, and with none the login finishes.
+        if (accountRepository.getAccountStore().getCardAccounts().isEmpty()) {
+            loginFlow.finishLogin(postLoginStep);
+        } else if (accountRepository.getAccountStore().getCardAccounts().size() > 1) {
             ProgressController2.getInstance().hideProgress();
             cvvPending = true;
             loginFlow.getStateHandler().showLoginPage(this);
