@@ -373,8 +373,10 @@ public class LoginView2 extends FrameLayout
                                       final int count,
                                       final int after) {
 
-            // Called before every edit to the username, and does not check listener for null.
-            listener.onUsernameCleared();
+            // Called before every edit to the username.
+            if (listener != null) {
+                listener.onUsernameCleared();
+            }
         }
 
         @Override
