@@ -41,13 +41,11 @@ public class AllDealsPresenter extends BasePresenter<AllDealsMVPView> {
 
                     @Override
                     public void onNext(EmptyRequestResult requestResult) {
-                        // Both the business-error branch and the unsuccessful branch read a
-                        // message from the error object, so an unsuccessful result without an
-                        // error would throw.
+                        // An unsuccessful result without an error object shows no server message.
                         if (hasBusinessError(errorHandler, requestResult.error)) {
                             handleNetworkError(promotion, requestResult.error.partnerApiMessage);
                         } else if (!requestResult.success) {
-                            handleNetworkError(promotion, requestResult.error.partnerApiMessage);
+                            handleNetworkError(promotion, requestResult.error != null ? requestResult.error.partnerApiMessage : null);
                         }
                     }
 
@@ -83,7 +81,7 @@ public class AllDealsPresenter extends BasePresenter<AllDealsMVPView> {
                         if (hasBusinessError(errorHandler, requestResult.error)) {
                             handleNetworkError(promotion, requestResult.error.partnerApiMessage);
                         } else if (!requestResult.success) {
-                            handleNetworkError(promotion, requestResult.error.partnerApiMessage);
+                            handleNetworkError(promotion, requestResult.error != null ? requestResult.error.partnerApiMessage : null);
                         } else {
                             // A successful clip switches the offer's call-to-action and takes the
                             // expiry time from the server copy, mutating the same object the
