@@ -1645,7 +1645,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                         Wallet wallet = supportedFunding.wallets.get(0);
                         if (wallet.authLimit > 0) {
                             maxAmountPreferences.edit().userAuthLimit().put(-1L).apply();
-                            setPumpAmount((int) (wallet.authLimit * 100));
+                            setPumpAmount(Math.round(wallet.authLimit * 100));
                             break;
                         }
                     }
