@@ -295,6 +295,7 @@ public class ListStyle3Adapter extends RecyclerView.Adapter<ListStyle3BaseItemHo
                                 .load(listStyle3DescriptionWithStyledImage.getImageUrl())
                                 .into(((ListStyle3DescriptionWithStyledImageItemHolder) listStyle3DescriptionItemHolder).imageview);
                     } else {
+                        Picasso.with(holder.itemView.getContext()).cancelRequest(((ListStyle3DescriptionWithStyledImageItemHolder) listStyle3DescriptionItemHolder).imageview);
                         ((ListStyle3DescriptionWithStyledImageItemHolder) listStyle3DescriptionItemHolder).imageview.setImageResource(listStyle3DescriptionWithStyledImage.getImageId());
                     }
 

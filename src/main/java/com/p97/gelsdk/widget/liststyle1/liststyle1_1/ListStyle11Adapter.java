@@ -348,6 +348,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 // -1 means no drawable resource was given. In that case the icon is loaded from
                 // the URL with Picasso, and the close icon is shown if the load fails.
                 if (listStyle11CreditCardItem.getCardImageId() != -1) {
+                    Picasso.with(listStyle11CreditCardItemViewHolder.itemView.getContext()).cancelRequest(listStyle11CreditCardItemViewHolder.imageview_icon);
                     listStyle11CreditCardItemViewHolder.imageview_icon.setImageResource(listStyle11CreditCardItem.getCardImageId());
                 } else
                     Picasso.with(listStyle11CreditCardItemViewHolder.itemView.getContext()).load(listStyle11CreditCardItem.getCardImageUrl()).error(R.drawable.ic_close).into(listStyle11CreditCardItemViewHolder.imageview_icon);
