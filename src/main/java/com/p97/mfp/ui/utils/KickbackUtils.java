@@ -54,11 +54,11 @@ public class KickbackUtils {
     }
 
     /**
-     * Only the first seven characters are read. A string shorter than seven characters, or with
-     * non-digits there, throws.
+     * Only the first seven characters are read. A string shorter than seven characters is not in
+     * the range; non-digits there throw.
      */
     public static boolean isAllTownRange(String imei) {
-        if (TextUtils.isEmpty(imei)) {
+        if (TextUtils.isEmpty(imei) || imei.length() < 7) {
             return false;
         }
         String s = imei.substring(0, 7);

@@ -67,7 +67,7 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     @Test
-    public void aCardWithAShortOrMissingNumberOrNoTypeIsListedAndItsTapIgnored() {
+    public void aCardWithAShortOrMissingNumberOrNoTypeIsListedAndOpensOnlyAsItsTypeAllows() {
         java.util.List<LoyaltyCard> opened = new java.util.ArrayList<>();
         com.google.gson.Gson gson = new com.google.gson.Gson();
         LoyaltyCard noType = gson.fromJson("{\"loyaltyCardId\":\"1\",\"secondaryDisplayText\":\"1234567890\"}", LoyaltyCard.class);
@@ -84,6 +84,8 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
         assertNotNull(ScreenText.find(rows, Application.getLocalizedString("v4_four_dots_label") + "12"));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(opened.isEmpty());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(java.util.List.of(shortNumber), opened);
     }
 
     /** The screens nothing in the app opens, each from its own entry: their controls show words; step two signs up. */
