@@ -461,9 +461,11 @@ public class AccountRepository
 		{
 			SypiLogger.debug( "", "Account Api disabled" );
 			AnalyticsTracker.track( "Local API", "Account", "Disabled" );
-			// Unlike the other failure paths, this calls the callback directly without a null
-			// check, so a null callback throws here.
-			callback.onFailure( new IOException( "Account Api disabled" ) );
+			// Like the other failure paths, a null callback is skipped.
+			if( callback != null )
+			{
+				callback.onFailure( new IOException( "Account Api disabled" ) );
+			}
 			return;
 		}
 
@@ -623,7 +625,10 @@ public class AccountRepository
 		{
 			SypiLogger.debug( "SyPI", "Snapshot Api disabled" );
 			AnalyticsTracker.track( "Local API", "Snapshot", "Disabled" );
-			callback.onFailure( new IOException( "Snapshot Api disabled" ) );
+			if( callback != null )
+			{
+				callback.onFailure( new IOException( "Snapshot Api disabled" ) );
+			}
 			return;
 		}
 
