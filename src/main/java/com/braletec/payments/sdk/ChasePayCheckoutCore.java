@@ -240,9 +240,11 @@ public class ChasePayCheckoutCore {
                                         defWalletResponse = (WalletResponse) ChasePayCheckoutCore.this.removeCardsAndGetOnlyDefault(response);
                                     }
                                     single.onSuccess(defWalletResponse);
+                                } else if (walletResponse == null) {
+                                    single.onError(new ChasePayException(context.getString(R.string.chasesdk_generic_network_connection_message), new Throwable(Integer.toString(-3))));
                                 } else {
-                                    // Error branch. This is reached when the response is null or
-                                    // carries errors. It takes the first error's message and code,
+                                    // Error branch. This is reached when the response carries
+                                    // errors. It takes the first error's message and code,
                                     // wrapped as the cause's message.
                                     single.onError(new ChasePayException(walletResponse.getErrors().get(0).getMessage(), new Throwable(walletResponse.getErrors().get(0).getCode())));
                                 }
@@ -315,6 +317,8 @@ public class ChasePayCheckoutCore {
                             // On success the error code is -1. The error paths also use -1 for "no
                             // network", so status must be read before errorCode.
                             getWalletCallback(true, -1, null, response);
+                        } else if (walletResponse == null) {
+                            getWalletCallback(false, -3, context.getString(R.string.chasesdk_generic_network_connection_message), null);
                         } else {
                             // The server error code is parsed as an int. A code that is not
                             // numeric throws NumberFormatException inside the callback.
@@ -366,7 +370,9 @@ public class ChasePayCheckoutCore {
                         // When defaultCardOnly is set, the filter removes accounts from this same
                         // object before the active-card check. That check therefore sees only the
                         // default account.
-                        if (!walletResponse.hasErrors()) {
+                        if (walletResponse == null) {
+                            updateSaveWalletCallback.updateWalletCallback(false, -3, context.getString(R.string.chasesdk_generic_network_connection_message), null, params.get("accountId"));
+                        } else if (!walletResponse.hasErrors()) {
                             if (defaultCardOnly) {
                                 response = removeCardsAndGetOnlyDefault(response);
                             }
@@ -419,7 +425,9 @@ public class ChasePayCheckoutCore {
                     public void onResponseListener(Object response) {
 
                         WalletResponse walletResponse = (WalletResponse) response;
-                        if (!walletResponse.hasErrors()) {
+                        if (walletResponse == null) {
+                            updateWalletFailure(-3, context.getString(R.string.chasesdk_generic_network_connection_message), accountID);
+                        } else if (!walletResponse.hasErrors()) {
                             if (defaultCardOnly) {
                                 response = removeCardsAndGetOnlyDefault(response);
                             }
