@@ -1,7 +1,6 @@
 package com.braletec.payments.sdk.util.filelogger;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.util.Calendar;
@@ -12,7 +11,6 @@ public class ChaseSdkLog {
     private static Context context;
 
     private static StringBuilder logBuffer = new StringBuilder();
-    private static final File logDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/AcmeWalletLogs");
 
     public static void write(String whatIsThis, String whatHappened, int numberTabs) {
         if (ChaseSdkLog.enabled) {
