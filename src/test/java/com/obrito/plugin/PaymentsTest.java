@@ -18,16 +18,7 @@ public class PaymentsTest extends PluginTestSupport {
                 && PluginTestSupport.text(step, R.id.sypi_payment_step0_text_source).contains("6789"));
         assertEquals("$612.40", PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount));
         // The amount is chosen in its dialog.
-        tap(step.findViewById(R.id.sypi_payment_step0_layout_amount));
-        PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        androidx.appcompat.app.AlertDialog amounts = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.RadioGroup choices = amounts.findViewById(R.id.sypi_payment_dialog_amounts_list);
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            if (PluginTestSupport.dump(choices.getChildAt(i)).contains("$612.40")) tap(choices.getChildAt(i));
-        }
-        tap(amounts.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        PluginTestSupport.await(() -> !amounts.isShowing());
+        pickAmount(step, choice -> PluginTestSupport.dump(choice).contains("$612.40"));
         assertEquals("$612.40", PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount));
         tap(step.findViewById(R.id.sypi_payment_step0_button_next));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentConfirmationView.class) != null
@@ -48,19 +39,24 @@ public class PaymentsTest extends PluginTestSupport {
         tap(summary.findViewById(R.id.sypi_account_button_pay));
         PaymentStep0View step = PluginTestSupport.awaitFind(root, PaymentStep0View.class);
         PluginTestSupport.await(() -> PluginTestSupport.text(step, R.id.sypi_payment_step0_text_amount).equals("$612.40"));
+        pickAmount(step, choice -> android.text.TextUtils.isEmpty(((PaymentOption) choice.getTag()).getValue()));
+        tap(step.findViewById(R.id.sypi_payment_step0_button_next));
+        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("Your payment of $"));
+        assertTrue(PluginTestSupport.dump(root).contains("Your payment of $612.40"));
+    }
+
+    /** Opens the step's amount dialog, taps each choice the given test picks, and confirms it. */
+    private void pickAmount(PaymentStep0View step, java.util.function.Predicate<View> picked) throws Exception {
         tap(step.findViewById(R.id.sypi_payment_step0_layout_amount));
         PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         androidx.appcompat.app.AlertDialog amounts = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.RadioGroup choices = amounts.findViewById(R.id.sypi_payment_dialog_amounts_list);
         for (int i = 0; i < choices.getChildCount(); i++) {
-            if (android.text.TextUtils.isEmpty(((PaymentOption) choices.getChildAt(i).getTag()).getValue())) tap(choices.getChildAt(i));
+            if (picked.test(choices.getChildAt(i))) tap(choices.getChildAt(i));
         }
         tap(amounts.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         PluginTestSupport.await(() -> !amounts.isShowing());
-        tap(step.findViewById(R.id.sypi_payment_step0_button_next));
-        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("Your payment of $"));
-        assertTrue(PluginTestSupport.dump(root).contains("Your payment of $612.40"));
     }
 
     /** The row on screen of the payments list whose text contains the given amount. */
