@@ -67,6 +67,10 @@ class StationDetailsPresenter : CoroutinePresenter<StationDetailsMVPView>() {
                     }
 
                     override fun onNext(result: RequestResult<V4HomeInfoResponse>) {
+                        if (result.response == null) {
+                            mvpView!!.showHomeScreenDataLoadingFailed()
+                            return
+                        }
                         // A home response with no wallets is shown only after the funding fetch
                         // fills them in, and only for a logged-in user; for a guest it is shown as
                         // is.
@@ -140,17 +144,16 @@ class StationDetailsPresenter : CoroutinePresenter<StationDetailsMVPView>() {
                                 val supportedFundingsWithTenantExtensionsResponse = requestResult.response!!
                                 val wallets: ArrayList<SupportedFunding>? = supportedFundingsWithTenantExtensionsResponse.wallets
                                 val walletGroupings: ArrayList<WalletGrouping>? = supportedFundingsWithTenantExtensionsResponse.walletGroupings
-                                // If either list is missing the view is never updated, so the
-                                // loading state shown at the start stays on screen.
+                                // If either list is missing the load is reported as failed.
                                 if (wallets != null && walletGroupings != null) {
                                     v4HomeInfoResponse.wallets = wallets
                                     v4HomeInfoResponse.walletGroupings = walletGroupings
                                     mvpView!!.showHomeScreenData(v4HomeInfoResponse)
+                                    return
                                 }
                             }
-                        } else {
-                            mvpView!!.showHomeScreenDataLoadingFailed()
                         }
+                        mvpView!!.showHomeScreenDataLoadingFailed()
                     }
 
                     override fun onError(e: Throwable) {
@@ -174,7 +177,7 @@ class StationDetailsPresenter : CoroutinePresenter<StationDetailsMVPView>() {
                         // The view may have been detached while the request ran, so it is checked
                         // before use.
                         if (mvpView != null) {
-                            val response = getLoyaltyCardsResponseRequestResult.response
+                            val response = getLoyaltyCardsResponseRequestResult.response ?: return
                             val loyaltyCards = response.loyaltyCards
                             // Only the existence of cards is saved, and only when true; an empty
                             // list does not clear a previously saved flag.
