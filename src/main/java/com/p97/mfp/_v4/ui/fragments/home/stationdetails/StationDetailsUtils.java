@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static com.p97.gelsdk.widget.liststyle3.ListStyle3Description.TextGravity.LEFT;
 import static com.p97.gelsdk.widget.liststyle3.ListStyle3Description.TextGravity.RIGHT;
@@ -251,9 +252,9 @@ public class StationDetailsUtils {
 
         if (stationDetails.getLastUpdatedOn() != null) {
             // The expected input has seven fractional-second digits after the T and a literal Z.
-            // SimpleDateFormat reads SSSSSSS as a millisecond count, so the value is taken as
-            // milliseconds, not a fraction of a second.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.getDefault());
+            // Only the part up to the seconds is parsed, as UTC; the trailing fraction is ignored.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault());
             Date currentTime;
             try {
@@ -277,7 +278,7 @@ public class StationDetailsUtils {
             // lat,lng pair; for example 45.5 becomes "45.500000".
             Uri gmmIntentUri = Uri.parse("geo:0,0?q="
                     + String.format(Locale.ENGLISH, "%f",stationDetails.getGeoLocation().latitude)
-                    + "," + String.format(Locale.ENGLISH, "%f", stationDetails.getGeoLocation().longitude) + "(" + stationDetails.getName() +
+                    + "," + String.format(Locale.ENGLISH, "%f", stationDetails.getGeoLocation().longitude) + "(" + Uri.encode(stationDetails.getName(), " ") +
                     ")");
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
