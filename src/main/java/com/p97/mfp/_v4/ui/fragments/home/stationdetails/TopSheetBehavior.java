@@ -85,6 +85,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
             return;
         }
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         final View child = sheet;
