@@ -156,15 +156,17 @@ public class StationsDetailsPreviewFragment extends PresenterFragment<StationsDe
 
     protected void fillStationDetails(StationDetails stationDetails) {
 
-        // This requires the host to be a MainActivity with a known location; a null location
-        // throws here.
-        Location userLocation = ((MainActivity) getActivity()).getLocation();
-        LatLng userLatlng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-        LatLng staionlatlng = new LatLng(stationDetails.getGeoLocation().latitude,
-                stationDetails.getGeoLocation().longitude);
-        // Great-circle distance in metres between the user and the station. Nothing in this method
-        // reads it.
-        double distanceOffset = SphericalUtil.computeDistanceBetween(userLatlng,staionlatlng);
+        // The distance is computed only when the host MainActivity is attached and has a known
+        // location.
+        Location userLocation = getActivity() != null ? ((MainActivity) getActivity()).getLocation() : null;
+        if (userLocation != null) {
+            LatLng userLatlng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
+            LatLng staionlatlng = new LatLng(stationDetails.getGeoLocation().latitude,
+                    stationDetails.getGeoLocation().longitude);
+            // Great-circle distance in metres between the user and the station. Nothing in this method
+            // reads it.
+            double distanceOffset = SphericalUtil.computeDistanceBetween(userLatlng,staionlatlng);
+        }
 
         ListStyle3Adapter listStyle3Adapter = new ListStyle3Adapter();
         // The station image URL takes precedence; when it is null or empty, the header shows the
