@@ -73,6 +73,11 @@ public class StationsDetailsPreviewPresenter extends BasePresenter<StationsDetai
 
                     @Override
                     public void onNext(RequestResult<V4HomeInfoResponse> homeInfoResponseRequestResult) {
+                        if (homeInfoResponseRequestResult.response == null) {
+                            getMVPView().showStationDetailsLoadingFailed(
+                                    new Exception("Home info response is empty"));
+                            return;
+                        }
                         // The fundings call is made only for a logged-in user whose response lacks
                         // wallets. Otherwise the response is shown as it arrived.
                         if(!homeInfoResponseRequestResult.response.hasWallets()
@@ -158,18 +163,20 @@ public class StationsDetailsPreviewPresenter extends BasePresenter<StationsDetai
                     @Override
                     public void onNext(RequestResult<SupportedFundingsWithTenantExtensionsResponse>
                                                supportedFundingsWithTenantExtensionsResponseRequestResult) {
-                        // When the call fails or a list is missing, the method returns without
-                        // showing anything, so the view keeps its loading state rather than moving
-                        // to failed.
+                        // When the call fails or a list is missing, the home response is shown
+                        // without the V5 fundings rather than moving to failed.
                         if (!(supportedFundingsWithTenantExtensionsResponseRequestResult.success)
-                                || (supportedFundingsWithTenantExtensionsResponseRequestResult.response == null))
+                                || (supportedFundingsWithTenantExtensionsResponseRequestResult.response == null)) {
+                            getMVPView().showStationDetails(v4HomeInfoResponse);
                             return;
+                        }
                         ArrayList<SupportedFunding> walletsV5
                                 = supportedFundingsWithTenantExtensionsResponseRequestResult.response.wallets;
                         ArrayList<WalletGrouping> walletGroupingsV5
                                 = supportedFundingsWithTenantExtensionsResponseRequestResult.response.walletGroupings;
 
                         if((walletsV5 == null) || (walletGroupingsV5 == null)){
+                           getMVPView().showStationDetails(v4HomeInfoResponse);
                            return;
                         }
 
