@@ -119,7 +119,7 @@ public class EnterKrsPhoneNumberFragment extends PresenterFragment<EnterKrsPhone
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
                 if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-                    onBackPressed();
+                    if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) onBackPressed();
                     // Consuming the back key sends it to the cancel dialog instead of the default
                     // back stack pop.
                     return true;
