@@ -81,7 +81,7 @@ public class ExpiredLoyaltyLoginFragment extends PresenterFragment<ExpiredLoyalt
         if (!TextUtils.isEmpty(form_field_password.getText())) {
             getPresenter().onNextBtnClicked(username, form_field_password.getText());
         } else {
-            onError(Application.getLocalizedString(Application.getLocalizedString("v4_common_field_is_empty")));
+            onError(Application.getLocalizedString("v4_common_field_is_empty"));
         }
     }
 
