@@ -59,8 +59,8 @@ public class ExpiredLoyaltyLoginPresenter extends BasePresenter<ExpiredLoyaltyLo
 
             @Override
             public void onError(Throwable e) {
-                // A network failure reports the throwable's message but does not hide the progress
-                // indicator.
+                // A network failure hides the progress indicator and reports the throwable's message.
+                getMVPView().hideProgress();
                 getMVPView().onError(e.getLocalizedMessage());
             }
 
