@@ -59,9 +59,8 @@ public class ForgotPassEnterIdPresenter extends BasePresenter<ForgotPassEnterIdM
                     @Override
                     public void onError(Throwable throwable) {
                         getMVPView().hideProgress();
-                        // This passes the key itself, not its localized text, unlike the other
-                        // error paths.
-                        getMVPView().showMessage("v4_common_connection_to_server_problem");
+                        // This passes the localized text of the key, like the other error paths.
+                        getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
                     }
 
                     @Override
@@ -102,7 +101,7 @@ public class ForgotPassEnterIdPresenter extends BasePresenter<ForgotPassEnterIdM
                     @Override
                     public void onError(Throwable throwable) {
                         getMVPView().hideProgress();
-                        getMVPView().showMessage("v4_common_connection_to_server_problem");
+                        getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
                     }
 
                     @Override
