@@ -55,9 +55,8 @@ public class ForgotPassCreatePasswordPresenter extends BasePresenter<ForgotPassC
                     @Override
                     public void onError(Throwable throwable) {
                         getMVPView().hideProgress();
-                        // This passes the key itself, not its localized text, unlike the
-                        // server-error path.
-                        getMVPView().showMessage("v4_common_connection_to_server_problem");
+                        // The key is looked up as a localized string, like the server-error path.
+                        getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
                     }
 
                     @Override
