@@ -53,9 +53,9 @@ public class ForgotUserIdPresenter extends BasePresenter<ForgotUserIdMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         getMVPView().hideProgress();
-                        // Passed as a raw key string, not run through
-                        // Application.getLocalizedString like server keys.
-                        getMVPView().showMessage("v4_common_connection_to_server_problem");
+                        // Resolved through Application.getLocalizedString
+                        // like server keys.
+                        getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
                     }
 
                     // Nothing to do here: onNext already handled the single result.
