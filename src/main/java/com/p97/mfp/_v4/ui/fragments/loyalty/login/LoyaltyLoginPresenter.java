@@ -146,6 +146,7 @@ public class LoyaltyLoginPresenter extends BasePresenter<LoyaltyLoginMvpView> {
                     public void onError(@NonNull Throwable e) {
                         getMVPView().updateProgress(false);
                         Log.error("securityQuestions resp err" + e.getMessage());
+                        getMVPView().showError(Application.getLocalizedString("v4_common_connection_to_server_problem"));
                     }
 
                     @Override
