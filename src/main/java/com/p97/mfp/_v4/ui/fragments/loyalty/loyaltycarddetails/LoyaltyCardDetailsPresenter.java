@@ -181,8 +181,8 @@ public class LoyaltyCardDetailsPresenter extends BasePresenter<LoyaltyCardDetail
     }
 
     /**
-     * Sends the request without security data. On success it only reads the last name and does not
-     * pass the result to the view, so only failures reach the view.
+     * Sends the request without security data. On success it passes the balance and the last name
+     * to the view.
      */
     void loadFISPoints(String holderId) {
         LoyaltyCardData loyaltyCardData = new LoyaltyCardData(holderId, null);
@@ -208,6 +208,12 @@ public class LoyaltyCardDetailsPresenter extends BasePresenter<LoyaltyCardDetail
                             if (krsHolderInfo != null) {
                                 lastName = krsHolderInfo.getLastName();
                             }
+
+                            LoyaltyProfileResponse profileResponse = new LoyaltyProfileResponse();
+                            profileResponse.setBalance(result.response.getBalance());
+                            profileResponse.setLoyaltyCardId(result.response.getCardNumber());
+                            profileResponse.setSupportBalance(result.response.isSupportBalance());
+                            getMVPView().onFisCardInfoRequestDone(profileResponse, lastName);
 
                         } else {
                             getMVPView().onFisCardInfoRequestError(result.error.key);
