@@ -46,8 +46,11 @@ public class LoyaltyKRSCardFragment extends CircularRevealPresenterFragment<Loya
 
     @OnClick(R.id.btnClubStatus)
     public void onClickBtnClubStatus() {
-        // Assumes loyaltyCards is non-null and the pager has an item at this position; the button
+        // Does nothing when no cards are held; the button
         // stays visible even when no cards were passed.
+        if (loyaltyCards == null || loyaltyCards.isEmpty()) {
+            return;
+        }
         int loyaltyCardPosition = viewPager.getCurrentItem();
         String clubsURL = Application.getFeaturePreferences().urlKrsClubs().get();
         // The "##CARD_NUMBER##" token in the configured URL is replaced by the id of the card
