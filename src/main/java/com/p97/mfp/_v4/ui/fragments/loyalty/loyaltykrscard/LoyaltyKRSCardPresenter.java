@@ -14,6 +14,7 @@ import com.p97.opensourcesdk.network.responses.FisCardInfo;
 import com.p97.opensourcesdk.network.responses.LoyaltyProfileResponse;
 import com.p97.opensourcesdk.network.responses.RequestResult;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -174,8 +175,11 @@ public class LoyaltyKRSCardPresenter extends BasePresenter<LoyaltyKRSCardMvpView
         // The program id from the first available loyalty program replaces the card's program type
         servicesFactory.createBaseAuthorizedApiService().getLoyaltyProgramsNew()
                 .flatMap(requestResult -> {
-                    // Assumes the program list response is present and non-empty; otherwise the
-                    // failure reaches onError.
+                    // An unsuccessful program list result passes its error key to onError; a
+                    // successful response is assumed non-empty.
+                    if (!requestResult.success) {
+                        return Observable.<RequestResult<LoyaltyProfileResponse>>error(new Exception(requestResult.error.key));
+                    }
                     loyaltyProfileRequest.loyaltyProgramId = requestResult.response.get(0).loyaltyProgramId;
                     return new ServicesFactory()
                             .createBaseAuthorizedApiService()
