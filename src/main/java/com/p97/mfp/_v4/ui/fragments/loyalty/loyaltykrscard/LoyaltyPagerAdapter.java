@@ -158,8 +158,8 @@ public class LoyaltyPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes every child, not only this page, so pages are rebuilt rather than reused.
-        container.removeAllViews();
+        // Removes only this page's view; pages are rebuilt rather than reused.
+        container.removeView((View) object);
     }
 
     @Override
