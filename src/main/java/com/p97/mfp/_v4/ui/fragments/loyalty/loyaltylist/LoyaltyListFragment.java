@@ -105,7 +105,7 @@ public class LoyaltyListFragment extends PresenterFragment<LoyaltyListPresenter>
 	Boolean inactiveCard = false;
 
 	/**
-	 * Only active cards with a non-empty barcode are shown; a card with a null barcode would throw
+	 * Only active cards with a non-empty barcode are shown; a card with a null barcode is skipped
 	 * here.
 	 */
 	@Override
@@ -121,15 +121,15 @@ public class LoyaltyListFragment extends PresenterFragment<LoyaltyListPresenter>
 			}
 
 			String barCode = card.getBarCode();
-			if (barCode.isEmpty())
+			if (barCode == null || barCode.isEmpty())
 				continue;
 			filterCards.add(card);
 		}
 
 
-		// Must run before loyaltyCards is replaced, since it compares the new response with the
+		// Must run before loyaltyCards is replaced, since it compares the new filtered list with the
 		// previous filtered list.
-		LoyaltyCard newLoyaltyCard = getNewLoyaltyCard(_loyaltyCards);
+		LoyaltyCard newLoyaltyCard = getNewLoyaltyCard(filterCards);
 		if (mListener != null && newLoyaltyCard != null) {
 			mListener.onRefreshFinished(newLoyaltyCard);
 		}
