@@ -56,8 +56,12 @@ public class LoyaltyListPresenter extends BasePresenter<LoyaltyListMvpView> {
 						  if (getMVPView() == null) return;
 						  getMVPView().hideProgress();
 
-						  // Assumes a response body with a non-null card list; a failed
-						  // RequestResult would throw here.
+						  // A result without a response body ends with a message; otherwise the
+						  // card list is assumed to be non-null.
+						  if (data.response == null) {
+							  getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
+							  return;
+						  }
 						  ArrayList<LoyaltyCard> response = data.response.getLoyaltyCards();
 						  if (response.isEmpty()) {
 							  getMVPView().showEmptyState();
@@ -107,6 +111,10 @@ public class LoyaltyListPresenter extends BasePresenter<LoyaltyListMvpView> {
 						  if (getMVPView() == null) return;
 						  getMVPView().hideProgress();
 
+						  if (data.response == null) {
+							  getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
+							  return;
+						  }
 						  ArrayList<LoyaltyCard> response = data.response.getLoyaltyCards();
 						  if (response.isEmpty()) {
 							  getMVPView().showEmptyState();
@@ -222,8 +230,9 @@ public class LoyaltyListPresenter extends BasePresenter<LoyaltyListMvpView> {
 
 					  @Override
 					  public void onError(Throwable e) {
-						  // A network error hides progress without any message to the user.
+						  // A network error hides progress and shows a connection message.
 						  getMVPView().hideProgress();
+						  getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
 						  Log.debug("securityQuestions error");
 					  }
 
