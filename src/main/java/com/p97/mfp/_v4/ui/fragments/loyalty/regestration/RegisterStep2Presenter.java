@@ -32,7 +32,8 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2MvpView> 
 
     /**
      * Fetches the loyalty programs first, then registers against the first one, so both calls form
-     * a single chain and any failure ends in onError.
+     * a single chain; a failed program lookup is reported like a failed registration, and any
+     * thrown failure ends in onError.
      */
     public void register(LoyaltyLoginRequest loyaltyLoginRequest) {
         // Every path below, success, server error or network error, turns progress off again.
@@ -40,6 +41,10 @@ public class RegisterStep2Presenter extends BasePresenter<RegisterStep2MvpView> 
         new ServicesFactory().createBaseAuthorizedApiService().getLoyaltyProgramsNew().
                 flatMap((Function<RequestResult<ArrayList<LoyaltyCardTypeV5>>,
                         Observable<RequestResult<LoyaltyLoginResponse>>>) arrayListRequestResult -> {
+                    if (!arrayListRequestResult.success) {
+                        // The lookup's own server error is passed on to the view.
+                        return Observable.just((RequestResult<LoyaltyLoginResponse>) (RequestResult) arrayListRequestResult);
+                    }
                     // Registration goes to the first available loyalty program
                     loyaltyLoginRequest.loyaltyProgramId = (arrayListRequestResult.response.get(0).loyaltyProgramId);
                     // The request is mutated before sending, so the caller's object carries the
