@@ -15,16 +15,16 @@ public class NameValidator extends FieldValidator {
 
     public static final int MAX_LENGTH = 40;
     /**
-     * Unanchored and used with find(), so this passes when at least one allowed character appears
-     * anywhere.
+     * Anchored at both ends, so this passes only when every character of the value is allowed;
+     * letters include accented ones.
      */
     public static final Pattern ALLOWED_CHARACTERS_REGEX =
-            Pattern.compile("[A-Za-z.\\-'\\s]");
+            Pattern.compile("^[\\p{L}\\p{M}.\\-'\\u2019\\s]+$");
     /**
-     * Also unanchored: a letter anywhere in the value satisfies it, not only at the start.
+     * Anchored at the start: the first character of the value must be a letter.
      */
     public static final Pattern START_SYMBOL_REGEX =
-            Pattern.compile("[A-Za-z]");
+            Pattern.compile("^\\p{L}");
     /**
      * Anchored at the end: the last two characters must be an allowed character followed by a
      * letter or dot, so a one-character name fails, e.g. "A".
