@@ -290,10 +290,14 @@ public abstract class BasePaymentFragment<T extends BasePaymentPresenter> extend
 
     @OnClick(R.id.textview_confirm_bim_termns_and_conditions)
     protected void onConfirmBimTermnsAndConditionsClicked() {
-        // Only the "bim" provider reacts. An accepted contract opens the read-only terms;
-        // otherwise the confirm screen opens. Every other provider ignores the tap.
+        // Only the "bim" provider reacts. Without enrollment data the tap is ignored. An accepted
+        // contract opens the read-only terms; otherwise the confirm screen opens. Every other
+        // provider ignores the tap.
         switch (currentSupportedFunding.fundingProviderName) {
             case "bim":
+                if (homeInfoResponse.tenantExtensions == null || homeInfoResponse.tenantExtensions.bimEnrollData == null) {
+                    break;
+                }
                 if (homeInfoResponse.tenantExtensions.bimEnrollData.contractAcceptanceState) {
                     getMainActivity().showFragment(
                             BIMTermsAndConditionsFragment.newInstance(homeInfoResponse.tenantExtensions.bimEnrollData.contractWebUrl),
@@ -617,7 +621,7 @@ public abstract class BasePaymentFragment<T extends BasePaymentPresenter> extend
             loyaltyTestingPreferences.loyaltyRedemption().put(tvLoyaltyRedemption.getText().toString());
             loyaltyTestingPreferences.loyaltyCulture().put(cultureSpinner.getSelectedItemPosition());
         }
-        switch (currentSupportedFunding.fundingProviderName) {
+        switch (currentSupportedFunding == null ? "" : currentSupportedFunding.fundingProviderName) {
             case "bim":
                 if (homeInfoResponse.tenantExtensions == null || homeInfoResponse.tenantExtensions.bimEnrollData == null
                         || !homeInfoResponse.tenantExtensions.bimEnrollData.contractAcceptanceState) {
