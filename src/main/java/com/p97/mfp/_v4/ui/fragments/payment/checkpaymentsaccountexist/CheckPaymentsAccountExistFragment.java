@@ -125,8 +125,8 @@ public class CheckPaymentsAccountExistFragment
 
     @OnClick(R.id.btnNoAccount)
     void onNoAccountClicked() {
-        // The spinner is hidden again only when the enrollment screen opens or the login fails; on
-        // a network error, or in the verify flow, it stays visible.
+        // The spinner is hidden again only when the enrollment screen opens, the login fails or the
+        // verify URL is opened; on a network error it stays visible.
         loadingView.setVisibility(View.VISIBLE);
         String flow = getArguments().getString(FLOW);
         if (LOGIN_FLOW.equals(flow)) {
@@ -198,6 +198,7 @@ public class CheckPaymentsAccountExistFragment
 
         final String zipLineWebUrl = Application.getFeaturePreferences().urlZiplineVerify().get();
 
+        loadingView.setVisibility(View.GONE);
         UIUtils.openUrlInBrowser(zipLineWebUrl, getContext());
     }
 
