@@ -57,7 +57,8 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
      */
     private boolean autoOpenReceipt = true;
     /**
-     * Set when the delayed hand-off throws IllegalStateException, so onResume can retry it.
+     * Set while the delayed hand-off is pending or after it throws IllegalStateException, so
+     * onResume can retry it.
      */
     private boolean clearBackStackOnResume = false;
 
@@ -230,6 +231,9 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
         TransitionManager.beginDelayedTransition(container, autoTransition);
         constraintSet.applyTo(container);
 
+        transaction = new Transaction();
+        transaction.transactionId = payAtPumpResponse.transactionId;
+        clearBackStackOnResume = true;
         handler.postDelayed(new Runnable() {
             // Captured when the runnable is created, so the hand-off does not depend on the
             // fragment still being attached.
@@ -243,6 +247,7 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
                     mainActivity.clearBackStackWithoutAnimation(true);
                     mainActivity.showInterstitialOffer(InterstitialAdDialogFragment.InterstitialZone.POST_FUELING);
                     mainActivity.showTransactionDetails(true, transaction);
+                    clearBackStackOnResume = false;
                 } catch (IllegalStateException ise) {
                     clearBackStackOnResume = true;
                     Log.e(TAG, ise.getLocalizedMessage());
@@ -320,10 +325,10 @@ public class PurchaseProgressFragment extends PresenterFragment<PurchaseProgress
             onPayAtPumpFailed(null, mErrorSubheader);
         }
 
-        // Requires the transaction built by the delayed runnable in onPayAtPumpDone.
+        // Requires the transaction built in onPayAtPumpDone.
         if (clearBackStackOnResume && transaction != null) {
             clearBackStackOnResume = false;
-            getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getMainActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getMainActivity().showTransactionDetails(true, transaction);
         }
     }
