@@ -86,7 +86,7 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
                 // one is gone from the manager.
                 if(getActivity() != null && getActivity().getSupportFragmentManager().findFragmentByTag(TAG) != null) {
                     // wallets with their own activity may send us to background once without closing the screen
-                    if (!(numberOfTimesFragmentGoneToBackground < 2 && fundingHasSeperateActivity(paymentProcessor))) {
+                    if (!(numberOfTimesFragmentGoneToBackground < 2 && paymentProcessor != null && fundingHasSeperateActivity(paymentProcessor))) {
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
@@ -94,7 +94,9 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
 
             @Override
             public void onBecameBackground() {
-                revertBrightnessToOriginalState();
+                if (getActivity() != null) {
+                    revertBrightnessToOriginalState();
+                }
             }
         });
         // Captured after the listener is added but before any QR code is shown, so it holds the
@@ -141,6 +143,12 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
         // Also counts pauses not caused by the app going to background, such as a wallet activity
         // opening on top.
         numberOfTimesFragmentGoneToBackground++;
+    }
+
+    @Override
+    public void onDestroyView() {
+        revertBrightnessToOriginalState();
+        super.onDestroyView();
     }
 
     @Override
