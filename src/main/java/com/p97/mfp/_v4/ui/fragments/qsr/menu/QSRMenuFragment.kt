@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -37,6 +38,11 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
      */
     lateinit var station: StationDetails
 
+    /**
+     * Back stack listener registered in onCreate and removed in onDestroy.
+     */
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
+
     override fun generatePresenter(): QSRMenuPresenter? {
         return QSRMenuPresenter()
     }
@@ -59,7 +65,7 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
 
         // Runs on every back stack change; the counter is only refreshed when this fragment is the
         // last one, such as after returning from the basket or products screen.
-        fragmentManager?.addOnBackStackChangedListener {
+        val listener = FragmentManager.OnBackStackChangedListener {
             val currentFragment =
                 fragmentManager?.fragments?.last()
 
@@ -69,6 +75,14 @@ class QSRMenuFragment : PresenterFragment<QSRMenuPresenter>(), QSRMenuView {
                 itemsCount.text = presenter?.getShoppingItemsCount().toString()
             }
         }
+        backStackListener = listener
+        fragmentManager?.addOnBackStackChangedListener(listener)
+    }
+
+    override fun onDestroy() {
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroy()
     }
 
     /**
