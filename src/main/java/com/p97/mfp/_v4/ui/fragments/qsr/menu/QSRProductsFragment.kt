@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -52,6 +53,7 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
     lateinit var station: StationDetails
     lateinit var menuId: String
     lateinit var adapter: QSRProductsAdapter
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,10 +71,10 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
             }
         }
 
-        // The listener is registered on every onCreate and never removed here, so it fires for
-        // each back stack change; it only touches the view when this fragment is the last one in
+        // The listener is registered on every onCreate and removed in onDestroy; while registered it
+        // fires for each back stack change; it only touches the view when this fragment is the last one in
         // the manager's list, i.e. returning to this screen after details or the order page pop.
-        fragmentManager?.addOnBackStackChangedListener {
+        val listener = FragmentManager.OnBackStackChangedListener {
             val fm = fragmentManager
 
             val fragments = fm?.fragments
@@ -86,6 +88,14 @@ class QSRProductsFragment : PresenterFragment<QSRProductsPresenter>(), QSRProduc
             }
 
         }
+        backStackListener = listener
+        fragmentManager?.addOnBackStackChangedListener(listener)
+    }
+
+    override fun onDestroy() {
+        backStackListener?.let { fragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroy()
     }
 
     override fun onResume() {
