@@ -50,9 +50,9 @@ class QSROrderPresenter : CoroutinePresenter<QSROrderView>() {
 
                 withContext(Dispatchers.IO) {
                     val orderResponse = qsrRepo.getOrder(order.orderId)
-                    // The stored order is replaced even when the fetch fails, so an error response
-                    // with no data leaves order null and later refreshes and cancels do nothing.
-                    this@QSROrderPresenter.order = orderResponse.data
+                    // The stored order is replaced only when the response carries data, so a failed
+                    // fetch keeps the current order for later refreshes and cancels.
+                    this@QSROrderPresenter.order = orderResponse.data ?: order
 
                     // Return back to the Main thread
                     withContext(Dispatchers.Main) {
