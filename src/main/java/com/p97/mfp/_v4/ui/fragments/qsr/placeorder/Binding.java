@@ -69,9 +69,8 @@ public class Binding {
         }
         this.textview_title.setText(this.product.getDescription());
         this.textview_subtitle.setText(this.product.getCategory());
-        // Quantity comes from the product's first option, not from the option field; an empty
-        // options list throws.
-        this.textview_qty.setText(Integer.toString(this.product.getOptions().get(0).getQuantity()));
+        // Quantity comes from the option bound to this row.
+        this.textview_qty.setText(Integer.toString(this.option.getQuantity()));
         MaterialTextView materialTextView = this.textview_qty_title;
         // The text set in the layout is used as the localisation key and replaced by its
         // translation; a second call would look up the already translated text.
