@@ -139,7 +139,7 @@ public class PlaceOrderFragment extends BasePaymentFragment<PlaceOrderPresenter>
                 .placeholder(icon_id)
                 .into(station_logo);
 
-        Application.logFireBaseScreenLoaded(getActivity(), "PayAtPumpAuthorizeScreen");
+        Application.logFireBaseScreenLoaded(getActivity(), "PlaceOrderScreen");
         // This must run before the click listener below uses the popup; it also sets the first
         // pickup slot as the default.
         listPopupWindow = initializeListPopupMenu(pickup_time_container);
