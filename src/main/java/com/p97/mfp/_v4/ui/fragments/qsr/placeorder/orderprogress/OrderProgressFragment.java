@@ -228,15 +228,24 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
         // Only runs when the transaction field is set.
         getChildFragmentManager().popBackStackImmediate(null, 1);
         getMainActivity().showTransactionDetails(true, transaction);
+      } else if (payAtPumpResponse != null) {
+        clearBackStackOnResume = false;
+        MainActivity mainActivity = getMainActivity();
+        mainActivity.getSupportFragmentManager().popBackStack(null, 1);
+        mainActivity.showActivePickupOrder(payAtPumpResponse.component1());
+        mainActivity.reloadFundingsIfNeeded();
       }
     }
   }
 
   @Override public void onPause() {
     super.onPause();
-    // Pending navigation is dropped on pause; only the stored-id and error paths in onResume bring
-    // it back.
+    // Pending navigation is dropped on pause; the stored-id, error and placed-order paths in
+    // onResume bring it back.
     handler.removeCallbacksAndMessages(null);
+    if (payAtPumpResponse != null) {
+      clearBackStackOnResume = true;
+    }
 
   }
 
