@@ -84,6 +84,8 @@ public class NotificationPresenter extends BasePresenter<NotificationMvpView> {
                 .subscribe(new Observer<RequestResult<UserPreferencesResponse>>() {
                     @Override
                     public void onNext(RequestResult<UserPreferencesResponse> response) {
+                        if (!response.success || response.response == null)
+                            return;
                         // Each server field is written under the same key the fragment reads, so
                         // these pairs must stay in step with the fragment's switches.
                         BasePreferences.setPreferenceBoolean(Application.getInstance(), response.response.paperReceipts, Application.getInstance().getString(R.string.key_paper_receipts));
