@@ -60,9 +60,9 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoMvpView> {
 
                     @Override
                     public void onNext(RequestResult<List<UserInputResponse>> listRequestResult) {
-                        // An empty or missing response returns early and leaves the progress bar
-                        // visible.
+                        // An empty or missing response hides the progress bar and returns early.
                         if (listRequestResult.response == null || listRequestResult.response.isEmpty()) {
+                            getMVPView().hideProgress();
                             return;
                         }
                         validateFields(listRequestResult.response);
