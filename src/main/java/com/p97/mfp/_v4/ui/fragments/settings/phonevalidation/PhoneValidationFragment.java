@@ -109,9 +109,8 @@ public class PhoneValidationFragment extends PresenterFragment<PhoneValidationPr
 
         String countryCode;
 
-        // Falls back to US only when the value is null; an empty ISO string is passed on
-        // unchanged.
-        if (telManager.getNetworkCountryIso() == null) {
+        // Falls back to US when the value is null or empty.
+        if (TextUtils.isEmpty(telManager.getNetworkCountryIso())) {
             countryCode = "US";
         } else {
             countryCode = telManager.getNetworkCountryIso();
@@ -173,10 +172,10 @@ public class PhoneValidationFragment extends PresenterFragment<PhoneValidationPr
 
             @Override
             public void onBackClicked() {
-                // The trimmed text only moves the cursor to its length; the field text itself is
-                // never replaced with it.
+                // The trimmed text replaces the field text and the cursor moves to its end.
                 String text = formFieldPhone.getEditTextGetCarrierNumber().getText().toString();
                 String newText = removeLastChar(text);
+                formFieldPhone.getEditTextGetCarrierNumber().setText(newText);
                 if (!TextUtils.isEmpty(newText)) {
                     formFieldPhone.getEditTextGetCarrierNumber().setSelection(newText.length());
                 }
