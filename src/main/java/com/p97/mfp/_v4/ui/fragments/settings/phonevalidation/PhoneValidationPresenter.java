@@ -36,10 +36,10 @@ public class PhoneValidationPresenter extends BasePresenter<PhoneValidationMVPVi
                     public void onNext(RequestResult<ChangePhoneNumberResponse> requestResult) {
                         getMVPView().hideProgress();
                         // Success requires both the flag and a response body. Any other result
-                        // reads error.key, so error must not be null.
+                        // reads error.key when an error object is present.
                         if(requestResult.response != null && requestResult.success){
                             getMVPView().showEnterValidationCodeScreen();
-                        }else if(requestResult.error.key != null){
+                        }else if(requestResult.error != null && requestResult.error.key != null){
                             getMVPView().onError(Application.getLocalizedString(requestResult.error.key));
                         }else{
                             getMVPView().onError(Application.getLocalizedString("v4_invalid_phone"));
@@ -47,9 +47,10 @@ public class PhoneValidationPresenter extends BasePresenter<PhoneValidationMVPVi
 
                     }
 
-                    // Progress stays visible on a network error because only onNext hides it.
+                    // Progress is hidden on a network error as well as in onNext.
                     @Override
                     public void onError(Throwable throwable) {
+                        getMVPView().hideProgress();
                         getMVPView().onError(throwable.getLocalizedMessage());
                     }
 
