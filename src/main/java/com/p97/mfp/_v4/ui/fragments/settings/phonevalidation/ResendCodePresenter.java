@@ -66,8 +66,8 @@ public class ResendCodePresenter extends BasePresenter<ResendMVPView> {
     }
 
     /**
-     * Resending calls changePhoneNumber again with the same number; only the progress bar reacts
-     * to the result.
+     * Resending calls changePhoneNumber again with the same number; the progress bar hides and an
+     * unsuccessful result is reported to the view.
      */
     void onResendBtnClicked(String countryCode, String phoneNumber) {
         getMVPView().showProgress();
@@ -85,6 +85,9 @@ public class ResendCodePresenter extends BasePresenter<ResendMVPView> {
                     @Override
                     public void onNext(RequestResult<ChangePhoneNumberResponse> integerRequestResult) {
                         getMVPView().hideProgress();
+                        if (!integerRequestResult.success) {
+                            getMVPView().onError(integerRequestResult.error.partnerApiMessage);
+                        }
                     }
 
                     @Override
