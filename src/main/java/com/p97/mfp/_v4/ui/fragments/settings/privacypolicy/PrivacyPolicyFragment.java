@@ -126,14 +126,15 @@ public class PrivacyPolicyFragment extends PresenterFragment<PrivacyPolicyPresen
     @Override
     public void onResume() {
         super.onResume();
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // The clients are cleared on pause and set only in onViewCreated, so after a resume
-        // without a new view page events are not handled.
+        // The clients are cleared on pause and set again in onResume.
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
     }
