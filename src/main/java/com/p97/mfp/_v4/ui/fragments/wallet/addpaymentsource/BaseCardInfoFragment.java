@@ -251,9 +251,9 @@ public abstract class BaseCardInfoFragment<P extends BaseCardInfoPresenter> exte
           .removeOnGlobalLayoutListener(layoutListener);
       updateNickname();
     });
-    // Replaces the length filter set above, so the 20-char limit no longer applies.
+    // Keeps the 20-char length filter set above alongside the emoji filter.
     nickNameFormFieldMedium.getEditText()
-        .setFilters(new InputFilter[] { new EmojiInputFilter() });
+        .setFilters(new InputFilter[] { filters[0], new EmojiInputFilter() });
   }
 
   private void updateNickname() {
