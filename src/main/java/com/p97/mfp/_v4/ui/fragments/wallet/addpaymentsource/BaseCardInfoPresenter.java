@@ -81,10 +81,12 @@ public abstract class BaseCardInfoPresenter<T extends BaseCardInfoMvpView> exten
 
                     @Override
                     public void onNext(RequestResult<EmptyRequestResult> result) {
-                        // Any response, even one carrying an error, is treated as a successful
-                        // save of the nickname.
+                        // Only an error-free response is treated as a successful save of the
+                        // nickname.
                         getMVPView().hideProgress();
-                        getMVPView().onSaveNicknameSuccess(nickName);
+                        if (!hasBusinessError(errorHandler, result.error)) {
+                            getMVPView().onSaveNicknameSuccess(nickName);
+                        }
                     }
 
                     @Override
