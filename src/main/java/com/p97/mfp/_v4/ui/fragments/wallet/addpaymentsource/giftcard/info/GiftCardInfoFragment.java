@@ -70,8 +70,7 @@ public class GiftCardInfoFragment extends BaseCardInfoFragment<GiftCardInfoPrese
     public void onBalanceFailed(String errMsg) {
         // Clears any earlier balance so a stale amount is not left after a failure.
         balance_amount.setText("");
-        // errMsg is either a business error key or an already localized network message, and it is
-        // shown as given.
+        // errMsg is already localized, and it is shown as given.
         getMainActivity().showSnackbar(errMsg);
     }
 

@@ -45,7 +45,7 @@ public class GiftCardInfoPresenter extends BaseCardInfoPresenter<GiftCardInfoMvp
                             String formatBal = decimalFormat.format(nPrice);
                             getMVPView().showBalance(formatBal);
                         } else {
-                            getMVPView().onBalanceFailed(availableBalanceResponseRequestResult.error.key);
+                            getMVPView().onBalanceFailed(Application.getLocalizedString(availableBalanceResponseRequestResult.error.key));
                         }
                     }
 
