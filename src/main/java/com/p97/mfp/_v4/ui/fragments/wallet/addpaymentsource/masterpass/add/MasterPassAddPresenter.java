@@ -195,7 +195,8 @@ public class MasterPassAddPresenter extends BaseAddCardPresenter<MasterPassAddMv
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A network failure is also shown through showMessage, which closes the fragment.
+                        getMVPView().showMessage(Application.getLocalizedString("v4_internal_server_error"));
                     }
 
                     @Override
