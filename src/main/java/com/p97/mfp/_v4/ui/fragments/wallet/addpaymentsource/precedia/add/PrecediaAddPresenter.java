@@ -123,7 +123,8 @@ public abstract class PrecediaAddPresenter extends BaseAddCardPresenter<Precedia
 
             @Override
             public void onError(Throwable e) {
-
+                Log.debug("Get cards failed: " + e);
+                getMVPView().showMessage(Application.getLocalizedString("v4_internal_server_error"));
             }
 
             @Override
