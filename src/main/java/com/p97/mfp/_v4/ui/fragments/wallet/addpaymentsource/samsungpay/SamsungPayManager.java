@@ -143,7 +143,7 @@ public class SamsungPayManager {
             public void onCardInfoUpdated(CardInfo selectedCardInfo, CustomSheet currentCustomSheet) {
                 AmountBoxControl amountBoxControl = (AmountBoxControl) currentCustomSheet.getSheetControl(AMOUNT_CONTROL_ID);
                 if (isPayAtPump) {
-                    amountBoxControl.updateTitle(AMOUNT_FUEL_ID, "Fuel`");
+                    amountBoxControl.updateTitle(AMOUNT_FUEL_ID, "Fuel");
                 }
                 amountBoxControl.setAmountTotal(0, "Amount pending");
                 currentCustomSheet.updateControl(amountBoxControl);
