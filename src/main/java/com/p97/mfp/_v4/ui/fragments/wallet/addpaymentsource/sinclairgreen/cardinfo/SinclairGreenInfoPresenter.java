@@ -76,9 +76,11 @@ public class SinclairGreenInfoPresenter extends BaseCardInfoPresenter<SinclairGr
 
                     @Override
                     public void onNext(EmptyRequestResult result) {
-                        // Any response counts as success here, and its error field is not checked.
+                        // Business errors arrive through onNext; success is reported only without one.
                         getMVPView().hideProgress();
-                        getMVPView().onSaveNicknameSuccess(nickName);
+                        if (!hasBusinessError(errorHandler, result.error)) {
+                            getMVPView().onSaveNicknameSuccess(nickName);
+                        }
                     }
 
                     @Override
