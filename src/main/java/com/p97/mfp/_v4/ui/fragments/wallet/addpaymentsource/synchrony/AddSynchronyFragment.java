@@ -307,9 +307,11 @@ public class AddSynchronyFragment extends BaseAddCardFragment<AddSynchronyPresen
             help_container.setVisibility(View.VISIBLE);
             tvHelpTitle.setVisibility(View.VISIBLE);
 
+        } else {
+            help_container.setVisibility(View.GONE);
+            tvHelpTitle.setVisibility(View.GONE);
         }
-        // Flips the flag even when help is already open, without hiding it; after that, the CID
-        // close button opens the confirmation instead of hiding the help panel.
+        // Toggles the help panel, keeping the flag in step with its visibility.
         helpOpened = !helpOpened;
     }
 
