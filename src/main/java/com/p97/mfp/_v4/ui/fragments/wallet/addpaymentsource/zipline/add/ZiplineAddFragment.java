@@ -122,11 +122,14 @@ public class ZiplineAddFragment extends BaseAddCardFragment<ZiplineAddPresenter>
         formfieldmedium_email.getEditText().addTextChangedListener(textWatcher);
         formfieldmedium_pin.getEditText().addTextChangedListener(textWatcher);
         // Setting DONE on the PIN field lets the keyboard action below submit the form. That path
-        // skips the button's enabled check, so empty fields can still be sent.
+        // follows the button's enabled check, so empty fields are not sent.
         formfieldmedium_pin.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         UIUtils.IMEActionClickedListener imeClickListener = new UIUtils.IMEActionClickedListener() {
             @Override
             public void onIMEActionClicked() {
+                if (!btn_login.isEnabled()) {
+                    return;
+                }
                 getPresenter().makeAddZiplineRequest(formfieldmedium_email.getText().toString(),
                         formfieldmedium_pin.getText().toString());
             }
