@@ -150,8 +150,8 @@ public class ZiplineEnrollFragment extends BaseFragment {
         // Otherwise they are posted empty.
         if(this.response!= null && this.response.contactInfo != null) {
             // The birthdate is built as MM/DD/YYYY. For example, month 3, day 7, year 1990 gives
-            // "03/07/1990". Locale.getDefault() can change the digit characters.
-            String dateOfBirth = String.format(Locale.getDefault(),
+            // "03/07/1990". Locale.US keeps the digit characters ASCII.
+            String dateOfBirth = String.format(Locale.US,
                     "%02d/%02d/%d",
                     response.monthOfBirth,
                     response.dayOfBirth,
@@ -202,11 +202,11 @@ public class ZiplineEnrollFragment extends BaseFragment {
     }
 
     /**
-     * String.valueOf turns a null into "null", so missing values are sent as that text rather than
-     * left empty.
+     * A null is encoded as an empty string, so missing values are left empty rather than sent as
+     * the text "null".
      */
     private static String escapeHtml(Object value) {
-        return TextUtils.htmlEncode(String.valueOf(value));
+        return TextUtils.htmlEncode(value == null ? "" : String.valueOf(value));
     }
 
     @Override
