@@ -49,7 +49,7 @@ public class ZiplinePincodeFragment extends PresenterFragment<ZiplinePincodePres
 
     /**
      * The response and wallet are kept in fields, not the bundle, so they are lost if the system
-     * recreates the fragment; initView then meets null values. The empty bundle exists so
+     * recreates the fragment; initView then closes the screen. The empty bundle exists so
      * showSuccess can call getArguments without a null check.
      */
     public static ZiplinePincodeFragment newInstance(ZiplineLoginResponse ziplineLoginResponse, Wallet wallet) {
@@ -84,6 +84,10 @@ public class ZiplinePincodeFragment extends PresenterFragment<ZiplinePincodePres
 
     @Override
     protected void initView() {
+        if (ziplineLoginResponse == null || wallet == null) {
+            getFragmentManager().popBackStack();
+            return;
+        }
         // Runs before the email field is filled, so Continue starts disabled until a PIN is typed.
         validateFields();
         toolbar.setNavigationClickListener(new View.OnClickListener() {
