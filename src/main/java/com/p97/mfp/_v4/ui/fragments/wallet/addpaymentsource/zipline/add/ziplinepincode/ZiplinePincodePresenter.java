@@ -45,15 +45,17 @@ class ZiplinePincodePresenter extends BasePresenter<ZiplinePincodeMvpView> {
                         String successMessage = Application.getLocalizedString("v4_zipline_label_account_added");
 
                         ZiplineLoginResponse response = value.response;
-                        // A null response leaves the code empty, which takes the success branch
-                        // and passes null to setZiplineLoginResponse.
+                        // A null response leaves the code empty and is reported as an error below.
                         String zipLineErrorCode = "";
                         if (response != null) {
                             zipLineErrorCode = response.getZipLineErrorCode();
                         }
                         String errorMessage = "";
                         // Only a non-empty code other than "Success" counts as failure.
-                        if (!TextUtils.isEmpty(zipLineErrorCode) &&
+                        if (response == null) {
+                            getMVPView().hideProgress();
+                            getMVPView().showError(Application.getLocalizedString("v4_error_label_something_wrong"));
+                        } else if (!TextUtils.isEmpty(zipLineErrorCode) &&
                                 !zipLineErrorCode.equals("Success")) {
                             // The lock flag in the body counts even when the code names another
                             // error.
