@@ -99,9 +99,8 @@ public class ConnectFordCreditFragment extends PresenterFragment<ConnectFordCred
 
     @Override
     public void showError(String errorText) {
-        // Looks up android.R.id.content under this fragment's view; if the layout has no view with
-        // that id, the lookup returns null.
-        Snackbar.make(getView().findViewById(android.R.id.content), errorText, Snackbar.LENGTH_SHORT).show();
+        // Anchors on this fragment's root view; Snackbar finds a suitable parent from there.
+        Snackbar.make(getView(), errorText, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
