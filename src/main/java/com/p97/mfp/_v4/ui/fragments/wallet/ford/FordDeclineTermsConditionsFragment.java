@@ -77,9 +77,8 @@ public class FordDeclineTermsConditionsFragment extends CircularRevealPresenterF
 
     @Override
     public void showError(String errorText) {
-        // Same lookup as the connect screen; if no view with android.R.id.content is under this
-        // fragment's view, the lookup returns null.
-        Snackbar.make(getView().findViewById(android.R.id.content), errorText, Snackbar.LENGTH_SHORT).show();
+        // The snackbar is anchored to this fragment's own view; Snackbar finds a suitable parent from it.
+        Snackbar.make(getView(), errorText, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
