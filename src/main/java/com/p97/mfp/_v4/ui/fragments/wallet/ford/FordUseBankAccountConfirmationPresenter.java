@@ -39,6 +39,7 @@ class FordUseBankAccountConfirmationPresenter extends BasePresenter<FordUseBankA
 
                     @Override
                     public void onError(Throwable e) {
+                        getMVPView().declineCohortOneFlow();
                     }
 
                     @Override
