@@ -332,12 +332,12 @@ public class FundingSourceListFragment extends PresenterFragment<FundingSourceLi
                 FundingSourceAdapter.TYPE.WALLET, walletGroupingList);
         recyclerview_fundings.setAdapter(adapter);
         recyclerview_fundings.setLayoutManager(new LinearLayoutManager(getContext()));
+        hideProgress();
         // Shows the empty layout only when the adapter reports that no funding is supported.
         if (!adapter.isAnyFundingSupported) {
             recyclerview_fundings.setVisibility(View.GONE);
             empty_layout.setVisibility(View.VISIBLE);
         }
-        hideProgress();
 
         // After firing, the flag is reset in the arguments, so later reloads on resume do not
         // reopen the add screen.
