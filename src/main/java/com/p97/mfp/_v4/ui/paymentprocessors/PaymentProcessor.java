@@ -364,9 +364,8 @@ public abstract class PaymentProcessor {
 
                 @Override
                 public void onPayInsideFailed(String title, String message) {
-                    // Only the title is passed on. The failure message from the pay-inside step is
-                    // dropped.
-                    preorderListener.onFail(title);
+                    // The failure message from the pay-inside step is passed on.
+                    preorderListener.onFail(message);
                 }
             }, compositeDisposable);
         } else {
