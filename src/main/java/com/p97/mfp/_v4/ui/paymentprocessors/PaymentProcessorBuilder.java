@@ -64,8 +64,8 @@ public class PaymentProcessorBuilder {
                 paymentProcessor = new GooglePayPaymentProcessor(wallet, selectedFunding, siteDetails, (MainActivity) context);
                 break;
             case "master_pass_partner":
-                // This provider gives a null result, and the overloads below will throw
-                // NullPointerException when they call a setter on it.
+                // This provider gives a null result, and the place-order overload below will throw
+                // NullPointerException when it calls a setter on it.
                 paymentProcessor = null;
                 break;
             case "zip_line":
@@ -88,7 +88,9 @@ public class PaymentProcessorBuilder {
                                                             StationDetails siteDetails,
                                                             int pumpNumber, CarWashItem carWashItem, double preAuthLimit) {
         PaymentProcessor paymentProcessor = generatePaymentProcessor(context, wallet, selectedFunding, siteDetails);
-        paymentProcessor.setPayAtPumpData(pumpNumber, carWashItem, preAuthLimit);
+        if (paymentProcessor != null) {
+            paymentProcessor.setPayAtPumpData(pumpNumber, carWashItem, preAuthLimit);
+        }
 
         return paymentProcessor;
     }
