@@ -31,13 +31,11 @@ public class CardNumberTextView extends AppCompatTextView {
 
         StringBuilder s = new StringBuilder();
 
-        // The escapes are doubled, so the text shows the literal characters backslash-u2022 rather
-        // than bullet dots.
-        s.append("\\u2022\\u2022\\u2022\\u2022");
+        // Four bullet dots mask the leading digits.
+        s.append("\u2022\u2022\u2022\u2022");
         s.append(" ");
-        // Keeps only the last four characters; text shorter than four throws, including the empty
-        // text at inflation.
-        s.append(text.subSequence(text.length() - 4, text.length()));
+        // Keeps only the last four characters; text shorter than four is kept whole.
+        s.append(text.subSequence(Math.max(0, text.length() - 4), text.length()));
 
         return s.toString();
     }
