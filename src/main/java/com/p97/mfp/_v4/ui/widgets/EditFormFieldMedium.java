@@ -9,9 +9,9 @@ import com.p97.mfp.R;
 public class EditFormFieldMedium extends RelativeLayout {
 
     public EditFormFieldMedium(Context context) {
-        // Only the AttributeSet constructor inflates the layout; this one and the three-argument
-        // one leave the view empty.
+        // Every constructor inflates the layout.
         super(context);
+        init();
     }
 
     public EditFormFieldMedium(Context context, AttributeSet attrs) {
@@ -21,6 +21,7 @@ public class EditFormFieldMedium extends RelativeLayout {
 
     public EditFormFieldMedium(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init()
