@@ -30,6 +30,7 @@ public class RewardsCardInfoView extends MerchantCardInfoView {
     public boolean isCombinedView = false;
     private EditText etUsername;
     private String username;
+    private boolean truncating;
     private Mode mode;
 
     private int CARD_NUMBER_MAX_LENGTH;
@@ -210,7 +211,9 @@ public class RewardsCardInfoView extends MerchantCardInfoView {
             // example, "abcdefghijkl" becomes "abcdefghi...". Shorter names are left as they are.
             if (username.length() >= 12) {
                 String newUsername = username.substring(0, 9) + "...";
+                truncating = true;
                 etUsername.setText(newUsername);
+                truncating = false;
             }
         } else {
             super.setSecondStageInactive();
@@ -229,6 +232,10 @@ public class RewardsCardInfoView extends MerchantCardInfoView {
                 combinedViewActivated();
             }
             showDateOnCard();
+            if (username != null && username.length() >= 12
+                    && etUsername.getText().toString().equals(username.substring(0, 9) + "...")) {
+                etUsername.setText(username);
+            }
             secondStageView.setVisibility(VISIBLE);
             etUsername.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ACTIVE_SIZE);
             secondStageView.requestFocus();
@@ -256,7 +263,9 @@ public class RewardsCardInfoView extends MerchantCardInfoView {
 
             if (username.length() >= 12) {
                 String newUsername = username.substring(0, 9) + "...";
+                truncating = true;
                 etUsername.setText(newUsername);
+                truncating = false;
             }
         }
     }
@@ -278,7 +287,7 @@ public class RewardsCardInfoView extends MerchantCardInfoView {
                 // Keeps the cursor at the end after every edit, including the programmatic
                 // truncation.
                 etUsername.setSelection(etUsername.getText().length());
-                if (listener != null) {
+                if (listener != null && !truncating) {
                     listener.userNameChanged(editable.toString());
                 }
             }
