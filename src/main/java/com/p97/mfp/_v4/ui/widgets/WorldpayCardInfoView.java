@@ -25,6 +25,7 @@ public class WorldpayCardInfoView extends MerchantCardInfoView {
 
     private EditText etUsername;
     private String username;
+    private boolean truncatingUsername;
 
     private Mode mode;
 
@@ -188,7 +189,7 @@ public class WorldpayCardInfoView extends MerchantCardInfoView {
             public void afterTextChanged(Editable editable) {
                 // Keeps the cursor at the end after every edit, including the truncation.
                 etUsername.setSelection(etUsername.getText().length());
-                if (listener != null) {
+                if (listener != null && !truncatingUsername) {
                     listener.userNameChanged(editable.toString());
                 }
             }
@@ -213,7 +214,9 @@ public class WorldpayCardInfoView extends MerchantCardInfoView {
             // example, "johnathansmith" becomes "johnathan...".
             if (username.length() >= 12) {
                 String newUsername = username.substring(0, 9) + "...";
+                truncatingUsername = true;
                 etUsername.setText(newUsername);
+                truncatingUsername = false;
             }
         } else {
             super.setSecondStageInactive();
