@@ -38,6 +38,7 @@ public class FeaturedPromo extends FrameLayout {
     private PromoPagerAdapter mPagerAdapter;
     private RedeemClickListener mRedeemClickListener;
     private FavoriteClickListener mFavoriteClickListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public FeaturedPromo(Context context) {
         super(context);
@@ -77,7 +78,10 @@ public class FeaturedPromo extends FrameLayout {
         // With an empty list, a limit of 1 is used here. addCard later raises it to count minus
         // one.
         viewpager.setOffscreenPageLimit(1);
-        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewpager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -92,7 +96,8 @@ public class FeaturedPromo extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewpager.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
@@ -131,8 +136,8 @@ public class FeaturedPromo extends FrameLayout {
             data = new ArrayList<>();
 
         }
-        // The adapter is replaced before the data is set, so the old pages are thrown away. Each
-        // call also adds another page-change listener.
+        // The adapter is replaced before the data is set, so the old pages are thrown away. The
+        // previous page-change listener is replaced as well.
         initViewPager(getContext());
         mPagerAdapter.setCards(data);
         if (mPagerAdapter.getCount() > 1) {
