@@ -230,6 +230,10 @@ public class PinManager {
             public void onNonceGet(PasscodeNonceResponse result) {
                 PasscodeRequest passcodeRequest = new PasscodeRequest();
                 passcodeRequest.pin = codePin(pin, result);
+                if (passcodeRequest.pin == null) {
+                    pinVerifyCallback.onError(Application.getLocalizedString("common_network_trouble"));
+                    return;
+                }
                 new ServicesFactory().createBaseAuthorizedApiService()
                         .verifyPasscode(passcodeRequest)
                         .subscribeOn(Schedulers.io())
@@ -319,7 +323,6 @@ public class PinManager {
                 switch (status) {
                     case UNSET:
                         createPinImpl(compositeDisposable, pin, createCallback);
-                        setPinState(PasscodeStatusResponse.Status.SET);
                         break;
                     default:
                         createCallback.onError(null);
@@ -340,6 +343,10 @@ public class PinManager {
             public void onNonceGet(PasscodeNonceResponse result) {
                 PasscodeRequest passcodeRequest = new PasscodeRequest();
                 passcodeRequest.pin = codePin(pin, result);
+                if (passcodeRequest.pin == null) {
+                    createCallback.onError(Application.getLocalizedString("common_network_trouble"));
+                    return;
+                }
                 new ServicesFactory().createBaseAuthorizedApiService()
                         .setPasscode(passcodeRequest)
                         .subscribeOn(Schedulers.io())
@@ -419,6 +426,10 @@ public class PinManager {
                 PasscodeUpdatetRequest passcodeRequest = new PasscodeUpdatetRequest();
                 passcodeRequest.pin = codePin(pin, result);
                 passcodeRequest.pinToken = pinToken;
+                if (passcodeRequest.pin == null) {
+                    updateCallback.onError(Application.getLocalizedString("common_network_trouble"));
+                    return;
+                }
                 new ServicesFactory().createBaseAuthorizedApiService()
                         .updatePasscode(passcodeRequest)
                         .subscribeOn(Schedulers.io())
