@@ -54,7 +54,7 @@ public class AzureSessionManager extends BaseAzureSessionManager {
 
     @Override
     protected AuthorizationDialogController getAuthorizationDialogController(FragmentActivity CONTEXT, boolean isNotSignUpSignIn, boolean showOptButton) {
-        return new CustomAzureDialogFragmentController(CONTEXT, isNotSignUpSignIn, isNotSignUpSignIn);
+        return new CustomAzureDialogFragmentController(CONTEXT, isNotSignUpSignIn, showOptButton);
     }
 
     /**
