@@ -110,6 +110,7 @@ class QSRRepository(var application: Application) : BaseRepository() {
         // cart unchanged.
         if(count in 0..MAX_COUNT) {
             writeProductQuantity(item, count)
+            return true
         }
         return false
     }
