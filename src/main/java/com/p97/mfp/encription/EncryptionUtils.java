@@ -42,6 +42,7 @@ public class EncryptionUtils {
             init();
 
         } catch (Exception e) {
+            keyStore = null;
             e.printStackTrace();
         }
     }
@@ -163,6 +164,10 @@ public class EncryptionUtils {
     private Key getSecretKey() throws Exception {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         String encryptedKeyB64 = sharedPreferences.getString(ENCRYPTED_KEY, null);
+        if (keyStore == null || encryptedKeyB64 == null) {
+            init();
+            encryptedKeyB64 = sharedPreferences.getString(ENCRYPTED_KEY, null);
+        }
         byte[] encryptedKey = Base64.decode(encryptedKeyB64, Base64.NO_WRAP);
         byte[] key = rsaDecrypt(encryptedKey);
         return new SecretKeySpec(key, "AES");
