@@ -34,13 +34,10 @@ public class AllDealsAdapter extends com.p97.mfp._v4.ui.adapters.AllDealsAdapter
 
     @Override
     public void updateFavoritesItems(List<String> favoriteOfferIds) {
-        // Only sets favorites to true. Offers missing from the id list keep any earlier true
-        // value.
+        // Sets each offer's favorite flag from whether its id is in the list.
         for (V4Offer offerItem:promotions
              ) {
-            if (favoriteOfferIds.contains(offerItem.offerId)) {
-                offerItem.isFavorite = true;
-            }
+            offerItem.isFavorite = favoriteOfferIds.contains(offerItem.offerId);
         }
 
         notifyDataSetChanged();
@@ -149,6 +146,7 @@ public class AllDealsAdapter extends com.p97.mfp._v4.ui.adapters.AllDealsAdapter
             }
         });
 
+        holder.btnCta1.setOnClickListener(null);
         final List<V4Offer.Link> links = promotion.links;
 
         // The links list has priority. link1 and link2 are fallbacks for offers without a links
