@@ -1,5 +1,7 @@
 package com.p97.mfp.gulf.fragments;
 
+import android.os.Bundle;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
@@ -15,6 +17,11 @@ import com.p97.opensourcesdk.network.responses.V4HomeInfoResponse;
 public class StationsDetailsPreviewFragment extends com.p97.mfp._v4.ui.fragments.home.stationdetailspreview.StationsDetailsPreviewFragment {
 
     public static final String TAG = StationsDetailsPreviewFragment.class.getName();
+
+    private static final String ARG_STATION_ID = "station_id";
+    private static final String ARG_LATITUDE = "latitude";
+    private static final String ARG_LONGITUDE = "longitude";
+    private static final String ARG_HOME_INFO = "home_info";
 
     @BindView(com.p97.bsmart.R.id.toolbar)
     protected Toolbar toolbar;
@@ -47,6 +54,11 @@ public class StationsDetailsPreviewFragment extends com.p97.mfp._v4.ui.fragments
         fragment.latitude = latitude;
         fragment.longitude = longitude;
         fragment.stationId = stationId;
+        Bundle args = new Bundle();
+        args.putString(ARG_STATION_ID, stationId);
+        args.putDouble(ARG_LATITUDE, latitude);
+        args.putDouble(ARG_LONGITUDE, longitude);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,6 +68,9 @@ public class StationsDetailsPreviewFragment extends com.p97.mfp._v4.ui.fragments
     public static StationsDetailsPreviewFragment newInstance(V4HomeInfoResponse homeInfoResponse) {
         StationsDetailsPreviewFragment fragment = new StationsDetailsPreviewFragment();
         fragment.homeInfoResponse = homeInfoResponse;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_HOME_INFO, homeInfoResponse);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +86,15 @@ public class StationsDetailsPreviewFragment extends com.p97.mfp._v4.ui.fragments
     @Override
     protected void initView() {
         toolbar.setNavigationClickListener(v -> hide());
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_STATION_ID)) {
+            stationId = args.getString(ARG_STATION_ID);
+            latitude = args.getDouble(ARG_LATITUDE);
+            longitude = args.getDouble(ARG_LONGITUDE);
+        }
+        if (args != null && args.containsKey(ARG_HOME_INFO)) {
+            homeInfoResponse = args.getParcelable(ARG_HOME_INFO);
+        }
         // A response without stationDetails falls back to loading, with latitude and longitude at
         // 0.0 unless set.
         if (homeInfoResponse != null && homeInfoResponse.stationDetails != null) {
