@@ -26,8 +26,8 @@ public class Launcher {
 
     public static void navigateIntent(final String address, final Context context) {
         // Spaces become '+' so a street address reads as a query, e.g. "1 Main St" gives
-        // "q=1+Main+St". No other characters are encoded.
-        final String newAddress = address.replace(' ', '+');
+        // "q=1+Main+St". Other reserved characters are percent-encoded.
+        final String newAddress = Uri.encode(address, " ").replace(' ', '+');
         final String uri = "google.navigation:q=" + newAddress;
         final Intent gmmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         context.startActivity(gmmIntent);
