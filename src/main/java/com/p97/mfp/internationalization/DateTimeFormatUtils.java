@@ -109,7 +109,7 @@ public class DateTimeFormatUtils {
 
         if (!TextUtils.isEmpty(expDate)) {
             try {
-                Date date = getZeroHoursFormat(isIncludeSecond).parse(expDate);
+                Date date = getZeroHoursFormat(isIncludeSecond).parse(isIncludeSecond ? trimFraction(expDate) : expDate);
 
 
                 if (System.currentTimeMillis() > date.getTime()) {
@@ -129,15 +129,14 @@ public class DateTimeFormatUtils {
 
         if (!TextUtils.isEmpty(expDate)) {
             try {
-                SimpleDateFormat dateFormat = getZeroHoursFormat(isIncludeSecond);
+                SimpleDateFormat dateFormat = (SimpleDateFormat) getZeroHoursFormat(isIncludeSecond).clone();
 
-                // This mutates the shared static format, which also changes how isDateExpired
-                // parses afterwards.
+                // Works on a copy so the shared static format keeps its own time zone.
                 SimpleTimeZone timeZone = new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "GMT");
 
                 dateFormat.setTimeZone(timeZone);
 
-                Date date = dateFormat.parse(expDate);
+                Date date = dateFormat.parse(isIncludeSecond ? trimFraction(expDate) : expDate);
 
                 if (System.currentTimeMillis() > date.getTime()) {
                     result = true;
@@ -149,6 +148,15 @@ public class DateTimeFormatUtils {
         }
 
         return result;
+    }
+
+    private static String trimFraction(String expDate) {
+        int dot = expDate.lastIndexOf('.');
+        int end = expDate.lastIndexOf('Z');
+        if (dot >= 0 && end - dot > 4) {
+            return expDate.substring(0, dot + 4) + expDate.substring(end);
+        }
+        return expDate;
     }
 
 }
