@@ -95,8 +95,8 @@ public class InternationalizationManager {
             List<String> enValues = new ArrayList<>();
             enValues.add(result);
             localizedStringsMap.put(key.toString(), enValues);
-        } else if (!localizedStringsMap.get(key).contains(result)) {
-            localizedStringsMap.get(key).add(result);
+        } else if (!localizedStringsMap.get(key.toString()).contains(result)) {
+            localizedStringsMap.get(key.toString()).add(result);
         }
 
         return result;
