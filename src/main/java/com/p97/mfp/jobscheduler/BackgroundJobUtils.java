@@ -71,6 +71,7 @@ public class BackgroundJobUtils {
     {
         if (!UIUtils.isInternetConnected()){
             onJobFinishedListener.onJobFailed();
+            return;
         }
         // These objects are final because the zip function below captures them and uses them on
         // the io thread.
@@ -703,6 +704,10 @@ public class BackgroundJobUtils {
                                                             @Override
                                                             public void onNext(RequestResult<V5FeatureValuesResponse> v5FeatureValuesResponseRequestResult) {
                                                                 Log.i("onNext", "onNext");
+                                                                if (!v5FeatureValuesResponseRequestResult.success) {
+                                                                    onJobFinishedListener.onJobFailed();
+                                                                    return;
+                                                                }
 
                                                                 // The values are wrapped in a FeaturesResponse so
                                                                 // the same save path and the same fallbacks apply as
@@ -728,6 +733,8 @@ public class BackgroundJobUtils {
                                                                 Log.i("onComplete", "onComplete");
                                                             }
                                                         });
+                                            } else {
+                                                onJobFinishedListener.onJobFailed();
                                             }
                                             // Logged whether or not the keys request succeeded.
                                             Log.i("getFeatures", "onNext");
@@ -744,6 +751,8 @@ public class BackgroundJobUtils {
                                             Log.i("getFeatures", "onComplete");
                                         }
                                     });
+                        } else {
+                            onJobFinishedListener.onJobFailed();
                         }
                     }
 
