@@ -52,12 +52,15 @@ public class WalletUtils {
 
     /**
      * Finds the wallet matching the preferred provider and payment source id, then returns the
-     * wallet to use for it. A null list throws here before the later null check is reached.
+     * wallet to use for it. A null list returns null.
      */
     public static Wallet getCurrentWallet(List<SupportedFunding> list) {
+        if (list == null) {
+            return null;
+        }
         Wallet currentWallet = null;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).fundingProviderName.equals(PreferredPaymentManager.getInstance().getProviderName())) {
+            if (list.get(i).fundingProviderName.equals(PreferredPaymentManager.getInstance().getProviderName()) && list.get(i).wallets != null) {
                 for (int j = 0; j < list.get(i).wallets.size(); j++) {
                     // Compared with ==, so this is only an identity match if the id is a boxed
                     // type.
