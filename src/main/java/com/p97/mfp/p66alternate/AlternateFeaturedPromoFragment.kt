@@ -780,6 +780,7 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
     }
 
     fun showHomeScreenDataLoadingFailed() {
+        loadingIndicator!!.visibility = View.GONE
         textview_home_station_empty_title!!.visibility = View.GONE
         showNoStationDetailsItems()
         textview_station_title!!.visibility = View.VISIBLE
