@@ -112,6 +112,8 @@ public class GPSService extends Service
 	{
 		if(!isGPSPermissionGranted())
 		{
+			stopForeground(true);
+			stopSelf();
 			return;
 		}
 
@@ -159,6 +161,39 @@ public class GPSService extends Service
 								}
 							}
 
+							final Realm viewedOffersRealmInstance = Realm.getInstance(Application.getInstance().getViewedOffersRealmConfig());
+							// Only viewed offers not yet uploaded are sent; after the send
+							// they are marked as uploaded, not deleted.
+							final RealmResults<RealmViewedOffer> viewedOfferRealmResults = viewedOffersRealmInstance.where(RealmViewedOffer.class).equalTo("isUploadedToServer", Boolean.FALSE)
+								.findAll();
+							for (int i = 0; i < viewedOfferRealmResults.size(); ++i)
+							{
+								RealmViewedOffer viewedOffer = viewedOfferRealmResults.get(i);
+								locationsRequestData.addViewedOffer(viewedOffer.getId(), viewedOffer.getLatitude(), viewedOffer.getLongitude(),
+									viewedOffer.getTimestamp(),
+									viewedOffer.getStoreId());
+							}
+
+							final Realm clickedOffersRealmInstance = Realm.getInstance(Application.getInstance().getClickedOffersRealmConfig());
+							// All clicked offers are sent and then deleted.
+							final RealmResults<RealmClickedOffer> clickedOffersRealmResults = clickedOffersRealmInstance.where(RealmClickedOffer.class).findAll();
+							for (int i = 0; i < clickedOffersRealmResults.size(); ++i)
+							{
+								RealmClickedOffer clickedOffer = clickedOffersRealmResults.get(i);
+								locationsRequestData.addClickedOffer(clickedOffer.getId(), clickedOffer.getLatitude(), clickedOffer.getLongitude(), clickedOffer.getTimestamp(),
+									clickedOffer.getStoreId());
+							}
+
+							final Realm userPositionRealmInstance = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
+							// Pending positions go out oldest first; this includes the fix
+							// just saved by sendBroadcastIntent.
+							final RealmResults<RealmUserPosition> userPositionRealmResults = userPositionRealmInstance.where(RealmUserPosition.class).equalTo("isUploadedToServer", Boolean.FALSE).sort("timestamp").findAll();
+							for (int i = 0; i < userPositionRealmResults.size(); ++i)
+							{
+								RealmUserPosition userPosition = userPositionRealmResults.get(i);
+								locationsRequestData.addCoordinate(userPosition.getLatitude(), userPosition.getLongitude(), userPosition.getTimestamp());
+							}
+
 							LocationsRequestExecutor locationsRequestExecutor = new LocationsRequestExecutor(new LocationsRequestExecutor.LocationsRequestExecutorListener()
 							{
 								@Override
@@ -171,6 +206,9 @@ public class GPSService extends Service
 								public void onLocationsRequestExecutorError()
 								{
 									realmFavInstance.close();
+									viewedOffersRealmInstance.close();
+									clickedOffersRealmInstance.close();
+									userPositionRealmInstance.close();
 									stopForeground(true);
 									stopSelf();
 								}
@@ -191,38 +229,6 @@ public class GPSService extends Service
 										realmFavInstance.commitTransaction();
 									}
 									realmFavInstance.close();
-									Realm viewedOffersRealmInstance = Realm.getInstance(Application.getInstance().getViewedOffersRealmConfig());
-									// Only viewed offers not yet uploaded are sent; after the send
-									// they are marked as uploaded, not deleted.
-									RealmResults<RealmViewedOffer> viewedOfferRealmResults = viewedOffersRealmInstance.where(RealmViewedOffer.class).equalTo("isUploadedToServer", Boolean.FALSE)
-										.findAll();
-									for (int i = 0; i < viewedOfferRealmResults.size(); ++i)
-									{
-										RealmViewedOffer viewedOffer = viewedOfferRealmResults.get(i);
-										locationsRequestData.addViewedOffer(viewedOffer.getId(), viewedOffer.getLatitude(), viewedOffer.getLongitude(),
-											viewedOffer.getTimestamp(),
-											viewedOffer.getStoreId());
-									}
-
-									Realm clickedOffersRealmInstance = Realm.getInstance(Application.getInstance().getClickedOffersRealmConfig());
-									// All clicked offers are sent and then deleted.
-									RealmResults<RealmClickedOffer> clickedOffersRealmResults = clickedOffersRealmInstance.where(RealmClickedOffer.class).findAll();
-									for (int i = 0; i < clickedOffersRealmResults.size(); ++i)
-									{
-										RealmClickedOffer clickedOffer = clickedOffersRealmResults.get(i);
-										locationsRequestData.addClickedOffer(clickedOffer.getId(), clickedOffer.getLatitude(), clickedOffer.getLongitude(), clickedOffer.getTimestamp(),
-											clickedOffer.getStoreId());
-									}
-
-									Realm userPositionRealmInstance = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
-									// Pending positions go out oldest first; this includes the fix
-									// just saved by sendBroadcastIntent.
-									RealmResults<RealmUserPosition> userPositionRealmResults = userPositionRealmInstance.where(RealmUserPosition.class).equalTo("isUploadedToServer", Boolean.FALSE).sort("timestamp").findAll();
-									for (int i = 0; i < userPositionRealmResults.size(); ++i)
-									{
-										RealmUserPosition userPosition = userPositionRealmResults.get(i);
-										locationsRequestData.addCoordinate(userPosition.getLatitude(), userPosition.getLongitude(), userPosition.getTimestamp());
-									}
 
 									// Local data is removed or marked only after the request
 									// finished without error, so on error it stays queued for the
@@ -245,12 +251,6 @@ public class GPSService extends Service
 							stopForeground(true);
 							stopSelf();
 						}
-
-						// Reached right after execute is called, so the service can be stopped
-						// while the request is still running; the callbacks then use a stopped
-						// service.
-						stopForeground(true);
-						stopSelf();
 					}
 					else {
 						stopForeground(true);
@@ -264,10 +264,13 @@ public class GPSService extends Service
 				@Override
 				public void onComplete(@NonNull Task<Location> task)
 				{
-					// Runs after success or failure, so the foreground notification is always
-					// removed.
-					stopForeground(true);
-					stopSelf();
+					// Runs after success or failure; on success the success listener or the
+					// request callbacks stop the service, so only a failure is handled here.
+					if (!task.isSuccessful())
+					{
+						stopForeground(true);
+						stopSelf();
+					}
 				}
 			});
 	}
