@@ -110,6 +110,7 @@ public class GPSServiceImpl
 
 		Log.d("coordinates", location.getLongitude() + " " + location.getLatitude());
 		Intent intent = new Intent("location_update");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("coordinates", location.getLongitude() + " " + location.getLatitude());
 		context.sendBroadcast(intent);
 	}
