@@ -70,15 +70,6 @@ public class JobGpsServiceIntent extends JobIntentService
 				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 	}
 
-	@Override
-	public void onDestroy()
-	{
-		super.onDestroy();
-		// Disposing here cancels a request still in flight. onHandleWork returns before the async
-		// location and network callbacks arrive, so the job may be destroyed before they complete.
-		compositeDisposable.dispose();
-	}
-
 	protected void getLocationUpdates()
 	{
 
@@ -131,9 +122,10 @@ public class JobGpsServiceIntent extends JobIntentService
 									@Override
 									public void onLocationsRequestExecutorError()
 									{
-										// On error, favorite stations stay in the open Realm, and
+										// On error, the favorite stations Realm is closed, and
 										// all pending positions and offers stay queued for a later
 										// run.
+										realmFavInstance.close();
 										stopSelf();
 									}
 
