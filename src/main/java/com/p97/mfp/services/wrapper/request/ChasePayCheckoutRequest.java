@@ -37,6 +37,7 @@ public class ChasePayCheckoutRequest implements Parcelable {
         chasePayUserId = in.readString();
         merchantName = in.readString();
         lang = in.readString();
+        transactionType = (CheckoutRequest.TransactionType) in.readSerializable();
     }
 
     public String getMerchantId() {
@@ -70,6 +71,7 @@ public class ChasePayCheckoutRequest implements Parcelable {
         dest.writeString(chasePayUserId);
         dest.writeString(merchantName);
         dest.writeString(lang);
+        dest.writeSerializable(transactionType);
     }
 
     public static final Creator<ChasePayCheckoutRequest> CREATOR = new Creator<ChasePayCheckoutRequest>() {
