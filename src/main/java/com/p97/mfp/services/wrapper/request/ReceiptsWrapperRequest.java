@@ -52,6 +52,9 @@ public class ReceiptsWrapperRequest implements Parcelable {
     protected ReceiptsWrapperRequest(Parcel in) {
         endDate = in.readString();
         startDate = in.readString();
+        offset = (Integer) in.readValue(Integer.class.getClassLoader());
+        limit = (Integer) in.readValue(Integer.class.getClassLoader());
+        status = in.readString();
     }
 
     @Override
@@ -63,6 +66,9 @@ public class ReceiptsWrapperRequest implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(endDate);
         dest.writeString(startDate);
+        dest.writeValue(offset);
+        dest.writeValue(limit);
+        dest.writeString(status);
     }
 
     public static final Creator<ReceiptsWrapperRequest> CREATOR = new Creator<ReceiptsWrapperRequest>() {
