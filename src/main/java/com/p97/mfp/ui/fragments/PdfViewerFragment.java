@@ -1,5 +1,6 @@
 package com.p97.mfp.ui.fragments;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,13 +35,17 @@ public class PdfViewerFragment extends PresenterFragment<PdfViewerPresenter> imp
 
 
     /**
-     * url and key live only in fields, not in arguments, so they are lost if the system recreates
+     * url and key are also kept in arguments, so they survive if the system recreates
      * the fragment.
      */
     public static PdfViewerFragment newInstance(String url, String key) {
         PdfViewerFragment fragment = new PdfViewerFragment();
         fragment.url = url;
         fragment.key = key;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("key", key);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,6 +66,8 @@ public class PdfViewerFragment extends PresenterFragment<PdfViewerPresenter> imp
         });
         // Starts the load once views are bound, since showPdf may be called synchronously on a
         // cache hit.
+        url = getArguments().getString("url");
+        key = getArguments().getString("key");
         getPresenter().getPdf(getContext(), url, key);
     }
 
