@@ -113,6 +113,9 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewerView> {
 
         @Override
         public void onError(Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
+            if (download.getGroup() != PDF_GROUP_ID) {
+                return;
+            }
             getMVPView().showError(Application.getLocalizedString("common_connection_to_server_problem"));
             getMVPView().close();
         }
@@ -129,6 +132,9 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewerView> {
 
         @Override
         public void onCompleted(Download download) {
+            if (download.getGroup() != PDF_GROUP_ID) {
+                return;
+            }
             // Shows the completed file path, which for this presenter's requests is the cache file
             // from getPdf.
             getMVPView().showPdf(download.getFile());
