@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class UIUtils {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Fires only for the action id configured as this EditText's imeOptions. Other
                 // actions fall through to the default handling.
-                if (actionId == editText.getImeOptions()) {
+                if (actionId == (editText.getImeOptions() & EditorInfo.IME_MASK_ACTION)) {
                     imeActionClickedListener.onIMEActionClicked();
                     return true;
                 }
