@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  */
 public class UnauthorizedSessionManager {
 
-    private static UnauthorizedSessionManager mInstance;
+    private static volatile UnauthorizedSessionManager mInstance;
     private final static String TAG = UnauthorizedSessionManager.class.getSimpleName();
     private PrefsManager mPrefsManager;
 
@@ -27,7 +27,7 @@ public class UnauthorizedSessionManager {
 
     /**
      * Double-checked creation; only the first call's context is used and later calls do nothing.
-     * Without a volatile field another thread may not see the new instance.
+     * The field is volatile so other threads see the fully built instance.
      */
     public static void generateInstance(Context aContext) {
         if (mInstance == null) {
