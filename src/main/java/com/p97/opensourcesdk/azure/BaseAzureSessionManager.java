@@ -111,6 +111,10 @@ public abstract class BaseAzureSessionManager {
     }
 
     protected void showAzureScreen(final FragmentActivity currentActivity, final AzureAuthConfigResponse.PolicyType policyType, boolean showOptButton, LoadCredentialListener getCredentialListener, final Intent intent) {
+        if (mAzureAuthConfigResponse == null) {
+            loadCredential();
+        }
+
         String clientID = mAzureAuthConfigResponse.getClientID();
         String authUrl = mAzureAuthConfigResponse.getAuthUrl(policyType);
         String tokenUrl = mAzureAuthConfigResponse.getTokenUrl(policyType);
