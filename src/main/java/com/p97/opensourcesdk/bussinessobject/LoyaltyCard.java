@@ -81,10 +81,12 @@ public class LoyaltyCard implements Comparable<LoyaltyCard>, Serializable, Parce
         barCode             = in.readString();
         barCodeType         = in.readString();
 
-        // A null isActive is written as "null", so it comes back as false rather than null, unlike
-        // getIsActive's null default of true. Username and balance are not parcelled and come back
-        // null.
-        isActive = in.readString().equals("true");
+        // A null isActive is written as "null" and comes back as null, keeping getIsActive's null
+        // default of true. Username and balance are parcelled last.
+        String active = in.readString();
+        isActive = "null".equals(active) ? null : Boolean.valueOf(active);
+        username = in.readString();
+        balance = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<LoyaltyCard> CREATOR = new Creator<LoyaltyCard>() {
@@ -117,6 +119,8 @@ public class LoyaltyCard implements Comparable<LoyaltyCard>, Serializable, Parce
         parcel.writeString(barCodeType);
 
         parcel.writeString(isActive + "");
+        parcel.writeString(username);
+        parcel.writeValue(balance);
     }
 
 
@@ -190,7 +194,11 @@ public class LoyaltyCard implements Comparable<LoyaltyCard>, Serializable, Parce
      */
     @Override
     public int compareTo(LoyaltyCard lcToCompare) {
-        return lcToCompare.getMainDisplayText().compareTo(getMainDisplayText());
+        String other = lcToCompare.getMainDisplayText();
+        String mine = getMainDisplayText();
+        if (other == null || mine == null)
+            return other == mine ? 0 : (other == null ? -1 : 1);
+        return other.compareTo(mine);
     }
 
     /**
