@@ -269,11 +269,15 @@ public class FordSessionManager {
             return value;
         }
         /**
-         * Replaces the whole stored map, so only the last key written survives.
+         * Updates the given key in the stored map, keeping the other keys.
          */
         public void setCohortPromptShown(String key, boolean value) {
             Gson gson = new Gson();
-            HashMap<String, Boolean> map = new HashMap<>();
+            Type type = new TypeToken<HashMap<String, Boolean>>(){}.getType();
+            HashMap<String, Boolean> map = gson.fromJson(prefs.getString(COHORT_PROMPT_SHOWN, ""), type);
+            if (map == null) {
+                map = new HashMap<>();
+            }
             map.put(key, value);
             String json = gson.toJson(map);
 
