@@ -8,12 +8,14 @@ import com.p97.rci.network.responses.ParcelableDate;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Accepts either a full UTC timestamp such as "2020-01-02T03:04:05Z" or a bare date, also read as
- * UTC.
+ * Accepts either a full timestamp such as "2020-01-02T03:04:05Z", also with fractional seconds or
+ * a numeric offset such as "+02:00", or a bare date, read as UTC.
  */
 public class ParcelableDateDeserializer implements JsonDeserializer<ParcelableDate> {
 
@@ -24,18 +26,25 @@ public class ParcelableDateDeserializer implements JsonDeserializer<ParcelableDa
 		String string = dateString.getAsString();
 
 		// SimpleDateFormat is not thread-safe, so fresh parsers are created for each call.
-		SimpleDateFormat dateParserFull = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		SimpleDateFormat dateParserFull = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		dateParserFull.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		try {
-			return ParcelableDate.from(dateParserFull.parse(string));
+			// Fractional seconds are dropped, and a trailing Z or +hh:mm is read as +0000 or +hhmm.
+			return ParcelableDate.from(dateParserFull.parse(string.replaceFirst("\\.\\d+", "")
+					.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2")));
 		} catch (ParseException e1) {
 
 			SimpleDateFormat dateParserTight = new SimpleDateFormat("yyyy-MM-dd");
 			dateParserTight.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			try {
-				return ParcelableDate.from(dateParserTight.parse(string));
+				ParsePosition position = new ParsePosition(0);
+				Date date = dateParserTight.parse(string, position);
+				if (date == null || position.getIndex() != string.length()) {
+					throw new ParseException(string, position.getIndex());
+				}
+				return ParcelableDate.from(date);
 			} catch (ParseException e2) {
 				e2.printStackTrace();
 			}
