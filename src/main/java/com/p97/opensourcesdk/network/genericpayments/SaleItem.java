@@ -38,7 +38,7 @@ public class SaleItem {
 
 	/**
 	 * Builds at most two fixed sample items, skipping any amount that is zero or negative. A null
-	 * argument throws NullPointerException on unboxing. Both items use lineItemId "1".
+	 * argument throws NullPointerException on unboxing. Items are numbered by lineItemId from "1".
 	 */
 	public static List<SaleItem> generate(Double fuelItemAmount, Double productItemAmount) {
 
@@ -72,7 +72,7 @@ public class SaleItem {
 			// 16.50 / 8.250 = 2.0 units; amounts that are not multiples of the price give
 			// fractional quantities.
 			productSaleItem.setQuantity(productItemAmount / 8.250);
-			productSaleItem.setLineItemId("1");
+			productSaleItem.setLineItemId(String.valueOf(saleItems.size() + 1));
 			saleItems.add(productSaleItem);
 		}
 
