@@ -161,9 +161,8 @@ public class PayAtPumpExtendedRequestData implements Parcelable
                 dest.writeString(this.chasePayToken);
                 dest.writeString(this.transactionReferenceKey);
                 dest.writeString(this.chaseMaskedNumber);
-                // The boxed value is unboxed to int here, so it must be set before this object is
-                // parceled.
-                dest.writeInt(this.userPaymentSourceId);
+                // The boxed value is written with writeValue, so a null value is kept.
+                dest.writeValue(this.userPaymentSourceId);
                 dest.writeString(this.masterpassAccessToken);
                 dest.writeString(this.masterpassRequestToken);
                 dest.writeString(this.masterpassVerifierToken);
@@ -175,8 +174,8 @@ public class PayAtPumpExtendedRequestData implements Parcelable
                 this.chasePayToken = in.readString();
                 this.transactionReferenceKey = in.readString();
                 this.chaseMaskedNumber = in.readString();
-                // Read back as a primitive int, so after parceling the value is never null.
-                this.userPaymentSourceId = in.readInt();
+                // Read back as a boxed value, so a null value stays null after parceling.
+                this.userPaymentSourceId = (Integer) in.readValue(Integer.class.getClassLoader());
                 this.masterpassAccessToken = in.readString();
                 this.masterpassRequestToken = in.readString();
                 this.masterpassVerifierToken = in.readString();
