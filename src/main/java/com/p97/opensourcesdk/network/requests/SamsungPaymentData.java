@@ -91,7 +91,7 @@ public class SamsungPaymentData implements Parcelable
   /**
    * Holds the postal code, found in JSON at payment_shipping_address.shipping.postalCode.
    */
-  private class Shipping implements Parcelable
+  private static class Shipping implements Parcelable
   {
     @SerializedName("postalCode")
     public String zipCode;
@@ -105,7 +105,7 @@ public class SamsungPaymentData implements Parcelable
       zipCode = in.readString();
     }
 
-    public final Creator<Shipping> CREATOR = new Creator<Shipping>()
+    public static final Creator<Shipping> CREATOR = new Creator<Shipping>()
     {
       @Override
       public Shipping createFromParcel(Parcel in)
@@ -136,7 +136,7 @@ public class SamsungPaymentData implements Parcelable
   /**
    * Wrapper matching the JSON object under payment_shipping_address.
    */
-  private class ShippingAddress implements Parcelable
+  private static class ShippingAddress implements Parcelable
   {
     @SerializedName("shipping")
     public Shipping shipping;
@@ -150,7 +150,7 @@ public class SamsungPaymentData implements Parcelable
       shipping = in.readParcelable(Shipping.class.getClassLoader());
     }
 
-    public final Creator<ShippingAddress> CREATOR = new Creator<ShippingAddress>()
+    public static final Creator<ShippingAddress> CREATOR = new Creator<ShippingAddress>()
     {
       @Override
       public ShippingAddress createFromParcel(Parcel in)
