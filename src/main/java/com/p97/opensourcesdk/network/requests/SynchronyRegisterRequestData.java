@@ -58,6 +58,8 @@ public class SynchronyRegisterRequestData implements Serializable, Parcelable
     cid = in.readString();
     cvv2 = in.readString();
     haloEncryptedPan = in.readString();
+    sessionId = in.readString();
+    haloEncryptedKey = in.readString();
   }
 
   public static final Creator<SynchronyRegisterRequestData> CREATOR = new Creator<SynchronyRegisterRequestData>()
@@ -94,5 +96,7 @@ public class SynchronyRegisterRequestData implements Serializable, Parcelable
     dest.writeString(cid);
     dest.writeString(cvv2);
     dest.writeString(haloEncryptedPan);
+    dest.writeString(sessionId);
+    dest.writeString(haloEncryptedKey);
   }
 }
