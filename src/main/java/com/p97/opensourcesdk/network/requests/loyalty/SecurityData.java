@@ -98,6 +98,7 @@ public class SecurityData implements Parcelable {
         cellPhone = in.readString();
         // Overwrites the default pointBankId with whatever was written, including null.
         pointBankId = in.readString();
+        programId = in.readString();
         if (in.readByte() == 0) {
             securityQuestionId = null;
         } else {
@@ -154,6 +155,7 @@ public class SecurityData implements Parcelable {
         parcel.writeString(email);
         parcel.writeString(cellPhone);
         parcel.writeString(pointBankId);
+        parcel.writeString(programId);
         if (securityQuestionId == null) {
             parcel.writeByte((byte) 0);
         } else {
