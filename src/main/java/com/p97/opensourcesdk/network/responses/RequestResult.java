@@ -15,11 +15,11 @@ public class RequestResult<T> {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when either response or error is null.
+        // Prints "null" when either response or error is null.
         return "\n" +
                 "success: " + success + "\n" +
-                "response: " + response.toString() + "\n" +
-                "error: " + error.toString();
+                "response: " + response + "\n" +
+                "error: " + error;
     }
 
 }
