@@ -44,6 +44,9 @@ public class Promotion extends HomeInfoResponse.BaseHomeItem implements Serializ
 
     @Override
     public int getItemViewType() {
+        if (imagePos == null) {
+            return 0;
+        }
         switch (imagePos) {
             case left:
                 return 1;
