@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class V4Offer implements Serializable, Parcelable {
 
@@ -50,10 +51,13 @@ public class V4Offer implements Serializable, Parcelable {
 
     /**
      * A single shared static SimpleDateFormat. SimpleDateFormat is not thread-safe, so it should
-     * be parsed from one thread at a time. The 'Z' is a literal letter, and parsing uses the
-     * device's default time zone rather than UTC.
+     * be parsed from one thread at a time. The 'Z' is a literal letter, and parsing uses UTC.
      */
     public static SimpleDateFormat parseDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+
+    static {
+        parseDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
 
     public String getOfferId() {
@@ -291,7 +295,7 @@ public class V4Offer implements Serializable, Parcelable {
      * Model of a single link
      */
 
-    public static class Link implements Parcelable {
+    public static class Link implements Serializable, Parcelable {
         public String linkText;
         public PromoLinkType linkType;
         public String url;
