@@ -116,8 +116,7 @@ public class StationDetails extends HomeInfoResponse.BaseHomeItem implements Ser
     }
 
     /**
-     * Read order must match writeToParcel exactly; isFullService is never parcelled and comes back
-     * false.
+     * Read order must match writeToParcel exactly; isFullService is read last, after lastUpdatedOn.
      */
     protected StationDetails(Parcel in) {
         position = in.readInt();
@@ -139,6 +138,7 @@ public class StationDetails extends HomeInfoResponse.BaseHomeItem implements Ser
         carWashService = in.readParcelable(CarWashServiceInfo.class.getClassLoader());
         loyaltyService = in.readParcelable(LoyaltyServiceInfo.class.getClassLoader());
         lastUpdatedOn = in.readString();
+        isFullService = in.readByte() != 0;
     }
 
     public String getName() {
@@ -314,6 +314,7 @@ public class StationDetails extends HomeInfoResponse.BaseHomeItem implements Ser
         dest.writeParcelable(carWashService, flags);
         dest.writeParcelable(loyaltyService, flags);
         dest.writeString(lastUpdatedOn);
+        dest.writeByte((byte) (isFullService ? 1 : 0));
     }
 
     public static final Creator<StationDetails> CREATOR = new Creator<StationDetails>() {
