@@ -92,6 +92,8 @@ public class GetPurchaseDetailsResponse implements Serializable {
      */
     public String getFormattedAddress() {
         String addressToPrint = "";
+        if (address == null)
+            return addressToPrint;
         if (address.city != null)
             addressToPrint = addressToPrint + " " + address.city.trim();
         if (address.stateCode != null)
