@@ -95,8 +95,7 @@ public class GetPurchaseDetailsResponseV4 implements Serializable
 
 
     /**
-     * Never true when address is null, because getFormattedAddress dereferences address without a
-     * check and throws.
+     * False when address is null, since getFormattedAddress then gives an empty string.
      */
     public boolean hasFormattedAddress()
     {
@@ -118,6 +117,11 @@ public class GetPurchaseDetailsResponseV4 implements Serializable
     public String getFormattedAddress()
     {
         String formattedAddress = "";
+
+        if (address == null)
+        {
+            return formattedAddress;
+        }
 
         if (address.streetAddress != null)
         {
@@ -188,7 +192,7 @@ public class GetPurchaseDetailsResponseV4 implements Serializable
     }
 
 
-    public class FleetData
+    public class FleetData implements Serializable
     {
         @SerializedName("fleetCustomerData")
         public String fleetCustomerData;
