@@ -164,16 +164,23 @@ public class SupportedFunding implements Serializable, Parcelable, Comparable<Su
 
         SupportedFunding that = (SupportedFunding) o;
 
-        // Throws NullPointerException when this fundingProviderName is null; the name must be set
-        // before equals is used.
-        if (!fundingProviderName.equals(that.fundingProviderName))
+        // A null fundingProviderName equals only another null name.
+        if (fundingProviderName != null ? !fundingProviderName.equals(that.fundingProviderName) : that.fundingProviderName != null)
         { return false; }
 
         // Equality looks only at name, wallets and payload; pinRequired, isSupported,
-        // terminalSupport and authLimit are ignored. hashCode is not overridden to match.
+        // terminalSupport and authLimit are ignored. hashCode uses name and wallets, as payload
+        // has no hashCode of its own.
         if (wallets != null ? !wallets.equals(that.wallets) : that.wallets != null) return false;
         return payload != null ? payload.equals(that.payload) : that.payload == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = fundingProviderName != null ? fundingProviderName.hashCode() : 0;
+        result = 31 * result + (wallets != null ? wallets.hashCode() : 0);
+        return result;
     }
 
     public static final Parcelable.Creator<SupportedFunding> CREATOR = new Parcelable.Creator<SupportedFunding>() {
@@ -200,9 +207,9 @@ public class SupportedFunding implements Serializable, Parcelable, Comparable<Su
         dest.writeByte((byte) (pinRequired ? 1 : 0));
         dest.writeByte((byte) (isSupported ? 1 : 0));
         dest.writeTypedList(wallets);
-        // Written with writeList but read with createStringArrayList; the two must stay compatible
-        // for a list of strings.
-        dest.writeList(terminalSupport);
+        // Written with writeStringList and read with createStringArrayList; the two must stay
+        // compatible for a list of strings.
+        dest.writeStringList(terminalSupport);
         dest.writeParcelable(payload, flags);
     }
 }
