@@ -47,13 +47,14 @@ public class Payload implements Serializable, Parcelable {
         bimContractAcceptanceState = in.readByte() != 0;
         bimContractVersion = in.readString();
         bimContractWebUrl = in.readString();
+        largeImageUrl = in.readString();
     }
 
     public String getBIMTermsLink(){
         String link = bimContractWebUrl;
 
         try {
-            link = URLEncoder.encode(link, "utf-8");
+            if (link != null) link = URLEncoder.encode(link, "utf-8");
         } catch (UnsupportedEncodingException e) {
         }
 
@@ -118,5 +119,6 @@ public class Payload implements Serializable, Parcelable {
         parcel.writeByte((byte) (bimContractAcceptanceState ? 1 : 0));
         parcel.writeString(bimContractVersion);
         parcel.writeString(bimContractWebUrl);
+        parcel.writeString(largeImageUrl);
     }
 }
