@@ -64,7 +64,17 @@ public class WalletPayload implements Serializable, Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         WalletPayload that = (WalletPayload) o;
-        return zipLineUserHasToken == that.zipLineUserHasToken;
+        return zipLineUserHasToken == that.zipLineUserHasToken
+                && zipLineUserAccountLocked == that.zipLineUserAccountLocked
+                && zipLineUserEnteredWrongPin == that.zipLineUserEnteredWrongPin
+                && same(zipLineUserTokenExpiration, that.zipLineUserTokenExpiration)
+                && same(fleetTenantId, that.fleetTenantId)
+                && same(zipLineErrorCode, that.zipLineErrorCode)
+                && same(zipLineErrorId, that.zipLineErrorId);
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
