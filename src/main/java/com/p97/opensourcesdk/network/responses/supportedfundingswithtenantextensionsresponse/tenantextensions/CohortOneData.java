@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Parcelable only, unlike its siblings; it cannot travel inside TenantExtensions through Java
- * serialization when its field is set.
+ * Parcelable and Serializable, like its siblings, so it can travel inside TenantExtensions through
+ * Java serialization when its field is set.
  */
-public class CohortOneData implements Parcelable {
+public class CohortOneData implements Parcelable, Serializable {
 
     @SerializedName("fordCohort")
     public String fordCohort;
