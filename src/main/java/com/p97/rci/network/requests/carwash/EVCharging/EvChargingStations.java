@@ -29,7 +29,7 @@ public class EvChargingStations implements Parcelable {
     public static final Creator<EvChargingStations> CREATOR = new Creator<EvChargingStations>() {
         @Override
         public EvChargingStations createFromParcel(Parcel in) {
-            return new EvChargingStations();
+            return new EvChargingStations(in.readString(), in.readString());
         }
 
         @Override
