@@ -31,7 +31,7 @@ public class EvChargingStationsDynamicRequest implements Parcelable {
     public static final Creator<EvChargingStationsDynamicRequest> CREATOR = new Creator<EvChargingStationsDynamicRequest>() {
         @Override
         public EvChargingStationsDynamicRequest createFromParcel(Parcel in) {
-            return new EvChargingStationsDynamicRequest();
+            return new EvChargingStationsDynamicRequest(in.createTypedArrayList(EvChargingStations.CREATOR));
         }
 
         @Override
