@@ -122,7 +122,7 @@ public class AddCarwashItemToCartResponse implements Parcelable, Serializable {
      * One line in the cart; its Parcel layout is the item id, then the nested Fields parcelable,
      * then model and provider.
      */
-    public static class CartItem implements Parcelable {
+    public static class CartItem implements Parcelable, Serializable {
         @SerializedName("cartItemId")
         private String cartItemId;
         @SerializedName("fields")
@@ -193,7 +193,7 @@ public class AddCarwashItemToCartResponse implements Parcelable, Serializable {
          * Price and quantity details of a cart item, parcelled as long, int, string, double in
          * that order.
          */
-        public static class Fields implements Parcelable {
+        public static class Fields implements Parcelable, Serializable {
             @SerializedName("washingProgramSpecificId")
             long washingProgramSpecificId;
             @SerializedName("quantity")
