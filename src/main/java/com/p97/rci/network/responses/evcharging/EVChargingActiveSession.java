@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Response model for a charging session, carried between components both as a Parcelable and as a
@@ -114,10 +115,11 @@ public class EVChargingActiveSession implements Parcelable, Serializable {
     public Date getDate() {
         Date d = null;
         if (!TextUtils.isEmpty(createdOn)) {
-            // The 'Z' is a quoted literal, not a zone, so the formatter reads the timestamp in the
-            // device's default time zone rather than as UTC.
+            // The 'Z' is a quoted literal, not a zone, so the formatter is set to UTC explicitly
+            // rather than using the device's default time zone.
             String DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_2, Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 d = sdf.parse(createdOn);
             } catch (ParseException e) {
