@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Pending charging session. It has the same fields as the active session, but here the street is
@@ -250,12 +251,13 @@ public class EVChargingPendingSession implements Parcelable, Serializable {
     /**
      * Caches the parsed createdOn in date, so later calls skip parsing. On a parse failure it
      * returns null and leaves the cache empty, so the next call retries. The 'Z' is literal, so
-     * the default time zone is used.
+     * the parser is set to UTC explicitly.
      */
     public Date getDate() {
         if (date == null && !TextUtils.isEmpty(createdOn)) {
             String DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_2, Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = sdf.parse(createdOn);
             } catch (ParseException e) {
