@@ -41,10 +41,10 @@ public class EVChargingStartSessionResponse implements Serializable, Parcelable 
     };
 
     /**
-     * Inner, non-static class, so each instance holds a reference to an outer
+     * Static nested class, so instances hold no reference to an outer
      * EVChargingStartSessionResponse.
      */
-    public class SessionStart implements Parcelable {
+    public static class SessionStart implements Serializable, Parcelable {
 
         @SerializedName("success")
         public boolean success;
@@ -74,10 +74,10 @@ public class EVChargingStartSessionResponse implements Serializable, Parcelable 
         }
 
         /**
-         * This CREATOR is an instance field, not static. It therefore cannot be found as
-         * SessionStart.CREATOR by the Parcel machinery that readParcelable relies on.
+         * This CREATOR is a static field, so it can be found as SessionStart.CREATOR by the
+         * Parcel machinery that readParcelable relies on.
          */
-        public final Parcelable.Creator<SessionStart> CREATOR = new Parcelable.Creator<SessionStart>() {
+        public static final Parcelable.Creator<SessionStart> CREATOR = new Parcelable.Creator<SessionStart>() {
             @Override
             public SessionStart createFromParcel(Parcel source) {
                 return new SessionStart(source);
