@@ -43,7 +43,7 @@ public class EVChargingTicket implements Parcelable, Serializable {
                 // The pattern matches the string form of java.util.Date, e.g. "Tue Mar 05 02:30:00
                 // UTC 2024"; Locale.US keeps day and month names parsable whatever the device
                 // language.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy", Locale.US);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
                 date = dateFormat.parse(basicDetails.startTime.toString());
             } catch (ParseException e) {
                 return null;
