@@ -76,6 +76,7 @@ public class BasicDetails implements Parcelable, Serializable {
         city = in.readString();
         zip = in.readString();
         country = in.readString();
+        readableName = in.readString();
     }
 
     @Override
@@ -104,6 +105,7 @@ public class BasicDetails implements Parcelable, Serializable {
         dest.writeString(city);
         dest.writeString(zip);
         dest.writeString(country);
+        dest.writeString(readableName);
     }
 
     public static final Parcelable.Creator<BasicDetails> CREATOR = new Parcelable.Creator<BasicDetails>() {
