@@ -3,11 +3,13 @@ package com.p97.rci.network.responses.evcharging.connectors.tariff.elements;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, so a Tariff that holds one cannot go through Java serialization when energyMix
- * is set.
+ * Serializable as well as Parcelable, so a Tariff that holds one can go through Java serialization
+ * when energyMix is set.
  */
-public class EnergyMix implements Parcelable {
+public class EnergyMix implements Parcelable, Serializable {
 
     public boolean isGreenEnergy;
 
