@@ -30,8 +30,8 @@ public class PriceComponents implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // type must not be null here, because name() is called on it.
-        dest.writeString(type.name());
+        // A null type is written as UNKNOWN, because name() is called on it.
+        dest.writeString(type == null ? Type.UNKNOWN.name() : type.name());
         dest.writeDouble(price);
         dest.writeLong(stepSize);
     }
