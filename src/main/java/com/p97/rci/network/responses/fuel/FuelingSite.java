@@ -54,8 +54,9 @@ public class FuelingSite extends BaseSite implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Written as pumps, services, grades, the same order the parcel constructor reads them
-        // back.
+        // Written as the BaseSite part, then pumps, services, grades, the same order the parcel
+        // constructor reads them back.
+        super.writeToParcel(dest, flags);
         dest.writeInt(numberOfPumps);
         dest.writeStringList(services);
         dest.writeTypedList(grades);
