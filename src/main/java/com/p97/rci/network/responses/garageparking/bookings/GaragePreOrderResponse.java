@@ -38,8 +38,8 @@ public class GaragePreOrderResponse implements Serializable, Parcelable {
     public String cancellationPolicyUrl;
 
     /**
-     * Mirrors writeToParcel field for field. links and isCancellable are not in the parcel, so
-     * both are null after unparcelling.
+     * Mirrors writeToParcel field for field. links is not in the parcel, so it is null after
+     * unparcelling.
      */
     protected GaragePreOrderResponse(Parcel in) {
         quoteReference = in.readString();
@@ -58,6 +58,8 @@ public class GaragePreOrderResponse implements Serializable, Parcelable {
         requiresDisplayPass = tmpRequiresDisplayPass == 0 ? null : tmpRequiresDisplayPass == 1;
         byte tmpRequiresPrintPass = in.readByte();
         requiresPrintPass = tmpRequiresPrintPass == 0 ? null : tmpRequiresPrintPass == 1;
+        byte tmpIsCancellable = in.readByte();
+        isCancellable = tmpIsCancellable == 0 ? null : tmpIsCancellable == 1;
         cancellationNotice = in.readString();
         cancellationPolicyUrl = in.readString();
         locationInfo = in.readParcelable(LocationInfo.class.getClassLoader());
@@ -89,6 +91,7 @@ public class GaragePreOrderResponse implements Serializable, Parcelable {
         dest.writeDouble(total);
         dest.writeByte((byte) (requiresDisplayPass == null ? 0 : requiresDisplayPass ? 1 : 2));
         dest.writeByte((byte) (requiresPrintPass == null ? 0 : requiresPrintPass ? 1 : 2));
+        dest.writeByte((byte) (isCancellable == null ? 0 : isCancellable ? 1 : 2));
         dest.writeString(cancellationNotice);
         dest.writeString(cancellationPolicyUrl);
         dest.writeParcelable(locationInfo, flags);
