@@ -108,7 +108,7 @@ public class GarageTicket extends BaseRCIReciept implements Parcelable, Serializ
         dest.writeString(parkingOffStreetProvider);
         dest.writeString(channel);
         dest.writeString(countryCode);
-        dest.writeByte((byte) (isCancellable ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(isCancellable) ? 1 : 0));
     }
 
     @Override
