@@ -54,6 +54,11 @@ public final class FingerprintDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (fingerprintManager == null) {
+            // Recreated by the system without its setup; the owner has to show a new dialog.
+            dismissAllowingStateLoss();
+            return;
+        }
         cancellationSignal = new CancellationSignal();
         fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
