@@ -424,15 +424,16 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			}
 
 			// Entering expiry before picking a country marks the country spinner with an error.
-			if (view.getId() == R.id.editText_expiry && countrySpinner.getSelectedItem()
-					.equals(resources.getString(R.string.spinner_default_text))) {
+			if (view.getId() == R.id.editText_expiry && resources.getString(R.string.spinner_default_text)
+					.equals(countrySpinner.getSelectedItem())) {
 				highlightCountryError();
 			}
 		}
 		else {
 			// Leaving any field re-runs validation with errors shown and updates the continue
 			// button.
-			continueButton.setEnabled(groupValidator.validateAll(true));
+			continueButton.setEnabled(groupValidator.validateAll(true) && !resources
+					.getString(R.string.spinner_default_text).equals(countrySpinner.getSelectedItem()));
 		}
 	}
 
@@ -460,7 +461,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		// onViewCreated. Only a release inside its width starts a scan.
 		if (v == cardNumberInput && event.getAction() == MotionEvent.ACTION_UP) {
 			// touch landed on the camera icon at the right edge of the card number field
-			if (event.getRawX() >= (cardNumberInput.getRight() - cardNumberInput
+			if (event.getX() >= (cardNumberInput.getWidth() - cardNumberInput
 					.getCompoundDrawables()[2].getBounds()
 					.width())) {
 				final Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
@@ -916,7 +917,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 
 			// Auto-advance waits for the longest valid length. For example lengths [16, 19]
 			// advance only at 19 digits.
-			updateCardNextFocusListener(cardLengths != null ? Collections.max(cardLengths) :
+			updateCardNextFocusListener(cardLengths != null && !cardLengths.isEmpty() ? Collections.max(cardLengths) :
 					getResources().getInteger(R.integer.cardnumber_default_length));
 		}
 
