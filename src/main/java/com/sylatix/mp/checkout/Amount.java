@@ -1,6 +1,7 @@
 package com.sylatix.mp.checkout;
 
 import java.util.Currency;
+import java.util.Locale;
 
 /**
  * A checkout amount in minor units (100 = 1.00) and its ISO currency code.
@@ -27,6 +28,6 @@ public final class Amount {
      * The ISO 4217 numeric code of the currency, e.g. "840" for USD.
      */
     public String getCurrencyNumber() {
-        return String.valueOf(Currency.getInstance(currencyCode).getNumericCode());
+        return String.format(Locale.ROOT, "%03d", Currency.getInstance(currencyCode).getNumericCode());
     }
 }
