@@ -27,9 +27,6 @@ final class Analytics$1 implements ResultCallback {
             }
 
             this.manager.state.signInRequired = response.settings.isInitializePairingRequired();
-            // This overwrites the earlier guarded assignment, so an empty or null country list is
-            // stored as is.
-            this.manager.state.availableWallets = response.countries;
             this.manager.state.globalConfig = response.globalConfig;
             Analytics.updateFeatureToggles(this.manager);
             Analytics.setWalletsLoaded(this.manager);
