@@ -168,9 +168,8 @@ class Analytics implements CheckoutSession {
         ConnectionConfig.Builder builder = new ConnectionConfig.Builder();
         builder.timeoutMillis = 15000;
 
-        try {
-            InputStream certStream = state.merchantConfiguration
-                    .getContext().getAssets().open("L1K.cer");
+        try (InputStream certStream = state.merchantConfiguration
+                .getContext().getAssets().open("L1K.cer")) {
 
             CertificateFactory cf = CertificateFactory.getInstance("X509");
             Certificate cert = cf.generateCertificate(certStream);
