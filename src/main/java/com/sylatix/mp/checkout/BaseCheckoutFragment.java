@@ -48,6 +48,7 @@ abstract class BaseCheckoutFragment<T> extends Fragment implements ViewCallbacks
             FragmentManager fm = getActivity().getSupportFragmentManager();
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             popPending = false;
+            popAllPending = false;
         } else
             popPending = true;
     }
