@@ -418,6 +418,9 @@ class CheckoutPresenter {
                keyStore.load(null);
                KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore
                    .getEntry(KeyStoreManager.buildKeyStoreConfiguration().getAlias(), null);
+               if (privateKeyEntry == null) {
+                  throw new AuthenticationException("CRYPTO_ERROR", "No private key entry for alias");
+               }
                key = privateKeyEntry.getPrivateKey();
                rsaCipher.init(Cipher.DECRYPT_MODE, key);
             } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidKeyException c) {
