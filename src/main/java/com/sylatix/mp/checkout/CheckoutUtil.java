@@ -3,6 +3,7 @@ package com.sylatix.mp.checkout;
 import android.os.Bundle;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Provides utility methods for checkout.
@@ -29,7 +30,7 @@ public final class CheckoutUtil {
         }
         builder.append(allowedNetworkTypes.get(allowedNetworkTypes.size() - 1).getNetworkType());
 
-        return builder.toString().toLowerCase();
+        return builder.toString().toLowerCase(Locale.ROOT);
     }
 
     /**
