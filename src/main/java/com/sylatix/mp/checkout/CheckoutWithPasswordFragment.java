@@ -78,6 +78,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     private boolean hasCards;
 
     View rootView;
+    private KeyboardVisibilityListener globalKeyboardListener;
 
     public CheckoutWithPasswordFragment() {
         sessionConfig = Analytics.getInstance();
@@ -882,8 +883,12 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
 
         // set listener to detect keyboard visibility
         if (getUserVisibleHint()) {
+            if (globalKeyboardListener != null) {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalKeyboardListener);
+            }
             final KeyboardVisibilityListener keyboardListener = new KeyboardVisibilityListener
                     (rootView);
+            globalKeyboardListener = keyboardListener;
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
             passwordEditText.setOnClickListener(new View.OnClickListener() {
                 @Override
