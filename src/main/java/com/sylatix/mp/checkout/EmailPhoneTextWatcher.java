@@ -52,12 +52,11 @@ final class EmailPhoneTextWatcher implements TextWatcher {
     }
 
     /**
-     * Takes a dimension resource id, not a dp count; the already scaled dimension is scaled again
-     * by density.
+     * Takes a dimension resource id, not a dp count; the already scaled dimension is returned
+     * in pixels as is.
      */
     private int dpToPx(final int dp) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (context.getResources().getDimension(dp)*scale + 0.5f);
+        return context.getResources().getDimensionPixelSize(dp);
     }
 
     @Override
