@@ -34,14 +34,16 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
 
     private static final String TAG = FingerPrintAuthenticationFragment.class.getSimpleName();
     /**
-     * Static, so it holds the most recently created dialog of any instance. userAuthenticated and
-     * userAuthenticationFailed look their views up in it.
+     * Static, so it holds the most recently created dialog of any instance until that instance's
+     * view is destroyed. userAuthenticated and userAuthenticationFailed look their views up in it.
      */
     protected static AlertDialog alertDialog;
     FingerPrintResultListener callback;
     FingerprintController controller;
     FingerprintManager.CryptoObject cryptoObject;
     private CheckoutSession appComponent;
+    private final Handler handler = new Handler();
+    private Runnable pendingDismiss;
 
     /**
      * This method returns an instance of fragment.
@@ -199,8 +201,19 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
     }
 
     @Override
+    public final void onDestroyView() {
+        if (alertDialog == getDialog()) {
+            alertDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onPause() {
         super.onPause();
+        if (pendingDismiss != null) {
+            handler.removeCallbacks(pendingDismiss);
+        }
         // Fingerprint work follows the resumed state: it starts in onResume and stops here.
         controller.onStop();
     }
@@ -209,6 +222,9 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
     public final void onResume() {
         super.onResume();
         controller.onStart();
+        if (pendingDismiss != null) {
+            handler.postDelayed(pendingDismiss, 1000);
+        }
     }
 
     /**
@@ -264,13 +280,15 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
         fingerPrintMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_light_description_text));
         // The success state stays visible for 1000 ms before the dialog is dismissed and the
         // listener told. The Handler uses the calling thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        pendingDismiss = new Runnable() {
             @Override
             public final void run() {
+                pendingDismiss = null;
                 dismiss();
                 callback.onAuthenticated();
             }
-        }, 1000);
+        };
+        handler.postDelayed(pendingDismiss, 1000);
     }
 
     /**
