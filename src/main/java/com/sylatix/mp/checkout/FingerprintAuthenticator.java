@@ -85,6 +85,7 @@ class FingerprintAuthenticator implements FingerprintController {
             this.authManager.startAuth(this.callbacks.getAppContext(), this.authCallback, this.callbacks.getCryptoObject());
         } catch (AuthenticationException e) {
             this.callbacks.logError("CRYPTO_ERROR", e.getMessage());
+            fallBackAuthentication();
         } catch (IllegalStateException e2) {
             this.callbacks.logError("CRYPTO_ERROR", e2.getMessage());
             KeyStoreManager.getInstance().authManager.disableDeviceLevelAuthentication();
