@@ -46,9 +46,10 @@ final class HttpClient {
         Runnable command = new Runnable() {
             @Override
             public final void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     // Execute the request synchronously.
-                    HttpURLConnection urlConnection = (HttpURLConnection)
+                    urlConnection = (HttpURLConnection)
                             FirebasePerfUrlConnection.instrument(new URL(requestData.url).openConnection());
                     String method = requestData.method;
                     // Populate method
@@ -109,6 +110,7 @@ final class HttpClient {
                     while ((length = inputStream.read(buffer)) != -1) {
                         result.write(buffer, 0, length);
                     }
+                    inputStream.close();
 
                     // Binary types are returned as Base64 without line breaks; all other types are
                     // decoded as UTF-8.
@@ -137,6 +139,10 @@ final class HttpClient {
                     // Every IOException, including timeouts and malformed URLs, reaches the
                     // callback as error 104.
                     dispatcher.postError(new MasterpassError(104, "The request failed to complete"), callback);
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         };
