@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
  */
 final class MaskTextWatcher {
     /**
-     * Static state is shared by all watchers; the mask characters are computed once from the first
-     * mask seen.
+     * Static state is shared by all watchers; the mask characters are recomputed whenever the mask
+     * being formatted changes.
      */
     private static String currentMask;
     private static String[] maskChars;
@@ -31,6 +31,11 @@ final class MaskTextWatcher {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (maskChars == null || !mask.equals(currentMask)) {
+                    currentMask = mask;
+                    maskChars = null;
+                    MaskTextWatcher.isMaskChar(' ');
+                }
                 String digits = MaskTextWatcher.stripMaskChars(s.toString());
                 int digitIndex;
                 String masked;
@@ -118,7 +123,7 @@ final class MaskTextWatcher {
         }
         String[] array = maskChars;
         for (String s : array) {
-            if (s == String.valueOf(c)) {
+            if (String.valueOf(c).equals(s)) {
                 return true;
             }
         }
