@@ -96,8 +96,11 @@ final class MexDatabaseHelper extends SQLiteOpenHelper implements WalletStorage 
     final SQLiteDatabase database = getReadableDatabase();
     final Cursor cursor = database.query("WalletDetails", new String[]{"walletId", "walletName",
         "forgotPasswordUrl", "signInUrl", "logoUrl", "checkoutUrl", "maskedUserName"}, "walletId=?", new String[]{walletId}, null, null, null);
-    // No row is checked for, so an unknown wallet id makes the reads below throw.
-    cursor.moveToFirst();
+    // An unknown wallet id has no row, so null is returned.
+    if (!cursor.moveToFirst()) {
+      cursor.close();
+      return null;
+    }
     String walletName = cursor.getString(cursor.getColumnIndex("walletName"));
     String forgotPasswordUrl = cursor.getString(cursor.getColumnIndex("forgotPasswordUrl"));
     String signInUrl = cursor.getString(cursor.getColumnIndex("signInUrl"));
