@@ -26,7 +26,7 @@ class MexRequestSender implements ServiceApi {
     }
 
     /**
-     * If serialisation fails, only a log entry is written and a null body goes on to encryption.
+     * If serialisation fails, a log entry is written and null is returned without encryption.
      */
     private EncryptedRequest encryptRequest(Object request, String walletId, PublicKey publicKey) {
 
@@ -36,6 +36,7 @@ class MexRequestSender implements ServiceApi {
             jsonRequest = serializer.serialize(request);
         } catch (JSONException e) {
             Log.e(TAG, "Error during serializing the request\n" + e.getMessage());
+            return null;
         }
 
         CryptoUtils.EncryptedPayload payload = CryptoUtils.buildEncryptedPayload(jsonRequest, publicKey);
@@ -44,10 +45,14 @@ class MexRequestSender implements ServiceApi {
     }
 
     /**
-     * A serialisation failure reports onFail with 104 but the request is still posted with a null
-     * body.
+     * A serialisation failure reports onFail with 104 and the request is not posted.
      */
     private <R, E> void executeRequest(Object request, String path, Class<R> responseType, Class<E> errorType, NewServiceCallback<R, E> callback) {
+
+        if (request == null) {
+            callback.onFail(new MasterpassError(104, "Error during serializing the request"));
+            return;
+        }
 
         String jsonRequest = null;
 
@@ -56,6 +61,7 @@ class MexRequestSender implements ServiceApi {
         } catch (JSONException e) {
             new StringBuilder("executeRequest: ").append(e.getLocalizedMessage());
             callback.onFail(new MasterpassError(104, e.getLocalizedMessage()));
+            return;
         }
 
         Analytics.getInstance().switchManager.postRequest(jsonRequest, path, responseType, errorType, callback);
