@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -242,7 +243,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
         builder.walletUrl = WalletConfigs.getWalletUrl("101");
         SignInFragment signInFragment = SignInFragment.newInstance(builder.build());
         this.popBackStackOrDefer();
-        this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, signInFragment).commit();
+        this.commitOrDefer(this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, signInFragment));
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -361,9 +362,9 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
 
     public final void onResume() {
         super.onResume();
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard shrinks the layout instead of covering
+        // SOFT_INPUT_ADJUST_RESIZE, so the keyboard shrinks the layout instead of covering
         // the continue button.
-        this.getActivity().getWindow().setSoftInputMode(32);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         AppCompatActivity activity = (AppCompatActivity)this.getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
