@@ -45,13 +45,14 @@ final class PairingExecutor<T> extends UseCase {
         String url = SwitchManager.getWalletUrl(checkoutId) + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/pairing";
         Serializer serializer = new JsonSerializer();
         String responseBody = null;
-        // If serialization fails, onFail is reported but execution continues, so the post below
-        // still runs with a null body.
+        // If serialization fails, onFail is reported and execution stops, so the post below
+        // does not run.
         try {
             responseBody = serializer.serialize(pairingRequest);
         } catch (JSONException e) {
             new StringBuilder("executeRequest: ").append(e.getLocalizedMessage());
             requestCallback.onFail(new MasterpassError(104, e.getLocalizedMessage()));
+            return;
         }
         // The response is parsed as PairingRequest on success and as ErrorResponse on an error
         // status.
