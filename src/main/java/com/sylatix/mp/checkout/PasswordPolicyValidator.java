@@ -37,7 +37,7 @@ final class PasswordPolicyValidator implements InputValidator {
         }
 
         if (this.policy.requireNumbers) {
-            regexBuilder.append("(?=.*[a-zA-Z0-9])");
+            regexBuilder.append("(?=.*[0-9])");
         }
         if (this.policy.requireSymbols) {
             regexBuilder.append("(?=.*[-+_!@#$%^&*.,?])");
