@@ -28,12 +28,13 @@ public final class ProgressDialogFragment
   private static ProgressDialogFragment instance;
   
   /**
-   * Creates the instance on first use and skips show when it is already added, so a second call
+   * Creates the instance on first use and skips show when it is already added or its add is
+   * still pending (its fragment manager is set as soon as show queues the add), so a second call
    * opens no second dialog.
    */
   static void showProgress(FragmentManager fm)
   {
-    if ((getInstance() != null) && (!getInstance().isAdded())) {
+    if ((getInstance() != null) && (getInstance().getFragmentManager() == null)) {
       getInstance().show(fm, null);
     }
   }
