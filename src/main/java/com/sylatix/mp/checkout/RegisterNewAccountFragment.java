@@ -409,7 +409,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             }
             cvcValidatorStringMap.put(new LengthValidator2(info.cvcLength, info.cvcLength), stringResolver.getString(R.string.errorText_cvv));
             // update auto advance watcher maxlength to card number length
-            updateCardNumberWatcher(Collections.max(cardLengths));
+            updateCardNumberWatcher(cardLengths != null && !cardLengths.isEmpty()
+                    ? Collections.max(cardLengths) : getResources().getInteger(R.integer.cardnumber_default_length));
             cvcMaxLength = info.cvcLength;
         }
 
@@ -1119,14 +1120,14 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         }
 
         // The field that the earlier wallet lookup already used, phone or email, is locked, and
-        // focus moves to the other field. A phone lookup also locks the country spinner.
+        // focus moves to the other field. A phone lookup also locks the dialing-code spinner.
         if (registrationInfo.lookupSource != null) {
             TextInputLayout phoneOrEmailTextInputLayout;
             EditText phoneOrEmailEditTextBefore;
             EditText phoneOrEmailEditTextAfter;
 
             if ("phoneFromWalletLookUp".equalsIgnoreCase(registrationInfo.lookupSource)) {
-                countrySpinner.setEnabled(false);
+                countryCodeSpinner.setEnabled(false);
                 phoneOrEmailEditTextBefore = phoneEditText;
                 phoneOrEmailTextInputLayout = phoneLayout;
                 phoneOrEmailEditTextAfter = emailEditText;
