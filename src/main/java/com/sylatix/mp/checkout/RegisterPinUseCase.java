@@ -35,8 +35,11 @@ final class RegisterPinUseCase
       public final void onErrorResponse(Object result)
       {
         ErrorResponse errorResponse = (ErrorResponse)result;
-        // Reads the first error entry; an empty error list would throw here.
-        Log.e("RegisterPin Failure", errorResponse.errors.get(0).message);
+        // Reads the first error entry when the error list has one.
+        if (!errorResponse.errors.isEmpty())
+        {
+          Log.e("RegisterPin Failure", errorResponse.errors.get(0).message);
+        }
         callback.onErrorResponse(errorResponse);
       }
       
