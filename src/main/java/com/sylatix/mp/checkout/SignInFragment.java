@@ -116,7 +116,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
     CheckoutSession checkoutSession;
 
     public SignInFragment() {
-        CheckoutPreferences checkoutPreferences = new CheckoutPreferences(SecureStorageFactory.create(getActivity()));
+        CheckoutPreferences checkoutPreferences = new CheckoutPreferences(SecureStorageFactory.create(Analytics.getInstance().state.merchantConfiguration.getContext()));
         MexDatabaseHelper walletStorage = new MexDatabaseHelper(Analytics.getInstance().state.merchantConfiguration.getContext());
         checkoutSession = Analytics.getInstance();
         SignInUseCase signinUseCase = new SignInUseCase(new MexRequestSender(new JsonSerializer()), walletStorage, checkoutPreferences);
@@ -260,7 +260,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // A recognized user gets no account hint, no account validators and no country picker,
         // because the account comes from storage.
         if (!recognizedUser) {
-            TextStyleUtils.setHintText(countryCodeLayout, resources.getString(R.string.textHint_account));
+            TextStyleUtils.setHintText(accountInfoLayout, resources.getString(R.string.textHint_account));
         }
         TextStyleUtils.setHintText(passwordLayout, resources.getString(R.string.text_password));
         // TODO : Validator should be singleton for each of the email and phone.
@@ -468,7 +468,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
         // country, or otherwise the spinner selection.
         String countryCode = "US";
         if ("phone".equals(accountType)) {
-            if (!TextUtils.isEmpty(signIn.account)) {
+            if (!TextUtils.isEmpty(signIn.account) || recognizedUser) {
                 countryCode = signIn.countryCode;
             } else {
                 // This branch expects countryCodes to be filled, which happens only on the
