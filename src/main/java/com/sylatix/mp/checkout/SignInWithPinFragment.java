@@ -368,7 +368,7 @@ public class SignInWithPinFragment
       @Override
       public final void onClick(View view)
       {
-        navigateToForgotPassword(signIn.forgotPasswordUrl);
+        navigateToSignInWithPassword();
       }
     });
     String regexCode = resources.getString(R.string.regex_email);
