@@ -272,8 +272,10 @@ class StringResolver {
         ResultCallback callback = new ResultCallback<String>() {
             @Override
             public void onError(MasterpassError error) {
-                // fall back to the US texts
-                fetchText(String.valueOf(Locale.US));
+                // fall back to the US texts, unless the US texts themselves failed
+                if (!localeSelected.replace("_", "-").equals(toLanguageTag(Locale.US))) {
+                    fetchText(String.valueOf(Locale.US));
+                }
             }
 
             @Override
