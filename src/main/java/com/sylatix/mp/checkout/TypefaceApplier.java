@@ -96,7 +96,11 @@ final class TypefaceApplier {
                 toolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ToolbarLayoutListener(this, context, toolbar));
             }
             if (view instanceof CheckoutMarker) {
-                loadTypeface(context, resolveFontName(context, attrs));
+                final Typeface markerTypeface = loadTypeface(context, resolveFontName(context, attrs));
+                Method markerSetTypefaceMethod = ReflectionUtils.findMethod(view.getClass(), "setTypeface");
+                if (markerSetTypefaceMethod != null && markerTypeface != null) {
+                    ReflectionUtils.invokeMethod(view, markerSetTypefaceMethod, markerTypeface);
+                }
             }
             else if (CalligraphyConfig.a().f && CalligraphyConfig.a().h.contains(view.getClass())) {
                 // These views receive the font through a reflective setTypeface call. A missing
