@@ -54,7 +54,12 @@ final class TypefaceCache {
     }
 
     public static boolean isCached(final Typeface typeface) {
-        // Reads the map outside its lock; containsValue scans every entry.
-        return typeface != null && typefaceByPath.containsValue(typeface);
+        // Reads the map under its lock; containsValue scans every entry.
+        if (typeface == null) {
+            return false;
+        }
+        synchronized (typefaceByPath) {
+            return typefaceByPath.containsValue(typeface);
+        }
     }
 }
