@@ -29,6 +29,7 @@ public final class StepUp3DSFragment extends Fragment implements StepUpView {
     private final StringResolver cardinal = StringResolver.getInstance();
     private StepUpHolder presenter;
     private WebView webView;
+    private ViewHeightAdjuster heightAdjuster;
     private boolean paused, popOnResume = false, resultDelivered;
 
     static Fragment newInstance(String cardinalURL) {
@@ -43,11 +44,11 @@ public final class StepUp3DSFragment extends Fragment implements StepUpView {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new StepUpHolder(this);
-        new ViewHeightAdjuster(getActivity());
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        heightAdjuster = new ViewHeightAdjuster(getActivity());
         View root = inflater.inflate(R.layout.fragment_3ds_handling, container, false);
         webView = root.findViewById(R.id.webView_3ds);
         webView.setWebViewClient(new StepUpWebViewClient());
@@ -62,11 +63,11 @@ public final class StepUp3DSFragment extends Fragment implements StepUpView {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (ViewHeightAdjuster.layoutChild != null) {
-            ViewHeightAdjuster.layoutChild.getViewTreeObserver().removeOnGlobalLayoutListener(new ViewHeightAdjuster$2());
-            ViewHeightAdjuster.layoutChild.setLayoutParams(new FrameLayout.LayoutParams(
+        if (heightAdjuster.layoutChild != null) {
+            heightAdjuster.layoutChild.getViewTreeObserver().removeOnGlobalLayoutListener(heightAdjuster.layoutListener);
+            heightAdjuster.layoutChild.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            ViewHeightAdjuster.layoutChild.requestLayout();
+            heightAdjuster.layoutChild.requestLayout();
         }
     }
 

@@ -12,15 +12,16 @@ import com.sylatix.mp.checkout.merchant.R;
 // Detect if Android soft keyboard is open, and then workaround.
 final class ViewHeightAdjuster {
     FrameLayout.LayoutParams layoutParams;
-    static View layoutChild;
+    View layoutChild;
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     int lastVisibleHeight;
     int statusBarHeight;
     int actionBarHeight;
     boolean hasNavigationBar;
 
     /**
-     * Resizes the content root by hand when the soft keyboard is shown. layoutChild is static, so
-     * creating a second adjuster replaces the view the first listener measures.
+     * Resizes the content root by hand when the soft keyboard is shown. Each adjuster keeps its
+     * own layoutChild, so its listener measures only its own activity's view.
      */
     ViewHeightAdjuster(Activity activity) {
         FrameLayout windowContent = (FrameLayout) activity.findViewById(android.R.id.content);
@@ -48,7 +49,7 @@ final class ViewHeightAdjuster {
         layoutChild = windowContent.getChildAt(0);
 
         layoutChild.getViewTreeObserver().addOnGlobalLayoutListener
-                (new ViewTreeObserver.OnGlobalLayoutListener() {
+                (layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() { // possibly resized.
                         Rect r = new Rect();
