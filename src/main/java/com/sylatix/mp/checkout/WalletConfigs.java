@@ -100,8 +100,7 @@ final class WalletConfigs {
   }
 
   /**
-   * Same lookup and fallback as getWalletUrl but for the sign-in URL; here the US wallet list is
-   * not null-checked before the loop.
+   * Same lookup and fallback as getWalletUrl but for the sign-in URL.
    */
   static String getWalletSignInUrl(String walletId) {
     List<AvailableWallets> walletsList = findCountryConfig(getCountryConfigs(), getLocaleCountry()).availableWallets;
@@ -119,10 +118,12 @@ final class WalletConfigs {
 
     walletsList = findCountryConfig(getCountryConfigs(), "US").availableWallets;
 
-    for (AvailableWallets wallet : walletsList) {
-      if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
-        environments = wallet.getEnvironments();
-        return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
+    if (walletsList != null) {
+      for (AvailableWallets wallet : walletsList) {
+        if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
+          environments = wallet.getEnvironments();
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
+        }
       }
     }
 
