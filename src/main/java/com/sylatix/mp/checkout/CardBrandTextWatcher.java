@@ -8,6 +8,7 @@ import com.sylatix.mp.checkout.merchant.R;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +76,7 @@ final class CardBrandTextWatcher implements TextWatcher {
 					schemaLoader.matchedBin = binData;
 					// An unknown brand still counts as a match but shows no pill (drawable 0).
 					switch (binData.brand
-							.toLowerCase()) {
+							.toLowerCase(Locale.ROOT)) {
 					case "maestro":
 						pillDrawable = R.drawable.maestro_pill;
 						break;
