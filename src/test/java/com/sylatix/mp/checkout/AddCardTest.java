@@ -48,4 +48,22 @@ public class AddCardTest extends SylatixTestSupport.Initialized {
         assertEquals("alex.morgan@example.com", transaction.get("wallet").getAsString());
         assertEquals("3222", transaction.get("lastFour").getAsString());
     }
+
+    @Test
+    public void leavingAFieldBeforeAnyCountryIsChosenKeepsAddOff() throws Exception {
+        MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        Analytics.getInstance().state.paymentCards = null;
+        tap(activity.findViewById(R.id.add_card_text_view));
+        await(() -> content(activity) instanceof AddCardFragment);
+        await(() -> ((android.widget.Spinner) activity.findViewById(R.id.spinner_country)).getAdapter() != null);
+        android.view.View form = activity.getWindow().getDecorView();
+        type(form, R.id.editText_first_name, "Alex");
+        type(form, R.id.editText_last_name, "Morgan");
+        type(form, R.id.editText_card_number, "2223003122003222");
+        type(form, R.id.editText_expiry, "12/34");
+        type(form, R.id.editText_cvc, "123");
+        form.findViewById(R.id.editText_first_name).requestFocus();
+        form.findViewById(R.id.editText_last_name).requestFocus();
+        assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
+    }
 }
