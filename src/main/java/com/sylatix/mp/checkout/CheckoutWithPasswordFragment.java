@@ -122,7 +122,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                     // away does not trigger fingerprint authentication.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         // index 2 is the drawable at the end (right) of the field
-                        if (event.getRawX() >= (passwordEditText.getRight() - passwordEditText
+                        if (event.getX() >= (passwordEditText.getWidth() - passwordEditText
                                 .getCompoundDrawables()[2]
                                 .getBounds().width())) {
                             presenter.view.showDialogToAuthWithFingerPrint();
@@ -147,7 +147,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (passwordEditText.getRight() - passwordEditText.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (passwordEditText.getWidth() - passwordEditText.getCompoundDrawables()[2].getBounds().width())) {
                             {
                                 // Remember that check Pin using finger Print is available.
                                 presenter.navigateToCheckoutWithPin(fpOptionAvailable);
