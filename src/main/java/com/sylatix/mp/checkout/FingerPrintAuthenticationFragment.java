@@ -221,6 +221,11 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
     @Override
     public final void onResume() {
         super.onResume();
+        if (callback == null) {
+            // Recreated by the system without its listener; the owner has to show a new dialog.
+            dismissAllowingStateLoss();
+            return;
+        }
         controller.onStart();
         if (pendingDismiss != null) {
             handler.postDelayed(pendingDismiss, 1000);
