@@ -120,6 +120,17 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
     }
 
     @Test
+    public void usingThePasswordInsteadOfThePinToAddACardShowsThePasswordSignIn() throws Exception {
+        newPinIsRegisteredBeforeTheCheckout();
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        tapLink(activity.findViewById(R.id.add_card_text_view), "add a card");
+        await(() -> content(activity) instanceof SignInWithPinFragment);
+        tap(activity.findViewById(R.id.txtUsePassword));
+        await(() -> content(activity) instanceof SignInFragment);
+    }
+
+    @Test
     public void newPinIsRegisteredBeforeTheCheckout() throws Exception {
         registerPinAndPay("alex.morgan@example.com", "Wallet#2468");
         assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
