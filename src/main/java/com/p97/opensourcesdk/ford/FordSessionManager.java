@@ -22,7 +22,7 @@ import java.util.Set;
 public class FordSessionManager {
 
     private static final String TAG = FordSessionManager.class.getSimpleName();
-    private static FordSessionManager mInstance;
+    private static volatile FordSessionManager mInstance;
 
     private FordRefreshTokenCallback fordRefreshTokenCallback;
     private PrefsManager mPrefsManager;
@@ -39,7 +39,7 @@ public class FordSessionManager {
     }
 
     /**
-     * Double-checked init; mInstance is not volatile, and later calls ignore their context.
+     * Double-checked init; mInstance is volatile, and later calls ignore their context.
      */
     public static void generateInstance(Context context) {
         if (mInstance == null) {
