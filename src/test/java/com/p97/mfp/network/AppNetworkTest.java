@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.p97.mfp.AppStart;
@@ -115,6 +117,19 @@ public class AppNetworkTest {
         assertTrue(placed.success);
         // Two at 4.50 and the station's 10% tax.
         assertEquals(9.9, placed.response.getOrder().getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void aFundingPassedBetweenScreensKeepsItsTerminalsAndWallets() {
+        for (SupportedFunding f : new ServicesFactory().createBaseAuthorizedApiService().getFundingsV4(null).blockingFirst().response.wallets) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(f, 0);
+            parcel.setDataPosition(0);
+            SupportedFunding copy = parcel.readParcelable(SupportedFunding.class.getClassLoader());
+            parcel.recycle();
+            assertEquals(f.terminalSupport, copy.terminalSupport);
+            assertEquals(f, copy);
+        }
     }
 
     @Test
