@@ -119,6 +119,24 @@ public class PayAtPumpFlowTest extends AppScreenTestSupport.SignedIn {
                 && list(history, R.id.recyclerview).getAdapter().getItemCount() >= 1);
     }
 
+    @Test
+    public void aDriverAwayDuringTheWaitAfterFuellingGetsTheReceiptOnReturn() {
+        main = org.robolectric.Robolectric.buildActivity(main.getClass(), new android.content.Intent(
+                com.p97.opensourcesdk.azure.BaseAzureSessionManager.ACTION_AZURE_SIGN_IN)).setup().get();
+        AppScreenTestSupport.proceed(main, AppScreenTestSupport.payAtPump(main, "2"));
+        com.p97.mfp.preferences.FirebaseTokenPreferences_ push = new com.p97.mfp.preferences.FirebaseTokenPreferences_(main);
+        afterThePin(() -> !push.lastTransactionId().get().isEmpty(), "the fuelling did not finish");
+        AppScreenTestSupport.idle();
+        // The push of the finished fuelling goes unseen; the driver leaves before the receipt opens.
+        push.edit().lastTransactionId().put("").apply();
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        Fragment progress = fm.findFragmentByTag(PurchaseProgressFragment.TAG);
+        fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
+        fm.beginTransaction().setMaxLifecycle(progress, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
+        waitFor(main, () -> fm.findFragmentByTag(TransactionDetailsFragment.TAG) != null);
+        assertNull(fm.findFragmentByTag(PurchaseProgressFragment.TAG));
+    }
+
     /** Waits until the condition holds, once the wallet PIN is confirmed where one is asked (a PIN session opened by an earlier test asks none). */
     private void afterThePin(java.util.function.BooleanSupplier condition, String failure) {
         try {
