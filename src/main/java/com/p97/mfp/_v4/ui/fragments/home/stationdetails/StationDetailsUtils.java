@@ -295,7 +295,7 @@ public class StationDetailsUtils {
         try {
             Uri gmmIntentUri = Uri.parse("geo:0,0?q="
                     + String.format(Locale.ENGLISH, "%f",latitude)
-                    + "," + String.format(Locale.ENGLISH, "%f", longitude) + "(" + destinationName +
+                    + "," + String.format(Locale.ENGLISH, "%f", longitude) + "(" + Uri.encode(destinationName, " ") +
                     ")");
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
