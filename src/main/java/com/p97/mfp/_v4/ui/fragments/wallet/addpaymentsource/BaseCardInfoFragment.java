@@ -143,6 +143,10 @@ public abstract class BaseCardInfoFragment<P extends BaseCardInfoPresenter> exte
 
   @Override
   protected void initView() {
+    if (wallet == null) {
+      getFragmentManager().popBackStack();
+      return;
+    }
     // A parse failure leaves the expiry container in its layout default.
     try {
       if (wallet != null && wallet.expDate != null && !wallet.expDate.isEmpty() && isExpDateValid(
@@ -173,8 +177,8 @@ public abstract class BaseCardInfoFragment<P extends BaseCardInfoPresenter> exte
 
     Picasso.with(getContext()).load(imageUrl).into(ivLogo);
 
-    // This line and the nickName and cardIssuerId checks below read wallet without a null check,
-    // so wallet must be set before initView.
+    // This line and the nickName and cardIssuerId checks below read wallet without a null check;
+    // a screen recreated without its wallet has closed above.
     setToolbarTitle(wallet.nickName);
 
     toolbar.setNavigationClickListener((view) -> closeFragment());
