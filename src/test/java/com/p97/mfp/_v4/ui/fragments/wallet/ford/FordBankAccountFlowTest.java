@@ -74,6 +74,22 @@ public class FordBankAccountFlowTest extends AppScreenTestSupport.SignsOut {
     }
 
     @Test
+    public void aServerTooBusyForTheFordTermsIsToldOnTheConnectScreen() {
+        addBankAccount(AppScreenTestSupport.EMAIL, AppScreenTestSupport.PASSWORD);
+        tap(FordUseBankAccountConfirmationFragment.TAG, R.id.btnYes);
+        waitFor(main, () -> main.findFragmentByTag(ConnectFordCreditFragment.TAG) != null);
+        AppScreenTestSupport.backend().refuseNext(".*/terms/consent/cohortone");
+        AppScreenTestSupport.tap(main.findFragmentByTag(ConnectFordCreditFragment.TAG).getView().findViewById(R.id.btnConfirm));
+
+        // The message is a short snackbar: looked for as the answer comes, before it goes.
+        AppScreenTestSupport.await(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null,
+                12000, () -> "no snackbar");
+        assertEquals(Application.getLocalizedString("common_connection_to_server_problem"),
+                ((android.widget.TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNotNull(main.findFragmentByTag(ConnectFordCreditFragment.TAG));
+    }
+
+    @Test
     public void noToTheFordAccountOffersTheManualEnrolment() {
         addBankAccount("bankdriver@example.com", "Bank-2026!");
         tap(FordUseBankAccountConfirmationFragment.TAG, R.id.btnNo);
