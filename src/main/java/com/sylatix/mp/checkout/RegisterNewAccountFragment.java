@@ -253,7 +253,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         } else {
             // Focusing the expiry field while the country spinner still shows the placeholder
             // raises the country error instead of opening the keyboard.
-            if (v.getId() == R.id.editText_expiry && countrySpinner.getSelectedItem().equals(stringResolver.getString(R.string.spinner_default_text))) {
+            if (v.getId() == R.id.editText_expiry && stringResolver.getString(R.string.spinner_default_text).equals(countrySpinner.getSelectedItem())) {
                 showCountryError();
             } else {
                 if (v.getId() == R.id.editText_expiry) {
@@ -357,7 +357,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
     public final void afterTextChanged(Editable editable) {
         // Continue is enabled only when a real country is chosen and every holder in the current
         // validator list passes.
-        boolean areFieldsValid = !countrySpinner.getSelectedItem().equals(stringResolver.getString(R.string.spinner_default_text)) &&
+        boolean areFieldsValid = !stringResolver.getString(R.string.spinner_default_text).equals(countrySpinner.getSelectedItem()) &&
                 fieldValidator.validateAll(false);
         continueButton.setEnabled(areFieldsValid);
     }
@@ -774,7 +774,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             // drawable's width from the right edge starts the card scan. The drawable exists
             // because this listener is attached only together with the camera icon.
             final int DRAWABLE_RIGHT = 2;
-            if (motionEvent.getRawX() >= (cardNumberEditText.getRight() - cardNumberEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+            if (motionEvent.getX() >= (cardNumberEditText.getWidth() - cardNumberEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                 Intent scanIntentData = new Intent(getActivity(), CardIOActivity.class);
                 scanIntentData.putExtra("io.card.payment.suppressManual", true);
                 scanIntentData.putExtra("io.card.payment.suppressConfirmation", true);

@@ -203,12 +203,12 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
                 final int DRAWABLE_RIGHT = 2;
 
                 // The touch counts as a tap on the end icon only on ACTION_UP, when a right
-                // drawable exists, and when the raw x position falls within that drawable's width
+                // drawable exists, and when the x position falls within that drawable's width
                 // of the field's right edge. Any other touch returns false so the EditText still
                 // handles normal focus and cursor placement.
                 if (event.getAction() == MotionEvent.ACTION_UP && accountEditText.getCompoundDrawables().length > 0
                         && accountEditText.getCompoundDrawables()[DRAWABLE_RIGHT] != null
-                        && event.getRawX() >= (accountEditText.getRight() - accountEditText.getCompoundDrawables()[DRAWABLE_RIGHT]
+                        && event.getX() >= (accountEditText.getWidth() - accountEditText.getCompoundDrawables()[DRAWABLE_RIGHT]
                         .getBounds().width())) {
                     // With no AccountChangeListener host, the tap is still consumed but nothing
                     // else happens.
