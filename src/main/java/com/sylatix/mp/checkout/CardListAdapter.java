@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The Card List Adapter
@@ -176,7 +177,7 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
         CardSelectionViewHolder viewHolder = (CardSelectionViewHolder) holder;
         PaymentCard card = displayedCards.get(position);
 
-        switch (card.getNetworkDetails().code.toUpperCase()) {
+        switch (card.getNetworkDetails().code.toUpperCase(Locale.ROOT)) {
             case "VISA":
                 viewHolder.cardIcon.setBackgroundResource(R.drawable.visa);
                 break;

@@ -1,6 +1,7 @@
 package com.sylatix.mp.checkout;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -37,7 +38,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if (walletId.equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).forgotPasswordUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase(Locale.ROOT)).forgotPasswordUrl;
         }
       }
     }
@@ -48,7 +49,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).forgotPasswordUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase(Locale.ROOT)).forgotPasswordUrl;
         }
       }
     }
@@ -92,7 +93,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).tAndCUrl.replace("en-us", getLocaleTag());
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase(Locale.ROOT)).tAndCUrl.replace("en-us", getLocaleTag());
         }
       }
     }
@@ -111,7 +112,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if (walletId.equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase(Locale.ROOT)).signInUrl;
         }
       }
     }
@@ -122,7 +123,7 @@ final class WalletConfigs {
       for (AvailableWallets wallet : walletsList) {
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).signInUrl;
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase(Locale.ROOT)).signInUrl;
         }
       }
     }
@@ -139,7 +140,7 @@ final class WalletConfigs {
 
         if ("101".equals(wallet.getWalletId()) && wallet.getEnvironments() != null) {
           environments = wallet.getEnvironments();
-          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase()).privacyUrl.replace("en-us", getLocaleTag());
+          return environments.get(Analytics.getInstance().state.merchantConfiguration.getEnvironment().toLowerCase(Locale.ROOT)).privacyUrl.replace("en-us", getLocaleTag());
         }
       }
     }
