@@ -39,7 +39,7 @@ public abstract class BasePaymentPresenter<T extends BasePaymentMvpView> extends
                     @Override
                     public void onNext(RequestResult<AvailableBalanceResponse> availableBalanceResponseRequestResult) {
                         // A business error inside a successful response goes to onBalanceFailed
-                        // with the error key, not a localized text.
+                        // as the localized text of its error key.
                         if (!hasBusinessError(errorHandler, availableBalanceResponseRequestResult.error)) {
                             // Always two decimal places: 12.5 becomes "12.50" and 3 becomes
                             // "3.00".
@@ -51,7 +51,7 @@ public abstract class BasePaymentPresenter<T extends BasePaymentMvpView> extends
                             getMVPView().setGiftCardBalance(formattedBalance);
                         } else {
                             getMVPView().onBalanceFailed(
-                                    availableBalanceResponseRequestResult.error.key
+                                    Application.getLocalizedString(availableBalanceResponseRequestResult.error.key)
                             );
                         }
                     }
