@@ -61,6 +61,9 @@ public class LoyaltyKRSCardFragment extends CircularRevealPresenterFragment<Loya
 
     @OnClick(R.id.btnGameStatus)
     public void onClickBtnGameStatus() {
+        if (loyaltyCards == null || loyaltyCards.isEmpty()) {
+            return;
+        }
         int loyaltyCardPosition = viewPager.getCurrentItem();
         String gameURL = Application.getFeaturePreferences().urlKrsGame().get();
         String gameURLwithnumber = gameURL.replace("##CARD_NUMBER##", loyaltyCards.get(loyaltyCardPosition).getLoyaltyCardId());
