@@ -79,6 +79,7 @@ public class PhoneValidationFragment extends PresenterFragment<PhoneValidationPr
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
                         if (mListener != null) mListener.onBackClicked();
                         Application.getInstance().logout(new CompositeDisposable());
                         closeFragment();
