@@ -192,6 +192,7 @@ public class LoyaltyListPresenter extends BasePresenter<LoyaltyListMvpView> {
 					  @Override
 					  public void onError(Throwable e) {
 						  getMVPView().hideProgress();
+						  getMVPView().showMessage(Application.getLocalizedString("v4_common_connection_to_server_problem"));
 						  Log.error("securityQuestions resp err" + e.getMessage());
 					  }
 
