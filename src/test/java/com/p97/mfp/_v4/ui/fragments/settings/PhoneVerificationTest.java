@@ -68,4 +68,22 @@ public class PhoneVerificationTest {
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(ResendCodeFragment.TAG) == null
                 && main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PersonalInfoFragment);
     }
+
+    @Test
+    public void theKeypadsDeleteKeyRemovesTheLastDigits() {
+        AppScreenTestSupport.signIn();
+        AppScreenTestSupport.serverFeature("FEATURE_UA_SMS", true);
+        AppScreenTestSupport.serverFeature("FEATURE_PHONE_VERIFICATION", true);
+        shadowOf((TelephonyManager) Application.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("au");
+        MainActivity main = AppScreenTestSupport.launchMain();
+        tap(main.findViewById(R.id.button_settings));
+        ScreenText.tap(list(AppScreenTestSupport.shown(main, SettingsFragment.TAG), R.id.recyclerview), Application.getLocalizedString("v4_settings_personal_info"));
+        Fragment personal = AppScreenTestSupport.shown(main, PersonalInfoFragment.TAG);
+        waitFor(main, () -> ScreenText.find(list(personal, R.id.recyclerview), "412345678") != null);
+        ScreenText.tap(list(personal, R.id.recyclerview), "412345678");
+
+        Fragment phone = AppScreenTestSupport.shown(main, PhoneValidationFragment.TAG);
+        for (int i = 0; i < 2; i++) tap(view(phone, R.id.button_delete));
+        org.junit.Assert.assertEquals("4123456", ((android.widget.EditText) view(phone, R.id.editText_loadFullNumber)).getText().toString().replaceAll("\\D", ""));
+    }
 }
