@@ -150,7 +150,7 @@ public class DateTimeFormatUtils {
         return result;
     }
 
-    private static String trimFraction(String expDate) {
+    public static String trimFraction(String expDate) {
         int dot = expDate.lastIndexOf('.');
         int end = expDate.lastIndexOf('Z');
         if (dot >= 0 && end - dot > 4) {

@@ -638,7 +638,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                                 // refresh to be stored.
                                 Date expiresAt = null;
                                 try {
-                                    expiresAt = DateTimeFormatUtils.getZeroHoursFormat(true).parse(requestResult.response.expiresAt);
+                                    expiresAt = DateTimeFormatUtils.getZeroHoursFormat(true).parse(DateTimeFormatUtils.trimFraction(requestResult.response.expiresAt));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
