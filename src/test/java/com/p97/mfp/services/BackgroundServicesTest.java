@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /** Logout, the background location upload, the station cache, the v5 features and the Ford token refresh, in the app started as the launcher does. */
@@ -112,6 +113,19 @@ public class BackgroundServicesTest {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(JobGpsServiceIntent.class.getName(), scheduler.getPendingJob(2).getService().getClassName());
         Robolectric.setupService(JobGpsServiceIntent.class).onHandleWork(new Intent());
+
+        Realm positions = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
+        waitFor(main, () -> positions.where(RealmUserPosition.class).findAll().isEmpty());
+    }
+
+    @Test
+    public void theLocationUploadIsSentWhenItsWorkItemHasAlreadyEnded() throws Exception {
+        MainActivity main = signedIn();
+        new GPSServiceImpl().sendBroadcastIntent(RuntimeEnvironment.getApplication(), ShadowFusedLocationProviderClient.at(-33.9, 151.2));
+        ServiceController<JobGpsServiceIntent> job = Robolectric.buildService(JobGpsServiceIntent.class).create();
+        job.get().onHandleWork(new Intent());
+        // The work item has returned, so the job ends and its service goes.
+        job.destroy();
 
         Realm positions = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
         waitFor(main, () -> positions.where(RealmUserPosition.class).findAll().isEmpty());
