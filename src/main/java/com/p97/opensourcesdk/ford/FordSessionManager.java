@@ -22,7 +22,7 @@ import java.util.Set;
 public class FordSessionManager {
 
     private static final String TAG = FordSessionManager.class.getSimpleName();
-    private static FordSessionManager mInstance;
+    private static volatile FordSessionManager mInstance;
 
     private FordRefreshTokenCallback fordRefreshTokenCallback;
     private PrefsManager mPrefsManager;
@@ -39,7 +39,7 @@ public class FordSessionManager {
     }
 
     /**
-     * Double-checked init; mInstance is not volatile, and later calls ignore their context.
+     * Double-checked init; mInstance is volatile, and later calls ignore their context.
      */
     public static void generateInstance(Context context) {
         if (mInstance == null) {
@@ -269,11 +269,15 @@ public class FordSessionManager {
             return value;
         }
         /**
-         * Replaces the whole stored map, so only the last key written survives.
+         * Updates the given key in the stored map, keeping the other keys.
          */
         public void setCohortPromptShown(String key, boolean value) {
             Gson gson = new Gson();
-            HashMap<String, Boolean> map = new HashMap<>();
+            Type type = new TypeToken<HashMap<String, Boolean>>(){}.getType();
+            HashMap<String, Boolean> map = gson.fromJson(prefs.getString(COHORT_PROMPT_SHOWN, ""), type);
+            if (map == null) {
+                map = new HashMap<>();
+            }
             map.put(key, value);
             String json = gson.toJson(map);
 

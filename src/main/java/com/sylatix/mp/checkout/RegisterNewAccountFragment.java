@@ -253,7 +253,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         } else {
             // Focusing the expiry field while the country spinner still shows the placeholder
             // raises the country error instead of opening the keyboard.
-            if (v.getId() == R.id.editText_expiry && countrySpinner.getSelectedItem().equals(stringResolver.getString(R.string.spinner_default_text))) {
+            if (v.getId() == R.id.editText_expiry && stringResolver.getString(R.string.spinner_default_text).equals(countrySpinner.getSelectedItem())) {
                 showCountryError();
             } else {
                 if (v.getId() == R.id.editText_expiry) {
@@ -357,7 +357,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
     public final void afterTextChanged(Editable editable) {
         // Continue is enabled only when a real country is chosen and every holder in the current
         // validator list passes.
-        boolean areFieldsValid = !countrySpinner.getSelectedItem().equals(stringResolver.getString(R.string.spinner_default_text)) &&
+        boolean areFieldsValid = !stringResolver.getString(R.string.spinner_default_text).equals(countrySpinner.getSelectedItem()) &&
                 fieldValidator.validateAll(false);
         continueButton.setEnabled(areFieldsValid);
     }
@@ -409,7 +409,8 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             }
             cvcValidatorStringMap.put(new LengthValidator2(info.cvcLength, info.cvcLength), stringResolver.getString(R.string.errorText_cvv));
             // update auto advance watcher maxlength to card number length
-            updateCardNumberWatcher(Collections.max(cardLengths));
+            updateCardNumberWatcher(cardLengths != null && !cardLengths.isEmpty()
+                    ? Collections.max(cardLengths) : getResources().getInteger(R.integer.cardnumber_default_length));
             cvcMaxLength = info.cvcLength;
         }
 
@@ -773,7 +774,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             // drawable's width from the right edge starts the card scan. The drawable exists
             // because this listener is attached only together with the camera icon.
             final int DRAWABLE_RIGHT = 2;
-            if (motionEvent.getRawX() >= (cardNumberEditText.getRight() - cardNumberEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+            if (motionEvent.getX() >= (cardNumberEditText.getWidth() - cardNumberEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                 Intent scanIntentData = new Intent(getActivity(), CardIOActivity.class);
                 scanIntentData.putExtra("io.card.payment.suppressManual", true);
                 scanIntentData.putExtra("io.card.payment.suppressConfirmation", true);
@@ -1119,14 +1120,14 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         }
 
         // The field that the earlier wallet lookup already used, phone or email, is locked, and
-        // focus moves to the other field. A phone lookup also locks the country spinner.
+        // focus moves to the other field. A phone lookup also locks the dialing-code spinner.
         if (registrationInfo.lookupSource != null) {
             TextInputLayout phoneOrEmailTextInputLayout;
             EditText phoneOrEmailEditTextBefore;
             EditText phoneOrEmailEditTextAfter;
 
             if ("phoneFromWalletLookUp".equalsIgnoreCase(registrationInfo.lookupSource)) {
-                countrySpinner.setEnabled(false);
+                countryCodeSpinner.setEnabled(false);
                 phoneOrEmailEditTextBefore = phoneEditText;
                 phoneOrEmailTextInputLayout = phoneLayout;
                 phoneOrEmailEditTextAfter = emailEditText;
