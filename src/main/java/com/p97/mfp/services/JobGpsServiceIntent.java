@@ -111,6 +111,35 @@ public class JobGpsServiceIntent extends JobIntentService
 								// The user id is set after the favorites are added; the order
 								// makes no difference to the request.
 								locationsRequestData.setUserId(mUserProfilePreferences.userId().get());
+								final Realm viewedOffersRealmInstance = Realm.getInstance(Application.getInstance().getViewedOffersRealmConfig());
+								final RealmResults<RealmViewedOffer> viewedOfferRealmResults = viewedOffersRealmInstance.where(RealmViewedOffer.class).equalTo("isUploadedToServer", Boolean.FALSE)
+										.findAll();
+								for (int i = 0; i < viewedOfferRealmResults.size(); ++i)
+								{
+									RealmViewedOffer viewedOffer = viewedOfferRealmResults.get(i);
+									locationsRequestData.addViewedOffer(viewedOffer.getId(), viewedOffer.getLatitude(), viewedOffer.getLongitude(),
+											viewedOffer.getTimestamp(),
+											viewedOffer.getStoreId());
+								}
+
+								final Realm clickedOffersRealmInstance = Realm.getInstance(Application.getInstance().getClickedOffersRealmConfig());
+								final RealmResults<RealmClickedOffer> clickedOffersRealmResults = clickedOffersRealmInstance.where(RealmClickedOffer.class).findAll();
+								for (int i = 0; i < clickedOffersRealmResults.size(); ++i)
+								{
+									RealmClickedOffer clickedOffer = clickedOffersRealmResults.get(i);
+									locationsRequestData.addClickedOffer(clickedOffer.getId(), clickedOffer.getLatitude(), clickedOffer.getLongitude(),
+											clickedOffer.getTimestamp(),
+											clickedOffer.getStoreId());
+								}
+
+								final Realm userPositionRealmInstance = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
+								final RealmResults<RealmUserPosition> userPositionRealmResults = userPositionRealmInstance.where(RealmUserPosition.class).equalTo("isUploadedToServer", Boolean.FALSE).sort("timestamp").findAll();
+								for (int i = 0; i < userPositionRealmResults.size(); ++i)
+								{
+									RealmUserPosition userPosition = userPositionRealmResults.get(i);
+									locationsRequestData.addCoordinate(userPosition.getLatitude(), userPosition.getLongitude(), userPosition.getTimestamp());
+								}
+
 								LocationsRequestExecutor locationsRequestExecutor = new LocationsRequestExecutor(new LocationsRequestExecutor.LocationsRequestExecutorListener()
 								{
 									@Override
@@ -126,6 +155,9 @@ public class JobGpsServiceIntent extends JobIntentService
 										// all pending positions and offers stay queued for a later
 										// run.
 										realmFavInstance.close();
+										viewedOffersRealmInstance.close();
+										clickedOffersRealmInstance.close();
+										userPositionRealmInstance.close();
 										stopSelf();
 									}
 
@@ -148,35 +180,6 @@ public class JobGpsServiceIntent extends JobIntentService
 										// realmFavInstance, but any further use of it after this
 										// line fails.
 										realmFavInstance.close();
-										Realm viewedOffersRealmInstance = Realm.getInstance(Application.getInstance().getViewedOffersRealmConfig());
-										RealmResults<RealmViewedOffer> viewedOfferRealmResults = viewedOffersRealmInstance.where(RealmViewedOffer.class).equalTo("isUploadedToServer", Boolean.FALSE)
-												.findAll();
-										for (int i = 0; i < viewedOfferRealmResults.size(); ++i)
-										{
-											RealmViewedOffer viewedOffer = viewedOfferRealmResults.get(i);
-											locationsRequestData.addViewedOffer(viewedOffer.getId(), viewedOffer.getLatitude(), viewedOffer.getLongitude(),
-													viewedOffer.getTimestamp(),
-													viewedOffer.getStoreId());
-										}
-
-										Realm clickedOffersRealmInstance = Realm.getInstance(Application.getInstance().getClickedOffersRealmConfig());
-										RealmResults<RealmClickedOffer> clickedOffersRealmResults = clickedOffersRealmInstance.where(RealmClickedOffer.class).findAll();
-										for (int i = 0; i < clickedOffersRealmResults.size(); ++i)
-										{
-											RealmClickedOffer clickedOffer = clickedOffersRealmResults.get(i);
-											locationsRequestData.addClickedOffer(clickedOffer.getId(), clickedOffer.getLatitude(), clickedOffer.getLongitude(),
-													clickedOffer.getTimestamp(),
-													clickedOffer.getStoreId());
-										}
-
-										Realm userPositionRealmInstance = Realm.getInstance(Application.getInstance().getUserLocationsRealmConfig());
-										RealmResults<RealmUserPosition> userPositionRealmResults = userPositionRealmInstance.where(RealmUserPosition.class).equalTo("isUploadedToServer", Boolean.FALSE).sort("timestamp").findAll();
-										for (int i = 0; i < userPositionRealmResults.size(); ++i)
-										{
-											RealmUserPosition userPosition = userPositionRealmResults.get(i);
-											locationsRequestData.addCoordinate(userPosition.getLatitude(), userPosition.getLongitude(), userPosition.getTimestamp());
-										}
-
 										// Removing and marking after the request finished without
 										// error keeps data from being lost when the upload fails.
 										gpsService.removeUserPositions(userPositionRealmResults);
