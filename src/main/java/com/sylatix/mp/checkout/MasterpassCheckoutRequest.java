@@ -47,10 +47,6 @@ public final class MasterpassCheckoutRequest {
         return allowedNetworkTypes;
     }
 
-    public Tokenization getTokenization() {
-        return tokenization;
-    }
-
     public boolean isShippingRequired() {
         return shippingRequired;
     }
@@ -105,21 +101,6 @@ public final class MasterpassCheckoutRequest {
 
         public Builder isShippingRequired(boolean shippingRequired) {
             this.shippingRequired = shippingRequired;
-            return this;
-        }
-
-        public Builder isSuppress3Ds(boolean suppress3Ds) {
-            this.suppress3Ds = suppress3Ds;
-            return this;
-        }
-
-        public Builder setMerchantUserId(String merchantUserId) {
-            this.merchantUserId = merchantUserId;
-            return this;
-        }
-
-        public Builder setExtensionPoint(Map<String, Object> extensionPoint) {
-            this.extensionPoint = extensionPoint;
             return this;
         }
 
