@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class WalletPayload implements Serializable, Parcelable {
 
@@ -67,14 +68,10 @@ public class WalletPayload implements Serializable, Parcelable {
         return zipLineUserHasToken == that.zipLineUserHasToken
                 && zipLineUserAccountLocked == that.zipLineUserAccountLocked
                 && zipLineUserEnteredWrongPin == that.zipLineUserEnteredWrongPin
-                && same(zipLineUserTokenExpiration, that.zipLineUserTokenExpiration)
-                && same(fleetTenantId, that.fleetTenantId)
-                && same(zipLineErrorCode, that.zipLineErrorCode)
-                && same(zipLineErrorId, that.zipLineErrorId);
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+                && Objects.equals(zipLineUserTokenExpiration, that.zipLineUserTokenExpiration)
+                && Objects.equals(fleetTenantId, that.fleetTenantId)
+                && Objects.equals(zipLineErrorCode, that.zipLineErrorCode)
+                && Objects.equals(zipLineErrorId, that.zipLineErrorId);
     }
 
     @Override
