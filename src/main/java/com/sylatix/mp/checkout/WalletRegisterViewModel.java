@@ -502,6 +502,9 @@ class WalletRegisterViewModel implements Parcelable {
             keyBytes = viewModel.keyBytes;
             isExpress = viewModel.isExpress;
             walletAddress = viewModel.walletAddress;
+            accountId = viewModel.accountId;
+            deviceId = viewModel.deviceId;
+            sdkVersion = viewModel.sdkVersion;
             checkoutUrl = viewModel.checkoutUrl;
             signature = viewModel.signature;
             isSelectedCard = viewModel.isSelectedCard;
