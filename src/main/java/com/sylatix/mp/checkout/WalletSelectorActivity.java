@@ -92,6 +92,7 @@ public final class WalletSelectorActivity extends AppCompatActivity {
 
     @Override
     protected final void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
