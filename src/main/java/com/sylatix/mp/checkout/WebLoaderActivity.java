@@ -34,6 +34,7 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
     private CustomTabsClient customTabsClient;
     private String customTabsPackage;
     private boolean paused = false;
+    private boolean launched = false;
     private CustomTabsSession customTabsSession;
 
     /**
@@ -62,6 +63,7 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
     }
 
     private void notifyReceiver() {
+        launched = true;
         if (resultReceiver != null) resultReceiver.send(0, null);
     }
 
@@ -73,6 +75,11 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
         url = getIntent().getStringExtra("web_checkout");
         // Relaunched from the checkout callback: closing returns the user to the caller.
         if (getIntent().getBooleanExtra(FROM_CALLBACK_KEY, false)) {
+            finish();
+            return;
+        }
+        // Recreated after the checkout page was already launched: close as onResume would.
+        if (savedInstance != null && savedInstance.getBoolean("launched", false)) {
             finish();
             return;
         }
@@ -122,8 +129,15 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
             if (!CustomTabsClient.bindCustomTabsService(context, customTabsPackage,
                     serviceConnection)) {
                 serviceConnection = null;
+                openInBrowser();
             }
         }
+    }
+
+    @Override
+    protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("launched", launched);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sylatix.mp.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Checkout and pairing in the browser: the SDK opens its web loader on the wallet's page, the
@@ -43,5 +45,15 @@ public class WebCheckoutTest extends SylatixTestSupport.Initialized {
         signInOnTheWalletPage("/routing/v2/mobileapi/pairing");
         String pairing = completed.getString("PairingTransactionId");
         assertEquals("alex.morgan@example.com", getObject("sylatix/pairings/" + pairing).get("wallet").getAsString());
+    }
+
+    @Test
+    public void turningTheDeviceAfterTheWalletPageOpenedDoesNotOpenItAgain() {
+        MasterpassMerchant.paymentMethodCheckout(null, callback);
+        ActivityController<WebLoaderActivity> loader =
+                Robolectric.buildActivity(WebLoaderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        loader.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
