@@ -70,9 +70,12 @@ public class BehavioralAnalyticsAspect {
         if(params[0] instanceof AlertDialog){
             AlertDialog alertDialog = (AlertDialog)params[0];
             int buttonPressedIdentifier = (Integer) params[1];
-            // getButton returns null for an id with no button, which would throw on getText.
+            // getButton returns null for an id with no button, such as a list item index; those
+            // clicks are not recorded.
             Button buttonPressed = alertDialog.getButton(buttonPressedIdentifier);
-            BehavioralAnalyticsTracker.getInstance().addField(buttonPressed.getText().toString());
+            if (buttonPressed != null) {
+                BehavioralAnalyticsTracker.getInstance().addField(buttonPressed.getText().toString());
+            }
         }
     }
 
