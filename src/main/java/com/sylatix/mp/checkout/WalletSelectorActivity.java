@@ -74,11 +74,11 @@ public final class WalletSelectorActivity extends AppCompatActivity {
                 }
             }
         });
+        // isRecreated is set in onSaveInstanceState. A recreated activity does not start a
+        // second checkout request.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("isRecreated", false))
+            return;
         if (WalletConfigs.isLocaleSupported()) {
-            // isRecreated is set in onSaveInstanceState. A recreated activity does not start a
-            // second checkout request.
-            if (savedInstanceState != null && savedInstanceState.getBoolean("isRecreated", false))
-                return;
             finishOnSuccess = true;
             Bundle bundle = new Bundle();
             bundle.putBoolean("paymentMethod",
