@@ -32,7 +32,7 @@ public class LocationPermissionActivity extends AppCompatActivity {
         CPLog.i(logTag, "onCreate of LocationPermissionActivity");
         // Below API 23 nothing is requested and no result ever arrives, so the activity stays open
         // and the listener is not called.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int REQUEST_CODE = 1234;
             CPLog.i(logTag, "requesting location permission");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE);
