@@ -74,11 +74,11 @@ public final class WalletSelectorActivity extends AppCompatActivity {
                 }
             }
         });
+        // isRecreated is set in onSaveInstanceState. A recreated activity does not start a
+        // second checkout request.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("isRecreated", false))
+            return;
         if (WalletConfigs.isLocaleSupported()) {
-            // isRecreated is set in onSaveInstanceState. A recreated activity does not start a
-            // second checkout request.
-            if (savedInstanceState != null && savedInstanceState.getBoolean("isRecreated", false))
-                return;
             finishOnSuccess = true;
             Bundle bundle = new Bundle();
             bundle.putBoolean("paymentMethod",
@@ -92,6 +92,7 @@ public final class WalletSelectorActivity extends AppCompatActivity {
 
     @Override
     protected final void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
