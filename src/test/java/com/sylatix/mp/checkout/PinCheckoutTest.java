@@ -104,13 +104,19 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
         assertEquals(app.getString(R.string.error_dialog_account_locked), errorTitles().get(0));
     }
 
-    @Test
-    public void signingInWithThePinToAddACardAsksForThePasscode() throws Exception {
+    /** A registered PIN wallet's checkout, with "add a card" tapped: the PIN sign-in. */
+    private MexRecognizedActivity openPinSignInToAddACard() throws Exception {
         newPinIsRegisteredBeforeTheCheckout();
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
         tapLink(activity.findViewById(R.id.add_card_text_view), "add a card");
         await(() -> content(activity) instanceof SignInWithPinFragment);
+        return activity;
+    }
+
+    @Test
+    public void signingInWithThePinToAddACardAsksForThePasscode() throws Exception {
+        MexRecognizedActivity activity = openPinSignInToAddACard();
         typePin(activity, "1739");
         await(() -> content(activity) instanceof OtpFragment);
         assertTrue(((TextView) activity.findViewById(R.id.subtitleText_otp)).getText().toString().startsWith("We e-mailed"));
@@ -121,11 +127,7 @@ public class PinCheckoutTest extends SylatixTestSupport.Initialized {
 
     @Test
     public void usingThePasswordInsteadOfThePinToAddACardShowsThePasswordSignIn() throws Exception {
-        newPinIsRegisteredBeforeTheCheckout();
-        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
-        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        tapLink(activity.findViewById(R.id.add_card_text_view), "add a card");
-        await(() -> content(activity) instanceof SignInWithPinFragment);
+        MexRecognizedActivity activity = openPinSignInToAddACard();
         tap(activity.findViewById(R.id.txtUsePassword));
         await(() -> content(activity) instanceof SignInFragment);
     }
