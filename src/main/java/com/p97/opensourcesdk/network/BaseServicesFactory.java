@@ -35,13 +35,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public abstract class BaseServicesFactory {
 
-	/**
-	 * These values are passed on as seconds, not milliseconds, so each default timeout is 30
-	 * seconds.
-	 */
-	protected static final int DEFAULT_CONNECT_TIMEOUT_MILLIS = 30;
-	protected static final int DEFAULT_READ_TIMEOUT_MILLIS = 30;
-	protected static final int DEFAULT_WRITE_TIMEOUT_MILLIS = 30;
+	protected static final int DEFAULT_CONNECT_TIMEOUT_SECONDS = 30;
+	protected static final int DEFAULT_READ_TIMEOUT_SECONDS = 30;
+	protected static final int DEFAULT_WRITE_TIMEOUT_SECONDS = 30;
 
 	protected CertificatePinner certificatePinner = null;
 
@@ -77,8 +73,8 @@ public abstract class BaseServicesFactory {
 	}
 
 	protected OkHttpClient.Builder getDefaultOkHttpClientBuilder() {
-		return getDefaultOkHttpClientBuilder(DEFAULT_CONNECT_TIMEOUT_MILLIS, DEFAULT_READ_TIMEOUT_MILLIS,
-				DEFAULT_WRITE_TIMEOUT_MILLIS);
+		return getDefaultOkHttpClientBuilder(DEFAULT_CONNECT_TIMEOUT_SECONDS, DEFAULT_READ_TIMEOUT_SECONDS,
+				DEFAULT_WRITE_TIMEOUT_SECONDS);
 	}
 
 	/**
