@@ -717,7 +717,7 @@ public class BaseApiServices {
         Observable<RequestResult<CarwashLocation>> getCarwashLocation(@Path("locationId") long locationId, @Query("carWashProvider") String carWashProvider);
 
         @GET("carwash/v1/orders/{orderId}")
-        Observable<RequestResult<CarWashReceipt>> getWashOrder(@Path("orderId") long locationId, @Query("carWashProvider") String carWashProvider);
+        Observable<RequestResult<CarWashReceipt>> getWashOrder(@Path("orderId") long orderId, @Query("carWashProvider") String carWashProvider);
 
         @GET("carwash/v1/locations")
         Observable<RequestResult<CarwashLocationsResponse>> getCarwashLocations(@Query("latitude") double latitude,
@@ -753,7 +753,7 @@ public class BaseApiServices {
         Observable<RequestResult<ReservationsResponse>> getReservations();
 
         @GET("receipts/v1/history")
-        Observable<RequestResult<Receipts>> getHistory(@Query("startDateTime") String tartDateTime,
+        Observable<RequestResult<Receipts>> getHistory(@Query("startDateTime") String startDateTime,
                                                          @Query("endDateTime") String endDateTime);
 
         @GET("app/languages/{tenantId}")
@@ -765,16 +765,16 @@ public class BaseApiServices {
         @GET("app/strings/{tenantId}")
         Observable<RequestResult<LanguageDetails>> getStrings(@Path("tenantId") String tenantId,
                                                               @Query("version") int version,
-                                                              @Query("language") String tlanguage);
+                                                              @Query("language") String language);
 
         @GET("/parking/onstreet/v2/orders/extend/durations")
         Observable<RequestResult<StreetHoursExtendResponse>> extendOrderDurations(@Query("posId") String posId,
                                                                                   @Query("plate") String plate,
                                                                                   @Query("userTypeId") String userTypeId,
-                                                                                  @Query("initiaPaidDuration") String initiaPaidDuration,
-                                                                                  @Query("initialParkingAmount") String initiaParkingAmount,
+                                                                                  @Query("initiaPaidDuration") String initialPaidDuration,
+                                                                                  @Query("initialParkingAmount") String initialParkingAmount,
                                                                                   @Query("orderIdNumber") String orderIdNumber,
-                                                                                  @Query("initialFreeDuration") String initiaFreeDuration,
+                                                                                  @Query("initialFreeDuration") String initialFreeDuration,
                                                                                   @Query("parkingOnStreetProvider") String parkingOnStreetProvider,
                                                                                   @Query("startTime") String startTime);
 
@@ -872,7 +872,7 @@ public class BaseApiServices {
         @GET("evcharging/v1/stationsdetail")
         Observable<RequestResult<EVChargingStationsResponse>> getEVChargingStations(@Query("request.latitude") double latitude,
                                                                                     @Query("request.longitude") double longitude,
-                                                                                    @Query("request.radiusMeters") int raduisInMeters,
+                                                                                    @Query("request.radiusMeters") int radiusInMeters,
                                                                                     @Query("request.limit") int limit,
                                                                                     @Query("Provider") String provider);
 
