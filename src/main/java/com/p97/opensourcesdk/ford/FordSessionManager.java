@@ -63,7 +63,7 @@ public class FordSessionManager {
             }
 
             @Override
-            public void intercept(HttpRequest httpRequest, String s) throws IOException {
+            public void intercept(HttpRequest httpRequest, String accessToken) throws IOException {
 
             }
         };

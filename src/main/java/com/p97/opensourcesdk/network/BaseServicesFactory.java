@@ -143,7 +143,7 @@ public abstract class BaseServicesFactory {
 		OkHttpClient.Builder httpClient = getDefaultOkHttpClientBuilder(connectTimeOutSeconds, readTimeOutSeconds,
 				writeTimeOutSeconds);
 
-		final Interceptor autorizationInterceptor = new Interceptor() {
+		final Interceptor authorizationInterceptor = new Interceptor() {
 
 			@Override
 			public Response intercept(Chain chain) throws IOException, RuntimeException {
@@ -244,7 +244,7 @@ public abstract class BaseServicesFactory {
 			}
 		};
 
-		httpClient.interceptors().add(autorizationInterceptor);
+		httpClient.interceptors().add(authorizationInterceptor);
 
 		Retrofit.Builder builder = new Retrofit.Builder();
 

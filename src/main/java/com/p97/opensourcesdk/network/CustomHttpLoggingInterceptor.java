@@ -27,7 +27,7 @@ public class CustomHttpLoggingInterceptor implements HttpLoggingInterceptor.Logg
 
 			printLongLogMessage("OkHttp", prettyPrintJson);
 
-		} catch (JsonSyntaxException m) {
+		} catch (JsonSyntaxException e) {
 			Log.d("OkHttp", message);
 		}
 

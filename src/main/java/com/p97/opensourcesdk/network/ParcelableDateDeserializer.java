@@ -20,10 +20,10 @@ import java.util.TimeZone;
 public class ParcelableDateDeserializer implements JsonDeserializer<ParcelableDate> {
 
 	@Override
-	public ParcelableDate deserialize(JsonElement dateString, Type type, JsonDeserializationContext context)
+	public ParcelableDate deserialize(JsonElement json, Type type, JsonDeserializationContext context)
 			throws JsonParseException {
 
-		String string = dateString.getAsString();
+		String dateString = json.getAsString();
 
 		// SimpleDateFormat is not thread-safe, so fresh parsers are created for each call.
 		SimpleDateFormat dateParserFull = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -31,7 +31,7 @@ public class ParcelableDateDeserializer implements JsonDeserializer<ParcelableDa
 
 		try {
 			// Fractional seconds are dropped, and a trailing Z or +hh:mm is read as +0000 or +hhmm.
-			return ParcelableDate.from(dateParserFull.parse(string.replaceFirst("\\.\\d+", "")
+			return ParcelableDate.from(dateParserFull.parse(dateString.replaceFirst("\\.\\d+", "")
 					.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2")));
 		} catch (ParseException e1) {
 
@@ -40,9 +40,9 @@ public class ParcelableDateDeserializer implements JsonDeserializer<ParcelableDa
 
 			try {
 				ParsePosition position = new ParsePosition(0);
-				Date date = dateParserTight.parse(string, position);
-				if (date == null || position.getIndex() != string.length()) {
-					throw new ParseException(string, position.getIndex());
+				Date date = dateParserTight.parse(dateString, position);
+				if (date == null || position.getIndex() != dateString.length()) {
+					throw new ParseException(dateString, position.getIndex());
 				}
 				return ParcelableDate.from(date);
 			} catch (ParseException e2) {
