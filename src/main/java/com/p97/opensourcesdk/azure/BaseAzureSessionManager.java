@@ -140,9 +140,7 @@ public abstract class BaseAzureSessionManager {
             public Credential call() throws Exception {
                 // Blocks until the authorization dialog finishes, so it runs on the io scheduler.
                 // The policy's integer is passed through to authorizeExplicitly.
-                Credential result = mOAuthManager.authorizeExplicitly(USER_ID, null, null, policyType.getInt()).getResult();
-
-                return result;
+                return mOAuthManager.authorizeExplicitly(USER_ID, null, null, policyType.getInt()).getResult();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -237,9 +235,7 @@ public abstract class BaseAzureSessionManager {
         Observable.fromCallable(new Callable<Credential>() {
             @Override
             public Credential call() throws Exception {
-                Credential result = mOAuthManager.authorizeExplicitly(USER_ID, null, null, policyType.getInt()).getResult();
-
-                return result;
+                return mOAuthManager.authorizeExplicitly(USER_ID, null, null, policyType.getInt()).getResult();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
