@@ -70,9 +70,8 @@ public class BimBankDynamicFormResponse extends BimBaseResponse implements Seria
                     // "data:image/png;base64," is dropped; with no comma, indexOf gives -1 and the
                     // whole string is used.
                     String encodedImage = imageTag.substring(imageTag.indexOf(',') + 1);
-                    byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    return decodedByte;
+                    byte[] decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT);
+                    return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 } catch (Exception e) {
                     // Bad Base64 is logged instead of thrown, and the method falls through to
                     // return null.
