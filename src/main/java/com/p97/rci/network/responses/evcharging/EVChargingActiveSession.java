@@ -117,8 +117,7 @@ public class EVChargingActiveSession implements Parcelable, Serializable {
         if (!TextUtils.isEmpty(createdOn)) {
             // The 'Z' is a quoted literal, not a zone, so the formatter is set to UTC explicitly
             // rather than using the device's default time zone.
-            String DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-            SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_2, Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 d = sdf.parse(createdOn);

@@ -255,8 +255,7 @@ public class EVChargingPendingSession implements Parcelable, Serializable {
      */
     public Date getDate() {
         if (date == null && !TextUtils.isEmpty(createdOn)) {
-            String DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-            SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_2, Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = sdf.parse(createdOn);
