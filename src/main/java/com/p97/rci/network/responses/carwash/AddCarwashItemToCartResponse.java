@@ -61,10 +61,10 @@ public class AddCarwashItemToCartResponse implements Parcelable, Serializable {
 
         // Tri-state byte: 0 is null, 1 is true, any other value is false, so a missing flag
         // survives the round trip as null.
-        byte b1 = in.readByte();
-        showManagementFee = b1 == 0 ? null : b1 == 1;
-        b1 = in.readByte();
-        showConvenienceFee = b1 == 0 ? null : b1 == 1;
+        byte triState = in.readByte();
+        showManagementFee = triState == 0 ? null : triState == 1;
+        triState = in.readByte();
+        showConvenienceFee = triState == 0 ? null : triState == 1;
     }
 
     @Override

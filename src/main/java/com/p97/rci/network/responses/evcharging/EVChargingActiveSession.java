@@ -113,18 +113,18 @@ public class EVChargingActiveSession implements Parcelable, Serializable {
      * empty, or when it fails to parse; a ParseException is swallowed.
      */
     public Date getDate() {
-        Date d = null;
+        Date date = null;
         if (!TextUtils.isEmpty(createdOn)) {
             // The 'Z' is a quoted literal, not a zone, so the formatter is set to UTC explicitly
             // rather than using the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
-                d = sdf.parse(createdOn);
+                date = sdf.parse(createdOn);
             } catch (ParseException e) {
             }
         }
-        return d;
+        return date;
     }
 
     public String getStatus() {
