@@ -212,43 +212,43 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
     public ListStyle11BaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         switch (viewType) {
-            case 0:
+            case ListStyle11BaseItem.CATEGORY_HEADER:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_category_header, viewGroup, false);
                 return new ListStyle11CategoryLabelItemHolder(view);
-            case 1:
+            case ListStyle11BaseItem.CATEGORY_HEADER_TWO_LINE:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_category_header_two_line, viewGroup, false);
                 return new ListStyle11CategoryLabelItemHolder(view);
-            case 2:
+            case ListStyle11BaseItem.CATEGORY_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_category_item, viewGroup, false);
                 return new ListStyle11CategoryItemHolder(view);
-            case 3:
+            case ListStyle11BaseItem.CREDIT_CARD_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_credit_card_item, viewGroup, false);
                 return new ListStyle11CreditCardItemHolder(view);
-            case 4:
+            case ListStyle11BaseItem.CHECK_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle12_check_item, viewGroup, false);
                 return new ListStyle11CheckItemHolder(view);
-            case 5:
+            case ListStyle11BaseItem.BLUE_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_blue_item, viewGroup, false);
                 return new ListStyle11CreditCardItemHolder(view);
-            case 6:
+            case ListStyle11BaseItem.BLUE_LIGHT_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_blue_light_item, viewGroup, false);
                 return new ListStyle11CreditCardItemHolder(view);
-            case 7:
+            case ListStyle11BaseItem.CATEGORY_HEADER_WITH_3_BUTTONS:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_category_header_with_3_buttons, viewGroup, false);
                 return new ListStyle11CategoryHeaderWith3ButtonsHolder(view);
-            case 8:
+            case ListStyle11BaseItem.STATION_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_station_item, viewGroup, false);
                 return new ListStyle11StationItemHolder(view);
-            case 10:
+            case ListStyle11BaseItem.SWITCH_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle12_switch_item, viewGroup, false);
                 return new ListStyle11SwitchItemHolder(view);
-            case 11:
+            case ListStyle11BaseItem.BUTTON_ITEM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_button_item, viewGroup, false);
                 return new ListStyle11ButtonItemHolder(view);
-            case 12:
+            case ListStyle11BaseItem.FORM_FIELD_MEDIUM:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_form_field_medium, viewGroup, false);
                 return new ListStyle11FormFieldMediumHolder(view);
-            case 13:
+            case ListStyle11BaseItem.FORM_FIELD_PHONE:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.liststyle11_form_field_phone, viewGroup, false);
                 return new ListStyle11FormFieldPhoneHolder(view);
         }
@@ -263,18 +263,18 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
         Context context = viewHolder.itemView.getContext();
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
-            case 0: // category label
+            case ListStyle11BaseItem.CATEGORY_HEADER: // category label
                 final ListStyle11CategoryLabel listStyle11CategoryLabel = (ListStyle11CategoryLabel) listStyle11BaseItem;
                 ListStyle11CategoryLabelItemHolder listStyle11CategoryLabelViewHolder = (ListStyle11CategoryLabelItemHolder) viewHolder;
                 listStyle11CategoryLabelViewHolder.textview.setText(listStyle11CategoryLabel.getText());
                 break;
-            case 1: // two-line category label
+            case ListStyle11BaseItem.CATEGORY_HEADER_TWO_LINE: // two-line category label
                 final ListStyle11CategoryLabel listStyle11CategoryLabel1 = (ListStyle11CategoryLabel) listStyle11BaseItem;
                 ListStyle11CategoryLabelItemHolder listStyle11CategoryLabelViewHolder1 = (ListStyle11CategoryLabelItemHolder) viewHolder;
                 listStyle11CategoryLabelViewHolder1.textview.setText(listStyle11CategoryLabel1.getText());
                 listStyle11CategoryLabelViewHolder1.textview2.setText(listStyle11CategoryLabel1.getText2());
                 break;
-            case 2: // category item
+            case ListStyle11BaseItem.CATEGORY_ITEM: // category item
                 final ListStyle11CategoryItem listStyle11CategoryItem = (ListStyle11CategoryItem) listStyle11BaseItem;
                 ListStyle11CategoryItemHolder listStyle11CategoryItemViewHolder = (ListStyle11CategoryItemHolder) viewHolder;
                 listStyle11CategoryItemViewHolder.textview.setText(listStyle11CategoryItem.getText());
@@ -321,7 +321,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 else
                     listStyle11CategoryItemViewHolder.itemView.setOnLongClickListener(null);
                 break;
-            case 8: // station item
+            case ListStyle11BaseItem.STATION_ITEM: // station item
                 final ListStyle11StationItem listStyle11StationItem = (ListStyle11StationItem) listStyle11BaseItem;
                 ListStyle11StationItemHolder listStyle11StationItemHolder = (ListStyle11StationItemHolder) viewHolder;
                 listStyle11StationItemHolder.textview_1.setText(listStyle11StationItem.getText1());
@@ -337,9 +337,9 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     }
                 });
                 break;
-            case 3: // credit card item
-            case 5: // blue item
-            case 6: // blue light item
+            case ListStyle11BaseItem.CREDIT_CARD_ITEM: // credit card item
+            case ListStyle11BaseItem.BLUE_ITEM: // blue item
+            case ListStyle11BaseItem.BLUE_LIGHT_ITEM: // blue light item
                 final ListStyle11CreditCardItem listStyle11CreditCardItem = (ListStyle11CreditCardItem) listStyle11BaseItem;
                 ListStyle11CreditCardItemHolder listStyle11CreditCardItemViewHolder = (ListStyle11CreditCardItemHolder) viewHolder;
                 listStyle11CreditCardItemViewHolder.textview_card_name.setText(listStyle11CreditCardItem.getCardName());
@@ -362,7 +362,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     }
                 });
                 break;
-            case 4: // check item
+            case ListStyle11BaseItem.CHECK_ITEM: // check item
                 final ListStyle11CheckItem listStyle11CheckItem = (ListStyle11CheckItem) listStyle11BaseItem;
                 ListStyle11CheckItemHolder listStyle11CheckItemViewHolder = (ListStyle11CheckItemHolder) viewHolder;
 
@@ -403,7 +403,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     listStyle11CheckItemViewHolder.imageview_logo.setVisibility(View.GONE);
                 }
                 break;
-            case 10: // switch item
+            case ListStyle11BaseItem.SWITCH_ITEM: // switch item
                 final ListStyle11SwitchItem listStyle11SwitchItem = (ListStyle11SwitchItem) listStyle11BaseItem;
                 final ListStyle11SwitchItemHolder listStyle11SwitchItemViewHolder = (ListStyle11SwitchItemHolder) viewHolder;
                 // The checked colors are replaced by brandColor2 and brandColorAccent2 only in the
@@ -446,7 +446,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
 
                 break;
 
-            case 7: // category header with 3 buttons
+            case ListStyle11BaseItem.CATEGORY_HEADER_WITH_3_BUTTONS: // category header with 3 buttons
                 final ListStyle11CategoryHeaderWith3Buttons listStyle11CategoryHeaderWith3Buttons = (ListStyle11CategoryHeaderWith3Buttons) listStyle11BaseItem;
                 ListStyle11CategoryHeaderWith3ButtonsHolder listStyle11CategoryHeaderWith3ButtonsViewHolder = (ListStyle11CategoryHeaderWith3ButtonsHolder) viewHolder;
                 listStyle11CategoryHeaderWith3ButtonsViewHolder.textview.setText(listStyle11CategoryHeaderWith3Buttons.getText());
@@ -484,7 +484,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 });
 
                 break;
-            case 11: // button item
+            case ListStyle11BaseItem.BUTTON_ITEM: // button item
                 final ListStyle11ButtonItem listStyle11ButtonItem = (ListStyle11ButtonItem) listStyle11BaseItem;
                 final ListStyle11ButtonItemHolder listStyle11ButtonItemHolder = (ListStyle11ButtonItemHolder) viewHolder;
                 listStyle11ButtonItemHolder.tvButtonLogout.setText(listStyle11ButtonItem.getText());
@@ -504,7 +504,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 break;
             // The phone field wires a country code picker to the EditText and keeps the item's
             // text, full number, country code and validity in step with what is typed.
-            case 13: // phone form field
+            case ListStyle11BaseItem.FORM_FIELD_PHONE: // phone form field
                 final ListStyle11FormFieldPhone listStyle11FormFieldPhone = (ListStyle11FormFieldPhone) listStyle11BaseItem;
                 String checkOnNull = listStyle11FormFieldPhone.getText();
                 final ListStyle11FormFieldPhoneHolder listStyle11FormFieldPhoneHolder = (ListStyle11FormFieldPhoneHolder) viewHolder;
@@ -599,7 +599,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 editText.addTextChangedListener(phoneWatcher);
                 editText.setTag(phoneWatcher);
                 break;
-            case 12: // medium form field
+            case ListStyle11BaseItem.FORM_FIELD_MEDIUM: // medium form field
                 final ListStyle11FormFieldMedium listStyle11FormFieldMedium = (ListStyle11FormFieldMedium) listStyle11BaseItem;
                 final ListStyle11FormFieldMediumHolder listStyle11FormFieldMediumHolder = (ListStyle11FormFieldMediumHolder) viewHolder;
 
