@@ -109,10 +109,10 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
         return listStyle11CheckItem;
     }
 
-    public ListStyle11SwitchItem addSwitchItem(String text, boolean isChecked, ListStyle11SwitchItem.OnSwitchItemClickedListener onCheckItemClickedListener) {
-        ListStyle11SwitchItem listStyle11CheckItem = new ListStyle11SwitchItem(text, isChecked, onCheckItemClickedListener);
-        listStyle11BaseItems.add(listStyle11CheckItem);
-        return listStyle11CheckItem;
+    public ListStyle11SwitchItem addSwitchItem(String text, boolean isChecked, ListStyle11SwitchItem.OnSwitchItemClickedListener onSwitchItemClickedListener) {
+        ListStyle11SwitchItem listStyle11SwitchItem = new ListStyle11SwitchItem(text, isChecked, onSwitchItemClickedListener);
+        listStyle11BaseItems.add(listStyle11SwitchItem);
+        return listStyle11SwitchItem;
     }
 
     public ListStyle11CreditCardItem addCreditCardItem(String cardName, String cardNumber, String cardImageUrl, ListStyle11CreditCardItem.OnCreditCardItemClickedListener onCreditCardItemClickedListener, ListStyle11CreditCardItem.Style style) {
@@ -178,14 +178,14 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
     public boolean remove(ListStyle11BaseItem listStyle11BaseItem) {
         // The index is read before removal because indexOf returns -1 once the item is gone, and
         // notifyItemRemoved needs the position the item held.
-        int indexOf = indexOf(listStyle11BaseItem);
-        boolean remove = listStyle11BaseItems.remove(listStyle11BaseItem);
+        int index = indexOf(listStyle11BaseItem);
+        boolean removed = listStyle11BaseItems.remove(listStyle11BaseItem);
         // Nothing is notified when the item was not in the list, since there is no position to
         // report.
-        if (remove) {
-            notifyItemRemoved(indexOf);
+        if (removed) {
+            notifyItemRemoved(index);
         }
-        return remove;
+        return removed;
     }
 
     /**
@@ -269,10 +269,10 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 listStyle11CategoryLabelViewHolder.textview.setText(listStyle11CategoryLabel.getText());
                 break;
             case ListStyle11BaseItem.CATEGORY_HEADER_TWO_LINE: // two-line category label
-                final ListStyle11CategoryLabel listStyle11CategoryLabel1 = (ListStyle11CategoryLabel) listStyle11BaseItem;
-                ListStyle11CategoryLabelItemHolder listStyle11CategoryLabelViewHolder1 = (ListStyle11CategoryLabelItemHolder) viewHolder;
-                listStyle11CategoryLabelViewHolder1.textview.setText(listStyle11CategoryLabel1.getText());
-                listStyle11CategoryLabelViewHolder1.textview2.setText(listStyle11CategoryLabel1.getText2());
+                final ListStyle11CategoryLabel listStyle11TwoLineCategoryLabel = (ListStyle11CategoryLabel) listStyle11BaseItem;
+                ListStyle11CategoryLabelItemHolder listStyle11TwoLineCategoryLabelViewHolder = (ListStyle11CategoryLabelItemHolder) viewHolder;
+                listStyle11TwoLineCategoryLabelViewHolder.textview.setText(listStyle11TwoLineCategoryLabel.getText());
+                listStyle11TwoLineCategoryLabelViewHolder.textview2.setText(listStyle11TwoLineCategoryLabel.getText2());
                 break;
             case ListStyle11BaseItem.CATEGORY_ITEM: // category item
                 final ListStyle11CategoryItem listStyle11CategoryItem = (ListStyle11CategoryItem) listStyle11BaseItem;
@@ -506,7 +506,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
             // text, full number, country code and validity in step with what is typed.
             case ListStyle11BaseItem.FORM_FIELD_PHONE: // phone form field
                 final ListStyle11FormFieldPhone listStyle11FormFieldPhone = (ListStyle11FormFieldPhone) listStyle11BaseItem;
-                String checkOnNull = listStyle11FormFieldPhone.getText();
+                String storedText = listStyle11FormFieldPhone.getText();
                 final ListStyle11FormFieldPhoneHolder listStyle11FormFieldPhoneHolder = (ListStyle11FormFieldPhoneHolder) viewHolder;
 
 
@@ -528,7 +528,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
 
                 // The stored text is passed in as the full number, so the picker can split it into
                 // a country code and a local part before formatting is enabled.
-                listStyle11FormFieldPhoneHolder.picker.setFullNumber(checkOnNull);
+                listStyle11FormFieldPhoneHolder.picker.setFullNumber(storedText);
 
                 /*
                   If sets true,
@@ -581,8 +581,8 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                         // On every keystroke the typed text, full number and country code are
                         // written back to the item. This way the entered data outlives the
                         // recycled view holder.
-                        String getTextField = s.toString();
-                        listStyle11FormFieldPhone.setText(getTextField);
+                        String typedText = s.toString();
+                        listStyle11FormFieldPhone.setText(typedText);
                         listStyle11FormFieldPhone.setFullNumber(listStyle11FormFieldPhoneHolder.picker.getFullNumber());
                         listStyle11FormFieldPhone.setCountryCode(listStyle11FormFieldPhoneHolder.picker.getSelectedCountryCode());
 
@@ -603,14 +603,14 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 final ListStyle11FormFieldMedium listStyle11FormFieldMedium = (ListStyle11FormFieldMedium) listStyle11BaseItem;
                 final ListStyle11FormFieldMediumHolder listStyle11FormFieldMediumHolder = (ListStyle11FormFieldMediumHolder) viewHolder;
 
-                EditText editText1 = listStyle11FormFieldMediumHolder.editText;
-                if (editText1.getTag() instanceof TextWatcher)
-                    editText1.removeTextChangedListener((TextWatcher) editText1.getTag());
+                EditText mediumEditText = listStyle11FormFieldMediumHolder.editText;
+                if (mediumEditText.getTag() instanceof TextWatcher)
+                    mediumEditText.removeTextChangedListener((TextWatcher) mediumEditText.getTag());
                 listStyle11FormFieldMediumHolder.formFieldMedium.setText(listStyle11FormFieldMedium.getText());
 
                 // -1 means no input type was set on the item, so the layout's input type is kept.
                 if (listStyle11FormFieldMedium.getInputType() != -1)
-                    editText1.setInputType(listStyle11FormFieldMedium.getInputType());
+                    mediumEditText.setInputType(listStyle11FormFieldMedium.getInputType());
 
                 // Focus is requested on every bind while the flag is set.
                 if (listStyle11FormFieldMedium.isRequestFocus())
@@ -630,7 +630,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 });
 
                 if (listStyle11FormFieldMedium.isActionDone())
-                    editText1.setImeOptions(EditorInfo.IME_ACTION_DONE);
+                    mediumEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
                 TextWatcher mediumWatcher = new TextWatcher() {
                     @Override
@@ -639,20 +639,20 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String getTextField = s.toString();
+                        String typedText = s.toString();
                         // The typed text is copied back to the item on each change, so getText on
                         // the item reflects the current field contents.
-                        listStyle11FormFieldMedium.setText(getTextField);
+                        listStyle11FormFieldMedium.setText(typedText);
                     }
 
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
                 };
-                editText1.addTextChangedListener(mediumWatcher);
-                editText1.setTag(mediumWatcher);
+                mediumEditText.addTextChangedListener(mediumWatcher);
+                mediumEditText.setTag(mediumWatcher);
 
-                editText1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                mediumEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         if (listStyle11FormFieldMedium.getOnKeyboardActionClickedListener() != null) {
