@@ -65,21 +65,17 @@ public class Spinner extends FrameLayout {
         init(context, attrs, defStyle, 0);
     }
 
-    /**
-     * The fourth argument is passed to FrameLayout as its default style resource, despite the
-     * name.
-     */
-    public Spinner(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle, int defaultHeight) {
-        super(context, attrs, defStyle, defaultHeight);
-        init(context, attrs, defStyle, defaultHeight);
+    public Spinner(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+        init(context, attrs, defStyle, defStyleRes);
     }
 
     /**
      * Runs from every constructor, so the layout is inflated exactly once per instance.
-     * defaultHeight is forwarded only to the constructor and is not used here.
+     * defStyleRes is forwarded only to the constructor and is not used here.
      */
     protected void init(Context context, @Nullable AttributeSet attrs,
-                        int defStyle, int defaultHeight) {
+                        int defStyle, int defStyleRes) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.spinner, this);
 
