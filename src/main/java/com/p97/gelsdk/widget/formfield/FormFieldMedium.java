@@ -217,7 +217,7 @@ public class FormFieldMedium extends RelativeLayout {
     etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View view, boolean hasFocus) {
-        getOnFocusChangeListener(view, hasFocus);
+        onContentFocusChange(view, hasFocus);
       }
     });
 
@@ -225,10 +225,10 @@ public class FormFieldMedium extends RelativeLayout {
   }
 
   /**
-   * Despite its name this handles focus changes: it updates the strip, the error marker and the
-   * right-hand image, then forwards the event to any registered listener.
+   * Updates the strip, the error marker and the right-hand image, then forwards the event to any
+   * registered listener.
    */
-  public void getOnFocusChangeListener(View view, boolean hasFocus) {
+  public void onContentFocusChange(View view, boolean hasFocus) {
     if (hasFocus) {
       leftView.setBackgroundColor(accentColor);
       errorView.setVisibility(GONE);

@@ -63,7 +63,7 @@ public class FormFieldPhone extends RelativeLayout {
     editTextGetCarrierNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View view, boolean hasFocus) {
-        getOnFocusChangeListener(view, hasFocus);
+        onContentFocusChange(view, hasFocus);
       }
     });
 
@@ -75,7 +75,7 @@ public class FormFieldPhone extends RelativeLayout {
     });
   }
 
-  public void getOnFocusChangeListener(View view, boolean hasFocus) {
+  public void onContentFocusChange(View view, boolean hasFocus) {
     if (hasFocus) {
       leftView.setBackgroundColor(accentColor);
       editTextGetCarrierNumber.setSelection(editTextGetCarrierNumber.getText().length());
