@@ -27,7 +27,7 @@ public class LoadingIndicator extends RelativeLayout {
 
     private View indicator;
 
-    private ObjectAnimator transationAnimation;
+    private ObjectAnimator translationAnimation;
 
     public LoadingIndicator(Context context) {
         super(context);
@@ -68,28 +68,28 @@ public class LoadingIndicator extends RelativeLayout {
         // Uses the whole screen width, not this view's width, so the indicator slides from fully
         // off the left edge to fully off the right.
         int deviceWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        transationAnimation = ObjectAnimator.ofFloat(indicator, View.TRANSLATION_X, deviceWidth * -1, deviceWidth);
-        transationAnimation.setRepeatCount(ValueAnimator.INFINITE);
-        transationAnimation.setRepeatMode(ValueAnimator.RESTART);
+        translationAnimation = ObjectAnimator.ofFloat(indicator, View.TRANSLATION_X, deviceWidth * -1, deviceWidth);
+        translationAnimation.setRepeatCount(ValueAnimator.INFINITE);
+        translationAnimation.setRepeatMode(ValueAnimator.RESTART);
         // The speed attribute is a duration in milliseconds; larger values mean slower sliding.
-        transationAnimation.setDuration(speed);
+        translationAnimation.setDuration(speed);
         // The animation starts on construction and repeats while attached; it is cancelled on
         // detach and started again on attach.
-        transationAnimation.start();
+        translationAnimation.start();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (transationAnimation != null && !transationAnimation.isStarted()) {
-            transationAnimation.start();
+        if (translationAnimation != null && !translationAnimation.isStarted()) {
+            translationAnimation.start();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (transationAnimation != null) {
-            transationAnimation.cancel();
+        if (translationAnimation != null) {
+            translationAnimation.cancel();
         }
         super.onDetachedFromWindow();
     }

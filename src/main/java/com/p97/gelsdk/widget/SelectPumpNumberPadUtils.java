@@ -41,8 +41,8 @@ public class SelectPumpNumberPadUtils {
             for (int j = 1; j <= 3; j++) {
                 // Each row layout must define ids gel_include1 to gel_include3; they are looked up
                 // by name.
-                int layoutId = activity.getResources().getIdentifier("gel_include" + j, "id", activity.getPackageName());
-                Button btn = (Button) horizontalRow.findViewById(layoutId);
+                int buttonId = activity.getResources().getIdentifier("gel_include" + j, "id", activity.getPackageName());
+                Button btn = (Button) horizontalRow.findViewById(buttonId);
                 // Pumps whose number is in the error list are shown disabled and get no click
                 // listener.
                 if(gelErrorList.contains(gelNum)){

@@ -18,7 +18,7 @@ public class PinField extends LinearLayout {
 
    private List<PinTextView> pinEditList = new ArrayList<>();
    private PinEnteredListener pinEnteredListener;
-   private boolean TEXT_CLEARED = false;
+   private boolean textCleared = false;
    /**
     * Index of the next cell to fill, which also equals the number of digits entered. Range is 0 to
     * pinEditList.size().
@@ -47,7 +47,7 @@ public class PinField extends LinearLayout {
    public void clear() {
       // For the 500 ms until the delayed reset runs, insertNumber ignores input. onBackClicked
       // does not check this flag.
-      TEXT_CLEARED = true;
+      textCleared = true;
       // The cells stay filled for 500 ms before they are reset. No listener callback fires on
       // clear.
       postDelayed(new Runnable() {
@@ -57,7 +57,7 @@ public class PinField extends LinearLayout {
                et.clear();
                mCurrentFocusedPosition = 0;
             }
-            TEXT_CLEARED = false;
+            textCleared = false;
          }
       }, 500);
    }
@@ -65,7 +65,7 @@ public class PinField extends LinearLayout {
    public void insertNumber(int number) {
 
       // Don't enter text to PinField when text cleared
-      if (TEXT_CLEARED) {
+      if (textCleared) {
          return;
       }
 

@@ -145,16 +145,16 @@ public class PromoCard extends FrameLayout {
       mSetRightOut.addListener(new Animator.AnimatorListener() {
 
          @Override
-         public void onAnimationStart(Animator arg0) {
+         public void onAnimationStart(Animator animation) {
          }
 
          @Override
-         public void onAnimationRepeat(Animator arg0) {
+         public void onAnimationRepeat(Animator animation) {
          }
 
          // This is where all the inversion happens!
          @Override
-         public void onAnimationEnd(Animator arg0) {
+         public void onAnimationEnd(Animator animation) {
             // flipTheView has already switched mFlipState, so this is the side now facing. The
             // other side is hidden only after rotation ends.
             if (mFlipState == FlipState.FRONT_SIDE) {
@@ -173,7 +173,7 @@ public class PromoCard extends FrameLayout {
          }
 
          @Override
-         public void onAnimationCancel(Animator arg0) {
+         public void onAnimationCancel(Animator animation) {
          }
       });
    }
@@ -261,7 +261,7 @@ public class PromoCard extends FrameLayout {
       /**
        * Called when the out animator ends, with the side now visible.
        */
-      void onViewFlipCompleted(PromoCard PromoCard, FlipState newCurrentSide);
+      void onViewFlipCompleted(PromoCard promoCard, FlipState newCurrentSide);
    }
 
 }
