@@ -47,7 +47,7 @@ public class BuyGasContainer extends ConstraintLayout {
     private void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.view_buy_gas, this);
         initViews();
-        initAnimations(true);
+        animateVisibility(true);
         initClickListeners();
     }
 
@@ -65,7 +65,7 @@ public class BuyGasContainer extends ConstraintLayout {
                             mListener.onCloseClicked();
                         }
                     }, getResources().getInteger(android.R.integer.config_longAnimTime));
-                    initAnimations(false);
+                    animateVisibility(false);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class BuyGasContainer extends ConstraintLayout {
                         if (mListener != null) mListener.onCloseClicked();
                     }
                 }, getResources().getInteger(android.R.integer.config_longAnimTime));
-                initAnimations(false);
+                animateVisibility(false);
             }
         });
     }
@@ -101,7 +101,7 @@ public class BuyGasContainer extends ConstraintLayout {
      * Showing staggers the buttons: close first, pay-at-pump after the short time, in-store after
      * the medium time. Hiding starts all at once.
      */
-    private void initAnimations(final boolean isShow) {
+    private void animateVisibility(final boolean isShow) {
         startAnimation(findViewById(R.id.btnClose), isShow);
         startAnimation(findViewById(R.id.tvClose), isShow);
         postDelayed(new Runnable() {
@@ -143,8 +143,8 @@ public class BuyGasContainer extends ConstraintLayout {
     }
 
     private void startAnimation(final View view, final boolean isShow) {
-        Animation scaleUp = AnimationUtils.loadAnimation(getContext(), isShow ? R.anim.fab_scale_up : R.anim.fab_scale_down);
-        scaleUp.setAnimationListener(new Animation.AnimationListener() {
+        Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), isShow ? R.anim.fab_scale_up : R.anim.fab_scale_down);
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // Visibility changes at animation start, so hidden views become INVISIBLE before
@@ -162,7 +162,7 @@ public class BuyGasContainer extends ConstraintLayout {
 
             }
         });
-        view.startAnimation(scaleUp);
+        view.startAnimation(scaleAnimation);
     }
 
     private void initViews() {
