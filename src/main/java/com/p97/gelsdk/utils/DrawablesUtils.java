@@ -12,11 +12,11 @@ public class DrawablesUtils {
     public static Drawable getSelectableDrawableFor(int color) {
         // The ripple's resting colour is the base colour lightened 40%; the same oval is used as
         // content and mask, so the ripple is clipped to a circle.
-        return new RippleDrawable(ColorStateList.valueOf(DrawablesUtils.lightenOrDarken(color, 0.4)), getRippleColor(color), getRippleColor(color));
+        return new RippleDrawable(ColorStateList.valueOf(DrawablesUtils.lightenOrDarken(color, 0.4)), getOvalDrawable(color), getOvalDrawable(color));
     }
 
 
-    private static Drawable getRippleColor(int color) {
+    private static Drawable getOvalDrawable(int color) {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
         shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;

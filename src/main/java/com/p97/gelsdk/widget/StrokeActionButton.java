@@ -106,8 +106,8 @@ public class StrokeActionButton extends AppCompatImageButton {
     public Drawable getSelectableDrawableFor(int color) {
 
         ColorStateList list = ColorStateList.valueOf(getResources().getColor(R.color.app_color_gray_light));
-        Drawable maskDrawable = getRippleColor(getResources().getColor(android.R.color.transparent));
-        Drawable contentDrawable = getRippleColor(getResources().getColor(R.color.app_color_gray_light));
+        Drawable maskDrawable = getOvalDrawable(getResources().getColor(android.R.color.transparent));
+        Drawable contentDrawable = getOvalDrawable(getResources().getColor(R.color.app_color_gray_light));
 
         Drawable image = getResources().getDrawable(R.drawable.stroke_action_button_background);
         image.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -118,7 +118,7 @@ public class StrokeActionButton extends AppCompatImageButton {
         });
     }
 
-    private Drawable getRippleColor(int color) {
+    private Drawable getOvalDrawable(int color) {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
 
         Paint paint = shapeDrawable.getPaint();
