@@ -92,7 +92,7 @@ public class CustomNumberPadUtils {
         // the listener.
         final double maxAmountSnapshot = maxAmount;
         final int minAmount = 0;
-        ((EditText)editText).getText().toString();
+        editText.getText().toString();
         View.OnClickListener numberPadListener = new View.OnClickListener() {
 
             @Override
@@ -109,13 +109,13 @@ public class CustomNumberPadUtils {
                         editText.setSelection(editText.getText().length());
                     }
                 } else if (v.getId() == R.id.button_delete) {
-                    String txt = ((EditText)editText).getText().toString();
+                    String txt = editText.getText().toString();
                     if(txt.length()>0) {
                         txt = txt.substring(0, txt.length() - 1);
                     }
 
-                    ((EditText)editText).setText(txt);
-                    ((EditText)editText).setSelection(((EditText)editText).getText().length());
+                    editText.setText(txt);
+                    editText.setSelection(editText.getText().length());
 
                 } else {
                     // Digit buttons must be AppCompatButton; their label text is the digit that
