@@ -25,7 +25,7 @@ public class CustomNumberPadUtils {
      * @param editText - 編輯欄位
      * @param dialogConfirmView - View containing the number pad
      */
-    public static void initCustomNumberPad(double maxAmount, Locale locale, final EditText editText, ViewGroup dialogConfirmView, View.OnClickListener OnNumberPadClickListener) {
+    public static void initCustomNumberPad(double maxAmount, Locale locale, final EditText editText, ViewGroup dialogConfirmView, View.OnClickListener numberPadListener) {
         // Digit count of the integer part, e.g. maxAmount 250 gives floor(2.39)+1 = 3. A maxAmount
         // of 0 gives log10 of 0, which is negative infinity, so the cast yields Integer.MIN_VALUE.
         int numSpace = (int) Math.floor(Math.log10(Math.abs(maxAmount))) + 1;
@@ -37,7 +37,6 @@ public class CustomNumberPadUtils {
         editText.setEms(len);
         editText.setMaxEms(len);
 
-        View.OnClickListener numberPadListener = OnNumberPadClickListener;
         dialogConfirmView.findViewById(R.id.button0).setOnClickListener(numberPadListener);
         dialogConfirmView.findViewById(R.id.button1).setOnClickListener(numberPadListener);
         dialogConfirmView.findViewById(R.id.button2).setOnClickListener(numberPadListener);
