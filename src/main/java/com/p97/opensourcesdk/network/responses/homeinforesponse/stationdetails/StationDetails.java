@@ -188,12 +188,12 @@ public class StationDetails extends HomeInfoResponse.BaseHomeItem implements Ser
      * available gives [2, 4]. Pumps with no fueling-point entry stay in the list.
      */
     public List<Integer> getUnavailablePumps() {
-        List<Integer> availablePumps = new ArrayList<>();
+        List<Integer> unavailablePumps = new ArrayList<>();
 
         // Zero pumps gives an empty list whatever the fueling points say.
         if (getNumberOfPumps() != 0)
             for (int i = 1; i <= getNumberOfPumps(); i++) {
-                availablePumps.add(i);
+                unavailablePumps.add(i);
             }
 
         if (getFuelService() != null && getFuelService().getFuelingPoints() != null && getFuelService().getFuelingPoints().size() != 0) {
@@ -201,17 +201,17 @@ public class StationDetails extends HomeInfoResponse.BaseHomeItem implements Ser
             for (PumpConfiguration pumpConfiguration : getFuelService().getFuelingPoints()) {
                 // The status match ignores case. Pump numbers outside 1..numberOfPumps are skipped
                 // by the contains check.
-                if (pumpConfiguration.getStatus() != null && (pumpConfiguration.getStatus().equalsIgnoreCase("AVAILABLE") || pumpConfiguration.getStatus().equalsIgnoreCase("NOT_SPECIFIED")) && !availablePumps.isEmpty() && availablePumps.contains(pumpConfiguration.getPumpNumber())) {
+                if (pumpConfiguration.getStatus() != null && (pumpConfiguration.getStatus().equalsIgnoreCase("AVAILABLE") || pumpConfiguration.getStatus().equalsIgnoreCase("NOT_SPECIFIED")) && !unavailablePumps.isEmpty() && unavailablePumps.contains(pumpConfiguration.getPumpNumber())) {
                     // Removes by index, not by value, so the Integer pump number is not mistaken
                     // for a list position; a repeated pump number removes it only once.
-                    availablePumps.remove(availablePumps.indexOf(pumpConfiguration.getPumpNumber()));
+                    unavailablePumps.remove(unavailablePumps.indexOf(pumpConfiguration.getPumpNumber()));
 
                 }
             }
 
         }
 
-        return availablePumps;
+        return unavailablePumps;
     }
 
     public OperationTime getHoursOfOperation() {
