@@ -52,7 +52,7 @@ public class Transaction implements Serializable, Parcelable {
      * SimpleDateFormat is not thread-safe.
      */
     public static SimpleDateFormat parseDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-    static {if(Build.VERSION.SDK_INT <= 19) parseDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);}
+    static {if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) parseDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);}
 
     public Transaction() {}
 
