@@ -169,14 +169,14 @@ public class FordSessionManager {
      * A cohort present in the response is saved before the check, so it overrides the stored one;
      * a null response only reads the stored values.
      */
-    public boolean isCohortOneEnabled(V4HomeInfoResponse hir) {
+    public boolean isCohortOneEnabled(V4HomeInfoResponse homeInfoResponse) {
         //did v4 response populate cohort?
-        if (hir != null
-                && hir.tenantExtensions != null
-                && hir.tenantExtensions.cohortOneData != null
-                && hir.tenantExtensions.cohortOneData.fordCohort != null
+        if (homeInfoResponse != null
+                && homeInfoResponse.tenantExtensions != null
+                && homeInfoResponse.tenantExtensions.cohortOneData != null
+                && homeInfoResponse.tenantExtensions.cohortOneData.fordCohort != null
                 ) {
-            mPrefsManager.setCohort(hir.tenantExtensions.cohortOneData.fordCohort);
+            mPrefsManager.setCohort(homeInfoResponse.tenantExtensions.cohortOneData.fordCohort);
         }
         // Cohort defaults to "0" and the flow flag to true, so a stored "1" alone enables the
         // flow.
