@@ -27,6 +27,6 @@ public class AdvantageEnrollCardItem extends HomeInfoResponse.BaseHomeItem {
 	@Override
 	public int getItemViewType() {
 		// View type 19 selects this card's layout in the home list.
-		return 19;
+		return ITEMVIEWTYPE_ADVENTAGE_ENROLL_CARD;
 	}
 }

@@ -17,6 +17,6 @@ public class BIMTermsHomeItem extends HomeInfoResponse.BaseHomeItem implements S
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 27; }
+	public int getItemViewType() { return ITEMVIEWTYPE_BIM_TERMS; }
 
 }

@@ -23,7 +23,7 @@ public class CardExpiredHomeItem extends HomeInfoResponse.BaseHomeItem implement
 
 	@Override
 	public int getItemViewType() {
-		return 39;
+		return ITEMVIEWTYPE_CARD_EXPIRED;
 	}
 
 }

@@ -18,6 +18,6 @@ public class ChaseLoadingHomeItem extends HomeInfoResponse.BaseHomeItem implemen
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 37; }
+	public int getItemViewType() { return ITEMVIEWTYPE_CHASE_LOADING_PROGRESS; }
 
 }

@@ -17,6 +17,6 @@ public class ConfirmBIMTermsHomeItem extends HomeInfoResponse.BaseHomeItem imple
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 25; }
+	public int getItemViewType() { return ITEMVIEWTYPE_CONFIRM_BIM_TERMS; }
 
 }

@@ -16,7 +16,7 @@ public class ConnectionIssueHomeItem extends HomeInfoResponse.BaseHomeItem imple
 
 	@Override
 	public int getItemViewType() {
-		return 6;
+		return ITEMVIEWTYPE_CONNECTION_ISSUE;
 	}
 
 	@Override

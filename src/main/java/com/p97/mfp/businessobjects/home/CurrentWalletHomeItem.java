@@ -17,6 +17,6 @@ public class CurrentWalletHomeItem extends HomeInfoResponse.BaseHomeItem impleme
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 24; }
+	public int getItemViewType() { return ITEMVIEWTYPE_CURRENT_WALLET; }
 
 }

@@ -22,7 +22,7 @@ public class FISUnauthenticatedHomeItem extends HomeInfoResponse.BaseHomeItem im
 
 	@Override
 	public int getItemViewType() {
-		return 15;
+		return ITEMVIEWTYPE_FIS_UNAUTHENTICATED;
 	}
 
 }

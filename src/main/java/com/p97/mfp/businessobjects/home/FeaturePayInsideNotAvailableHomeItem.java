@@ -18,6 +18,6 @@ public class FeaturePayInsideNotAvailableHomeItem extends HomeInfoResponse.BaseH
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 22; }
+	public int getItemViewType() { return ITEMVIEWTYPE_FEATURE_PAY_INSIDE_NOT_AVAILABLE; }
 
 }

@@ -19,6 +19,6 @@ public class KRSRequiredForPaymentsHomeItem extends HomeInfoResponse.BaseHomeIte
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 38; }
+	public int getItemViewType() { return ITEMVIEWTYPE_KRS_REQUIRED_FOR_PAYMENTS; }
 
 }

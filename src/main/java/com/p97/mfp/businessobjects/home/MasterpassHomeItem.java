@@ -17,6 +17,6 @@ public class MasterpassHomeItem extends HomeInfoResponse.BaseHomeItem implements
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 36; }
+	public int getItemViewType() { return ITEMVIEWTYPE_MASTERPASS; }
 
 }

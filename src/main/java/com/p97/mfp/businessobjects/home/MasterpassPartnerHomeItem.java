@@ -18,6 +18,6 @@ public class MasterpassPartnerHomeItem extends HomeInfoResponse.BaseHomeItem imp
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 35; }
+	public int getItemViewType() { return ITEMVIEWTYPE_MASTERPASS_PARTNER; }
 
 }

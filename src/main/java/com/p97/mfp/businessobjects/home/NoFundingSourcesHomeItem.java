@@ -18,6 +18,6 @@ public class NoFundingSourcesHomeItem extends HomeInfoResponse.BaseHomeItem impl
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 11; }
+	public int getItemViewType() { return ITEMVIEWTYPE_NO_FUNDING_SOURCES; }
 
 }

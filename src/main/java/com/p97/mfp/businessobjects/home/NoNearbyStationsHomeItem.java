@@ -18,6 +18,6 @@ public class NoNearbyStationsHomeItem extends HomeInfoResponse.BaseHomeItem impl
 	public int getDefaultPosition() { return 2; }
 
 	@Override
-	public int getItemViewType() { return 9; }
+	public int getItemViewType() { return ITEMVIEWTYPE_NO_NEARBY_STATIONS; }
 
 }

@@ -18,6 +18,6 @@ public class NoPaymentsSupportedHomeItem extends HomeInfoResponse.BaseHomeItem i
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 14; }
+	public int getItemViewType() { return ITEMVIEWTYPE_NO_PAYMENTS_SUPPORTED; }
 
 }

@@ -21,7 +21,7 @@ public class NotLoggedHomeItem extends HomeInfoResponse.BaseHomeItem implements 
 
 	@Override
 	public int getItemViewType() {
-		return 7;
+		return ITEMVIEWTYPE_NOT_LOGGED;
 	}
 
 }

@@ -17,6 +17,6 @@ public class PayAtPumpHomeItem extends HomeInfoResponse.BaseHomeItem implements 
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 29; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PAY_AT_PUMP; }
 
 }

@@ -18,6 +18,6 @@ public class PayAtPumpNotAvailableHomeItem extends HomeInfoResponse.BaseHomeItem
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 34; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PAY_AT_PUMP_NOT_AVAILABLE; }
 
 }

@@ -17,6 +17,6 @@ public class PayInsideHomeItem extends HomeInfoResponse.BaseHomeItem implements 
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 32; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PAY_INSIDE; }
 
 }

@@ -19,5 +19,5 @@ public class PayInsideNotAvailableHomeItem extends HomeInfoResponse.BaseHomeItem
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 33; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PAY_INSIDE_NOT_AVAILABLE; }
 }

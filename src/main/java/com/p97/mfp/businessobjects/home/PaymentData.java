@@ -20,7 +20,7 @@ public class PaymentData extends HomeInfoResponse.BaseHomeItem {
 
 	@Override
 	public int getItemViewType() {
-		return 10;
+		return ITEMVIEWTYPE_PAYMENT;
 	}
 
 

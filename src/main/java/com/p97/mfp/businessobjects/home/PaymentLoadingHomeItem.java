@@ -17,6 +17,6 @@ public class PaymentLoadingHomeItem extends HomeInfoResponse.BaseHomeItem implem
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 20; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PAYMENT_LOADING; }
 
 }

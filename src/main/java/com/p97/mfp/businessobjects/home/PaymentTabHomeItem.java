@@ -17,6 +17,6 @@ public class PaymentTabHomeItem extends HomeInfoResponse.BaseHomeItem implements
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 21; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PAYMENT_TAB; }
 
 }

@@ -17,6 +17,6 @@ public class PumpReservedHomeItem extends HomeInfoResponse.BaseHomeItem implemen
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 31; }
+	public int getItemViewType() { return ITEMVIEWTYPE_PUMP_RESERVED; }
 
 }

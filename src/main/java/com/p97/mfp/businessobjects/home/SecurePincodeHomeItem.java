@@ -17,6 +17,6 @@ public class SecurePincodeHomeItem extends HomeInfoResponse.BaseHomeItem impleme
 	public int getDefaultPosition() { return 3; }
 
 	@Override
-	public int getItemViewType() { return 26; }
+	public int getItemViewType() { return ITEMVIEWTYPE_SECURE_PINCODE; }
 
 }

@@ -21,7 +21,7 @@ public class UserInviteHomeItem extends HomeInfoResponse.BaseHomeItem {
 
 	@Override
 	public int getItemViewType() {
-		return 13;
+		return ITEMVIEWTYPE_USER_INVITE;
 	}
 
 }

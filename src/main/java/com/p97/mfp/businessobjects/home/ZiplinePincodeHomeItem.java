@@ -37,6 +37,6 @@ public class ZiplinePincodeHomeItem extends HomeInfoResponse.BaseHomeItem implem
 	 * View type 28 selects the passcode entry layout.
 	 */
 	@Override
-	public int getItemViewType() { return 28; }
+	public int getItemViewType() { return ITEMVIEWTYPE_ZIPLINE_PINCODE; }
 
 }
