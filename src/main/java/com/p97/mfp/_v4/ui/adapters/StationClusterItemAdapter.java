@@ -59,16 +59,16 @@ public class StationClusterItemAdapter extends RecyclerView.Adapter<RecyclerView
         View view;
 
         switch (viewType) {
-            case 0:
+            case StationClusterItem.ITEMVIEWTYPE_STATION:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout._v4_listitem_station, parent, false);
                 return new StationClusterItemHolder(view, mGasStationClickListener);
-            case 2:
+            case StationClusterItem.ITEMVIEWTYPE_NO_FILTERED_STATIONS_FOUND:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout._v4_listitem_no_stores_filtered_found, parent, false);
                 Application.translateChildViews(view);
                 return new StationClusterItemHolder(view, null);
-            case 3:
+            case StationClusterItem.ITEMVIEWTYPE_LOADING_STATION_DETAILS:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout._v4_listitem_loading_station_details, parent, false);
                 Application.translateChildViews(view);
@@ -89,7 +89,7 @@ public class StationClusterItemAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only view type 0 gets station data. Types 1, 2 and 3 show layouts with only translated
         // text.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == StationClusterItem.ITEMVIEWTYPE_STATION) {
             StationClusterItemHolder behavior = (StationClusterItemHolder) holder;
             StationClusterItem clusterItem = adapterItems.get(position).clusterItem;
             behavior.mClusterItem = clusterItem;
@@ -174,7 +174,7 @@ public class StationClusterItemAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public boolean isEmpty() {
         return mStationClusterItems.size() == 0 || mStationClusterItems.size() == 1 &&
-                mStationClusterItems.get(0).getItemViewType() == 1;
+                mStationClusterItems.get(0).getItemViewType() == StationClusterItem.ITEMVIEWTYPE_NO_STATIONS_FOUND;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TransactionHistoryListAdapter extends RecyclerView.Adapter<Transact
 
         receiptItemList = new ArrayList<>();
         // This leading item takes position 0, so the first date section is always at position 1.
-        receiptItemList.add(new ReceiptItem(-1));
+        receiptItemList.add(new ReceiptItem(ReceiptItem.HEADER));
 
         for (int i = 0; i < transactionList.size(); i++) {
             Transaction transaction = transactionList.get(i);
@@ -76,16 +76,16 @@ public class TransactionHistoryListAdapter extends RecyclerView.Adapter<Transact
         View view;
 
         switch (viewType) {
-            case -1:
+            case ReceiptItem.HEADER:
                 view = mInflater.inflate(R.layout._v4_layout_transaction_history_header, parent, false);
                 Application.getInstance().translateChildViews(view);
                 PurchaseHistoryViewHolder vhm = new PurchaseHistoryViewHolder(view);
                 return vhm;
-            case 0:
+            case ReceiptItem.ITEM:
                 view = mInflater.inflate(R.layout._v4_layout_transaction_history_item, parent, false);
                 PurchaseHistoryViewHolder vhi = new PurchaseHistoryViewHolder(view);
                 return vhi;
-            case 1:
+            case ReceiptItem.SECTION:
                 view = mInflater.inflate(R.layout._v4_layout_transaction_history_section, parent, false);
                 PurchaseHistoryViewHolder vhs = new PurchaseHistoryViewHolder(view);
                 return vhs;
@@ -99,7 +99,7 @@ public class TransactionHistoryListAdapter extends RecyclerView.Adapter<Transact
 
         final ReceiptItem receiptItem = receiptItemList.get(position);
         switch (getItemViewType(position)) {
-            case 0:
+            case ReceiptItem.ITEM:
                 int iconId = P97Drawing.getBrandIconResourceID(Application.getInstance(), receiptItem.getTransaction().fuelBrand);
                 holder.ivIcon.setImageResource(iconId);
                 holder.tvName.setText(receiptItem.getTransaction().storeName);
@@ -126,7 +126,7 @@ public class TransactionHistoryListAdapter extends RecyclerView.Adapter<Transact
                     }
                 });
                 break;
-            case 1:
+            case ReceiptItem.SECTION:
                 holder.tvSection.setText(receiptItem.getSectionHeader());
                 break;
         }
