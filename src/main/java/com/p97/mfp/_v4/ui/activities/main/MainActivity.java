@@ -2398,7 +2398,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
     public void showConfirmPaymentPin(OnPinConfirmationCompleteListener listener, PinActivity.Mode mode) {
         // Request code 321 is handled in onActivityResult below.
-        showConfirmPaymentPin(listener, 321, mode);
+        showConfirmPaymentPin(listener, PinActivity.REQUEST_CONFIRM_PIN, mode);
     }
 
     public interface OnPinConfirmationCompleteListener {
@@ -2427,7 +2427,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
         switch (requestCode) {
             // Request code 97 is the Google Pay result; a callback must have been set with
             // setGooglePayResponseCallback first.
-            case 97:
+            case GooglePayManager.REQUEST_LOAD_PAYMENT_DATA:
 
                 switch (resultCode){
                     case RESULT_OK:
@@ -2455,7 +2455,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 }
                 break;
 
-            case 321:
+            case PinActivity.REQUEST_CONFIRM_PIN:
                 if (resultCode == RESULT_OK) {
                     if (pinConfirmationListener != null) {
                         pinConfirmationListener.onPinConfirmed();
@@ -2470,7 +2470,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 }
                 return;
 
-            case 322:
+            case PinActivity.REQUEST_CHANGE_PIN_IN_SETTINGS:
                 if (resultCode == RESULT_OK) {
                     if (pinConfirmationListener != null) {
                         pinConfirmationListener.onPinConfirmed();
