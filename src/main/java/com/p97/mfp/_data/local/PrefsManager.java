@@ -18,7 +18,7 @@ public class PrefsManager {
 
 
     private PrefsManager(Context context) {
-        mPrefs = context.getSharedPreferences("prefs", 0);
+        mPrefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     /**

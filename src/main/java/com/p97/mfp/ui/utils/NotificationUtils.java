@@ -30,7 +30,7 @@ public class NotificationUtils {
 
         notificationU = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        boolean sdk21 = Build.VERSION.SDK_INT >= 21;
+        boolean sdk21 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         NotificationManager n = (NotificationManager) Application.getInstance().getSystemService(
                 Context.NOTIFICATION_SERVICE);
@@ -42,9 +42,9 @@ public class NotificationUtils {
                 .setContentText(text)
                 .setSound(notificationU)
                 .setAutoCancel(true)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(sdk21?iconId:R.mipmap.ic_launcher)
-                .setCategory("progress")
+                .setCategory(NotificationCompat.CATEGORY_PROGRESS)
                 .setStyle(bigTextStyle)
                 .build();
 
@@ -66,9 +66,9 @@ public class NotificationUtils {
                 .setContentText(text)
                 .setSound(notificationU)
                 .setAutoCancel(true)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setCategory("progress")
+                .setCategory(NotificationCompat.CATEGORY_PROGRESS)
                 .setStyle(bigTextStyle)
                 .build();
         n.notify(0, notification);
