@@ -1,6 +1,7 @@
 package com.p97.mfp;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -14,14 +15,14 @@ public class FileUtils {
      * Returns the asset's text with line breaks removed, since readLine() strips them. On any
      * failure it returns whatever was read so far, possibly an empty string, and never throws.
      */
-    public static String readFileFromAssets(String s, Context mContext) {
+    public static String readFileFromAssets(String fileName, Context mContext) {
         StringBuilder buf = new StringBuilder();
         InputStream json = null;
         InputStreamReader inputreader = null;
         BufferedReader in = null;
         try {
             json = mContext.getResources().getAssets()
-                    .open(s, Context.MODE_PRIVATE);
+                    .open(fileName, AssetManager.ACCESS_UNKNOWN);
 
             inputreader = new InputStreamReader(json);
             in = new BufferedReader(inputreader);
