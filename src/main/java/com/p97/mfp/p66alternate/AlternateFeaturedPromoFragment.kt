@@ -321,12 +321,12 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
                 }
             }
 
-            override fun onSlide(bottomSheet: View, i: Float) {
-                Log.i("onSlide", "" + i)
-                val try1 = constraintlayout_home_station!!.layoutParams as ConstraintLayout.LayoutParams
-                val try2 = constraintlayout_welcome_banner!!.layoutParams as ConstraintLayout.LayoutParams
-                val try3 = constraintlayout_buttons_panel!!.layoutParams as ConstraintLayout.LayoutParams
-                val try4 = home_header!!.layoutParams as ConstraintLayout.LayoutParams
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                Log.i("onSlide", "" + slideOffset)
+                val homeStationParams = constraintlayout_home_station!!.layoutParams as ConstraintLayout.LayoutParams
+                val welcomeBannerParams = constraintlayout_welcome_banner!!.layoutParams as ConstraintLayout.LayoutParams
+                val buttonsPanelParams = constraintlayout_buttons_panel!!.layoutParams as ConstraintLayout.LayoutParams
+                val headerParams = home_header!!.layoutParams as ConstraintLayout.LayoutParams
                 // The search fragment must already be attached under SearchFragment.TAG. Otherwise
                 // the !! on the next line throws during every slide.
                 val fragment = (activity!!.supportFragmentManager
@@ -335,38 +335,38 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
                 // A slide offset of 0..1 runs from collapsed to expanded, and negative values run
                 // toward hidden. This branch only moves the home station and banner up, and it
                 // puts every alpha and the panel and header margins back to their resting values.
-                if (i >= 0) {
-                    // At i = 1 the home station sits 15 + 205 = 220 dp above its anchor. At i = 0
-                    // it keeps the 15 dp base margin.
-                    try1.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(205) * i).toInt()
-                    constraintlayout_home_station!!.layoutParams = try1
-                    try2.bottomMargin = (UIUtils.dpToPx(80) * i).toInt()
-                    constraintlayout_welcome_banner!!.layoutParams = try2
+                if (slideOffset >= 0) {
+                    // At slideOffset = 1 the home station sits 15 + 205 = 220 dp above its anchor. At
+                    // slideOffset = 0 it keeps the 15 dp base margin.
+                    homeStationParams.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(205) * slideOffset).toInt()
+                    constraintlayout_home_station!!.layoutParams = homeStationParams
+                    welcomeBannerParams.bottomMargin = (UIUtils.dpToPx(80) * slideOffset).toInt()
+                    constraintlayout_welcome_banner!!.layoutParams = welcomeBannerParams
 
                     // The search view is invisible whenever the sheet is at or above collapsed,
                     // and fully opaque once it moves toward hidden.
                     searchView!!.alpha = 0f
                     mainActivity.hideAllButtonsOnMap()
                     framelayout!!.alpha = 1f
-                    try3.topMargin = 0
-                    constraintlayout_buttons_panel!!.layoutParams = try3
+                    buttonsPanelParams.topMargin = 0
+                    constraintlayout_buttons_panel!!.layoutParams = buttonsPanelParams
                     constraintlayout_buttons_panel!!.alpha = 1f
                     constraintlayout_home_station!!.alpha = 1f
                     constraintlayout_welcome_banner!!.alpha = 1f
-                    try4.bottomMargin = 0
-                    home_header!!.layoutParams = try4
+                    headerParams.bottomMargin = 0
+                    home_header!!.layoutParams = headerParams
                 } else {
                     // The offset is negated so that the margins and fade grow as the sheet moves
                     // toward hidden. At -1 the panel, station, banner and sheet all reach alpha 0.
-                    val percentage = -1 * i
-                    try3.topMargin = (UIUtils.dpToPx(90) * percentage).toInt()
-                    constraintlayout_buttons_panel!!.layoutParams = try3
-                    try1.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(255) * percentage).toInt()
-                    constraintlayout_home_station!!.layoutParams = try1
-                    try2.bottomMargin = (UIUtils.dpToPx(200) * percentage).toInt()
-                    constraintlayout_welcome_banner!!.layoutParams = try2
-                    try4.bottomMargin = (UIUtils.dpToPx(90) * percentage).toInt()
-                    home_header!!.layoutParams = try4
+                    val percentage = -1 * slideOffset
+                    buttonsPanelParams.topMargin = (UIUtils.dpToPx(90) * percentage).toInt()
+                    constraintlayout_buttons_panel!!.layoutParams = buttonsPanelParams
+                    homeStationParams.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(255) * percentage).toInt()
+                    constraintlayout_home_station!!.layoutParams = homeStationParams
+                    welcomeBannerParams.bottomMargin = (UIUtils.dpToPx(200) * percentage).toInt()
+                    constraintlayout_welcome_banner!!.layoutParams = welcomeBannerParams
+                    headerParams.bottomMargin = (UIUtils.dpToPx(90) * percentage).toInt()
+                    home_header!!.layoutParams = headerParams
                     constraintlayout_buttons_panel!!.alpha = 1 - percentage
                     constraintlayout_home_station!!.alpha = 1 - percentage
                     constraintlayout_welcome_banner!!.alpha = 1 - percentage
@@ -376,52 +376,52 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
             }
         })
         seekbar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Maps progress 0..100 onto -1..1, reversed: 0 gives 1, 50 gives 0, 100 gives -1,
                 // and 75 gives -50 / 100f = -0.5. The subtraction is done in Int before dividing
                 // by a float, so every step is exact hundredths.
-                var f = -2 * (i - 50) / 100f
-                Log.i("onProgressChanged", "" + f)
-                val try1 = constraintlayout_home_station!!.layoutParams as ConstraintLayout.LayoutParams
-                val try2 = constraintlayout_welcome_banner!!.layoutParams as ConstraintLayout.LayoutParams
-                val try3 = constraintlayout_buttons_panel!!.layoutParams as ConstraintLayout.LayoutParams
-                val try4 = home_header!!.layoutParams as ConstraintLayout.LayoutParams
+                var slideOffset = -2 * (progress - 50) / 100f
+                Log.i("onProgressChanged", "" + slideOffset)
+                val homeStationParams = constraintlayout_home_station!!.layoutParams as ConstraintLayout.LayoutParams
+                val welcomeBannerParams = constraintlayout_welcome_banner!!.layoutParams as ConstraintLayout.LayoutParams
+                val buttonsPanelParams = constraintlayout_buttons_panel!!.layoutParams as ConstraintLayout.LayoutParams
+                val headerParams = home_header!!.layoutParams as ConstraintLayout.LayoutParams
                 val fragment = (activity!!.supportFragmentManager
                     .findFragmentByTag(SearchFragment.TAG))
                 val searchView = fragment!!.view
                 // Progress at or below 50 mirrors the bottom sheet's positive slide. Above 50 it
                 // mirrors the negative slide, except the header margin scales by 50 dp instead of
                 // 90 dp and the home station by 205 dp instead of 255 dp.
-                if (f >= 0) {
-                    try1.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(205) * f).toInt()
-                    constraintlayout_home_station!!.layoutParams = try1
-                    try2.bottomMargin = (UIUtils.dpToPx(80) * f).toInt()
-                    constraintlayout_welcome_banner!!.layoutParams = try2
+                if (slideOffset >= 0) {
+                    homeStationParams.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(205) * slideOffset).toInt()
+                    constraintlayout_home_station!!.layoutParams = homeStationParams
+                    welcomeBannerParams.bottomMargin = (UIUtils.dpToPx(80) * slideOffset).toInt()
+                    constraintlayout_welcome_banner!!.layoutParams = welcomeBannerParams
 
                     searchView!!.alpha = 0f
                     mainActivity.hideAllButtonsOnMap()
                     framelayout!!.alpha = 1f
-                    try3.topMargin = 0
-                    constraintlayout_buttons_panel!!.layoutParams = try3
+                    buttonsPanelParams.topMargin = 0
+                    constraintlayout_buttons_panel!!.layoutParams = buttonsPanelParams
                     constraintlayout_buttons_panel!!.alpha = 1f
                     constraintlayout_home_station!!.alpha = 1f
                     constraintlayout_welcome_banner!!.alpha = 1f
-                    try4.bottomMargin = 0
-                    home_header!!.layoutParams = try4
+                    headerParams.bottomMargin = 0
+                    home_header!!.layoutParams = headerParams
                 } else {
-                    f = -1 * f
-                    try3.topMargin = (UIUtils.dpToPx(90) * f).toInt()
-                    constraintlayout_buttons_panel!!.layoutParams = try3
-                    try1.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(205) * f).toInt()
-                    constraintlayout_home_station!!.layoutParams = try1
-                    try2.bottomMargin = (UIUtils.dpToPx(200) * f).toInt()
-                    constraintlayout_welcome_banner!!.layoutParams = try2
-                    try4.bottomMargin = (UIUtils.dpToPx(50) * f).toInt()
-                    home_header!!.layoutParams = try4
-                    constraintlayout_buttons_panel!!.alpha = 1 - f
-                    constraintlayout_home_station!!.alpha = 1 - f
-                    constraintlayout_welcome_banner!!.alpha = 1 - f
-                    framelayout!!.alpha = 1 - f
+                    slideOffset = -1 * slideOffset
+                    buttonsPanelParams.topMargin = (UIUtils.dpToPx(90) * slideOffset).toInt()
+                    constraintlayout_buttons_panel!!.layoutParams = buttonsPanelParams
+                    homeStationParams.bottomMargin = (UIUtils.dpToPx(15) + UIUtils.dpToPx(205) * slideOffset).toInt()
+                    constraintlayout_home_station!!.layoutParams = homeStationParams
+                    welcomeBannerParams.bottomMargin = (UIUtils.dpToPx(200) * slideOffset).toInt()
+                    constraintlayout_welcome_banner!!.layoutParams = welcomeBannerParams
+                    headerParams.bottomMargin = (UIUtils.dpToPx(50) * slideOffset).toInt()
+                    home_header!!.layoutParams = headerParams
+                    constraintlayout_buttons_panel!!.alpha = 1 - slideOffset
+                    constraintlayout_home_station!!.alpha = 1 - slideOffset
+                    constraintlayout_welcome_banner!!.alpha = 1 - slideOffset
+                    framelayout!!.alpha = 1 - slideOffset
                     searchView!!.alpha = 1f
                 }
             }
