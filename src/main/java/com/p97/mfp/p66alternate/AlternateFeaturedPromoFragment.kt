@@ -306,13 +306,12 @@ class AlternateFeaturedPromoFragment : PresenterFragment<AlternateFeaturedPromoP
         )
         bottomSheetBehavior?.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // 1 dragging, 2 settling, 3 expanded, 4 collapsed, 5 hidden
                 when (newState) {
-                    1 -> Log.i("onSlide", "STATE_DRAGGING")
-                    2 -> Log.i("onSlide", "STATE_SETTLING")
-                    3 -> Log.i("onSlide", "STATE_EXPANDED")
-                    4 -> Log.i("onSlide", "STATE_COLLAPSED")
-                    5 -> {
+                    BottomSheetBehavior.STATE_DRAGGING -> Log.i("onSlide", "STATE_DRAGGING")
+                    BottomSheetBehavior.STATE_SETTLING -> Log.i("onSlide", "STATE_SETTLING")
+                    BottomSheetBehavior.STATE_EXPANDED -> Log.i("onSlide", "STATE_EXPANDED")
+                    BottomSheetBehavior.STATE_COLLAPSED -> Log.i("onSlide", "STATE_COLLAPSED")
+                    BottomSheetBehavior.STATE_HIDDEN -> {
                         Log.i("onSlide", "STATE_HIDDEN")
                         // Reaching the hidden state removes the map foreground. Tapping the
                         // foreground calls hide(), which leads back here.

@@ -257,28 +257,26 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
 
 
 
-                // The integer states match BottomSheetBehavior's constants: 1 dragging, 2
-                // settling, 3 expanded, 4 collapsed and 5 hidden. Only the hidden state has side
-                // effects.
+                // Only the hidden state has side effects.
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     when (newState) {
-                        5 -> {
+                        BottomSheetBehavior.STATE_HIDDEN -> {
                             Log.i("onSlide", "STATE_HIDDEN")
                             // When the sheet hides, the station list resets to its initial height
                             // and the map overlay is removed so the map can receive touches again.
                             mainActivity.stationsListFragment.setInitialListHeight()
                             mapforeground!!.visibility = View.GONE
                         }
-                        3 -> {
+                        BottomSheetBehavior.STATE_EXPANDED -> {
                             Log.i("onSlide", "STATE_EXPANDED")
                         }
-                        4 -> {
+                        BottomSheetBehavior.STATE_COLLAPSED -> {
                             Log.i("onSlide", "STATE_COLLAPSED")
                         }
-                        1 -> {
+                        BottomSheetBehavior.STATE_DRAGGING -> {
                             Log.i("onSlide", "STATE_DRAGGING")
                         }
-                        2 ->
+                        BottomSheetBehavior.STATE_SETTLING ->
                             Log.i("onSlide", "STATE_SETTLING")
                     }
                 }
