@@ -782,10 +782,9 @@ class GulfFeaturedPromoFragment : PresenterFragment<FeaturedPromoPresenter>(), F
         if (onlyOneInstance && activity!!.supportFragmentManager!!.findFragmentByTag(tag) != null) {
             return
         }
-        val toFragment = fragment
         val transaction = activity!!.supportFragmentManager!!.beginTransaction()
         transaction.setCustomAnimations(R.anim._v4_gulf_fragment_enter, R.anim._v4_gulf_fragment_exit, R.anim._v4_gulf_fragment_pop_enter, R.anim._v4_gulf_fragment_pop_exit)
-        transaction.add(R.id.container, toFragment, tag)
+        transaction.add(R.id.container, fragment, tag)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         transaction.addToBackStack(tag)
         transaction.commit()

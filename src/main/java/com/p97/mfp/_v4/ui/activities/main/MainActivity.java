@@ -731,11 +731,10 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 adDialogFragment.dismiss();
 
                 //Convert the link type string into the enum type
-                String linkTypeString = action;
                 // The action string goes to an index and then to the enum; any string not listed
                 // becomes none.
                 int position = -1;
-                switch (linkTypeString) {
+                switch (action) {
                     case "web":
                         position = 0;
                         break;

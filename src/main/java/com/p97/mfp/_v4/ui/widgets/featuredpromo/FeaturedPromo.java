@@ -203,7 +203,6 @@ public class FeaturedPromo extends FrameLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             final View itemView = mLayoutInflater.inflate(R.layout._v4_promo_pager_item_centered, container, false);
             final V4Offer promoCardData = mPromoCardDataList.get(position);
-            final V4Offer offer = promoCardData;
 
             // The heart icon is shown only when both the widget flag and the app feature
             // preference are on.
@@ -220,7 +219,7 @@ public class FeaturedPromo extends FrameLayout {
                         mFavoriteIcon.setChecked(!mFavoriteIcon.isChecked());
 
                         mPromoCardDataList.get(position).setFavorites(mFavoriteIcon.isChecked());
-                        mFavoriteClickListener.onFavoriteClicked(offer, mFavoriteIcon.isChecked());
+                        mFavoriteClickListener.onFavoriteClicked(promoCardData, mFavoriteIcon.isChecked());
                     }
                 });
             }
