@@ -56,12 +56,12 @@ public class KountSDKManager {
         sessionId = UUID.randomUUID().toString().replaceAll("-", "");
         DataCollector.getInstance().collectForSession(sessionId, new DataCollector.CompletionHandler() {
             @Override
-            public void completed(String s) {
+            public void completed(String sessionId) {
 
             }
 
             @Override
-            public void failed(String s, DataCollector.Error error) {
+            public void failed(String sessionId, DataCollector.Error error) {
 
             }
         });

@@ -97,12 +97,12 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewerView> {
         }
 
         @Override
-        public void onQueued(Download download, boolean b) {
+        public void onQueued(Download download, boolean waitingOnNetwork) {
 
         }
 
         @Override
-        public void onProgress(Download download, long l, long l1) {
+        public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
 
         }
 
@@ -121,7 +121,7 @@ public class PdfViewerPresenter extends BasePresenter<PdfViewerView> {
         }
 
         @Override
-        public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {
+        public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {
 
         }
 

@@ -152,11 +152,11 @@ public class ChasePayPaymentProcessor extends PaymentProcessor {
 
         ChasePayCheckout.GetWalletCallback getWalletCallback = new ChasePayCheckout.GetWalletCallback() {
             @Override
-            public void onFailure(int i, String s, boolean b) {
-                String errorMsg = s;
+            public void onFailure(int errorCode, String message, boolean clearPreferences) {
+                String errorMsg = message;
                 // If the SDK gives no message, a localized fallback is used so the listener always
                 // receives some text.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(message)) {
                     errorMsg = Application.getLocalizedString("chase_error_get_funding");
                 }
                 payInsideResultListener.onPayInsideFailed("ChasePayCheckout", errorMsg);
@@ -243,9 +243,9 @@ public class ChasePayPaymentProcessor extends PaymentProcessor {
 
         ChasePayCheckout.GetWalletCallback getWalletCallback = new ChasePayCheckout.GetWalletCallback() {
             @Override
-            public void onFailure(int i, String s, boolean b) {
-                String errorMsg = s;
-                if (TextUtils.isEmpty(s)) {
+            public void onFailure(int errorCode, String message, boolean clearPreferences) {
+                String errorMsg = message;
+                if (TextUtils.isEmpty(message)) {
                     errorMsg = Application.getLocalizedString("chase_error_get_funding");
                 }
                 payAtPumpResultListener.onPayAtPumpFailed("ChasePayCheckout", errorMsg);
@@ -319,9 +319,9 @@ public class ChasePayPaymentProcessor extends PaymentProcessor {
 
         ChasePayCheckout.GetWalletCallback getWalletCallback = new ChasePayCheckout.GetWalletCallback() {
             @Override
-            public void onFailure(int i, String s, boolean b) {
-                String errorMsg = s;
-                if (TextUtils.isEmpty(s)) {
+            public void onFailure(int errorCode, String message, boolean clearPreferences) {
+                String errorMsg = message;
+                if (TextUtils.isEmpty(message)) {
                     errorMsg = Application.getLocalizedString("chase_error_get_funding");
                 }
                 placeOrderResultListener.onPlaceOrderFailed("ChasePayCheckout", errorMsg);
