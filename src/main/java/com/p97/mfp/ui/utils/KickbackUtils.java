@@ -44,10 +44,10 @@ public class KickbackUtils {
     /**
      * Matches when "629850" appears anywhere in the string, not only at the start.
      */
-    public static boolean isInKRSPattern(String imei) {
-        if (TextUtils.isEmpty(imei)) {
+    public static boolean isInKRSPattern(String cardPattern) {
+        if (TextUtils.isEmpty(cardPattern)) {
             return false;
-        } else if (imei.contains("629850")) {
+        } else if (cardPattern.contains("629850")) {
             return true;
         }
         return false;
@@ -57,13 +57,13 @@ public class KickbackUtils {
      * Only the first seven characters are read. A string shorter than seven characters is not in
      * the range; non-digits there throw.
      */
-    public static boolean isAllTownRange(String imei) {
-        if (TextUtils.isEmpty(imei) || imei.length() < 7) {
+    public static boolean isAllTownRange(String cardNumber) {
+        if (TextUtils.isEmpty(cardNumber) || cardNumber.length() < 7) {
             return false;
         }
-        String s = imei.substring(0, 7);
-        int d = Integer.parseInt(s);
-        boolean isAllTownBULL = (6298501 <= d) && (d <= 6298509);
+        String cardPrefix = cardNumber.substring(0, 7);
+        int prefixNumber = Integer.parseInt(cardPrefix);
+        boolean isAllTownBULL = (6298501 <= prefixNumber) && (prefixNumber <= 6298509);
 
         if (isAllTownBULL) {
             return true;
