@@ -144,7 +144,7 @@ public class UrbanAirshipAutopilot extends Autopilot {
         JsonValue content = null;
         InAppMessage message = null;
 
-        String str = "{" +
+        String bannerJson = "{" +
                 "\"template\":\"media_left\"," +
                 "\"duration\":15," +
                 "\"buttons\":[{" +
@@ -192,7 +192,7 @@ public class UrbanAirshipAutopilot extends Autopilot {
 
         try {
             // On a parse failure content stays null and the next step receives null.
-            content = JsonValue.parseString(str);
+            content = JsonValue.parseString(bannerJson);
         } catch (JsonException e) {
             e.printStackTrace();
         }

@@ -25,26 +25,26 @@ public class RSA {
      */
     public static String fordEncrypt(final String text, final String key, final boolean urlEncode,
                                      final String cipherName) {
-        String str = "";
+        String encryptedText = "";
         try {
             // Stripping the header and footer leaves the Base64 DER body that X509EncodedKeySpec
             // expects.
-            byte[] e = Base64.decode(removeHeaderAndFooter(key), Base64.DEFAULT);
-            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(e));
+            byte[] keyBytes = Base64.decode(removeHeaderAndFooter(key), Base64.DEFAULT);
+            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
 
             Cipher cipher = Cipher.getInstance(cipherName);
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 
             byte[] cipherText = cipher.doFinal(text.getBytes("UTF-8"));
             // Line breaks that Base64.DEFAULT inserts are removed so the result stays on one line.
-            str = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
+            encryptedText = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
             if (urlEncode)
-            str = URLEncoder.encode(str, "utf-8");
+            encryptedText = URLEncoder.encode(encryptedText, "utf-8");
 
         } catch (Exception ex) {
             Log.error(ex);
         }
-        return str;
+        return encryptedText;
     }
 
     /**
@@ -53,23 +53,23 @@ public class RSA {
      */
     public static String encrypt(final String text, final String key, final boolean urlEncode,
                                  final String cipherName) {
-        String str = "";
+        String encryptedText = "";
         try {
-            byte[] e = Base64.decode(removeHeaderAndFooter(getDecodeBase64(key)), Base64.DEFAULT);
-            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(e));
+            byte[] keyBytes = Base64.decode(removeHeaderAndFooter(getDecodeBase64(key)), Base64.DEFAULT);
+            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
 
             Cipher cipher = Cipher.getInstance(cipherName);
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 
             byte[] cipherText = cipher.doFinal(text.getBytes("UTF-8"));
-            str = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
+            encryptedText = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
             if (urlEncode)
-                str = URLEncoder.encode(str, "utf-8");
+                encryptedText = URLEncoder.encode(encryptedText, "utf-8");
 
         } catch (Exception ex) {
            Log.error(ex);
         }
-        return str;
+        return encryptedText;
     }
 
     /**
@@ -78,23 +78,23 @@ public class RSA {
      */
     public static String v5Encrypt(final String text, final String key, final boolean urlEncode,
                                  final String cipherName) {
-        String str = "";
+        String encryptedText = "";
         try {
-            byte[] e = Base64.decode(getDecodeBase64(key), Base64.DEFAULT);
-            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(e));
+            byte[] keyBytes = Base64.decode(getDecodeBase64(key), Base64.DEFAULT);
+            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
 
             Cipher cipher = Cipher.getInstance(cipherName);
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 
             byte[] cipherText = cipher.doFinal(text.getBytes());
-            str = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
+            encryptedText = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
             if (urlEncode)
-                str = URLEncoder.encode(str, "utf-8");
+                encryptedText = URLEncoder.encode(encryptedText, "utf-8");
 
         } catch (Exception ex) {
             Log.error(ex);
         }
-        return str;
+        return encryptedText;
     }
 
     /**
@@ -102,22 +102,22 @@ public class RSA {
      * cannot be parsed or wrapped.
      */
     public static String encryptKey(final SecretKey securekey, final String key) {
-        String str = "";
+        String wrappedKey = "";
         try {
-            byte[] e = Base64.decode(removeHeaderAndFooter(getDecodeBase64(key)), Base64.DEFAULT);
-            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(e));
+            byte[] keyBytes = Base64.decode(removeHeaderAndFooter(getDecodeBase64(key)), Base64.DEFAULT);
+            PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
 
             final String cipherName = "RSA/ECB/PKCS1PADDING";
             Cipher cipher = Cipher.getInstance(cipherName);
             cipher.init(Cipher.WRAP_MODE, pubKey);
 
             byte[] cipherText = cipher.wrap(securekey);
-            str = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
+            wrappedKey = new String(Base64.encode(cipherText, Base64.DEFAULT)).replaceAll("(\\r|\\n)", "");
 
         } catch (Exception ex) {
             Log.error(ex);
         }
-        return str;
+        return wrappedKey;
     }
 
     /**
