@@ -408,10 +408,10 @@ public class SplashActivity extends AppCompatActivity {
         // 2 schedules the sign-up runnable and 3 schedules the login runnable. Any other value,
         // including RESULT_OK, runs the normal start path.
         switch (resultCode) {
-            case 2:
+            case TutorialActivity.SIGN_UP_RESULT_CODE:
                 mStartTaskHandler.postDelayed(runnableSignUp, SLEEP_TIME);
                 break;
-            case 3:
+            case TutorialActivity.LOGIN_RESULT_CODE:
                 mStartTaskHandler.postDelayed(runnableLogin, SLEEP_TIME);
                 break;
             default:
