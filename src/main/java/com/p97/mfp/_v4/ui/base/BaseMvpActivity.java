@@ -18,8 +18,8 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     protected abstract void initView();
 
     @Override
-    protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutRes());
         ButterKnife.bind(this);
     }

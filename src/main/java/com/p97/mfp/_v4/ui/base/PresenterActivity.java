@@ -17,8 +17,8 @@ public abstract class PresenterActivity<V extends MVPView, P extends BasePresent
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getPresenter().attachView(this);
     }
 

@@ -48,8 +48,8 @@ public abstract class ChasepayBasePresenterActivity<V extends MVPView, P extends
     public abstract void onChasePayLoadingRequestError(String error);
 
     @Override
-    protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         chasePayEnablement = new ChasePayEnablement(this);
     }
 
