@@ -43,11 +43,11 @@ public class P97Formatter {
         if (fuelPrice == 0){
             return "";
         }
-        String t = priceFormatterWithSuperscript.format(fuelPrice);
+        String formattedPrice = priceFormatterWithSuperscript.format(fuelPrice);
         // Show the third fraction digit as a superscript
-        final int i = Integer.parseInt("" + t.charAt(t.length() - 1));
-        t = t.substring(0, t.length() - 1) + superSctipts[i];
-        return t;
+        final int i = Integer.parseInt("" + formattedPrice.charAt(formattedPrice.length() - 1));
+        formattedPrice = formattedPrice.substring(0, formattedPrice.length() - 1) + superSctipts[i];
+        return formattedPrice;
     }
 
     public static String formatDecimalDistance(double meters) {

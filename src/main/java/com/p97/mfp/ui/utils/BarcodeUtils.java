@@ -77,12 +77,12 @@ public class BarcodeUtils {
 			// Unsupported format
 			return null;
 		}
-		int width2 = result.getWidth();
-		int height2 = result.getHeight();
-		int[] pixels = new int[width2 * height2];
-		for (int y = 0; y < height2; y++) {
-			int offset = y * width2;
-			for (int x = 0; x < width2; x++) {
+		int matrixWidth = result.getWidth();
+		int matrixHeight = result.getHeight();
+		int[] pixels = new int[matrixWidth * matrixHeight];
+		for (int y = 0; y < matrixHeight; y++) {
+			int offset = y * matrixWidth;
+			for (int x = 0; x < matrixWidth; x++) {
 				// ZXing's set modules map to opaque black and the rest to opaque white, row by
 				// row.
 				pixels[offset + x] = result.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
@@ -90,9 +90,9 @@ public class BarcodeUtils {
 		}
 
 		// RGB_565 has no alpha channel, which is enough for pure black and white.
-		Bitmap bitmap = Bitmap.createBitmap(width2, height2,
+		Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight,
 				Bitmap.Config.RGB_565);
-		bitmap.setPixels(pixels, 0, width2, 0, 0, width2, height2);
+		bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
 		return bitmap;
 	}
 

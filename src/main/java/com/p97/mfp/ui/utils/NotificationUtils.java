@@ -32,7 +32,7 @@ public class NotificationUtils {
 
         boolean sdk21 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
-        NotificationManager n = (NotificationManager) Application.getInstance().getSystemService(
+        NotificationManager notificationManager = (NotificationManager) Application.getInstance().getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -48,7 +48,7 @@ public class NotificationUtils {
                 .setStyle(bigTextStyle)
                 .build();
 
-        n.notify(0, notification);
+        notificationManager.notify(0, notification);
     }
 
     public static void showSimpleNotification(String title, String text) {
@@ -56,7 +56,7 @@ public class NotificationUtils {
 
         notificationU = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationManager n = (NotificationManager) Application.getInstance().getSystemService(
+        NotificationManager notificationManager = (NotificationManager) Application.getInstance().getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -71,7 +71,7 @@ public class NotificationUtils {
                 .setCategory(NotificationCompat.CATEGORY_PROGRESS)
                 .setStyle(bigTextStyle)
                 .build();
-        n.notify(0, notification);
+        notificationManager.notify(0, notification);
     }
 
 

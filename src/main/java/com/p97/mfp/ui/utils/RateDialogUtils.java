@@ -14,8 +14,8 @@ import com.p97.mfp.preferences.FeaturePreferences_;
 public class RateDialogUtils {
 
     private static void showRateDialog(final Activity context){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle("Rate this app")
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Rate this app")
                 .setMessage("How about a rating on the Google Play then?")
                 .setCancelable(false)
                 .setPositiveButton("OK, sure", new DialogInterface.OnClickListener() {
@@ -33,13 +33,13 @@ public class RateDialogUtils {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public static void showEnjoyDialog(final Activity context){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle("Rate the app")
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Rate the app")
                 .setMessage("Enjoy Fuelwise App?")
                 .setCancelable(false)
                 .setNegativeButton("Not Really", new DialogInterface.OnClickListener() {
@@ -52,8 +52,8 @@ public class RateDialogUtils {
                         showRateDialog(context);
                     }
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 
