@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.p97.gelsdk.utils.UIUtils;
@@ -79,9 +78,9 @@ public class GulfHomeScreenHeader extends HomeScreenHeader {
     @Override
     protected void initViews() {
 
-        ibLeftIcon = (ImageButton) findViewById(R.id.ibLeftIcon);
-        ibRightIcon = (ImageButton) findViewById(R.id.ibRightIcon);
-        tvTitle = (TextView) findViewById(R.id.tvHeaderTitle);
+        ibLeftIcon = findViewById(R.id.ibLeftIcon);
+        ibRightIcon = findViewById(R.id.ibRightIcon);
+        tvTitle = findViewById(R.id.tvHeaderTitle);
         homeContainer = findViewById(R.id.baseContainer);
 
     }

@@ -704,8 +704,8 @@ public class SplashActivity extends AppCompatActivity {
             // Stores an empty name when the package info could not be read, so the version name
             // comparison cannot match on the next resume.
             mInitialParametersPreferences.versionName().put(packageInfo == null ? "" : packageInfo.versionName);
-            ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
-            TextView textView = (TextView) findViewById(R.id.textview);
+            ProgressBar progressbar = findViewById(R.id.progressbar);
+            TextView textView = findViewById(R.id.textview);
             Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {

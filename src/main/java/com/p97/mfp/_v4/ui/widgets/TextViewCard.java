@@ -32,7 +32,7 @@ public class TextViewCard extends FrameLayout {
 		// Inflates into this view, so textView exists before any setter is called.
 		inflate(getContext(), R.layout.text_view_card, this);
 
-		textView = (TextView) findViewById(R.id.card_number_tv);
+		textView = findViewById(R.id.card_number_tv);
 	}
 
 	public int getGravity() {
