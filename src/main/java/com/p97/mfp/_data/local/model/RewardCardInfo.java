@@ -59,7 +59,7 @@ public class RewardCardInfo {
         int currentLenght = cardNumber.length();
         int minLenget = 100;
         for (LoyaltyPatternMatcher lpm : cardPattern) {
-            int store_min_lenget = (int) Collections.min(Arrays.asList(lpm.getLenght()));
+            int store_min_lenget = Collections.min(Arrays.asList(lpm.getLenght()));
             if (store_min_lenget < minLenget) {
                 minLenget = store_min_lenget;
             }
