@@ -29,8 +29,8 @@ public class GPSGcmTaskService extends GcmTaskService
         {
             startService(new Intent(getApplicationContext(), GPSService.class));
         }
-        // Zero is GcmNetworkManager.RESULT_SUCCESS, so the task is not rescheduled as a failure.
-        return 0;
+        // Success, so the task is not rescheduled as a failure.
+        return GcmNetworkManager.RESULT_SUCCESS;
     }
 
 
