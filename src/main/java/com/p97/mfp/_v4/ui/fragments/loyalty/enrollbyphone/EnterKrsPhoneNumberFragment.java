@@ -134,15 +134,15 @@ public class EnterKrsPhoneNumberFragment extends PresenterFragment<EnterKrsPhone
      * dialog and once for this screen.
      */
     private void onBackPressed() {
-        CancelLoyaltyRegistrationFragment removeLoyaltyCardConfirmationFragment = new CancelLoyaltyRegistrationFragment();
-        removeLoyaltyCardConfirmationFragment.setRemoveActionListener(new CancelLoyaltyRegistrationFragment.RemoveActionListener() {
+        CancelLoyaltyRegistrationFragment cancelRegistrationFragment = new CancelLoyaltyRegistrationFragment();
+        cancelRegistrationFragment.setRemoveActionListener(new CancelLoyaltyRegistrationFragment.RemoveActionListener() {
             @Override
             public void onRemoveAction() {
                 getMainActivity().getSupportFragmentManager().popBackStack();
                 getMainActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        addFragmentWithoutAnimation(removeLoyaltyCardConfirmationFragment, CancelLoyaltyRegistrationFragment.TAG);
+        addFragmentWithoutAnimation(cancelRegistrationFragment, CancelLoyaltyRegistrationFragment.TAG);
     }
 
     /**

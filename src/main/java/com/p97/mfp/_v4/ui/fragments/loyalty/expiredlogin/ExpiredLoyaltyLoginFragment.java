@@ -125,9 +125,9 @@ public class ExpiredLoyaltyLoginFragment extends PresenterFragment<ExpiredLoyalt
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         UIUtils.hideKeyboard(getActivity());
-        Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

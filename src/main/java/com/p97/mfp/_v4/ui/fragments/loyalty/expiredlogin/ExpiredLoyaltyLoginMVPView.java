@@ -15,7 +15,7 @@ public interface ExpiredLoyaltyLoginMVPView extends MVPView {
 
     void closeFragment();
 
-    void onError(String str);
+    void onError(String message);
 
     void onLoginSuccess(RequestResult<LoyaltyLoginResponse> requestResult);
 }

@@ -353,24 +353,24 @@ public class LoyaltyCardDetailsFragment
 
     private void configureClubInfoContainer() {
         int colorOfTextSubtitle = ContextCompat.getColor(getContext(), R.color.app_color_gray_dark);
-        TextView tv = btnGameStatus.findViewById(R.id.textview);
+        TextView gameStatusText = btnGameStatus.findViewById(R.id.textview);
         // A button without a usable URL is removed from its parent outright, not just hidden; the
         // parent check keeps a repeat call from failing.
         if (isNotUrl(preferences_.urlKrsGame().get()) && btnGameStatus.getParent() != null) {
             ((ViewManager) btnGameStatus.getParent()).removeView(btnGameStatus);
         } else {
             btnGameStatus.setVisibility(View.VISIBLE);
-            tv.setText(Application.getLocalizedString("v4_loyalty_game_status"));
-            tv.setTextColor(colorOfTextSubtitle);
+            gameStatusText.setText(Application.getLocalizedString("v4_loyalty_game_status"));
+            gameStatusText.setTextColor(colorOfTextSubtitle);
         }
 
         if (isNotUrl(preferences_.urlKrsClubs().get()) && btnClubStatus.getParent() != null) {
             ((ViewManager) btnClubStatus.getParent()).removeView(btnClubStatus);
         } else {
             btnClubStatus.setVisibility(View.VISIBLE);
-            TextView tv2 = btnClubStatus.findViewById(R.id.textview);
-            tv2.setText(Application.getLocalizedString("v4_loyalty_club_status"));
-            tv2.setTextColor(colorOfTextSubtitle);
+            TextView clubStatusText = btnClubStatus.findViewById(R.id.textview);
+            clubStatusText.setText(Application.getLocalizedString("v4_loyalty_club_status"));
+            clubStatusText.setTextColor(colorOfTextSubtitle);
         }
     }
 
