@@ -57,7 +57,7 @@ public class BIMBankScreenPresenter extends BaseBIMPresenter<BIMBankScreenMvpVie
                             // together with the presenter.
                             final CountDownTimer countDownTimer = new CountDownTimer(5000, 1) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     //do nothing
                                 }
 

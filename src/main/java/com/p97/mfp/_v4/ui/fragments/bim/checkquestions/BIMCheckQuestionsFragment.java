@@ -255,11 +255,11 @@ public class BIMCheckQuestionsFragment extends BaseBIMFragment<BIMCheckQuestions
         boolean isChecked = true;
         EditText editTextInputParam;
         for (String key : inputParams.keySet()) {
-            Object obj = inputParams.get(key).getTag();
+            Object fieldTypeTag = inputParams.get(key).getTag();
             // Matching on the exact class filters out String tags (the 104 radio options) before
             // the cast.
-            if (obj != null && obj.getClass().equals(BimBankDynamicFormResponse.FieldProperties.FieldType.class)) {
-                switch ((BimBankDynamicFormResponse.FieldProperties.FieldType) obj) {
+            if (fieldTypeTag != null && fieldTypeTag.getClass().equals(BimBankDynamicFormResponse.FieldProperties.FieldType.class)) {
+                switch ((BimBankDynamicFormResponse.FieldProperties.FieldType) fieldTypeTag) {
                     case TEXT:
                     case IF_LOGIN:
                     case IF_PASSWORD: {
