@@ -77,10 +77,10 @@ public class PromoCodeFragment extends PresenterFragment<PromoCodePresenter> imp
         tvInvalidPromoCode.setPaintFlags(tvInvalidPromoCode.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
             @Override
             public void afterTextChanged(Editable s) {

@@ -57,16 +57,16 @@ public class SinclairGreenAddPresenter extends PrecediaAddPresenter {
                             expDate = expDate_.substring(0, 2) + "20" + expDate_.substring(2);
                         }
 
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("pan", cardNumber);
-                        jSONObject.put("cvv", newFundingModel.cvv);
-                        jSONObject.put("expDate", expDate);
-                        jSONObject.put("zipCode", newFundingModel.zip_code);
+                        JSONObject cardData = new JSONObject();
+                        cardData.put("pan", cardNumber);
+                        cardData.put("cvv", newFundingModel.cvv);
+                        cardData.put("expDate", expDate);
+                        cardData.put("zipCode", newFundingModel.zip_code);
 
                         // The key text is Base64-encoded once more before RSA.v5Encrypt takes it,
                         // so the key string from the response is passed to it wrapped in Base64.
                         byte[] encodedKey = Base64.encode(publicKey.getBytes(), Base64.DEFAULT);
-                        String encryptedDataBlock = RSA.v5Encrypt(jSONObject.toString(), new String(encodedKey), false, "RSA/ECB/OAEPPadding");
+                        String encryptedDataBlock = RSA.v5Encrypt(cardData.toString(), new String(encodedKey), false, "RSA/ECB/OAEPPadding");
                         V5RegisterWalletRequest v5RegisterWalletRequest = new V5RegisterWalletRequest(new EncryptionBlock(encryptedDataBlock));
                         // The card fields leave the device only inside this RSA block, encrypted
                         // with the key fetched by the first call; the register call itself goes
