@@ -60,7 +60,7 @@ public class ErrorMessageFragment extends CircularRevealPresenterFragment<ErrorM
     }
 
     @Override
-    protected void initCircularReveal(int l, int t, int width, int height) {
+    protected void initCircularReveal(int left, int top, int width, int height) {
         X = width/2;
         Y = height/2;
         RADIUS=0;

@@ -41,7 +41,7 @@ public class KrsBeforePaymentDialogFragment extends CircularRevealPresenterFragm
     }
 
     @Override
-    protected void initCircularReveal(int top, int left, int right, int bottom) {
+    protected void initCircularReveal(int left, int top, int right, int bottom) {
         // Reveal centre is horizontally centred and 113 dp above the bottom edge; with bottom 1920
         // px and 113 dp as 339 px, Y is 1581.
         X = right / 2;

@@ -35,12 +35,12 @@ public class ChasepayAddFragment
     }
 
     @Override
-    protected void initCircularReveal(int width, int height, int centerX, int centerY) {
+    protected void initCircularReveal(int left, int top, int right, int bottom) {
         // Sets the center of circle animation
-        X = centerX / 2;
-        // The reveal center is lifted 113dp above centerY, converted to pixels so it holds across
+        X = right / 2;
+        // The reveal center is lifted 113dp above bottom, converted to pixels so it holds across
         // screen densities.
-        Y = centerY - UIUtils.dpToPx(113);
+        Y = bottom - UIUtils.dpToPx(113);
 
         // Sets the Radius of circle
         RADIUS = button_close.getMeasuredWidth()/2;
