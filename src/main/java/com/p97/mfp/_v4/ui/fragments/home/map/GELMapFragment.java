@@ -468,9 +468,9 @@ public abstract class GELMapFragment<T extends GELMapPresenter> extends Presente
 
             Log.v("TAG", "pixels overlay" + homeScreenOverlayHeightInPixels);
             ex.printStackTrace();
-        } catch (RuntimeException ex2) {
+        } catch (RuntimeException ex) {
 
-            ex2.printStackTrace();
+            ex.printStackTrace();
         }
 
     }

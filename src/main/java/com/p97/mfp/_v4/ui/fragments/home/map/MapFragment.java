@@ -919,62 +919,62 @@ public class MapFragment extends GELMapFragment<MapPresenter>
                 // hasQueryPart makes or() go only between two conditions, never before the first
                 // one. The last condition does not set it because nothing follows.
                 boolean hasQueryPart = false;
-                RealmQuery<RealmStation> query1 = query.beginGroup();
+                RealmQuery<RealmStation> fuelTypeQuery = query.beginGroup();
                 if (stationsFilterPreferences_.filterRegular().get()) {
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_REGULAR, true);
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_REGULAR, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterMid().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_MID, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_MID, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterPremium().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_PREMIUM, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_PREMIUM, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterDiesel().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_DIESEL, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_DIESEL, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterHydrogen35().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_H35, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_H35, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterHydrogen70().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_H70, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_H70, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterBsmVPower().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_V_POWER, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_V_POWER, true);
                     hasQueryPart = true;
                 }
                 if (stationsFilterPreferences_.filterBsmVPowerDiesel().get()) {
-                    if (hasQueryPart) query1 = query1.or();
-                    query1 = query1.equalTo(COLUMN_HAS_FUEL_V_POWER_DIESEL, true);
+                    if (hasQueryPart) fuelTypeQuery = fuelTypeQuery.or();
+                    fuelTypeQuery = fuelTypeQuery.equalTo(COLUMN_HAS_FUEL_V_POWER_DIESEL, true);
                 }
 
-                query = query1.endGroup();
+                query = fuelTypeQuery.endGroup();
             }
 
-            String[] fuelBrands1 = getFuelBrands();
+            String[] fuelBrands = getFuelBrands();
             // An empty brand list adds no brand condition, so every brand passes.
-            if (fuelBrands1.length > 0) {
-                RealmQuery<RealmStation> query1 = query.beginGroup();
-                for (int j = 0; j < fuelBrands1.length; j++) {
-                    query1 = query1.equalTo("fuelBrandName", fuelBrands1[j]);
+            if (fuelBrands.length > 0) {
+                RealmQuery<RealmStation> brandQuery = query.beginGroup();
+                for (int j = 0; j < fuelBrands.length; j++) {
+                    brandQuery = brandQuery.equalTo("fuelBrandName", fuelBrands[j]);
                     // or() is added between brand conditions but not after the last one, which
                     // would leave a dangling operator.
-                    if (j != fuelBrands1.length - 1) {
-                        query1.or();
+                    if (j != fuelBrands.length - 1) {
+                        brandQuery.or();
                     }
                 }
-                query = query1.endGroup();
+                query = brandQuery.endGroup();
             }
             return query.findAll();
         }
@@ -1037,7 +1037,7 @@ public class MapFragment extends GELMapFragment<MapPresenter>
          * thread. Realm results can only be read on the thread that owns them.
          */
         private void asyncCluster(final RealmResults<RealmStation> realmResultsStations) {
-            Observable<List<StationClusterItem>> isObservable1 = Observable.create(new ObservableOnSubscribe<List<StationClusterItem>>() {
+            Observable<List<StationClusterItem>> clusterItemsObservable = Observable.create(new ObservableOnSubscribe<List<StationClusterItem>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<StationClusterItem>> e) throws Exception {
                     List<StationClusterItem> stationList = new ArrayList<StationClusterItem>(realmResultsStations.size());
@@ -1072,7 +1072,7 @@ public class MapFragment extends GELMapFragment<MapPresenter>
                 }
             });
 
-            isObservable1.subscribe(new Observer<List<StationClusterItem>>() {
+            clusterItemsObservable.subscribe(new Observer<List<StationClusterItem>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -255,11 +255,11 @@ public class StationDetailsUtils {
             // Only the part up to the seconds is parsed, as UTC; the trailing fraction is ignored.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.getDefault());
             Date currentTime;
             try {
                 currentTime = sdf.parse(stationDetails.getLastUpdatedOn());
-                listStyle3Adapter.addOneCellDescription(Application.getLocalizedString("v4_status_update") + " " + sdf1.format(currentTime),
+                listStyle3Adapter.addOneCellDescription(Application.getLocalizedString("v4_status_update") + " " + displayFormat.format(currentTime),
                         Application.getInstance().getResources().getColor(R.color.app_color_gray_dark),
                         LEFT,REGULAR);
             } catch (Exception e) {
