@@ -21,5 +21,5 @@ public interface PurchaseProgressMvpView extends MVPView {
     /**
      * Receives the error title and subheader, in that order.
      */
-    void onPayAtPumpFailed(String s1, String s2);
+    void onPayAtPumpFailed(String errorTitle, String errorSubheader);
 }

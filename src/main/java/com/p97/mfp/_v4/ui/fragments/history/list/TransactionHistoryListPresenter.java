@@ -115,15 +115,15 @@ class TransactionHistoryListPresenter extends BasePresenter<TransactionHistoryLi
     }
 
     private void savePurchases(GetPurchasesResponse receipts) {
-        List<Transaction> receipts1 = new ArrayList<>();
+        List<Transaction> transactionSummaries = new ArrayList<>();
         if(receipts != null){
             // A body with a null list leaves this null, so the loop below would throw.
-            receipts1 = receipts.transactionSummaries;
+            transactionSummaries = receipts.transactionSummaries;
         }
 
         Realm realm = Realm.getInstance(Application.getInstance().getTransactionRealmConfig());
         try {
-        for (Transaction transaction : receipts1) {
+        for (Transaction transaction : transactionSummaries) {
             // One write transaction per row; rows committed before a failure stay saved.
             realm.beginTransaction();
             RealmTransaction realmTransaction = new RealmTransaction();

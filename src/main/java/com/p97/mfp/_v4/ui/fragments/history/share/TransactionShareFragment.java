@@ -70,11 +70,11 @@ public class TransactionShareFragment extends CircularRevealPresenterFragment<Tr
     }
 
     public static TransactionShareFragment newInstance(String transactionId, int Y) {
-        TransactionShareFragment localTransactionDetailsFragment = new TransactionShareFragment();
-        localTransactionDetailsFragment.transactionId = transactionId;
+        TransactionShareFragment fragment = new TransactionShareFragment();
+        fragment.transactionId = transactionId;
         // Y is the vertical reveal origin, passed in by the caller.
-        localTransactionDetailsFragment.Y = Y;
-        return localTransactionDetailsFragment;
+        fragment.Y = Y;
+        return fragment;
     }
 
     @Override

@@ -45,22 +45,22 @@ public class PopupTimeUtils {
         }
 
         List<String> pickupTimeString= new ArrayList<>();
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
+        Calendar slotStart = Calendar.getInstance();
+        Calendar slotEnd = Calendar.getInstance();
 
         List<Date> pickupTimes = new ArrayList<>();
         // Starts at index 1, so the first selectable slot is one interval after the rounded time.
         // For example, at 10:07 the first slot is 10:30.
         for (int i = 1; i < dates.size(); ++i) {
             Date date = dates.get(i);
-            c1.setTimeInMillis(date.getTime());
+            slotStart.setTimeInMillis(date.getTime());
             // Stops at the first midnight after a slot is kept, so the slots run up to that midnight.
-            if(!pickupTimes.isEmpty() && c1.get(Calendar.HOUR_OF_DAY) == 0 && c1.get(Calendar.MINUTE) == 0){
+            if(!pickupTimes.isEmpty() && slotStart.get(Calendar.HOUR_OF_DAY) == 0 && slotStart.get(Calendar.MINUTE) == 0){
                 break;
             }
-            c2.setTimeInMillis(date.getTime()+ (intervalInMinutes *60*1000));
+            slotEnd.setTimeInMillis(date.getTime()+ (intervalInMinutes *60*1000));
 
-            pickupTimeString.add(dateFormat.format(c1.getTime())+" - "+dateFormat.format(c2.getTime()));
+            pickupTimeString.add(dateFormat.format(slotStart.getTime())+" - "+dateFormat.format(slotEnd.getTime()));
             pickupTimes.add(date);
         }
 

@@ -146,10 +146,10 @@ public class PrivacyPolicyFragment extends PresenterFragment<PrivacyPolicyPresen
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
 
-        PrivacyPolicyFragment eventFragment = new PrivacyPolicyFragment();
-        eventFragment.setArguments(bundle);
+        PrivacyPolicyFragment fragment = new PrivacyPolicyFragment();
+        fragment.setArguments(bundle);
 
-        return eventFragment;
+        return fragment;
     }
 
     public void readArgs(Bundle arguments) {
