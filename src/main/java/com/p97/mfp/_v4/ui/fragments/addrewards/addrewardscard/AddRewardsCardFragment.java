@@ -141,7 +141,7 @@ public class AddRewardsCardFragment extends PresenterFragment<AddRewardsCardPres
             if (cardType.loyaltyProgramType.equals("FIS")) {
                 // Writes a static field shared by every instance; the last FIS entry wins, and the
                 // value stays for later screens too.
-                AddRewardsCardManager.CARD_NUMBER_MAX_LENGTH = (Integer) Collections.max(Arrays.asList(cardType.length));
+                AddRewardsCardManager.CARD_NUMBER_MAX_LENGTH = Collections.max(Arrays.asList(cardType.length));
                 getPresenter().setCardRegisterState(AddRewardsCardManager.State.INPUT_CARD_NUMBER_STAGE_FIS);
             }
         }

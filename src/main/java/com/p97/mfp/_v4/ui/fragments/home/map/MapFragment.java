@@ -762,7 +762,7 @@ public class MapFragment extends GELMapFragment<MapPresenter>
                 public void run() {
                     Toast.makeText(getContext(), Application.getLocalizedString(
                             requestResult.error.key),
-                            (int) Toast.LENGTH_LONG).show();
+                            Toast.LENGTH_LONG).show();
                 }
             });
             return true;

@@ -42,12 +42,9 @@ public class Binding {
     public Binding(View rootView) {
         super();
         this.root = rootView;
-        View findViewById = this.root.findViewById(R.id.view_background);
-        this.view_background = findViewById;
-        View findViewById2 = this.root.findViewById(R.id.imageview_delete);
-        this.imageview_delete = findViewById2;
-        View findViewById3 = this.root.findViewById(R.id.listitem_checkout);
-        this.listitem_checkout = findViewById3;
+        this.view_background = this.root.findViewById(R.id.view_background);
+        this.imageview_delete = this.root.findViewById(R.id.imageview_delete);
+        this.listitem_checkout = this.root.findViewById(R.id.listitem_checkout);
         this.imageview_icon = (ImageView) this.root.findViewById(R.id.imageview_icon);
         this.textview_title = (MaterialTextView) this.root.findViewById(R.id.textview_title);
         this.textview_subtitle = (MaterialTextView) this.root.findViewById(R.id.textview_subtitle);
@@ -63,7 +60,7 @@ public class Binding {
         Picasso picasso = Picasso.with(Application.getInstance());
         // Both null and empty URLs show the placeholder without loading through Picasso.
         if (this.product.getImageUrl() != null && !this.product.getImageUrl().isEmpty()) {
-            picasso.load(this.product.getImageUrl()).placeholder((int) R.drawable.ic_qsr_placeholder).error((int) R.drawable.ic_qsr_placeholder).into(this.imageview_icon);
+            picasso.load(this.product.getImageUrl()).placeholder(R.drawable.ic_qsr_placeholder).error(R.drawable.ic_qsr_placeholder).into(this.imageview_icon);
         } else {
             this.imageview_icon.setImageResource(R.drawable.ic_qsr_placeholder);
         }
