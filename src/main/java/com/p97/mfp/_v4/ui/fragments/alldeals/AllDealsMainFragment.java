@@ -369,10 +369,9 @@ public class AllDealsMainFragment extends PresenterFragment<AllDealsMainPresente
         topSheetBehavior.setTopSheetCallback(new TopSheetBehavior.TopSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // 3: expanded, 4: collapsed
-                if (newState == 3) {
+                if (newState == TopSheetBehavior.STATE_EXPANDED) {
                     filterVisible = true;
-                } else if (newState == 4) {
+                } else if (newState == TopSheetBehavior.STATE_COLLAPSED) {
                     filterVisible = false;
                     // The overlay is hidden only when fully collapsed, so it keeps catching
                     // outside taps while the sheet moves.
@@ -414,7 +413,7 @@ public class AllDealsMainFragment extends PresenterFragment<AllDealsMainPresente
         Log.i("onSlide", "collapseList");
         // Collapse is applied through the behavior; the callback then sets filterVisible and hides
         // the overlay.
-        topSheetBehavior.setState(4);
+        topSheetBehavior.setState(TopSheetBehavior.STATE_COLLAPSED);
 
     }
 
@@ -428,7 +427,7 @@ public class AllDealsMainFragment extends PresenterFragment<AllDealsMainPresente
         // With no layout manager yet the sheet is not expanded at all.
         if (manager != null) {
             manager.scrollToPosition(0);
-            topSheetBehavior.setState(3);
+            topSheetBehavior.setState(TopSheetBehavior.STATE_EXPANDED);
             filterVisible = true;
         }
     }

@@ -504,11 +504,9 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
                     bottomSheet: View,
                     newState: Int
                 ) {
-                    // 3 and 4 are the same expanded and collapsed state values that expandList()
-                    // and collapseList() pass to setState.
                     when (newState) {
-                        3 -> detailsVisible = true
-                        4 -> detailsVisible = false
+                        TopSheetBehavior.STATE_EXPANDED -> detailsVisible = true
+                        TopSheetBehavior.STATE_COLLAPSED -> detailsVisible = false
                     }
                 }
 
@@ -522,8 +520,8 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
                         isCollapseExpandInProgress = false
                     }
                     // detailsVisible becomes true as soon as the sheet starts to open, before
-                    // state 3 is reported, so a tap during opening collapses the sheet instead of
-                    // expanding it again.
+                    // the expanded state is reported, so a tap during opening collapses the sheet
+                    // instead of expanding it again.
                     if (slideOffset > 0) {
                         detailsVisible = true
                     }
@@ -721,7 +719,7 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
     }
 
     private fun showUpdateTnsToast() {
-        val tnsToastPreferences = mainActivity.getSharedPreferences(TNS_TOAST_PREFERENCE, 0)
+        val tnsToastPreferences = mainActivity.getSharedPreferences(TNS_TOAST_PREFERENCE, Context.MODE_PRIVATE)
         var tnsToastShowCount =
             tnsToastPreferences.getInt(KEY_TNS_TOAST_SHOWN, 0)
         // The merchant-link snackbar is shown at most twice in total. The count is stored in its
@@ -1076,8 +1074,7 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
         // progress.
         if (!isCollapseExpandInProgress && !Application.FEATURE_GULF_HOMESCREEN() && !Application.FEATURE_ALTERNATE_HOMESCREEN()) {
             Log.i("onSlide", "collapseList")
-            // 4: collapsed
-            bottomSheetBehavior!!.setState(4)
+            bottomSheetBehavior!!.setState(TopSheetBehavior.STATE_COLLAPSED)
         }
     }
 
@@ -1090,8 +1087,7 @@ class StationDetailsFragment : PresenterFragment<StationDetailsPresenter?>(),
             // attached; without one, the expand is skipped.
             if (linearLayoutManager != null) {
                 linearLayoutManager.scrollToPosition(0)
-                // 3: expanded
-                bottomSheetBehavior!!.setState(3)
+                bottomSheetBehavior!!.setState(TopSheetBehavior.STATE_EXPANDED)
             }
         }
     }

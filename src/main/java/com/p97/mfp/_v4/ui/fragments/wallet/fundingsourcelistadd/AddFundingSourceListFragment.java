@@ -1,5 +1,6 @@
 package com.p97.mfp._v4.ui.fragments.wallet.fundingsourcelistadd;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -321,9 +322,9 @@ public class AddFundingSourceListFragment extends CircularRevealPresenterFragmen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Handles only the BIM request (101) and only result 102 or 0, where 0 is
-        // Activity.RESULT_CANCELED; any other result is ignored.
-        if (requestCode == 101 && (resultCode == 102 || resultCode == 0)) {
+        // Handles only the BIM request (101) and only result 102 or Activity.RESULT_CANCELED; any
+        // other result is ignored.
+        if (requestCode == 101 && (resultCode == 102 || resultCode == Activity.RESULT_CANCELED)) {
             V4HomeInfoResponse response = getMainActivity().getHomeInfoResponse();
             // Marks the contract as accepted in the cached home info only when the nested data is
             // present, so a missing extension never throws.
