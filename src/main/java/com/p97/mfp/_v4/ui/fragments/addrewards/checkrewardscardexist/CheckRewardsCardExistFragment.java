@@ -90,7 +90,6 @@ public class CheckRewardsCardExistFragment extends PresenterFragment<CheckReward
             showEnrollByPhoneScreen(cards, krsQuestions);
         } else if (shouldShowPhoneNumber()) {
             SwitchKrsEnrollTypeFragment fragment = new SwitchKrsEnrollTypeFragment();
-            KRSSecurityQuestions questions = krsQuestions;
             fragment.setListener(new SwitchKrsEnrollTypeFragment.OnActionListener() {
                 @Override
                 public void enrollByCardNumberClicked() {
@@ -98,12 +97,12 @@ public class CheckRewardsCardExistFragment extends PresenterFragment<CheckReward
                     // added.
                     getMainActivity().getSupportFragmentManager().popBackStack();
                     getMainActivity().getSupportFragmentManager().popBackStack();
-                    getMainActivity().addRewardCardFlow(cards, questions);
+                    getMainActivity().addRewardCardFlow(cards, krsQuestions);
                 }
 
                 @Override
                 public void enrollByPhoneNumberClicked() {
-                    showEnrollByPhoneScreen(cards, questions);
+                    showEnrollByPhoneScreen(cards, krsQuestions);
                 }
             });
             addFragmentWithoutAnimation(fragment, SwitchKrsEnrollTypeFragment.TAG);
