@@ -53,7 +53,7 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
 
   private Handler handler;
   private PaymentProcessor paymentProcessor;
-  PlaceOrderResponse payAtPumpResponse;
+  PlaceOrderResponse placeOrderResponse;
   private boolean autoOpenReceipt = true;
   private boolean clearBackStackOnResume = false;
   private String mErrorSubheader;
@@ -144,8 +144,8 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
   }
 
 
-  @Override public void onPlaceOrderDone(PlaceOrderResponse o) {
-    payAtPumpResponse = o;
+  @Override public void onPlaceOrderDone(PlaceOrderResponse response) {
+    placeOrderResponse = response;
     ConstraintSet set = new ConstraintSet();
     set.clone(getContext(), R.layout._v4_place_order_done);
     AutoTransition transition = new AutoTransition();
@@ -163,7 +163,7 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
         // onResume to retry.
         try {
           mainActivity.clearBackStackWithoutAnimation(true);
-          mainActivity.showActivePickupOrder(o.component1());
+          mainActivity.showActivePickupOrder(response.getOrder());
           mainActivity.reloadFundingsIfNeeded();
         } catch (IllegalStateException e) {
           clearBackStackOnResume = true;
@@ -228,11 +228,11 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
         // Only runs when the transaction field is set.
         getChildFragmentManager().popBackStackImmediate(null, 1);
         getMainActivity().showTransactionDetails(true, transaction);
-      } else if (payAtPumpResponse != null) {
+      } else if (placeOrderResponse != null) {
         clearBackStackOnResume = false;
         MainActivity mainActivity = getMainActivity();
         mainActivity.getSupportFragmentManager().popBackStack(null, 1);
-        mainActivity.showActivePickupOrder(payAtPumpResponse.component1());
+        mainActivity.showActivePickupOrder(placeOrderResponse.getOrder());
         mainActivity.reloadFundingsIfNeeded();
       }
     }
@@ -243,7 +243,7 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
     // Pending navigation is dropped on pause; the stored-id, error and placed-order paths in
     // onResume bring it back.
     handler.removeCallbacksAndMessages(null);
-    if (payAtPumpResponse != null) {
+    if (placeOrderResponse != null) {
       clearBackStackOnResume = true;
     }
 

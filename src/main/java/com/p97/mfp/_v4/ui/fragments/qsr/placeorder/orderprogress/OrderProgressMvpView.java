@@ -10,5 +10,5 @@ public interface OrderProgressMvpView extends MVPView {
 
     void onPlaceOrderFailed(String title, String subheader);
 
-    void onPlaceOrderDone(PlaceOrderResponse o);
+    void onPlaceOrderDone(PlaceOrderResponse response);
 }
