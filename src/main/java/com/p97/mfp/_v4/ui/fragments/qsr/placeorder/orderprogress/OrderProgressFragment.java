@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentManager;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
@@ -226,12 +227,12 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
       if (transaction != null) {
         // Flag 1 is POP_BACK_STACK_INCLUSIVE; with a null name it clears the whole child stack.
         // Only runs when the transaction field is set.
-        getChildFragmentManager().popBackStackImmediate(null, 1);
+        getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getMainActivity().showTransactionDetails(true, transaction);
       } else if (placeOrderResponse != null) {
         clearBackStackOnResume = false;
         MainActivity mainActivity = getMainActivity();
-        mainActivity.getSupportFragmentManager().popBackStack(null, 1);
+        mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mainActivity.showActivePickupOrder(placeOrderResponse.getOrder());
         mainActivity.reloadFundingsIfNeeded();
       }
