@@ -13,7 +13,7 @@ class FingerprintAuthenticator implements FingerprintController {
     private final FingerprintCallbacks callbacks;
     private final AuthenticationManager authManager;
     private final AuthenticationManagerCallback authCallback = new AuthenticationManagerCallback() {
-        public final void onAuthenticationError(String errCode, String s) {
+        public final void onAuthenticationError(String errCode, String message) {
             int errorCode = Integer.parseInt(errCode);
             // User cancellation is ignored; lockout falls back; other errors count as a failure.
             if (callbacks.getFingerPrintCanceled() != errorCode) {
@@ -86,8 +86,8 @@ class FingerprintAuthenticator implements FingerprintController {
         } catch (AuthenticationException e) {
             this.callbacks.logError("CRYPTO_ERROR", e.getMessage());
             fallBackAuthentication();
-        } catch (IllegalStateException e2) {
-            this.callbacks.logError("CRYPTO_ERROR", e2.getMessage());
+        } catch (IllegalStateException e) {
+            this.callbacks.logError("CRYPTO_ERROR", e.getMessage());
             KeyStoreManager.getInstance().authManager.disableDeviceLevelAuthentication();
             fallBackAuthentication();
         }

@@ -18,15 +18,15 @@ interface FingerprintCallbacks {
 
     int getFingerPrintLockout();
 
-    void logError(String str, String str2);
+    void logError(String tag, String message);
 
     boolean shouldShowPinAuthentication();
 
-    void usePasswordAsAuthentication(boolean z, boolean z2);
+    void usePasswordAsAuthentication(boolean logoutUser, boolean password);
 
-    void usePin(boolean z, boolean z2);
+    void usePin(boolean logoutUser, boolean isPin);
 
-    void userAuthenticated(Object obj);
+    void userAuthenticated(Object result);
 
     void userAuthenticationFailed();
 }

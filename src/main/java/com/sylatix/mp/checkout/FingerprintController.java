@@ -12,5 +12,5 @@ interface FingerprintController {
 
     void onUsePassword();
 
-    void onUsePin(boolean z);
+    void onUsePin(boolean isAddCard);
 }
