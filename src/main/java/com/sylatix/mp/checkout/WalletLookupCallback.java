@@ -146,8 +146,8 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
                             // the code; any other first error shows its message.
                             if ("INVALID_MOBILE".equalsIgnoreCase(error.errors.get(0).code) ||
                                     "INVALID_EMAIL".equalsIgnoreCase(error.errors.get(0).code)) {
-                                String str = error.errors.get(0).code;
-                                walletRegisterPresenterImpl.view.navigateToAccountDetected(str);
+                                String errorCode = error.errors.get(0).code;
+                                walletRegisterPresenterImpl.view.navigateToAccountDetected(errorCode);
                                 return;
                             }
                             walletRegisterPresenterImpl.view.showError(error.errors.get(0).message);
@@ -155,11 +155,10 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
                         @Override
                         public final void onResponse(WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult registerAndCheckoutResult) {
-                            WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult r2 = registerAndCheckoutResult;
 
                             WalletRegisterPresenter walletRegisterPresenterImpl = walletRegisterPresenterImpl2;
                             walletRegisterPresenterImpl.view.hideProgress();
-                            RegisterAndCheckoutResponse registerResponse = r2.result;
+                            RegisterAndCheckoutResponse registerResponse = registerAndCheckoutResult.result;
 
                             WalletInfo2 walletDetails = WalletConfigs.buildWalletDetails(walletRegisterModel.walletId,
                                     registerResponse.walletDetails.walletName,
@@ -173,7 +172,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
                                 // When a transaction id is already present, the registration is
                                 // saved at once; otherwise wallet, card and biometric token are
                                 // kept pending until step-up completes.
-                                if (r2.result.transactionId != null) {
+                                if (registerAndCheckoutResult.result.transactionId != null) {
                                     walletRegisterPresenterImpl.view.updateCheckoutData(registerResponse.transactionId,
                                             registerResponse.checkoutResourceUrl, registerResponse.pairingTransactionId);
                                     walletRegisterPresenterImpl.storeRegisteredCard(walletDetails, registerResponse.paymentCards);
@@ -273,8 +272,8 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
                         walletRegisterPresenterImpl.view.hideProgress();
                         if ("INVALID_MOBILE".equalsIgnoreCase(error.errors.get(0).code) ||
                                 "INVALID_EMAIL".equalsIgnoreCase(error.errors.get(0).code)) {
-                            String str = error.errors.get(0).code;
-                            walletRegisterPresenterImpl.view.navigateToAccountDetected(str);
+                            String errorCode = error.errors.get(0).code;
+                            walletRegisterPresenterImpl.view.navigateToAccountDetected(errorCode);
                             return;
                         }
                         walletRegisterPresenterImpl.view.showError(error.errors.get(0).message);
@@ -282,10 +281,9 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
 
                     @Override
                     public final void onResponse(WalletRegisterUseCase.RegisterResult registerResult) {
-                        WalletRegisterUseCase.RegisterResult r2 = registerResult;
                         WalletRegisterPresenter walletRegisterPresenterImpl = walletRegisterPresenterImpl3;
                         walletRegisterPresenterImpl.view.hideProgress();
-                        WalletRegisterResponse registerResponse = r2.result;
+                        WalletRegisterResponse registerResponse = registerResult.result;
 
                         // Results are stored as pending before any branch, so both step-up and
                         // proceedWithPaymentMethod read the same data.
