@@ -31,7 +31,7 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
     boolean legalDocsPending = false;
     List<LegalDocument> legalDocs;
 
-    private PinCheckoutPresenter presenter2;
+    private PinCheckoutPresenter pinCheckoutPresenter;
     private PinFragmentListener navigator;
     private CheckoutSession walletController;
     private boolean showFingerprint;
@@ -157,14 +157,14 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         MexRequestSender mexRemote = new MexRequestSender(new JsonSerializer());
         CheckoutRepository checkoutRepository = new CheckoutRepository(mexRemote);
         walletController = Analytics.getInstance();
-        // presenter is the base-class field; presenter2 keeps the PinCheckoutPresenter type for
+        // presenter is the base-class field; pinCheckoutPresenter keeps the PinCheckoutPresenter type for
         // its own members.
-        presenter = presenter2 = new PinCheckoutPresenter(this, TaskRunner.getInstance(), checkoutRepository, walletController);
+        presenter = pinCheckoutPresenter = new PinCheckoutPresenter(this, TaskRunner.getInstance(), checkoutRepository, walletController);
         // The fingerprint option appears only when the token, key alias and data are all non-null
         // and non-empty, and the caller asked for it.
-        if ((presenter2.session.getPreferences().getFingerprintLongLiveToken() != null && !presenter2.session.getPreferences().getFingerprintLongLiveToken().equals(""))
-                && (presenter2.session.getPreferences().getFingerprintLongLiveTokenThreshold() != null && !presenter2.session.getPreferences().getFingerprintLongLiveTokenThreshold().equals(""))
-                && (presenter2.session.getPreferences().getFingerprintLongLiveTokenExpiry() != null && !presenter2.session.getPreferences().getFingerprintLongLiveTokenExpiry().equals("")) && showFingerprint) {
+        if ((pinCheckoutPresenter.session.getPreferences().getFingerprintLongLiveToken() != null && !pinCheckoutPresenter.session.getPreferences().getFingerprintLongLiveToken().equals(""))
+                && (pinCheckoutPresenter.session.getPreferences().getFingerprintLongLiveTokenThreshold() != null && !pinCheckoutPresenter.session.getPreferences().getFingerprintLongLiveTokenThreshold().equals(""))
+                && (pinCheckoutPresenter.session.getPreferences().getFingerprintLongLiveTokenExpiry() != null && !pinCheckoutPresenter.session.getPreferences().getFingerprintLongLiveTokenExpiry().equals("")) && showFingerprint) {
             showFingerPrintView();
         }
 
@@ -177,10 +177,10 @@ public class CheckoutWithPinFragment extends BasePinFragment implements PinCheck
         // On a successful step-up, the card is selected and checkout completes with the ids the
         // presenter already holds. Result 501 from the step-up screen means it failed.
         if (requestCode == 901 && responseCode == Activity.RESULT_OK) {
-            presenter2.selectCard();
-            presenter2.view2.checkoutCompleted(presenter2.transactionId, presenter2.checkoutResourceUrl, presenter2.pairingTransactionId);
+            pinCheckoutPresenter.selectCard();
+            pinCheckoutPresenter.pinCheckoutView.checkoutCompleted(pinCheckoutPresenter.transactionId, pinCheckoutPresenter.checkoutResourceUrl, pinCheckoutPresenter.pairingTransactionId);
         } else if (requestCode == 901 && responseCode == 501) {
-            presenter2.view2.showStepUpFailedError();
+            pinCheckoutPresenter.pinCheckoutView.showStepUpFailedError();
         }
     }
 

@@ -16,14 +16,14 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
    String pairingTransactionId;
 
    CheckoutSession session;
-   final PinCheckoutView view2;
+   final PinCheckoutView pinCheckoutView;
    private final TaskRunner executor;
    private final CheckoutRepository checkoutUseCase;
 
-   public PinCheckoutPresenter(PinCheckoutView view2, TaskRunner taskRunner, CheckoutRepository checkoutUseCase,
+   public PinCheckoutPresenter(PinCheckoutView pinCheckoutView, TaskRunner taskRunner, CheckoutRepository checkoutUseCase,
        CheckoutSession session) {
-      super(view2);
-      this.view2 = view2;
+      super(pinCheckoutView);
+      this.pinCheckoutView = pinCheckoutView;
       this.executor = taskRunner;
       this.checkoutUseCase = checkoutUseCase;
       this.session = session;
@@ -39,26 +39,26 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
    @Override
    public final void doProcess(byte[] pin) {
 
-      view2.showProgress();
+      pinCheckoutView.showProgress();
       // Back navigation stays blocked until a callback runs; all three callbacks unblock it.
-      view2.blockBackNavigation();
+      pinCheckoutView.blockBackNavigation();
 
       final TaskRunner taskRunner = this.executor;
       final CheckoutRepository useCase = this.checkoutUseCase;
-      final PinCheckoutViewModel viewModel = (PinCheckoutViewModel) view2.getViewModel();
+      final PinCheckoutViewModel viewModel = (PinCheckoutViewModel) pinCheckoutView.getViewModel();
       // The total is in minor units, so 1999 becomes 19.99.
       final double amount = session.getCheckoutRequest().getAmount().getTotal() / (double) 100.0f;
       final Amount2 amount2 = new Amount2(session.getCheckoutRequest().getAmount().getCurrencyCode(), amount);
       TransactionDetails transactionDetails = new TransactionDetails(viewModel.paymentCardId, session.getCheckoutRequest().getCartId(),
           amount2, new CheckoutDefaults());
 
-      String str = checkoutConfig.checkoutId;
+      String checkoutId = checkoutConfig.checkoutId;
 
       CheckoutWithPasswordRequest.CheckoutWithPasswordRequestBuilder requestBuilder =
           new CheckoutWithPasswordRequest.CheckoutWithPasswordRequestBuilder();
       // The PIN bytes become text with the platform default charset.
       requestBuilder.pin = new String(pin);
-      requestBuilder.merchantAppInstanceId = str;
+      requestBuilder.merchantAppInstanceId = checkoutId;
       requestBuilder.merchantCheckoutIdentifier = session.getCheckoutRequest().getCheckoutId();
       requestBuilder.preferredLanguage = viewModel.language;
       requestBuilder.transactionDetails = transactionDetails;
@@ -101,53 +101,53 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
                if (result) {
                   transactionId = content.transactionId;
                   PinCheckoutPresenter.this.checkoutResourceUrl = content.checkoutResourceUrl;
-                  view2.navigateForStepUpAuthentication(content.stepUpUrl);
+                  pinCheckoutView.navigateForStepUpAuthentication(content.stepUpUrl);
                } else {
                   selectCard();
-                  view2.checkoutCompleted(content.transactionId, content.checkoutResourceUrl, pairingTransactionId);
+                  pinCheckoutView.checkoutCompleted(content.transactionId, content.checkoutResourceUrl, pairingTransactionId);
                }
             } else {
-               view2.showUpdatedLegalDocDialog(content.legalDocs);
+               pinCheckoutView.showUpdatedLegalDocDialog(content.legalDocs);
             }
 
-            view2.hideProgress();
-            view2.unblockBackNavigation();
+            pinCheckoutView.hideProgress();
+            pinCheckoutView.unblockBackNavigation();
          }
 
          @Override
          public final void onErrorResponse(ErrorResponse response) {
-            view2.hideProgress();
-            view2.unblockBackNavigation();
+            pinCheckoutView.hideProgress();
+            pinCheckoutView.unblockBackNavigation();
             // Only the first error entry is read; an empty errors list would throw here.
             String errorCode = response.errors.get(0).code;
             String desc = response.errors.get(0).message;
             if ("CARD_EXPIRED".equals(errorCode)) {
-               view2.showCardExpired(desc, response.errors.get(0).details.getPaymentCardData());
+               pinCheckoutView.showCardExpired(desc, response.errors.get(0).details.getPaymentCardData());
                PinCheckoutPresenter.this.savePaymentCards(response.errors.get(0).details.getPaymentCardData());
             } else if ("CARD_DELETED".equals(errorCode)) {
-               view2.showCardDeleted(desc, response.errors.get(0).details.getPaymentCardData());
+               pinCheckoutView.showCardDeleted(desc, response.errors.get(0).details.getPaymentCardData());
                PinCheckoutPresenter.this.savePaymentCards(response.errors.get(0).details.getPaymentCardData());
             } else if ("WALLET_NOT_FOUND".equals(errorCode)) {
-               view2.showUserIsNotFoundDialog(desc);
+               pinCheckoutView.showUserIsNotFoundDialog(desc);
             } else if ("AUTH_CONSUMER_SUSPENDED".equals(errorCode)) {
-               view2.showUserWalletSuspended(desc);
+               pinCheckoutView.showUserWalletSuspended(desc);
             } else if ("ACCOUNT_LOCKED_BY_PIN".equalsIgnoreCase(errorCode)) {
-               view2.showError(desc);
+               pinCheckoutView.showError(desc);
             } else if ("INCORRECT_PIN".equalsIgnoreCase(errorCode)) {
-               view2.showError(desc);
+               pinCheckoutView.showError(desc);
             } else if ("AUTH_ACCOUNT_LOCKED".equalsIgnoreCase(response.errors.get(0).code)) {
-               view2.showAccountLockDialog();
+               pinCheckoutView.showAccountLockDialog();
             } else {
-               view2.showErrorDialog(desc);
+               pinCheckoutView.showErrorDialog(desc);
             }
 
          }
 
          @Override
          public final void onFail(MasterpassError masterpassError) {
-            view2.hideProgress();
-            view2.unblockBackNavigation();
-            view2.showNetworkError();
+            pinCheckoutView.hideProgress();
+            pinCheckoutView.unblockBackNavigation();
+            pinCheckoutView.showNetworkError();
          }
       };
 
@@ -168,7 +168,7 @@ final class PinCheckoutPresenter extends BasePinPresenterImpl {
 
    final void selectCard() {
       // Takes the card id from the view model, not from a view selection.
-      session.getPreferences().setDefaultPaymentCardId(((PinCheckoutViewModel) view2.getViewModel()).paymentCardId);
+      session.getPreferences().setDefaultPaymentCardId(((PinCheckoutViewModel) pinCheckoutView.getViewModel()).paymentCardId);
 
    }
 }
