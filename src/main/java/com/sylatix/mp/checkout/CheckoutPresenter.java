@@ -169,7 +169,7 @@ class CheckoutPresenter {
             submitCheckout(password);
          }
       } else {
-         submitCheckout((String) null);
+         submitCheckout(null);
       }
    }
 

@@ -760,7 +760,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         preferences = presenter.session.getPreferences();
 
 
-        String rememberedCheckout = (String) null;
+        String rememberedCheckout = null;
 
         new StringBuilder("Stored checkout preference: ").append(rememberedCheckout);
         preferences.store.get("REMEMBER_CHECKOUT_PREFERENCE");

@@ -27,7 +27,7 @@ public final class MexUnrecognizedActivity extends BaseActivity implements Check
 
     public void navigateToMatchingMarket() {
         // Passes a null SignIn, so the fragment starts with no prefilled user data.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, SignInFragment.newInstance((SignIn) null)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, SignInFragment.newInstance(null)).commit();
     }
 
     @Override

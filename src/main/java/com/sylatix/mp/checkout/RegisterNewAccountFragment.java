@@ -640,7 +640,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             if (presenter.view.isPaymentMethodFlow() || presenter.isRegisterOnlyFlow()) { // user registration and payment method addition
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null || data.getExtras() == null) {
-                        presenter.proceedWithPaymentMethod((String) null);
+                        presenter.proceedWithPaymentMethod(null);
                     } else {
                         presenter.proceedWithPaymentMethod(data.getExtras().getString("pairingTransactionId"));
                     }

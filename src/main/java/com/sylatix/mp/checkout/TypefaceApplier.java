@@ -223,7 +223,7 @@ final class TypefaceApplier {
             if (childCount != 0) {
                 for (int i = 0; i < childCount; i++) {
                     // Children that are already tagged as processed are skipped.
-                    presenter.applyFont(toolbar.getChildAt(i), context, (AttributeSet) null);
+                    presenter.applyFont(toolbar.getChildAt(i), context, null);
                 }
             }
             detachListener(toolbar);
