@@ -21,6 +21,6 @@ final class FingerprintAvailability {
     final boolean isFingerprintAvailable() {
         // Checks run in order and stop at the first false, so the context-based checks run only on
         // API 23+.
-        return Build.VERSION.SDK_INT >= 23 && this.fingerprintInfo.isOSFingerprintCompatible() && this.fingerprintInfo.isFingerPrintHardwareSupported(this.context) && this.fingerprintInfo.isKeyguardSecure(this.context) && this.fingerprintInfo.isFingerPrintEnrolled(this.context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.fingerprintInfo.isOSFingerprintCompatible() && this.fingerprintInfo.isFingerPrintHardwareSupported(this.context) && this.fingerprintInfo.isKeyguardSecure(this.context) && this.fingerprintInfo.isFingerPrintEnrolled(this.context);
     }
 }

@@ -113,7 +113,7 @@ final class MaskTextWatcher {
      */
     public static boolean isMaskChar(char c) {
         if (maskChars == null) {
-            Matcher matcher = Pattern.compile("[^a-z0-9 ]", 2).matcher(currentMask);
+            Matcher matcher = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE).matcher(currentMask);
             maskChars = new String[currentMask.length()];
             int i = 0;
             while (matcher.find()) {

@@ -16,7 +16,7 @@ final class SecureStorageImpl implements SecureStorage2 {
         if (prefs == null) {
             String packageName = context.getPackageName();
             if (packageName != null) {
-                prefs = context.getSharedPreferences(packageName, 0);
+                prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
             } else {
                 throw new NullPointerException("Preference key may not be null");
             }

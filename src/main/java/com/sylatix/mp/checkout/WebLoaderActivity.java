@@ -91,7 +91,7 @@ public final class WebLoaderActivity extends AppCompatActivity implements Custom
                     PackageManager packageManager = context.getPackageManager();
                     List<ResolveInfo> resolvedActivities = packageManager.queryIntentActivities(
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
-                            Build.VERSION.SDK_INT >= 23 ? PackageManager.MATCH_ALL
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL
                                     : PackageManager.MATCH_DEFAULT_ONLY);
                     List<String> supportingPackages = new ArrayList<>();
                     for (ResolveInfo info : resolvedActivities) {
