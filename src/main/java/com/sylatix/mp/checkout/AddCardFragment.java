@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class AddCardFragment extends BaseCheckoutFragment<AddCard> implements TextWatcher, View.OnClickListener,
-			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView3<AddCard>,
+			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, AddCardView<AddCard>,
 		CardBrandTextWatcher.CardBrandCallback {
 	private static final String TAG = AddCardFragment.class.getSimpleName();
 	private boolean paymentMethod;
@@ -597,13 +597,13 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		int nameMax = getResources().getInteger(R.integer.length_name_max);
 		String regexCardNumberPattern = resources.getString(R.string.regex_cardNumber);
 		Map<InputValidator, String> firstNameValidators = new HashMap<>();
-		firstNameValidators.put(new LengthValidator2(1, nameMax),
+		firstNameValidators.put(new LengthRangeValidator(1, nameMax),
 				resources.getString(R.string.errorText_firstName_length));
 		FieldErrorHolder firstNameHolder = new FieldErrorHolder(firstNameLayout,
 				firstNameValidators);
 
 		Map<InputValidator, String> lastNameValidators = new HashMap<>();
-		lastNameValidators.put(new LengthValidator2(1, nameMax), resources.getString(R.string.errorText_lastName_length));
+		lastNameValidators.put(new LengthRangeValidator(1, nameMax), resources.getString(R.string.errorText_lastName_length));
 		FieldErrorHolder lastNameHolder = new FieldErrorHolder(lastNameLayout,
 				lastNameValidators);
 
@@ -912,7 +912,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			cvcMaxLength = cardBrandInfo.cvcLength;
 			// The CVC must be exactly the brand's length, for example a minimum and maximum of 3
 			// for a 3-digit code.
-			cvvValidator.put(new LengthValidator2(cvcMaxLength, cvcMaxLength),
+			cvvValidator.put(new LengthRangeValidator(cvcMaxLength, cvcMaxLength),
 					resources.getString(R.string.errorText_cvv));
 
 			// Auto-advance waits for the longest valid length. For example lengths [16, 19]

@@ -16,11 +16,11 @@ final class AddCardPresenter {
     private final WalletStorage dataService;
     CheckoutSession checkoutSession;
     Map<String, CountryInfo> countryAdapter;
-    final CheckoutView3<AddCard> view;
+    final AddCardView<AddCard> view;
     final String userId;
     AddCardResponse pendingStepUp;
 
-    AddCardPresenter(CheckoutView3<AddCard> view, WalletStorage dataService,
+    AddCardPresenter(AddCardView<AddCard> view, WalletStorage dataService,
                      TaskRunner checkoutService, CountryListUseCase countryListUseCase,
                      ServiceRequestHandler requestHandler, String userId, CheckoutSession checkoutSession) {
         this.view = view;

@@ -99,7 +99,7 @@ class Analytics implements CheckoutSession {
             cache.open();
         }
 
-        SecureStorage2 secureStorage = SecureStorageFactory.create(
+        SecureStorage secureStorage = SecureStorageFactory.create(
                 state.merchantConfiguration.getContext());
 
         preferences = new CheckoutPreferences(secureStorage);

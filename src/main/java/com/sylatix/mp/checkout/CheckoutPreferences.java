@@ -1,15 +1,15 @@
 package com.sylatix.mp.checkout;
 
 /**
- * Typed accessors over SecureStorage2; every key is a fixed string, so renaming one orphans values
+ * Typed accessors over SecureStorage; every key is a fixed string, so renaming one orphans values
  * already stored on devices.
  */
 class CheckoutPreferences {
 
-  SecureStorage2 store;
+  SecureStorage store;
   private static final String TAG = CheckoutPreferences.class.getSimpleName();
 
-  CheckoutPreferences(final SecureStorage2 store){
+  CheckoutPreferences(final SecureStorage store){
 
     this.store = store;
   }

@@ -450,7 +450,7 @@ class CheckoutPresenter {
    }
 
    private SignIn createSignInRequest() {
-      WalletInfo2 cardAuthInfo = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet());
+      WalletInfo cardAuthInfo = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet());
       // A missing URL, or the text "null", falls back to the wallet provider's default.
       String signInUrl = cardAuthInfo.signInUrl == null || "null".equalsIgnoreCase(cardAuthInfo.signInUrl) ? WalletConfigs.getWalletSignInUrl(cardAuthInfo.walletId) :
           cardAuthInfo.signInUrl;

@@ -12,7 +12,7 @@ class CheckoutPresenter2 {
     final CheckoutSession sessionStore;
     private FingerprintAvailability authStatus;
     final TaskRunner resultHandler;
-    final CheckoutView2<CheckoutWithTokenViewModel> view;
+    final CheckoutWithTokenView<CheckoutWithTokenViewModel> view;
     String pairingTransactionId;
     String stepUpTransactionId;
     String checkoutResourceUrl;
@@ -21,7 +21,7 @@ class CheckoutPresenter2 {
     static final String TAG = CheckoutPresenter2.class.getSimpleName();
     final CheckoutUseCase checkoutUseCase;
 
-    CheckoutPresenter2(final CheckoutView2<CheckoutWithTokenViewModel> view,
+    CheckoutPresenter2(final CheckoutWithTokenView<CheckoutWithTokenViewModel> view,
                       final WalletStorage eventLogger,
                       final CheckoutPreferences checkoutRepository,
                       final CheckoutSession sessionStore,

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lets the user pick one of the wallet's cards and check out with it.
  */
-public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutView2<CheckoutWithTokenViewModel>, CardListAdapter.CardListView {
+public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutWithTokenView<CheckoutWithTokenViewModel>, CardListAdapter.CardListView {
 
     private static final String TAG = CheckoutWithTokenFragment.class.getSimpleName();
 
@@ -359,7 +359,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             // straight to the merchant callback.
             if (presenter.view.isPaymentAdded()) {
                 boolean needsPairingUpdate = presenter.isAddCardAllowed(currentViewModel);
-                CheckoutView2<CheckoutWithTokenViewModel> view = presenter.view;
+                CheckoutWithTokenView<CheckoutWithTokenViewModel> view = presenter.view;
                 if (needsPairingUpdate) {
                     view.updateExpressPairing(currentViewModel);
                     return;

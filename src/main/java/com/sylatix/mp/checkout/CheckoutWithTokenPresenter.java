@@ -7,7 +7,7 @@ final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
 
     private CheckoutSession session;
 
-    CheckoutWithTokenPresenter(final CheckoutView2<CheckoutWithTokenViewModel> view,
+    CheckoutWithTokenPresenter(final CheckoutWithTokenView<CheckoutWithTokenViewModel> view,
                                final WalletStorage storage, final CheckoutPreferences preferences, final CheckoutSession session,
                                final FingerprintAvailability fingerprintAvailability, final TaskRunner taskRunner, final CheckoutUseCase checkoutUseCase) {
         super(view, storage, preferences, session, fingerprintAvailability, taskRunner, checkoutUseCase);

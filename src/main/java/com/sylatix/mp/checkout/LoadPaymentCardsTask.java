@@ -10,17 +10,17 @@ final class LoadPaymentCardsTask extends UseCase {
 
     private final ServiceApi service;
     CheckoutSession session;
-    final WalletInfo2 view;
+    final WalletInfo view;
     /**
      * When true, status, wallet info and country are kept as they are.
      */
     boolean alreadyActive;
 
     static final class LoadCardsParams implements Params {
-        final OtpRequest2 request;
+        final VerifyOtpRequest request;
         final String token;
 
-        LoadCardsParams(final OtpRequest2 request, final String token) {
+        LoadCardsParams(final VerifyOtpRequest request, final String token) {
             this.request = request;
             this.token = token;
         }
@@ -34,7 +34,7 @@ final class LoadPaymentCardsTask extends UseCase {
         }
     }
 
-    LoadPaymentCardsTask(final ServiceApi service, final CheckoutSession session, final WalletInfo2 view,
+    LoadPaymentCardsTask(final ServiceApi service, final CheckoutSession session, final WalletInfo view,
                          final boolean alreadyActive) {
         this.session = session;
         this.service = service;

@@ -59,7 +59,7 @@ final class MexDatabaseHelper extends SQLiteOpenHelper implements WalletStorage 
   }
 
   @Override
-  public final void saveWalletDetails(WalletInfo2 walletDetails) {
+  public final void saveWalletDetails(WalletInfo walletDetails) {
     final SQLiteDatabase database = getWritableDatabase();
     // Deletes before inserting so each wallet id keeps a single row.
     database.delete("WalletDetails", "walletId=?", new String[]{walletDetails.walletId});
@@ -92,7 +92,7 @@ final class MexDatabaseHelper extends SQLiteOpenHelper implements WalletStorage 
   }
 
   @Override
-  public final WalletInfo2 getWalletDetails(String walletId) {
+  public final WalletInfo getWalletDetails(String walletId) {
     final SQLiteDatabase database = getReadableDatabase();
     final Cursor cursor = database.query("WalletDetails", new String[]{"walletId", "walletName",
         "forgotPasswordUrl", "signInUrl", "logoUrl", "checkoutUrl", "maskedUserName"}, "walletId=?", new String[]{walletId}, null, null, null);
@@ -109,9 +109,9 @@ final class MexDatabaseHelper extends SQLiteOpenHelper implements WalletStorage 
     String maskedUserName = cursor.getString(cursor.getColumnIndex("maskedUserName"));
 
     cursor.close();
-    // Argument order differs from saveWalletDetails; keep it matched to the WalletInfo2
+    // Argument order differs from saveWalletDetails; keep it matched to the WalletInfo
     // constructor.
-    return new WalletInfo2(walletId, walletName, signInUrl, forgotPasswordUrl,
+    return new WalletInfo(walletId, walletName, signInUrl, forgotPasswordUrl,
                            logoUrl,
                            checkoutUrl,
                            maskedUserName);

@@ -153,7 +153,7 @@ class MexRequestSender implements ServiceApi {
      * Sent as plain JSON without encryption.
      */
     @Override
-    public final void sendMexRequest(OtpRequest2 request, String requestPath, NewServiceCallback<PaymentCardsResponse, ErrorResponse> callback) {
+    public final void sendMexRequest(VerifyOtpRequest request, String requestPath, NewServiceCallback<PaymentCardsResponse, ErrorResponse> callback) {
         executeRequest(request, requestPath, PaymentCardsResponse.class, ErrorResponse.class, callback);
     }
 

@@ -284,12 +284,12 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             otpPresenter.view.showProgress();
             TaskRunner taskRunner = otpPresenter.executor;
             LoadPaymentCardsTask loadTask = otpPresenter.loadPaymentCardsTask;
-            OtpRequest2.OtpRequestBuilder requestBuilder = new OtpRequest2.OtpRequestBuilder();
+            VerifyOtpRequest.OtpRequestBuilder requestBuilder = new VerifyOtpRequest.OtpRequestBuilder();
             requestBuilder.otpValue = viewModel.passcode;
             requestBuilder.merchantAppInstanceId = otpPresenter.checkoutState.getState().checkoutId;
             requestBuilder.walletId = viewModel.walletId;
             requestBuilder.secureToken = viewModel.secureToken;
-            taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new OtpRequest2(requestBuilder, (byte)0), viewModel.verifyOtpUrl), new OtpPresenterCallback(otpPresenter));
+            taskRunner.execute(loadTask, new LoadPaymentCardsTask.LoadCardsParams(new VerifyOtpRequest(requestBuilder, (byte)0), viewModel.verifyOtpUrl), new OtpPresenterCallback(otpPresenter));
         } else if (R.id.otp_resend_passcode == view.getId()) {
             // Resend keeps the current channel; the stale error and partly typed code are cleared
             // first so they do not apply to the new code.
@@ -343,7 +343,7 @@ public final class OtpFragment extends BaseCheckoutFragment<Otp> implements Text
             }
         }
 
-        this.presenter = new OtpPresenter(this, requestTask, taskRunner, preferences, checkoutSession, new LoadPaymentCardsTask(requestSender, checkoutSession, new WalletInfo2(this.otp.walletId, this.otp.walletName, this.otp.signInUrl, this.otp.walletUrl, this.otp.walletLogo, this.otp.checkoutWithPasswordUrl, recipient), this.isResetPinFlow()));
+        this.presenter = new OtpPresenter(this, requestTask, taskRunner, preferences, checkoutSession, new LoadPaymentCardsTask(requestSender, checkoutSession, new WalletInfo(this.otp.walletId, this.otp.walletName, this.otp.signInUrl, this.otp.walletUrl, this.otp.walletLogo, this.otp.checkoutWithPasswordUrl, recipient), this.isResetPinFlow()));
         // Reset here so a fragment recreated after its view was destroyed sends a passcode again
         // from onViewCreated.
         this.viewDestroyed = false;

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class RegisterNewAccountFragment extends BaseCheckoutFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView4, CardBrandTextWatcher.CardBrandCallback {
+public final class RegisterNewAccountFragment extends BaseCheckoutFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, WalletRegisterView, CardBrandTextWatcher.CardBrandCallback {
     private static final String TAG = RegisterNewAccountFragment.class.getSimpleName();
     TextInputEditText expiryEditText;
     Map<String, CountryInfo> countryInfoByName;
@@ -407,7 +407,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
             if (info.cardLengths != null && !info.cardLengths.isEmpty() && isPmFlow) {
                 cardNumberValidatorStringMap.put(new LengthValidator(cardLengths), stringResolver.getString(R.string.errorText_cardNumber));
             }
-            cvcValidatorStringMap.put(new LengthValidator2(info.cvcLength, info.cvcLength), stringResolver.getString(R.string.errorText_cvv));
+            cvcValidatorStringMap.put(new LengthRangeValidator(info.cvcLength, info.cvcLength), stringResolver.getString(R.string.errorText_cvv));
             // update auto advance watcher maxlength to card number length
             updateCardNumberWatcher(cardLengths != null && !cardLengths.isEmpty()
                     ? Collections.max(cardLengths) : getResources().getInteger(R.integer.cardnumber_default_length));
@@ -1053,11 +1053,11 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
                 CountryRules.isLeadingZeroAllowed(WalletConfigs.getLocaleCountry()));
 
         final Map<InputValidator,String> firstNameValidatorMap = new HashMap<>();
-        firstNameValidatorMap.put(new LengthValidator2(1, maxNameLength), stringResolver.getString(R.string.errorText_firstName_length));
+        firstNameValidatorMap.put(new LengthRangeValidator(1, maxNameLength), stringResolver.getString(R.string.errorText_firstName_length));
         final FieldErrorHolder firstNameHolder = new FieldErrorHolder(firstNameLayout, firstNameValidatorMap);
 
         final Map<InputValidator,String> lastNameValidatorMap = new HashMap<>();
-        lastNameValidatorMap.put(new LengthValidator2(1, maxNameLength), stringResolver.getString(R.string.errorText_lastName_length));
+        lastNameValidatorMap.put(new LengthRangeValidator(1, maxNameLength), stringResolver.getString(R.string.errorText_lastName_length));
         final FieldErrorHolder lastNameHolder = new FieldErrorHolder(lastNameLayout, lastNameValidatorMap);
 
         final Map<InputValidator,String> phoneValidatorMap = new HashMap<>();

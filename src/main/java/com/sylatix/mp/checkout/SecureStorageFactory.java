@@ -7,8 +7,8 @@ final class SecureStorageFactory {
     /**
      * Always returns a new SecureStorageImpl for the given context.
      */
-    static SecureStorage2 create(final Context context) {
-        final SecureStorage2 secureStorage = new SecureStorageImpl(context);
+    static SecureStorage create(final Context context) {
+        final SecureStorage secureStorage = new SecureStorageImpl(context);
 
         return secureStorage;
     }

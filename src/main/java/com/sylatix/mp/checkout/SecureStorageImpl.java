@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * String and boolean storage backed by one shared preferences file named after the package.
  */
-final class SecureStorageImpl implements SecureStorage2 {
+final class SecureStorageImpl implements SecureStorage {
     /**
      * Static, so the first context decides the file for every later instance.
      */

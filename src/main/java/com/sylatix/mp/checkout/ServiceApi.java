@@ -26,7 +26,7 @@ interface ServiceApi {
 
   void sendConfigRequest(CheckoutRequest2 merchantConfigRequest, final NewServiceCallback<AddCardResponse, ErrorResponse> callback);
 
-  void sendMexRequest(final OtpRequest2 request,
+  void sendMexRequest(final VerifyOtpRequest request,
                       final String apiUrl,
                       final NewServiceCallback<PaymentCardsResponse, ErrorResponse> cb);
 

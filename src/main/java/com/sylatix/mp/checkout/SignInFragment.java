@@ -241,7 +241,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
             CheckoutPreferences checkoutPreferences = new CheckoutPreferences(SecureStorageFactory.create(getActivity()));
             // An empty account name on the stored wallet leaves the user unrecognized.
             if (checkoutPreferences.getMexWallet() != null) {
-                WalletInfo2 walletInfo = walletStorage.getWalletDetails(checkoutPreferences.getMexWallet());
+                WalletInfo walletInfo = walletStorage.getWalletDetails(checkoutPreferences.getMexWallet());
                 recognizedUser = !TextUtils.isEmpty(walletInfo.maskedUserName);
                 // This overwrites the argument flag so that isCreatePinForRecUserFlow and
                 // isUnrecognizedUserFlow follow the stored wallet, not only the factory that built
@@ -293,7 +293,7 @@ public final class SignInFragment extends BaseCheckoutFragment<SignIn> implement
 
         HashMap<InputValidator, String> passwordIValidatorStringHashMap = new HashMap<>();
         // The password is always validated, whatever the account state.
-        InputValidator passwordValidator = new LengthValidator2(1, 0);
+        InputValidator passwordValidator = new LengthRangeValidator(1, 0);
         passwordIValidatorStringHashMap.put(passwordValidator, getString(R.string.empty_string));
         FieldErrorHolder passwordFieldErrorHolder = new FieldErrorHolder(passwordLayout,
                 passwordIValidatorStringHashMap);

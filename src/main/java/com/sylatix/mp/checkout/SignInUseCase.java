@@ -58,7 +58,7 @@ final class SignInUseCase
           // address must be present.
           String userIdentifier = (credentials.phoneDetails != null && credentials.phoneDetails.phoneNumber != null) && (!"".equals(credentials.phoneDetails.phoneNumber.trim())) ? PhoneNumberFormatter.maskCardSuffix(credentials.phoneDetails.phoneNumber) : PhoneNumberFormatter.maskEmail(credentials.email);
           // signIn must be set before execute runs, or this line throws.
-          WalletInfo2 walletInfo = new WalletInfo2(SignInUseCase.this.signIn.walletId, SignInUseCase.this.signIn.walletName, SignInUseCase.this.signIn.signInUrl, SignInUseCase.this.signIn.walletUrl, SignInUseCase.this.signIn.walletLogo, checkoutUrl, userIdentifier);
+          WalletInfo walletInfo = new WalletInfo(SignInUseCase.this.signIn.walletId, SignInUseCase.this.signIn.walletName, SignInUseCase.this.signIn.signInUrl, SignInUseCase.this.signIn.walletUrl, SignInUseCase.this.signIn.walletLogo, checkoutUrl, userIdentifier);
           SignInUseCase.this.sessionStore.saveWalletDetails(walletInfo);
           List paymentCards;
           // A null card list is stored as an empty one.

@@ -35,7 +35,7 @@ public class SignInWithPinFragment
   boolean legalDocsUpdated;
   private List<LegalDocument> legalDocs;
   private CheckoutSession walletSession;
-  private WalletInfo2 walletInfo;
+  private WalletInfo walletInfo;
   private SignIn signIn;
   MasterpassDialog dialog;
   

@@ -54,7 +54,7 @@ final class SignInWithPinUseCase
           SignInWithPinUseCase.this.preferences.setMexStatus("ACTIVE");
           // The user identifier is read from the wallet stored before the wallet id changes, which
           // needs an existing entry. signIn must be set before execute.
-          WalletInfo2 walletInfo = new WalletInfo2(SignInWithPinUseCase.this.signIn.walletId, SignInWithPinUseCase.this.signIn.walletName, SignInWithPinUseCase.this.signIn.signInUrl, SignInWithPinUseCase.this.signIn.walletUrl, SignInWithPinUseCase.this.signIn.walletLogo, response.walletServerEndpoints != null ? response.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl(), sessionStore.getWalletDetails(preferences.getMexWallet())
+          WalletInfo walletInfo = new WalletInfo(SignInWithPinUseCase.this.signIn.walletId, SignInWithPinUseCase.this.signIn.walletName, SignInWithPinUseCase.this.signIn.signInUrl, SignInWithPinUseCase.this.signIn.walletUrl, SignInWithPinUseCase.this.signIn.walletLogo, response.walletServerEndpoints != null ? response.walletServerEndpoints.checkoutUrl : WalletConfigs.getCheckoutWithPasswordUrl(), sessionStore.getWalletDetails(preferences.getMexWallet())
             .maskedUserName);
           
           SignInWithPinUseCase.this.sessionStore.saveWalletDetails(walletInfo);

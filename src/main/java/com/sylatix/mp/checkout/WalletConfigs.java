@@ -20,8 +20,8 @@ final class WalletConfigs {
     // and get null or default values.
     return new CountryInfo(); }
 
-  static WalletInfo2 buildWalletDetails(String walletId, String walletName, String walletLogoUrl, String username) {
-    return new WalletInfo2(walletId, walletName, getWalletSignInUrl(walletId), getWalletUrl(walletId), walletLogoUrl, getCheckoutWithPasswordUrl(), PhoneNumberFormatter.maskEmail(username));
+  static WalletInfo buildWalletDetails(String walletId, String walletName, String walletLogoUrl, String username) {
+    return new WalletInfo(walletId, walletName, getWalletSignInUrl(walletId), getWalletUrl(walletId), walletLogoUrl, getCheckoutWithPasswordUrl(), PhoneNumberFormatter.maskEmail(username));
   }
 
   /**

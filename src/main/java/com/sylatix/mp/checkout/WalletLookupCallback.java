@@ -160,7 +160,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
                             walletRegisterPresenterImpl.view.hideProgress();
                             RegisterAndCheckoutResponse registerResponse = registerAndCheckoutResult.result;
 
-                            WalletInfo2 walletDetails = WalletConfigs.buildWalletDetails(walletRegisterModel.walletId,
+                            WalletInfo walletDetails = WalletConfigs.buildWalletDetails(walletRegisterModel.walletId,
                                     registerResponse.walletDetails.walletName,
                                     registerResponse.walletDetails.logoUrl, walletRegisterModel.email);
 

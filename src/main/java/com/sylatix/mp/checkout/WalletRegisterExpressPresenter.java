@@ -5,7 +5,7 @@ package com.sylatix.mp.checkout;
  */
 final class WalletRegisterExpressPresenter extends WalletRegisterPresenter {
 
-    WalletRegisterExpressPresenter(final TaskRunner taskRunner, final CheckoutView4 view,
+    WalletRegisterExpressPresenter(final TaskRunner taskRunner, final WalletRegisterView view,
                                    final WalletStorage storage, final CheckoutPreferences preferences,
                                    final MasterpassCheckoutRequest request, final CheckoutState checkoutState,
                                    final FingerprintAvailability fingerprintAvailability,

@@ -9,7 +9,7 @@ import java.util.Collections;
  */
 class WalletRegisterPresenter {
 
-    final CheckoutView4 view;
+    final WalletRegisterView view;
     final MasterpassCheckoutRequest checkoutRequest;
     final WalletLookupUseCase lookupUseCase;
 
@@ -22,7 +22,7 @@ class WalletRegisterPresenter {
     CheckoutSession checkoutSession;
     PaymentCard pendingPaymentCard;
     private final FingerprintAvailability fingerprintAvailability;
-    WalletInfo2 pendingAuthentication;
+    WalletInfo pendingAuthentication;
     String pendingStepUpUrl;
     boolean stepUpRequired;
     String registrationId;
@@ -30,7 +30,7 @@ class WalletRegisterPresenter {
     final CheckoutState checkoutState;
     LongLivedToken pendingBiometricResponse;
 
-    WalletRegisterPresenter(TaskRunner checkoutService, CheckoutView4 view,
+    WalletRegisterPresenter(TaskRunner checkoutService, WalletRegisterView view,
                             WalletStorage dataService, CheckoutPreferences accountProvider,
                             MasterpassCheckoutRequest checkoutRequest, CheckoutState checkoutState,
                             FingerprintAvailability fingerprintAvailability,
@@ -72,7 +72,7 @@ class WalletRegisterPresenter {
      * Requires registerViewModel to be set, since its walletId keys the saved cards and becomes
      * the active wallet.
      */
-    final void storeRegisteredCard(WalletInfo2 walletDetails, PaymentCard paymentCardTokenModel) {
+    final void storeRegisteredCard(WalletInfo walletDetails, PaymentCard paymentCardTokenModel) {
         // The session gets the previously stored wallet id, read before setMexWallet below
         // replaces it.
         checkoutSession.resetWithSession(accountProvider.getMexWallet(), registrationId);

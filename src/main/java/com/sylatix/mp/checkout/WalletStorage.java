@@ -11,11 +11,11 @@ interface WalletStorage {
 
   void clearPaymentCards();
 
-  void saveWalletDetails(WalletInfo2 walletDetails);
+  void saveWalletDetails(WalletInfo walletDetails);
 
   void savePaymentCards(List<PaymentCard> paymentCards, String walletId);
 
-  WalletInfo2 getWalletDetails(String walletId);
+  WalletInfo getWalletDetails(String walletId);
 
   void deletePaymentCards(String walletId);
 

@@ -46,8 +46,8 @@ public class CheckoutRulesTest extends SylatixTestSupport {
 
     @Test
     public void cvcMustHaveTheBrandsLength() {
-        assertTrue(new LengthValidator2(4, 4).validate("1234"));
-        assertFalse(new LengthValidator2(4, 4).validate("123"));
+        assertTrue(new LengthRangeValidator(4, 4).validate("1234"));
+        assertFalse(new LengthRangeValidator(4, 4).validate("123"));
     }
 
     private static List<String> pinErrors(String pin) {

@@ -4,7 +4,7 @@ package com.sylatix.mp.checkout;
  * Generic checkout view. T is the payload type for checkoutWithToken, updateExpressPairing and
  * addPaymentMethod.
  */
-interface CheckoutView2<T> extends ViewCallbacks<T>, StepUpNavigator {
+interface CheckoutWithTokenView<T> extends ViewCallbacks<T>, StepUpNavigator {
    void checkoutWithToken(T cheeckoutData);
 
    void checkoutCompleted(String transactionId, String checkoutResourceUrl, String pairingTransactionId);

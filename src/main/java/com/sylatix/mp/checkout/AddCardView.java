@@ -6,7 +6,7 @@ import java.util.List;
  * View contract for the checkout screens, adding navigation and error dialogs to the generic view
  * callbacks.
  */
-interface CheckoutView3<T> extends ViewCallbacks<T>, ProgressView, StepUpNavigator {
+interface AddCardView<T> extends ViewCallbacks<T>, ProgressView, StepUpNavigator {
   void navigateToCardSelection(AddCardResponse addCards);
   void setCountryAdapter(List<String> dataArray);
   void navigateToSignIn(String walletId);

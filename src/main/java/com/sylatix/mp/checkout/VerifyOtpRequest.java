@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Body for OTP verification, built from an OtpRequestBuilder.
  */
-final class OtpRequest2 {
+final class VerifyOtpRequest {
 
     @SerializedName(name = "otpValue")
     final String otpValue;
@@ -25,7 +25,7 @@ final class OtpRequest2 {
     @SerializedName(name = "extensionPoint")
     final Map<String, Object> extensionPoint;
 
-    private OtpRequest2(final OtpRequestBuilder builder) {
+    private VerifyOtpRequest(final OtpRequestBuilder builder) {
 
         this.otpValue = builder.otpValue;
         this.merchantAppInstanceId = builder.merchantAppInstanceId;
@@ -36,7 +36,7 @@ final class OtpRequest2 {
     }
 
     // Package-visible entry point to the private constructor
-    OtpRequest2(final OtpRequestBuilder builder, final byte ignored) {
+    VerifyOtpRequest(final OtpRequestBuilder builder, final byte ignored) {
         this(builder);
     }
 

@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Key-value string store with a boolean setter.
  */
-interface SecureStorage2 {
+interface SecureStorage {
     String get(final String key);
     void put(final String key, final String value);
     void putBoolean(final String key, final boolean value);

@@ -4,7 +4,7 @@ package com.sylatix.mp.checkout;
  * A wallet remembered on the device (table WalletDetails): id, name, sign-in, forgot-password,
  * logo and checkout URLs and the masked user name.
  */
-final class WalletInfo2 {
+final class WalletInfo {
     final String walletId;
     final String walletName;
     final String signInUrl;
@@ -14,7 +14,7 @@ final class WalletInfo2 {
     final String maskedUserName;
     String pairingAuthToken;
 
-    WalletInfo2(String walletId, String walletName, String signInUrl, String forgotPasswordUrl,
+    WalletInfo(String walletId, String walletName, String signInUrl, String forgotPasswordUrl,
                 String logoUrl, String checkoutUrl, String maskedUserName) {
         this.walletId = walletId;
         this.walletName = walletName;

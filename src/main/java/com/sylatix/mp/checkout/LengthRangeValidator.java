@@ -4,7 +4,7 @@ package com.sylatix.mp.checkout;
  * An implementation of a length validator. This validator checks whether or not
  * user data length is within the accepted length range
  */
-final class LengthValidator2 implements InputValidator {
+final class LengthRangeValidator implements InputValidator {
     private final int minLength;
     private final int maxLength;
 
@@ -14,7 +14,7 @@ final class LengthValidator2 implements InputValidator {
      * @param minLength The smallest length that the data must have
      * @param maxLength The largest length that the data must have
      */
-    LengthValidator2(int minLength, int maxLength) {
+    LengthRangeValidator(int minLength, int maxLength) {
         this.minLength = minLength;
         this.maxLength = maxLength;
     }

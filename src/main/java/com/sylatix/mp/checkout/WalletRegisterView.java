@@ -6,7 +6,7 @@ import java.util.List;
  * Contract the registration screen's presenter uses to drive the view, including navigation to the
  * step-up flow.
  */
-interface CheckoutView4<T> extends ViewCallbacks<T>, StepUpNavigator {
+interface WalletRegisterView<T> extends ViewCallbacks<T>, StepUpNavigator {
 
     void navigateToCreatePin(String email, String number, List<PaymentCard> paymentCards,
                              MasterpassPaymentMethod selectedPaymentMethod);
