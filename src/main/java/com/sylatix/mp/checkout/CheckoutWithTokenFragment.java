@@ -50,7 +50,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     private TextView signOutView;
     private View emptyCardView;
 
-    CheckoutPresenter2 presenter;
+    BaseCheckoutWithTokenPresenter presenter;
     private CardListAdapter cardAdapter;
     private CheckoutWithTokenViewModel viewModel;
 
@@ -547,7 +547,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         }
         CheckoutWithTokenRequest request = builder.build();
         presenter.resultHandler.execute(presenter.checkoutUseCase, new CheckoutUseCase.CheckoutParams(request),
-                new CheckoutPresenter2$2(presenter));
+                new CheckoutWithTokenCallback(presenter));
     }
 
     @Override
@@ -564,7 +564,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         builder.deviceId = viewModel.deviceId;
         builder.pairingInfo = pairingInfo;
         session.execute(new PairingRequestBody(builder), viewModel,
-                new CheckoutPresenter2$1(presenter));
+                new PairingCallback(presenter));
     }
 
     @Override

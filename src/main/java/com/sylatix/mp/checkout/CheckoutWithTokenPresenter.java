@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Checkout-with-token presenter that applies the EXPRESS_PAIRING and DLA toggles.
  */
-final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
+final class CheckoutWithTokenPresenter extends BaseCheckoutWithTokenPresenter {
 
     private CheckoutSession session;
 

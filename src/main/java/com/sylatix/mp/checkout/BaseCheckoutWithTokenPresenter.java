@@ -4,7 +4,7 @@ package com.sylatix.mp.checkout;
  * Presents the token-based checkout screen; the request and checkout state are read once from the
  * session at construction.
  */
-class CheckoutPresenter2 {
+class BaseCheckoutWithTokenPresenter {
     private final WalletStorage eventLogger;
     final MasterpassCheckoutRequest request;
     final CheckoutState checkoutData;
@@ -18,10 +18,10 @@ class CheckoutPresenter2 {
     String checkoutResourceUrl;
     String secureToken;
     String authenticationData;
-    static final String TAG = CheckoutPresenter2.class.getSimpleName();
+    static final String TAG = BaseCheckoutWithTokenPresenter.class.getSimpleName();
     final CheckoutUseCase checkoutUseCase;
 
-    CheckoutPresenter2(final CheckoutWithTokenView<CheckoutWithTokenViewModel> view,
+    BaseCheckoutWithTokenPresenter(final CheckoutWithTokenView<CheckoutWithTokenViewModel> view,
                       final WalletStorage eventLogger,
                       final CheckoutPreferences checkoutRepository,
                       final CheckoutSession sessionStore,

@@ -3,10 +3,10 @@ package com.sylatix.mp.checkout;
 /**
  * Callback for checkout-with-token; adds an account-locked branch beyond the pairing callback.
  */
-final class CheckoutPresenter2$2 implements UseCase.Callback {
-    final CheckoutPresenter2 presenter;
+final class CheckoutWithTokenCallback implements UseCase.Callback {
+    final BaseCheckoutWithTokenPresenter presenter;
 
-    CheckoutPresenter2$2(CheckoutPresenter2 presenter) {
+    CheckoutWithTokenCallback(BaseCheckoutWithTokenPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -4,16 +4,16 @@ package com.sylatix.mp.checkout;
  * Callback for the pairing request; every failure path re-enables the checkout button after hiding
  * progress.
  */
-final class CheckoutPresenter2$1 implements UseCase.Callback {
-    final CheckoutPresenter2 presenter;
+final class PairingCallback implements UseCase.Callback {
+    final BaseCheckoutWithTokenPresenter presenter;
 
-    CheckoutPresenter2$1(CheckoutPresenter2 presenter) {
+    PairingCallback(BaseCheckoutWithTokenPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onFail(final MasterpassError error) {
-        String tag = CheckoutPresenter2.TAG;
+        String tag = BaseCheckoutWithTokenPresenter.TAG;
         error.message();
 
         presenter.view.hideProgress();
@@ -23,7 +23,7 @@ final class CheckoutPresenter2$1 implements UseCase.Callback {
 
     @Override
     public final void onErrorResponse(final ErrorResponse errorResponse) {
-        String tag = CheckoutPresenter2.TAG;
+        String tag = BaseCheckoutWithTokenPresenter.TAG;
 
         errorResponse.errors.toString();
 
