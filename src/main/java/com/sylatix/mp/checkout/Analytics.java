@@ -141,7 +141,7 @@ class Analytics implements CheckoutSession {
         // load the string manifest
         SwitchManager manifestSwitchManager = stringResolver.serviceClient;
         String environment = stringResolver.session.merchantConfiguration.getEnvironment();
-        StringResolver$1 manifestCallback = new StringResolver$1(stringResolver);
+        TextManifestCallback manifestCallback = new TextManifestCallback(stringResolver);
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         RequestData.RequestBuilder requestBuilder = new RequestData.RequestBuilder();

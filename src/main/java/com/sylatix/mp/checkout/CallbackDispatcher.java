@@ -36,13 +36,13 @@ final class CallbackDispatcher {
      */
     final void deliverResponse(final java.util.Map<String, String> headers, final String body,
                                final CheckoutCallback callback) {
-        mainHandler.post(new CallbackDispatcher$1(this, callback, body, headers));
+        mainHandler.post(new SuccessWithDataTask(this, callback, body, headers));
     }
 
     /**
      * A service error reply: its body goes to onSuccess on the main thread.
      */
     final void deliverServiceError(final String body, final CheckoutCallback callback) {
-        mainHandler.post(new CallbackDispatcher$2(this, callback, body));
+        mainHandler.post(new SuccessTask(this, callback, body));
     }
 }

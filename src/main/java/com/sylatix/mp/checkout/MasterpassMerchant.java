@@ -92,7 +92,7 @@ public final class MasterpassMerchant {
 
         return new MasterpassButton(
                 analytics.state.merchantConfiguration.getContext(),
-                new Analytics$3(analytics, checkoutType));
+                new CheckoutButtonClickListener(analytics, checkoutType));
     }
 
     public static MasterpassButton getMasterpassButton(MasterpassCheckoutCallback masterpassCheckoutCallback) {
@@ -114,7 +114,7 @@ public final class MasterpassMerchant {
 
         SwitchManager configSwitchManager = analytics.switchManager;
         String configEnvironment = analytics.state.merchantConfiguration.getEnvironment();
-        Analytics$1 configCallback = new Analytics$1(analytics);
+        WalletConfigCallback configCallback = new WalletConfigCallback(analytics);
         String switchBaseUrl = SwitchManager.getMasterpassUrl(configEnvironment);
         RequestData.RequestBuilder configRequestBuilder = new RequestData.RequestBuilder();
         configRequestBuilder.method = "GET";
@@ -128,7 +128,7 @@ public final class MasterpassMerchant {
 
         SwitchManager schemaSwitchManager = analytics.switchManager;
         String schemaEnvironment = analytics.state.merchantConfiguration.getEnvironment();
-        Analytics$2 cardSchemaCallback = new Analytics$2(analytics);
+        CardSchemaCallback cardSchemaCallback = new CardSchemaCallback(analytics);
         RequestData.RequestBuilder schemaRequestBuilder = new RequestData.RequestBuilder();
         schemaRequestBuilder.method = "GET";
         schemaRequestBuilder.url = SwitchManager.getMasterpassUrl(schemaEnvironment)
@@ -168,7 +168,7 @@ public final class MasterpassMerchant {
         }
         SwitchManager certificateSwitchManager = analytics.switchManager;
         String requestJson = jsonObject.toString();
-        NewServiceCallback certificateCallback = new Analytics$6(analytics);
+        NewServiceCallback certificateCallback = new WalletCertificateCallback(analytics);
         String certificateUrl = SwitchManager.getWalletUrl(Analytics.getInstance().state.merchantConfiguration.getEnvironment())
                 + "/convergedmobile/mobileclientapi/walletapi/public/v6/2/0/mex/getcertificate";
         try {

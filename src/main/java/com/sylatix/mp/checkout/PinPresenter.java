@@ -41,7 +41,7 @@ final class PinPresenter implements PinScreenPresenter {
         service.execute(
                 useCase,
                 new SignInWithPinUseCase.SignInWithPinUseCaseRequestValues(request, walletUrl),
-                new PinPresenter$1(this));
+                new PinSignInCallback(this));
     }
 
     /**

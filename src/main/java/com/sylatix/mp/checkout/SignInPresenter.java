@@ -19,7 +19,7 @@ final class SignInPresenter {
 
     /**
      * Signs in with the account and password on the screen: the request goes to the wallet's
-     * sign-in URL and the reply to SignInPresenter$1.
+     * sign-in URL and the reply to SignInCallback.
      */
     final void signIn() {
         final SignIn signIn = view.getViewModel();
@@ -41,7 +41,7 @@ final class SignInPresenter {
         request.userDetails = credentials;
         useCase.signIn = signIn;
         final String signInUrl = signIn.signInUrl != null ? signIn.signInUrl : WalletConfigs.getWalletSignInUrl(request.walletId);
-        service.execute(useCase, new SignInUseCase.SignInUseCaseRequestValues(request, signInUrl), new SignInPresenter$1(this));
+        service.execute(useCase, new SignInUseCase.SignInUseCaseRequestValues(request, signInUrl), new SignInCallback(this));
     }
 
     final void clearRecognition() {

@@ -9,7 +9,7 @@ public class WalletLookupUseCase extends UseCase {
 
     @Override
     final void execute(UseCase.Params request) {
-        client.sendLinkRequest(((LookupRequest) request).request, new WalletLookupUseCase$1(this));
+        client.sendLinkRequest(((LookupRequest) request).request, new WalletLookupServiceCallback(this));
     }
 
     static final class LookupRequest implements UseCase.Params {

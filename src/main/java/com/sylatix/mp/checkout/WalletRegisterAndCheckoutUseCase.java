@@ -9,7 +9,7 @@ public class WalletRegisterAndCheckoutUseCase extends UseCase {
 
     @Override
     final void execute(UseCase.Params request) {
-        client.sendSignInRequest(((RegisterAndCheckoutRequestValues) request).request, new WalletRegisterAndCheckoutUseCase$1(this));
+        client.sendSignInRequest(((RegisterAndCheckoutRequestValues) request).request, new WalletRegisterAndCheckoutServiceCallback(this));
     }
 
     static final class RegisterAndCheckoutRequestValues implements UseCase.Params {

@@ -9,7 +9,7 @@ public class WalletRegisterUseCase extends UseCase {
 
     @Override
     final void execute(UseCase.Params request) {
-        client.sendRegisterRequest(((RegisterRequest) request).request, new WalletRegisterUseCase$1(this));
+        client.sendRegisterRequest(((RegisterRequest) request).request, new WalletRegisterServiceCallback(this));
     }
 
     static final class RegisterRequest implements UseCase.Params {

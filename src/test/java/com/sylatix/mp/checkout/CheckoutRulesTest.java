@@ -98,7 +98,7 @@ public class CheckoutRulesTest extends SylatixTestSupport {
     public void aFailedWalletConfigEndsInitWith107() throws Exception {
         startInit();
         Analytics analytics = Analytics.getInstance();
-        new Analytics$1(analytics).onError(new MasterpassError(104, "The request failed to complete"));
+        new WalletConfigCallback(analytics).onError(new MasterpassError(104, "The request failed to complete"));
         assertNotNull(initError);
         assertEquals(107, initError.code());
         await(() -> true);
@@ -110,7 +110,7 @@ public class CheckoutRulesTest extends SylatixTestSupport {
         startInit();
         CertificateResponse response = new CertificateResponse();
         response.certificates = Collections.singletonList("bm90IGEgY2VydGlmaWNhdGU=");
-        new Analytics$6(Analytics.getInstance()).onResponse(response);
+        new WalletCertificateCallback(Analytics.getInstance()).onResponse(response);
         assertEquals(125, initError.code());
     }
 

@@ -5,13 +5,13 @@ import java.util.Map;
 /**
  * Main-thread task that delivers a success value together with its data map.
  */
-final class CallbackDispatcher$1 implements Runnable {
+final class SuccessWithDataTask implements Runnable {
     final CallbackDispatcher dispatcher;
     final CheckoutCallback callback;
     final String value;
     final Map data;
 
-    CallbackDispatcher$1(CallbackDispatcher dispatcher, CheckoutCallback callback, String value, Map map) {
+    SuccessWithDataTask(CallbackDispatcher dispatcher, CheckoutCallback callback, String value, Map map) {
         this.dispatcher = dispatcher;
         this.callback = callback;
         this.value = value;

@@ -7,10 +7,10 @@ import java.security.cert.CertificateException;
 /**
  * Handles the wallet certificate download; every failure path ends init with code 125.
  */
-final class Analytics$6 implements NewServiceCallback {
+final class WalletCertificateCallback implements NewServiceCallback {
     final Analytics manager;
 
-    Analytics$6(Analytics analytics) {
+    WalletCertificateCallback(Analytics analytics) {
         this.manager = analytics;
     }
 

@@ -3,11 +3,11 @@ package com.sylatix.mp.checkout;
 /**
  * Button click handler that starts checkout as a not signed-in user with the stored checkout type.
  */
-final class Analytics$3 implements MasterpassButton.ClickListener {
+final class CheckoutButtonClickListener implements MasterpassButton.ClickListener {
     final Analytics manager;
     final int checkoutType;
 
-    Analytics$3(Analytics analytics, int checkoutType) {
+    CheckoutButtonClickListener(Analytics analytics, int checkoutType) {
         this.manager = analytics;
         this.checkoutType = checkoutType;
     }

@@ -1,9 +1,9 @@
 package com.sylatix.mp.checkout;
 
-final class WalletRegisterUseCase$1 implements NewServiceCallback {
-    final WalletRegisterUseCase outer;
+final class WalletLookupServiceCallback implements NewServiceCallback {
+    final WalletLookupUseCase outer;
 
-    WalletRegisterUseCase$1(WalletRegisterUseCase useCase) {
+    WalletLookupServiceCallback(WalletLookupUseCase useCase) {
         this.outer = useCase;
     }
 
@@ -20,7 +20,7 @@ final class WalletRegisterUseCase$1 implements NewServiceCallback {
 
     @Override
     public final void onResponse(Object response) {
-        WalletRegisterResponse result = (WalletRegisterResponse) response;
-        outer.callback.onResponse(new WalletRegisterUseCase.RegisterResult(result));
+        WalletLookupResponse result = (WalletLookupResponse) response;
+        outer.callback.onResponse(new WalletLookupUseCase.LookupResult(result));
     }
 }

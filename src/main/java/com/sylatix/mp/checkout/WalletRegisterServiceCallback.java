@@ -1,9 +1,9 @@
 package com.sylatix.mp.checkout;
 
-final class WalletRegisterAndCheckoutUseCase$1 implements NewServiceCallback {
-    final WalletRegisterAndCheckoutUseCase outer;
+final class WalletRegisterServiceCallback implements NewServiceCallback {
+    final WalletRegisterUseCase outer;
 
-    WalletRegisterAndCheckoutUseCase$1(WalletRegisterAndCheckoutUseCase useCase) {
+    WalletRegisterServiceCallback(WalletRegisterUseCase useCase) {
         this.outer = useCase;
     }
 
@@ -20,7 +20,7 @@ final class WalletRegisterAndCheckoutUseCase$1 implements NewServiceCallback {
 
     @Override
     public final void onResponse(Object response) {
-        RegisterAndCheckoutResponse result = (RegisterAndCheckoutResponse) response;
-        outer.callback.onResponse(new WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult(result));
+        WalletRegisterResponse result = (WalletRegisterResponse) response;
+        outer.callback.onResponse(new WalletRegisterUseCase.RegisterResult(result));
     }
 }

@@ -4,10 +4,10 @@ package com.sylatix.mp.checkout;
  * Stores the downloaded manifest, then fetches texts for the merchant's locale, or for en-US when
  * the manifest does not list that locale.
  */
-final class StringResolver$1 implements ResultCallback<String> {
+final class TextManifestCallback implements ResultCallback<String> {
     final StringResolver resolver;
 
-    StringResolver$1(StringResolver resolver) {
+    TextManifestCallback(StringResolver resolver) {
         this.resolver = resolver;
     }
 

@@ -3,10 +3,10 @@ package com.sylatix.mp.checkout;
 /**
  * Handles the wallet configuration response during init.
  */
-final class Analytics$1 implements ResultCallback {
+final class WalletConfigCallback implements ResultCallback {
     final Analytics manager;
 
-    Analytics$1(Analytics analytics) {
+    WalletConfigCallback(Analytics analytics) {
         this.manager = analytics;
     }
 

@@ -1,9 +1,9 @@
 package com.sylatix.mp.checkout;
 
-final class WalletLookupUseCase$1 implements NewServiceCallback {
-    final WalletLookupUseCase outer;
+final class WalletRegisterAndCheckoutServiceCallback implements NewServiceCallback {
+    final WalletRegisterAndCheckoutUseCase outer;
 
-    WalletLookupUseCase$1(WalletLookupUseCase useCase) {
+    WalletRegisterAndCheckoutServiceCallback(WalletRegisterAndCheckoutUseCase useCase) {
         this.outer = useCase;
     }
 
@@ -20,7 +20,7 @@ final class WalletLookupUseCase$1 implements NewServiceCallback {
 
     @Override
     public final void onResponse(Object response) {
-        WalletLookupResponse result = (WalletLookupResponse) response;
-        outer.callback.onResponse(new WalletLookupUseCase.LookupResult(result));
+        RegisterAndCheckoutResponse result = (RegisterAndCheckoutResponse) response;
+        outer.callback.onResponse(new WalletRegisterAndCheckoutUseCase.RegisterAndCheckoutResult(result));
     }
 }

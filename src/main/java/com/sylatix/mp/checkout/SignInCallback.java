@@ -3,10 +3,10 @@ package com.sylatix.mp.checkout;
 /**
  * Maps sign-in results to screen updates.
  */
-final class SignInPresenter$1 implements UseCase.Callback {
+final class SignInCallback implements UseCase.Callback {
     final SignInPresenter owner;
 
-    SignInPresenter$1(SignInPresenter presenter) {
+    SignInCallback(SignInPresenter presenter) {
         this.owner = presenter;
     }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Loads card brand bins; a failure is only logged and does not fail init.
  */
-final class Analytics$2 implements ResultCallback {
+final class CardSchemaCallback implements ResultCallback {
     final Analytics manager;
 
-    Analytics$2(Analytics analytics) {
+    CardSchemaCallback(Analytics analytics) {
         this.manager = analytics;
     }
 

@@ -3,10 +3,10 @@ package com.sylatix.mp.checkout;
 /**
  * Forwards PIN sign-in results to the presenter helpers.
  */
-final class PinPresenter$1 implements UseCase.Callback {
+final class PinSignInCallback implements UseCase.Callback {
     final PinPresenter presenter;
 
-    PinPresenter$1(PinPresenter presenter) {
+    PinSignInCallback(PinPresenter presenter) {
         this.presenter = presenter;
     }
 
