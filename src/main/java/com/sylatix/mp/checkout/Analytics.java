@@ -153,7 +153,7 @@ class Analytics implements CheckoutSession {
         // waits on it along with the certificate and wallets.
         manifestSwitchManager.client.requestWithValidation(String.class, request, manifestCallback);
 
-        CalligraphyConfig.a(new CalligraphyConfig.Builder()
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Roboto-Medium.ttf")
                 .setFontAttrId(com.sylatix.mp.checkout.merchant.R.attr.fontPath)
                 .build());

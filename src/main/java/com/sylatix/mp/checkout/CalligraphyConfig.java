@@ -6,38 +6,37 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Font settings of the SDK's text views (a repackaged Calligraphy config): a = a default font is
- * set, b = its asset path, c = the font attribute id, f = custom views get the font too,
- * g = style attribute per view class, h = custom view classes. a(config) installs it, a() reads it.
+ * Font settings of the SDK's text views (a repackaged Calligraphy config). initDefault(config)
+ * installs it, get() reads it.
  */
 final class CalligraphyConfig {
 
     private static CalligraphyConfig instance;
 
-    final boolean a;
-    final String b;
-    final int c;
-    final boolean f;
-    final Map<Class<?>, Integer> g;
-    final Set<Class<?>> h;
+    final boolean isFontSet;
+    final String fontPath;
+    final int attrId;
+    final boolean customViewTypefaceSupport;
+    final Map<Class<?>, Integer> classStyleAttributeMap;
+    final Set<Class<?>> hasTypefaceViews;
 
     private CalligraphyConfig(Builder builder) {
-        this.a = builder.fontPath != null;
-        this.b = builder.fontPath;
-        this.c = builder.fontAttrId;
-        this.f = false;
-        this.g = new HashMap<>();
-        this.g.put(android.widget.TextView.class, android.R.attr.textViewStyle);
-        this.g.put(android.widget.Button.class, android.R.attr.buttonStyle);
-        this.g.put(android.widget.EditText.class, android.R.attr.editTextStyle);
-        this.h = new HashSet<>();
+        this.isFontSet = builder.fontPath != null;
+        this.fontPath = builder.fontPath;
+        this.attrId = builder.fontAttrId;
+        this.customViewTypefaceSupport = false;
+        this.classStyleAttributeMap = new HashMap<>();
+        this.classStyleAttributeMap.put(android.widget.TextView.class, android.R.attr.textViewStyle);
+        this.classStyleAttributeMap.put(android.widget.Button.class, android.R.attr.buttonStyle);
+        this.classStyleAttributeMap.put(android.widget.EditText.class, android.R.attr.editTextStyle);
+        this.hasTypefaceViews = new HashSet<>();
     }
 
-    static void a(CalligraphyConfig config) {
+    static void initDefault(CalligraphyConfig config) {
         instance = config;
     }
 
-    static CalligraphyConfig a() {
+    static CalligraphyConfig get() {
         if (instance == null) {
             instance = new Builder().build();
         }

@@ -109,7 +109,7 @@ final class FontApplier {
             return;
         }
 
-        boolean shouldApplyDefault = config.a;
+        boolean shouldApplyDefault = config.isFontSet;
 
         boolean didSetTypeface = false;
 
@@ -126,7 +126,7 @@ final class FontApplier {
 
         // Otherwise fall back to the configured default font.
         if (shouldApplyDefault) {
-            applyFontFromAssets(context, view, config.b, isActionBarTitle);
+            applyFontFromAssets(context, view, config.fontPath, isActionBarTitle);
         }
     }
 

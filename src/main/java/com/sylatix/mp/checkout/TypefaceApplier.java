@@ -70,8 +70,8 @@ final class TypefaceApplier {
                         if (appCompatTextViewStyleAndSubAttrs[0] == -1) {
                             // The lookup uses the exact runtime class, so subclasses that are not
                             // listed fall back to textAppearance.
-                            appCompatTextViewStyleAndSubAttrs[0] = CalligraphyConfig.a().g.containsKey(textView.getClass())
-                                    ? CalligraphyConfig.a().g.get(textView.getClass()).intValue()
+                            appCompatTextViewStyleAndSubAttrs[0] = CalligraphyConfig.get().classStyleAttributeMap.containsKey(textView.getClass())
+                                    ? CalligraphyConfig.get().classStyleAttributeMap.get(textView.getClass()).intValue()
                                     : android.R.attr.textAppearance;
                         }
                         // With a sub-attribute the font is read two styles deep, through the style
@@ -86,7 +86,7 @@ final class TypefaceApplier {
                     // Only the action bar views found by id name get the span-based typeface;
                     // Toolbar children matched by text do not.
                     boolean isActionBarTitleTextView = (hasResourceEntryName(view, "action_bar_title") || hasResourceEntryName(view, "action_bar_subtitle"));
-                    FontApplier.applyTypefaceToView(context, textView, CalligraphyConfig.a(), fontName, isActionBarTitleTextView);
+                    FontApplier.applyTypefaceToView(context, textView, CalligraphyConfig.get(), fontName, isActionBarTitleTextView);
                 }
             }
             // A Toolbar's children are processed once it has been laid out;
@@ -102,7 +102,7 @@ final class TypefaceApplier {
                     ReflectionUtils.invokeMethod(view, markerSetTypefaceMethod, markerTypeface);
                 }
             }
-            else if (CalligraphyConfig.a().f && CalligraphyConfig.a().h.contains(view.getClass())) {
+            else if (CalligraphyConfig.get().customViewTypefaceSupport && CalligraphyConfig.get().hasTypefaceViews.contains(view.getClass())) {
                 // These views receive the font through a reflective setTypeface call. A missing
                 // method or a font that cannot be loaded leaves the view unchanged.
                 Method setTypefaceMethod = ReflectionUtils.findMethod(view.getClass(), "setTypeface");
@@ -122,7 +122,7 @@ final class TypefaceApplier {
      */
     private static Typeface loadTypeface(Context context, String fontName) {
         if (TextUtils.isEmpty(fontName)) {
-            fontName = CalligraphyConfig.a().b;
+            fontName = CalligraphyConfig.get().fontPath;
         }
         if (!TextUtils.isEmpty(fontName)) {
             return TypefaceCache.loadTypeface(context.getAssets(), fontName);
