@@ -8,7 +8,7 @@ import java.util.Map;
 interface CheckoutCallback {
     void onError(MasterpassError masterpassError);
 
-    void onSuccess(String str);
+    void onSuccess(String body);
 
-    void onSuccessWithData(String str, Map<String, String> map);
+    void onSuccessWithData(String body, Map<String, String> headers);
 }

@@ -423,8 +423,8 @@ class CheckoutPresenter {
                }
                key = privateKeyEntry.getPrivateKey();
                rsaCipher.init(Cipher.DECRYPT_MODE, key);
-            } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidKeyException c) {
-               throw new AuthenticationException("CRYPTO_ERROR", c.getMessage());
+            } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidKeyException e) {
+               throw new AuthenticationException("CRYPTO_ERROR", e.getMessage());
             }
          } catch (AuthenticationException ae) {
             fallBackToPassword();

@@ -224,13 +224,13 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         // so several watchers can be attached to the field at once.
         passwordEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i,
-                                                int i1, int i2) {
+            public final void beforeTextChanged(CharSequence charSequence, int start,
+                                                int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i,
-                                            int i1, int i2) {
+            public final void onTextChanged(CharSequence charSequence, int start,
+                                            int before, int count) {
             }
 
             @Override

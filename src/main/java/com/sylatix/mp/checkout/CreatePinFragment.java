@@ -23,7 +23,7 @@ import com.sylatix.mp.checkout.merchant.R;
 public class CreatePinFragment extends BasePinFragment implements ActivityCallback {
 
     @Override
-    public void navigateToNext(Object obj) {
+    public void navigateToNext(Object responseData) {
 
         // The next screen depends on whether the arguments carry a "register_pin_sign_in"
         // parcelable. Both branches pass on the same arguments plus the PIN bytes.
