@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Hands use case results to the executor, which delivers them through the wrapped callback.
  */
-final class CallbackWrapper<V extends UseCase.Response2> implements UseCase.Callback {
+final class CallbackWrapper<V extends UseCase.Response> implements UseCase.Callback {
 
     private final UseCase.Callback<V> callback;
     private final TaskRunner dispatcher;

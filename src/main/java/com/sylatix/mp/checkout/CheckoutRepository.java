@@ -55,7 +55,7 @@ final class CheckoutRepository extends UseCase {
       }
    }
 
-   static final class CheckoutResponseWrapper implements Response2 {
+   static final class CheckoutResponseWrapper implements Response {
       final CheckoutWithPasswordResponse response;
 
       CheckoutResponseWrapper(CheckoutWithPasswordResponse checkoutWithPasswordResponse) {

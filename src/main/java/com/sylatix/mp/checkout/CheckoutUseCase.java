@@ -18,7 +18,7 @@ final class CheckoutUseCase extends UseCase {
         }
     }
 
-    static final class CheckoutResult implements UseCase.Response2 {
+    static final class CheckoutResult implements UseCase.Response {
         final CheckoutWithTokenResponse response;
         CheckoutResult(final CheckoutWithTokenResponse response) {
             this.response = response;

@@ -18,7 +18,7 @@ final class CountryListUseCase extends UseCase {
 
     static final class CountryListParams implements UseCase.Params {}
 
-    static final class CountryListResult implements UseCase.Response2 {
+    static final class CountryListResult implements UseCase.Response {
         final List<String> countryNames;
         final Map<String, CountryInfo> countriesByName;
 

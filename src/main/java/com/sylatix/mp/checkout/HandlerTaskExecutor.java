@@ -18,7 +18,7 @@ final class HandlerTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    public final  <V extends UseCase.Response2> void deliverFail(final MasterpassError e, final UseCase.Callback<V> callback) {
+    public final  <V extends UseCase.Response> void deliverFail(final MasterpassError e, final UseCase.Callback<V> callback) {
         // Each result is posted, so callbacks run on the handler's looper thread and never on a
         // pool thread.
         handler.post(new Runnable() {
@@ -30,7 +30,7 @@ final class HandlerTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    public final <V extends UseCase.Response2> void deliverErrorResponse(final ErrorResponse response, final UseCase.Callback<V> callback) {
+    public final <V extends UseCase.Response> void deliverErrorResponse(final ErrorResponse response, final UseCase.Callback<V> callback) {
         handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -40,7 +40,7 @@ final class HandlerTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    public final <V extends UseCase.Response2> void deliverResult(final V result, final UseCase.Callback<V> callback) {
+    public final <V extends UseCase.Response> void deliverResult(final V result, final UseCase.Callback<V> callback) {
         handler.post(new Runnable() {
             @Override
             public final void run() {

@@ -26,7 +26,7 @@ final class LoadPaymentCardsTask extends UseCase {
         }
     }
 
-    final class LoadCardsResponse implements Response2 {
+    final class LoadCardsResponse implements Response {
         final PaymentCardsResponse response;
 
         LoadCardsResponse(final PaymentCardsResponse response) {

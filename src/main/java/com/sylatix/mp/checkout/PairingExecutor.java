@@ -63,7 +63,7 @@ final class PairingExecutor<T> extends UseCase {
      * Carries the caller's value alongside the server response so the receiver can match results
      * to requests.
      */
-    static final class PairingResult<T> implements Response2 {
+    static final class PairingResult<T> implements Response {
         final PairingRequest response;
         final T value;
 

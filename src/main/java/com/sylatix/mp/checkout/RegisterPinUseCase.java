@@ -68,7 +68,7 @@ final class RegisterPinUseCase
   }
   
   public static final class RegisterPinUseCaseResponseValue
-    implements UseCase.Response2
+    implements UseCase.Response
   {
     private final PinResponse value;
     

@@ -55,7 +55,7 @@ final class RequestTask extends UseCase<RequestTask.RequestArgs, RequestTask.Suc
     /**
      * An inner, non-static class, so each result holds a reference to its task.
      */
-    final class SuccessResult implements UseCase.Response2 {
+    final class SuccessResult implements UseCase.Response {
 
         final MaskedOtp response;
 

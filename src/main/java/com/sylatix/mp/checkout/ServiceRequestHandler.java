@@ -39,7 +39,7 @@ final class ServiceRequestHandler extends UseCase {
         }
     }
 
-    static final class ResponseResult implements Response2 {
+    static final class ResponseResult implements Response {
         final AddCardResponse response;
 
         ResponseResult(AddCardResponse serviceResponse) {

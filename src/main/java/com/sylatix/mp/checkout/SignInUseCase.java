@@ -79,7 +79,7 @@ final class SignInUseCase
   }
   
   public static final class SignInUseCaseResponseValue
-    implements UseCase.Response2
+    implements UseCase.Response
   {
     private final SignInResponse value;
     

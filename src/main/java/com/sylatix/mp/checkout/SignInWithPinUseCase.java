@@ -76,7 +76,7 @@ final class SignInWithPinUseCase
   }
   
   public static final class SignInWithPinUseCaseResponseValue
-    implements UseCase.Response2
+    implements UseCase.Response
   {
     private final SignInResponse value;
     

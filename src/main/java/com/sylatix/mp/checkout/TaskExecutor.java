@@ -5,7 +5,7 @@ package com.sylatix.mp.checkout;
  */
 interface TaskExecutor {
     void execute(Runnable runnable);
-    <V extends UseCase.Response2> void deliverFail(final MasterpassError e, final UseCase.Callback<V> callback);
-    <V extends UseCase.Response2> void deliverErrorResponse(final ErrorResponse response, final UseCase.Callback<V> callback);
-    <V extends UseCase.Response2> void deliverResult(final V result, final UseCase.Callback<V> callback);
+    <V extends UseCase.Response> void deliverFail(final MasterpassError e, final UseCase.Callback<V> callback);
+    <V extends UseCase.Response> void deliverErrorResponse(final ErrorResponse response, final UseCase.Callback<V> callback);
+    <V extends UseCase.Response> void deliverResult(final V result, final UseCase.Callback<V> callback);
 }

@@ -34,7 +34,7 @@ class TaskRunner {
         return instance;
     }
 
-    final <T extends UseCase.Params, R extends UseCase.Response2> void execute(final UseCase<T, R> useCase, final T params, final UseCase.Callback<R> callback) {
+    final <T extends UseCase.Params, R extends UseCase.Response> void execute(final UseCase<T, R> useCase, final T params, final UseCase.Callback<R> callback) {
         useCase.params = params;
 
         // Wrapping sends every result back through this runner's handler.

@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Base class for background work; TaskRunner sets params and callback before calling execute.
  */
-abstract class UseCase<Q extends UseCase.Params, P extends UseCase.Response2> {
+abstract class UseCase<Q extends UseCase.Params, P extends UseCase.Response> {
 
     UseCase.Callback<P> callback;
     Q params;
@@ -21,6 +21,6 @@ abstract class UseCase<Q extends UseCase.Params, P extends UseCase.Response2> {
         void onResponse(R response);
     }
 
-    interface Response2 {
+    interface Response {
     }
 }

@@ -20,7 +20,7 @@ public class WalletLookupUseCase extends UseCase {
         }
     }
 
-    static final class LookupResult implements UseCase.Response2 {
+    static final class LookupResult implements UseCase.Response {
         final WalletLookupResponse result;
 
         LookupResult(WalletLookupResponse result) {

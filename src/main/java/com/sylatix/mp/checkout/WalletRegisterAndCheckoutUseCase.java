@@ -20,7 +20,7 @@ public class WalletRegisterAndCheckoutUseCase extends UseCase {
         }
     }
 
-    static final class RegisterAndCheckoutResult implements UseCase.Response2 {
+    static final class RegisterAndCheckoutResult implements UseCase.Response {
         final RegisterAndCheckoutResponse result;
 
         RegisterAndCheckoutResult(RegisterAndCheckoutResponse result) {

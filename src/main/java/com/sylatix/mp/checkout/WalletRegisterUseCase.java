@@ -20,7 +20,7 @@ public class WalletRegisterUseCase extends UseCase {
         }
     }
 
-    static final class RegisterResult implements UseCase.Response2 {
+    static final class RegisterResult implements UseCase.Response {
         final WalletRegisterResponse result;
 
         RegisterResult(WalletRegisterResponse result) {
