@@ -320,7 +320,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			String cardholderName = viewModel.firstName + " " + viewModel.lastName;
 			PaymentCardDetails cardDetails = new PaymentCardDetails(viewModel.cardNumber, viewModel.expiryMonth,
 					viewModel.expiryYear, viewModel.cvc, viewModel.zip, viewModel.countryCode, cardholderName);
-			CheckoutRequest2 addCardRequest;
+			AddCardRequest addCardRequest;
 			// A checkout request carries the purchase amount, email and cart id. A payment-method
 			// request sends all three as null and uses the payment-method wallet config.
 			if (!addCardPresenter.view.isPaymentMethod()) {
@@ -330,13 +330,13 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 				String currencyCode = checkoutRequest.getAmount().getCurrencyCode();
 				// For example a total of 1999 becomes 19.99.
 				Amount2 purchaseAmount = new Amount2(currencyCode, total);
-				addCardRequest = new CheckoutRequest2(cardDetails,
+				addCardRequest = new AddCardRequest(cardDetails,
 						addCardPresenter.checkoutSession.getState().checkoutId, viewModel.mobileCountryCode,
 						viewModel.userId, viewModel.secureToken, purchaseAmount, viewModel.email,
 						checkoutRequest.getCartId());
 			}
 			else {
-				addCardRequest = new CheckoutRequest2(cardDetails, Analytics.getInstance().state.checkoutId,
+				addCardRequest = new AddCardRequest(cardDetails, Analytics.getInstance().state.checkoutId,
 						viewModel.mobileCountryCode, viewModel.userId, viewModel.secureToken, null, null, null);
 			}
 			taskRunner.execute(requestHandler, new ServiceRequestHandler.RequestAction(addCardRequest),

@@ -140,7 +140,7 @@ class MexRequestSender implements ServiceApi {
     }
 
     @Override
-    public final void sendConfigRequest(CheckoutRequest2 request, NewServiceCallback<AddCardResponse, ErrorResponse> callback) {
+    public final void sendConfigRequest(AddCardRequest request, NewServiceCallback<AddCardResponse, ErrorResponse> callback) {
         String walletId = request.walletId;
         PublicKey pairingPublicKey = Analytics.getInstance().state.publicKey;
 

@@ -41,7 +41,7 @@ final class RegisterAndCheckoutRequest {
     @SerializedName(name = "preferredLanguage")
     private final String preferredLanguage;
     @SerializedName(name = "transactionDetails")
-    private final TransactionDetails2 transactionDetails;
+    private final RegisterAndCheckoutTransactionDetails transactionDetails;
     @SerializedName(name = "cardVerificationStatus")
     private final String cardVerificationStatus;
     @SerializedName(name = "expressCheckoutEnabled")
@@ -99,7 +99,7 @@ final class RegisterAndCheckoutRequest {
         boolean expressCheckoutEnabled;
         String cardVerificationStatus;
         PaymentCardDetails paymentCardDetails;
-        TransactionDetails2 transactionDetails;
+        RegisterAndCheckoutTransactionDetails transactionDetails;
         CheckoutInfo pairingIntegrationModel;
     }
 }

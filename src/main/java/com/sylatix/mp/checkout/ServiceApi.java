@@ -24,7 +24,7 @@ interface ServiceApi {
   void sendEnrollRequest(final WalletCheckoutRequest request,
                          final NewServiceCallback<SignInResponse, ErrorResponse> callback);
 
-  void sendConfigRequest(CheckoutRequest2 merchantConfigRequest, final NewServiceCallback<AddCardResponse, ErrorResponse> callback);
+  void sendConfigRequest(AddCardRequest merchantConfigRequest, final NewServiceCallback<AddCardResponse, ErrorResponse> callback);
 
   void sendMexRequest(final VerifyOtpRequest request,
                       final String apiUrl,

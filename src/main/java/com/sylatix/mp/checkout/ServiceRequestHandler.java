@@ -32,9 +32,9 @@ final class ServiceRequestHandler extends UseCase {
     }
 
     static final class RequestAction implements Params {
-        final CheckoutRequest2 request;
+        final AddCardRequest request;
 
-        RequestAction(CheckoutRequest2 checkoutRequest) {
+        RequestAction(AddCardRequest checkoutRequest) {
             this.request = checkoutRequest;
         }
     }

@@ -89,7 +89,7 @@ final class WalletLookupCallback implements UseCase.Callback<WalletLookupUseCase
             PaymentCardDetails cardDetails = new PaymentCardDetails(walletRegisterModel.getCardNumber(),
                     walletRegisterModel.getExpiryMonth(), walletRegisterModel.getExpiryYear(),
                     walletRegisterModel.getSecurityCode(), walletRegisterModel.cardType, walletRegisterModel.cardId, null);
-            TransactionDetails2 transactionDetails = new TransactionDetails2(checkoutAmount, cartId,
+            RegisterAndCheckoutTransactionDetails transactionDetails = new RegisterAndCheckoutTransactionDetails(checkoutAmount, cartId,
                     new CheckoutDefaults());
 
             RegisterAndCheckoutRequest.Builder requestBuilder = new RegisterAndCheckoutRequest.Builder();

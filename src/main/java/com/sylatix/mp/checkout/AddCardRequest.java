@@ -5,12 +5,12 @@ import java.util.Map;
 /**
  * Request body for checkout with a chosen payment card.
  */
-final class CheckoutRequest2 {
+final class AddCardRequest {
 
     @SuppressWarnings("WeakerAccess")
     @SerializedName(name = "walletId")
     final String walletId;
-    private static final String TAG = CheckoutRequest2.class.getSimpleName();
+    private static final String TAG = AddCardRequest.class.getSimpleName();
     @SerializedName(name = "cartId")
     private final String cartId;
     @SerializedName(name = "amount")
@@ -38,7 +38,7 @@ final class CheckoutRequest2 {
      * Argument order differs from field order; currency and total arrive already wrapped in
      * Amount2.
      */
-    CheckoutRequest2(final PaymentCardDetails paymentCardDetails,
+    AddCardRequest(final PaymentCardDetails paymentCardDetails,
                      final String merchantAppInstanceId, final String preferredLanguage,
                      final String walletId, final String secureToken, final Amount2 amount,
                      final String merchantCheckoutIdentifier, final String cartId) {

@@ -3,7 +3,7 @@ package com.sylatix.mp.checkout;
 /**
  * Transaction part of the register-and-checkout request; the amount is in major units.
  */
-final class TransactionDetails2 {
+final class RegisterAndCheckoutTransactionDetails {
 
     @SerializedName(name = "cartId")
     private final String cartId;
@@ -12,7 +12,7 @@ final class TransactionDetails2 {
     @SerializedName(name = "authenticationOptions")
     private final CheckoutDefaults authenticationOptions;
 
-    TransactionDetails2(Amount2 checkoutAmount, String cartId,
+    RegisterAndCheckoutTransactionDetails(Amount2 checkoutAmount, String cartId,
                         CheckoutDefaults checkoutDefaults) {
         amount = checkoutAmount;
         this.cartId = cartId;
