@@ -109,7 +109,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		if (show) {
 			Map<InputValidator, String> errorValidators = new HashMap<>();
 			String zipErrorMessage = resources.getString(R.string.errorText_zip);
-			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex2(countryInfo.code)),
+			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex(countryInfo.code)),
 					zipErrorMessage);
 
 			// Removing before adding keeps exactly one ZIP holder in the list, however often the

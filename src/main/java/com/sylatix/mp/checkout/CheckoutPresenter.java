@@ -345,15 +345,15 @@ class CheckoutPresenter {
 
       if (decryptedPassword == null) {
          final String encryptedText = loadBiometricData().encryptedLongLivedToken;
-         byte[] password3 = null;
+         byte[] decryptedBytes = null;
 
          try {
             Cipher cipher = (Cipher) view.getFPCryptoObject();
             // The view's crypto object must be a Cipher already initialised for decryption. The
             // stored token is Base64 text.
-            password3 = cipher.doFinal(Base64.decode(encryptedText, Base64.DEFAULT));
+            decryptedBytes = cipher.doFinal(Base64.decode(encryptedText, Base64.DEFAULT));
             // Bytes become text with the platform default charset.
-            decryptedPassword = new String(password3);
+            decryptedPassword = new String(decryptedBytes);
          } catch (Exception e) {
             decryptedPassword = null;
             fallBackToPassword();

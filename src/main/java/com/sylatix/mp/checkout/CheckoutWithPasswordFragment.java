@@ -48,7 +48,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     private static final String CHECKOUT_CARD_ID = "checkout_card_id";
     private static final String CHECKOUT_PUBLIC_KEY_FP = "checkout_public_key_fp";
     final CheckoutPresenter presenter;
-    static final String TAG2 = CheckoutWithPasswordFragment.class.getSimpleName();
+    static final String TAG = CheckoutWithPasswordFragment.class.getSimpleName();
     private SwitchCompat expressCheckoutSwitch;
     private TextInputLayout passwordInputLayout;
     private TextView addCardTextView;
@@ -469,8 +469,8 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
     }
 
     @Override
-    public final void logError(String TAG, String msg) {
-        Log.e(TAG, msg);
+    public final void logError(String tag, String msg) {
+        Log.e(tag, msg);
     }
 
     @Override
@@ -481,7 +481,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         // Request code 901 ties the step-up result back to onActivityResult here.
         stepupFragment.setTargetFragment(this, 901);
         commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction
-                ().replace(R.id.content, stepupFragment).addToBackStack(TAG2));
+                ().replace(R.id.content, stepupFragment).addToBackStack(TAG));
     }
 
     @Override
@@ -551,7 +551,7 @@ public final class CheckoutWithPasswordFragment extends BaseCheckoutFragment<Che
         commitOrDefer(getActivity().getSupportFragmentManager().beginTransaction()
                 .hide(this).add(R.id.content, fragment, CheckoutWithPinFragment.class
                 .getSimpleName())
-                .addToBackStack(TAG2));
+                .addToBackStack(TAG));
     }
 
     @Override

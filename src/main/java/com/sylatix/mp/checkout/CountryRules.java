@@ -92,7 +92,7 @@ final class CountryRules {
     /**
      * Returns the input country code itself when no configured country matches it.
      */
-    static String getPostalCodeRegex2(final String selectedCountry) {
+    static String getPostalCodeRegex(final String selectedCountry) {
         String regex = selectedCountry;
         AddressProperties props;
 

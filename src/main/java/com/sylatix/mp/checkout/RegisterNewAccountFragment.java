@@ -161,7 +161,7 @@ public final class RegisterNewAccountFragment extends BaseCheckoutFragment imple
         ((LinearLayout.LayoutParams) zipLayout.getLayoutParams()).weight = zipNumeratorWeight;
         if (zipEnabled) {
             Map<InputValidator, String> map = new HashMap<>();
-            map.put(new RegexValidator(CountryRules.getPostalCodeRegex2(selectedCountryInfo.code)), stringResolver.getString(R.string.errorText_zip));
+            map.put(new RegexValidator(CountryRules.getPostalCodeRegex(selectedCountryInfo.code)), stringResolver.getString(R.string.errorText_zip));
             // Clears any earlier zip holder before adding the new one, so switching between
             // countries that need a postal code never stacks several zip validators.
             removeZipValidator();

@@ -27,9 +27,9 @@ class WebCheckoutLauncher extends BaseEventHandler {
         // Default wallet name, used when initParams is null, empty or has no walletName.
         String walletName = "masterpass";
         if (initParams != null && !initParams.isEmpty()) {
-            String walletName1 = initParams.getString("walletName");
-            if (walletName1 != null)
-                walletName = walletName1;
+            String requestedWalletName = initParams.getString("walletName");
+            if (requestedWalletName != null)
+                walletName = requestedWalletName;
             // Reads false when the key is absent, and the value stays set on this instance for
             // later calls.
             programmaticWebCheckout = initParams.getBoolean("isProgrammaticWebCheckout");
