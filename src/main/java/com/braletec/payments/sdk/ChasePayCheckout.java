@@ -10,6 +10,7 @@ import com.braletec.payments.sdk.domain.Account;
 import com.braletec.payments.sdk.service.CPLog;
 import com.braletec.payments.sdk.service.response.CheckoutSelectionResponse;
 import com.braletec.payments.sdk.service.response.WalletResponse;
+import com.braletec.payments.sdk.util.ChasePayConstants;
 import com.braletec.payments.sdk.util.ChasePayUtility;
 import com.braletec.payments.sdk.util.SecureStorage;
 
@@ -236,12 +237,12 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
         // credentials are not at fault.
         if (request.getTokenType() == null) {
             Log.e(TAG, "TokenType is null or undefined.  Please initialize TokenType");
-            getWalletCallback.onFailure(-4, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
+            getWalletCallback.onFailure(ChasePayConstants.INVALID_REQUEST, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
             return;
         }
         if (request.getMerchantAuthenticationType() == null) {
             Log.e(TAG, "MerchantAuthenticatioType is null or undefined.  Please initialize AppAuthenticationType");
-            getWalletCallback.onFailure(-4, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
+            getWalletCallback.onFailure(ChasePayConstants.INVALID_REQUEST, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
             return;
         }
 
@@ -332,9 +333,9 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
             // stored credentials; -103 for a blocked device; -101 with a generic message for any
             // other failure.
             if (errorMessage.equalsIgnoreCase(merchantCtxt.getString(R.string.chasesdk_ccmac_expired_error))) {
-                getWalletCallback.onFailure(-100, errorMessage, true);
+                getWalletCallback.onFailure(ChasePayConstants.AUTH_FAILURE_EXPIRED, errorMessage, true);
             } else if (errorMessage.equalsIgnoreCase(merchantCtxt.getString(R.string.chasesdk_ip_blocked_device))) {
-                getWalletCallback.onFailure(-103, errorMessage, false);
+                getWalletCallback.onFailure(ChasePayConstants.AUTH_FAILURE_IP_BLOCKED, errorMessage, false);
             } else {
                 getWalletCallback.onFailure(-101, merchantCtxt.getString(R.string.chasesdk_generic_auth_error_message), false);
             }
@@ -388,7 +389,7 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
         if (!status) {
             // Error code 0 carries the message left by the last availability check; that message
             // is null when a kill switch was the cause.
-            getWalletCallback.onFailure(0, ChasePayAvailability.availability_error, false);
+            getWalletCallback.onFailure(ChasePayConstants.CHASEPAY_UNAVAILABLE, ChasePayAvailability.availability_error, false);
         } else {
             HashMap<String, String> dataObject = new HashMap<>();
             // The request id is kept so it can be paired with the attestation result later in the
@@ -427,7 +428,7 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
         }
 
         if (request.getMerchantAuthenticationType() == null) {
-            getWalletCallback.onFailure(-4, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
+            getWalletCallback.onFailure(ChasePayConstants.INVALID_REQUEST, merchantCtxt.getString(R.string.chasesdk_invalid_request_error), false);
             Log.e(TAG, "MerchantAuthenticatioType is null or undefined.  Please initialize AppAuthenticationType");
             return;
         }
@@ -522,7 +523,7 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
             } else {
                 // no device ID was found for that user
                 removeEnablement(deviceId, merchantCtxt.getApplicationContext(), true);
-                getWalletCallback.onFailure(-100, merchantCtxt.getString(R.string.chasesdk_ccmac_expired_error), true);
+                getWalletCallback.onFailure(ChasePayConstants.AUTH_FAILURE_EXPIRED, merchantCtxt.getString(R.string.chasesdk_ccmac_expired_error), true);
                 return false;
             }
         }

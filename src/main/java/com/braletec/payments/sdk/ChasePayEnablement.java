@@ -15,6 +15,7 @@ import com.braletec.payments.rootdetect.DetectRoot;
 import com.braletec.payments.sdk.domain.AppAuthenticationType;
 import com.braletec.payments.sdk.service.CPLog;
 import com.braletec.payments.sdk.service.ChasePayService;
+import com.braletec.payments.sdk.util.ChasePayConstants;
 import com.braletec.payments.sdk.util.ChasePayUtility;
 import com.braletec.payments.sdk.util.DeviceInfo;
 import com.braletec.payments.sdk.util.SecureStorage;
@@ -163,7 +164,7 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
             CPLog.d("areValidParams", Boolean.toString(areValidParams));
             // Result code -4 means an invalid request; the same code is used by complete() when no
             // request was set.
-            callback.onIncomplete(-4, context.getString(R.string.chasesdk_invalid_request_error));
+            callback.onIncomplete(ChasePayConstants.INVALID_REQUEST, context.getString(R.string.chasesdk_invalid_request_error));
             return;
         }
 
@@ -172,7 +173,7 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
 
         // Devices below Jelly Bean MR2 are rejected with result code -7 before attestation starts.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            callback.onIncomplete(-7, context.getString(R.string.chasesdk_android_version_unsupported));
+            callback.onIncomplete(ChasePayConstants.UNSUPPORTED_ANDROID_VERSION, context.getString(R.string.chasesdk_android_version_unsupported));
             return;
         }
 
@@ -214,7 +215,7 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
             mChasePayUtility.retrieveGeoLocation(context);
         } else {
             /* ChasePay is not available, so enablement cannot continue */
-            callback.onIncomplete(0, ChasePayAvailability.availability_error);
+            callback.onIncomplete(ChasePayConstants.CHASEPAY_UNAVAILABLE, ChasePayAvailability.availability_error);
         }
     }
 
@@ -346,7 +347,7 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
         // nothing.
         if (request == null){
             if (callback != null) {
-                callback.onIncomplete(-4, context.getString(R.string.chasesdk_invalid_request_error));
+                callback.onIncomplete(ChasePayConstants.INVALID_REQUEST, context.getString(R.string.chasesdk_invalid_request_error));
             }
 
             return false;
@@ -411,7 +412,7 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
                 if (callback != null) {
                     // Result code -8 means the user cancelled or provisioning did not report
                     // success.
-                    callback.onIncomplete(-8, context.getString(R.string.chasesdk_generic_network_connection_message));
+                    callback.onIncomplete(ChasePayConstants.USER_CANCELLED, context.getString(R.string.chasesdk_generic_network_connection_message));
                 }
                 break;
             default:
