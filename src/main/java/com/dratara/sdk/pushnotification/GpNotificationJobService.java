@@ -58,7 +58,7 @@ public class GpNotificationJobService extends JobIntentService {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(notificationControl.getChannelID(), notificationControl.getChannelName() , NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(notificationChannel);
         }
@@ -67,7 +67,7 @@ public class GpNotificationJobService extends JobIntentService {
         notificationIntent.putExtra("script_type", notification.getScriptType());
         notificationIntent.putExtra("script_value", notification.getScriptValue());
         notificationIntent.putExtra("gpsPnObj31990", (Parcelable) notification);
-        pendingIntent = PendingIntent.getActivity(this, 42974, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+        pendingIntent = PendingIntent.getActivity(this, 42974, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         manager.notify(SdkUtils.nextId(), notificationControl.buildNotification(this, notification, pendingIntent));
         notificationControl.doTracking(notification);
     }

@@ -307,7 +307,7 @@ public class ChasePayUtility implements LocationPermissionActivity.LocPermission
         int location_provider;
         // API 19 and above report a single location mode, where 0 means off; older versions list
         // enabled providers as a string, where empty means none.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 location_provider = Settings.Secure.getInt(this.activityContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
@@ -315,7 +315,7 @@ public class ChasePayUtility implements LocationPermissionActivity.LocPermission
                 return false;
             }
 
-            return location_provider != 0;
+            return location_provider != Settings.Secure.LOCATION_MODE_OFF;
         } else {
             String locationProviders;
             locationProviders = Settings.Secure.getString(this.activityContext.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);

@@ -32,7 +32,7 @@ public class SecureStorage {
 
     private SecureStorage(Context context) {
         this.preferences = context.getSharedPreferences(
-                "application.preferences", 0);
+                "application.preferences", Context.MODE_PRIVATE);
         appContext = context;
     }
 
