@@ -124,8 +124,8 @@ public class SecureDetectRoot implements OnFailureListener, OnSuccessListener<Sa
     int min = 10000;
     int max = 100000;
     Random r = new Random();
-    int i1 = r.nextInt(max - min) + min;
-    return String.valueOf(i1 + new Date().getTime());
+    int randomNumber = r.nextInt(max - min) + min;
+    return String.valueOf(randomNumber + new Date().getTime());
   }
 
 }

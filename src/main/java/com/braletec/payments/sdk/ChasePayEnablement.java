@@ -83,10 +83,10 @@ public class ChasePayEnablement implements DetectRoot.AttestationCallback, Chase
         HashMap<String, String> urlMap = null;
         try {
             if (url != null) {
-                String[] str = url.split("\\?");
-                if (str.length > 1) {
+                String[] urlParts = url.split("\\?");
+                if (urlParts.length > 1) {
                     urlMap = new HashMap<>();
-                    for (String param : str[1].split("&")) {
+                    for (String param : urlParts[1].split("&")) {
                         String[] pair = param.split("=");
                         String key = URLDecoder.decode(pair[0], "UTF-8");
                         String value = "";

@@ -104,14 +104,14 @@ public class ChasePayService {
          private final LruCache<String, Bitmap> imageCache = cache;
 
          @Override
-         public Bitmap getBitmap(String arg0) {
-            return imageCache.get(arg0);
+         public Bitmap getBitmap(String url) {
+            return imageCache.get(url);
 
          }
 
          @Override
-         public void putBitmap(String arg0, Bitmap arg1) {
-            imageCache.put(arg0, arg1);
+         public void putBitmap(String url, Bitmap bitmap) {
+            imageCache.put(url, bitmap);
          }
 
       });

@@ -304,18 +304,18 @@ public class ChasePayUtility implements LocationPermissionActivity.LocPermission
 
     @SuppressWarnings("deprecation")
     private boolean isLocationEnabledOnDevice() {
-        int location_provider;
+        int locationMode;
         // API 19 and above report a single location mode, where 0 means off; older versions list
         // enabled providers as a string, where empty means none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                location_provider = Settings.Secure.getInt(this.activityContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
+                locationMode = Settings.Secure.getInt(this.activityContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 return false;
             }
 
-            return location_provider != Settings.Secure.LOCATION_MODE_OFF;
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF;
         } else {
             String locationProviders;
             locationProviders = Settings.Secure.getString(this.activityContext.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
