@@ -130,12 +130,12 @@ public class AlertDialogHelper {
      * @param title the title.
      * @param buttonText the text to display on the positive button as a String.
      * @param listener the action to fire for the positive button
-     * @param buttonText2 the text to display on the negative button.
-     * @param listener2 the action to fire for the negative button.
+     * @param negativeButtonText the text to display on the negative button.
+     * @param negativeListener the action to fire for the negative button.
      */
     public void showError(int errorCode, String errorMessage, String title, String buttonText,
-                          final DialogInterface.OnClickListener listener, String buttonText2,
-                          final DialogInterface.OnClickListener listener2) {
+                          final DialogInterface.OnClickListener listener, String negativeButtonText,
+                          final DialogInterface.OnClickListener negativeListener) {
 
         AlertDialog.Builder builder = null;
 
@@ -179,11 +179,11 @@ public class AlertDialogHelper {
 
             // The negative button is added only when both its text and listener are present;
             // either alone is ignored.
-            if (listener2 != null && buttonText2 != null) {
-                builder.setNegativeButton(buttonText2, new DialogInterface.OnClickListener() {
+            if (negativeListener != null && negativeButtonText != null) {
+                builder.setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener2.onClick(dialog, which);
+                        negativeListener.onClick(dialog, which);
                     }
                 });
             }
@@ -237,11 +237,11 @@ public class AlertDialogHelper {
      *
      * @param errorMessage the message to display.
      * @param title        the title.
-     * @param buttonText2  the string resource id of the positive button text.
-     * @param listener2    the action to fire for the positive button.
+     * @param buttonTextId the string resource id of the positive button text.
+     * @param listener     the action to fire for the positive button.
      */
-    public void showError(String errorMessage, String title, int buttonText2, DialogInterface.OnClickListener listener2) {
-        showError(UNDEFINED_ERROR_CODE, errorMessage, title, activity.getString(buttonText2), listener2);
+    public void showError(String errorMessage, String title, int buttonTextId, DialogInterface.OnClickListener listener) {
+        showError(UNDEFINED_ERROR_CODE, errorMessage, title, activity.getString(buttonTextId), listener);
     }
 
     public AlertDialogHelper(Activity activity) {
