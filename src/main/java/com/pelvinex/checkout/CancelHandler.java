@@ -21,9 +21,9 @@ final class CancelHandler implements WebViewBridge.MessageHandler {
 
             private WebViewBridge.ResultCallback callback;
 
-            LocalCancelCallback(final CancelHandler o, final WebViewBridge.ResultCallback e) {
-                owner = o;
-                callback = e;
+            LocalCancelCallback(final CancelHandler handler, final WebViewBridge.ResultCallback resultCallback) {
+                owner = handler;
+                callback = resultCallback;
             }
 
             @Override
@@ -50,9 +50,9 @@ final class CancelHandler implements WebViewBridge.MessageHandler {
                 callback.onSuccess(null);
             }
         }
-        final LocalCancelCallback o = new LocalCancelCallback(this, callback);
+        final LocalCancelCallback cancelCallback = new LocalCancelCallback(this, callback);
 
-        activity.runOnUiThread(new ActivityCallbackRunner(o, activity, callback));
+        activity.runOnUiThread(new ActivityCallbackRunner(cancelCallback, activity, callback));
     }
 
 }

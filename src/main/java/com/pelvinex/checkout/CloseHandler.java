@@ -16,7 +16,7 @@ final class CloseHandler implements WebViewBridge.MessageHandler {
         final Activity activity = owner.getActivity();
 
         final CloseHandler self = this;
-        ActivityCallback o = new ActivityCallback() {
+        ActivityCallback closeCallback = new ActivityCallback() {
 
             @Override
             public final void onActivity(final Activity current) throws Exception {
@@ -28,7 +28,7 @@ final class CloseHandler implements WebViewBridge.MessageHandler {
 
         };
 
-        activity.runOnUiThread(new ActivityCallbackRunner(o, activity, callback));
+        activity.runOnUiThread(new ActivityCallbackRunner(closeCallback, activity, callback));
 
     }
 

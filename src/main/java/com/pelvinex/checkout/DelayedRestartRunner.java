@@ -4,8 +4,8 @@ final class DelayedRestartRunner implements Runnable {
 
     final MessageDispatchRunnable owner;
 
-    DelayedRestartRunner(final MessageDispatchRunnable o) {
-        owner = o;
+    DelayedRestartRunner(final MessageDispatchRunnable dispatcher) {
+        owner = dispatcher;
     }
 
     @Override
