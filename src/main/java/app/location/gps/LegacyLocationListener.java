@@ -12,7 +12,7 @@ public class LegacyLocationListener implements LocationListener, GpsStatus.NmeaL
     public final GpsLocationHandler handler;
 
     @Override
-    public void onNmeaReceived(long l, String s) {
+    public void onNmeaReceived(long timestamp, String nmea) {
         handler.nmeaState = 1;
     }
     public LegacyLocationListener(GpsLocationHandler gpsLocationHandler) {
@@ -27,17 +27,17 @@ public class LegacyLocationListener implements LocationListener, GpsStatus.NmeaL
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 }

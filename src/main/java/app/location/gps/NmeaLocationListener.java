@@ -11,7 +11,7 @@ public class NmeaLocationListener implements LocationListener, OnNmeaMessageList
 
     public final GpsLocationHandler handler;
     @Override
-    public void onNmeaMessage(String s, long l) {
+    public void onNmeaMessage(String message, long timestamp) {
         handler.nmeaState = 1;
     }
     public NmeaLocationListener(GpsLocationHandler gpsLocationHandler) {
@@ -26,17 +26,17 @@ public class NmeaLocationListener implements LocationListener, OnNmeaMessageList
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 }
