@@ -10,7 +10,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.9-32-ga5ea12f";
   public static final String APP_BUILD_VERSION = "1.9-32-ga5ea12f";
   public static final int VERSION_CODE = 109000032;
-  public static final String APP_ID = (String) null;
+  public static final String APP_ID = null;
   public static final boolean DEBUG_LOGGING = false;
   public static final String ENVIRONMENT = "production";
   public static final boolean FILE_LOGGING = false;

@@ -274,7 +274,7 @@ public class AlertDialogHelper {
      * Returns the activity only; a helper built from a Context returns null here.
      */
     public Context getContext() {
-        return (Context) activity;
+        return activity;
     }
 
 }
