@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  */
 public class CvvVerificationController implements ViewProvider, EventBus.Listener {
 
-    private WeakReference<CvvVerificationView2> screenRef = new WeakReference<>(null);
+    private WeakReference<PasswordResetCvvVerificationView> screenRef = new WeakReference<>(null);
     private final PasswordResetFlow flowCallbacks;
     private SynchronyCore encryptor;
     private boolean verificationLocked = false;
@@ -26,10 +26,10 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
         EventBus.register(this);
     }
 
-    public CvvVerificationView2 createScreen(Context context) {
-        CvvVerificationView2 cvvVerification = new CvvVerificationView2(context);
+    public PasswordResetCvvVerificationView createScreen(Context context) {
+        PasswordResetCvvVerificationView cvvVerification = new PasswordResetCvvVerificationView(context);
 
-        CvvVerificationView2 old = screenRef.get();
+        PasswordResetCvvVerificationView old = screenRef.get();
         if (old != null) {
             old.setListener(null);
         }
@@ -55,7 +55,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
                 "Verification",
                 "CVV",
                 "Continue");
-        CvvVerificationView2 view = screenRef.get();
+        PasswordResetCvvVerificationView view = screenRef.get();
         if (view == null) {
             return;
         }

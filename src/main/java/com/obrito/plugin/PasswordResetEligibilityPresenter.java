@@ -18,7 +18,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
      * A weak reference, so the presenter does not keep a destroyed view alive. Every use of the
      * view checks it for null.
      */
-    private WeakReference<EligibilityView2> viewRef = new WeakReference<>(null);
+    private WeakReference<PasswordResetEligibilityView> viewRef = new WeakReference<>(null);
     private final PasswordResetFlow flow;
     private SynchronyCore config;
     /**
@@ -39,10 +39,10 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
         EventBus.register(this);
     }
 
-    public EligibilityView2 createEligibilityView(Context context) {
-        final EligibilityView2 view = new EligibilityView2(context);
+    public PasswordResetEligibilityView createEligibilityView(Context context) {
+        final PasswordResetEligibilityView view = new PasswordResetEligibilityView(context);
         // The old view is detached first, so a stale view cannot call back into this presenter.
-        final EligibilityView2 oldView = viewRef.get();
+        final PasswordResetEligibilityView oldView = viewRef.get();
         if (oldView != null) {
             oldView.setListener(null);
         }
@@ -70,7 +70,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     }
 
     private void showInternationalAccountNotice() {
-        final EligibilityView2 view = viewRef.get();
+        final PasswordResetEligibilityView view = viewRef.get();
         if (view != null) {
             view.showForeignAddress();
             AnalyticsTracker.track("Reset Password", "Eligibility", "International account", "Enter User ID");
@@ -78,7 +78,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     }
 
     private void showUsAccountNotice() {
-        final EligibilityView2 view = viewRef.get();
+        final PasswordResetEligibilityView view = viewRef.get();
         if (view != null) {
             view.showUsAddress();
             AnalyticsTracker.track("Reset Password", "Eligibility", "US Account", "Enter User ID");
@@ -92,7 +92,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
 
     public void onContinue() {
         AnalyticsTracker.track("Reset Password", "Eligibility", flow.getRegionLabel(), "Enter User ID", "Continue");
-        final EligibilityView2 view = viewRef.get();
+        final PasswordResetEligibilityView view = viewRef.get();
         if (view == null) {
             return;
         }

@@ -181,7 +181,7 @@ public class PasswordResetFlow implements EventBus.Listener {
 
     public void showInaccessibleAccount() {
         AnalyticsTracker.track("Reset Password", "Inaccessible Account");
-        showStep(new InaccessibleAccountPresenter2(this));
+        showStep(new PasswordResetInaccessibleAccountPresenter(this));
     }
 
     // First OTP Step

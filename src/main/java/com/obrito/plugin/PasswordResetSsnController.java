@@ -19,7 +19,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
      * The view is held weakly so this controller never keeps a discarded screen alive; every read
      * must allow for a null result.
      */
-    private WeakReference<SsnVerificationView2> screenRef = new WeakReference<>(null);
+    private WeakReference<PasswordResetSsnVerificationView> screenRef = new WeakReference<>(null);
     /**
      * Set only by a max-attempts error response and read when the error dialog is dismissed, to
      * decide whether to leave for login.
@@ -41,12 +41,12 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         return buildView(context);
     }
 
-    public SsnVerificationView2 buildView(Context context) {
-        SsnVerificationView2 newView = new SsnVerificationView2(context);
+    public PasswordResetSsnVerificationView buildView(Context context) {
+        PasswordResetSsnVerificationView newView = new PasswordResetSsnVerificationView(context);
 
         // Detaching the previous screen stops a stale view from still calling back into this
         // controller after a rebuild.
-        SsnVerificationView2 oldView = this.screenRef.get();
+        PasswordResetSsnVerificationView oldView = this.screenRef.get();
         if (oldView != null) {
             oldView.setListener(null);
         }
@@ -73,7 +73,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         // The screen may already have been collected, in which case the tap is dropped without a
         // request or a progress indicator.
-        SsnVerificationView2 view = this.screenRef.get();
+        PasswordResetSsnVerificationView view = this.screenRef.get();
         if (view == null) {
             return;
         }

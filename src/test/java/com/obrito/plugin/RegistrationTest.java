@@ -74,8 +74,8 @@ public class RegistrationTest extends PluginTestSupport {
         PluginTestSupport.openLogin(root);
         helpItem("Reset password");
 
-        fillAndContinue(EligibilityView2.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
-        fillAndContinue(CvvVerificationView2.class, R.id.continueButton, R.id.cvvInput, "456");
+        fillAndContinue(PasswordResetEligibilityView.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
+        fillAndContinue(PasswordResetCvvVerificationView.class, R.id.continueButton, R.id.cvvInput, "456");
         PasswordResetView reset = fillAndContinue(PasswordResetView.class, R.id.continueButton,
                 R.id.passwordInput, "Melon2027x", R.id.reenterPasswordInput, "Melon2027x");
         assertTrue(!String.valueOf(((android.widget.TextView) reset.findViewById(R.id.passwordInput)).getLayout().getText()).contains("Melon"));

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 /**
  * Displays the CVV verification view to validate the user's cardholder.
  */
-public class CvvVerificationView2 extends LinearLayout {
+public class PasswordResetCvvVerificationView extends LinearLayout {
 
     private CvvVerificationController listener;
 
@@ -41,7 +41,7 @@ public class CvvVerificationView2 extends LinearLayout {
     private AppCompatButton cancelButton;
     private AppCompatButton continueButton;
 
-    public CvvVerificationView2(Context context) {
+    public PasswordResetCvvVerificationView(Context context) {
         super(context);
 
         bindViews();

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public class EligibilityView2 extends LinearLayout {
+public class PasswordResetEligibilityView extends LinearLayout {
 
     private PasswordResetEligibilityPresenter listener;
     private final SimpleDateFormat apiDateFormat;
@@ -53,7 +53,7 @@ public class EligibilityView2 extends LinearLayout {
     private AppCompatButton cancelButton;
     private AppCompatButton continueButton;
 
-    public EligibilityView2(Context context) {
+    public PasswordResetEligibilityView(Context context) {
         super(context);
 
         // Both formats use a fixed US locale so digits and month order do not change with device

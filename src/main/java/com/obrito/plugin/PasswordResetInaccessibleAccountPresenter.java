@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
  * Presenter for the screen shown when the account cannot be reset in the app. It offers a phone
  * call or a return to login.
  */
-public class InaccessibleAccountPresenter2 implements ViewProvider {
-    private WeakReference<AccountLockoutView2> viewRef = new WeakReference<>(null);
+public class PasswordResetInaccessibleAccountPresenter implements ViewProvider {
+    private WeakReference<PasswordResetAccountLockoutView> viewRef = new WeakReference<>(null);
     private final PasswordResetFlow flow;
 
     @Override
@@ -18,15 +18,15 @@ public class InaccessibleAccountPresenter2 implements ViewProvider {
         return createInaccessibleView(context);
     }
 
-    public InaccessibleAccountPresenter2(PasswordResetFlow flow) {
+    public PasswordResetInaccessibleAccountPresenter(PasswordResetFlow flow) {
         this.flow = flow;
     }
 
-    public AccountLockoutView2 createInaccessibleView(Context context) {
-        final AccountLockoutView2 view = new AccountLockoutView2(context);
+    public PasswordResetAccountLockoutView createInaccessibleView(Context context) {
+        final PasswordResetAccountLockoutView view = new PasswordResetAccountLockoutView(context);
         // The previous view is detached before the new one is tracked, so only the latest view
         // sends callbacks.
-        final AccountLockoutView2 oldView = viewRef.get();
+        final PasswordResetAccountLockoutView oldView = viewRef.get();
         if (oldView != null) {
             oldView.setListener(null);
         }

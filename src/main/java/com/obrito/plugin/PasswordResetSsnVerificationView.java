@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * controller. bindResources must run before the user types, since the watcher validates against
  * ssnPattern.
  */
-public class SsnVerificationView2 extends LinearLayout {
+public class PasswordResetSsnVerificationView extends LinearLayout {
     private View progressGroup;
     private StepProgressView stepProgress;
     private TextView header;
@@ -80,7 +80,7 @@ public class SsnVerificationView2 extends LinearLayout {
         }
     };
 
-    public SsnVerificationView2(Context context) {
+    public PasswordResetSsnVerificationView(Context context) {
         super(context);
         initViews();
     }

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * View to display the account lockout information.
  *
- * @see InaccessibleAccountPresenter2
+ * @see PasswordResetInaccessibleAccountPresenter
  */
-public class AccountLockoutView2 extends LinearLayout {
+public class PasswordResetAccountLockoutView extends LinearLayout {
 
-    private InaccessibleAccountPresenter2 listener;
+    private PasswordResetInaccessibleAccountPresenter listener;
     private StepProgressView progressView;
     private View progressGroup;
     private TextView headerView;
@@ -27,7 +27,7 @@ public class AccountLockoutView2 extends LinearLayout {
     private TextView headerLabelView;
     private AppCompatButton continueButton;
 
-    public AccountLockoutView2(Context context) {
+    public PasswordResetAccountLockoutView(Context context) {
         super(context);
 
         bindViews();
@@ -83,7 +83,7 @@ public class AccountLockoutView2 extends LinearLayout {
      *
      * @param listener listener of inputs change.
      */
-    public void setListener(InaccessibleAccountPresenter2 listener) {
+    public void setListener(PasswordResetInaccessibleAccountPresenter listener) {
         this.listener = listener;
     }
 
