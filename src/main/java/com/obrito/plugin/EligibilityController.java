@@ -217,7 +217,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
                 AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "CVV");
                 registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
-                        new CvvVerificationController2(registrationContext));
+                        new RegistrationCvvVerificationController(registrationContext));
                 break;
 
             case 4:

@@ -288,7 +288,7 @@ public class LookupUserIdFlow implements EventBus.Listener
         OtpPhoneAndDeliveryMethods.MethodOrOption[] fallbackMethods)
     {
         AnalyticsTracker.track("Lookup User ID", getAccountType(), "Verify", "OTP");
-        final OtpPresenter2 otpPresenter = new OtpPresenter2(this);
+        final LookupUserIdOtpPresenter otpPresenter = new LookupUserIdOtpPresenter(this);
         otpPresenter.setOptions(deliveryPhoneAndMethods, fallbackMethods);
         pushScreen(otpPresenter);
     }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * Lets the user choose an OTP delivery method and phone number, then requests the code.
  */
-public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener {
+public class LookupUserIdOtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener {
     private final LookupUserIdFlow navigator;
 
     private OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions;
@@ -20,7 +20,7 @@ public class OtpPresenter2 implements ViewProvider, OtpPhoneView.OtpViewListener
 
     private WeakReference<OtpPhoneView> otpViewRef = new WeakReference<>(null);
 
-    public OtpPresenter2(LookupUserIdFlow navigator) {
+    public LookupUserIdOtpPresenter(LookupUserIdFlow navigator) {
         this.navigator = navigator;
     }
 

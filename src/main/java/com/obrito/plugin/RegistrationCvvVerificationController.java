@@ -17,7 +17,7 @@ import javax.crypto.IllegalBlockSizeException;
  * Drives the CVV step of user registration: validates the entered code, encrypts it, sends it and
  * routes to profile creation or the OTP step based on the reply's next_step.
  */
-public class CvvVerificationController2 implements ViewProvider,
+public class RegistrationCvvVerificationController implements ViewProvider,
         EventBus.Listener,
         CvvSsnVerifyView.VerifyActionListener {
     private SynchronyCore registrationContext;
@@ -40,7 +40,7 @@ public class CvvVerificationController2 implements ViewProvider,
         return buildCvvView(context);
     }
 
-    public CvvVerificationController2(SynchronyCore registrationContext) {
+    public RegistrationCvvVerificationController(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
         navigator = registrationContext.getLocks();
         // Registered for the whole life of the controller so dialog dismissals reach onEvent.
