@@ -11,13 +11,13 @@ import java.lang.ref.WeakReference;
  * Shows the activated card for payment and handles the sleeve, support and help actions on the
  * card view.
  */
-public class DigitalCardPayPresenter implements ViewProvider, WalletRequest2.CardSleeveListener {
+public class DigitalCardPayPresenter implements ViewProvider, DigitalCardView.CardSleeveListener {
 
     private final DigitalCardController listener;
     private final SynchronyCore pluginContext;
     private final DigitalCard card;
 
-    private WeakReference<WalletRequest2> viewRef;
+    private WeakReference<DigitalCardView> viewRef;
 
     public DigitalCardPayPresenter(DigitalCardController listener, SynchronyCore pluginContext, DigitalCard card) {
         this.listener = listener;
@@ -25,8 +25,8 @@ public class DigitalCardPayPresenter implements ViewProvider, WalletRequest2.Car
         this.card = card;
     }
 
-    public WalletRequest2 buildView(Context context) {
-        WalletRequest2 view = new WalletRequest2(context);
+    public DigitalCardView buildView(Context context) {
+        DigitalCardView view = new DigitalCardView(context);
         view.setCard(card);
         view.bind(pluginContext.getConfig(), pluginContext.getBannerManager().findDigitalCardArt());
         view.setListener(this);

@@ -132,7 +132,7 @@ public class FingerprintLoginHelper {
         CheckBoxStyler.LoginStepListener accountPicker;
         // Payment-solutions sessions use their own post-login step and account picker.
         if (session.isPaymentSolutions()) {
-            postLoginStep = new PostLoginStep2(session);
+            postLoginStep = new RewardsPostLoginStep(session);
             accountPicker = new LoginFlowCallback(session, postLoginStep);
         } else {
             postLoginStep = new DefaultPostLoginStep(session);

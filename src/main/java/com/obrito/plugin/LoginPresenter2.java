@@ -306,7 +306,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 }
             }
 
-            PostLoginStep2 step = new PostLoginStep2(session);
+            RewardsPostLoginStep step = new RewardsPostLoginStep(session);
             LoginFlowCallback cb = new LoginFlowCallback(
                     session,
                     step

@@ -26,11 +26,11 @@ public class DigitalCardTest extends PluginTestSupport {
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
         assertTrue(!overlay.isShown() && CardRepository.isHelpOverlayShown());
         passcode(root, backend);
-        String card = dump(awaitFind(root, WalletRequest2.class));
+        String card = dump(awaitFind(root, DigitalCardView.class));
         assertTrue(card, card.contains("6019000011112222"));
         // The help page's Got it goes back to the card.
-        tap(find(root, WalletRequest2.class).findViewById(R.id.sypi_digital_card_info_button));
+        tap(find(root, DigitalCardView.class).findViewById(R.id.sypi_digital_card_info_button));
         tap(button(root, "Got it"));
-        await(() -> find(root, WalletRequest2.class) != null);
+        await(() -> find(root, DigitalCardView.class) != null);
     }
 }

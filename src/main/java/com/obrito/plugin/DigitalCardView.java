@@ -20,7 +20,7 @@ import com.obrito.plugin.widget.SleevedLayout;
  * Displays the digital card.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public class WalletRequest2 extends RelativeLayout implements SleevedLayout.SleeveListener {
+public class DigitalCardView extends RelativeLayout implements SleevedLayout.SleeveListener {
 
     //UI Elements
     private ImageView cardArt;
@@ -47,7 +47,7 @@ public class WalletRequest2 extends RelativeLayout implements SleevedLayout.Slee
     //Listeners
     private CardSleeveListener listener;
 
-    public WalletRequest2(Context context) {
+    public DigitalCardView(Context context) {
         super(context);
         initViews();
     }

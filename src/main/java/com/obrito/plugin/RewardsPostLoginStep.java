@@ -3,8 +3,8 @@ package com.obrito.plugin;
 /**
  * Post-login step that opens rewards when it finishes.
  */
-public class PostLoginStep2 extends PostLoginStep {
-    public PostLoginStep2(SynchronyCore session) {
+public class RewardsPostLoginStep extends PostLoginStep {
+    public RewardsPostLoginStep(SynchronyCore session) {
         super(session);
     }
 
