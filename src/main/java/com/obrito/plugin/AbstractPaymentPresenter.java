@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class AbstractPaymentPresenter implements ViewProvider<View>, EventBus.Listener, PaymentStepView.StepListener {
     protected final SynchronyCore session;
-    protected final PaymentManager2 sessionHelper;
+    protected final PaymentManager sessionHelper;
     /**
      * Guards loadPaymentAsync so only one load runs at a time. It is cleared in a finally block,
      * so a failed load does not leave it stuck.
@@ -350,11 +350,11 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
     @Override
     public void onEvent(Object eventId, Object[] params) {
         // Only PaymentStep events are handled. Any other bus traffic is ignored.
-        if (eventId == null || !(eventId instanceof PaymentManager2.PaymentStep)) {
+        if (eventId == null || !(eventId instanceof PaymentManager.PaymentStep)) {
             return;
         }
 
-        switch ((PaymentManager2.PaymentStep) eventId) {
+        switch ((PaymentManager.PaymentStep) eventId) {
             case AMOUNT_SELECT:
                 // These casts rely on the posters: AMOUNT_SELECT sends a PaymentInfo, DATE_SELECT
                 // a Date, and SOURCE_SELECT a BankAccount or null.
@@ -406,7 +406,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
             // month is zero based, as Calendar expects. The time of day stays at the current time,
             // because only the date fields are set.
             cal.set(year, month, day);
-            EventBus.post(PaymentManager2.PaymentStep.DATE_SELECT, cal.getTime());
+            EventBus.post(PaymentManager.PaymentStep.DATE_SELECT, cal.getTime());
         }
     }
 
@@ -471,10 +471,10 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
                         if (selectedIndex >= accounts.size()) {
                             // user selected the 'add new bank option' at the bottom of the list
                             Object[] nullBankArr = new Object[]{null};
-                            EventBus.post(PaymentManager2.PaymentStep.SOURCE_SELECT, nullBankArr);
+                            EventBus.post(PaymentManager.PaymentStep.SOURCE_SELECT, nullBankArr);
                         } else {
                             BankAccount selectedAccount = accounts.get(selectedIndex);
-                            EventBus.post(PaymentManager2.PaymentStep.SOURCE_SELECT, selectedAccount);
+                            EventBus.post(PaymentManager.PaymentStep.SOURCE_SELECT, selectedAccount);
                         }
                     } catch (Throwable t) {
                         SypiLogger.logException(t);

@@ -364,7 +364,7 @@ public class AccountSummaryView extends LinearLayout {
             BannerItem item = presenter.getCardImage();
             if (item != null) {
                 cardArt.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(item.getImageUrl(), cardArt);
+                ImageLoader.loadImage(item.getImageUrl(), cardArt);
             } else {
                 cardArt.setVisibility(View.GONE);
             }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
     private final SynchronyCore session;
-    private final PaymentManager2 sessionHelper;
+    private final PaymentManager sessionHelper;
     private final PaymentInfo paymentData;
 
     private WeakReference<AddBankStep2View> addBankView = new WeakReference<AddBankStep2View>(null);
@@ -121,8 +121,8 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
      */
     @Override
     public void onEvent(Object o, Object[] objects) {
-        if (o != null && o instanceof PaymentManager2.PaymentStep && objects != null) {
-            PaymentManager2.PaymentStep action = (PaymentManager2.PaymentStep) o;
+        if (o != null && o instanceof PaymentManager.PaymentStep && objects != null) {
+            PaymentManager.PaymentStep action = (PaymentManager.PaymentStep) o;
             switch (action) {
                 case ADD_BANK_ERROR:
                     String errorReason = (String) objects[0];
@@ -188,7 +188,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EventBus.post(PaymentManager2.PaymentStep.ADD_BANK_ERROR, errorKey);
+                            EventBus.post(PaymentManager.PaymentStep.ADD_BANK_ERROR, errorKey);
                         }
                     })
                     .create();

@@ -135,7 +135,7 @@ public class ApplyApprovalView extends LinearLayout {
         ApplyManager.bindBanner(item, cardArtView);
 
         if (item != null) {
-            ImageLoader2.loadImage(item.getImageUrl(), cardArtView);
+            ImageLoader.loadImage(item.getImageUrl(), cardArtView);
             cardArtView.setContentDescription(item.getAccessibilityLabel());
         }
     }

@@ -178,7 +178,7 @@ public class ApplyInterstitialView extends PaddedLayout {
         // The image and its content description are updated only when the banner has a non-empty
         // URL.
         if (!TextUtils.isEmpty(bannerUrl)) {
-            ImageLoader2.loadImage(bannerUrl, bannerImage);
+            ImageLoader.loadImage(bannerUrl, bannerImage);
             bannerImage.setContentDescription(bannerInfo.getAccessibilityLabel());
         }
     }

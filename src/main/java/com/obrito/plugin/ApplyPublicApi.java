@@ -81,7 +81,7 @@ public class ApplyPublicApi {
     /**
      * An API response parser which simply hands back the original JsonObject.
      */
-    public static class PassThroughJsonParser implements JsonParser2 {
+    public static class PassThroughJsonParser implements JsonObjectParser {
         /**
          * Returning the input object itself, not a copy, means callers receive the exact
          * JsonObject produced by the request.

@@ -287,7 +287,7 @@ public class ApprovalView extends LinearLayout {
 
         // With a null banner the image stays as it was.
         if (banner != null) {
-            ImageLoader2.loadImage(banner.getImageUrl(), tempPassBanner);
+            ImageLoader.loadImage(banner.getImageUrl(), tempPassBanner);
             tempPassBanner.setContentDescription(banner.getAccessibilityLabel());
         }
     }

@@ -327,7 +327,7 @@ public class BannerManager
         });
 
         target.setContentDescription(item.getAccessibilityLabel());
-        ImageLoader2.loadImage(item.getImageUrl(), target);
+        ImageLoader.loadImage(item.getImageUrl(), target);
     }
 
     /**
@@ -402,7 +402,7 @@ public class BannerManager
 
         // set the alt text
         target.setContentDescription(JsonUtils.getString(banner, "label"));
-        ImageLoader2.loadImage(url, target);
+        ImageLoader.loadImage(url, target);
 
         target.setOnClickListener(new BannerClickListener(banner));
     }

@@ -62,8 +62,8 @@ public class CardActivationBannerLayout extends LinearLayout {
         returnButton.setText(returnName);
         ColorHelper.styleButton(returnButton,  "card_activation_confirmation_login_button_color", "card_activation_confirmation_login_button_text_color");
         returnButton.setOnClickListener(returnClickListener);
-        ImageLoader2.loadImage(backgroundUrl, cardArtView);
-        ImageLoader2.loadImage(rewardUrl, rewardBannerView);
+        ImageLoader.loadImage(backgroundUrl, cardArtView);
+        ImageLoader.loadImage(rewardUrl, rewardBannerView);
         rewardBannerView.setOnClickListener(this :: onRewardClick);
     }
 

@@ -281,7 +281,7 @@ public class CardArtSelectView extends LinearLayout {
             CardArtViewHolder holder = (CardArtViewHolder)view.getTag();
             // The image is loaded on every bind, so a recycled row receives the URL of its new
             // position.
-            ImageLoader2.loadImage(item.getImageUrl(), holder.cardArt);
+            ImageLoader.loadImage(item.getImageUrl(), holder.cardArt);
 
             return view;
         }

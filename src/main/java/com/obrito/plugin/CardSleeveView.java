@@ -59,7 +59,7 @@ public class CardSleeveView extends RelativeLayout implements SleevedLayout.Slee
 
         // With a null banner, the layout's default art and description stay in place.
         if (bannerItem != null) {
-            ImageLoader2.loadImage(bannerItem.getImageUrl(), cardArt);
+            ImageLoader.loadImage(bannerItem.getImageUrl(), cardArt);
             cardArt.setContentDescription(bannerItem.getAccessibilityLabel());
         }
 

@@ -68,7 +68,7 @@ class CertificateDetailView extends RelativeLayout {
 		// layout default.
 		BannerItem item = session.getBannerManager().findBanner("rewards_redeem_certificate", this.certificate.getValue());
 		if (item != null) {
-			ImageLoader2.loadImage(item.getImageUrl(), bannerImage);
+			ImageLoader.loadImage(item.getImageUrl(), bannerImage);
 			bannerImage.setContentDescription(item.getAccessibilityLabel());
 		}
 	}

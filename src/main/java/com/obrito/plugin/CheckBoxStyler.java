@@ -191,7 +191,7 @@ public class CheckBoxStyler {
             );
             bottomBanner.setContentDescription(accessibilityText);
 
-            ImageLoader2.loadImage(
+            ImageLoader.loadImage(
                     imageUrl,
                     bottomBanner
             );

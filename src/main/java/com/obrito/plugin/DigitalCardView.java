@@ -128,7 +128,7 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
 
         //Update Banner Image
         if (bannerItem != null) {
-            ImageLoader2.loadImage(bannerItem.getImageUrl(), cardArt);
+            ImageLoader.loadImage(bannerItem.getImageUrl(), cardArt);
             cardArt.setContentDescription(bannerItem.getAccessibilityLabel());
         }
 
@@ -139,7 +139,7 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
         //Update Buttons
         String iconUrl = config.getString3("digital_card_info_icon");
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader2.loadImage(iconUrl, infoButton);
+            ImageLoader.loadImage(iconUrl, infoButton);
         } else {
             //fallback
             infoButton.setImageResource(R.drawable.sypi_icon_info);

@@ -174,7 +174,7 @@ public class MultiAccountSelectView extends LinearLayout {
         private void bindCardArt(AccountSession.CardAccount account, CardViewHolder vh) {
             final String thumb = account.getCardThumbnail();
             if (!TextUtils.isEmpty(thumb) && thumb.startsWith("http")) {
-                ImageLoader2.loadImage(thumb, vh.cardImage);
+                ImageLoader.loadImage(thumb, vh.cardImage);
                 return;
             }
             vh.cardImage.setImageDrawable(null);
@@ -187,7 +187,7 @@ public class MultiAccountSelectView extends LinearLayout {
             if (TextUtils.isEmpty(image)) {
                 return;
             }
-            ImageLoader2.loadImage(image, vh.cardImage);
+            ImageLoader.loadImage(image, vh.cardImage);
             vh.cardImage.setContentDescription(banner.getAccessibilityLabel());
         }
     }

@@ -131,8 +131,8 @@ public class OfferDetailsView extends RelativeLayout {
         String imgId = offer.getUnscaledImgId();
         // With no image id the previous image stays in place.
         if (!TextUtils.isEmpty(imgId)) {
-            String imageUrl = ImageLoader2.buildImageUrl(imgId);
-            ImageLoader2.loadImage(imageUrl, image);
+            String imageUrl = ImageLoader.buildImageUrl(imgId);
+            ImageLoader.loadImage(imageUrl, image);
         }
         title.setText(offerText);
         if (TextUtils.isEmpty(expirationText)) {

@@ -107,7 +107,7 @@ public class OfferListAdapter extends RecyclerView.Adapter {
             holder.imageView.setVisibility(View.GONE);
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(ImageLoader2.buildImageUrl(url), holder.imageView);
+            ImageLoader.loadImage(ImageLoader.buildImageUrl(url), holder.imageView);
         }
 
         holder.titleView.setText(visible.getName());

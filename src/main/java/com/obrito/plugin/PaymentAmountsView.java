@@ -254,7 +254,7 @@ public class PaymentAmountsView extends LinearLayout {
                         return;
                     }
 
-                    EventBus.post(PaymentManager2.PaymentStep.AMOUNT_SELECT, info);
+                    EventBus.post(PaymentManager.PaymentStep.AMOUNT_SELECT, info);
                     dialog.dismiss();
                 }
             });

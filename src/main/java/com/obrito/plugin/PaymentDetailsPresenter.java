@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  */
 public class PaymentDetailsPresenter implements ViewProvider<View> {
     private final SynchronyCore session;
-    private final PaymentManager2 sessionHelper;
+    private final PaymentManager sessionHelper;
     private final AccountActivityManager accountActivityManager;
 
     private WeakReference<RecurringConfirmationView> detailsView =

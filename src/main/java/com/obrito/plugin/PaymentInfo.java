@@ -51,7 +51,7 @@ public final class PaymentInfo {
 	 * Does nothing when there is no optionId or no bank accounts. The match on display name
 	 * ignores case.
 	 */
-	public void selectMatchingOption(PaymentManager2 paymentManager) {
+	public void selectMatchingOption(PaymentManager paymentManager) {
 		if(TextUtils.isEmpty(optionId)) {
 			return;
 		}

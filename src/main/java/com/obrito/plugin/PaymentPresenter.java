@@ -26,7 +26,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
     private WeakReference<PaymentView> viewRef = new WeakReference<>(null);
 
     private final AccountRepository sessionData;
-    private final PaymentManager2 userState;
+    private final PaymentManager userState;
 
     @Override
     public boolean isModal() {
@@ -169,7 +169,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
     private static void deletePayment(PaymentRecord record) {
         final SynchronyCore container = SynchronyCore.getInstance();
         final AccountRepository sessionStorage = container.getStorage();
-        final PaymentManager2 paymentManager = container.getPaymentManager();
+        final PaymentManager paymentManager = container.getPaymentManager();
 
         ApiRequest request = new ApiRequest("delete_payment");
         request.addStringParam("accountID", sessionStorage.getAccountStore().getAccountId());

@@ -7,11 +7,11 @@ import java.lang.ref.WeakReference;
 
 /**
  * Shows the confirmation of a scheduled or edited payment, using the confirmation details
- * PaymentManager2 parsed.
+ * PaymentManager parsed.
  */
 public class PaymentReviewPresenter implements ViewProvider<View> {
     private final SynchronyCore session;
-    private final PaymentManager2 sessionHelper;
+    private final PaymentManager sessionHelper;
     private final AccountActivityManager accountActivityManager;
 
     private WeakReference<PaymentConfirmationView> reviewView = new WeakReference<PaymentConfirmationView>(null);

@@ -159,7 +159,7 @@ public final class QuickScreenInterstitialView extends PaddedLayout {
         // With no matching banner, the card image is left unchanged.
         if(banner != null) {
             ApplyManager.bindBanner(banner, cardImage);
-            ImageLoader2.loadImage(banner.getImageUrl(), cardImage);
+            ImageLoader.loadImage(banner.getImageUrl(), cardImage);
             cardImage.setContentDescription(banner.getAccessibilityLabel());
         }
     }

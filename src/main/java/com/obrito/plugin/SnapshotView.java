@@ -342,7 +342,7 @@ public class SnapshotView extends LinearLayout implements SessionListener {
             }
             Gen5Account item = getItem(position);
             String imageUrl = item.getImageUrl();
-            ImageLoader2.loadImage(imageUrl, (ImageView) convertView);
+            ImageLoader.loadImage(imageUrl, (ImageView) convertView);
             return convertView;
         }
     }

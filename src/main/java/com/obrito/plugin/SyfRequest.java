@@ -9,7 +9,7 @@ public class SyfRequest<T> {
 
     private final ApiRequest request;
 
-    private final JsonParser2<T> parser;
+    private final JsonObjectParser<T> parser;
 
     /**
      * Creates a new API request that will execute the given request and receive a response of type T.
@@ -17,7 +17,7 @@ public class SyfRequest<T> {
      * @param request an API request to execute
      * @param parser the parser converting the JSON response to T
      */
-    SyfRequest (ApiRequest request, JsonParser2<T> parser) {
+    SyfRequest (ApiRequest request, JsonObjectParser<T> parser) {
         // Both arguments are required. A null request or parser fails right away instead of at
         // execution time.
         if (request == null || parser == null) {

@@ -40,7 +40,7 @@ public final class SynchronyCore {
     private final DeviceIdStore deviceIdStore;
     private final BannerManager bannerManager;
     private final OffersRepository offersRepository;
-    private final PaymentManager2 paymentManager;
+    private final PaymentManager paymentManager;
     private final AccountActivityManager accountActivityManager;
     private final RewardsRepository rewardsRepository;
     private final RegistrationFlow registrationFlow;
@@ -127,7 +127,7 @@ public final class SynchronyCore {
         this.deviceIdStore = new DeviceIdStore(this);
         this.bannerManager = new BannerManager(this);
         this.offersRepository = new OffersRepository(this);
-        this.paymentManager = new PaymentManager2(this);
+        this.paymentManager = new PaymentManager(this);
         this.accountActivityManager = new AccountActivityManager(this);
         this.rewardsRepository = new RewardsRepository(this);
         this.cardRepository = new CardRepository();
@@ -582,7 +582,7 @@ public final class SynchronyCore {
         return offersRepository;
     }
 
-    public PaymentManager2 getPaymentManager() {
+    public PaymentManager getPaymentManager() {
         return paymentManager;
     }
 

@@ -14,7 +14,7 @@ public final class SypiLogger {
     public static void setEnabled(boolean enabled) {
         SypiLogger.enabled.set(enabled);
         // The image loader's logging flag is kept in step with this one.
-        ImageLoader2.setLoggingEnabled(enabled);
+        ImageLoader.setLoggingEnabled(enabled);
     }
 
     public static boolean isEnabled() {

@@ -68,7 +68,7 @@ public class TutorialPageOneView extends LinearLayout {
         }
         String imageUrl = banner.getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.loadImage(
+            ImageLoader.loadImage(
                     imageUrl,
                     imageView
             );

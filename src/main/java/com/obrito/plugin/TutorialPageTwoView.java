@@ -109,7 +109,7 @@ public class TutorialPageTwoView extends LinearLayout {
         }
         String imageUrl = banner.getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.loadImage(
+            ImageLoader.loadImage(
                     imageUrl,
                     imageView
             );

@@ -14,7 +14,7 @@ import java.util.Locale;
  * Holds the payment lists and the last confirmation; every read and write of this state goes
  * through lock, and the getters hand out copies.
  */
-public class PaymentManager2 {
+public class PaymentManager {
 	public enum PaymentStep {AMOUNT_SELECT, SOURCE_SELECT, DATE_SELECT, ADD_BANK_ERROR};
 
 	private final Object lock = new Object();
@@ -31,7 +31,7 @@ public class PaymentManager2 {
 	private boolean loaded;
 	private AccountRepository accountInfo;
 	
-	PaymentManager2(SynchronyCore session) {
+	PaymentManager(SynchronyCore session) {
 		this.session = session;
 	}
 

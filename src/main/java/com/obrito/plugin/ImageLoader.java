@@ -22,7 +22,7 @@ import com.squareup.picasso.Transformation;
 
 import java.util.Locale;
 
-public final class ImageLoader2 {
+public final class ImageLoader {
 
     private static final Object lock = new Object();
     private static Integer screenWidth = null;

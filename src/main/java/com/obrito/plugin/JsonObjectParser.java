@@ -5,6 +5,6 @@ import com.google.gson.JsonObject;
 /**
  * Turns one JSON object into a value of type T.
  */
-public interface JsonParser2<T> {
+public interface JsonObjectParser<T> {
    T parse(JsonObject value);
 }
