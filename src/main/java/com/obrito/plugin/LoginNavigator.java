@@ -114,7 +114,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPasswordResetPage() {
-        appState.getSession2().start();
+        appState.getPasswordResetFlow().start();
     }
 
     public void showPaymentFlow() {

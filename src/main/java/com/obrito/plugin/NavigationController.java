@@ -564,7 +564,7 @@ final class NavigationController {
                     GpShopperSdk.execute(new Runnable() {
                         @Override
                         public void run() {
-                            app.getSession2().clearState();
+                            app.getPasswordResetFlow().clearState();
                         }
                     });
                     break;

@@ -558,7 +558,7 @@ public final class SynchronyCore {
         return registrationFlow;
     }
 
-    public PasswordResetFlow getSession2() {
+    public PasswordResetFlow getPasswordResetFlow() {
         return passwordResetFlow;
     }
 
