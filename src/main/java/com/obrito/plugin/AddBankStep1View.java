@@ -249,10 +249,10 @@ public final class AddBankStep1View extends RelativeLayout {
 
         // The getters are matched to fields as shown, with the same value filling both the account
         // and confirm fields.
-        routingField.setText(account.getNickName());
-        accountField.setText(account.getBankName());
-        accountConfirmField.setText(account.getBankName());
-        nicknameField.setText(account.getAccountNumber());
+        routingField.setText(account.getRoutingNumber());
+        accountField.setText(account.getAccountNumber());
+        accountConfirmField.setText(account.getAccountNumber());
+        nicknameField.setText(account.getNickname());
     }
 
     /**

@@ -109,10 +109,10 @@ public final class AddBankStep2View extends RelativeLayout {
      * Requires a non-null account; the nickname row is hidden when its value is null or empty.
      */
     public void populate(BankAccount2 account) {
-        accountText.setText(account.getBankName());
-        routingText.setText(account.getNickName());
+        accountText.setText(account.getAccountNumber());
+        routingText.setText(account.getRoutingNumber());
 
-        String nickname = account.getAccountNumber();
+        String nickname = account.getNickname();
         nicknameText.setText(nickname);
         if (nickname == null || nickname.isEmpty()) {
             nicknameLabel.setVisibility(GONE);

@@ -2,24 +2,24 @@ package com.obrito.plugin;
 
 public class BankAccount2 {
 
-    private String bankName;
-    private String nickName;
     private String accountNumber;
+    private String routingNumber;
+    private String nickname;
     /**
      * 'C' means checking and 'S' savings; NONE leaves the char default '\0'.
      */
     private char accountType;
 
     public static BankAccount2 create(
-            final String bankName,
-            final String nickname,
             final String accountNumber,
+            final String routingNumber,
+            final String nickname,
             AccountType accountType) {
 
         final BankAccount2 bankAccount = new BankAccount2();
-        bankAccount.bankName = bankName;
-        bankAccount.nickName = nickname;
         bankAccount.accountNumber = accountNumber;
+        bankAccount.routingNumber = routingNumber;
+        bankAccount.nickname = nickname;
         // A null accountType throws here.
         switch (accountType) {
             case CHECKING:
@@ -39,16 +39,16 @@ public class BankAccount2 {
         return accountType;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getBankName() {
-        return bankName;
+    public String getRoutingNumber() {
+        return routingNumber;
     }
 
     public String getAccountNumber() {
         return accountNumber;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 
     public enum AccountType {

@@ -292,9 +292,9 @@ public class PaymentManager {
 		req.addProfileIdFromSession();
 		req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());
 		req.addCharParam("account_type_id", account.getAccountType());
-		req.addStringParam("bank_routing_number", account.getNickName());
-		req.addStringParam("bank_account_number", account.getBankName());
-		req.addStringParam("account_nickame", account.getAccountNumber());
+		req.addStringParam("bank_routing_number", account.getRoutingNumber());
+		req.addStringParam("bank_account_number", account.getAccountNumber());
+		req.addStringParam("account_nickame", account.getNickname());
 		return req;
 	}
 
