@@ -21,9 +21,9 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
     private final PaymentInfo paymentData;
 
     private WeakReference<AddBankStep2View> addBankView = new WeakReference<AddBankStep2View>(null);
-    private final BankAccount2 accountData;
+    private final NewBankAccount accountData;
 
-    public AddBankPresenter(SynchronyCore forSession, BankAccount2 account, PaymentInfo paymentInfo) {
+    public AddBankPresenter(SynchronyCore forSession, NewBankAccount account, PaymentInfo paymentInfo) {
         session = forSession;
         sessionHelper = session.getPaymentManager();
         paymentData = paymentInfo;

@@ -233,7 +233,7 @@ public final class AddBankStep1View extends RelativeLayout {
         }
     }
 
-    public void populate(BankAccount2 account) {
+    public void populate(NewBankAccount account) {
         if (account == null) {
             return;
         }
@@ -258,8 +258,8 @@ public final class AddBankStep1View extends RelativeLayout {
     /**
      * Passes the account, routing and nickname text in that order.
      */
-    public BankAccount2 readAccount(boolean isRetail) {
-        return BankAccount2.create(
+    public NewBankAccount readAccount(boolean isRetail) {
+        return NewBankAccount.create(
                 accountField.getText().toString(),
                 routingField.getText().toString(),
                 nicknameField.getText().toString(),
@@ -267,19 +267,19 @@ public final class AddBankStep1View extends RelativeLayout {
         );
     }
 
-    public BankAccount2.AccountType getAccountType(boolean isRetail) {
+    public NewBankAccount.AccountType getAccountType(boolean isRetail) {
         if (isRetail) {
-            return BankAccount2.AccountType.CHECKING;
+            return NewBankAccount.AccountType.CHECKING;
         }
 
         final int id = typeGroup.getCheckedRadioButtonId();
         if (id == R.id.sypi_payment_addbank_step1_radio_checking) {
-            return BankAccount2.AccountType.CHECKING;
+            return NewBankAccount.AccountType.CHECKING;
         } else if (id == R.id.sypi_payment_addbank_step1_radio_savings) {
-            return BankAccount2.AccountType.SAVINGS;
+            return NewBankAccount.AccountType.SAVINGS;
         } else {
             // NONE is returned when no radio button is checked.
-            return BankAccount2.AccountType.NONE;
+            return NewBankAccount.AccountType.NONE;
         }
     }
 

@@ -108,7 +108,7 @@ public final class AddBankStep2View extends RelativeLayout {
     /**
      * Requires a non-null account; the nickname row is hidden when its value is null or empty.
      */
-    public void populate(BankAccount2 account) {
+    public void populate(NewBankAccount account) {
         accountText.setText(account.getAccountNumber());
         routingText.setText(account.getRoutingNumber());
 

@@ -287,7 +287,7 @@ public class PaymentManager {
 		return req;
 	}
 
-	public ApiRequest buildAddBankAccount(BankAccount2 account) {
+	public ApiRequest buildAddBankAccount(NewBankAccount account) {
 		ApiRequest req = new ApiRequest("add_bank_account");
 		req.addProfileIdFromSession();
 		req.addStringParam("accountID", accountInfo.getAccountStore().getAccountId());

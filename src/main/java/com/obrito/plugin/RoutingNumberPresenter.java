@@ -17,18 +17,18 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
     private final PaymentInfo paymentData;
 
     private WeakReference<AddBankStep1View> routingView = new WeakReference<AddBankStep1View>(null);
-    private BankAccount2 accountData;
+    private NewBankAccount accountData;
     private int checkingMinLength;
     private int checkingMaxLength;
     private int savingsMinLength;
     private int savingsMaxLength;
 
-    public RoutingNumberPresenter(SynchronyCore forSession, BankAccount2 account, PaymentInfo paymentInfo) {
+    public RoutingNumberPresenter(SynchronyCore forSession, NewBankAccount account, PaymentInfo paymentInfo) {
         session = forSession;
         paymentData = paymentInfo;
         // A null account starts a blank entry, and a non-null one refills the fields when the user
         // comes back from step 2.
-        accountData = account == null ? new BankAccount2() : account;
+        accountData = account == null ? new NewBankAccount() : account;
     }
 
     @Override
@@ -73,12 +73,12 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
         }
 
         // Retail card sessions always use CHECKING, whatever the view reports.
-        BankAccount2.AccountType accountType = view.getAccountType(session.isRetailCard());
+        NewBankAccount.AccountType accountType = view.getAccountType(session.isRetailCard());
         if (session.isRetailCard()) {
-            accountType = BankAccount2.AccountType.CHECKING;
+            accountType = NewBankAccount.AccountType.CHECKING;
         }
         //must select account type
-        if (accountType == BankAccount2.AccountType.NONE) {
+        if (accountType == NewBankAccount.AccountType.NONE) {
             Toast.makeText(view.getContext(), "Must select an account type", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -107,7 +107,7 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
         // afterwards.
         int length = account.length();
 
-        if (accountType == BankAccount2.AccountType.CHECKING && isCheckingLengthInvalid(length)) {
+        if (accountType == NewBankAccount.AccountType.CHECKING && isCheckingLengthInvalid(length)) {
             UiThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -119,7 +119,7 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
             return false;
         }
 
-        if (accountType == BankAccount2.AccountType.SAVINGS && isSavingsLengthInvalid(length)) {
+        if (accountType == NewBankAccount.AccountType.SAVINGS && isSavingsLengthInvalid(length)) {
             UiThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -163,7 +163,7 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
 
         PluginUtils.hideKeyboard();
 
-        BankAccount2 newAccount = view.readAccount(session.isRetailCard());
+        NewBankAccount newAccount = view.readAccount(session.isRetailCard());
         // push to step 2
         ViewProvider nextStep = new AddBankPresenter(session, newAccount, paymentData);
         session.getCurrentSection().showFor(FlowType.PAYMENT, nextStep);

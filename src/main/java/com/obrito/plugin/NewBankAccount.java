@@ -1,6 +1,6 @@
 package com.obrito.plugin;
 
-public class BankAccount2 {
+public class NewBankAccount {
 
     private String accountNumber;
     private String routingNumber;
@@ -10,13 +10,13 @@ public class BankAccount2 {
      */
     private char accountType;
 
-    public static BankAccount2 create(
+    public static NewBankAccount create(
             final String accountNumber,
             final String routingNumber,
             final String nickname,
             AccountType accountType) {
 
-        final BankAccount2 bankAccount = new BankAccount2();
+        final NewBankAccount bankAccount = new NewBankAccount();
         bankAccount.accountNumber = accountNumber;
         bankAccount.routingNumber = routingNumber;
         bankAccount.nickname = nickname;
