@@ -1,7 +1,7 @@
 package com.obrito.plugin;
 
 /**
- * The exception the transport layer (ApiRequest2 and its connections) throws.
+ * The exception the transport layer (BaseApiRequest and its connections) throws.
  */
 public class ApiException2 extends ApiException {
 

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Helper for making Synchrony Service API requests.
  */
-public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
+public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
 
     /**
      * Answers from these endpoints refresh the interaction time. Every other endpoint refreshes
@@ -265,7 +265,7 @@ public class ApiRequest extends ApiRequest2<JsonObject> implements Runnable {
         return new ApiException(JsonUtils.getString(response, "errors", "The request did not succeed"));
     }
 
-    // The request helpers the screens use; each is one of the members above or of ApiRequest2.
+    // The request helpers the screens use; each is one of the members above or of BaseApiRequest.
 
     private JsonObject response;
 

@@ -288,7 +288,7 @@ public class CardListFilter implements EventBus.Listener {
                     // Encrypting a fixed value with the cipher passed into the scan succeeds only
                     // after the fingerprint has unlocked the key; without this, a success callback
                     // proves nothing about the key.
-                    cipher.doFinal("A small step for man".getBytes(ApiRequest2.CHARSET));
+                    cipher.doFinal("A small step for man".getBytes(BaseApiRequest.CHARSET));
 
                     //set the success icon
                     if (dialogFragment != null) {

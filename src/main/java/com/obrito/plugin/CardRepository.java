@@ -28,7 +28,7 @@ public class CardRepository {
 
   public void requestOtp(String deliveryMethodId, String phoneNumberId, ApiCallback callback) {
     request = new ApiRequest("digital_card_otp_request");
-    request.setMethod(ApiRequest2.HttpMethod.POST);
+    request.setMethod(BaseApiRequest.HttpMethod.POST);
     request.addParam("delivery_mode", deliveryMethodId);
     request.addParam("phone_number", phoneNumberId);
     request.setCallback(callback);
@@ -38,21 +38,21 @@ public class CardRepository {
   public void submitOtp(String otp, ApiCallback callback) {
     request = new ApiRequest("digital_card_otp_submit");
     request.addParam("code", otp);
-    request.setMethod(ApiRequest2.HttpMethod.POST);
+    request.setMethod(BaseApiRequest.HttpMethod.POST);
     request.setCallback(callback);
     request.send();
   }
 
   public void checkEligibility(ApiCallback callback) {
     request = new ApiRequest("digital_card_eligibility");
-    request.setMethod(ApiRequest2.HttpMethod.GET);
+    request.setMethod(BaseApiRequest.HttpMethod.GET);
     request.setCallback(callback);
     request.send();
   }
 
   public void verifySsn(String ssn, String zipCode, ApiCallback callback) {
     request = new ApiRequest("digital_card_verification");
-    request.setMethod(ApiRequest2.HttpMethod.POST);
+    request.setMethod(BaseApiRequest.HttpMethod.POST);
     request.addParam("ssn", ssn);
     request.addParam("zip_code", zipCode);
     request.setCallback(callback);
@@ -61,7 +61,7 @@ public class CardRepository {
 
   public void verifyCvv(String cvv, String dob, ApiCallback callback) {
     request = new ApiRequest("digital_card_verification");
-    request.setMethod(ApiRequest2.HttpMethod.POST);
+    request.setMethod(BaseApiRequest.HttpMethod.POST);
     request.addParam("cvv", cvv);
     request.addParam("dob", dob);
     request.setCallback(callback);

@@ -58,7 +58,7 @@ public class ContactUsView extends RelativeLayout {
         SynchronyCore core = SynchronyCore.getInstance();
 
         ApiRequest request = new ApiRequest("");
-        request.setMethod(ApiRequest2.HttpMethod.GET);
+        request.setMethod(BaseApiRequest.HttpMethod.GET);
         request.setOverrideUrl(core.getAssetUrl("contact_us"));
 
         // Every way out of the fetch hides this progress again: on error, on an empty list and

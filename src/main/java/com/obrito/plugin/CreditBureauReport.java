@@ -87,8 +87,8 @@ public class CreditBureauReport {
 
     private void fetchReport() {
         try {
-            ApiRequest2<Object> r = new ApiRequest2<>(SynchronyCore.getInstance().getSession(), loadTask);
-            r.setMethod(ApiRequest2.HttpMethod.GET);
+            BaseApiRequest<Object> r = new BaseApiRequest<>(SynchronyCore.getInstance().getSession(), loadTask);
+            r.setMethod(BaseApiRequest.HttpMethod.GET);
             synchronized (this) {
                 r.setOverrideUrl(SynchronyCore.getInstance().getAssetUrl(bureauCode));
             }

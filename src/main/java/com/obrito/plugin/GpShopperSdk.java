@@ -113,7 +113,7 @@ public final class GpShopperSdk {
             this.session = RsaEncryptor.getInstance();
         }
         LocationTracker.fetchLastLocation(application);
-        new ApiRequest2<Object>(this, "device_session").execute();
+        new BaseApiRequest<Object>(this, "device_session").execute();
     }
 
     public void initializePlugins() {

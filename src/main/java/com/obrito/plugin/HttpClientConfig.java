@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient;
 public class HttpClientConfig {
 
     public void configure(OkHttpClient.Builder builder) {
-        builder.connectTimeout(ApiRequest2.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                .readTimeout(ApiRequest2.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(BaseApiRequest.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .readTimeout(BaseApiRequest.TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 .followRedirects(true);
     }
 }

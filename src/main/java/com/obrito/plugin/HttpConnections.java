@@ -11,9 +11,9 @@ public final class HttpConnections {
 
     @SuppressWarnings("unused")
     public interface HttpConnection<T> extends Closeable {
-        void attach(ApiRequest2<T> request);
+        void attach(BaseApiRequest<T> request);
         void cancel();
-        void send(ApiRequest2<T> request);
+        void send(BaseApiRequest<T> request);
         ApiResponse execute() throws ApiException2;
     }
 
@@ -32,7 +32,7 @@ public final class HttpConnections {
     }
 
     public interface BuilderFactory<R> {
-        HttpConnection<R> create(ApiRequest2<R> request);
+        HttpConnection<R> create(BaseApiRequest<R> request);
     }
 
     /**
@@ -68,11 +68,11 @@ public final class HttpConnections {
         registerAll(factories);
     }
 
-    public static <T> HttpConnection<T> newDefaultRequest(ApiRequest2<T> request) {
+    public static <T> HttpConnection<T> newDefaultRequest(BaseApiRequest<T> request) {
         return newRequest("defaultRequestBuilder", request);
     }
 
-    public static <T> HttpConnection<T> newRequest(String value, ApiRequest2<T> request) {
+    public static <T> HttpConnection<T> newRequest(String value, BaseApiRequest<T> request) {
         BuilderFactory<T> builderFactory;
         synchronized (builders) {
             builderFactory = builders.get(value);

@@ -26,7 +26,7 @@ public final class LocaleContextWrapper {
             return "";
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key.getBytes(ApiRequest2.CHARSET), "HmacSHA256"));
+            mac.init(new SecretKeySpec(key.getBytes(BaseApiRequest.CHARSET), "HmacSHA256"));
             return Base64.encodeToString(mac.doFinal(data), Base64.NO_WRAP);
         } catch (Exception e) {
             SypiLogger.logException(e);

@@ -131,7 +131,7 @@ public class PayfoneAuthManager {
 
         if (!hasCellularIp()) throw new IllegalStateException("Ip address is empty");
 
-        ApiRequest2 apiRequest = new ApiRequest2<>(host.getAuth().getSession(), "pf_target_url");
+        BaseApiRequest apiRequest = new BaseApiRequest<>(host.getAuth().getSession(), "pf_target_url");
         apiRequest.addStringParam("cellularDeviceIP", cellularIp);
         try {
             JsonObject json = apiRequest.execute().getJson();
@@ -181,7 +181,7 @@ public class PayfoneAuthManager {
         String phone = null;
         if (TextUtils.isEmpty(vfp)) throw new IllegalArgumentException("VFP is Empty");
 
-        ApiRequest2 request = new ApiRequest2<>(host.getAuth().getSession(), "pf_auth_data");
+        BaseApiRequest request = new BaseApiRequest<>(host.getAuth().getSession(), "pf_auth_data");
         request.addStringParam("VFP", vfp);
         try {
             phone = JsonUtils.getString(request.execute().getJson(), "phoneNumber");
@@ -192,13 +192,13 @@ public class PayfoneAuthManager {
         return phone;
     }
 
-    public synchronized ApiRequest2 buildPrefillRequest(String last4Ssn) {
+    public synchronized BaseApiRequest buildPrefillRequest(String last4Ssn) {
         // Returns null unless resolveVfp has set a phone number and the SSN is non-empty.
         if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(last4Ssn)) {
             return null;
         }
 
-        ApiRequest2 request = new ApiRequest2<>(host.getAuth().getSession(), "pf_last_four_ssn");
+        BaseApiRequest request = new BaseApiRequest<>(host.getAuth().getSession(), "pf_last_four_ssn");
         request.addStringParam("phoneNumber", phoneNumber);
         request.addStringParam("last4ssn", last4Ssn);
         return request;

@@ -98,7 +98,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         submitted = true;
 
         host.getAnalytics().resolveVfp();
-        ApiRequest2 apiRequest = host.getAnalytics().buildPrefillRequest(last4Ssn);
+        BaseApiRequest apiRequest = host.getAnalytics().buildPrefillRequest(last4Ssn);
         // A null request means no phone number was resolved or the SSN was empty.
         if(apiRequest == null) {
             showPrefillFailure();

@@ -56,7 +56,7 @@ public final class PersonalLoanPrefs {
 		}
 		ApiRequest req = new ApiRequest("login_persistent");
 		req.addStringParam("user", accountNumber);
-		req.setMethod(ApiRequest2.HttpMethod.POST);
+		req.setMethod(BaseApiRequest.HttpMethod.POST);
 		req.setSigningEnabled(false);
 		return req;
 	}

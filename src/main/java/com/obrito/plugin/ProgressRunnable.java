@@ -13,25 +13,25 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The default HTTP transport of ApiRequest2: one OkHttp call per request. The URL is the
+ * The default HTTP transport of BaseApiRequest: one OkHttp call per request. The URL is the
  * request's override URL when set, otherwise the SDK's configured host URL plus the request path.
  */
 final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static OkHttpClient sharedClient;
-    private ApiRequest2<T> request;
+    private BaseApiRequest<T> request;
     private Call call;
     private Response response;
 
     static final class DefaultBuilder<R> implements HttpConnections.BuilderFactory<R> {
         @Override
-        public HttpConnections.HttpConnection<R> create(ApiRequest2<R> request) {
+        public HttpConnections.HttpConnection<R> create(BaseApiRequest<R> request) {
             return new ProgressRunnable<>(request);
         }
     }
 
-    ProgressRunnable(ApiRequest2<T> request) {
+    ProgressRunnable(BaseApiRequest<T> request) {
         this.request = request;
     }
 
@@ -47,12 +47,12 @@ final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
     }
 
     @Override
-    public void attach(ApiRequest2<T> request) {
+    public void attach(BaseApiRequest<T> request) {
         this.request = request;
     }
 
     @Override
-    public void send(ApiRequest2<T> request) {
+    public void send(BaseApiRequest<T> request) {
         attach(request);
     }
 
@@ -76,7 +76,7 @@ final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
         // A service request's parameters and session travel only in its body, so it is posted
         // whatever its method; only a fetch from an override URL (an asset) is a plain GET.
         String override = request.overrideUrl;
-        if (request.getMethod() == ApiRequest2.HttpMethod.POST || override == null || override.isEmpty()) {
+        if (request.getMethod() == BaseApiRequest.HttpMethod.POST || override == null || override.isEmpty()) {
             byte[] body = request.getBody();
             builder.post(RequestBody.create(JSON, body == null ? new byte[0] : body));
         } else {

@@ -130,9 +130,9 @@ public final class RsaEncryptor {
         // A Cipher is stateful, so concurrent encrypt calls are serialised on it. The message must
         // fit in one RSA block, or doFinal throws.
         synchronized (encryptCipher) {
-            byte[] utf8 = message.getBytes(ApiRequest2.CHARSET);
+            byte[] utf8 = message.getBytes(BaseApiRequest.CHARSET);
             byte[] encrypted = encryptCipher.doFinal(utf8);
-            return new String(Base64.encode(encrypted, Base64.DEFAULT), ApiRequest2.CHARSET);
+            return new String(Base64.encode(encrypted, Base64.DEFAULT), BaseApiRequest.CHARSET);
         }
     }
 

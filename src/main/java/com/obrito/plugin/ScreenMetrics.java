@@ -160,7 +160,7 @@ public final class ScreenMetrics {
         }
     }
 
-    // Request path and device fields as ApiRequest2 asks for them.
+    // Request path and device fields as BaseApiRequest asks for them.
 
     /** The plug-in's version, the /mobile/major/minor/patch part of every request path. */
     static final int[] VERSION = {3, 11, 3};

@@ -25,7 +25,7 @@ public final class SdkUtils {
         return ids.incrementAndGet();
     }
 
-    public static final class ProfileRequest extends ApiRequest2<Object> {
+    public static final class ProfileRequest extends BaseApiRequest<Object> {
         ProfileRequest(GpShopperSdk sdk) {
             super(sdk, "device_profile_save");
         }

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Superclass for all Api Requests.
  */
-public class ApiRequest2<T> {
+public class BaseApiRequest<T> {
 
     /**
      * Only GET and POST are used; setMethodByName maps any name other than "get" to POST.
@@ -40,7 +40,7 @@ public class ApiRequest2<T> {
     /**
      * LOG_TAG.
      */
-    static final String LOG_TAG = ApiRequest2.class.getSimpleName();
+    static final String LOG_TAG = BaseApiRequest.class.getSimpleName();
 
     /**
      * CHARSET.
@@ -87,13 +87,13 @@ public class ApiRequest2<T> {
     protected final GpShopperSdk sdk;
 
     /**
-     * {@link ApiRequest2} constructor with request type and Success Object 'T'.
+     * {@link BaseApiRequest} constructor with request type and Success Object 'T'.
      *
      * @param gdk
      * @param requestType
      * @param handler object provided to handle the success response
      */
-    public ApiRequest2(
+    public BaseApiRequest(
         final GpShopperSdk gdk,
         final String requestType,
         final Callback<T> handler) {
@@ -118,24 +118,24 @@ public class ApiRequest2<T> {
     }
 
     /**
-     * {@link ApiRequest2} constructor without setting Response Object 'T'.
+     * {@link BaseApiRequest} constructor without setting Response Object 'T'.
      *
      * @param gdk
      * @param requestType
      */
-    public ApiRequest2(
+    public BaseApiRequest(
         final GpShopperSdk gdk,
         final String requestType) {
         this(gdk, requestType, null);
     }
 
     /**
-     * {@link ApiRequest2} constructor with handler and Success Object 'T'.
+     * {@link BaseApiRequest} constructor with handler and Success Object 'T'.
      *
      * @param gdk
      * @param handler
      */
-    public ApiRequest2(
+    public BaseApiRequest(
         final GpShopperSdk gdk,
         final Callback<T> handler) {
         this(gdk, null, handler);
@@ -153,9 +153,9 @@ public class ApiRequest2<T> {
     /**
      * Public API for executing request in async.
      *
-     * @return {@link ApiRequest2}
+     * @return {@link BaseApiRequest}
      */
-    public ApiRequest2<T> callAsync() {
+    public BaseApiRequest<T> callAsync() {
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -368,7 +368,7 @@ public class ApiRequest2<T> {
         return method;
     }
 
-    public ApiRequest2<T> setMethodByName(final String name) {
+    public BaseApiRequest<T> setMethodByName(final String name) {
         if ("get".equalsIgnoreCase(name)) {
             method = HttpMethod.GET;
         } else {
@@ -377,7 +377,7 @@ public class ApiRequest2<T> {
         return this;
     }
 
-    public ApiRequest2<T> setMethod(HttpMethod method) {
+    public BaseApiRequest<T> setMethod(HttpMethod method) {
         this.method = method;
         return this;
     }
@@ -428,7 +428,7 @@ public class ApiRequest2<T> {
         return sb.append(queryParams.toSigningString()).toString();
     }
 
-    public ApiRequest2<T> setOverrideUrl(final String overrideUrl) {
+    public BaseApiRequest<T> setOverrideUrl(final String overrideUrl) {
         this.overrideUrl = overrideUrl;
         return this;
     }
@@ -444,7 +444,7 @@ public class ApiRequest2<T> {
             scheme, path, buildUrlPath());
     }
 
-    public ApiRequest2<T> setResponseHandler(final Callback<T> handler) {
+    public BaseApiRequest<T> setResponseHandler(final Callback<T> handler) {
         this.responseHandlerRef = new WeakReference<Callback<T>>(handler);
         return this;
     }
@@ -495,7 +495,7 @@ public class ApiRequest2<T> {
      * Writes into the shared device info object, so it must run before the body is first built to
      * be sent.
      */
-    public ApiRequest2<T> setLocation(double latitude, double longitude) {
+    public BaseApiRequest<T> setLocation(double latitude, double longitude) {
         if (deviceInfo == null) {
             return this;
         }
@@ -518,7 +518,7 @@ public class ApiRequest2<T> {
         return sdk.getStore().sign(bodyBytes);
     }
 
-    public ApiRequest2<T> addHeader(final String header, final String value) {
+    public BaseApiRequest<T> addHeader(final String header, final String value) {
         // Empty names or values are silently dropped.
         if (TextUtils.isEmpty(header)
             || TextUtils.isEmpty(value)) {
@@ -553,27 +553,27 @@ public class ApiRequest2<T> {
 
     public String getRequestName() { return requestName; }
 
-    public ApiRequest2<T> addJsonParam(final String key, JsonElement value) {
+    public BaseApiRequest<T> addJsonParam(final String key, JsonElement value) {
         requestParams.add(key, value);
         return this;
     }
 
-    public ApiRequest2<T> addBooleanParam(final String key, Boolean value) {
+    public BaseApiRequest<T> addBooleanParam(final String key, Boolean value) {
         requestParams.addProperty(key, value);
         return this;
     }
 
-    public ApiRequest2<T> addCharParam(final String key, Character value) {
+    public BaseApiRequest<T> addCharParam(final String key, Character value) {
         requestParams.addProperty(key, value);
         return this;
     }
 
-    public ApiRequest2<T> addNumberParam(final String key, Number value) {
+    public BaseApiRequest<T> addNumberParam(final String key, Number value) {
         requestParams.addProperty(key, value);
         return this;
     }
 
-    public ApiRequest2<T> addStringParam(final String key, String value) {
+    public BaseApiRequest<T> addStringParam(final String key, String value) {
         requestParams.addProperty(key, value);
         return this;
     }
