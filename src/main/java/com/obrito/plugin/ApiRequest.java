@@ -300,13 +300,13 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
     }
 
     /** Sends the request now (on the calling thread) and keeps its answer. */
-    public JsonObject fetchResponse() throws ApiException2 {
+    public JsonObject fetchResponse() throws ApiTransportException {
         try {
             response = fetch();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             throw e;
         } catch (ApiException e) {
-            throw new ApiException2(e);
+            throw new ApiTransportException(e);
         }
         return response;
     }
@@ -323,14 +323,14 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
     }
 
     /** The answer: that of the send already started or received, else the request is sent now. */
-    public JsonObject getResponse() throws ApiException2 {
+    public JsonObject getResponse() throws ApiTransportException {
         if (started != null) {
             try {
                 return started.get();
             } catch (java.util.concurrent.ExecutionException e) {
-                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new ApiException2(e.getCause());
+                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new ApiTransportException(e.getCause());
             } catch (InterruptedException e) {
-                throw new ApiException2(e);
+                throw new ApiTransportException(e);
             }
         }
         if (response == null) {
@@ -341,7 +341,7 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
 
     /** The blocking form: the answer as JSON (ApiRequest has no response parser of its own). */
     @Override
-    public JsonObject executeSync() throws ApiException2 {
+    public JsonObject executeSync() throws ApiTransportException {
         return getResponse();
     }
 }

@@ -91,7 +91,7 @@ public class BannerManager
         {
             response = req.fetch();
         }
-        catch (ApiException2 ex)
+        catch (ApiTransportException ex)
         {
             // On an API failure an empty object is cached, so needsFetch turns false and no retry
             // happens until clearBanners.

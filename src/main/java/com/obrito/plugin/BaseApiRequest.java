@@ -186,7 +186,7 @@ public class BaseApiRequest<T> {
                 } catch (Exception e) {
                     handleError(e);
                 } catch (Throwable t) {
-                    handleError(new ApiException2(t));
+                    handleError(new ApiTransportException(t));
                 }
             }
         });
@@ -197,9 +197,9 @@ public class BaseApiRequest<T> {
      * Executes the Http Connection on the calling thread and parses the response json.
      *
      * @return {@link ApiResponse}
-     * @throws ApiException2
+     * @throws ApiTransportException
      */
-    public ApiResponse execute() throws ApiException2 {
+    public ApiResponse execute() throws ApiTransportException {
         connection.attach(this);
         // The signature header is added before the request goes out; each call to execute replaces
         // any value left from an earlier call.
@@ -233,7 +233,7 @@ public class BaseApiRequest<T> {
                     // token.
                     final Scanner scanner = new Scanner(reader).useDelimiter("\\A");
                     final String message = scanner.hasNext() ? scanner.next() : "";
-                    throw new ApiException2(message);
+                    throw new ApiTransportException(message);
                 }
 
                 final Gson gson = new Gson();
@@ -252,7 +252,7 @@ public class BaseApiRequest<T> {
                         json = parseArrayResponse(json_array);
                         break;
                     // Any other top-level token yields a null body; with logging on, the toString
-                    // call on it then throws and is wrapped as ApiException2.
+                    // call on it then throws and is wrapped as ApiTransportException.
                     default:
                         json = null;
                 }
@@ -265,12 +265,12 @@ public class BaseApiRequest<T> {
                 // The connection is closed on every path, including the non-JSON error.
                 close();
             }
-        } catch (ApiException2 e) {
-            // If we've already got a ApiException2, just rethrow it
+        } catch (ApiTransportException e) {
+            // If we've already got a ApiTransportException, just rethrow it
             throw e;
         } catch (Throwable t) {
-            // otherwise convert it to a ApiException2
-            throw new ApiException2(t);
+            // otherwise convert it to a ApiTransportException
+            throw new ApiTransportException(t);
         }
     }
 
@@ -279,9 +279,9 @@ public class BaseApiRequest<T> {
      * with the response handler.
      *
      * @return the parsed result, or null without a response handler
-     * @throws ApiException2
+     * @throws ApiTransportException
      */
-    public T executeSync() throws ApiException2 {
+    public T executeSync() throws ApiTransportException {
         // Unlike execute, this path adds no signature header and does no first-character or JSON
         // parsing here; the raw response goes straight to the handler.
         connection.attach(this);
@@ -289,12 +289,12 @@ public class BaseApiRequest<T> {
             final ApiResponse response = connection.execute();
             final Callback<T> callback = getResponseHandler();
             return callback != null ? callback.parseResponse(response) : null;
-        } catch (ApiException2 e) {
-            // If we've already got a ApiException2, just rethrow it
+        } catch (ApiTransportException e) {
+            // If we've already got a ApiTransportException, just rethrow it
             throw e;
         } catch (Throwable t) {
-            // otherwise convert it to a ApiException2
-            throw new ApiException2(t);
+            // otherwise convert it to a ApiTransportException
+            throw new ApiTransportException(t);
         } finally {
             close();
         }
@@ -302,20 +302,20 @@ public class BaseApiRequest<T> {
 
     /**
      * Reduces an array response to its first element; null, empty or non-object input is rejected
-     * with ApiException2.
+     * with ApiTransportException.
      */
-    private static JsonObject parseArrayResponse(final JsonArray array) throws ApiException2 {
+    private static JsonObject parseArrayResponse(final JsonArray array) throws ApiTransportException {
         if (array == null) {
-            throw new ApiException2("Json array in response is missing");
+            throw new ApiTransportException("Json array in response is missing");
         }
         if (array.size() < 1) {
-            throw new ApiException2("Json array in response is empty");
+            throw new ApiTransportException("Json array in response is empty");
         }
         final JsonElement request = array.get(0);
         if (request.isJsonObject()) {
             return request.getAsJsonObject();
         }
-        throw new ApiException2("Element in json array is not a json object");
+        throw new ApiTransportException("Element in json array is not a json object");
     }
 
     /**

@@ -93,7 +93,7 @@ public class CreditBureauReport {
                 r.setOverrideUrl(SynchronyCore.getInstance().getAssetUrl(bureauCode));
             }
             r.executeSync();
-        } catch(ApiException2 e) {
+        } catch(ApiTransportException e) {
             SypiLogger.logException(e);
         }
     }

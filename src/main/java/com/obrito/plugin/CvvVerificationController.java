@@ -83,7 +83,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
         try {
             response = request.fetch();
         }
-        catch (ApiException2 ex) {
+        catch (ApiTransportException ex) {
             SypiLogger.logException(ex);
         }
         if (response == null) {

@@ -143,7 +143,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
                 JsonObject response = null;
                 try {
                     response = request.fetchResponse();
-                } catch (ApiException2 e) {
+                } catch (ApiTransportException e) {
                     SypiLogger.logException(e);
                 }
 

@@ -150,7 +150,7 @@ public class EligibilityPresenter implements ViewProvider {
 
         try {
             response = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
 
             SypiLogger.logException(e);
 

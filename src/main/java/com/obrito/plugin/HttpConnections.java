@@ -14,7 +14,7 @@ public final class HttpConnections {
         void attach(BaseApiRequest<T> request);
         void cancel();
         void send(BaseApiRequest<T> request);
-        ApiResponse execute() throws ApiException2;
+        ApiResponse execute() throws ApiTransportException;
     }
 
     /**

@@ -114,7 +114,7 @@ public class LookupUserIdOtpPresenter implements ViewProvider, OtpPhoneView.OtpV
 
         try {
             response = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

@@ -102,7 +102,7 @@ public class LookupUserIdPresenter implements ViewProvider {
             // A failed call is only logged and leaves response null, which falls through to the
             // generic error.
             response = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
 
             SypiLogger.logException(e);
 

@@ -153,7 +153,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
         JsonObject response = null;
         try {
             response = request.executeSync();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
         handleCvvResponse(response);

@@ -131,7 +131,7 @@ public class OffersRepository {
         }
     }
 
-    private void requestOffers() throws ApiException2 {
+    private void requestOffers() throws ApiTransportException {
         final ApiRequest request = buildRequest();
         boolean hasLocation = LocationTracker.isLocationKnown();
 

@@ -167,7 +167,7 @@ public final class OtpCodePresenter implements ViewProvider,
         JsonObject response = null;
         try {
             response = apiRequest.fetch();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

@@ -159,10 +159,10 @@ public final class OtpContactPresenter implements ViewProvider,
     private void handleOtpResponse(ApiRequest apiRequest) {
         JsonObject response = null;
         try {
-            // An ApiException2 is logged and leaves response null, which is then treated as a
+            // An ApiTransportException is logged and leaves response null, which is then treated as a
             // plain failure.
             response = apiRequest.fetch();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

@@ -144,14 +144,14 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
     }
 
     /**
-     * Runs on the background executor. A thrown ApiException2 is logged and handled the same way
+     * Runs on the background executor. A thrown ApiTransportException is logged and handled the same way
      * as an empty body.
      */
     private void handleResponse(ApiRequest request) {
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

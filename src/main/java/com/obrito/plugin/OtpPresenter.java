@@ -141,7 +141,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
         JsonObject response = null;
         try {
             response = request.executeSync();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

@@ -104,7 +104,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             // json is null
             SypiLogger.logException(e);
         }

@@ -247,7 +247,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
     }
 
     /**
-     * A null response, from an ApiException2 or an empty reply, shows the generic error. A reply
+     * A null response, from an ApiTransportException or an empty reply, shows the generic error. A reply
      * that is missing "success" counts as a failure.
      */
     private void handleResponse(final ApiRequest request)
@@ -257,7 +257,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         {
             responseJson = request.getResponse();
         }
-        catch (ApiException2 ignore)
+        catch (ApiTransportException ignore)
         {
             SypiLogger.logException(ignore);
         }

@@ -173,7 +173,7 @@ public class OtpVerificationController implements ViewProvider,
         JsonObject responseObj = null;
         try {
             responseObj = otpRequest.fetchResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

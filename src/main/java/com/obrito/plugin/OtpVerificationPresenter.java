@@ -183,7 +183,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             // json is null
             SypiLogger.logException(e);
         }

@@ -135,7 +135,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 
@@ -188,7 +188,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

@@ -80,7 +80,7 @@ public class PasswordResetController implements ViewProvider {
         try {
             response = request.fetch();
         }
-        catch (ApiException2 ex) {
+        catch (ApiTransportException ex) {
             SypiLogger.logException(ex);
         }
         // A transport failure and a null reply both lead to the generic error.

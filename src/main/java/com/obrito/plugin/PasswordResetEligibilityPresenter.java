@@ -150,7 +150,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             // json is null
             SypiLogger.logException(e);
         }

@@ -115,7 +115,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
             // A failed call leaves json null and falls through to the generic error below.
             json = request.fetchResponse();
 
-        } catch (ApiException2 ex) {
+        } catch (ApiTransportException ex) {
             SypiLogger.logException(ex);
         }
 

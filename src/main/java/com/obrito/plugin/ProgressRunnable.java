@@ -67,7 +67,7 @@ final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
     }
 
     @Override
-    public ApiResponse execute() throws ApiException2 {
+    public ApiResponse execute() throws ApiTransportException {
         Request.Builder builder = new Request.Builder().url(resolveUrl());
         for (Map.Entry<String, List<String>> header : request.getHeaders().entrySet()) {
             for (String value : header.getValue())
@@ -89,10 +89,10 @@ final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
             response = call.execute();
             Map<String, List<String>> headers = response.headers().toMultimap();
             if (response.body() == null)
-                throw new ApiException2("Empty response");
+                throw new ApiTransportException("Empty response");
             return new ApiResponse(response.body().byteStream(), headers == null ? new java.util.HashMap<String, List<String>>() : headers);
         } catch (IOException e) {
-            throw new ApiException2(e);
+            throw new ApiTransportException(e);
         }
     }
 

@@ -138,7 +138,7 @@ public class RegistrationCvvVerificationController implements ViewProvider,
                     // Runs off the calling thread; a failed call leaves response null and shows
                     // the generic error.
                     response = request.fetchResponse();
-                } catch (ApiException2 e) {
+                } catch (ApiTransportException e) {
                     SypiLogger.logException(e);
                 }
 

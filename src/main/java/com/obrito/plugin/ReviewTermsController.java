@@ -85,14 +85,14 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     }
 
     /**
-     * Runs on a worker thread. Only ApiException2 is caught here, so other exceptions from the
+     * Runs on a worker thread. Only ApiTransportException is caught here, so other exceptions from the
      * send propagate out of the runnable.
      */
     private void handleResponse(ApiRequest r) {
         JsonObject resp = null;
         try {
             resp = r.send();
-        } catch(ApiException2 e) {
+        } catch(ApiTransportException e) {
             SypiLogger.logException(e);
         }
         if(resp == null) {

@@ -101,7 +101,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         try {
             request.addProfileIdFromSession();
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

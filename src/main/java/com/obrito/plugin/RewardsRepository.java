@@ -152,7 +152,7 @@ public class RewardsRepository {
     	JsonObject raw = null;
 		try {
 			raw = req.fetch();
-		} catch (ApiException2 e) {
+		} catch (ApiTransportException e) {
 			SypiLogger.logException(e);
 		}
     	if (raw != null) {
@@ -281,7 +281,7 @@ public class RewardsRepository {
 		JsonObject raw = null;
 		try {
 			raw = req.fetch();
-		} catch (ApiException2 e) {
+		} catch (ApiTransportException e) {
 			SypiLogger.logException(e);
 		}
 		if (raw != null) {

@@ -30,7 +30,7 @@ public final class SdkUtils {
             super(sdk, "device_profile_save");
         }
 
-        public ProfileRequest send() throws ApiException2 {
+        public ProfileRequest send() throws ApiTransportException {
             execute();
             return this;
         }

@@ -114,7 +114,7 @@ public class SsnScreen implements ViewProvider
         {
             responseJson = request.getResponse();
         }
-        catch (ApiException2 ignore)
+        catch (ApiTransportException ignore)
         {
             SypiLogger.logException(ignore);
         }

@@ -132,7 +132,7 @@ public class SsnVerificationController implements ViewProvider,
                     // Runs in the background; an ApiException leaves response null and shows the
                     // generic error.
                     response = request.fetchResponse();
-                } catch (ApiException2 e) {
+                } catch (ApiTransportException e) {
                     SypiLogger.logException(e);
                 }
 

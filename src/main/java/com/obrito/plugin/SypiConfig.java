@@ -52,16 +52,16 @@ public final class SypiConfig {
         // An empty object is rejected. A null config gets past this check and fails on the next
         // line with a NullPointerException.
         if (config != null && config.size() <= 0) {
-            throw new ApiException2("Invalid Sypi Config");
+            throw new ApiTransportException("Invalid Sypi Config");
         }
 
         if (config.has("apiError")) {
-            throw new ApiException2("Invalid Sypi Config");
+            throw new ApiTransportException("Invalid Sypi Config");
         }
 
         // A config must carry at least one button colour key to count as valid.
         if (!config.has("button_color") && !config.has("button_color_sec")) {
-            throw new ApiException2("Invalid Sypi Config");
+            throw new ApiTransportException("Invalid Sypi Config");
         }
 
         // Persisted before becoming current, so loadFromDisk can restore it on the next start.

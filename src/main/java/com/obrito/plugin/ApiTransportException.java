@@ -3,13 +3,13 @@ package com.obrito.plugin;
 /**
  * The exception the transport layer (BaseApiRequest and its connections) throws.
  */
-public class ApiException2 extends ApiException {
+public class ApiTransportException extends ApiException {
 
-    public ApiException2(String message) {
+    public ApiTransportException(String message) {
         super(message);
     }
 
-    public ApiException2(Throwable cause) {
+    public ApiTransportException(Throwable cause) {
         super(cause);
     }
 }
