@@ -311,15 +311,15 @@ public class AccountRepository
 	void loadAuthJson()
 	{
 		String defValue = "";
-		String s = PrefsStore.prefs().getString( "sypi.rnaterenialv", defValue );
-		if( TextUtils.isEmpty( s ) )
+		String storedAuth = PrefsStore.prefs().getString( "sypi.rnaterenialv", defValue );
+		if( TextUtils.isEmpty( storedAuth ) )
 		{
 			return;
 		}
 
 		synchronized( stateLock )
 		{
-			authJson = s;
+			authJson = storedAuth;
 		}
 	}
 

@@ -27,39 +27,39 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         return createForm(context);
     }
 
-    public ApplyFormController(SynchronyCore s) {
-        this.session = s;
-        this.navigator = s.getSectionManager();
+    public ApplyFormController(SynchronyCore session) {
+        this.session = session;
+        this.navigator = session.getSectionManager();
         this.hintBox = new ApplyHintView.ApplyHintFactory();
         this.privacyLink = new TermsPresenter(navigator);
-        s.registerObserver(this);
+        session.registerObserver(this);
     }
 
     /**
      * Each call builds a fresh view and detaches the old one's listener, so only the newest view
      * can drive this controller.
      */
-    public synchronized ApplyFormView createForm(Context c) {
-        ApplyFormView a = new ApplyFormView(c);
-        ApplyFormView f = formRef.get();
-        if(f != null) {
-            f.setListener(null);
+    public synchronized ApplyFormView createForm(Context context) {
+        ApplyFormView form = new ApplyFormView(context);
+        ApplyFormView oldForm = formRef.get();
+        if(oldForm != null) {
+            oldForm.setListener(null);
         }
-        formRef = new WeakReference<>(a);
-        a.setListener(this);
-        a.setSteps(navigator.getTabs());
-        a.applyConfig(session.getConfig());
-        attachPrefill(a);
+        formRef = new WeakReference<>(form);
+        form.setListener(this);
+        form.setSteps(navigator.getTabs());
+        form.applyConfig(session.getConfig());
+        attachPrefill(form);
         // Pending errors are shown once, on the next created view, then dropped.
         if(pendingErrors != null) {
-            a.setErrors(pendingErrors);
+            form.setErrors(pendingErrors);
             pendingErrors = null;
         }
         boolean haveData = session.getPreFillData() != null;
         AnalyticsTracker.TrackingSection section = new AnalyticsTracker.TrackingSection("Apply", "Apply Form");
         section.putProperty("applyPrefilled", Boolean.toString(haveData));
         section.sendSection();
-        return a;
+        return form;
     }
 
     public void setPendingErrors(JsonObject err) {
@@ -70,18 +70,18 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
      * Prefill source order: data already held here, then the navigator's saved apply data, then
      * the session's prefill data. If all three are null the form stays blank.
      */
-    private void attachPrefill(ApplyFormView a) {
+    private void attachPrefill(ApplyFormView form) {
         if(applyFormData != null) {
-            a.fillForm(applyFormData);
+            form.fillForm(applyFormData);
         } else {
             applyFormData = navigator.getApplyData();
             if(applyFormData != null) {
-                a.fillForm(applyFormData);
+                form.fillForm(applyFormData);
             } else {
                 ApplyPreFillData pre = session.getPreFillData();
                 if(pre != null) {
                     applyFormData = new ApplyFormData(pre);
-                    a.applyFormData(applyFormData);
+                    form.applyFormData(applyFormData);
                 }
             }
         }
@@ -94,12 +94,12 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
                 // New prefill from the session replaces any held form data, even when no view is
                 // alive to show it.
                 applyFormData = null;
-                ApplyFormView a = formRef.get();
-                if(a == null) { return; }
+                ApplyFormView form = formRef.get();
+                if(form == null) { return; }
                 ApplyPreFillData pre = session.getPreFillData();
                 if(pre != null) {
                     applyFormData = new ApplyFormData(pre);
-                    a.applyFormData(applyFormData);
+                    form.applyFormData(applyFormData);
                 }
                 break;
             default:
@@ -112,23 +112,23 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
      * being rebuilt.
      */
     public void saveFormState() {
-        ApplyFormView f = formRef.get();
-        if(f != null) {
-            applyFormData = f.collectFormData();
+        ApplyFormView form = formRef.get();
+        if(form != null) {
+            applyFormData = form.collectFormData();
         }
     }
 
     @Override
-    public void onSaveForm(ApplyFormData d) {
-        applyFormData = d;
+    public void onSaveForm(ApplyFormData formData) {
+        applyFormData = formData;
         formRef = new WeakReference<>(null);
     }
 
     @Override
     public void onTileClick() {
         saveFormState();
-        SypiConfig c = session.getConfig();
-        hintBox.setTitleAndUrl(c.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
+        SypiConfig config = session.getConfig();
+        hintBox.setTitleAndUrl(config.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
         navigator.navigate(hintBox);
         AnalyticsTracker.track("Apply", "Hint Box", "form_title");
     }
@@ -136,8 +136,8 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     @Override
     public void onIncomeIconClick() {
         saveFormState();
-        SypiConfig c = session.getConfig();
-        hintBox.setTitleAndUrl(c.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
+        SypiConfig config = session.getConfig();
+        hintBox.setTitleAndUrl(config.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
         navigator.navigate(hintBox);
         AnalyticsTracker.track("Apply", "Hint Box", "annualincome");
     }
@@ -149,13 +149,13 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
 
     @Override
     public void onContinue() {
-        ApplyFormView f = formRef.get();
-        if(f == null) {
+        ApplyFormView form = formRef.get();
+        if(form == null) {
             return;
         }
         // Saving first keeps the held data in step with what is about to be submitted.
         saveFormState();
-        ApplyFormData data = f.collectFormData();
+        ApplyFormData data = form.collectFormData();
         if(data == null) {
             return;
         }
@@ -166,7 +166,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
                 data.setEmailAddress("");
             }
         }
-        PluginUtils.hideKeyboard(f);
+        PluginUtils.hideKeyboard(form);
         // When the core is initialized, no request is sent and the flow moves straight to the
         // options step.
         if(SynchronyCore.isInitialized()) {
@@ -174,14 +174,14 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         } else {
             AnalyticsTracker.track("Apply", "Apply Form", "Continue");
             session.getSectionManager().setSourceTag(data.getMemberType());
-            final ApiRequest r = ApplyRequestBuilder.buildApply(data);
+            final ApiRequest request = ApplyRequestBuilder.buildApply(data);
             ProgressController2.getInstance().showBannerView();
             // The request runs on the shared executor, off the main thread; the progress shown
             // here is hidden by the response handler or by the next screen.
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
-                    handleResponse(r);
+                    handleResponse(request);
                 }
             });
         }
@@ -191,10 +191,10 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
      * Runs on a worker thread. Any throwable from the send is logged and treated like a null
      * response, which shows the generic error.
      */
-    private void handleResponse(final ApiRequest r) {
+    private void handleResponse(final ApiRequest request) {
         JsonObject resp = null;
         try {
-            resp = r.send();
+            resp = request.send();
         } catch(Throwable e) {
             SypiLogger.logException(e);
         }
@@ -219,12 +219,12 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                ApplyFormView a = formRef.get();
-                if(a == null) {
+                ApplyFormView form = formRef.get();
+                if(form == null) {
                     ProgressController2.getInstance().hideProgress();
                     return;
                 }
-                a.setErrors(fieldErrors);
+                form.setErrors(fieldErrors);
                 ProgressController2.getInstance().hideProgress();
             }
         });

@@ -25,46 +25,46 @@ public final class ApplyPendingController implements ViewProvider {
         navigator = session.getSectionManager();
     }
 
-    public synchronized PendingApprovalView createPendingView(Context c) {
-        String td = null;
-        PendingApprovalView f = new PendingApprovalView(c);
-        PendingApprovalView p = pendingRef.get();
-        if(p != null) {
-            p.setListener(null);
+    public synchronized PendingApprovalView createPendingView(Context context) {
+        String outcome = null;
+        PendingApprovalView view = new PendingApprovalView(context);
+        PendingApprovalView oldView = pendingRef.get();
+        if(oldView != null) {
+            oldView.setListener(null);
         }
-        pendingRef = new WeakReference<>(f);
-        f.setListener(this);
-        f.setSteps(navigator.getTabs());
-        f.setReferenceNumber(navigator.getReferenceNumber());
+        pendingRef = new WeakReference<>(view);
+        view.setListener(this);
+        view.setSteps(navigator.getTabs());
+        view.setReferenceNumber(navigator.getReferenceNumber());
         ApplyManager.ApplyStatus status = navigator.getStatus();
-        f.setStatus(status);
-        f.updateText(session.getConfig());
+        view.setStatus(status);
+        view.updateText(session.getConfig());
 
         // Any other status leaves the decision from an earlier view unchanged and sends the event
         // with no outcome label.
         switch(status) {
             case DECLINED:
-                td = "Decline";
+                outcome = "Decline";
                 decision = SypiApprovalData.ApplyDecision.APPROVAL_DECLINED;
                 break;
             case PENDING:
-                td = "Pending";
+                outcome = "Pending";
                 decision = SypiApprovalData.ApplyDecision.APPROVAL_PENDING;
                 break;
             case FRAUD:
-                td = "Fraud";
+                outcome = "Fraud";
                 decision = SypiApprovalData.ApplyDecision.APPROVAL_FRAUD;
                 break;
             default:
                 break;
         }
 
-        if(td != null) {
-            AnalyticsTracker.track("Apply", "Apply Pending", td);
+        if(outcome != null) {
+            AnalyticsTracker.track("Apply", "Apply Pending", outcome);
         } else {
             AnalyticsTracker.track("Apply", "Apply Pending");
         }
-        return f;
+        return view;
     }
 
     /**

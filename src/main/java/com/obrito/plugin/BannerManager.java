@@ -224,16 +224,16 @@ public class BannerManager
 
         for (JsonElement el : banners)
         {
-            final JsonObject j = el.getAsJsonObject();
-            String p = "";
+            final JsonObject bannerJson = el.getAsJsonObject();
+            String bannerPosition = "";
             // A missing position_name key or an explicit JSON null is treated as an empty position.
-            if (j.has("position_name") && !j.get("position_name").isJsonNull())
+            if (bannerJson.has("position_name") && !bannerJson.get("position_name").isJsonNull())
             {
-                p = j.get("position_name").getAsString();
+                bannerPosition = bannerJson.get("position_name").getAsString();
             }
-            if (position.equalsIgnoreCase(p))
+            if (position.equalsIgnoreCase(bannerPosition))
             {
-                art = new BannerItem(j, imgRecs);
+                art = new BannerItem(bannerJson, imgRecs);
                 // The label may be null only when ignoreLabel is true; otherwise equalsIgnoreCase
                 // throws.
                 if (!ignoreLabel && !label.equalsIgnoreCase(art.getLabel()))
@@ -280,10 +280,10 @@ public class BannerManager
 
         for (JsonElement el : bannerArr)
         {
-            final JsonObject b = el.getAsJsonObject();
-            if (position.equalsIgnoreCase(JsonUtils.getString(b, "position_name")))
+            final JsonObject bannerJson = el.getAsJsonObject();
+            if (position.equalsIgnoreCase(JsonUtils.getString(bannerJson, "position_name")))
             {
-                banners.add(new BannerItem(b, imgRecs));
+                banners.add(new BannerItem(bannerJson, imgRecs));
             }
         }
 

@@ -486,9 +486,9 @@ public class BaseApiRequest<T> {
      * @return the device info json
      */
     public JsonObject createDeviceInfo() {
-        final JsonObject obj = new JsonObject();
-        sdk.getServices().addRequestFields(obj);
-        return obj;
+        final JsonObject info = new JsonObject();
+        sdk.getServices().addRequestFields(info);
+        return info;
     }
 
     /**

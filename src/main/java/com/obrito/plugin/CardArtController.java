@@ -19,8 +19,8 @@ public final class CardArtController implements SessionListener, CardArtSelectVi
         return createCardArtView(context);
     }
 
-    public CardArtController(SynchronyCore s) {
-        this.session = s;
+    public CardArtController(SynchronyCore session) {
+        this.session = session;
         this.navigator = session.getSectionManager();
         session.registerObserver(this);
     }
@@ -29,19 +29,19 @@ public final class CardArtController implements SessionListener, CardArtSelectVi
      * Replaces the tracked view and detaches the previous view's listener, so stale views no
      * longer send callbacks.
      */
-    public synchronized CardArtSelectView createCardArtView(Context c) {
-        CardArtSelectView v = new CardArtSelectView(c);
-        CardArtSelectView f = cardArtRef.get();
-        if(f != null) {
-            f.setListener(null);
+    public synchronized CardArtSelectView createCardArtView(Context context) {
+        CardArtSelectView view = new CardArtSelectView(context);
+        CardArtSelectView oldView = cardArtRef.get();
+        if(oldView != null) {
+            oldView.setListener(null);
         }
-        cardArtRef = new WeakReference<>(v);
-        v.setListener(this);
-        v.setSteps(navigator.getTabs());
-        v.updateText();
-        v.setCards(navigator.getCardArt());
+        cardArtRef = new WeakReference<>(view);
+        view.setListener(this);
+        view.setSteps(navigator.getTabs());
+        view.updateText();
+        view.setCards(navigator.getCardArt());
         AnalyticsTracker.track("Apply", "Card Art Selection");
-        return v;
+        return view;
     }
 
     @Override
@@ -61,19 +61,19 @@ public final class CardArtController implements SessionListener, CardArtSelectVi
      */
     private void refreshCardArtOptions() {
         navigator.refreshArtList();
-        CardArtSelectView f = cardArtRef.get();
-        if(f != null) {
-            f.setCards(navigator.getCardArt());
+        CardArtSelectView view = cardArtRef.get();
+        if(view != null) {
+            view.setCards(navigator.getCardArt());
         }
     }
 
     @Override
     public void onNext() {
-        CardArtSelectView f = cardArtRef.get();
-        if(f == null) {
+        CardArtSelectView view = cardArtRef.get();
+        if(view == null) {
             return;
         }
-        CardArtSelectView.CardArtItem item = f.getSelectedCard();
+        CardArtSelectView.CardArtItem item = view.getSelectedCard();
         // Next does nothing until a card is selected.
         if(item == null) {
             return;

@@ -29,15 +29,15 @@ public class CreditBureauReport {
      * renders to empty HTML. The fetch is synchronous, so this must not be called on the main
      * thread.
      */
-    public static CreditBureauReport parse(JsonObject j) {
-        if(j != null && j.has("bureau_code")) {
-            if(TextUtils.isEmpty(JsonUtils.getString(j, "bureau_code"))) {
+    public static CreditBureauReport parse(JsonObject json) {
+        if(json != null && json.has("bureau_code")) {
+            if(TextUtils.isEmpty(JsonUtils.getString(json, "bureau_code"))) {
                 return null;
             }
-            CreditBureauReport r = new CreditBureauReport(j);
-            r.fetchReport();
-            if(!TextUtils.isEmpty(r.html)) {
-                return r;
+            CreditBureauReport report = new CreditBureauReport(json);
+            report.fetchReport();
+            if(!TextUtils.isEmpty(report.html)) {
+                return report;
             }
         }
         return null;
@@ -49,37 +49,37 @@ public class CreditBureauReport {
         }
     }
 
-    public CreditBureauReport(JsonObject j) {
-        bureauCode = JsonUtils.getString(j, "bureau_code");
+    public CreditBureauReport(JsonObject json) {
+        bureauCode = JsonUtils.getString(json, "bureau_code");
         // Lowercased with a fixed locale so the asset key does not depend on the device language.
         bureauCode = bureauCode.toLowerCase(Locale.US);
-        ficoScore = JsonUtils.getString(j, "fico_score");
-        minScore = JsonUtils.getString(j, "min_score");
-        maxScore = JsonUtils.getString(j, "max_score");
-        JsonArray d = JsonUtils.getArray(j, "rbp_descriptions");
-        if(d != null) {
-            StringBuilder b = new StringBuilder();
-            for(JsonElement e : d) {
-                b.append(e.getAsString());
-                b.append("<br>");
+        ficoScore = JsonUtils.getString(json, "fico_score");
+        minScore = JsonUtils.getString(json, "min_score");
+        maxScore = JsonUtils.getString(json, "max_score");
+        JsonArray descriptions = JsonUtils.getArray(json, "rbp_descriptions");
+        if(descriptions != null) {
+            StringBuilder builder = new StringBuilder();
+            for(JsonElement e : descriptions) {
+                builder.append(e.getAsString());
+                builder.append("<br>");
             }
             // Each description is followed by a line break, so two entries "A" and "B" become
             // "A<br>B<br>".
-            rbpDescriptions = b.toString();
+            rbpDescriptions = builder.toString();
         }
     }
 
     private final EmptyCallback loadTask = new EmptyCallback() {
         @Override
-        public Object parseResponse(ApiResponse r) {
-            InputStream str = null;
+        public Object parseResponse(ApiResponse response) {
+            InputStream stream = null;
             try {
-                str = r.getStream();
-                render(str);
+                stream = response.getStream();
+                render(stream);
             } catch (Throwable e) {
                 SypiLogger.logException(e);
             } finally {
-                StreamUtils.closeQuietly(str);
+                StreamUtils.closeQuietly(stream);
             }
             return null;
         }
@@ -87,29 +87,29 @@ public class CreditBureauReport {
 
     private void fetchReport() {
         try {
-            BaseApiRequest<Object> r = new BaseApiRequest<>(SynchronyCore.getInstance().getSession(), loadTask);
-            r.setMethod(BaseApiRequest.HttpMethod.GET);
+            BaseApiRequest<Object> request = new BaseApiRequest<>(SynchronyCore.getInstance().getSession(), loadTask);
+            request.setMethod(BaseApiRequest.HttpMethod.GET);
             synchronized (this) {
-                r.setOverrideUrl(SynchronyCore.getInstance().getAssetUrl(bureauCode));
+                request.setOverrideUrl(SynchronyCore.getInstance().getAssetUrl(bureauCode));
             }
-            r.executeSync();
+            request.executeSync();
         } catch(ApiTransportException e) {
             SypiLogger.logException(e);
         }
     }
 
-    public void render(InputStream s) {
+    public void render(InputStream stream) {
         // The \A delimiter reads the whole stream as one token; an empty stream gives an empty
         // string.
-        Scanner scanner = new Scanner(s, "UTF-8").useDelimiter("\\A");
-        String h = scanner.hasNext() ? scanner.next() : "";
-        SimpleDateFormat f = new SimpleDateFormat("MMM d, yyyy");
-        String date = f.format(new Date());
+        Scanner scanner = new Scanner(stream, "UTF-8").useDelimiter("\\A");
+        String template = scanner.hasNext() ? scanner.next() : "";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
+        String date = dateFormat.format(new Date());
 
         synchronized (this) {
             // The replacement strings are used as regex replacements, so a '$' or '\' in a score
             // value would be read as a group reference or an escape.
-            html = h.replaceAll("<!--\\{fico_score\\}-->", ficoScore != null ? ficoScore : "")
+            html = template.replaceAll("<!--\\{fico_score\\}-->", ficoScore != null ? ficoScore : "")
                     .replaceAll("<!--\\{date\\}-->", date)
                     .replaceAll("<!--\\{min_score\\}-->", minScore != null ? minScore : "")
                     .replaceAll("<!--\\{max_score\\}-->", maxScore != null ? maxScore : "")

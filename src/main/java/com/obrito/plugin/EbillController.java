@@ -25,20 +25,20 @@ public final class EbillController implements StatementOptionsView.OptionsListen
         termsLink = new TermsPresenter(navigator);
     }
 
-    public synchronized StatementOptionsView createEbillView(Context c) {
-        StatementOptionsView v = new StatementOptionsView(c);
-        StatementOptionsView p = ebillRef.get();
-        if(p != null) {
-            p.setListener(null);
+    public synchronized StatementOptionsView createEbillView(Context context) {
+        StatementOptionsView view = new StatementOptionsView(context);
+        StatementOptionsView oldView = ebillRef.get();
+        if(oldView != null) {
+            oldView.setListener(null);
         }
-        ebillRef = new WeakReference<>(v);
-        v.setListener(this);
-        v.setStepNames(navigator.getTabs());
-        v.applyTheme();
+        ebillRef = new WeakReference<>(view);
+        view.setListener(this);
+        view.setStepNames(navigator.getTabs());
+        view.applyTheme();
         // Shows the navigator's current enrollment state, which may be null.
-        v.setSelectedOption(navigator.isReady());
+        view.setSelectedOption(navigator.isReady());
         AnalyticsTracker.track("Apply", "E-bill Enrollment");
-        return v;
+        return view;
     }
 
     @Override

@@ -86,16 +86,16 @@ public final class GpShopperSdk {
         }
     }
 
-    private GpShopperSdk(Builder b, ClientConfig g, LocaleContextWrapper s) {
-        application = b.application;
-        plugins = b.plugins;
-        pluginsByType = b.pluginsByType;
-        customData = b.customData;
-        config = g;
-        store = s;
-        services = new ScreenMetrics(this, g, b.hostName);
+    private GpShopperSdk(Builder builder, ClientConfig clientConfig, LocaleContextWrapper signer) {
+        application = builder.application;
+        plugins = builder.plugins;
+        pluginsByType = builder.pluginsByType;
+        customData = builder.customData;
+        config = clientConfig;
+        store = signer;
+        services = new ScreenMetrics(this, clientConfig, builder.hostName);
         tracker = new VisitTracker(application, config, services.getHostName());
-        lifecycleListener = new ActivityLifecycleListener(g);
+        lifecycleListener = new ActivityLifecycleListener(clientConfig);
         // Registering lifecycle callbacks in the constructor means every instance built stays
         // attached to the application.
         application.registerActivityLifecycleCallbacks(lifecycleListener);
@@ -180,14 +180,14 @@ public final class GpShopperSdk {
         boolean telemetryEnabled = false;
         boolean sessionEnabled = false;
 
-        public Builder(Context a) {
+        public Builder(Context context) {
             UiThread.checkMainThread();
-            if(a == null) {
+            if(context == null) {
                 throw new IllegalArgumentException("Context must not be null.");
             }
             // The cast assumes the application context is an Application; it also keeps the SDK
             // from holding an activity.
-            application = (Application) a.getApplicationContext();
+            application = (Application) context.getApplicationContext();
             debugEnabled = false;
             telemetryEnabled = false;
             sessionEnabled = false;

@@ -37,32 +37,32 @@ public final class InterstitialController implements Refreshable, ViewProvider {
      * Hides any progress indicator left by the previous step, since this screen is shown as a
      * finished page.
      */
-    public synchronized ApplyInterstitialView createInterstitial(Context c) {
-        ApplyInterstitialView f = new ApplyInterstitialView(c);
-        ApplyInterstitialView p = interstitialRef.get();
-        if(p != null) {
-            p.setListener(null);
+    public synchronized ApplyInterstitialView createInterstitial(Context context) {
+        ApplyInterstitialView view = new ApplyInterstitialView(context);
+        ApplyInterstitialView oldView = interstitialRef.get();
+        if(oldView != null) {
+            oldView.setListener(null);
         }
-        interstitialRef = new WeakReference<>(f);
-        f.setListener(this);
-        f.remeasureChild();
+        interstitialRef = new WeakReference<>(view);
+        view.setListener(this);
+        view.remeasureChild();
         AnalyticsTracker.track("Apply", "Interstitial");
         ProgressController2.getInstance().hideProgress();
-        return f;
+        return view;
     }
 
     public void showPrivacyHint() {
-        SypiConfig c = SypiConfig.getInstance();
-        hintBox.setTitleAndUrl(c.getString2("apply_privacy_policy_link_text", "Privacy policy"), "apply_int_privacy_policy");
+        SypiConfig config = SypiConfig.getInstance();
+        hintBox.setTitleAndUrl(config.getString2("apply_privacy_policy_link_text", "Privacy policy"), "apply_int_privacy_policy");
         navigator.navigate(hintBox);
     }
 
     public void showTerms() {
         AnalyticsTracker.track("Apply", "Interstitial", "Terms & Conditions");
-        SypiConfig c = SypiConfig.getInstance();
+        SypiConfig config = SypiConfig.getInstance();
         // The link title comes from config with a fixed fallback; the content itself is loaded by
         // key.
-        termsLink.setTitle2(c.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsLink.setTitle2(config.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_int_terms_and_conditions");
         navigator.navigate(termsLink);
     }

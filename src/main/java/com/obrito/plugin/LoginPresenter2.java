@@ -375,16 +375,16 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         }
     }
 
-    public void onFingerprintToggled(boolean b) {
-        if (!b) {
+    public void onFingerprintToggled(boolean isChecked) {
+        if (!isChecked) {
             session.clearUserId();
             FingerprintUtils.setFingerprintLoginEnabled(false);
             FingerprintUtils.saveFingerprintUser("");
         }
     }
 
-    public void onRememberToggled(boolean b) {
-        if (!b) {
+    public void onRememberToggled(boolean isChecked) {
+        if (!isChecked) {
             clearSavedUsername();
         }
     }

@@ -154,26 +154,26 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 	 */
 	void updateTabLabels( SypiConfig config )
 	{
-		String s1 = config.getString2( "nav_account_tab_label_text", FlowType.ACCOUNT.label );
-		String s2 = config.getString2( "nav_activity_tab_label_text", FlowType.ACTIVITY.label );
-		String s3 = config.getString2( "nav_payments_tab_label_text", FlowType.PAYMENT.label );
-		String s4 = config.getString2( "nav_offers_tab_label_text", FlowType.OFFERS.label );
-		String s5 = config.getString2( "nav_more_tab_label_text", FlowType.MORE.label );
-		String s6 = config.getString2( "nav_rewards_tab_label_text", FlowType.REWARDS.label );
+		String accountLabel = config.getString2( "nav_account_tab_label_text", FlowType.ACCOUNT.label );
+		String activityLabel = config.getString2( "nav_activity_tab_label_text", FlowType.ACTIVITY.label );
+		String paymentsLabel = config.getString2( "nav_payments_tab_label_text", FlowType.PAYMENT.label );
+		String offersLabel = config.getString2( "nav_offers_tab_label_text", FlowType.OFFERS.label );
+		String moreLabel = config.getString2( "nav_more_tab_label_text", FlowType.MORE.label );
+		String rewardsLabel = config.getString2( "nav_rewards_tab_label_text", FlowType.REWARDS.label );
 
-		addTab( s1, FlowType.ACCOUNT );
-		addTab( s2, FlowType.ACTIVITY );
-		addTab( s3, FlowType.PAYMENT );
+		addTab( accountLabel, FlowType.ACCOUNT );
+		addTab( activityLabel, FlowType.ACTIVITY );
+		addTab( paymentsLabel, FlowType.PAYMENT );
 
 		if( settings.getOffersRepository().isOffersEnabled() )
 		{
-			addTab( s4, FlowType.OFFERS );
+			addTab( offersLabel, FlowType.OFFERS );
 		}
 		if( config.isRewardsEnabled() )
 		{
-			addTab( s6, FlowType.REWARDS );
+			addTab( rewardsLabel, FlowType.REWARDS );
 		}
-		addTab( s5, FlowType.MORE );
+		addTab( moreLabel, FlowType.MORE );
 	}
 
 	private void addTab( String label, FlowType flow )

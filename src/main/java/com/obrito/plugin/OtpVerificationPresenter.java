@@ -91,7 +91,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
     }
 
     @Override
-    public void onOtpTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onOtpTextChanged(CharSequence s, int start, int before, int count) {
         validateInput();
     }
 

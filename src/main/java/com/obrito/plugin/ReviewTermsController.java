@@ -19,51 +19,51 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     private final TermsPresenter termsLink;
     private WeakReference<TermsReviewLayout> reviewRef = new WeakReference<>(null);
 
-    public ReviewTermsController(ApplyManager m) {
-        this.navigator = m;
+    public ReviewTermsController(ApplyManager navigator) {
+        this.navigator = navigator;
         termsLink = new TermsPresenter(navigator);
     }
 
     @Override
     public View createView(Context context) {
-        TermsReviewLayout a = new TermsReviewLayout(context);
-        TermsReviewLayout p = reviewRef.get();
-        if(p != null) {
-            p.setListener(null);
+        TermsReviewLayout view = new TermsReviewLayout(context);
+        TermsReviewLayout oldView = reviewRef.get();
+        if(oldView != null) {
+            oldView.setListener(null);
         }
-        reviewRef = new WeakReference<>(a);
-        a.setListener(this);
-        a.applyTheme();
-        a.setStepNames(navigator.getTabs());
-        a.loadUrls(SynchronyCore.getInstance().getAssetUrl("apply_terms_and_conditions"), SynchronyCore.getInstance().getAssetUrl("apply_applicant_signature"));
+        reviewRef = new WeakReference<>(view);
+        view.setListener(this);
+        view.applyTheme();
+        view.setStepNames(navigator.getTabs());
+        view.loadUrls(SynchronyCore.getInstance().getAssetUrl("apply_terms_and_conditions"), SynchronyCore.getInstance().getAssetUrl("apply_applicant_signature"));
         AnalyticsTracker.track("Apply", "Review Terms and Conditions");
-        return a;
+        return view;
     }
 
     @Override
     public void onViewFullTerms() {
-        SypiConfig c = SypiConfig.getInstance();
-        termsLink.setTitle2(c.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
+        SypiConfig config = SypiConfig.getInstance();
+        termsLink.setTitle2(config.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_terms_and_conditions_no_applicant_signature");
         navigator.navigate(termsLink);
     }
 
     @Override
     public void onAcceptTerms() {
-        SypiConfig c = SypiConfig.getInstance();
+        SypiConfig config = SypiConfig.getInstance();
         // A null ready state from the navigator falls back to the configured e-bill default.
-        boolean ebill = navigator.isReady() == null ? c.getBooleanOrDefault("apply_ebill_default", false) : navigator.isReady();
+        boolean ebill = navigator.isReady() == null ? config.getBooleanOrDefault("apply_ebill_default", false) : navigator.isReady();
         CardArtSelectView.CardArtItem item = navigator.getSelectedCard();
-        String mtype;
+        String memberType;
         // The member type comes from the chosen card, else from config, and when still empty, from
         // the source tag.
         if(item == null) {
-            mtype = c.getString2("apply_memberType_default", "");
+            memberType = config.getString2("apply_memberType_default", "");
         } else {
-            mtype = item.getCardName();
+            memberType = item.getCardName();
         }
-        if(TextUtils.isEmpty(mtype)) {
-            mtype = navigator.getSourceTag();
+        if(TextUtils.isEmpty(memberType)) {
+            memberType = navigator.getSourceTag();
         }
         // When the core is initialized, no request is sent; a fixed credit line is set and the
         // quick screen is shown.
@@ -72,13 +72,13 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
             navigator.showQuickScreen();
         } else {
             AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
-            final ApiRequest r = ApplyRequestBuilder.buildApplyStepOne(ebill, mtype);
+            final ApiRequest request = ApplyRequestBuilder.buildApplyStepOne(ebill, memberType);
 
             ProgressController2.getInstance().showBannerView();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
-                    handleResponse(r);
+                    handleResponse(request);
                 }
             });
         }
@@ -88,10 +88,10 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
      * Runs on a worker thread. Only ApiTransportException is caught here, so other exceptions from the
      * send propagate out of the runnable.
      */
-    private void handleResponse(ApiRequest r) {
+    private void handleResponse(ApiRequest request) {
         JsonObject resp = null;
         try {
-            resp = r.send();
+            resp = request.send();
         } catch(ApiTransportException e) {
             SypiLogger.logException(e);
         }

@@ -127,16 +127,16 @@ public class Store {
 
     @Override
     public String toString() {
-        String str;
+        String summary;
         // Subname is not included in this summary.
-        str  = String.format("%s : %s\n", "Store Id", getId());
-        str += String.format("%s : %s\n", "Store Name", getName());
-        str += String.format("%s : %s\n", "Store Phone", getPhone());
-        str += String.format("%s : %s\n", "Store Message", getMessage());
-        str += String.format("%s : %s\n", "Store Latitude", getLatitude());
-        str += String.format("%s : %s\n", "Store Longitude", getLongitude());
-        str += String.format("%s : %s %s, %s, %s %s\n", "Store Address",
+        summary  = String.format("%s : %s\n", "Store Id", getId());
+        summary += String.format("%s : %s\n", "Store Name", getName());
+        summary += String.format("%s : %s\n", "Store Phone", getPhone());
+        summary += String.format("%s : %s\n", "Store Message", getMessage());
+        summary += String.format("%s : %s\n", "Store Latitude", getLatitude());
+        summary += String.format("%s : %s\n", "Store Longitude", getLongitude());
+        summary += String.format("%s : %s %s, %s, %s %s\n", "Store Address",
                 getAddress1(), getAddress2(), getCity(), getState(), getZip());
-        return str;
+        return summary;
     }
 }
