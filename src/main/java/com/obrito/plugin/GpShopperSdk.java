@@ -28,7 +28,7 @@ public final class GpShopperSdk {
 
     private final Map<Class<? extends SdkPlugin>, SdkPlugin> pluginsByType;
     private final ClientConfig config;
-    private final LocaleContextWrapper store;
+    private final RequestSigner store;
     private final Application application;
     private final VisitTracker tracker;
     private final ScreenMetrics services;
@@ -86,7 +86,7 @@ public final class GpShopperSdk {
         }
     }
 
-    private GpShopperSdk(Builder builder, ClientConfig clientConfig, LocaleContextWrapper signer) {
+    private GpShopperSdk(Builder builder, ClientConfig clientConfig, RequestSigner signer) {
         application = builder.application;
         plugins = builder.plugins;
         pluginsByType = builder.pluginsByType;
@@ -126,7 +126,7 @@ public final class GpShopperSdk {
         return config;
     }
 
-    public LocaleContextWrapper getStore() {
+    public RequestSigner getStore() {
         return store;
     }
 
@@ -258,7 +258,7 @@ public final class GpShopperSdk {
             for(Map.Entry<Class<? extends SdkPlugin>, SdkPlugin> m : pluginsByType.entrySet()) {
                 plugins.add(m.getValue());
             }
-            LocaleContextWrapper store = LocaleContextWrapper.forKey(clientKey);
+            RequestSigner store = RequestSigner.forKey(clientKey);
             GpShopperSdk inst = new GpShopperSdk(this, new ClientConfig(clientId, clientKey, clientName, hostUrl), store);
             register(inst);
             return inst;

@@ -9,16 +9,16 @@ import javax.crypto.spec.SecretKeySpec;
  * Signs request bodies for the X-GPS-Signature header: HMAC-SHA256 keyed with the client key,
  * Base64 without line breaks.
  */
-public final class LocaleContextWrapper {
+public final class RequestSigner {
 
     private final String key;
 
-    private LocaleContextWrapper(String key) {
+    private RequestSigner(String key) {
         this.key = key;
     }
 
-    public static LocaleContextWrapper forKey(String key) {
-        return new LocaleContextWrapper(key);
+    public static RequestSigner forKey(String key) {
+        return new RequestSigner(key);
     }
 
     public String sign(byte[] data) {
