@@ -9,14 +9,14 @@ import com.google.gson.JsonObject;
 import java.lang.ref.WeakReference;
 
 public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
-    private SypiConfig uiHelper;
+    private SypiConfig config;
     private SynchronyCore session;
     private boolean rememberUsername;
     private String savedUsername;
     private WeakReference<LoginView2> viewRef = new WeakReference<>(null);
     private String lookupUseridText;
-    private boolean fpChecked;
-    private final FingerprintLoginHelper fieldWatcher;
+    private boolean rememberChecked;
+    private final FingerprintLoginHelper fingerprintHelper;
     /**
      * Runs on the UI thread once the fingerprint check passes: it starts the request, then waits
      * for the result on a background task.
@@ -25,10 +25,10 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         @Override
         public void run() {
             LoginView2 view = getCurrentView();
-            // fpChecked stores the remember-me box state; it later decides whether the username is
+            // rememberChecked stores the remember-me box state; it later decides whether the username is
             // saved.
-            fpChecked = view.isRememberChecked();
-            if (!fpChecked) {
+            rememberChecked = view.isRememberChecked();
+            if (!rememberChecked) {
                 session.clearUserId();
             }
             final String locUsername;
@@ -41,7 +41,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 //Send pm data to backend if present.
                 JsonObject pmdata = CheckBoxStyler.loadSavedPmData();
 
-                fieldWatcher.setFingerprintEnabled(view.isFpChecked());
+                fingerprintHelper.setFingerprintEnabled(view.isFpChecked());
                 
                 final ApiRequest req = new ApiRequest("login");
                 req.addStringParam("password", encryptedPassword);
@@ -81,7 +81,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
     private void clearFields() {
         rememberUsername = false;
-        fpChecked = false;
+        rememberChecked = false;
         savedUsername = "";
     }
 
@@ -94,19 +94,19 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
      */
     public LoginPresenter2(CheckBoxStyler loginController) {
         this.loginController = loginController;
-        uiHelper = SypiConfig.getInstance();
+        config = SypiConfig.getInstance();
         resetFields();
         loginController.resetState();
         this.session = SynchronyCore.getInstance();
-        fieldWatcher = new FingerprintLoginHelper(
+        fingerprintHelper = new FingerprintLoginHelper(
                 session,
                 session.getAppContext()
         );
 
-        lookupUseridText = uiHelper.getString3("login_userid_lookup_link_text");
-        passwordResetText = uiHelper.getString3("login_password_reset_link_text");
+        lookupUseridText = config.getString3("login_userid_lookup_link_text");
+        passwordResetText = config.getString3("login_password_reset_link_text");
 
-        helpText = uiHelper.getString3("login_help_link_text");
+        helpText = config.getString3("login_help_link_text");
 
         EventBus.register(this);
     }
@@ -124,7 +124,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         LoginView2 root = new LoginView2(context);
         boolean showFp = FingerprintUtils.isFingerprintLoginAvailable(context);
         root.setFpCheckBoxChecked(showFp);
-        fieldWatcher.startFingerprintLogin();
+        fingerprintHelper.startFingerprintLogin();
 
         return attachView(root);
     }
@@ -265,7 +265,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         if (!view.isLoginButtonEnabled()) {
             return;
         }
-        fieldWatcher.runWithFingerprint(loginRunnable,view.isFpChecked());
+        fingerprintHelper.runWithFingerprint(loginRunnable,view.isFpChecked());
     }
     
     /**
@@ -291,9 +291,9 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             LoginView2 view = getCurrentView();
             //Save the username if "remember me" has been selected.
             if (view != null) {
-                // fpChecked holds the remember-me state, so the username is saved only when that
+                // rememberChecked holds the remember-me state, so the username is saved only when that
                 // box was ticked.
-                if (fpChecked) {
+                if (rememberChecked) {
                     session.saveUserId(view.getUsername());
                 }
                 //Enroll in fingerprint login if selected.
@@ -347,7 +347,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onLoginCancelled() {
-        fieldWatcher.authenticateForLogin();
+        fingerprintHelper.authenticateForLogin();
     }
 
     /**

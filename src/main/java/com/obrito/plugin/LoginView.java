@@ -46,7 +46,7 @@ public class LoginView extends FrameLayout implements SessionListener {
      * presenter and removes the fingerprint icon from the password field. Checking it does nothing
      * here. Unlike the other callbacks, this one does not test listener for null.
      */
-    private final CompoundButton.OnCheckedChangeListener rememberCheckListener = new CompoundButton.OnCheckedChangeListener() {
+    private final CompoundButton.OnCheckedChangeListener fpCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (!isChecked) {
@@ -60,7 +60,7 @@ public class LoginView extends FrameLayout implements SessionListener {
      * Attached to rememberCheckBox in applyStrings. Every check change, on or off, is passed on as
      * onRememberToggled.
      */
-    private CompoundButton.OnCheckedChangeListener fpCheckListener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener rememberCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if (listener != null) {
@@ -256,7 +256,7 @@ public class LoginView extends FrameLayout implements SessionListener {
         CheckBoxStyler.styleRememberMeBox(rememberCheckBox, config);
         // Set after styleRememberMeBox, so any checked state applied while styling does not reach
         // the presenter.
-        rememberCheckBox.setOnCheckedChangeListener(fpCheckListener);
+        rememberCheckBox.setOnCheckedChangeListener(rememberCheckListener);
 
         // autofill support
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -267,7 +267,7 @@ public class LoginView extends FrameLayout implements SessionListener {
         FingerprintUtils.bindFingerprintCheckbox(fpCheckBox, config);
         // Set after bindFingerprintCheckbox for the same reason: the initial state does not fire
         // the callback.
-        fpCheckBox.setOnCheckedChangeListener(rememberCheckListener);
+        fpCheckBox.setOnCheckedChangeListener(fpCheckListener);
 
         ColorHelper.applyFontColorKey(loginText, "font_color");
         loginText.setText(config.getString3("login_title_label_text"));
