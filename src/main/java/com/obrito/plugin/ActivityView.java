@@ -339,10 +339,10 @@ public class ActivityView extends LinearLayout {
     /**
      * Sets the presenter.
      *
-     * @param l the presenter
+     * @param listener the presenter
      */
-    public void setListener(TransactionsPresenter l) {
-        this.listener = l;
+    public void setListener(TransactionsPresenter listener) {
+        this.listener = listener;
     }
 
     /**

@@ -80,8 +80,8 @@ public final class ApplyPendingController implements ViewProvider {
         }
     }
 
-    public void dialPhone(String n) {
-        PluginUtils.dialPhone(n);
+    public void dialPhone(String phoneNumber) {
+        PluginUtils.dialPhone(phoneNumber);
     }
 
     public void onBack() {

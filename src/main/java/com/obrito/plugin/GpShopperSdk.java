@@ -228,9 +228,9 @@ public final class GpShopperSdk {
             return this;
         }
 
-        public Builder addPlugin(SdkPlugin p) {
-            if(p != null) {
-                pluginsByType.put(p.getClass(), p);
+        public Builder addPlugin(SdkPlugin plugin) {
+            if(plugin != null) {
+                pluginsByType.put(plugin.getClass(), plugin);
             }
             return this;
         }

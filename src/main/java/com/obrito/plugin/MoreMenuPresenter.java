@@ -92,8 +92,8 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
     private static void showLogoutDialog() {
         ErrorDialogs.showDialog(new EventBus.DialogBuilder() {
             @Override
-            public Dialog build(Context c) {
-                return new AlertDialog.Builder(c)
+            public Dialog build(Context context) {
+                return new AlertDialog.Builder(context)
                         .setMessage(R.string.sypi_log_out_prompt_message)
                         .setPositiveButton(R.string.sypi_log_out_prompt_positive, new DialogInterface.OnClickListener() {
                             @Override

@@ -194,10 +194,10 @@ public class PasswordResetSsnVerificationView extends LinearLayout {
 
     private final View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Only the key release of Enter counts, so one press fires once. A canceled event or
             // invalid input lets the key pass through unhandled.
-            if (keyEvent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (listener != null && !keyEvent.isCanceled() && isSsnValid()) {
                     listener.onContinue();
                     return true;

@@ -123,10 +123,10 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         navigator.openApply();
     }
 
-    private void handleOtpRequest(JsonObject p) {
-        Gson g = new Gson();
-        OtpPhoneAndDeliveryMethods.MethodOrOption[] delivery = g.fromJson(p.get("delivery_methods"), OtpPhoneAndDeliveryMethods.MethodOrOption[].class);
-        OtpPhoneAndDeliveryMethods.MethodOrOption[] choices = g.fromJson(p.get("phone_options"), OtpPhoneAndDeliveryMethods.MethodOrOption[].class);
+    private void handleOtpRequest(JsonObject response) {
+        Gson gson = new Gson();
+        OtpPhoneAndDeliveryMethods.MethodOrOption[] delivery = gson.fromJson(response.get("delivery_methods"), OtpPhoneAndDeliveryMethods.MethodOrOption[].class);
+        OtpPhoneAndDeliveryMethods.MethodOrOption[] choices = gson.fromJson(response.get("phone_options"), OtpPhoneAndDeliveryMethods.MethodOrOption[].class);
         // Both arrays must parse; if either is missing, the generic error is shown and the
         // progress is left to that path.
         if(delivery != null && choices != null) {
