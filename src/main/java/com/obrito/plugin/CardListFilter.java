@@ -426,7 +426,7 @@ public class CardListFilter implements EventBus.Listener {
 
             // Below API 24 the option is not present; there, a new enrolment does not by itself
             // invalidate the key.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setInvalidatedByBiometricEnrollment(true);
             }
 

@@ -181,7 +181,7 @@ public class ColorHelper
     public static void applyTint(TintableCompoundButton button) {
         // The support tint setter is applied only on API 23 and newer; on older devices the button
         // keeps its default tint.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             button.setSupportButtonTintList(defaultTintStates());
         }
     }

@@ -64,7 +64,7 @@ public class CvvSsnVerifyView extends LinearLayout {
         bindListeners();
 
         // Keep the sensitive input out of autofill
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 2 is View.IMPORTANT_FOR_AUTOFILL_NO; the API only exists from Android 8.0 (API 26),
             // hence the version check.
             dataInput.setImportantForAutofill(2);

@@ -99,7 +99,7 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 				else
 				{
 					// select without triggering this listener
-					if( Build.VERSION.SDK_INT < 26 )
+					if( Build.VERSION.SDK_INT < Build.VERSION_CODES.O )
 					{
 						tabLayout.removeOnTabSelectedListener( (TabLayout.BaseOnTabSelectedListener) this );
 						tab.select();
