@@ -147,7 +147,7 @@ public class CardActivationPage implements ViewProvider {
   }
 
   private void promptFingerprint(final boolean useCvv) {
-    final CardListFilter helper = CardListFilter.create(getView().getContext());
+    final FingerprintAuthenticator helper = FingerprintAuthenticator.create(getView().getContext());
     if(helper == null) {
       controller.showVerify(useCvv, true);
       return;

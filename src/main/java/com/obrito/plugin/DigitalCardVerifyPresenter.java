@@ -78,7 +78,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
         };
         // The credentials are saved only after the fingerprint prompt succeeds; if it fails,
         // nothing is verified or stored.
-        CardListFilter.create(getView().getContext()).startAuthentication(onSuccess, null, false);
+        FingerprintAuthenticator.create(getView().getContext()).startAuthentication(onSuccess, null, false);
     }
 
     private void verify(boolean saveCredentials) {
@@ -173,7 +173,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void startFingerprint() {
-        CardListFilter fingerprint = CardListFilter.create(getView().getContext());
+        FingerprintAuthenticator fingerprint = FingerprintAuthenticator.create(getView().getContext());
         // With no fingerprint helper available, the flow falls back to the verify screen in
         // enrollment mode.
         if (fingerprint == null) {

@@ -125,7 +125,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         // showing.
         iconView.setImageResource(R.drawable.sypi_ic_fp_40px);
         cancelButton.setEnabled(true);
-        EventBus.post(CardListFilter.DialogEvent.START_SCAN, this);
+        EventBus.post(FingerprintAuthenticator.DialogEvent.START_SCAN, this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         super.onPause();
         // The dialog never survives a pause: the scan is stopped and the fragment dismissed, and
         // state loss is allowed because this can run after state is saved.
-        EventBus.post(CardListFilter.DialogEvent.DIALOG_PAUSED, this);
+        EventBus.post(FingerprintAuthenticator.DialogEvent.DIALOG_PAUSED, this);
         dismissAllowingStateLoss();
     }
 
@@ -146,7 +146,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         super.onCancel(dialog);
 
         // CANCEL is posted before the external listener runs, so the scan is stopped first.
-        EventBus.post(CardListFilter.DialogEvent.CANCEL, this);
+        EventBus.post(FingerprintAuthenticator.DialogEvent.CANCEL, this);
 
         if (cancelListener != null) {
             cancelListener.onCancel(dialog);
@@ -166,7 +166,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.post(CardListFilter.DialogEvent.CANCEL, FingerprintDialogFragment.this);
+                EventBus.post(FingerprintAuthenticator.DialogEvent.CANCEL, FingerprintDialogFragment.this);
             }
         });
     }
@@ -181,7 +181,7 @@ public class FingerprintDialogFragment extends DialogFragment {
                 secondaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.post(CardListFilter.DialogEvent.SECONDARY_ACTION,
+                        EventBus.post(FingerprintAuthenticator.DialogEvent.SECONDARY_ACTION,
                                 FingerprintDialogFragment.this);
                     }
                 });

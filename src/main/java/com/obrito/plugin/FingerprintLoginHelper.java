@@ -16,14 +16,14 @@ public class FingerprintLoginHelper {
     private final boolean fingerprintAvailable;
     private final CheckBoxStyler loginFlow;
 
-    private CardListFilter authenticator;
+    private FingerprintAuthenticator authenticator;
 
     public FingerprintLoginHelper(SynchronyCore session, Context context) {
         this.session = session;
         this.loginFlow = session.getNavigation();
         fingerprintManager = FingerprintManagerCompat.from(context);
         fingerprintAvailable = FingerprintUtils.isFingerprintSupported(context);
-        authenticator = CardListFilter.create(context);
+        authenticator = FingerprintAuthenticator.create(context);
     }
 
     /**
@@ -48,7 +48,7 @@ public class FingerprintLoginHelper {
         // Creation may have failed in the constructor, so it is retried with the app context; if
         // it fails again the request is silently dropped.
         if (authenticator == null) {
-            authenticator = CardListFilter.create(session.getAppContext());
+            authenticator = FingerprintAuthenticator.create(session.getAppContext());
         }
         if (authenticator == null) {
             return;

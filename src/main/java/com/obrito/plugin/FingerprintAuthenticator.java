@@ -23,7 +23,7 @@ import javax.crypto.SecretKey;
 /**
  * Runs fingerprint authentication backed by a keystore cipher.
  */
-public class CardListFilter implements EventBus.Listener {
+public class FingerprintAuthenticator implements EventBus.Listener {
 
     //construction and data
     private final FingerprintManagerCompat fingerprintManager;
@@ -44,7 +44,7 @@ public class CardListFilter implements EventBus.Listener {
     private Cipher cipher;
     private boolean changeAllowed = false;
 
-    private CardListFilter(FingerprintManagerCompat manager) {
+    private FingerprintAuthenticator(FingerprintManagerCompat manager) {
         this.fingerprintManager = manager;
     }
 
@@ -53,7 +53,7 @@ public class CardListFilter implements EventBus.Listener {
      * when there is no hardware or no secure lock screen, or when a check throws, so callers must
      * check for null.
      */
-    public static CardListFilter create(Context context) {
+    public static FingerprintAuthenticator create(Context context) {
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
@@ -70,7 +70,7 @@ public class CardListFilter implements EventBus.Listener {
         try {
             if (fingerprintManagerCompat.hasEnrolledFingerprints() && fingerprintManagerCompat.isHardwareDetected()
                     && keyguardManager.isKeyguardSecure()) {
-                return new CardListFilter(fingerprintManagerCompat);
+                return new FingerprintAuthenticator(fingerprintManagerCompat);
             }
         } catch (Throwable e) {
             SypiLogger.logException(e);
@@ -284,7 +284,7 @@ public class CardListFilter implements EventBus.Listener {
             //must be synchronized to avoid contention between the success and failure branches
             synchronized (this) {
                 try {
-                    final Cipher cipher = CardListFilter.this.cipher;
+                    final Cipher cipher = FingerprintAuthenticator.this.cipher;
                     // Encrypting a fixed value with the cipher passed into the scan succeeds only
                     // after the fingerprint has unlocked the key; without this, a success callback
                     // proves nothing about the key.
