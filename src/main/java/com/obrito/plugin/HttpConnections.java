@@ -41,7 +41,7 @@ public final class HttpConnections {
     private static final Map<String, BuilderFactory> builders = new TreeMap<String, BuilderFactory>();
 
     static {
-        builders.put("defaultRequestBuilder", new ProgressRunnable.DefaultBuilder<>());
+        builders.put("defaultRequestBuilder", new OkHttpConnection.DefaultBuilder<>());
     }
 
     /**

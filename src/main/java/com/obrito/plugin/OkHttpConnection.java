@@ -16,7 +16,7 @@ import okhttp3.Response;
  * The default HTTP transport of BaseApiRequest: one OkHttp call per request. The URL is the
  * request's override URL when set, otherwise the SDK's configured host URL plus the request path.
  */
-final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
+final class OkHttpConnection<T> implements HttpConnections.HttpConnection<T> {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static OkHttpClient sharedClient;
@@ -27,11 +27,11 @@ final class ProgressRunnable<T> implements HttpConnections.HttpConnection<T> {
     static final class DefaultBuilder<R> implements HttpConnections.BuilderFactory<R> {
         @Override
         public HttpConnections.HttpConnection<R> create(BaseApiRequest<R> request) {
-            return new ProgressRunnable<>(request);
+            return new OkHttpConnection<>(request);
         }
     }
 
-    ProgressRunnable(BaseApiRequest<T> request) {
+    OkHttpConnection(BaseApiRequest<T> request) {
         this.request = request;
     }
 
