@@ -14,7 +14,7 @@ public class FingerprintLoginHelper {
     private final SynchronyCore session;
     private final FingerprintManagerCompat fingerprintManager;
     private final boolean fingerprintAvailable;
-    private final CheckBoxStyler loginFlow;
+    private final LoginFlow loginFlow;
 
     private FingerprintAuthenticator authenticator;
 
@@ -129,7 +129,7 @@ public class FingerprintLoginHelper {
         }
 
         PostLoginStep postLoginStep;
-        CheckBoxStyler.LoginStepListener accountPicker;
+        LoginFlow.LoginStepListener accountPicker;
         // Payment-solutions sessions use their own post-login step and account picker.
         if (session.isPaymentSolutions()) {
             postLoginStep = new RewardsPostLoginStep(session);

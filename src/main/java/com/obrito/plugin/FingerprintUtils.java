@@ -38,7 +38,7 @@ public class FingerprintUtils {
             return null;
         }
 
-        return CheckBoxStyler.buildLoginRequest(sessionId, fingerId);
+        return LoginFlow.buildLoginRequest(sessionId, fingerId);
     }
 
     /**

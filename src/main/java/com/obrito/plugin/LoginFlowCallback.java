@@ -6,8 +6,8 @@ import com.obrito.plugin.model.Gen5Account;
  * Continues login after accounts load: it picks the single account or shows the picker, then
  * finishes with the given step.
  */
-public class LoginFlowCallback implements CheckBoxStyler.LoginStepListener {
-    private CheckBoxStyler loginController;
+public class LoginFlowCallback implements LoginFlow.LoginStepListener {
+    private LoginFlow loginController;
     private SynchronyCore session;
     private PostLoginStep nextStep;
 

@@ -17,7 +17,7 @@ public class LoginLoadingController implements ViewProvider {
     private WeakReference<LoadingView> viewRef = new WeakReference<>(null);
 
     private SynchronyCore appState;
-    private CheckBoxStyler session;
+    private LoginFlow session;
 
     @Override
     public View createView(Context context) {

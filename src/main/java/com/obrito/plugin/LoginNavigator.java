@@ -23,9 +23,9 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     private SynchronyCore appState;
-    private CheckBoxStyler session;
+    private LoginFlow session;
 
-    public LoginNavigator(CheckBoxStyler session) {
+    public LoginNavigator(LoginFlow session) {
         this.session = session;
         appState = session.getSession();
         // Registered in the constructor, so each instance receives events from creation on.
@@ -134,7 +134,7 @@ public class LoginNavigator implements EventBus.Listener {
         appState.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
     }
 
-    void showLoginPage(CheckBoxStyler.LoginStepListener listener) {
+    void showLoginPage(LoginFlow.LoginStepListener listener) {
         LoginViewFactory page = new LoginViewFactory(appState, listener);
         ProgressController2.getInstance().showFor(FlowType.LOGIN, page);
     }

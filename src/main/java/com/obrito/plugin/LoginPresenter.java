@@ -17,7 +17,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private WeakReference<LoginView> loginViewRef = new WeakReference<>(null);
     private SynchronyCore session;
 
-    private CheckBoxStyler loginFlow;
+    private LoginFlow loginFlow;
     private boolean fingerprintLoginEnabled;
 
     private boolean saveUsername;
@@ -30,7 +30,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private String passwordResetText;
     private String helpText;
 
-    public LoginPresenter(CheckBoxStyler flow, boolean useFingerprint) {
+    public LoginPresenter(LoginFlow flow, boolean useFingerprint) {
         loginFlow = flow;
         fingerprintLoginEnabled = useFingerprint;
         session = SynchronyCore.getInstance();
@@ -208,7 +208,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 String username = session.buildUsername(hasSavedUsername, view.getUsername());
                 fingerprintHelper.setFingerprintEnabled(view.isFpCheckBoxChecked());
 
-                final ApiRequest request = CheckBoxStyler.buildLoginRequest(username, encryptedPassword);
+                final ApiRequest request = LoginFlow.buildLoginRequest(username, encryptedPassword);
                 ProgressController2.getInstance().showBannerView();
                 GpShopperSdk.execute(new Runnable() {
                     @Override

@@ -39,7 +39,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 locUsername = session.buildUsername(rememberUsername, view.getUsername());
 
                 //Send pm data to backend if present.
-                JsonObject pmdata = CheckBoxStyler.loadSavedPmData();
+                JsonObject pmdata = LoginFlow.loadSavedPmData();
 
                 fingerprintHelper.setFingerprintEnabled(view.isFpChecked());
                 
@@ -86,13 +86,13 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     private String encryptedPassword;
-    private CheckBoxStyler loginController;
+    private LoginFlow loginController;
 
     /**
      * Sets up this presenter for a new screen: fields and login state are reset and the instance
      * registers for bus events.
      */
-    public LoginPresenter2(CheckBoxStyler loginController) {
+    public LoginPresenter2(LoginFlow loginController) {
         this.loginController = loginController;
         config = SypiConfig.getInstance();
         resetFields();

@@ -253,7 +253,7 @@ public class LoginView extends FrameLayout implements SessionListener {
         passwordField.setHint(config.getString3("login_pw_label_text"));
 
         // Style and configure remember me checkbox
-        CheckBoxStyler.styleRememberMeBox(rememberCheckBox, config);
+        LoginFlow.styleRememberMeBox(rememberCheckBox, config);
         // Set after styleRememberMeBox, so any checked state applied while styling does not reach
         // the presenter.
         rememberCheckBox.setOnCheckedChangeListener(rememberCheckListener);

@@ -129,7 +129,7 @@ public class LoginView2 extends FrameLayout
             passwordField.setAutofillHints(View.AUTOFILL_HINT_PASSWORD);
         }
 
-        CheckBoxStyler.styleRememberMeBox(rememberCheckbox, config);
+        LoginFlow.styleRememberMeBox(rememberCheckbox, config);
         // The listener is attached after styling so that any checked state set during styling is
         // not reported.
         rememberCheckbox.setOnCheckedChangeListener(rememberCheckedListener);

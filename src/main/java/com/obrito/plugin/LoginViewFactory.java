@@ -9,9 +9,9 @@ import android.view.View;
  */
 public class LoginViewFactory implements ViewProvider<View> {
     private final SynchronyCore session;
-    private CheckBoxStyler.LoginStepListener listener;
+    private LoginFlow.LoginStepListener listener;
 
-    public LoginViewFactory(SynchronyCore session, CheckBoxStyler.LoginStepListener listener) {
+    public LoginViewFactory(SynchronyCore session, LoginFlow.LoginStepListener listener) {
         this.session = session;
         this.listener = listener;
     }

@@ -15,9 +15,9 @@ import com.google.gson.JsonObject;
  * Handles account selection after login and the CVV or SSN check that may follow; it registers on
  * EventBus for CvvEvent results when constructed.
  */
-public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.LoginStepListener {
+public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepListener {
     private final SynchronyCore session;
-    private CheckBoxStyler loginFlow;
+    private LoginFlow loginFlow;
     private PostLoginStep postLoginStep;
     /**
      * True while the account picker is on screen; decides whether a cancel or error keeps the

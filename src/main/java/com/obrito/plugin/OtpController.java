@@ -26,14 +26,14 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
     private boolean resendLinkHidden = false;
 
     private SynchronyCore appState;
-    private CheckBoxStyler session;
+    private LoginFlow session;
 
     @Override
     public View createView(Context context) {
         return createOtpView(context);
     }
 
-    public OtpController(CheckBoxStyler session) {
+    public OtpController(LoginFlow session) {
         this.session = session;
         appState = SynchronyCore.getInstance();
         // The view reference starts empty, so here reset() only clears the resend flag and the
@@ -188,7 +188,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         // Error statuses are compared ignoring case. A locked account always logs out.
         if ("otp_account_locked".equalsIgnoreCase(errorTitle)) {
             ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
@@ -197,13 +197,13 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         // back to the delivery page to request a new code.
         if (maxSubmitAttempt && resendLinkHidden) {
             ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
         if (maxSubmitAttempt) {
             ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            LoginFlow.showLoginErrorPopup(json);
             session.getStateHandler().showDeliveryPage(methodOptions, deliveryOptions);
             return;
         }
@@ -215,7 +215,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
             session.handleLoginResponse(json, response, postLogin);
         } else {
             ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            LoginFlow.showLoginErrorPopup(json);
         }
     }
 

@@ -15,13 +15,13 @@ import java.lang.ref.WeakReference;
 public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener {
 
     private WeakReference<OtpPhoneView> otpViewRef = new WeakReference<>(null);
-    private CheckBoxStyler loginFlow;
+    private LoginFlow loginFlow;
     private SynchronyCore session;
 
     private OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryMethods;
     private OtpPhoneAndDeliveryMethods.MethodOrOption[] phoneNumbers;
 
-    public OtpPresenter(CheckBoxStyler flow) {
+    public OtpPresenter(LoginFlow flow) {
         this.loginFlow = flow;
         this.session = SynchronyCore.getInstance();
         detachView();
@@ -171,7 +171,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
                 }
             });
         } else {
-            CheckBoxStyler.showLoginErrorPopup(response);
+            LoginFlow.showLoginErrorPopup(response);
         }
     }
 

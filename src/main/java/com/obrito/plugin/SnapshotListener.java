@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 /** Controller for showing the SnapshotView page */
 public class SnapshotListener implements ViewProvider {
 
-    private final CheckBoxStyler session;
+    private final LoginFlow session;
     private SynchronyCore appState;
     /**
      * Held weakly so this controller never keeps a discarded page alive; starts empty, so
@@ -16,7 +16,7 @@ public class SnapshotListener implements ViewProvider {
      */
     private WeakReference<SnapshotView> pageRef = new WeakReference<>(null);
 
-    public SnapshotListener(CheckBoxStyler session) {
+    public SnapshotListener(LoginFlow session) {
         this.session = session;
         appState = SynchronyCore.getInstance();
     }

@@ -35,7 +35,7 @@ public final class SynchronyCore {
     private final SdkInitializer sdkInitializer;
     private final PluginEventDispatcher dispatcher;
     private final AccountRepository accountRepository;
-    private final CheckBoxStyler checkBoxStyler;
+    private final LoginFlow checkBoxStyler;
     private final ApplyManager applyManager;
     private final DeviceIdStore deviceIdStore;
     private final BannerManager bannerManager;
@@ -121,7 +121,7 @@ public final class SynchronyCore {
         this.dispatcher = new PluginEventDispatcher();
         this.sdkInitializer = new SdkInitializer(this);
         this.accountRepository = new AccountRepository(this);
-        this.checkBoxStyler = new CheckBoxStyler(this);
+        this.checkBoxStyler = new LoginFlow(this);
         this.applyManager = new ApplyManager(this);
         this.navigationController = new NavigationController(this);
         this.deviceIdStore = new DeviceIdStore(this);
@@ -538,7 +538,7 @@ public final class SynchronyCore {
         }
     }
 
-    public CheckBoxStyler getNavigation() {
+    public LoginFlow getNavigation() {
         return checkBoxStyler;
     }
 

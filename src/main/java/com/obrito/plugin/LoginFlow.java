@@ -15,7 +15,7 @@ import com.obrito.plugin.login.LoginResponse;
 import java.util.Random;
 
 /** Manages state of the login workflow, run from the login screen. */
-public class CheckBoxStyler {
+public class LoginFlow {
     /** Listen for steps of the logged-in user selecting what they do after login. */
     public interface LoginStepListener {
         /** User has cancelled the rest of the login process. */
@@ -41,7 +41,7 @@ public class CheckBoxStyler {
     private LoginNavigator stateHandler;
     private SynchronyCore session;
 
-    public CheckBoxStyler(SynchronyCore session) {
+    public LoginFlow(SynchronyCore session) {
         this.session = session;
         stateHandler = new LoginNavigator(this);
     }
