@@ -25,7 +25,7 @@ public class BannerItem {
      * found for a non-null bannerId.
      */
     public BannerItem(JsonObject jsonObject, JsonArray imageInfoArray) {
-        bannerId = JsonUtils.getInteger(jsonObject, "banner_id", (Integer)null);
+        bannerId = JsonUtils.getInteger(jsonObject, "banner_id", null);
         label = JsonUtils.getString(jsonObject, "label");
 
         JsonObject supplementalData = JsonUtils.getObject(jsonObject, "supplemental_data");

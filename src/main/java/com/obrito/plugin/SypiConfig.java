@@ -141,7 +141,7 @@ public final class SypiConfig {
     }
 
     public Integer getColorOrNull(String key) {
-        return getColor(key, (Integer) null);
+        return getColor(key, null);
     }
 
     /**
