@@ -319,15 +319,15 @@ public class AccountActivityManager implements SessionListener
 		setHasMore( JsonUtils.getBoolean( json, "more_transactions_available", false ) );
 		setCurrentPage( JsonUtils.getString( json, "current_page", "1" ) );
 
-		JsonArray posted0 = JsonUtils.getArray( json, "posted_transactions" );
+		JsonArray postedJson = JsonUtils.getArray( json, "posted_transactions" );
 		synchronized( activityLock )
 		{
 			// A full parse replaces all three lists, while appendActivity only adds posted
 			// transactions. Array entries that are not objects are skipped.
 			posted.clear();
-			if( posted0 != null )
+			if( postedJson != null )
 			{
-				for( JsonElement trans : posted0 )
+				for( JsonElement trans : postedJson )
 				{
 					if( trans.isJsonObject() )
 					{
@@ -353,13 +353,13 @@ public class AccountActivityManager implements SessionListener
 			}
 		}
 
-		JsonArray billCycles0 = JsonUtils.getArray( json, "bill_cycles" );
+		JsonArray billCyclesJson = JsonUtils.getArray( json, "bill_cycles" );
 		synchronized( activityLock )
 		{
 			billCycles.clear();
-			if( billCycles0 != null )
+			if( billCyclesJson != null )
 			{
-				for( JsonElement billCycle : billCycles0 )
+				for( JsonElement billCycle : billCyclesJson )
 				{
 					if( billCycle.isJsonObject() )
 					{

@@ -152,9 +152,9 @@ public class OffersRepository {
         synchronized (dataLock) {
             final JsonArray empty = new JsonArray();
             stores.clear();
-            for (final JsonElement element1 : JsonUtils.getJsonArrayOrDefault(response, "stores", empty)) {
-                if (element1.isJsonObject()) {
-                    final JsonObject storeJson = (JsonObject) element1;
+            for (final JsonElement storeElement : JsonUtils.getJsonArrayOrDefault(response, "stores", empty)) {
+                if (storeElement.isJsonObject()) {
+                    final JsonObject storeJson = (JsonObject) storeElement;
                     Long storeId = JsonUtils.getLong(storeJson, "store_id", 0L);
                     stores.put(storeId, new Store(storeJson));
                 }
@@ -162,9 +162,9 @@ public class OffersRepository {
 
             offers.clear();
 
-            for (final JsonElement element2 : JsonUtils.getJsonArrayOrDefault(response, "products", empty)) {
-                if (element2.isJsonObject()) {
-                    offers.add(new Offer((JsonObject) element2));
+            for (final JsonElement productElement : JsonUtils.getJsonArrayOrDefault(response, "products", empty)) {
+                if (productElement.isJsonObject()) {
+                    offers.add(new Offer((JsonObject) productElement));
                 }
             }
         }
