@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AccountActivityManager implements SessionListener
 {
-	private final List<StatementModels.Transaction2> posted = new ArrayList<>();
+	private final List<StatementModels.PostedTransaction> posted = new ArrayList<>();
 	private final List<StatementModels.AuthorizedTransaction> pendingAuths = new ArrayList<>();
 	private final List<StatementModels.LabelValue> billCycles = new ArrayList<>();
 
@@ -128,7 +128,7 @@ public class AccountActivityManager implements SessionListener
 
 	//region Getters
 
-	public synchronized List<StatementModels.Transaction2> getPostedTransactions()
+	public synchronized List<StatementModels.PostedTransaction> getPostedTransactions()
 	{
 		synchronized( activityLock )
 		{
@@ -331,7 +331,7 @@ public class AccountActivityManager implements SessionListener
 				{
 					if( trans.isJsonObject() )
 					{
-						posted.add( new StatementModels.Transaction2( trans.getAsJsonObject() ) );
+						posted.add( new StatementModels.PostedTransaction( trans.getAsJsonObject() ) );
 					}
 				}
 			}
@@ -392,7 +392,7 @@ public class AccountActivityManager implements SessionListener
 				{
 					synchronized( activityLock )
 					{
-						posted.add( new StatementModels.Transaction2( trans.getAsJsonObject() ) );
+						posted.add( new StatementModels.PostedTransaction( trans.getAsJsonObject() ) );
 					}
 				}
 			}

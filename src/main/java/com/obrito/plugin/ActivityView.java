@@ -65,12 +65,12 @@ public class ActivityView extends LinearLayout {
             // Every access to the group lists is guarded by this lock.
             synchronized (groups) {
                 groups.add(pendingGroup, new ArrayList<StatementModels.AuthorizedTransaction>());
-                groups.add(postedGroup, new ArrayList<StatementModels.Transaction2>());
+                groups.add(postedGroup, new ArrayList<StatementModels.PostedTransaction>());
             }
 
         }
 
-        public void setPostedItems(List<StatementModels.Transaction2> transactions) {
+        public void setPostedItems(List<StatementModels.PostedTransaction> transactions) {
             synchronized (groups) {
                 groups.get(1).clear();
                 groups.get(1).addAll(transactions);
@@ -176,7 +176,7 @@ public class ActivityView extends LinearLayout {
                 holder.amountText.setText(tx.getAuthAmount());
 
             } else if (groupPosition == postedGroup) {
-                StatementModels.Transaction2 tx = (StatementModels.Transaction2) getChild(groupPosition, childPosition);
+                StatementModels.PostedTransaction tx = (StatementModels.PostedTransaction) getChild(groupPosition, childPosition);
                 holder.titleText.setText(tx.getDescription());
                 holder.dateText.setText(tx.getDate());
                 holder.amountText.setText(tx.getAmount());
@@ -393,7 +393,7 @@ public class ActivityView extends LinearLayout {
      */
     public void bindTransactions(SynchronyCore session, StatementModels.LabelValue reason) {
         AccountActivityManager source = session.getAccountActivityManager();
-        List<StatementModels.Transaction2> model = source.getPostedTransactions();
+        List<StatementModels.PostedTransaction> model = source.getPostedTransactions();
         List<StatementModels.AuthorizedTransaction> authorized = source.getPendingAuths();
 
         // The list is shown if either group has items; the error view is used only when both are

@@ -58,7 +58,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
         menuList.setAdapter(adapter);
     }
 
-    public void addMenuItem(MenuItem2 item) {
+    public void addMenuItem(MenuItem item) {
         adapter.addItem(item);
     }
 
@@ -94,13 +94,13 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
     }
 
     public interface OnItemClickListener {
-        void onItemClick(MenuItem2 item);
+        void onItemClick(MenuItem item);
     }
 
     /**
      * Serializable so items can travel in Bundles; only int and String fields are stored.
      */
-    public static class MenuItem2 implements Serializable {
+    public static class MenuItem implements Serializable {
         int getIconResId() {
             return iconResId;
         }
@@ -117,7 +117,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
         private String title;
         private int iconResId;
 
-        public MenuItem2(int itemId, String title, int iconResId) {
+        public MenuItem(int itemId, String title, int iconResId) {
             this.itemId = itemId;
             this.title = title;
             this.iconResId = iconResId;
@@ -125,7 +125,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
     }
 
     class MenuAdapter extends RecyclerView.Adapter {
-        private final List<MenuItem2> items = new ArrayList<>();
+        private final List<MenuItem> items = new ArrayList<>();
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -143,7 +143,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
         }
 
         public void bindItem(MenuItemViewHolder holder, int position) {
-            final MenuItem2 item = items.get(position);
+            final MenuItem item = items.get(position);
 
             holder.bind(item, listener);
         }
@@ -153,7 +153,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
             return items.size();
         }
 
-        public void addItem(MenuItem2 item) {
+        public void addItem(MenuItem item) {
             items.add(item);
             notifyDataSetChanged();
         }
@@ -171,7 +171,7 @@ public class BottomMenuView extends LinearLayout implements View.OnTouchListener
             iconView = itemView.findViewById(R.id.sypi_menu_item_icon);
         }
 
-        public void bind(final MenuItem2 item, final OnItemClickListener listener) {
+        public void bind(final MenuItem item, final OnItemClickListener listener) {
             // Each row's view id is set to the item id, so ids should be unique within the menu.
             rootView.setId(item.getItemId());
             nameView.setText(item.title);

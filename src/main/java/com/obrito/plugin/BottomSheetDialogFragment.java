@@ -27,7 +27,7 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
      * Items go into the arguments as a Serializable LinkedList so the fragment can rebuild its
      * menu after recreation.
      */
-    private static BottomSheetDialogFragment newInstance(LinkedList<BottomMenuView.MenuItem2> items, String title) {
+    private static BottomSheetDialogFragment newInstance(LinkedList<BottomMenuView.MenuItem> items, String title) {
         BottomSheetDialogFragment fragment = new BottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         if (items == null ) {
@@ -52,10 +52,10 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
 
             bottomMenu.setTitleText(args.getString("sypi.bottom.sheet.title.text.key"));
 
-            LinkedList<BottomMenuView.MenuItem2> menuList = (LinkedList<BottomMenuView.MenuItem2>) args.getSerializable("sypi.bottom.sheet.items.key");
+            LinkedList<BottomMenuView.MenuItem> menuList = (LinkedList<BottomMenuView.MenuItem>) args.getSerializable("sypi.bottom.sheet.items.key");
 
             if (menuList != null) {
-                for (BottomMenuView.MenuItem2 item : menuList)
+                for (BottomMenuView.MenuItem item : menuList)
                     bottomMenu.addMenuItem(item);
             }
 
@@ -68,7 +68,7 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
             bottomMenu.setGestureDetector(gestureDetector);
 
             bottomMenu.setOnItemClickListener(new BottomMenuView.OnItemClickListener() {
-                public void onItemClick(BottomMenuView.MenuItem2 item) {
+                public void onItemClick(BottomMenuView.MenuItem item) {
                     // The tapped item is posted on the bus before dismissing; the listener decides
                     // what the id means.
                     EventBus.post(item, null);
@@ -145,12 +145,12 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
     }
 
     public static class BottomSheetBuilder {
-        LinkedList<BottomMenuView.MenuItem2> items = new LinkedList<>();
+        LinkedList<BottomMenuView.MenuItem> items = new LinkedList<>();
 
         String title;
 
         public BottomSheetBuilder addItem(int id, String menuLabel) {
-            items.add(new BottomMenuView.MenuItem2(id, menuLabel, 0));
+            items.add(new BottomMenuView.MenuItem(id, menuLabel, 0));
 
             return this;
         }
@@ -168,11 +168,11 @@ public class BottomSheetDialogFragment extends DialogFragment implements Gesture
 
     /** Collects the menu rows and the title of a bottom sheet. */
     public static class Builder {
-        private final LinkedList<BottomMenuView.MenuItem2> items = new LinkedList<>();
+        private final LinkedList<BottomMenuView.MenuItem> items = new LinkedList<>();
         private String title;
 
         public Builder addItem(int itemId, String itemTitle) {
-            items.add(new BottomMenuView.MenuItem2(itemId, itemTitle, 0));
+            items.add(new BottomMenuView.MenuItem(itemId, itemTitle, 0));
             return this;
         }
 

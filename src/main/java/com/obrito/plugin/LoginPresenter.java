@@ -126,12 +126,12 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
             return;
         }
 
-        if (eventId instanceof BottomMenuView.MenuItem2) {
-            onLinkClick((BottomMenuView.MenuItem2) eventId);
+        if (eventId instanceof BottomMenuView.MenuItem) {
+            onLinkClick((BottomMenuView.MenuItem) eventId);
         }
     }
 
-    private void onLinkClick(BottomMenuView.MenuItem2 item) {
+    private void onLinkClick(BottomMenuView.MenuItem item) {
         // Matching is by title text, case-insensitively, against the configured link texts.
         if (item.getTitle().equalsIgnoreCase(userIdLookupText)) {
             loginFlow.getStateHandler().openUserIdLookup();

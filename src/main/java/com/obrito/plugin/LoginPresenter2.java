@@ -358,12 +358,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         if (actor == null) {
             return; // No menu item is selected
         }
-        if (actor instanceof BottomMenuView.MenuItem2) {
-            onMenuItemSelected((BottomMenuView.MenuItem2)actor);
+        if (actor instanceof BottomMenuView.MenuItem) {
+            onMenuItemSelected((BottomMenuView.MenuItem)actor);
         }
     }
 
-    private void onMenuItemSelected(BottomMenuView.MenuItem2 item) {
+    private void onMenuItemSelected(BottomMenuView.MenuItem item) {
         // Menu items are matched by title text, so the two link texts must differ from each other.
         if (item.getTitle().equalsIgnoreCase(lookupUseridText)) {
             LoginNavigator handler = loginController.getStateHandler();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obrito.plugin.MoreMenuView.MenuItem2;
+import com.obrito.plugin.MoreMenuView.MenuItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
         return view;
     }
 
-    void onMenuItemSelected(MoreMenuView.MenuItem2 item) {
+    void onMenuItemSelected(MoreMenuView.MenuItem item) {
         if( item == null ) return;
 
         switch(item) {
@@ -150,29 +150,29 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
             return;
         }
 
-        List<MenuItem2> items = new ArrayList<>();
+        List<MenuItem> items = new ArrayList<>();
         boolean logged = session.isLoggedIn();
         if( logged ) {
             if (PersonalLoanPrefs.isPersonalLoanEnabled()) {
-                items.add(MenuItem2.ITEM_LOGIN_SETTINGS);
+                items.add(MenuItem.ITEM_LOGIN_SETTINGS);
             }
 
             if( SypiConfig.getInstance().areNotificationsEnabled() ) {
-                items.add(MenuItem2.ITEM_NOTIFICATIONS);
+                items.add(MenuItem.ITEM_NOTIFICATIONS);
             }
         }
-        items.add(MenuItem2.ITEM_TERMS);
-        items.add(MenuItem2.ITEM_PRIVACY);
-        items.add(MenuItem2.ITEM_CONTACT);
+        items.add(MenuItem.ITEM_TERMS);
+        items.add(MenuItem.ITEM_PRIVACY);
+        items.add(MenuItem.ITEM_CONTACT);
 
         if( logged ) {
-            items.add(MenuItem2.ITEM_LOGOUT);
+            items.add(MenuItem.ITEM_LOGOUT);
         }
 
         // The copy device ID item is never added here; only the push test item is, behind a debug
         // config flag.
         if( SypiConfig.getInstance().getBoolean("debug_pn_test_enabled") ) {
-            items.add(MenuItem2.ITEM_TEST_PUSH_NOTIFICATION);
+            items.add(MenuItem.ITEM_TEST_PUSH_NOTIFICATION);
         }
 
         view.setItems(items);

@@ -29,7 +29,7 @@ public class MoreMenuView extends ListView {
         this.selectionListener = presenter;
     }
 
-    void setItems(List<MenuItem2> items) {
+    void setItems(List<MenuItem> items) {
         adapter.setItems(items);
     }
 
@@ -50,7 +50,7 @@ public class MoreMenuView extends ListView {
      * Labels come from the config by labelKey, with defaultLabel as the fallback. The last two
      * items have no key and an id of 0.
      */
-    enum MenuItem2 {
+    enum MenuItem {
         ITEM_NOTIFICATIONS("more_mn_notificationsettings_label_text", "Notification settings", R.id.moreNotifications),
 
         ITEM_TERMS("more_mn_termsandcond_label_text", "Terms & conditions", R.id.moreTermsAndCond),
@@ -68,7 +68,7 @@ public class MoreMenuView extends ListView {
         public final String defaultLabel;
         public final int resId;
 
-        MenuItem2(String labelKey, String defaultLabel, int resId) {
+        MenuItem(String labelKey, String defaultLabel, int resId) {
             this.labelKey = labelKey;
             this.defaultLabel = defaultLabel;
             this.resId = resId;
@@ -78,7 +78,7 @@ public class MoreMenuView extends ListView {
     static class MenuViewHolder {
         TextView labelView;
 
-        MenuItem2 item;
+        MenuItem item;
 
         private MenuViewHolder() {}
     }
@@ -86,7 +86,7 @@ public class MoreMenuView extends ListView {
     /**
      * Reuses rows through a view holder stored in the tag.
      */
-    static class MenuAdapter extends ListAdapterBase<MenuItem2> {
+    static class MenuAdapter extends ListAdapterBase<MenuItem> {
         MenuAdapter(Context context) {
             super(context);
         }

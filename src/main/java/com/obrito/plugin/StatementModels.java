@@ -35,7 +35,7 @@ public class StatementModels {
     /**
      * Reads six fields, but only description, date and amount have getters here.
      */
-    public static class Transaction2 implements Serializable {
+    public static class PostedTransaction implements Serializable {
         private String description;
         private String date;
         private String amount;
@@ -47,7 +47,7 @@ public class StatementModels {
          * Dates and amounts are kept as the raw strings from the JSON, so any formatting or
          * arithmetic is left to the caller.
          */
-        public Transaction2(JsonObject jsonObject) {
+        public PostedTransaction(JsonObject jsonObject) {
             description = JsonUtils.getString(jsonObject, "transaction_description");
             date = JsonUtils.getString(jsonObject, "transaction_date");
             amount = JsonUtils.getString(jsonObject, "transaction_amount");
