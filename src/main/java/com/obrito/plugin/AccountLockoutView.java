@@ -56,20 +56,20 @@ public class AccountLockoutView extends LinearLayout {
 
         StepProgressView.applyLookupUserIdNavStyle(progressView, progressGroup);
 
-        header.setText(cfg.getString3("lookup_userid_verify_notpermitted_header"));
+        header.setText(cfg.getString("lookup_userid_verify_notpermitted_header"));
         ColorHelper.applyFontColor(header);
 
-        headerLabel.setText(cfg.getString3("lookup_userid_verify_notpermitted_label_text"));
+        headerLabel.setText(cfg.getString("lookup_userid_verify_notpermitted_label_text"));
         ColorHelper.applyFontColor(headerLabel);
 
         // The displayed phone text and the number dialled on tap come from different config keys,
         // so they can differ.
-        String number = cfg.getString3("lookup_userid_verify_notpermitted_phone_number_text");
+        String number = cfg.getString("lookup_userid_verify_notpermitted_phone_number_text");
         phoneNumber.setText(number);
         ColorHelper.applyLinkColorKey(phoneNumber,"lookup_userid_verify_notpermitted_phone_number_text_color");
         phoneNumber.setOnClickListener(phoneClickListener);
 
-        continueButton.setText(cfg.getString3("lookup_userid_verify_notpermitted_button_text"));
+        continueButton.setText(cfg.getString("lookup_userid_verify_notpermitted_button_text"));
         ColorHelper.styleButton(continueButton, "lookup_userid_continue_button_color", "lookup_userid_continue_button_text_color");
         continueButton.setOnClickListener(continueClickListener);
     }
@@ -86,7 +86,7 @@ public class AccountLockoutView extends LinearLayout {
     private OnClickListener phoneClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            String number = SypiConfig.getInstance().getString3("lookup_userid_verify_notpermitted_fraud_phone_number");
+            String number = SypiConfig.getInstance().getString("lookup_userid_verify_notpermitted_fraud_phone_number");
             if (listener != null) {
                 listener.onCallClicked(number);
             }

@@ -172,7 +172,7 @@ public class AccountSession {
         }
 
         // Falls back to the configured company name when card_type is absent.
-        String cardType = JsonUtils.getString(accountData, "card_type", SypiConfig.getInstance().getString3("official_company_name"));
+        String cardType = JsonUtils.getString(accountData, "card_type", SypiConfig.getInstance().getString("official_company_name"));
         if (!TextUtils.isEmpty(cardType)) {
             this.cardType = cardType;
         }

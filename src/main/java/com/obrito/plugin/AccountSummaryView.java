@@ -73,7 +73,7 @@ public class AccountSummaryView extends LinearLayout {
             // parsing or launching is swallowed, so a tap simply does nothing.
             SynchronyCore session = SynchronyCore.getInstance();
             String url =
-                    session.getConfig().getString3("act_rewards_shop_now_link_url");
+                    session.getConfig().getString("act_rewards_shop_now_link_url");
 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -222,13 +222,13 @@ public class AccountSummaryView extends LinearLayout {
 
         ColorHelper.applyLinkColorKey(viewRewardsLink, "act_view_rewards_link_text_color");
 
-        currentBalanceLabel.setText(config.getString3("act_curbal_label_text"));
-        availableCreditLabel.setText(config.getString3("act_availCredit_label_text"));
-        minPaymentDueLabel.setText(config.getString3("act_mindue_label_text"));
-        paymentDueDateLabel.setText(config.getString3("act_duedate_label_text"));
+        currentBalanceLabel.setText(config.getString("act_curbal_label_text"));
+        availableCreditLabel.setText(config.getString("act_availCredit_label_text"));
+        minPaymentDueLabel.setText(config.getString("act_mindue_label_text"));
+        paymentDueDateLabel.setText(config.getString("act_duedate_label_text"));
         noPaymentOwed
-                .setText(config.getString3("no_current_balance_text"));
-        viewRewardsLink.setText(config.getString3("act_view_rewards_link_text"));
+                .setText(config.getString("no_current_balance_text"));
+        viewRewardsLink.setText(config.getString("act_view_rewards_link_text"));
 
 
         bindRewards(session);
@@ -424,24 +424,24 @@ public class AccountSummaryView extends LinearLayout {
             rewardsContainer.setBackground(drawable);
         }
 
-        rewardsBalanceLabel.setText(config.getString3("act_rewards_balance_label_text"));
+        rewardsBalanceLabel.setText(config.getString("act_rewards_balance_label_text"));
         ColorHelper.applyFontColor(rewardsBalanceLabel);
 
-        rewardsConditions.setText(config.getString3("act_rewards_balance_conditions_label_text"));
+        rewardsConditions.setText(config.getString("act_rewards_balance_conditions_label_text"));
         ColorHelper.applyFontColor(rewardsConditions);
 
-        shopNowButton.setText(config.getString3("act_rewards_shop_now_link_text"));
+        shopNowButton.setText(config.getString("act_rewards_shop_now_link_text"));
         ColorHelper.applyLinkColorKey(shopNowButton, "act_rewards_shop_now_link_color");
         // The shop-now button is shown only when a link URL is configured, which matches the
         // listener's reliance on that same URL.
-        int  status = TextUtils.isEmpty(session.getConfig().getString3("act_rewards_shop_now_link_url"))
+        int  status = TextUtils.isEmpty(session.getConfig().getString("act_rewards_shop_now_link_url"))
                 ? GONE : VISIBLE;
         shopNowButton.setVisibility(status);
         shopNowButton.setOnClickListener(shopNowListener);
 
         ColorHelper.applyFontColor(errorText);
 
-        reloadButton.setText(config.getString2("rewards_retry_action_text", "Tap to Reload"));
+        reloadButton.setText(config.getString("rewards_retry_action_text", "Tap to Reload"));
         ColorHelper.applyLinkColorKey(reloadButton, "rewards_retry_action_text_color");
         reloadButton.setOnClickListener(reloadListener);
 

@@ -83,7 +83,7 @@ public class AccountTransferredView extends LinearLayout {
         ColorHelper.applyFontColor(headerLabelView);
 
         // Overwritten a few lines below by the resolved text; only the later value is displayed.
-        newCardHeaderView.setText(config.getString3("password_reset_verification_account_transfer_new_card_header_text"));
+        newCardHeaderView.setText(config.getString("password_reset_verification_account_transfer_new_card_header_text"));
 
         String newCardHeaderText = resolveText(
                 "password_reset_verification_account_transfer_new_card_header_text",
@@ -91,7 +91,7 @@ public class AccountTransferredView extends LinearLayout {
         newCardHeaderView.setText(newCardHeaderText);
         ColorHelper.applyFontColor(newCardHeaderView);
 
-        newCardLabelView.setText(config.getString3("password_reset_verification_account_transfer_new_card_label_text"));
+        newCardLabelView.setText(config.getString("password_reset_verification_account_transfer_new_card_label_text"));
 
         String newCardLabelText = resolveText(
                 "password_reset_verification_account_transfer_new_card_label_text",
@@ -99,7 +99,7 @@ public class AccountTransferredView extends LinearLayout {
         newCardLabelView.setText(newCardLabelText);
         ColorHelper.applyFontColor(newCardLabelView);
 
-        continueButton.setText(config.getString3("password_reset_continue_button_text"));
+        continueButton.setText(config.getString("password_reset_continue_button_text"));
         ColorHelper.styleButton(continueButton,
                 "password_reset_continue_button_color",
                 "password_reset_continue_button_text_color");
@@ -137,7 +137,7 @@ public class AccountTransferredView extends LinearLayout {
     private String resolveText(String key, String alias, String replacement) {
         SypiConfig config = SypiConfig.getInstance();
 
-        String text = config.getString3(key);
+        String text = config.getString(key);
         // A missing or empty config string yields "" so the view never shows a null.
         if (TextUtils.isEmpty(text)) {
             return "";

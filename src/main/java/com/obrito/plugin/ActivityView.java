@@ -315,13 +315,13 @@ public class ActivityView extends LinearLayout {
         ColorHelper.applyFontColorKey(endingText, "font_color");
 
         ColorHelper.applyFontColorKey(currentBalanceLabel, "font_color");
-        currentBalanceLabel.setText(config.getString3("act_actcurbal_label_text"));
+        currentBalanceLabel.setText(config.getString("act_actcurbal_label_text"));
         ColorHelper.applyFontColorKey(currentBalance, "font_color");
 
         ColorHelper.applyFontColorKey(availableCreditLabel, "font_color");
-        availableCreditLabel.setText(config.getString3("act_actavailCredit_label_text"));
+        availableCreditLabel.setText(config.getString("act_actavailCredit_label_text"));
         ColorHelper.applyFontColorKey(conditionsText, "font_color");
-        conditionsText.setText(config.getString3("act_availCreditCond_label_text"));
+        conditionsText.setText(config.getString("act_availCreditCond_label_text"));
         ColorHelper.applyFontColorKey(availableCredit, "font_color");
         ColorHelper.applyFontColorKey(sortLabel, "font_color");
         sortLabel.setText(config.getStringOrResource("act_trans_filter_label_text", R.string.sypi_transactions_filter));
@@ -330,8 +330,8 @@ public class ActivityView extends LinearLayout {
 
         // These labels are read by getGroupView, so bindSession must run before the groups are
         // drawn or the headers will be null.
-        pendingLabel = config.getString2("act_pending_label_text", "Pending transactions");
-        postedLabel = config.getString2("act_posted_label_text", "Posted transactions");
+        pendingLabel = config.getString("act_pending_label_text", "Pending transactions");
+        postedLabel = config.getString("act_posted_label_text", "Posted transactions");
         session.getBannerManager().showCardArt(cardImage);
 
     }

@@ -216,11 +216,11 @@ public final class AddBankStep1View extends RelativeLayout {
         ColorHelper.applyFontColorKey(accountConfirmField, "font_color");
         ColorHelper.applyFontColorKey(nicknameField, "font_color");
 
-        titleText.setText(config.getString3("addbank_sourcestep1_label_text"));
-        routingField.setHint(config.getString3("addbank_routingnum_label_text"));
-        accountField.setHint(config.getString3("addbank_actnum_label_text"));
-        accountConfirmField.setHint(config.getString3("addbank_actnumconf_label_text"));
-        nicknameField.setHint(config.getString3("addbank_actnickname_label_text"));
+        titleText.setText(config.getString("addbank_sourcestep1_label_text"));
+        routingField.setHint(config.getString("addbank_routingnum_label_text"));
+        accountField.setHint(config.getString("addbank_actnum_label_text"));
+        accountConfirmField.setHint(config.getString("addbank_actnumconf_label_text"));
+        nicknameField.setHint(config.getString("addbank_actnickname_label_text"));
 
         cancelButton.setText(config.getStringOrResource("addbank_cancel_button_text",
                 R.string.sypi_cancel));

@@ -91,14 +91,14 @@ public final class AddBankStep2View extends RelativeLayout {
         ColorHelper.styleButton(confirmButton, "addbank_confirm_button_color", "addbank_confirm_button_text_color");
 
         final SypiConfig config = container.getConfig();
-        titleText.setText(config.getString3("addbank_sourcestep2_label_text"));
+        titleText.setText(config.getString("addbank_sourcestep2_label_text"));
 
-        confirmationText.setText(config.getString3("addbank_bankconf_label_text"));
-        routingLabel.setText(config.getString3("addbank_routingnum_label_text"));
-        accountLabel.setText(config.getString3("addbank_actnum_label_text"));
-        nicknameLabel.setText(config.getString3("addbank_actnickname_label_text"));
+        confirmationText.setText(config.getString("addbank_bankconf_label_text"));
+        routingLabel.setText(config.getString("addbank_routingnum_label_text"));
+        accountLabel.setText(config.getString("addbank_actnum_label_text"));
+        nicknameLabel.setText(config.getString("addbank_actnickname_label_text"));
 
-        authorizationText.setText(config.getString3("addbank_auth_label_text"));
+        authorizationText.setText(config.getString("addbank_auth_label_text"));
         editButton.setText(config.getStringOrResource("addbank_edit_button_text",
                 R.string.sypi_edit));
         confirmButton.setText(config.getStringOrResource("addbank_confirm_button_text",

@@ -93,14 +93,14 @@ public class ApplyApprovalView extends LinearLayout {
         creditLineView.setVisibility(View.VISIBLE);
         ColorHelper.applyFontColor(labelView);
 
-        closeButton.setText(config.getString2("apply_approval_close_button_text", "Close"));
+        closeButton.setText(config.getString("apply_approval_close_button_text", "Close"));
         ColorHelper.styleButton(closeButton, "apply_approval_close_button_color", "apply_approval_close_button_text_color");
 
-        termsButton.setText(config.getString2("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
+        termsButton.setText(config.getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
         ColorHelper.styleSecondaryButton(termsButton, "apply_approval_download_terms_button_color",
                 "apply_approval_download_terms_button_text_color");
 
-        rbpButton.setText(config.getString2("apply_approval_rbp_download_button_text", "Risk-Based Pricing"));
+        rbpButton.setText(config.getString("apply_approval_rbp_download_button_text", "Risk-Based Pricing"));
         ColorHelper.styleButton(rbpButton, "apply_approval_rbp_download_button_color", "apply_approval_rbp_download_button_text_color");
 
         // Both buttons stay hidden unless their flag is set to true in config.
@@ -121,7 +121,7 @@ public class ApplyApprovalView extends LinearLayout {
      */
     public void setApprovalTitle(String title) {
         SypiConfig config = SypiConfig.getInstance();
-        String approvalText = config.getString2("apply_approval_title_label_text", "You have been approved for the");
+        String approvalText = config.getString("apply_approval_title_label_text", "You have been approved for the");
         titleView.setText(String.format("%s %s", approvalText, title));
     }
 
@@ -185,7 +185,7 @@ public class ApplyApprovalView extends LinearLayout {
     private static void setLabeledValue(TextView view, String amount, String textId, String def) {
         SypiConfig config = SypiConfig.getInstance();
         ColorHelper.applyFontColor(view);
-        SpannableStringBuilder ssb = new SpannableStringBuilder(config.getString2(textId, def));
+        SpannableStringBuilder ssb = new SpannableStringBuilder(config.getString(textId, def));
         int start = ssb.length();
         ssb.append(" $ ").append(amount);
         int end = ssb.length();

@@ -128,7 +128,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     public void onTileClick() {
         saveFormState();
         SypiConfig config = session.getConfig();
-        hintBox.setTitleAndUrl(config.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
+        hintBox.setTitleAndUrl(config.getString("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
         navigator.navigate(hintBox);
         AnalyticsTracker.track("Apply", "Hint Box", "form_title");
     }
@@ -137,7 +137,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     public void onIncomeIconClick() {
         saveFormState();
         SypiConfig config = session.getConfig();
-        hintBox.setTitleAndUrl(config.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
+        hintBox.setTitleAndUrl(config.getString("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
         navigator.navigate(hintBox);
         AnalyticsTracker.track("Apply", "Hint Box", "annualincome");
     }
@@ -252,14 +252,14 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
     @Override
     public void onTermsClick() {
         saveFormState();
-        privacyLink.setContentKey(session.getConfig().getString3("apply_form_syf_privacy_policy_url"));
+        privacyLink.setContentKey(session.getConfig().getString("apply_form_syf_privacy_policy_url"));
         session.getCurrentSection().showFor(FlowType.APPLY, privacyLink);
     }
 
     @Override
     public void onPrivacyClick() {
         saveFormState();
-        privacyLink.setContentKey(session.getConfig().getString3("apply_form_host_privacy_policy_url"));
+        privacyLink.setContentKey(session.getConfig().getString("apply_form_host_privacy_policy_url"));
         session.getCurrentSection().showFor(FlowType.APPLY, privacyLink);
     }
 

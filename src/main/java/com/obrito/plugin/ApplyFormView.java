@@ -323,7 +323,7 @@ public class ApplyFormView extends LinearLayout {
         tileIcon.setColorFilter(hintIconColor);
         incomeIcon.setColorFilter(hintIconColor);
 
-        titleView.setText(config.getString2("apply_form_label_text",
+        titleView.setText(config.getString("apply_form_label_text",
                 "Please read our terms and conditions before applying"));
         ColorHelper.applyFontColor(titleView);
         ColorHelper.applyFontColor(currencySymbol);
@@ -331,12 +331,12 @@ public class ApplyFormView extends LinearLayout {
         applyLabels(config, getContext());
 
         continueButton.setEnabled(false);
-        continueButton.setText(config.getString2("apply_formcontinue_button_text", "Continue"));
+        continueButton.setText(config.getString("apply_formcontinue_button_text", "Continue"));
         ColorHelper.styleButton(continueButton, "apply_formcontinue_button_color", "apply_formcontinue_button_text_color");
 
         CompoundButtonCompat.setButtonTintList(phoneCheckBox,
                 ColorHelper.tintStatesFor("apply_form_phone_checkbox_color"));
-        phoneCheckBox.setText(config.getString2("apply_form_phone_note",
+        phoneCheckBox.setText(config.getString("apply_form_phone_note",
                 "This is a mobile phone number"));
 
         StepProgressView.applyNavStyle(stepProgressView, stepProgressGroup);
@@ -358,11 +358,11 @@ public class ApplyFormView extends LinearLayout {
         config.styleInput(context, lastNameField, "apply_lastname_label_text", "Last Name");
 
         config.styleInput(context, address1Field, "apply_address_1_label_text", "Address Line 1");
-        address1Layout.setHelperText(config.getString2("apply_form_address1_note",
+        address1Layout.setHelperText(config.getString("apply_form_address1_note",
                 "PO Boxes are not allowed"));
 
         config.styleInput(context, address2Field, "apply_address_2_label_text", "Address Line 2");
-        address2Layout.setHelperText(config.getString2("apply_form_address2_note", "Optional"));
+        address2Layout.setHelperText(config.getString("apply_form_address2_note", "Optional"));
 
         ColorHelper.applyFontColor(membershipNumView);
 
@@ -373,9 +373,9 @@ public class ApplyFormView extends LinearLayout {
         config.styleInput(context, confirmEmailField, "apply_email_confirm_label_text", "Confirm Email Address");
         config.styleInput(context, ssnField, "apply_ssn_itin_label_text", "SSN/ITIN");
 
-        dobLayout.setHelperText(config.getString2("apply_form_dob_note",
+        dobLayout.setHelperText(config.getString("apply_form_dob_note",
                 "MM/DD/YYYY"));
-        dobField.setHint(config.getString2("apply_dob_label_text", "Date of Birth"));
+        dobField.setHint(config.getString("apply_dob_label_text", "Date of Birth"));
         ColorHelper.applyFontColor(dobField);
         ColorHelper.applyLinkColor(dobField);
 
@@ -384,11 +384,11 @@ public class ApplyFormView extends LinearLayout {
         ColorHelper.applyFontColor(incomeDesc);
 
         ColorHelper.styleEditText(context, config, associateIdField, "apply_associateid_label_text", "Associate ID");
-        associateIdNote.setText(config.getString2("apply_form_associateid_note", "Optional"));
+        associateIdNote.setText(config.getString("apply_form_associateid_note", "Optional"));
         ColorHelper.applyFontColor(associateIdNote);
 
         config.styleInput(context, rewardsNumField, "apply_rewardsnumber_label_text", "Rewards Number");
-        rewardsNumNote.setText(config.getString2("apply_form_rewardsnumber_note", "Optional"));
+        rewardsNumNote.setText(config.getString("apply_form_rewardsnumber_note", "Optional"));
         ColorHelper.applyFontColor(rewardsNumNote);
     }
 
@@ -426,8 +426,8 @@ public class ApplyFormView extends LinearLayout {
      */
     private void showPrefillPrompt() {
         SypiConfig config = SypiConfig.getInstance();
-        String title = config.getString3("apply_prefill_prompt_title");
-        String message = config.getString3("apply_prefill_prompt_message");
+        String title = config.getString("apply_prefill_prompt_title");
+        String message = config.getString("apply_prefill_prompt_message");
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(message)) {
             return;
         }
@@ -446,13 +446,13 @@ public class ApplyFormView extends LinearLayout {
      * searched after the syf replacement, so it already accounts for the shift.
      */
     private void applyPrivacyDisclaimer(SypiConfig config) {
-        String disclaimer = config.getString3("apply_form_privacy_disclaimer_label_text");
+        String disclaimer = config.getString("apply_form_privacy_disclaimer_label_text");
         if (TextUtils.isEmpty(disclaimer)) {
             privacyDisclaimer.setVisibility(GONE);
             return;
         }
-        String syfHyperLink = config.getString3("apply_form_privacy_disclaimer_syf_link_text");
-        String hostHyperLink = config.getString3("apply_form_privacy_disclaimer_host_link_text");
+        String syfHyperLink = config.getString("apply_form_privacy_disclaimer_syf_link_text");
+        String hostHyperLink = config.getString("apply_form_privacy_disclaimer_host_link_text");
 
         int syfLinkStartIndex = disclaimer.indexOf("apply_form_privacy_disclaimer_syf_link_text");
         int syfLinkEndIndex = syfLinkStartIndex + syfHyperLink.length();

@@ -219,7 +219,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     public void onTileClick() {
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
-        hintDialog.setTitleAndUrl(config.getString2("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
+        hintDialog.setTitleAndUrl(config.getString("apply_form_title_hint_box_title", "Title Hints"), "apply_form_title_hint_box_content");
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, hintDialog);
         AnalyticsTracker.track("Apply", "Hint Box", "form_title");
     }
@@ -228,7 +228,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     public void onIncomeIconClick() {
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
-        hintDialog.setTitleAndUrl(config.getString2("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
+        hintDialog.setTitleAndUrl(config.getString("apply_annualincome_hint_box_title", "Income Hints"), "apply_annualincome_hint_box_content");
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, hintDialog);
         AnalyticsTracker.track("Apply", "Hint Box", "annualincome");
     }
@@ -238,7 +238,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         captureFormData();
 
         SypiConfig config = SypiConfig.getInstance();
-        approvalHelper.setContentKey(config.getString3("apply_form_syf_privacy_policy_url"));
+        approvalHelper.setContentKey(config.getString("apply_form_syf_privacy_policy_url"));
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, approvalHelper);
     }
 
@@ -246,7 +246,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
     public void onPrivacyClick() {
         captureFormData();
         SypiConfig config = SypiConfig.getInstance();
-        approvalHelper.setContentKey(config.getString3("apply_form_host_privacy_policy_url"));
+        approvalHelper.setContentKey(config.getString("apply_form_host_privacy_policy_url"));
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, approvalHelper);
     }
 }

@@ -129,15 +129,15 @@ public class ApplyInterstitialView extends PaddedLayout {
         SypiConfig config = SypiConfig.getInstance();
         setBackgroundColor(config.getBackgroundColor());
 
-        ctaButton.setText(config.getString2("apply_cta_button_text", "Apply for Credit Card"));
+        ctaButton.setText(config.getString("apply_cta_button_text", "Apply for Credit Card"));
         ColorHelper.styleButton(ctaButton, "apply_cta_button_color", "apply_cta_button_text_color");
 
-        loginLabel.setText(config.getString2("apply_login_label_text", "Already have an account?"));
+        loginLabel.setText(config.getString("apply_login_label_text", "Already have an account?"));
         ColorHelper.applyFontColor(loginLabel);
 
         // The link text is upper-cased with Locale.US so the result does not depend on the device
         // locale.
-        final String loginlinkText = config.getString2("apply_login_link_text", "Login").toUpperCase(Locale.US);
+        final String loginlinkText = config.getString("apply_login_link_text", "Login").toUpperCase(Locale.US);
 
         loginLink.setText(loginlinkText);
         ColorHelper.applyLinkColorKey(loginLink, "apply_login_link_text_color");
@@ -145,16 +145,16 @@ public class ApplyInterstitialView extends PaddedLayout {
         // method again re-sets the same listeners.
         loginLink.setOnClickListener(loginClickListener);
 
-        termsLink.setText(config.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsLink.setText(config.getString("apply_terms_conditions_link_text", "Terms & Conditions"));
         ColorHelper.applyLinkColorKey(termsLink, "apply_terms_conditions_link_text_color");
         termsLink.setOnClickListener(termsClickListener);
         
-        privacyLink.setText(config.getString2("apply_privacy_policy_link_text", "Privacy policy"));
+        privacyLink.setText(config.getString("apply_privacy_policy_link_text", "Privacy policy"));
         ColorHelper.applyLinkColorKey(privacyLink, "apply_privacy_policy_link_text_color");
         privacyLink.setOnClickListener(privacyClickListener);
         
         // An empty default hides the disclaimer unless the config supplies text for it.
-        final String privacyDisclaimerText = config.getString2("apply_interstitial_privacy_disclaimer_label_text", "");
+        final String privacyDisclaimerText = config.getString("apply_interstitial_privacy_disclaimer_label_text", "");
         if (TextUtils.isEmpty(privacyDisclaimerText)) {
         	privacyDisclaimer.setVisibility(View.GONE);
         } else {

@@ -823,12 +823,12 @@ public class ApplyManager implements SessionListener {
         public Dialog build(Context context) {
             final SypiConfig config = SypiConfig.getInstance();
             return new AlertDialog.Builder(context)
-                    .setMessage(config.getString3("login_apply_button_message"))
+                    .setMessage(config.getString("login_apply_button_message"))
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             AnalyticsTracker.track("Account", "Apply");
-                            PluginUtils.openUrl(config.getString3("login_apply_url"));
+                            PluginUtils.openUrl(config.getString("login_apply_url"));
                         }
                     })
                     .setNegativeButton(R.string.sypi_cancel, null)

@@ -89,7 +89,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         copyViewToForm();
         SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
-                .getString3("apply_form_syf_privacy_policy_url"));
+                .getString("apply_form_syf_privacy_policy_url"));
         flow.getCurrentSection().showFor(FlowType.APPLY, policyLauncher);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
@@ -100,7 +100,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         copyViewToForm();
         SypiConfig cfg = flow.getConfig();
         policyLauncher.setContentKey(cfg
-                .getString3("apply_form_host_privacy_policy_url"));
+                .getString("apply_form_host_privacy_policy_url"));
         flow.getCurrentSection().showFor(FlowType.APPLY, policyLauncher);
 
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
@@ -112,7 +112,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         SypiConfig cfg = flow.getConfig();
         hintDialog.setTitleAndUrl(
-                cfg.getString2("apply_form_title_hint_box_title", "Title Hints"),
+                cfg.getString("apply_form_title_hint_box_title", "Title Hints"),
             "apply_form_title_hint_box_content");
         flow.getCurrentSection().showFor(FlowType.APPLY, hintDialog);
 
@@ -125,7 +125,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         SypiConfig cfg = flow.getConfig();
         hintDialog.setTitleAndUrl(
-                cfg.getString2("apply_annualincome_hint_box_title", "Income Hints"),
+                cfg.getString("apply_annualincome_hint_box_title", "Income Hints"),
             "apply_annualincome_hint_box_content");
         flow.getCurrentSection().showFor(FlowType.APPLY, hintDialog);
 

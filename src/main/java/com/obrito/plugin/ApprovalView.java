@@ -124,23 +124,23 @@ public class ApprovalView extends LinearLayout {
         this.labels = labels;
         StepProgressView.applyNavStyle(stepProgress, stepProgressGroup);
 
-        approvalTitle.setText(this.labels.getString3("apply_approval_temp_pass_title_label_text"));
+        approvalTitle.setText(this.labels.getString("apply_approval_temp_pass_title_label_text"));
         ColorHelper.applyFontColor(approvalTitle);
 
         // The label text is set later by setApprovalHeader, not from config here.
         ColorHelper.applyFontColor(approvalLabel);
 
-        tempPassDisclosure.setText(this.labels.getString3("apply_approval_temp_pass_disclosure_text"));
+        tempPassDisclosure.setText(this.labels.getString("apply_approval_temp_pass_disclosure_text"));
         ColorHelper.applyFontColor(tempPassDisclosure);
 
-        fpdDisclosure.setText(this.labels.getString3("apply_approval_fpd_disclosure_text"));
+        fpdDisclosure.setText(this.labels.getString("apply_approval_fpd_disclosure_text"));
         ColorHelper.applyFontColor(fpdDisclosure);
 
         ColorHelper.applyLinkColorKey(approvalCsPhone,"apply_approval_phone_number_link_color");
         approvalCsPhone.setOnClickListener(phoneClickListener);
 
         // Falls back to "Close" when the key has no value.
-        closeButton.setText(this.labels.getString2("apply_approval_temp_pass_close_button_text", "Close"));
+        closeButton.setText(this.labels.getString("apply_approval_temp_pass_close_button_text", "Close"));
         ColorHelper.styleButton(closeButton, "apply_approval_temp_pass_close_button_color",
                 "apply_approval_temp_pass_close_button_text_color");
         closeButton.setOnClickListener(closeClickListener);
@@ -179,7 +179,7 @@ public class ApprovalView extends LinearLayout {
         ColorHelper.applyFontColor(tempPassAccountNum);
 
         // Unlike its neighbours, this label has no string-resource fallback.
-        tempPassSecCodeLabel.setText(this.labels.getString3("temp_pass_security_code_label_text"));
+        tempPassSecCodeLabel.setText(this.labels.getString("temp_pass_security_code_label_text"));
         ColorHelper.applyFontColor(tempPassSecCodeLabel);
         ColorHelper.applyFontColor(tempPassSecCode);
 
@@ -260,7 +260,7 @@ public class ApprovalView extends LinearLayout {
 
         fpdContainer.setVisibility(VISIBLE);
 
-        String type = labels.getString3("fpd_barcode_type");
+        String type = labels.getString("fpd_barcode_type");
 
         // With no barcode type configured the barcode is hidden, while the rest of the card is
         // still shown.

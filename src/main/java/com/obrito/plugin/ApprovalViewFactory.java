@@ -82,7 +82,7 @@ public final class ApprovalViewFactory implements ApplyApprovalView.ApprovalList
         AnalyticsTracker.track("Apply", "Approval", "RBP Document");
         // The shared helper is switched to local terms before its title is set and it is pushed.
         approvalHelper.useLocalTerms();
-        approvalHelper.setTitle3(SypiConfig.getInstance().getString2("apply_approval_rbp_download_button_text", "Risk-Based Pricing"));
+        approvalHelper.setTitle3(SypiConfig.getInstance().getString("apply_approval_rbp_download_button_text", "Risk-Based Pricing"));
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, approvalHelper);
     }
 
@@ -90,7 +90,7 @@ public final class ApprovalViewFactory implements ApplyApprovalView.ApprovalList
     public void onTermsClick() {
         AnalyticsTracker.track("Apply", "Approval", "Terms & Conditions Document");
         approvalHelper.setContentKey(appState.getDcMmcCode());
-        approvalHelper.setTitle3(SypiConfig.getInstance().getString2("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
+        approvalHelper.setTitle3(SypiConfig.getInstance().getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, approvalHelper);
     }
 

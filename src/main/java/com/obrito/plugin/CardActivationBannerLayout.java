@@ -52,13 +52,13 @@ public class CardActivationBannerLayout extends LinearLayout {
      * so binding repeatedly is harmless.
      */
     public void bindContent(SypiConfig config, String backgroundUrl, String rewardUrl) {
-        String title = config.getString2("card_activation_confirmation_title", "Your card is now active.");
+        String title = config.getString("card_activation_confirmation_title", "Your card is now active.");
         titleView.setText(title);
         ColorHelper.applyFontColor(titleView);
-        String label = config.getString2("card_activation_confirmation_label", " Happy Shopping!");
+        String label = config.getString("card_activation_confirmation_label", " Happy Shopping!");
         labelView.setText(label);
         ColorHelper.applyFontColor(labelView);
-        String returnName = config.getString2("card_activation_confirmation_login_button_text", "Return to Login");
+        String returnName = config.getString("card_activation_confirmation_login_button_text", "Return to Login");
         returnButton.setText(returnName);
         ColorHelper.styleButton(returnButton,  "card_activation_confirmation_login_button_color", "card_activation_confirmation_login_button_text_color");
         returnButton.setOnClickListener(returnClickListener);

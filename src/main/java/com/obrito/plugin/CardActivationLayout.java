@@ -84,21 +84,21 @@ public class CardActivationLayout extends LinearLayout {
         // null.
         int headColor = config.getColorOrNull("background_color_sec");
         header.setBackgroundColor(headColor);
-        cardNumberError = config.getString3("card_activation_card_number_input_text_validation_error_message");
-        cvvError = config.getString3("card_activation_cvv_input_text_validation_error_message");
-        ssnError = config.getString3("card_activation_ssn_input_text_validation_error_message");
-        cardNumberHelp = config.getString2("card_activation_credit_card_input_help_text", "Found on your credit card or statement");
-        cvvHelp = config.getString2("card_activation_cvv_input_help_text", "3 digit security code on the back of your card");
-        ssnHelp = config.getString2("card_activation_ssn_input_help_text", "");
+        cardNumberError = config.getString("card_activation_card_number_input_text_validation_error_message");
+        cvvError = config.getString("card_activation_cvv_input_text_validation_error_message");
+        ssnError = config.getString("card_activation_ssn_input_text_validation_error_message");
+        cardNumberHelp = config.getString("card_activation_credit_card_input_help_text", "Found on your credit card or statement");
+        cvvHelp = config.getString("card_activation_cvv_input_help_text", "3 digit security code on the back of your card");
+        ssnHelp = config.getString("card_activation_ssn_input_help_text", "");
         // The ".+" defaults accept any non-empty input. A malformed pattern from config throws
         // PatternSyntaxException here.
-        cardNumberPattern = Pattern.compile(config.getString2("card_activation_card_number_input_text_validation_rules", ".+"));
-        cvvPattern = Pattern.compile(config.getString2("card_activation_cvv_input_text_validation_rules", ".+"));
-        ssnPattern = Pattern.compile(config.getString2("card_activation_ssn_input_text_validation_rules", ".+"));
-        String title = config.getString2("card_activation_title", "Activate Your New Credit Card");
+        cardNumberPattern = Pattern.compile(config.getString("card_activation_card_number_input_text_validation_rules", ".+"));
+        cvvPattern = Pattern.compile(config.getString("card_activation_cvv_input_text_validation_rules", ".+"));
+        ssnPattern = Pattern.compile(config.getString("card_activation_ssn_input_text_validation_rules", ".+"));
+        String title = config.getString("card_activation_title", "Activate Your New Credit Card");
         titleView.setText(title);
         ColorHelper.applyFontColor(titleView);
-        String label = config.getString2("card_activation_label_text", "Please enter your card number, CVV, and the last 4 digits of your SSN.");
+        String label = config.getString("card_activation_label_text", "Please enter your card number, CVV, and the last 4 digits of your SSN.");
         labelView.setText(label);
         ColorHelper.applyFontColor(labelView);
 
@@ -124,11 +124,11 @@ public class CardActivationLayout extends LinearLayout {
         ssnInput.addTextChangedListener(textWatcher);
         ssnInput.setOnKeyListener(keyListener);
         ssnLayout.setHelperText(ssnHelp);
-        String cancel = config.getString2("card_activation_cancel_button_text", "Cancel");
+        String cancel = config.getString("card_activation_cancel_button_text", "Cancel");
         cancelButton.setText(cancel);
         ColorHelper.styleButton(cancelButton, "card_activation_cancel_button_color", "card_activation_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelClickListener);
-        String cont = config.getString2("card_activation_continue_button_text", "Activate");
+        String cont = config.getString("card_activation_continue_button_text", "Activate");
         activateButton.setText(cont);
         // The colour key is the button text key, unlike the cancel button, which uses
         // card_activation_cancel_button_color.
@@ -198,7 +198,7 @@ public class CardActivationLayout extends LinearLayout {
     private void styleInput(SypiConfig config, EditText input, String key, String defValue) {
         ColorHelper.tintBackground(input, getContext());
         input.setTextColor(ColorHelper.fontColor());
-        input.setHint(config.getString2(key, defValue));
+        input.setHint(config.getString(key, defValue));
     }
 
     /**

@@ -185,8 +185,8 @@ public class CardActivationPage implements ViewProvider {
       }
     };
 
-    helper.setSubtitle(services.getConfig().getString2("digital_card_cancel_button_text", "Cancel"));
-    helper.setTitle(services.getConfig().getString2("digital_card_manual_verification_button_text", "Manual Verification"));
+    helper.setSubtitle(services.getConfig().getString("digital_card_cancel_button_text", "Cancel"));
+    helper.setTitle(services.getConfig().getString("digital_card_manual_verification_button_text", "Manual Verification"));
     helper.setSecondaryCallback(manualCallback);
     helper.setCancelListener(cancelListener);
     helper.startAuthentication(successCallback, failureCallback, false);

@@ -149,19 +149,19 @@ public class CardArtSelectView extends LinearLayout {
     public void updateText() {
         final SypiConfig config = SypiConfig.getInstance();
 
-        titleView.setText(config.getString2("apply_selectcard_title_label_text", "Select card art"));
+        titleView.setText(config.getString("apply_selectcard_title_label_text", "Select card art"));
         ColorHelper.applyFontColor(titleView);
 
-        requiredView.setText(config.getString2("apply_selectcard_required_label_text", "Required"));
+        requiredView.setText(config.getString("apply_selectcard_required_label_text", "Required"));
         ColorHelper.applyFontColor(requiredView);
 
-        labelView.setText(config.getString2("apply_selectcard_label_text", "Select the style of card you'd like to receive"));
+        labelView.setText(config.getString("apply_selectcard_label_text", "Select the style of card you'd like to receive"));
         ColorHelper.applyFontColor(labelView);
 
         // Disabled when the list reports no checked position (INVALID_POSITION), and enabled once
         // a position is checked.
         nextButton.setEnabled(cardList.getCheckedItemPosition() != ListView.INVALID_POSITION);
-        nextButton.setText(config.getString2("apply_selectcard_next_button_text", "Next: Select Username & Password"));
+        nextButton.setText(config.getString("apply_selectcard_next_button_text", "Next: Select Username & Password"));
         ColorHelper.styleButton(nextButton, "apply_selectcard_next_button_color", "apply_selectcard_next_button_text_color");
 
         StepProgressView.applyNavStyle(stepProgressView, stepProgressGroup);

@@ -46,9 +46,9 @@ public class CardSleeveView extends RelativeLayout implements SleevedLayout.Slee
         // When the overlay is enabled, placeholder number and name text is drawn over the card
         // art; otherwise both fields are removed from the layout.
         if (pluginConfig.getBoolean("digital_card_overlay_enabled")) {
-            cardNumberText.setText(pluginConfig.getString2("card_default_number", "1234 5678 9876 5432"));
+            cardNumberText.setText(pluginConfig.getString("card_default_number", "1234 5678 9876 5432"));
             cardNumberText.setTextColor(pluginConfig.getColor("digital_card_overlay_font_color", Color.WHITE));
-            cardNameText.setText(pluginConfig.getString2("card_default_name", "Joe Approval"));
+            cardNameText.setText(pluginConfig.getString("card_default_name", "Joe Approval"));
             cardNameText.setTextColor(pluginConfig.getColor("digital_card_overlay_font_color", Color.WHITE));
             cardNameText.setVisibility(VISIBLE);
             cardNumberText.setVisibility(VISIBLE);

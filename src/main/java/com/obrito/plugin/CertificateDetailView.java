@@ -52,10 +52,10 @@ class CertificateDetailView extends RelativeLayout {
 		ColorHelper.applyFontColorKey(expirationView, "rewards_redeem_expiration_label_color");
 		ColorHelper.applyFontColorKey(instructionsView, "rewards_redeem_instructions_label_color");
 		
-		titleView.setText(config.getString2("rewards_redeem_cert_header_label_text", "RedeemReward"));
-		instructionsView.setText(config.getString2("rewards_redeem_instructions_label_text", "Instructions"));
+		titleView.setText(config.getString("rewards_redeem_cert_header_label_text", "RedeemReward"));
+		instructionsView.setText(config.getString("rewards_redeem_instructions_label_text", "Instructions"));
 		
-		expirationText = config.getString2("rewards_redeem_cert_expiration_label_text", "ExpiresText");
+		expirationText = config.getString("rewards_redeem_cert_expiration_label_text", "ExpiresText");
 	}
 	
 	public void bindCertificate(SynchronyCore session, RedeemableCertificate certificate) {

@@ -27,7 +27,7 @@ public final class CertificateViewFactory implements ViewProvider<View> {
 		SypiConfig config = session.getConfig();
 		// The barcode is shown only when enabled; an empty code or type leaves it hidden.
 		if (config.getBooleanOrDefault("rewards_certificate_barcode_enabled", false)) {
-			view.showBarcode(certificate.getCode(), config.getString3("rewards_certificate_barcode_type"), "");
+			view.showBarcode(certificate.getCode(), config.getString("rewards_certificate_barcode_type"), "");
 		}
 		return view;
 	}

@@ -341,7 +341,7 @@ public class ColorHelper
         tintBackground(inputField, context);
         inputField.setTextColor(fontColor());
 
-        CharSequence inputHintText = config.getString2(propertyName, fallbackText);
+        CharSequence inputHintText = config.getString(propertyName, fallbackText);
         inputField.setHint(inputHintText);
     }
 

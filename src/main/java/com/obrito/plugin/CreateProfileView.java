@@ -192,13 +192,13 @@ public class CreateProfileView extends LinearLayout {
         ColorHelper.applyFontColor(offerOptInCheck);
         applyEmailOffersText(config);
 
-        cancelButton.setText(config.getString3("user_registration_cancel_button_text"));
+        cancelButton.setText(config.getString("user_registration_cancel_button_text"));
         ColorHelper.styleSecondaryButton(
                 cancelButton,
                 "user_registration_profile_create_cancel_button_color", "user_registration_profile_create_cancel_button_text_color"
         );
 
-        registerButton.setText(config.getString3("user_registration_profile_create_register_button_text"));
+        registerButton.setText(config.getString("user_registration_profile_create_register_button_text"));
         ColorHelper.styleButton(
                 registerButton,
                 "user_registration_profile_create_register_button_color", "user_registration_profile_create_register_button_text_color"
@@ -208,8 +208,8 @@ public class CreateProfileView extends LinearLayout {
 
 
     private void applyEmailOffersText(SypiConfig config) {
-        String brandName = config.getString2("user_registration_email_offers_brand_name", "");
-        String template = config.getString2("user_registration_profile_create_email_offers_optin_agreement_text", "");
+        String brandName = config.getString("user_registration_email_offers_brand_name", "");
+        String template = config.getString("user_registration_profile_create_email_offers_optin_agreement_text", "");
 
         // The agreement text carries the brand name key as a placeholder
         String text = template.replaceAll("user_registration_email_offers_brand_name", brandName);
@@ -222,19 +222,19 @@ public class CreateProfileView extends LinearLayout {
     private void loadValidationRules(SypiConfig config) {
         // Each pattern defaults to ".+", which accepts any non-empty input, so with no config only
         // empty fields fail.
-        userIdPattern = Pattern.compile(config.getString2("user_registration_create_userid_input_text_validation_rules", ".+"));
+        userIdPattern = Pattern.compile(config.getString("user_registration_create_userid_input_text_validation_rules", ".+"));
 
-        passwordPattern = Pattern.compile(config.getString2("user_registration_create_password_input_text_validation_rules", ".+"));
+        passwordPattern = Pattern.compile(config.getString("user_registration_create_password_input_text_validation_rules", ".+"));
 
-        emailPattern = Pattern.compile(config.getString2("user_registration_add_email_address_input_text_validation_rules", ".+"));
+        emailPattern = Pattern.compile(config.getString("user_registration_add_email_address_input_text_validation_rules", ".+"));
 
-        userIdError = config.getString3("user_registration_create_userid_input_text_validation_error_message");
-        passwordError = config.getString3("user_registration_create_password_invalid_input_text_validation_error_message");
-        emailError = config.getString3("user_registration_add_email_address_validation_error_message");
-        rePasswordError = config.getString3("user_registration_confirm_password_input_text_validation_error_message");
+        userIdError = config.getString("user_registration_create_userid_input_text_validation_error_message");
+        passwordError = config.getString("user_registration_create_password_invalid_input_text_validation_error_message");
+        emailError = config.getString("user_registration_add_email_address_validation_error_message");
+        rePasswordError = config.getString("user_registration_confirm_password_input_text_validation_error_message");
         userIdHelpText = config.getStringOrResource("user_registration_profile_create_enter_user_id_help_text", R.string.sypi_registration_user_id_help);
         passwordHelpText = config.getStringOrResource("user_registration_profile_create_create_password_help_text", R.string.sypi_registration_create_password_help);
-        emailHelpText = config.getString3("user_registration_profile_create_enter_email_address_help_text");
+        emailHelpText = config.getString("user_registration_profile_create_enter_email_address_help_text");
     }
 
 
@@ -253,7 +253,7 @@ public class CreateProfileView extends LinearLayout {
     private void setupInput(SypiConfig config, EditText input, String hintKey, String hintEn) {
         ColorHelper.tintBackground(input, getContext());
         input.setTextColor(ColorHelper.fontColor());
-        input.setHint(config.getString2(hintKey, hintEn));
+        input.setHint(config.getString(hintKey, hintEn));
     }
 
 

@@ -138,14 +138,14 @@ public class CvvSsnVerifyView extends LinearLayout {
 
         applyCommonStyle(config);
 
-        headerLabel.setText(config.getString3("user_registration_verify_cvv_label_text"));
+        headerLabel.setText(config.getString("user_registration_verify_cvv_label_text"));
         ColorHelper.applyFontColor(headerLabel);
 
         ColorHelper.tintBackground(dataInput, getContext());
         dataInput.setTextColor(ColorHelper.fontColor());
         // Hint and length cap come from config, with "CVV" and 3 characters when the keys are
         // missing.
-        dataInput.setHint(config.getString2("user_registration_verify_cvv_input_text", "CVV"));
+        dataInput.setHint(config.getString("user_registration_verify_cvv_input_text", "CVV"));
 
         // Length filters replace any earlier filters, so switching between the CVV and SSN steps
         // swaps the cap rather than stacking both.
@@ -159,13 +159,13 @@ public class CvvSsnVerifyView extends LinearLayout {
 
         applyCommonStyle(config);
 
-        headerLabel.setText(config.getString3("user_registration_verify_ssn_label_text"));
+        headerLabel.setText(config.getString("user_registration_verify_ssn_label_text"));
         ColorHelper.applyFontColor(headerLabel);
 
         ColorHelper.tintBackground(dataInput, getContext());
         dataInput.setTextColor(ColorHelper.fontColor());
         // Falls back to "Last 4 SSN" and a 4-character cap when config has no value.
-        dataInput.setHint(config.getString2("user_registration_verify_ssn_input_text", "Last 4 SSN"));
+        dataInput.setHint(config.getString("user_registration_verify_ssn_input_text", "Last 4 SSN"));
 
         int maxSsn = config.getIntOrDefault("user_registration_verify_ssn_input_text_max_chars", 4);
         dataInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxSsn) });
@@ -175,16 +175,16 @@ public class CvvSsnVerifyView extends LinearLayout {
     private void applyCommonStyle(SypiConfig config) {
         StepProgressView.applyUserRegistrationNavStyle(config, stepProgress, stepProgressGroup);
 
-        header.setText(config.getString3("user_registration_verify_header_text"));
+        header.setText(config.getString("user_registration_verify_header_text"));
         ColorHelper.applyFontColor(header);
 
-        cancelButton.setText(config.getString2("user_registration_cancel_button_text", "Cancel"));
+        cancelButton.setText(config.getString("user_registration_cancel_button_text", "Cancel"));
         ColorHelper.styleSecondaryButton(
                 cancelButton,
                 "user_registration_cancel_button_color", "user_registration_cancel_button_text_color"
         );
 
-        continueButton.setText(config.getString2("user_registration_continue_button_text", "Continue"));
+        continueButton.setText(config.getString("user_registration_continue_button_text", "Continue"));
         ColorHelper.styleButton(
                 continueButton,
                 "user_registration_continue_button_color", "user_registration_continue_button_text_color"

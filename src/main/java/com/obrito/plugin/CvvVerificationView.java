@@ -68,16 +68,16 @@ public class CvvVerificationView extends LinearLayout {
         StepProgressView.applyLookupUserIdNavStyle(progressView, progressGroup);
 
 
-        validationMessage = cfg.getString3("lookup_userid_verify_cvv_input_text_validation_error_message");
+        validationMessage = cfg.getString("lookup_userid_verify_cvv_input_text_validation_error_message");
         // The validation rule comes from config as a regex; the fallback ".+" accepts any
         // non-empty input. A malformed rule makes Pattern.compile throw here.
-        validationPattern = Pattern.compile(cfg.getString2("lookup_userid_verify_cvv_input_text_validation_rules", ".+"));
+        validationPattern = Pattern.compile(cfg.getString("lookup_userid_verify_cvv_input_text_validation_rules", ".+"));
 
 
-        header.setText(cfg.getString3("lookup_userid_verify_header_text"));
+        header.setText(cfg.getString("lookup_userid_verify_header_text"));
         ColorHelper.applyFontColor(header);
 
-        headerLabel.setText(cfg.getString3("lookup_userid_verify_cvv_label_text"));
+        headerLabel.setText(cfg.getString("lookup_userid_verify_cvv_label_text"));
         ColorHelper.applyFontColor(headerLabel);
 
         styleInput(cfg, input, "lookup_userid_verify_cvv_input_text", "CVV");
@@ -89,11 +89,11 @@ public class CvvVerificationView extends LinearLayout {
         input.addTextChangedListener(inputWatcher);
         input.setOnKeyListener(keyListener);
 
-        cancelButton.setText(cfg.getString3("lookup_userid_cancel_button_text"));
+        cancelButton.setText(cfg.getString("lookup_userid_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton, "lookup_userid_cancel_button_color", "lookup_userid_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelClickListener);
 
-        continueButton.setText(cfg.getString3("lookup_userid_continue_button_text"));
+        continueButton.setText(cfg.getString("lookup_userid_continue_button_text"));
         ColorHelper.styleButton(continueButton, "lookup_userid_continue_button_color", "lookup_userid_continue_button_text_color");
         continueButton.setOnClickListener(continueClickListener);
 
@@ -119,7 +119,7 @@ public class CvvVerificationView extends LinearLayout {
     private void styleInput(SypiConfig cfg, EditText input, String resourceHint, String defaultHint) {
         ColorHelper.tintBackground(input, getContext());
         input.setTextColor(ColorHelper.fontColor());
-        input.setHint(cfg.getString2(resourceHint, defaultHint));
+        input.setHint(cfg.getString(resourceHint, defaultHint));
     }
 
     private OnClickListener cancelClickListener = new OnClickListener() {

@@ -93,7 +93,7 @@ public class DigitalCardController implements SessionListener {
 
     applyThemeAttributes();
 
-    headerText.setText(services.getConfig().getString3("digital_card_verify_title"));
+    headerText.setText(services.getConfig().getString("digital_card_verify_title"));
 
     activationPage = new CardActivationPage(this, services);
     showPage(activationPage, false);
@@ -252,7 +252,7 @@ public class DigitalCardController implements SessionListener {
   void showHelp() {
     final HelpPage helpPage = new HelpPage(this, services);
 
-    headerText.setText(services.getConfig().getString3("digital_card_help_screen_header"));
+    headerText.setText(services.getConfig().getString("digital_card_help_screen_header"));
 
     setFooterVisible(false);
     showPage(helpPage, true);

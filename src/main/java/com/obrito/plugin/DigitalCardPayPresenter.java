@@ -50,7 +50,7 @@ public class DigitalCardPayPresenter implements ViewProvider, DigitalCardView.Ca
     public void onOverlayTapped() {
         AnalyticsTracker.track("Digital Card", "Pay View", "Contact Support");
         // Tapping the overlay dials customer support with the number taken from config.
-        PluginUtils.dialPhone(pluginContext.getConfig().getString3("digital_card_cs_phone_number"));
+        PluginUtils.dialPhone(pluginContext.getConfig().getString("digital_card_cs_phone_number"));
     }
 
     @Override

@@ -196,7 +196,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
                 AnalyticsTracker.track("Digital Card", "Verify", useCvv ? "CVV" : "SSN", "Fingerprint", "Cancel");
             }
         };
-        fingerprint.setSubtitle(pluginContext.getConfig().getString2("digital_card_cancel_button_text", "Cancel"));
+        fingerprint.setSubtitle(pluginContext.getConfig().getString("digital_card_cancel_button_text", "Cancel"));
         fingerprint.setCancelListener(onCancel);
         // Unlike manual entry, this path sends no input; the repository activates the card with
         // credentials it stored earlier.

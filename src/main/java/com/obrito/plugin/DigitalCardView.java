@@ -111,10 +111,10 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
         helpLabel.setText(config.getStringOrResource("digital_card_pos_instructions", R.string.sypi_helpScanLabel));
         ColorHelper.applyFontColor(helpLabel);
 
-        cardNumber.setText(config.getString2("card_default_number","1234 5678 9876 5432"));
+        cardNumber.setText(config.getString("card_default_number","1234 5678 9876 5432"));
         cardNumber.setTextColor(config.getColor("digital_card_overlay_font_color", Color.WHITE));
 
-        cardName.setText(config.getString2("card_default_name","Joe Approval"));
+        cardName.setText(config.getString("card_default_name","Joe Approval"));
         cardName.setTextColor(config.getColor("digital_card_overlay_font_color", Color.WHITE));
         customerSupportLabel.setText(config.getStringOrResource("digital_card_customer_support_label_text", R.string.sypi_customer_support_label));
         customerSupportButton.setText(config.getStringOrResource("digital_card_cs_phone_number_link_text", R.string.sypi_customer_support_button));
@@ -137,7 +137,7 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
         barcodePager.updateSwipeLabel();
 
         //Update Buttons
-        String iconUrl = config.getString3("digital_card_info_icon");
+        String iconUrl = config.getString("digital_card_info_icon");
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.loadImage(iconUrl, infoButton);
         } else {
@@ -169,12 +169,12 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
 
         cardAccountName.setText(card.getFullName());
         final String cardNumberValue = card.getAccountNumber();
-        String cardTitle = config.getString2("digital_card_account_number_label_text", "Card:");
+        String cardTitle = config.getString("digital_card_account_number_label_text", "Card:");
 
         detailedNumber.setText(String.format("%s %s", cardTitle, cardNumberValue));
 
         if (config.getBoolean("digital_card_cvv_enabled")) {
-            String cvvTitle = config.getString2("digital_card_cvv_label_text", "CVV:");
+            String cvvTitle = config.getString("digital_card_cvv_label_text", "CVV:");
             cvvDetail.setText(String.format("%s %s", cvvTitle, card.getCvv()));
             cvvDetail.setVisibility(VISIBLE);
         } else {
@@ -183,7 +183,7 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
 
         if (config.getBoolean("digital_card_ending_in_enabled")) {
             try {
-                String endingInTitle = config.getString2("digital_card_ending_in_label_text", "Card ending in");
+                String endingInTitle = config.getString("digital_card_ending_in_label_text", "Card ending in");
                 // Shows only the last four characters; a number shorter than four throws, the
                 // catch swallows it, and the view keeps its previous text and visibility.
                 String shortNumber = cardNumberValue.substring(cardNumberValue.length() - 4);
@@ -198,7 +198,7 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
 
         if (config.getBoolean("digital_card_expiration_enabled")) {
             try {
-                String expirationTitle = config.getString2("digital_card_expiration_date_label_text", "Expiration:");
+                String expirationTitle = config.getString("digital_card_expiration_date_label_text", "Expiration:");
                 expirationDate.setText(String.format("%s %s", expirationTitle, card.getExpirationDate()));
                 expirationDate.setVisibility(VISIBLE);
             } catch (Exception ignored) {
@@ -230,8 +230,8 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
         barcodePager.setVisibility(GONE);
 
         final SypiConfig config = SypiConfig.getInstance();
-        final String textToEncode = config.getString2("digital_card_barcode_pattern", "NUM");
-        final String barcodeType = config.getString3("digital_card_barcode_type");
+        final String textToEncode = config.getString("digital_card_barcode_pattern", "NUM");
+        final String barcodeType = config.getString("digital_card_barcode_type");
 
         //check if we have to update a barcode value at all (we need a valid type and valid content)
         if (TextUtils.isEmpty(textToEncode) || TextUtils.isEmpty(barcodeType) ||

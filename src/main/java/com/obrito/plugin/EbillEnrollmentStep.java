@@ -57,7 +57,7 @@ public final class EbillEnrollmentStep implements StatementOptionsView.OptionsLi
 
         // navigate to terms download/display screen
         SypiConfig config = SypiConfig.getInstance();
-        termsContent.setTitle3(config.getString2("apply_ebilling_terms_link_text", "Terms and Conditions"));
+        termsContent.setTitle3(config.getString("apply_ebilling_terms_link_text", "Terms and Conditions"));
         termsContent.setContentKey("apply_ebill_terms_and_conditions");
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsContent);
     }

@@ -87,21 +87,21 @@ public class EligibilityView extends LinearLayout
      */
     public void applyConfig(SypiConfig config)
     {
-        cardNumberError = config.getString3("lookup_userid_eligibility_enter_cardnumber_input_text_validation_error_message");
-        cardNumberHelp = config.getString3("lookup_userid_eligibility_enter_cardnumber_input_help_text");
-        cardNumberPattern = Pattern.compile(config.getString2("lookup_userid_eligibility_enter_cardnumber_input_text_validation_rules", ".+"));
-        dobError = config.getString3("lookup_userid_eligibility_dob_input_text_validation_error_message");
-        dobHelp = config.getString3("lookup_userid_eligibility_dob_input_help_text");
-        dobPattern = Pattern.compile(config.getString2("lookup_userid_eligibility_dob_input_text_validation_rules", ".+"));
-        zipError = config.getString3("lookup_userid_eligibility_zip_code_input_text_validation_error_message");
-        zipHelp = config.getString3("lookup_userid_eligibility_zip_code_input_help_text");
-        zipPattern = Pattern.compile(config.getString2("lookup_userid_eligibility_zip_code_input_text_validation_rules", ".+"));
+        cardNumberError = config.getString("lookup_userid_eligibility_enter_cardnumber_input_text_validation_error_message");
+        cardNumberHelp = config.getString("lookup_userid_eligibility_enter_cardnumber_input_help_text");
+        cardNumberPattern = Pattern.compile(config.getString("lookup_userid_eligibility_enter_cardnumber_input_text_validation_rules", ".+"));
+        dobError = config.getString("lookup_userid_eligibility_dob_input_text_validation_error_message");
+        dobHelp = config.getString("lookup_userid_eligibility_dob_input_help_text");
+        dobPattern = Pattern.compile(config.getString("lookup_userid_eligibility_dob_input_text_validation_rules", ".+"));
+        zipError = config.getString("lookup_userid_eligibility_zip_code_input_text_validation_error_message");
+        zipHelp = config.getString("lookup_userid_eligibility_zip_code_input_help_text");
+        zipPattern = Pattern.compile(config.getString("lookup_userid_eligibility_zip_code_input_text_validation_rules", ".+"));
         internationalLinkEnabled = config.getBoolean("lookup_userid_eligibility_international_address_link_enabled");
 
         StepProgressView.applyLookupUserIdNavStyle(stepProgress, stepProgressGroup);
 
         // title text
-        headerText.setText(config.getString3("lookup_userid_eligibility_header_text"));
+        headerText.setText(config.getString("lookup_userid_eligibility_header_text"));
         ColorHelper.applyFontColor(headerText);
 
         // card number
@@ -155,13 +155,13 @@ public class EligibilityView extends LinearLayout
         updateForMode();
 
         // buttons
-        cancelButton.setText(config.getString3("lookup_userid_cancel_button_text"));
+        cancelButton.setText(config.getString("lookup_userid_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton,
                 "lookup_userid_cancel_button_color",
                 "lookup_userid_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelListener);
 
-        continueButton.setText(config.getString3("lookup_userid_continue_button_text"));
+        continueButton.setText(config.getString("lookup_userid_continue_button_text"));
         ColorHelper.styleButton(continueButton,
                 "lookup_userid_continue_button_color",
                 "lookup_userid_continue_button_text_color");
@@ -188,13 +188,13 @@ public class EligibilityView extends LinearLayout
     public void showInternationalLayout()
     {
         final SypiConfig config = SypiConfig.getInstance();
-        labelText.setText(config.getString3("lookup_userid_eligibility_international_address_label_text"));
+        labelText.setText(config.getString("lookup_userid_eligibility_international_address_label_text"));
         ColorHelper.applyFontColor(labelText);
 
         if (internationalLinkEnabled)
         {
             accountLink.setVisibility(VISIBLE);
-            accountLink.setText(config.getString3("lookup_userid_eligibility_international_address_link_text"));
+            accountLink.setText(config.getString("lookup_userid_eligibility_international_address_link_text"));
             ColorHelper.applyLinkColorKey(accountLink,
                     "lookup_userid_eligibility_international_address_link_text_color");
             accountLink.setOnClickListener(accountLinkListener);
@@ -215,13 +215,13 @@ public class EligibilityView extends LinearLayout
     public void showUsLayout()
     {
         final SypiConfig config = SypiConfig.getInstance();
-        labelText.setText(config.getString3("lookup_userid_eligibility_label_text"));
+        labelText.setText(config.getString("lookup_userid_eligibility_label_text"));
         ColorHelper.applyFontColor(labelText);
 
         if(internationalLinkEnabled)
         {
             accountLink.setVisibility(VISIBLE);
-            accountLink.setText(config.getString3("lookup_userid_eligibility_us_address_link_text"));
+            accountLink.setText(config.getString("lookup_userid_eligibility_us_address_link_text"));
             ColorHelper.applyLinkColorKey(accountLink,
                     "lookup_userid_eligibility_us_address_link_text_color");
             accountLink.setOnClickListener(accountLinkListener);
@@ -315,7 +315,7 @@ public class EligibilityView extends LinearLayout
     {
         ColorHelper.tintBackground(editText, getContext());
         editText.setTextColor(ColorHelper.fontColor());
-        editText.setHint(config.getString2(colorKey, defaultValue));
+        editText.setHint(config.getString(colorKey, defaultValue));
     }
 
     public String getCardNumber()

@@ -7,6 +7,6 @@ package com.obrito.plugin;
 public class FullsiteStep extends WebPageItem {
 
     FullsiteStep(SynchronyCore core) {
-        super("", core.getConfig().getString3("fullsite_url"));
+        super("", core.getConfig().getString("fullsite_url"));
     }
 }

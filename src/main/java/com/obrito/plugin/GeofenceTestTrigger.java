@@ -5,7 +5,7 @@ package com.obrito.plugin;
  */
 public class GeofenceTestTrigger {
     public void sendTestTrigger() {
-        String testFenceId = SypiConfig.getInstance().getString3("debug_pn_test_id");
+        String testFenceId = SypiConfig.getInstance().getString("debug_pn_test_id");
         ApiRequest request = new ApiRequest("trigger_inside_geofence");
         request.addStringParam("fence_id", testFenceId);
         request.send();

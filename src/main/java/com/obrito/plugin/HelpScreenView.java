@@ -36,9 +36,9 @@ public class HelpScreenView extends FrameLayout {
     }
 
     public void bind(SypiConfig config) {
-        helpText.setText(config.getString3("digital_card_help_screen_text"));
+        helpText.setText(config.getString("digital_card_help_screen_text"));
         ColorHelper.applyFontColor(helpText);
-        confirmButton.setText(config.getString3("digital_card_help_screen_close_button_text"));
+        confirmButton.setText(config.getString("digital_card_help_screen_close_button_text"));
         ColorHelper.styleButton(confirmButton,
                 "digital_card_help_screen_close_button_color",
                 "digital_card_help_screen_close_button_text_color");

@@ -53,7 +53,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
 
     public void showPrivacyHint() {
         SypiConfig config = SypiConfig.getInstance();
-        hintBox.setTitleAndUrl(config.getString2("apply_privacy_policy_link_text", "Privacy policy"), "apply_int_privacy_policy");
+        hintBox.setTitleAndUrl(config.getString("apply_privacy_policy_link_text", "Privacy policy"), "apply_int_privacy_policy");
         navigator.navigate(hintBox);
     }
 
@@ -62,7 +62,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
         SypiConfig config = SypiConfig.getInstance();
         // The link title comes from config with a fixed fallback; the content itself is loaded by
         // key.
-        termsLink.setTitle2(config.getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsLink.setTitle2(config.getString("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_int_terms_and_conditions");
         navigator.navigate(termsLink);
     }

@@ -182,13 +182,13 @@ public class LoginNavigator implements EventBus.Listener {
         if (type.equals("password_reset")) {
             showPasswordResetPage();
         } else {
-            String url = appState.getConfig().getString3("fullsite_url");
+            String url = appState.getConfig().getString("fullsite_url");
             showConfirmDialog(message, url, R.string.sypi_go_to_site, R.string.sypi_cancel);
         }
     }
 
     void showSourcesDialog(String message) {
-        String url = appState.getConfig().getString3("sources_url");
+        String url = appState.getConfig().getString("sources_url");
         showOkDialog(message, url);
     }
 
@@ -251,6 +251,6 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     public void onPhoneNumberLinkClick() {
-        PluginUtils.dialPhone(appState.getConfig().getString3("customer_service_phone"));
+        PluginUtils.dialPhone(appState.getConfig().getString("customer_service_phone"));
     }
 }

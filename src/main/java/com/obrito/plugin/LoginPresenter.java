@@ -41,9 +41,9 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
         flow.resetState();
         fingerprintHelper = new FingerprintLoginHelper(session, session.getAppContext());
 
-        userIdLookupText = strings.getString3("login_userid_lookup_link_text");
-        passwordResetText = strings.getString3("login_password_reset_link_text");
-        helpText = strings.getString3("login_help_link_text");
+        userIdLookupText = strings.getString("login_userid_lookup_link_text");
+        passwordResetText = strings.getString("login_password_reset_link_text");
+        helpText = strings.getString("login_help_link_text");
         EventBus.register(this);
     }
 

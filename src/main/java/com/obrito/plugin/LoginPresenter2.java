@@ -103,10 +103,10 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 session.getAppContext()
         );
 
-        lookupUseridText = config.getString3("login_userid_lookup_link_text");
-        passwordResetText = config.getString3("login_password_reset_link_text");
+        lookupUseridText = config.getString("login_userid_lookup_link_text");
+        passwordResetText = config.getString("login_password_reset_link_text");
 
-        helpText = config.getString3("login_help_link_text");
+        helpText = config.getString("login_help_link_text");
 
         EventBus.register(this);
     }

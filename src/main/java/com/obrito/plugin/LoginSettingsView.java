@@ -42,11 +42,11 @@ public class LoginSettingsView extends LinearLayout {
     public void refresh() {
         SypiConfig config = SypiConfig.getInstance();
 
-        titleView.setText( config.getString2("more_loginsettings_header_label_text", "Log In Settings") );
+        titleView.setText( config.getString("more_loginsettings_header_label_text", "Log In Settings") );
         ColorHelper.applyFontColorKey(titleView, "font_color_subnav");
         ColorHelper.setBackgroundColorFrom(titleView, "background_color_subnav");
 
-        persistSwitch.setText( config.getString2("more_loginsettings_switch_label_text", "Keep Me Logged In") );
+        persistSwitch.setText( config.getString("more_loginsettings_switch_label_text", "Keep Me Logged In") );
         ColorHelper.applyFontColor(persistSwitch);
         ColorHelper.styleSwitch(persistSwitch, "more_loginsettings_switch_color");
 

@@ -247,10 +247,10 @@ public class LoginView extends FrameLayout implements SessionListener {
         SypiConfig config = SypiConfig.getInstance();
         ColorHelper.tintBackground(usernameField, context);
         ColorHelper.applyFontColorKey(usernameField, "font_color");
-        usernameField.setHint(config.getString3("login_un_label_text"));
+        usernameField.setHint(config.getString("login_un_label_text"));
         ColorHelper.tintBackground(passwordField, context);
         ColorHelper.applyFontColorKey(passwordField, "font_color");
-        passwordField.setHint(config.getString3("login_pw_label_text"));
+        passwordField.setHint(config.getString("login_pw_label_text"));
 
         // Style and configure remember me checkbox
         LoginFlow.styleRememberMeBox(rememberCheckBox, config);
@@ -270,23 +270,23 @@ public class LoginView extends FrameLayout implements SessionListener {
         fpCheckBox.setOnCheckedChangeListener(fpCheckListener);
 
         ColorHelper.applyFontColorKey(loginText, "font_color");
-        loginText.setText(config.getString3("login_title_label_text"));
+        loginText.setText(config.getString("login_title_label_text"));
         ColorHelper.applyFontColorKey(introText, "font_color");
-        introText.setText(config.getString3("login_header_label_text"));
+        introText.setText(config.getString("login_header_label_text"));
         applyLegalText();
         ColorHelper.styleButton(loginButton, "login_signin_button_color", "button_font_color");
-        loginButton.setText(config.getString3("login_signin_button_text"));
+        loginButton.setText(config.getString("login_signin_button_text"));
         // The login button starts disabled. It is enabled later through setEnabledLoginButton or
         // enableInputs.
         setEnabledLoginButton(false);
         ColorHelper.styleSecondaryButton(registerButton, "login_register_button_color", "login_register_button_text_color");
-        registerButton.setText(config.getString3("login_register_button_text"));
-        loginHelpText.setText(config.getString3("login_help_link_text"));
+        registerButton.setText(config.getString("login_register_button_text"));
+        loginHelpText.setText(config.getString("login_help_link_text"));
         ColorHelper.applyLinkColorKey(loginHelpText, "login_help_link_text_color");
 
         if (config.getBoolean("login_apply_button_enabled")) {
             ColorHelper.styleSecondaryButton(applyButton, "login_apply_button_color", "login_apply_button_text_color");
-            applyButton.setText(config.getString3("login_apply_button_text"));
+            applyButton.setText(config.getString("login_apply_button_text"));
             buttonDivider.setVisibility(VISIBLE);
             buttonDivider.setVisibility(VISIBLE);
         } else {
@@ -297,7 +297,7 @@ public class LoginView extends FrameLayout implements SessionListener {
         // Card activation defaults to off when the key is absent. The label falls back to built-in
         // English text.
         if (config.getBooleanOrDefault("card_activation_enabled", false)) {
-            activateCardButton.setText(config.getString2("login_card_activation_button_label_text", "Activate Your New Card"));
+            activateCardButton.setText(config.getString("login_card_activation_button_label_text", "Activate Your New Card"));
             ColorHelper.styleButton(activateCardButton, "login_card_activation_button_color", "login_card_activation_button_text_color");
             activateCardButton.setVisibility(VISIBLE);
         } else {
@@ -311,9 +311,9 @@ public class LoginView extends FrameLayout implements SessionListener {
      */
     private void applyLegalText() {
         SypiConfig config = SypiConfig.getInstance();
-        String disclaimer = config.getString3("login_legal_label_text");
-        String terms = config.getString3("login_terms_link_text");
-        String privacy = config.getString3("login_privacy_link_text");
+        String disclaimer = config.getString("login_legal_label_text");
+        String terms = config.getString("login_terms_link_text");
+        String privacy = config.getString("login_privacy_link_text");
         // replaceAll takes a regex pattern and replacement. A '$' or '\' in the terms or privacy
         // text would be read as a replacement group or escape rather than taken literally.
         disclaimer = disclaimer.replaceAll("login_terms_link_text", terms);

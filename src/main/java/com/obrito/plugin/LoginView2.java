@@ -116,12 +116,12 @@ public class LoginView2 extends FrameLayout
 
         ColorHelper.tintBackground(usernameField, context);
         ColorHelper.applyFontColorKey(usernameField, "font_color");
-        usernameField.setHint(config.getString3("login_un_label_text"));
+        usernameField.setHint(config.getString("login_un_label_text"));
 
         ColorHelper.tintBackground(passwordField, context);
 
         ColorHelper.applyFontColorKey(passwordField, "font_color");
-        passwordField.setHint(config.getString3("login_pw_label_text"));
+        passwordField.setHint(config.getString("login_pw_label_text"));
 
         // Autofill hints exist only on API 26 (Android O) and later; older devices get no hints.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -138,15 +138,15 @@ public class LoginView2 extends FrameLayout
         fpCheckbox.setOnCheckedChangeListener(fpCheckedListener);
 
         ColorHelper.applyFontColorKey(loginTitleText, "font_color");
-        loginTitleText.setText(config.getString3("login_title_label_text"));
+        loginTitleText.setText(config.getString("login_title_label_text"));
 
         ColorHelper.applyFontColorKey(introText, "font_color");
-        introText  .setText(config.getString3("login_header_label_text"));
+        introText  .setText(config.getString("login_header_label_text"));
 
         ColorHelper.applyFontColorKey(disclaimerText, "font_color");
-        disclaimerText.setText(config.getString3("login_legaldisclaimer_label_text"));
+        disclaimerText.setText(config.getString("login_legaldisclaimer_label_text"));
 
-        helpText.setText(config.getString3("login_help_link_text"));
+        helpText.setText(config.getString("login_help_link_text"));
         ColorHelper.applyLinkColorKey(helpText, "login_help_link_text_color");
 
         // Overwrites the disclaimer text set just above with the legal label that carries the
@@ -155,23 +155,23 @@ public class LoginView2 extends FrameLayout
 
         // Login
         ColorHelper.styleButton(loginButton, "login_signin_button_color", "button_font_color");
-        loginButton.setText(config.getString3("login_signin_button_text"));
+        loginButton.setText(config.getString("login_signin_button_text"));
         // The login button starts disabled; the presenter enables it through
         // setEnabledLoginButton.
         setEnabledLoginButton(false);
 
         // Register
         ColorHelper.styleSecondaryButton(registerButton, "login_register_button_color", "login_register_button_text_color");
-        registerButton.setText(config.getString3("login_register_button_text"));
+        registerButton.setText(config.getString("login_register_button_text"));
 
         // Apply
         ColorHelper.styleSecondaryButton(applyButton, "login_apply_button_color", "login_apply_button_text_color");
-        applyButton.setText(config.getString3("login_apply_button_text"));
+        applyButton.setText(config.getString("login_apply_button_text"));
         // When the apply button is enabled the divider between the buttons is shown with it;
         // otherwise both are removed from the layout.
         if (config.getBoolean("login_apply_button_enabled")) {
             ColorHelper.styleSecondaryButton(applyButton, "login_apply_button_color", "login_apply_button_text_color");
-            applyButton.setText(config.getString3("login_apply_button_text"));
+            applyButton.setText(config.getString("login_apply_button_text"));
             buttonDivider.setVisibility(View.VISIBLE);
             buttonDivider.setVisibility(View.VISIBLE);
         } else {
@@ -181,7 +181,7 @@ public class LoginView2 extends FrameLayout
 
         // Activate Card
         if (config.getBooleanOrDefault("card_activation_enabled", false)) {
-            activateCardButton.setText(config.getString3("login_card_activation_button_label_text"));
+            activateCardButton.setText(config.getString("login_card_activation_button_label_text"));
             ColorHelper.styleButton(activateCardButton, "login_card_activation_button_color", "login_card_activation_button_text_color");
             activateCardButton.setVisibility(View.VISIBLE);
         } else {
@@ -197,10 +197,10 @@ public class LoginView2 extends FrameLayout
 
         SypiConfig config = SypiConfig.getInstance();
 
-        String legalLabel = config.getString3("login_legal_label_text");
+        String legalLabel = config.getString("login_legal_label_text");
 
-        String legalTerms   = config.getString3("login_terms_link_text");
-        String legalPrivacy = config.getString3("login_privacy_link_text");
+        String legalTerms   = config.getString("login_terms_link_text");
+        String legalPrivacy = config.getString("login_privacy_link_text");
 
         // replaceAll treats the first argument as a regular expression and the replacement as a
         // pattern, so a '$' or '\' in the link text is interpreted rather than copied literally.

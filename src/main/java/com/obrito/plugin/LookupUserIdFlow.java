@@ -40,14 +40,14 @@ public class LookupUserIdFlow implements EventBus.Listener
         {
             final SypiConfig sypiConfig = SypiConfig.getInstance();
             return new AlertDialog.Builder(context)
-                    .setMessage(sypiConfig.getString3("login_lookup_userid_disabled_message"))
+                    .setMessage(sypiConfig.getString("login_lookup_userid_disabled_message"))
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
                             AnalyticsTracker.track("Account", "Look up User ID");
-                            PluginUtils.openUrl(sypiConfig.getString3("sources_url"));
+                            PluginUtils.openUrl(sypiConfig.getString("sources_url"));
                         }
                     })
                     .setNegativeButton(R.string.sypi_cancel, null)
@@ -266,7 +266,7 @@ public class LookupUserIdFlow implements EventBus.Listener
         }
         else
         {
-            final String resetUrl = config.getString3("sources_url");
+            final String resetUrl = config.getString("sources_url");
             PluginUtils.openUrl(resetUrl);
         }
     }

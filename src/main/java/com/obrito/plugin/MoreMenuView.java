@@ -107,7 +107,7 @@ public class MoreMenuView extends ListView {
             // The row's view id is reset on every bind because recycled rows can hold a different
             // item.
             viewHolder.labelView.setId(viewHolder.item.resId);
-            String label = SypiConfig.getInstance().getString2(viewHolder.item.labelKey, viewHolder.item.defaultLabel);
+            String label = SypiConfig.getInstance().getString(viewHolder.item.labelKey, viewHolder.item.defaultLabel);
             viewHolder.labelView.setText(label);
 
             return convertView;

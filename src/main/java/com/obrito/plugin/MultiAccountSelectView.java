@@ -89,7 +89,7 @@ public class MultiAccountSelectView extends LinearLayout {
     public void applyStrings(SynchronyCore core) {
         ColorHelper.applyFontColorKey(selectionTitle, "font_color");
         ColorHelper.styleButton(cancelButton, "select_account_cancel_button_color", "select_account_cancel_button_text_color");
-        cancelButton.setText(core.getConfig().getString3("select_account_cancel_button_text"));
+        cancelButton.setText(core.getConfig().getString("select_account_cancel_button_text"));
     }
 
     public void setSelectionListener(LoginViewFactory listener) {

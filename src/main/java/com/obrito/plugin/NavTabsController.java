@@ -154,12 +154,12 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 	 */
 	void updateTabLabels( SypiConfig config )
 	{
-		String accountLabel = config.getString2( "nav_account_tab_label_text", FlowType.ACCOUNT.label );
-		String activityLabel = config.getString2( "nav_activity_tab_label_text", FlowType.ACTIVITY.label );
-		String paymentsLabel = config.getString2( "nav_payments_tab_label_text", FlowType.PAYMENT.label );
-		String offersLabel = config.getString2( "nav_offers_tab_label_text", FlowType.OFFERS.label );
-		String moreLabel = config.getString2( "nav_more_tab_label_text", FlowType.MORE.label );
-		String rewardsLabel = config.getString2( "nav_rewards_tab_label_text", FlowType.REWARDS.label );
+		String accountLabel = config.getString( "nav_account_tab_label_text", FlowType.ACCOUNT.label );
+		String activityLabel = config.getString( "nav_activity_tab_label_text", FlowType.ACTIVITY.label );
+		String paymentsLabel = config.getString( "nav_payments_tab_label_text", FlowType.PAYMENT.label );
+		String offersLabel = config.getString( "nav_offers_tab_label_text", FlowType.OFFERS.label );
+		String moreLabel = config.getString( "nav_more_tab_label_text", FlowType.MORE.label );
+		String rewardsLabel = config.getString( "nav_rewards_tab_label_text", FlowType.REWARDS.label );
 
 		addTab( accountLabel, FlowType.ACCOUNT );
 		addTab( activityLabel, FlowType.ACTIVITY );

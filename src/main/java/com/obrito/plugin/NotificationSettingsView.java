@@ -125,16 +125,16 @@ public class NotificationSettingsView extends RelativeLayout {
         ColorHelper.styleButton(saveButton, "more_notificationsettingssave_button_color", "more_notificationsettingssave_button_text_color");
 
         SypiConfig config =section.getConfig();
-        notificationsTitle.setText(config.getString3("more_notificationsettings_header_label_text"));
-        noteText.setText(config.getString3("more_notificationsettingsdisc_label_text"));
-        enablePushText.setText(config.getString3("more_notificationsettings_switch_label_text"));
-        selectText.setText(config.getString3("more_notificationsettingsselect_label_text"));
-        paymentDueCheckbox.setText(config.getString3("more_notificationsettingspd_label_text"));
-        pastDueCheckbox.setText(config.getString3("more_notificationsettingsapd_label_text"));
-        paymentReceivedCheckbox.setText(config.getString3("more_notificationsettingspr_label_text"));
-        offersCheckbox.setText(config.getString3("more_notificationsettingsuop_label_text"));
-        saveButton.setText(config.getString3("more_notificationsettingssave_button_text"));
-        noAlertText.setText(config.getString3("more_notificationsettings_get_error_message"));
+        notificationsTitle.setText(config.getString("more_notificationsettings_header_label_text"));
+        noteText.setText(config.getString("more_notificationsettingsdisc_label_text"));
+        enablePushText.setText(config.getString("more_notificationsettings_switch_label_text"));
+        selectText.setText(config.getString("more_notificationsettingsselect_label_text"));
+        paymentDueCheckbox.setText(config.getString("more_notificationsettingspd_label_text"));
+        pastDueCheckbox.setText(config.getString("more_notificationsettingsapd_label_text"));
+        paymentReceivedCheckbox.setText(config.getString("more_notificationsettingspr_label_text"));
+        offersCheckbox.setText(config.getString("more_notificationsettingsuop_label_text"));
+        saveButton.setText(config.getString("more_notificationsettingssave_button_text"));
+        noAlertText.setText(config.getString("more_notificationsettings_get_error_message"));
     }
 
     void setPresenter(NotificationSettingsController presenter) {

@@ -38,7 +38,7 @@ public class OfferCodeView extends RelativeLayout {
         ColorHelper.applyFontColorKey(expirationText, "font_color");
         ColorHelper.applyFontColorKey(codeText, "font_color");
         ColorHelper.applyFontColorKey(instructionsText, "font_color");
-        instructionsText.setText(core.getConfig().getString3("offers_redeeming_instructions_label_text"));
+        instructionsText.setText(core.getConfig().getString("offers_redeeming_instructions_label_text"));
     }
 
     /**

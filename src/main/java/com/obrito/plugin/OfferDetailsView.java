@@ -97,7 +97,7 @@ public class OfferDetailsView extends RelativeLayout {
         ColorHelper.applyFontColorKey(longDescription, "font_color");
         ColorHelper.styleButton(codeButton, "button_color", "button_font_color");
         ColorHelper.applyLinkColorKey(productUrl, "offer_external_ui_color");
-        codeButton.setText(session.getConfig().getString3("offers_code_button_text"));
+        codeButton.setText(session.getConfig().getString("offers_code_button_text"));
     }
 
     void setListener(OfferDetailPresenter listener) {

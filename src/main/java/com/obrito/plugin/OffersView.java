@@ -45,7 +45,7 @@ public class OffersView extends RelativeLayout {
 
     void applyTheme(SynchronyCore session) {
         final SypiConfig config = session.getConfig();
-        noOffersText.setText(config.getString2("offer_getoffers_error_message", "NoOffers"));
+        noOffersText.setText(config.getString("offer_getoffers_error_message", "NoOffers"));
         ColorHelper.applyFontColorKey(noOffersText, "font_color");
     }
 

@@ -392,7 +392,7 @@ public class OtpPhoneView extends ConstraintLayout {
                                       String phoneKey, String labelKey) {
         // Nothing changes when the label text is empty, so the disclaimer keeps whatever text it
         // had before.
-        String phoneAvailable = config.getString3(labelKey);
+        String phoneAvailable = config.getString(labelKey);
 
         if (TextUtils.isEmpty(phoneAvailable)) {
             return;
@@ -400,7 +400,7 @@ public class OtpPhoneView extends ConstraintLayout {
 
         // Stored even when it is empty or absent from the label, so getPhoneNumber reflects the
         // last bound key.
-        phoneNumber = config.getString3(phoneKey);
+        phoneNumber = config.getString(phoneKey);
         if (TextUtils.isEmpty(phoneNumber)) {
             phoneDisclaimerLabel.setText(phoneAvailable);
             return;

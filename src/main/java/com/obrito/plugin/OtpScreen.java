@@ -110,10 +110,10 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         }
 
         final SypiConfig config = this.config.getConfig();
-        validationError = config.getString3("lookup_userid_verify_otp_input_text_validation_error_message");
+        validationError = config.getString("lookup_userid_verify_otp_input_text_validation_error_message");
         // The pattern and error text are read again on every view build. If no rule is configured,
         // ".+" accepts any non-empty code.
-        inputPattern = Pattern.compile(config.getString2("lookup_userid_verify_otp_input_text_validation_rules", ".+"));
+        inputPattern = Pattern.compile(config.getString("lookup_userid_verify_otp_input_text_validation_rules", ".+"));
 
         view = new OtpVerifyView(context);
         otpViewRef = new WeakReference<>(view);

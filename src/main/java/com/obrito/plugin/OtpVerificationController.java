@@ -64,9 +64,9 @@ public class OtpVerificationController implements ViewProvider,
 
         view.setupRegistrationStep(registrationContext.getConfig());
 
-        invalidInputMessage = registrationContext.getConfig().getString3("user_registration_verify_otp_input_text_validation_error_message");
+        invalidInputMessage = registrationContext.getConfig().getString("user_registration_verify_otp_input_text_validation_error_message");
         // Without a configured rule, any non-empty code passes validation.
-        validationPattern = Pattern.compile(registrationContext.getConfig().getString2("user_registration_verify_otp_input_text_validation_rules", ".+"));
+        validationPattern = Pattern.compile(registrationContext.getConfig().getString("user_registration_verify_otp_input_text_validation_rules", ".+"));
         return view;
     }
 

@@ -85,8 +85,8 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         view.setEnabledVerifyButton(false);
         // The pattern is rebuilt each time a view is created. The default ".+" accepts any
         // non-empty input.
-        validationPattern = Pattern.compile(sypiConfig.getString2("password_reset_verification_otp_input_validation_rules", ".+"));
-        validationMessage = sypiConfig.getString3("password_reset_verification_otp_input_validation_error_message");
+        validationPattern = Pattern.compile(sypiConfig.getString("password_reset_verification_otp_input_validation_rules", ".+"));
+        validationMessage = sypiConfig.getString("password_reset_verification_otp_input_validation_error_message");
         return view;
     }
 

@@ -51,8 +51,8 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
     view.setOtpInputMaxLength(services.getConfig().getIntOrDefault(
         "digital_card_verify_otp_input_text_max_chars", 4));
 
-    validationMessage = services.getConfig().getString3("digital_card_verify_otp_input_text_validation_error_message");
-    validationPattern = Pattern.compile(services.getConfig().getString2("digital_card_verify_otp_input_text_validation_rules", ".+"));
+    validationMessage = services.getConfig().getString("digital_card_verify_otp_input_text_validation_error_message");
+    validationPattern = Pattern.compile(services.getConfig().getString("digital_card_verify_otp_input_text_validation_rules", ".+"));
 
     viewRef = new WeakReference<>(view);
 

@@ -58,20 +58,20 @@ public class PasswordResetAccountLockoutView extends LinearLayout {
 
         StepProgressView.applyPasswordResetNavStyle(progressView, progressGroup);
 
-        headerView.setText(config.getString3("password_reset_verification_notpermitted_header"));
+        headerView.setText(config.getString("password_reset_verification_notpermitted_header"));
         ColorHelper.applyFontColor(headerView);
 
-        headerLabelView.setText(config.getString3("password_reset_verification_notpermitted_label_text"));
+        headerLabelView.setText(config.getString("password_reset_verification_notpermitted_label_text"));
         ColorHelper.applyFontColor(headerLabelView);
 
         // The displayed text and the dialled number come from separate keys and can differ.
-        String phone = config.getString3("password_reset_verification_notpermitted_fraud_phone_number_text");
+        String phone = config.getString("password_reset_verification_notpermitted_fraud_phone_number_text");
         phoneNumberView.setText(phone);
         ColorHelper.applyLinkColorKey(phoneNumberView,
                 "password_reset_verification_notpermitted_fraud_phone_number_text_color");
         phoneNumberView.setOnClickListener(phoneClickListener);
 
-        continueButton.setText(config.getString3("password_reset_verification_notpermitted_button_text"));
+        continueButton.setText(config.getString("password_reset_verification_notpermitted_button_text"));
         ColorHelper.styleButton(continueButton,
                 "password_reset_continue_button_color",
                 "password_reset_continue_button_text_color");
@@ -104,7 +104,7 @@ public class PasswordResetAccountLockoutView extends LinearLayout {
             SypiConfig config = SypiConfig.getInstance();
             // Read on each tap, so a config change takes effect without rebuilding the view.
             String phoneNumber = config
-                    .getString3("password_reset_verification_notpermitted_fraud_phone_number");
+                    .getString("password_reset_verification_notpermitted_fraud_phone_number");
             if (listener != null) {
                 listener.onCall(phoneNumber);
             }

@@ -72,17 +72,17 @@ public class PasswordResetCvvVerificationView extends LinearLayout {
         StepProgressView.applyPasswordResetNavStyle(progressView, progressGroup);
 
         this.errorMessage = config
-                .getString3("password_reset_verification_cvv_input_text_validation_error_message");
+                .getString("password_reset_verification_cvv_input_text_validation_error_message");
 
         // The configured rule is compiled as a regex; the default ".+" accepts any non-empty
         // entry.
         this.rulePattern = Pattern.compile(config
-                .getString2("password_reset_verification_cvv_input_text_validation_rules", ".+"));
+                .getString("password_reset_verification_cvv_input_text_validation_rules", ".+"));
 
-        headerView.setText(config.getString3("password_reset_verification_header_text"));
+        headerView.setText(config.getString("password_reset_verification_header_text"));
         ColorHelper.applyFontColor(headerView);
 
-        headerLabelView.setText(config.getString3("password_reset_verification_cvv_label_text"));
+        headerLabelView.setText(config.getString("password_reset_verification_cvv_label_text"));
         ColorHelper.applyFontColor(headerLabelView);
 
         styleInput(config, cvvInput,
@@ -96,13 +96,13 @@ public class PasswordResetCvvVerificationView extends LinearLayout {
         cvvInput.addTextChangedListener(this.textWatcher);
         cvvInput.setOnKeyListener(this.keyListener);
 
-        cancelButton.setText(config.getString3("password_reset_cancel_button_text"));
+        cancelButton.setText(config.getString("password_reset_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton,
                 "password_reset_cancel_button_color",
                 "password_reset_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelClickListener);
 
-        continueButton.setText(config.getString3("password_reset_continue_button_text"));
+        continueButton.setText(config.getString("password_reset_continue_button_text"));
         ColorHelper.styleButton(continueButton,
                 "password_reset_continue_button_color",
                 "password_reset_continue_button_text_color");
@@ -155,7 +155,7 @@ public class PasswordResetCvvVerificationView extends LinearLayout {
 
         editView.setTextColor(ColorHelper.fontColor());
 
-        String hint = config.getString2(hintKey, defaultHint);
+        String hint = config.getString(hintKey, defaultHint);
         editView.setHint(hint);
     }
 

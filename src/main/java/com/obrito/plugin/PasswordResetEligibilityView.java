@@ -95,34 +95,34 @@ public class PasswordResetEligibilityView extends LinearLayout {
      */
     public void configure(SypiConfig config) {
         this.userIdHelp = config
-                .getString3("password_reset_eligibility_enter_userid_input_help_text");
+                .getString("password_reset_eligibility_enter_userid_input_help_text");
 
         this.userIdError = config
-                .getString3("password_reset_eligibility_enter_userid_input_text_validation_error_message");
+                .getString("password_reset_eligibility_enter_userid_input_text_validation_error_message");
 
         // Each missing rule falls back to ".+", meaning only "non-empty" is required.
         String userIdValidationRules = config
-                .getString2("password_reset_eligibility_enter_userid_input_text_validation_rules", ".+");
+                .getString("password_reset_eligibility_enter_userid_input_text_validation_rules", ".+");
         this.userIdPattern = Pattern.compile(userIdValidationRules);
 
         this.zipHelp = config
-                .getString3("password_reset_eligibility_zip_code_input_help_text");
+                .getString("password_reset_eligibility_zip_code_input_help_text");
 
         this.zipError = config
-                .getString3("password_reset_eligibility_zip_code_input_text_validation_error_message");
+                .getString("password_reset_eligibility_zip_code_input_text_validation_error_message");
 
         String zipcodeValidationRules = config
-                .getString2("password_reset_eligibility_zip_code_input_text_validation_rules", ".+");
+                .getString("password_reset_eligibility_zip_code_input_text_validation_rules", ".+");
         this.zipPattern = Pattern.compile(zipcodeValidationRules);
 
         this.dobHelp = config
-                .getString3("password_reset_eligibility_dob_input_help_text");
+                .getString("password_reset_eligibility_dob_input_help_text");
 
         this.dobError = config
-                .getString3("password_reset_eligibility_dob_input_text_validation_error_message");
+                .getString("password_reset_eligibility_dob_input_text_validation_error_message");
 
         String dobValidationRules = config
-                .getString2("password_reset_eligibility_dob_input_text_validation_rules", ".+");
+                .getString("password_reset_eligibility_dob_input_text_validation_rules", ".+");
         this.dobPattern = Pattern.compile(dobValidationRules);
 
         this.foreignAddressEnabled = config
@@ -172,13 +172,13 @@ public class PasswordResetEligibilityView extends LinearLayout {
         // the address section to be filled.
         applyAddressMode();
 
-        cancelButton.setText(config.getString3("password_reset_cancel_button_text"));
+        cancelButton.setText(config.getString("password_reset_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton,
                 "password_reset_cancel_button_color",
                 "password_reset_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelClickListener);
 
-        continueButton.setText(config.getString3("password_reset_continue_button_text"));
+        continueButton.setText(config.getString("password_reset_continue_button_text"));
         ColorHelper.styleButton(continueButton,
                 "password_reset_continue_button_color",
                 "password_reset_continue_button_text_color");
@@ -203,11 +203,11 @@ public class PasswordResetEligibilityView extends LinearLayout {
         SypiConfig config = SypiConfig.getInstance();
 
         addressTitle.setText(config
-                .getString3("password_reset_eligibility_international_address_title_text"));
+                .getString("password_reset_eligibility_international_address_title_text"));
         ColorHelper.applyFontColor(addressTitle);
 
         addressLabel.setText(config
-                .getString3("password_reset_eligibility_international_address_label_text"));
+                .getString("password_reset_eligibility_international_address_label_text"));
         ColorHelper.applyFontColor(addressLabel);
 
         if (this.foreignAddressEnabled) {
@@ -215,7 +215,7 @@ public class PasswordResetEligibilityView extends LinearLayout {
             // when the config flag allows it.
             accountLink.setVisibility(VISIBLE);
             accountLink.setText(config
-                    .getString3("password_reset_eligibility_international_address_link_text"));
+                    .getString("password_reset_eligibility_international_address_link_text"));
             ColorHelper.applyLinkColorKey(accountLink,
                     "password_reset_eligibility_international_address_link_text_color");
 
@@ -236,16 +236,16 @@ public class PasswordResetEligibilityView extends LinearLayout {
     public void showUsAddress() {
         SypiConfig config = SypiConfig.getInstance();
 
-        addressTitle.setText(config.getString3("password_reset_eligibility_title_text"));
+        addressTitle.setText(config.getString("password_reset_eligibility_title_text"));
         ColorHelper.applyFontColor(addressTitle);
 
-        addressLabel.setText(config.getString3("password_reset_eligibility_label_text"));
+        addressLabel.setText(config.getString("password_reset_eligibility_label_text"));
         ColorHelper.applyFontColor(addressLabel);
 
         if (this.foreignAddressEnabled) {
             accountLink.setVisibility(VISIBLE);
             accountLink.setText(config
-                    .getString3("password_reset_eligibility_us_address_link_text"));
+                    .getString("password_reset_eligibility_us_address_link_text"));
             ColorHelper.applyLinkColorKey(accountLink,
                     "password_reset_eligibility_us_address_link_text_color");
 
@@ -320,7 +320,7 @@ public class PasswordResetEligibilityView extends LinearLayout {
 
         editView.setTextColor(ColorHelper.fontColor());
 
-        String hint = config.getString2(hintKey, defaultHint);
+        String hint = config.getString(hintKey, defaultHint);
         editView.setHint(hint);
     }
 

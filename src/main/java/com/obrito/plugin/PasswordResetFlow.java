@@ -51,8 +51,8 @@ public class PasswordResetFlow implements EventBus.Listener {
 
         DisabledDialogFactory(SynchronyCore config) {
             final SypiConfig cfg = config.getConfig();
-            sourcesUrl = cfg.getString3("sources_url");
-            disabledMessage = cfg.getString3("login_password_reset_disabled_message");
+            sourcesUrl = cfg.getString("sources_url");
+            disabledMessage = cfg.getString("login_password_reset_disabled_message");
         }
 
         @Override
@@ -158,7 +158,7 @@ public class PasswordResetFlow implements EventBus.Listener {
             // screen to take in user id, zip code
             showStep(new PasswordResetEligibilityPresenter(this));
         } else {
-            PluginUtils.openUrl(config.getString3("sources_url"));
+            PluginUtils.openUrl(config.getString("sources_url"));
         }
     }
 

@@ -104,15 +104,15 @@ public class PasswordResetSsnVerificationView extends LinearLayout {
     }
 
     public void bindResources(SypiConfig sypiConfig) {
-        validationErrorMessage = sypiConfig.getString3("password_reset_verification_ssn_input_text_validation_error_message");
+        validationErrorMessage = sypiConfig.getString("password_reset_verification_ssn_input_text_validation_error_message");
         // With no configured rule, ".+" accepts any non-empty entry. An invalid regex in config
         // throws here, while binding.
-        ssnPattern = Pattern.compile(sypiConfig.getString2("password_reset_verification_ssn_input_text_validation_rules", ".+"));
+        ssnPattern = Pattern.compile(sypiConfig.getString("password_reset_verification_ssn_input_text_validation_rules", ".+"));
 
         StepProgressView.applyPasswordResetNavStyle(stepProgress, progressGroup);
-        header.setText(sypiConfig.getString3("password_reset_verification_header_text"));
+        header.setText(sypiConfig.getString("password_reset_verification_header_text"));
         ColorHelper.applyFontColor(header);
-        headerLabel.setText(sypiConfig.getString3("password_reset_verification_ssn_label_text"));
+        headerLabel.setText(sypiConfig.getString("password_reset_verification_ssn_label_text"));
         ColorHelper.applyFontColor(headerLabel);
 
         styleInput(sypiConfig, ssnInput, "password_reset_verification_ssn_input_text", "Last 4 SSN");
@@ -123,13 +123,13 @@ public class PasswordResetSsnVerificationView extends LinearLayout {
         ssnInput.addTextChangedListener(textWatcher);
         ssnInput.setOnKeyListener(keyListener);
 
-        cancelButton.setText(sypiConfig.getString3("password_reset_cancel_button_text"));
+        cancelButton.setText(sypiConfig.getString("password_reset_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton,
                 "password_reset_cancel_button_color",
                 "password_reset_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelClickListener);
 
-        continueButton.setText(sypiConfig.getString3("password_reset_continue_button_text"));
+        continueButton.setText(sypiConfig.getString("password_reset_continue_button_text"));
         ColorHelper.styleButton(continueButton,
                 "password_reset_continue_button_color",
                 "password_reset_continue_button_text_color");
@@ -156,7 +156,7 @@ public class PasswordResetSsnVerificationView extends LinearLayout {
     private void styleInput(SypiConfig sypiConfig, EditText editText, String key, String defaultHint) {
         ColorHelper.tintBackground(editText, getContext());
         editText.setTextColor(ColorHelper.fontColor());
-        editText.setHint(sypiConfig.getString2(key, defaultHint));
+        editText.setHint(sypiConfig.getString(key, defaultHint));
     }
 
     /**

@@ -87,16 +87,16 @@ public class PasswordResetView extends LinearLayout {
         textProvider = sypiConfig;
 
         StepProgressView.applyPasswordResetNavStyle(stepProgress, progressGroup);
-        passwordError = sypiConfig.getString3("password_reset_update_password_input_text_validation_error_message");
-        confirmError = sypiConfig.getString3("password_reset_confirm_password_input_text_validation_error_message");
+        passwordError = sypiConfig.getString("password_reset_update_password_input_text_validation_error_message");
+        confirmError = sypiConfig.getString("password_reset_confirm_password_input_text_validation_error_message");
         // With no configured rule, the default pattern accepts any non-empty password.
         passwordPattern = Pattern.compile(
-                sypiConfig.getString2("password_reset_update_password_input_text_validation_rules", ".+"));
+                sypiConfig.getString("password_reset_update_password_input_text_validation_rules", ".+"));
 
 
-        header.setText(sypiConfig.getString3("password_reset_update_password_header_text"));
+        header.setText(sypiConfig.getString("password_reset_update_password_header_text"));
         ColorHelper.applyFontColor(header);
-        headerLabel.setText(sypiConfig.getString3("password_reset_update_password_label_text"));
+        headerLabel.setText(sypiConfig.getString("password_reset_update_password_label_text"));
         ColorHelper.applyFontColor(headerLabel);
 
         styleInput(sypiConfig, passwordInput,"password_reset_update_password_input_text", "Enter New Password");
@@ -113,13 +113,13 @@ public class PasswordResetView extends LinearLayout {
         // handling.
         reenterPasswordInput.setOnKeyListener(keyListener);
 
-        cancelButton.setText(sypiConfig.getString3("password_reset_cancel_button_text"));
+        cancelButton.setText(sypiConfig.getString("password_reset_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton,
                 "password_reset_cancel_button_color",
                 "password_reset_cancel_button_text_color");
         cancelButton.setOnClickListener(cancelClickListener);
 
-        continueButton.setText(sypiConfig.getString3("password_reset_update_password_save_button_text"));
+        continueButton.setText(sypiConfig.getString("password_reset_update_password_save_button_text"));
         ColorHelper.styleButton(continueButton,
                 "password_reset_update_password_save_button_color",
                 "password_reset_update_password_save_button_text_color");
@@ -131,7 +131,7 @@ public class PasswordResetView extends LinearLayout {
     private void styleInput(SypiConfig sypiConfig, EditText editText, String key, String defaultHint) {
         ColorHelper.tintBackground(editText, getContext());
         editText.setTextColor(ColorHelper.fontColor());
-        editText.setHint(sypiConfig.getString2(key, defaultHint));
+        editText.setHint(sypiConfig.getString(key, defaultHint));
     }
 
     public void setListener(PasswordResetController controller) {

@@ -57,7 +57,7 @@ public class PastRewardsView extends LinearLayout {
 		
 		ColorHelper.setBackgroundColorFrom(titleView, "background_color_subnav");
 		ColorHelper.applyFontColorKey(titleView, "font_color_subnav");
-		titleView.setText(config.getString2("past_rewards_header", "Past Rewards"));
+		titleView.setText(config.getString("past_rewards_header", "Past Rewards"));
 		
 		RewardsRepository data = session.getRewards();
 		// The dollar sign is shown only when the repository holds a non-empty dollars-to-next
@@ -87,8 +87,8 @@ public class PastRewardsView extends LinearLayout {
 		boolean showDollarSign = true;
 		
 		void loadLabels(SypiConfig config) {
-			this.certificateLabel = config.getString2("past_rewards_certificate_number_label_text", "Certificate #");
-			this.statusLabel = config.getString2("past_rewards_certificate_status_label_text", "Status:");
+			this.certificateLabel = config.getString("past_rewards_certificate_number_label_text", "Certificate #");
+			this.statusLabel = config.getString("past_rewards_certificate_status_label_text", "Status:");
 		}
 
 		@Override

@@ -163,8 +163,8 @@ public class PayfoneEligibilityView extends LinearLayout {
         sypiConfig.styleText(header, "apply_payfone_eligibility_title");
         sypiConfig.styleText(labelText, "apply_payfone_eligibility_label_text");
 
-        showLabel = sypiConfig.getString2("apply_payfone_eligibility_show_entry_button_text", "SHOW");
-        hideLabel = sypiConfig.getString2("apply_payfone_eligibility_hide_entry_button_text", "HIDE");
+        showLabel = sypiConfig.getString("apply_payfone_eligibility_show_entry_button_text", "SHOW");
+        hideLabel = sypiConfig.getString("apply_payfone_eligibility_hide_entry_button_text", "HIDE");
         // The field starts with the toggle set to "show", so showLabel is applied here.
         showHideToggle.setText(showLabel);
         ColorHelper.applyLinkColor(showHideToggle);

@@ -87,7 +87,7 @@ public class PaymentConfirmationView extends RelativeLayout {
     public void applyStrings() {
         SypiConfig sypiConfig = SypiConfig.getInstance();
         ColorHelper.applyFontColorKey(thanksText, "font_color");
-        thanksText.setText(sypiConfig.getString3("pmt_confirmation_header_label_text"));
+        thanksText.setText(sypiConfig.getString("pmt_confirmation_header_label_text"));
 
         ColorHelper.applyFontColorKey(confirmationText, "font_color");
         ColorHelper.applyFontColorKey(emailText, "font_color");
@@ -158,7 +158,7 @@ public class PaymentConfirmationView extends RelativeLayout {
      */
     private void announceHeader() {
         SypiConfig sypiConfig = SypiConfig.getInstance();
-        String headerText = sypiConfig.getString3("pmt_confirmation_header_label_text");
+        String headerText = sypiConfig.getString("pmt_confirmation_header_label_text");
         thanksText.announceForAccessibility(headerText);
     }
 

@@ -135,7 +135,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
                 final SypiConfig c = core.getConfig();
                 return new AlertDialog
                         .Builder(context, R.style.sypi_DestructiveDilaog)
-                        .setMessage(c.getString3("pmt_deleteconfirmation_label_text"))
+                        .setMessage(c.getString("pmt_deleteconfirmation_label_text"))
                         .setPositiveButton(R.string.sypi_payments_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -140,7 +140,7 @@ public class PaymentStepView extends LinearLayout {
         ColorHelper.applyFontColorKey(amountLabel, "font_color");
         amountLabel.setText(config.getStringOrResource("pmt_amnt_label_text",
                 R.string.sypi_payments_payment_amount));
-        agreementText.setText(config.getString3("pmt_bankauth_label_text"));
+        agreementText.setText(config.getString("pmt_bankauth_label_text"));
         ColorHelper.applyFontColorKey(amountText, "font_color");
 
         ColorHelper.applyFontColorKey(dateLabel, "font_color");

@@ -109,12 +109,12 @@ public class PaymentView extends LinearLayout {
         accountEndingLabel.setText(config.getStringOrResource("pmt_actending_label_text", R.string.sypi_account_ending));
         ColorHelper.applyFontColorKey(minPaymentAmount, "font_color");
         ColorHelper.applyFontColorKey(minPaymentLabel, "font_color");
-        minPaymentLabel.setText(config.getString3("pmt_mindue_label_text"));
+        minPaymentLabel.setText(config.getString("pmt_mindue_label_text"));
         ColorHelper.applyFontColorKey(dueDate, "font_color");
         ColorHelper.applyFontColorKey(dueDateLabel, "font_color");
-        dueDateLabel.setText(config.getString3("pmt_datedue_label_text"));
+        dueDateLabel.setText(config.getString("pmt_datedue_label_text"));
         ColorHelper.applyFontColorKey(noPaymentOwedText, "font_color");
-        noPaymentOwedText.setText(config.getString3("no_current_balance_text"));
+        noPaymentOwedText.setText(config.getString("no_current_balance_text"));
 
         // The history header and disclaimer appear only in the payment-solutions mode; otherwise
         // their container is removed from the layout.
@@ -134,8 +134,8 @@ public class PaymentView extends LinearLayout {
         payButton.setText(config.getStringOrResource("pmt_makepayment_button_text", R.string.sypi_payments_make_payment));
 
         // payment list - headings
-        scheduledHeader = config.getString2("pmt_scheduled_header_label", "Scheduled Payments");
-        processedHeader = config.getString2("pmt_processed_header_label", "Processed Payments");
+        scheduledHeader = config.getString("pmt_scheduled_header_label", "Scheduled Payments");
+        processedHeader = config.getString("pmt_processed_header_label", "Processed Payments");
     }
 
     public void setPaymentListener(PaymentPresenter presenter) {

@@ -138,7 +138,7 @@ public class PendingApprovalView extends LinearLayout {
      * Updates text labels, colors and visibility for the current status
      */
     public void updateText(final SypiConfig config) {
-        titleView.setText(config.getString2("apply_pending_title_label_text", "Account in Pending"));
+        titleView.setText(config.getString("apply_pending_title_label_text", "Account in Pending"));
         ColorHelper.applyFontColor(titleView);
 
         messageView.setText(config.getStringOrResource("apply_pending_msg_label_text", R.string.sypi_pending_msg));
@@ -146,14 +146,14 @@ public class PendingApprovalView extends LinearLayout {
 
         ColorHelper.applyFontColor(referenceView);
 
-        closeButton.setText(config.getString2("apply_approval_close_button_text", "Close"));
+        closeButton.setText(config.getString("apply_approval_close_button_text", "Close"));
         ColorHelper.styleButton(closeButton, "apply_approval_close_button_color", "apply_approval_close_button_text_color");
 
         // FRAUD uses the fraud number and text; every other status uses the pending ones.
-        phoneNumber = status == ApplyManager.ApplyStatus.FRAUD ? config.getString2("apply_fraud_phone_number", "(555) 555-5555") :
-                config.getString2("apply_pending_phone_number", "(555) 555-1234");
-        final String pendingText = status == ApplyManager.ApplyStatus.FRAUD ? config.getString2("apply_fraud_phone_number_text", "Call (555) 555-5555 to report fraud.") :
-                config.getString2("apply_pending_phone_number_text", "Call (555) 555-1234 for support.");
+        phoneNumber = status == ApplyManager.ApplyStatus.FRAUD ? config.getString("apply_fraud_phone_number", "(555) 555-5555") :
+                config.getString("apply_pending_phone_number", "(555) 555-1234");
+        final String pendingText = status == ApplyManager.ApplyStatus.FRAUD ? config.getString("apply_fraud_phone_number_text", "Call (555) 555-5555 to report fraud.") :
+                config.getString("apply_pending_phone_number_text", "Call (555) 555-1234 for support.");
 
         // phoneNumber is stored in a field here because the span reads it only when clicked, so
         // the dialed number is the one from the last call.
@@ -184,7 +184,7 @@ public class PendingApprovalView extends LinearLayout {
      * @param referenceNumber the application reference number
      */
     public void setReferenceNumber(@NonNull String referenceNumber) {
-        String reference = SypiConfig.getInstance().getString2("apply_pending_msg", "Your application reference number is:");
+        String reference = SypiConfig.getInstance().getString("apply_pending_msg", "Your application reference number is:");
         // Example: the label "Your application reference number is:" and "ABC1" give "Your
         // application reference number is: ABC1".
         referenceView.setText(String.format("%s %s", reference, referenceNumber));

@@ -111,15 +111,15 @@ public final class QuickScreenInterstitialView extends PaddedLayout {
         ColorHelper.applyClickableText(notMeLabel, notMeSpan, text, linkColor);
 
         // Button labels fall back to literal English defaults when the config key is absent.
-        text = config.getString2("quickscreen_interstitial_continue_button_text", "Continue");
+        text = config.getString("quickscreen_interstitial_continue_button_text", "Continue");
         continueButton.setText(text);
         ColorHelper.styleButton(continueButton, "quickscreen_interstitial_continue_button_color", "quickscreen_interstitial_continue_button_text_color");
 
-        text = config.getString2("quickscreen_interstitial_decline_button_text", "Decline");
+        text = config.getString("quickscreen_interstitial_decline_button_text", "Decline");
         cancelButton.setText(text);
         ColorHelper.styleButton(cancelButton, "quickscreen_interstitial_decline_button_color", "quickscreen_interstitial_decline_button_text_color");
 
-        text = config.getString2("quickscreen_interstitial_terms_button_text", "View Terms And Conditions");
+        text = config.getString("quickscreen_interstitial_terms_button_text", "View Terms And Conditions");
         viewTermsButton.setText(text);
         ColorHelper.styleButton(viewTermsButton, "quickscreen_interstitial_terms_button_color", "quickscreen_interstitial_terms_button_text_color");
     }

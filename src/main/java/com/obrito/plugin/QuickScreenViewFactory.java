@@ -73,7 +73,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
 
     public void onTermsClick() {
         AnalyticsTracker.track("Apply", "Interstitial", "Terms & Conditions");
-        termsHelper.setTitle2(SypiConfig.getInstance().getString2("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsHelper.setTitle2(SypiConfig.getInstance().getString("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsHelper.setContentKey("quickscreen_terms_html");
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsHelper);
     }
@@ -91,7 +91,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
     public void onNotMeClick() {
         SypiConfig config = session.getConfig();
         notMePending = true;
-        ErrorDialogs.showConfirm(config.getString3("quickscreen_interstitial_notme_alert_text"), config.getString3("quickscreen_interstitial_notme_alert_cancel_button"), config.getString3("quickscreen_interstitial_notme_alert_continue_button"));
+        ErrorDialogs.showConfirm(config.getString("quickscreen_interstitial_notme_alert_text"), config.getString("quickscreen_interstitial_notme_alert_cancel_button"), config.getString("quickscreen_interstitial_notme_alert_continue_button"));
         // The not-me close event is sent once the user confirms the dialog.
     }
 

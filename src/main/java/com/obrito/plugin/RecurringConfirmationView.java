@@ -62,7 +62,7 @@ public class RecurringConfirmationView extends RelativeLayout {
         ColorHelper.styleButtonWithKeys(paymentsButton, "pmt_backtoaccount_button_color", "pmt_backtoaccount_button_text_color", "button_color", "button_font_color");
 
         ColorHelper.applyFontColorKey(thanksText, "font_color");
-        thanksText.setText(sypiConfig.getString3("pmt_confirmation_header_label_text"));
+        thanksText.setText(sypiConfig.getString("pmt_confirmation_header_label_text"));
 
         ColorHelper.applyFontColorKey(confirmationLabel, "font_color");
         confirmationLabel.setText(sypiConfig.getStringOrResource("pmt_confnum_label_text", R.string.sypi_payments_confirmation_number));
@@ -87,7 +87,7 @@ public class RecurringConfirmationView extends RelativeLayout {
 
     private void announceHeader() {
         SypiConfig sypiConfig = SypiConfig.getInstance();
-        String headerText = sypiConfig.getString3("pmt_confirmation_header_label_text");
+        String headerText = sypiConfig.getString("pmt_confirmation_header_label_text");
         thanksText.announceForAccessibility(headerText);
     }
 }

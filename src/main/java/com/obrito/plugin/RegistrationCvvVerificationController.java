@@ -61,9 +61,9 @@ public class RegistrationCvvVerificationController implements ViewProvider,
         view.setSteps(navigator.getStepNames());
         view.showCvvStep(registrationContext);
 
-        validationErrorMessage = registrationContext.getConfig().getString3("user_registration_verify_cvv_input_text_validation_error_message");
+        validationErrorMessage = registrationContext.getConfig().getString("user_registration_verify_cvv_input_text_validation_error_message");
         // A missing rule falls back to ".+", which accepts any non-empty input.
-        validationPattern = Pattern.compile(registrationContext.getConfig().getString2("user_registration_verify_cvv_input_text_validation_rules", ".+"));
+        validationPattern = Pattern.compile(registrationContext.getConfig().getString("user_registration_verify_cvv_input_text_validation_rules", ".+"));
         return view;
     }
 

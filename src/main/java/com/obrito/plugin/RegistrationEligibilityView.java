@@ -211,29 +211,29 @@ public class RegistrationEligibilityView extends LinearLayout {
      * Must run before user input: the patterns and messages used by validateInputs start out null.
      */
     public void applyTexts(SypiConfig config) {
-        cardNumberError = config.getString3(
+        cardNumberError = config.getString(
             "user_registration_eligibility_enter_cardnumber_input_text_validation_error_message");
-        cardNumberHelp = config.getString3(
+        cardNumberHelp = config.getString(
             "user_registration_eligibility_enter_cardnumber_input_help_text");
-        String cardNumberRegexp = config.getString2(
+        String cardNumberRegexp = config.getString(
             "user_registration_eligibility_enter_cardnumber_input_text_validation_rules", ".+");
         // A config regex that does not compile makes Pattern.compile throw here; the ".+" default
         // accepts any non-empty text.
         cardNumberPattern = Pattern.compile(cardNumberRegexp);
 
-        zipcodeError = config.getString3(
+        zipcodeError = config.getString(
             "user_registration_eligibility_zip_code_input_text_validation_error_message");
-        zipcodeHelp = config.getString3(
+        zipcodeHelp = config.getString(
             "user_registration_eligibility_zip_code_input_help_text");
-        String zipcodeRegexp = config.getString2(
+        String zipcodeRegexp = config.getString(
             "user_registration_eligibility_zip_code_input_text_validation_rules", ".+");
         zipcodePattern = Pattern.compile(zipcodeRegexp);
 
-        dobError = config.getString3(
+        dobError = config.getString(
             "user_registration_eligibility_dob_input_text_validation_error_message");
-        dobHelp = config.getString3(
+        dobHelp = config.getString(
             "user_registration_eligibility_dob_input_help_text");
-        String dobRegexp = config.getString2(
+        String dobRegexp = config.getString(
             "user_registration_eligibility_dob_input_text_validation_rules", ".+");
         dobPattern = Pattern.compile(dobRegexp);
         
@@ -268,12 +268,12 @@ public class RegistrationEligibilityView extends LinearLayout {
             "user_registration_eligibility_dob_input_text", "Date of Birth");
         dobLayout.setHelperText(dobHelp);
 
-        cancelButton.setText(config.getString3("user_registration_cancel_button_text"));
+        cancelButton.setText(config.getString("user_registration_cancel_button_text"));
         ColorHelper.styleSecondaryButton(cancelButton,
             "user_registration_cancel_button_color",
             "user_registration_cancel_button_text_color");
 
-        continueButton.setText(config.getString3("user_registration_continue_button_text"));
+        continueButton.setText(config.getString("user_registration_continue_button_text"));
         ColorHelper.styleButton(continueButton,
             "user_registration_continue_button_color",
             "user_registration_continue_button_text_color");
@@ -286,14 +286,14 @@ public class RegistrationEligibilityView extends LinearLayout {
      * way back to the US address form.
      */
     public void showDobInput(SypiConfig config) {
-        titleText.setText(config.getString3("user_registration_eligibility_header_text"));
+        titleText.setText(config.getString("user_registration_eligibility_header_text"));
         ColorHelper.applyFontColor(titleText);
-        labelText.setText(config.getString3("user_registration_eligibility_international_address_label_text"));
+        labelText.setText(config.getString("user_registration_eligibility_international_address_label_text"));
         ColorHelper.applyFontColor(labelText);
         dobLayout.setHelperText(dobHelp);
         if (internationalAddressEnabled) {
             accountLink.setVisibility(View.VISIBLE);
-            accountLink.setText(config.getString3("user_registration_eligibility_international_address_link_text"));
+            accountLink.setText(config.getString("user_registration_eligibility_international_address_link_text"));
             ColorHelper.applyLinkColorKey(accountLink, "user_registration_eligibility_international_address_link_text_color");
         }else{
             accountLink.setVisibility(View.GONE);
@@ -310,14 +310,14 @@ public class RegistrationEligibilityView extends LinearLayout {
      * Switches the form to zip-code mode. The link text offers the international path instead.
      */
     public void showZipInput(SypiConfig config) {
-        titleText.setText(config.getString3("user_registration_eligibility_header_text"));
+        titleText.setText(config.getString("user_registration_eligibility_header_text"));
         ColorHelper.applyFontColor(titleText);
-        labelText.setText(config.getString3("user_registration_eligibility_label_text"));
+        labelText.setText(config.getString("user_registration_eligibility_label_text"));
         ColorHelper.applyFontColor(labelText);
         zipcodeLayout.setHelperText(zipcodeHelp);
         if (internationalAddressEnabled) {
             accountLink.setVisibility(View.VISIBLE);
-            accountLink.setText(config.getString3("user_registration_eligibility_us_address_link_text"));
+            accountLink.setText(config.getString("user_registration_eligibility_us_address_link_text"));
             ColorHelper.applyLinkColorKey(accountLink, "user_registration_eligibility_us_address_link_text_color");
         }else{
             accountLink.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class RegistrationEligibilityView extends LinearLayout {
         ColorHelper.tintBackground(inputField, getContext());
         inputField.setTextColor(ColorHelper.fontColor());
 
-        CharSequence inputHintText = config.getString2(propertyName, fallbackText);
+        CharSequence inputHintText = config.getString(propertyName, fallbackText);
         inputField.setHint(inputHintText);
     }
 

@@ -145,8 +145,8 @@ public class RegistrationFlow {
 
         RegisterDialogFactory(SynchronyCore host) {
             SypiConfig config = host.getConfig();
-            this.sourcesUrl = config.getString3("sources_url");
-            this.loginMessage = config.getString3("login_register_button_message");
+            this.sourcesUrl = config.getString("sources_url");
+            this.loginMessage = config.getString("login_register_button_message");
         }
 
         @Override

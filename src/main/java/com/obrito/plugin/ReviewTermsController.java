@@ -43,7 +43,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     @Override
     public void onViewFullTerms() {
         SypiConfig config = SypiConfig.getInstance();
-        termsLink.setTitle2(config.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
+        termsLink.setTitle2(config.getString("apply_reviewtc_title_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_terms_and_conditions_no_applicant_signature");
         navigator.navigate(termsLink);
     }
@@ -58,7 +58,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         // The member type comes from the chosen card, else from config, and when still empty, from
         // the source tag.
         if(item == null) {
-            memberType = config.getString2("apply_memberType_default", "");
+            memberType = config.getString("apply_memberType_default", "");
         } else {
             memberType = item.getCardName();
         }

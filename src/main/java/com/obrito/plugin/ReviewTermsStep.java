@@ -51,7 +51,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         SypiConfig config = SypiConfig.getInstance();
         // Reuses the single TermsContentStep. setContentKey also switches it back to loading from
         // a URL.
-        termsContent.setTitle3(config.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
+        termsContent.setTitle3(config.getString("apply_reviewtc_title_text", "Terms & Conditions"));
         termsContent.setContentKey("apply_terms_and_conditions_no_applicant_signature");
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsContent);
     }
@@ -64,7 +64,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
         // memberType comes from the selected card's name, or from the config default "".
         boolean eBilledUser = navigator.isReady() == null ? config.getBooleanOrDefault("apply_ebill_default", false) : navigator.isReady();
         CardArtSelectView.CardArtItem selectedCardArt = navigator.getSelectedCard();
-        String memberType = selectedCardArt == null ? config.getString2("apply_memberType_default", "") : selectedCardArt.getCardName();
+        String memberType = selectedCardArt == null ? config.getString("apply_memberType_default", "") : selectedCardArt.getCardName();
 
         // When isInitialized is true, no request is sent. The credit line is set to "5000" and the
         // approval step is pushed directly.

@@ -115,13 +115,13 @@ public class RewardItemList extends LinearLayout {
         public RewardCertificateAdapter(Context context) {
             super(context);
             SypiConfig config = SypiConfig.getInstance();
-            redeemButtonText = config.getString2("rewards_reedeem_button_text",
+            redeemButtonText = config.getString("rewards_reedeem_button_text",
                     "RedeemBtn");
-            useBeforeText = config.getString2("rewards_redeem_usebefore_label_text",
+            useBeforeText = config.getString("rewards_redeem_usebefore_label_text",
                     "UseBeforeText");
-            expireSoonText = config.getString2("rewards_redeem_expiration_label_text",
+            expireSoonText = config.getString("rewards_redeem_expiration_label_text",
                     "ExpireSoonText");
-            rewardLabel = config.getString2("rewards_name_label_text",
+            rewardLabel = config.getString("rewards_name_label_text",
                     "RewardLabel");
         }
 

@@ -73,7 +73,7 @@ public class RewardsProgressView extends RelativeLayout {
         String key = "rewards_ui_available_rwd_label_text";
         // This label is set once here rather than in bindProgress, because it does not change with
         // the data.
-        String rwdAvailableText = core.getConfig().getString3(key);
+        String rwdAvailableText = core.getConfig().getString(key);
         rewardValueSubtitle.setText(rwdAvailableText);
     }
 
@@ -96,7 +96,7 @@ public class RewardsProgressView extends RelativeLayout {
         // value with 150 points gives "150 " followed by the label.
         formatter.format("%s %s", (TextUtils.isEmpty(rptDate) ?
                         Integer.toString(repo.getPointsToNextCertificate()) : rptDate),
-                core.getConfig().getString3("rewards_points_away_from_label_text"));
+                core.getConfig().getString("rewards_points_away_from_label_text"));
         rewardIndicatorFooter.setText(formatter.toString());
     }
 }

@@ -42,9 +42,9 @@ public class RewardsUnavailableView extends LinearLayout {
         SynchronyCore.getInstance();
         SypiConfig config = SypiConfig.getInstance();
 
-        errorText.setText(config.getString2("rewards_get_error_message", "ErrorMessage"));
+        errorText.setText(config.getString("rewards_get_error_message", "ErrorMessage"));
 
-        tapToReloadText.setText(config.getString2("rewards_retry_action_text", "TapReload"));
+        tapToReloadText.setText(config.getString("rewards_retry_action_text", "TapReload"));
 
         ColorHelper.applyFontColorKey(errorText, "font_color");
         ColorHelper.applyLinkColorKey(tapToReloadText, "rewards_retry_action_text_color");

@@ -99,16 +99,16 @@ class RewardsView extends RelativeLayout {
         rewardsProgressView.applyTheme(engine);
         ColorHelper.applyLinkColorKey(programDetails, "rewards_view_program_details_link_text_color");
         ColorHelper.applyFontColor(noRewardsText);
-        programDetails.setText(config.getString3("rewards_view_program_details_link_text"));
+        programDetails.setText(config.getString("rewards_view_program_details_link_text"));
         // Falls back to "NoRewardsText" when the config has no entry for this key.
-        noRewardsText.setText(config.getString2("rewards_nocertificatesavailable_error_message",
+        noRewardsText.setText(config.getString("rewards_nocertificatesavailable_error_message",
                 "NoRewardsText"));
         if (engine.getRewards().getPastCertificates().isEmpty())
             pastRewardsButton.setVisibility(GONE);
         else
             pastRewardsButton.setVisibility(VISIBLE);
         ColorHelper.styleButton(pastRewardsButton, "rewards_past_rewards_button_color", "rewards_past_rewards_button_text_color");
-        pastRewardsButton.setText(config.getString2("rewards_past_rewards_button_text", "View Past Rewards"));
+        pastRewardsButton.setText(config.getString("rewards_past_rewards_button_text", "View Past Rewards"));
     }
 
     void setController(RewardsViewControl rewardsViewControl) {

@@ -68,14 +68,14 @@ public class RewardsViewControl implements SessionListener, ViewProvider<View> {
     public void viewProgramDetails() {
         AnalyticsTracker.track("Rewards", "View Program Details");
         WebPageItem item = new WebPageItem(
-                plugIn.getConfig().getString3("rewards_view_program_terms_title"),
+                plugIn.getConfig().getString("rewards_view_program_terms_title"),
                 plugIn.getAssetUrl("rewards_program_terms"));
         plugIn.getCurrentSection().showFor(FlowType.REWARDS, item);
     }
 
     public void redeemReward(RedeemableCertificate certificate) {
         if (certificate == null) return;
-        String rewardLabel = plugIn.getConfig().getString2("rewards_name_label_text", "RewardLabel");
+        String rewardLabel = plugIn.getConfig().getString("rewards_name_label_text", "RewardLabel");
         // Tracked label is built with Locale.US, e.g. amount 25 and label "Points" gives "$25
         // Points".
         AnalyticsTracker.track("Rewards", "Redeem Reward", String.format(

@@ -36,10 +36,10 @@ public final class RoutingNumberPresenter implements ViewProvider<View> {
         SypiConfig config = session.getConfig();
         // Limits are read again each time the view is created. A config value that is not a number
         // makes parseInt throw.
-        checkingMinLength = Integer.parseInt(config.getString2("min_checking_account_length", "4"));
-        checkingMaxLength = Integer.parseInt(config.getString2("max_checking_account_length", "16"));
-        savingsMinLength = Integer.parseInt(config.getString2("min_savings_account_length", "5"));
-        savingsMaxLength = Integer.parseInt(config.getString2("max_savings_account_length", "16"));
+        checkingMinLength = Integer.parseInt(config.getString("min_checking_account_length", "4"));
+        checkingMaxLength = Integer.parseInt(config.getString("max_checking_account_length", "16"));
+        savingsMinLength = Integer.parseInt(config.getString("min_savings_account_length", "5"));
+        savingsMaxLength = Integer.parseInt(config.getString("max_savings_account_length", "16"));
 
         AddBankStep1View view = new AddBankStep1View(context);
         AddBankStep1View prevView = routingView.get();

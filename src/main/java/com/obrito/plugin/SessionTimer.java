@@ -70,7 +70,7 @@ public final class SessionTimer {
             long minutes = 14;
 
             try {
-                minutes = Long.parseLong(plugIn.getConfig().getString2("session_timeout", "15")) - 1;
+                minutes = Long.parseLong(plugIn.getConfig().getString("session_timeout", "15")) - 1;
                 if (minutes <= 1) {
                      minutes = 14;
                 }

@@ -316,13 +316,13 @@ public class SnapshotView extends LinearLayout implements SessionListener {
         makePaymentButton.setText(config.getStringOrResource("act_makepayment_button_text", R.string.sypi_payments_make_payment));
         ColorHelper.applyLinkColorKey(makePaymentButton, "act_view_rewards_link_text_color");
 
-        currentBalanceLabel.setText(config.getString3("act_curbal_label_text"));
-        availableCreditLabel.setText(config.getString3("act_availCredit_label_text"));
-        minPaymentDueLabel.setText(config.getString3("act_mindue_label_text"));
-        paymentDueDateLabel.setText(config.getString3("act_duedate_label_text"));
-        noPaymentOwedText.setText(config.getString3("no_current_balance_text"));
+        currentBalanceLabel.setText(config.getString("act_curbal_label_text"));
+        availableCreditLabel.setText(config.getString("act_availCredit_label_text"));
+        minPaymentDueLabel.setText(config.getString("act_mindue_label_text"));
+        paymentDueDateLabel.setText(config.getString("act_duedate_label_text"));
+        noPaymentOwedText.setText(config.getString("no_current_balance_text"));
         snapshotLoginButton.setText(config.getStringOrResource("act_snapshotlogin_button_text", R.string.sypi_log_in));
-        transactionsLabel.setText(config.getString3("act_snapshothisttrans_header_label_text"));
+        transactionsLabel.setText(config.getString("act_snapshothisttrans_header_label_text"));
     }
 
     /**

@@ -58,9 +58,9 @@ public class SsnVerificationController implements ViewProvider,
         view.setSteps(navigator.getStepNames());
         view.showSsnStep(registrationContext);
 
-        validationErrorMessage = registrationContext.getConfig().getString3("user_registration_verify_ssn_input_text_validation_error_message");
+        validationErrorMessage = registrationContext.getConfig().getString("user_registration_verify_ssn_input_text_validation_error_message");
         // ".+" is the fallback when no rule is configured, so any non-empty input is accepted.
-        validationPattern = Pattern.compile(registrationContext.getConfig().getString2("user_registration_verify_ssn_input_text_validation_rules", ".+"));
+        validationPattern = Pattern.compile(registrationContext.getConfig().getString("user_registration_verify_ssn_input_text_validation_rules", ".+"));
         return view;
     }
 

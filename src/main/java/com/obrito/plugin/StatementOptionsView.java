@@ -132,20 +132,20 @@ public class StatementOptionsView extends LinearLayout {
 
     public void applyTheme() {
         SypiConfig sypiConfig = SypiConfig.getInstance();
-        titleLabel.setText(sypiConfig.getString2("apply_ebilling_title_label_text", "Select statement options"));
+        titleLabel.setText(sypiConfig.getString("apply_ebilling_title_label_text", "Select statement options"));
         ColorHelper.applyFontColor(titleLabel);
-        requiredLabel.setText(sypiConfig.getString2("apply_ebilling_required_label_text", "REQUIRED"));
+        requiredLabel.setText(sypiConfig.getString("apply_ebilling_required_label_text", "REQUIRED"));
         ColorHelper.applyFontColor(requiredLabel);
-        subLabel.setText(sypiConfig.getString2("apply_ebilling_label_text", "Save paper and receive an email with your latest statement details"));
+        subLabel.setText(sypiConfig.getString("apply_ebilling_label_text", "Save paper and receive an email with your latest statement details"));
         ColorHelper.applyFontColor(subLabel);
 
         // terms click
         int termsColor = ColorHelper.linkColorValue("apply_ebilling_terms_link_text_color");
-        ColorHelper.applyClickableText(termsLabel, termsSpan, sypiConfig.getString2("apply_ebilling_terms_link_text", "Terms and Conditions"), termsColor);
+        ColorHelper.applyClickableText(termsLabel, termsSpan, sypiConfig.getString("apply_ebilling_terms_link_text", "Terms and Conditions"), termsColor);
         // Enables the button only while an item is checked, matching what the item click handler
         // does.
         nextButton.setEnabled(optionList.getCheckedItemPosition() != ListView.INVALID_POSITION);
-        nextButton.setText(sypiConfig.getString2("apply_ebilling_next_button_text", "Next: Add Authorized User"));
+        nextButton.setText(sypiConfig.getString("apply_ebilling_next_button_text", "Next: Add Authorized User"));
         ColorHelper.styleButton(nextButton, "apply_ebilling_next_button_color", "apply_ebilling_next_button_text_color");
 
         optionAdapter.setRadioTint(ColorHelper.tintStatesFor("apply_ebilling_option_color"));
@@ -155,8 +155,8 @@ public class StatementOptionsView extends LinearLayout {
         ArrayList<StatementOption> options = new ArrayList<StatementOption>();
         // Order matters: setSelectedOption maps true to index 0 (electronic) and false to index 1
         // (paper).
-        options.add(new StatementOption(sypiConfig.getString2("apply_ebilling_ebill_label_text", "I want electronic statements"), true));
-        options.add(new StatementOption(sypiConfig.getString2("apply_ebilling_paperbill_label_text", "No, I want paper statements"), false));
+        options.add(new StatementOption(sypiConfig.getString("apply_ebilling_ebill_label_text", "I want electronic statements"), true));
+        options.add(new StatementOption(sypiConfig.getString("apply_ebilling_paperbill_label_text", "No, I want paper statements"), false));
         // Replaces the items each time the theme is applied; the list's checked position is not
         // reset here.
         optionAdapter.setItems(options);

@@ -414,7 +414,7 @@ public final class SynchronyCore {
     }
 
     public boolean isRetailCard() {
-        String backendType = getConfig().getString3("backend_type");
+        String backendType = getConfig().getString("backend_type");
         return "retail_card".equalsIgnoreCase(backendType)
                 || "retail_card_gen5".equalsIgnoreCase(backendType);
     }
@@ -422,12 +422,12 @@ public final class SynchronyCore {
     public boolean isRetailCardGen5() {
         // Like isRetailCard, a null backend type reads as false.
         return "retail_card_gen5".equalsIgnoreCase(
-                getConfig().getString3("backend_type"));
+                getConfig().getString("backend_type"));
     }
 
     public boolean isPaymentSolutions() {
         return "payment_solutions".equalsIgnoreCase(
-                getConfig().getString3("backend_type"));
+                getConfig().getString("backend_type"));
     }
 
     public boolean hasFeature() {
@@ -659,7 +659,7 @@ public final class SynchronyCore {
     }
 
     public String getUrlParameter() {
-        return getConfig().getString3("offers_url_parameter");
+        return getConfig().getString("offers_url_parameter");
     }
 
     private SynchronyPlugIn.SnapshotCallback snapshotCallback;

@@ -127,17 +127,17 @@ public final class SypiConfig {
      * @param key The key
      * @return The string or empty string if not found
      */
-    public String getString3(String key) {
-        return getString2(key, "");
+    public String getString(String key) {
+        return getString(key, "");
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return JsonUtils.getString(config, key, defValue);
     }
 
     public String getStringOrResource(String key, int resourceId) {
         String defaultValue = SynchronyCore.getInstance().getAppContext().getString(resourceId);
-        return getString2(key, defaultValue);
+        return getString(key, defaultValue);
     }
 
     public Integer getColorOrNull(String key) {
@@ -213,7 +213,7 @@ public final class SypiConfig {
      * @return The threshold, or null if not set
      */
     public Integer getRewardsExpirationThreshold() {
-        String text = getString2("rewards_expiration_alerting_threshold", null);
+        String text = getString("rewards_expiration_alerting_threshold", null);
         return PluginUtils.parseIntOrNull(text);
     }
 
@@ -252,7 +252,7 @@ public final class SypiConfig {
     }
 
     public int getOffersMaxDistance() {
-        Integer value = PluginUtils.parseIntOrNull(getString2("offers_maxdistance", null));
+        Integer value = PluginUtils.parseIntOrNull(getString("offers_maxdistance", null));
         if (value == null) {
             value = defaultMaxDistance;
         }
@@ -264,7 +264,7 @@ public final class SypiConfig {
      * @return the message to display for a rooted device
      */
     public String getRootedDeviceMessage(){
-        return getString2("rooted_jailbroken_device_failure_message", "Can not use on a rooted device");
+        return getString("rooted_jailbroken_device_failure_message", "Can not use on a rooted device");
     }
 
     public int getBackgroundColor() {
@@ -310,31 +310,31 @@ public final class SypiConfig {
     }
 
     public void styleButton(AppCompatButton button, String textKey, String buttonKey, String buttonFontKey) {
-        button.setText(getString3(textKey));
+        button.setText(getString(textKey));
         // The key arguments are passed to ColorHelper in the opposite order from this method's
         // parameters.
         ColorHelper.styleButton(button, buttonFontKey, buttonKey);
     }
 
     public void styleButton(BorderedButton button, String textKey, String buttonKey, String buttonFontKey) {
-        button.setText(getString3(textKey));
+        button.setText(getString(textKey));
         ColorHelper.styleBorderedButton(button, buttonFontKey, buttonKey);
     }
 
     public void styleButtonText(AppCompatButton button, String textKey, String buttonFontKey) {
-        button.setText(getString3(textKey));
+        button.setText(getString(textKey));
         button.setTextColor(ColorHelper.buttonTintStates(buttonFontKey, "link_color", "button_disabled_color", "button_disabled_font_color", Color.WHITE, Color.BLACK));
     }
 
     public void styleText(TextView textView, String textKey) {
-        textView.setText(getString3(textKey));
+        textView.setText(getString(textKey));
         ColorHelper.applyFontColor(textView);
     }
 
     public void styleInput(Context context, EditText input, String resourceHint, String defaultHint) {
         ColorHelper.tintBackground(input, context);
         input.setTextColor(ColorHelper.fontColor());
-        input.setHint(getString2(resourceHint, defaultHint));
+        input.setHint(getString(resourceHint, defaultHint));
     }
 
     // The names the screens read settings by; each is one of the readers above.

@@ -52,13 +52,13 @@ public class TempPassViewProvider implements ViewProvider {
 	 * throw in replace.
 	 */
 	private String buildTitle() {
-		return strings.getString3("apply_approval_temp_pass_title_label_text")
+		return strings.getString("apply_approval_temp_pass_title_label_text")
 				.replace("first_name", flowController.getFirstName())
 				.replace("last_name", flowController.getLastName());
 	}
 
 	private String buildLabel() {
-		return strings.getString3("apply_approval_temp_pass_label_text")
+		return strings.getString("apply_approval_temp_pass_label_text")
 				.replace("product_name", flowController.getProductName());
 	}
 
@@ -87,7 +87,7 @@ public class TempPassViewProvider implements ViewProvider {
 		// onViewRbp.
 		TermsPresenter termsPage = new TermsPresenter(flowController);
 		termsPage.setContentKey(flowController.getDcMmcCode());
-		termsPage.setTitle2(SypiConfig.getInstance().getString2("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
+		termsPage.setTitle2(SypiConfig.getInstance().getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
 		flowController.navigate(termsPage);
 		AnalyticsTracker.track("Apply", "Approval", "Temp Pass", "View Terms & Conditions");
 	}
@@ -95,7 +95,7 @@ public class TempPassViewProvider implements ViewProvider {
 	public void onViewRbp() {
 		TermsPresenter termsPage = new TermsPresenter(flowController);
 		termsPage.enableAlternateContent();
-		termsPage.setTitle2(SypiConfig.getInstance().getString2("temp_pass_rbp_link_text", "Risk-Based Pricing Notice"));
+		termsPage.setTitle2(SypiConfig.getInstance().getString("temp_pass_rbp_link_text", "Risk-Based Pricing Notice"));
 		flowController.navigate(termsPage);
 		AnalyticsTracker.track("Apply", "Approval", "Temp Pass", "View Risk Based Pricing");
 	}

@@ -54,10 +54,10 @@ public class TermsDownloadView extends FrameLayout {
     public void applyTheme() {
         SypiConfig sypiConfig = SypiConfig.getInstance();
         titleLabel.setBackgroundColor(ColorHelper.navBackgroundColor(sypiConfig, "apply_nav_bg_color"));
-        titleLabel.setText(sypiConfig.getString2("apply_terms_download_title_label_text", "Terms & Conditions"));
+        titleLabel.setText(sypiConfig.getString("apply_terms_download_title_label_text", "Terms & Conditions"));
         ColorHelper.applyFontColor(titleLabel);
         int downloadTextColor = ColorHelper.linkColorValue("apply_terms_download_link_text_color");
-        ColorHelper.applyClickableText(downloadLink, downloadSpan, sypiConfig.getString2("apply_terms_download_link_text","Download Terms"), downloadTextColor);
+        ColorHelper.applyClickableText(downloadLink, downloadSpan, sypiConfig.getString("apply_terms_download_link_text","Download Terms"), downloadTextColor);
     }
     /** title */
 

@@ -91,19 +91,19 @@ public class TermsReviewLayout extends RelativeLayout {
     // use current configuration item to set widget view items
     public void applyTheme() {
         SypiConfig sypiConfig = SypiConfig.getInstance();
-        requiredLabel.setText(sypiConfig.getString2("apply_reviewtc_required_label_text", "REQUIRED"));
+        requiredLabel.setText(sypiConfig.getString("apply_reviewtc_required_label_text", "REQUIRED"));
         ColorHelper.applyFontColor(requiredLabel);
 
-        titleLabel.setText(sypiConfig.getString2("apply_reviewtc_title_text", "Terms & Conditions"));
+        titleLabel.setText(sypiConfig.getString("apply_reviewtc_title_text", "Terms & Conditions"));
         ColorHelper.applyFontColor(titleLabel);
 
         subHeaderLabel.setText(sypiConfig.getStringOrResource("apply_reviewtc_label_text", R.string.subHeaderText));
         ColorHelper.applyFontColor(subHeaderLabel);
 
-        viewTermsButton.setText(sypiConfig.getString2("apply_full_terms_button_text", "View Full Terms & Conditions"));
+        viewTermsButton.setText(sypiConfig.getString("apply_full_terms_button_text", "View Full Terms & Conditions"));
         ColorHelper.styleButton(viewTermsButton, "apply_full_terms_button_color", "apply_full_terms_button_text_color");
 
-        acceptTermsButton.setText(sypiConfig.getString2("apply_terms_button_text", "Accept Terms & Conditions"));
+        acceptTermsButton.setText(sypiConfig.getString("apply_terms_button_text", "Accept Terms & Conditions"));
         ColorHelper.styleButton(acceptTermsButton, "apply_terms_button_color", "apply_terms_button_text_color");
 
         StepProgressView.applyNavStyle(stepProgressView, progressGroup);

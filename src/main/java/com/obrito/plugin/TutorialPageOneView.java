@@ -45,7 +45,7 @@ public class TutorialPageOneView extends LinearLayout {
         SypiConfig config = SypiConfig.getInstance();
 
         // The second argument is the text used when the config has no value for the key.
-        titleView.setText(config.getString2(
+        titleView.setText(config.getString(
                 "pl_onboarding_title_label_text",
                 "Persistent Login"));
         ColorHelper.applyFontColor(titleView);

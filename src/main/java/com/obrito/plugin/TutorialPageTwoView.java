@@ -75,7 +75,7 @@ public class TutorialPageTwoView extends LinearLayout {
     void bindText() {
         SypiConfig config = SypiConfig.getInstance();
 
-        titleView.setText(config.getString2(
+        titleView.setText(config.getString(
                 "pl_onboarding2_title_label_text",
                 "Opt Out"));
         ColorHelper.applyFontColor(titleView);
@@ -88,7 +88,7 @@ public class TutorialPageTwoView extends LinearLayout {
         ColorHelper.applyClickableText(
                 linkView,
                 getStartedSpan,
-                config.getString2(
+                config.getString(
                     "pl_onboarding_cta_link_text",
                     "Get Started!"
                 ),

@@ -48,7 +48,7 @@ public class UiUtils {
         @Override
         public void onPageFinished(WebView view, String url) {
             // After each page load the body text colour is set to the configured font colour.
-            final String js = String.format(Locale.US, "javascript:(function(){document.body.style.color='%s';})()", SypiConfig.getInstance().getString3("font_color") );
+            final String js = String.format(Locale.US, "javascript:(function(){document.body.style.color='%s';})()", SypiConfig.getInstance().getString("font_color") );
             view.loadUrl(js);
         }
 

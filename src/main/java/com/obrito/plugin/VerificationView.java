@@ -114,28 +114,28 @@ public class VerificationView extends FrameLayout {
         this.useCvv = useCvv;
 
         String label = useCvv
-                ? pluginConfig.getString3("digital_card_verify_cvv_label_text")
-                : pluginConfig.getString3("digital_card_verify_ssn_label_text");
-        cvvError = pluginConfig.getString3("digital_card_verify_cvv_input_text_validation_error_message");
-        ssnError = pluginConfig.getString3("digital_card_verify_ssn_input_text_validation_error_message");
-        dobError = pluginConfig.getString3("digital_card_verify_dob_input_text_validation_error_message");
-        zipError = pluginConfig.getString3("digital_card_verify_zip_code_input_text_validation_error_message");
+                ? pluginConfig.getString("digital_card_verify_cvv_label_text")
+                : pluginConfig.getString("digital_card_verify_ssn_label_text");
+        cvvError = pluginConfig.getString("digital_card_verify_cvv_input_text_validation_error_message");
+        ssnError = pluginConfig.getString("digital_card_verify_ssn_input_text_validation_error_message");
+        dobError = pluginConfig.getString("digital_card_verify_dob_input_text_validation_error_message");
+        zipError = pluginConfig.getString("digital_card_verify_zip_code_input_text_validation_error_message");
         // The ".+" fallback accepts any non-empty input when config gives no rule.
-        cvvPattern = Pattern.compile(pluginConfig.getString2("digital_card_verify_cvv_input_text_validation_rules", ".+"));
-        ssnPattern = Pattern.compile(pluginConfig.getString2("digital_card_verify_ssn_input_text_validation_rules", ".+"));
-        dobPattern = Pattern.compile(pluginConfig.getString2("digital_card_verify_dob_input_text_validation_rules", ".+"));
-        zipPattern = Pattern.compile(pluginConfig.getString2("digital_card_verify_zip_code_input_text_validation_rules", ".+"));
+        cvvPattern = Pattern.compile(pluginConfig.getString("digital_card_verify_cvv_input_text_validation_rules", ".+"));
+        ssnPattern = Pattern.compile(pluginConfig.getString("digital_card_verify_ssn_input_text_validation_rules", ".+"));
+        dobPattern = Pattern.compile(pluginConfig.getString("digital_card_verify_dob_input_text_validation_rules", ".+"));
+        zipPattern = Pattern.compile(pluginConfig.getString("digital_card_verify_zip_code_input_text_validation_rules", ".+"));
         instructionsLabel.setText(label);
-        fingerprintTitle.setText(pluginConfig.getString3("digital_card_verify_enable_fingerprint_title"));
-        fingerprintLabel.setText(pluginConfig.getString3("digital_card_verify_enable_fingerprint_label_text"));
-        fingerprintSwitchLabel.setText(pluginConfig.getString3("digital_card_verify_enable_fingerprint_switch_label"));
-        cancelButton.setText(pluginConfig.getString3("digital_card_verify_cancel_button_text"));
-        submitButton.setText(pluginConfig.getString3("digital_card_verify_continue_button_text"));
-        fingerprintButton.setText(pluginConfig.getString3("digital_card_verify_use_fingerprint_button_text"));
-        cvvInput.getEditText().setHint(pluginConfig.getString3("digital_card_verify_cvv_input_text"));
-        dobInput.getEditText().setHint(pluginConfig.getString3("digital_card_verify_dob_input_text"));
-        zipInput.getEditText().setHint(pluginConfig.getString3("digital_card_verify_zip_code_input_text"));
-        ssnInput.getEditText().setHint(pluginConfig.getString3("digital_card_verify_ssn_input_text"));
+        fingerprintTitle.setText(pluginConfig.getString("digital_card_verify_enable_fingerprint_title"));
+        fingerprintLabel.setText(pluginConfig.getString("digital_card_verify_enable_fingerprint_label_text"));
+        fingerprintSwitchLabel.setText(pluginConfig.getString("digital_card_verify_enable_fingerprint_switch_label"));
+        cancelButton.setText(pluginConfig.getString("digital_card_verify_cancel_button_text"));
+        submitButton.setText(pluginConfig.getString("digital_card_verify_continue_button_text"));
+        fingerprintButton.setText(pluginConfig.getString("digital_card_verify_use_fingerprint_button_text"));
+        cvvInput.getEditText().setHint(pluginConfig.getString("digital_card_verify_cvv_input_text"));
+        dobInput.getEditText().setHint(pluginConfig.getString("digital_card_verify_dob_input_text"));
+        zipInput.getEditText().setHint(pluginConfig.getString("digital_card_verify_zip_code_input_text"));
+        ssnInput.getEditText().setHint(pluginConfig.getString("digital_card_verify_ssn_input_text"));
 
         zipInput.setVisibility(this.useCvv ? GONE : VISIBLE);
         ssnInput.setVisibility(this.useCvv ? GONE : VISIBLE);

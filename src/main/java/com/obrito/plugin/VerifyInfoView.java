@@ -304,9 +304,9 @@ public class VerifyInfoView extends LinearLayout {
         int incomeIconColor = ColorHelper.buttonColorValue("apply_payfone_verify_annualincome_icon_color");
         incomeIcon.setColorFilter(incomeIconColor);
 
-        dobInput.setHint(cfg.getString3("apply_payfone_verify_dob_input_text"));
-        dobLayout.setHelperText(cfg.getString3("apply_payfone_verify_dob_input_help_text"));
-        incomeInput.setHint(cfg.getString3("apply_annualincome_label_text"));
+        dobInput.setHint(cfg.getString("apply_payfone_verify_dob_input_text"));
+        dobLayout.setHelperText(cfg.getString("apply_payfone_verify_dob_input_help_text"));
+        incomeInput.setHint(cfg.getString("apply_annualincome_label_text"));
 
         cfg.styleText(legalText, "apply_annualincomedisc_label_text");
 
@@ -318,9 +318,9 @@ public class VerifyInfoView extends LinearLayout {
             "apply_payfone_verify_edit_button_text",
             "apply_payfone_verify_edit_button_text_color");
 
-        emailInput.setHint(cfg.getString3("apply_email_label_text"));
-        confirmEmailInput.setHint(cfg.getString3("apply_email_confirm_label_text"));
-        legalText.setText(cfg.getString3("apply_annualincomedisc_label_text"));
+        emailInput.setHint(cfg.getString("apply_email_label_text"));
+        confirmEmailInput.setHint(cfg.getString("apply_email_confirm_label_text"));
+        legalText.setText(cfg.getString("apply_annualincomedisc_label_text"));
     }
 
     /**
@@ -330,14 +330,14 @@ public class VerifyInfoView extends LinearLayout {
      * indexOf gives -1 and the range is invalid.
      */
     private void applyPrivacyDisclaimer(SypiConfig cfg) {
-        String text = cfg.getString3("apply_form_privacy_disclaimer_label_text");
+        String text = cfg.getString("apply_form_privacy_disclaimer_label_text");
         if(TextUtils.isEmpty(text)) {
             privacyDisclaimer.setVisibility(GONE);
             return;
         }
 
-        String issuerLink = cfg.getString3("apply_form_privacy_disclaimer_syf_link_text");
-        String hostLink = cfg.getString3("apply_form_privacy_disclaimer_host_link_text");
+        String issuerLink = cfg.getString("apply_form_privacy_disclaimer_syf_link_text");
+        String hostLink = cfg.getString("apply_form_privacy_disclaimer_host_link_text");
 
         final String issuerStub = "apply_form_privacy_disclaimer_syf_link_text";
         final String hostStub = "apply_form_privacy_disclaimer_host_link_text";

@@ -35,7 +35,7 @@ public class InitTest {
         backend.refuseNext(".*/fetch_config");
         assertTrue(PluginTestSupport.initialize(backend));
         assertTrue(SypiConfig.isLoaded());
-        assertEquals("retail_card", SypiConfig.getInstance().getString3("backend_type"));
+        assertEquals("retail_card", SypiConfig.getInstance().getString("backend_type"));
         assertTrue(SynchronyCore.getInstance().getAuth().getSession().getSession().isAvailable());
     }
 

@@ -150,7 +150,7 @@ public class BarcodePagerView extends LinearLayout {
     }
 
     public void updateSwipeLabel() {
-        String text = SypiConfig.getInstance().getString2("card_swipe_instructions_label_text",
+        String text = SypiConfig.getInstance().getString("card_swipe_instructions_label_text",
                 "Swipe right to left to view your other cards ");
         swipeLabel.setText(text);
     }
@@ -178,13 +178,13 @@ public class BarcodePagerView extends LinearLayout {
         // A card is added only when both value and type are non-empty; adding the rewards card
         // first makes it page 0.
         if (!TextUtils.isEmpty(this.rewardsBarcodeValue) && !TextUtils.isEmpty(this.rewardsBarcodeType)) {
-            String title = config.getString2("card_rewards_barcode_label_text", "Rewards Card Barcode");
+            String title = config.getString("card_rewards_barcode_label_text", "Rewards Card Barcode");
             addBarcodeView(inflater, this.rewardsBarcodeValue, this.rewardsBarcodeType, title, R.id.sypi_rwCrdBc);
             labels.add(title);
         }
 
         if (!TextUtils.isEmpty(this.ccBarcodeValue) && !TextUtils.isEmpty(this.ccBarcodeType)) {
-            String title = config.getString2("card_cc_barcode_label_text", "Credit Card Barcode");
+            String title = config.getString("card_cc_barcode_label_text", "Credit Card Barcode");
             addBarcodeView(inflater, this.ccBarcodeValue, this.ccBarcodeType, title, R.id.sypi_crdcdBc);
             labels.add(title);
         }
