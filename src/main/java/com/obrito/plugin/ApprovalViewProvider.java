@@ -71,7 +71,7 @@ public final class ApprovalViewProvider implements ApplyApprovalView.ApprovalLis
 	public void onRbpClick() {
 		AnalyticsTracker.track("Apply", "Approval", "RBP Document");
 		termsPage.enableAlternateContent();
-		termsPage.setTitle2(SypiConfig.getInstance().getString("apply_approval_rbp_download_button_text", "Risk-Based Pricing"));
+		termsPage.setTitle(SypiConfig.getInstance().getString("apply_approval_rbp_download_button_text", "Risk-Based Pricing"));
 		flowController.navigate(termsPage);
 	}
 
@@ -79,7 +79,7 @@ public final class ApprovalViewProvider implements ApplyApprovalView.ApprovalLis
 	public void onTermsClick() {
 		AnalyticsTracker.track("Apply", "Approval", "Terms & Conditions Document");
 		termsPage.setContentKey(flowController.getDcMmcCode());
-		termsPage.setTitle2(SypiConfig.getInstance().getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
+		termsPage.setTitle(SypiConfig.getInstance().getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
 		flowController.navigate(termsPage);
 	}
 

@@ -44,7 +44,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
     @Override
     public void onTermsClick() {
         AnalyticsTracker.track("Apply", "E-bill Enrollment", "View E-bill Terms & Conditions");
-        termsLink.setTitle2(SypiConfig.getInstance().getString("apply_ebilling_terms_link_text", "Terms and Conditions"));
+        termsLink.setTitle(SypiConfig.getInstance().getString("apply_ebilling_terms_link_text", "Terms and Conditions"));
         termsLink.setContentKey("apply_ebill_terms_and_conditions");
         navigator.navigate(termsLink);
     }

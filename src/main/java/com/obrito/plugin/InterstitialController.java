@@ -62,7 +62,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
         SypiConfig config = SypiConfig.getInstance();
         // The link title comes from config with a fixed fallback; the content itself is loaded by
         // key.
-        termsLink.setTitle2(config.getString("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsLink.setTitle(config.getString("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_int_terms_and_conditions");
         navigator.navigate(termsLink);
     }

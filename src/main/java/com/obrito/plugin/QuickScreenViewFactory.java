@@ -73,7 +73,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
 
     public void onTermsClick() {
         AnalyticsTracker.track("Apply", "Interstitial", "Terms & Conditions");
-        termsHelper.setTitle2(SypiConfig.getInstance().getString("apply_terms_conditions_link_text", "Terms & Conditions"));
+        termsHelper.setTitle(SypiConfig.getInstance().getString("apply_terms_conditions_link_text", "Terms & Conditions"));
         termsHelper.setContentKey("quickscreen_terms_html");
         session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, termsHelper);
     }

@@ -43,7 +43,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
     @Override
     public void onViewFullTerms() {
         SypiConfig config = SypiConfig.getInstance();
-        termsLink.setTitle2(config.getString("apply_reviewtc_title_text", "Terms & Conditions"));
+        termsLink.setTitle(config.getString("apply_reviewtc_title_text", "Terms & Conditions"));
         termsLink.setContentKey("apply_terms_and_conditions_no_applicant_signature");
         navigator.navigate(termsLink);
     }

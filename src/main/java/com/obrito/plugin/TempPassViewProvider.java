@@ -87,7 +87,7 @@ public class TempPassViewProvider implements ViewProvider {
 		// onViewRbp.
 		TermsPresenter termsPage = new TermsPresenter(flowController);
 		termsPage.setContentKey(flowController.getDcMmcCode());
-		termsPage.setTitle2(SypiConfig.getInstance().getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
+		termsPage.setTitle(SypiConfig.getInstance().getString("apply_approval_download_terms_button_text", "Download Terms & Conditions"));
 		flowController.navigate(termsPage);
 		AnalyticsTracker.track("Apply", "Approval", "Temp Pass", "View Terms & Conditions");
 	}
@@ -95,7 +95,7 @@ public class TempPassViewProvider implements ViewProvider {
 	public void onViewRbp() {
 		TermsPresenter termsPage = new TermsPresenter(flowController);
 		termsPage.enableAlternateContent();
-		termsPage.setTitle2(SypiConfig.getInstance().getString("temp_pass_rbp_link_text", "Risk-Based Pricing Notice"));
+		termsPage.setTitle(SypiConfig.getInstance().getString("temp_pass_rbp_link_text", "Risk-Based Pricing Notice"));
 		flowController.navigate(termsPage);
 		AnalyticsTracker.track("Apply", "Approval", "Temp Pass", "View Risk Based Pricing");
 	}

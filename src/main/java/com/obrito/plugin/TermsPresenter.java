@@ -89,7 +89,7 @@ public final class TermsPresenter implements TermsDownloadView
                     (contentKey);
             termsDownloadView.loadUrl(termsUrl);
         }
-        // Title may be null if setTitle2 was never called.
+        // Title may be null if setTitle was never called.
         termsDownloadView.setTitle(title);
         return termsDownloadView;
     }
@@ -115,7 +115,7 @@ public final class TermsPresenter implements TermsDownloadView
     }
 
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }
