@@ -144,7 +144,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
         // While the location is unknown, the old point is (-1, -1), so the first real fix is
         // almost always far enough to be stored.
-        double[] oldLocation = getLastLocation2();
+        double[] oldLocation = getLastLocation();
         double oldLat = oldLocation[0];
         double oldLon = oldLocation[1];
         double newLat = location.getLatitude();
@@ -175,7 +175,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         });
     }
 
-    public static synchronized double[] getLastLocation2() {
+    public static synchronized double[] getLastLocation() {
         return new double[] { lastLatitude, lastLongitude };
     }
 

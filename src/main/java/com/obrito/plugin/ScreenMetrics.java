@@ -102,7 +102,7 @@ public final class ScreenMetrics {
         request.addProperty("os_version", Build.VERSION.RELEASE);
 
         // Device position
-        double[] loc = LocationTracker.getLastLocation2();
+        double[] loc = LocationTracker.getLastLocation();
         // Expects at least two entries, latitude then longitude.
         request.addProperty("latitude", loc[0]);
         request.addProperty("longitude", loc[1]);

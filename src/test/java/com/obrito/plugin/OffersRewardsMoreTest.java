@@ -43,7 +43,7 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
             PluginTestSupport.await(() -> !offers.getOffers().isEmpty());
             // A step of a few hundred metres is not a move.
             tracker.onLocationChanged(at(40.7150, -74.0080));
-            assertEquals(40.7128, LocationTracker.getLastLocation2()[0], 0.0);
+            assertEquals(40.7128, LocationTracker.getLastLocation()[0], 0.0);
         } finally {
             for (String f : new String[] {"lastLatitude", "lastLongitude"}) {
                 java.lang.reflect.Field field = LocationTracker.class.getDeclaredField(f);
