@@ -78,16 +78,16 @@ public class AlertPreferences {
             return null;
         }
 
-        JsonObject auth2 = SynchronyCore.getInstance().getAuthObject();
+        JsonObject fsAuth = SynchronyCore.getInstance().getAuthObject();
         String profileId = SynchronyCore.getInstance().getProfileId();
         // Both an fs_auth object and a non-empty profile id are needed; a null result means
         // nothing should be sent.
-        if (TextUtils.isEmpty(profileId) || auth2 == null) {
+        if (TextUtils.isEmpty(profileId) || fsAuth == null) {
             return null;
         }
 
         ApiRequest request = new ApiRequest("get_alerts");
-        request.addJsonParam("fs_auth", auth2);
+        request.addJsonParam("fs_auth", fsAuth);
         request.addParam("gps_syf_profileid", profileId);
 
         return request;
@@ -133,15 +133,15 @@ public class AlertPreferences {
      * Sends the current flags as "1" or "0", the form readFlag reads back.
      */
     public ApiRequest buildSetAlertsRequest() {
-        JsonObject auth2 = SynchronyCore.getInstance().getAuthObject();
+        JsonObject fsAuth = SynchronyCore.getInstance().getAuthObject();
         final String profileId = SynchronyCore.getInstance().getProfileId();
-        if (TextUtils.isEmpty(profileId) || auth2 == null) {
+        if (TextUtils.isEmpty(profileId) || fsAuth == null) {
             return null;
         }
 
         return new ApiRequest("set_alerts") {
             {
-                addJsonParam("fs_auth", auth2);
+                addJsonParam("fs_auth", fsAuth);
                 addParam("gps_syf_profileid", profileId);
                 addParam("PaymentDueFlag", toFlag(paymentDueFlag));
                 addParam("AccountPastDueFlag", toFlag(accountPastDueFlag));
