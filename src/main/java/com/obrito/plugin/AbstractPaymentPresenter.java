@@ -78,7 +78,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
         }
 
         final ApiRequest paymentRequest = sessionHelper.buildUserPayment(0, paymentData);
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -279,7 +279,7 @@ public abstract class AbstractPaymentPresenter implements ViewProvider<View>, Ev
             return;
         }
 
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -200,7 +200,7 @@ public class AccountActivityManager implements SessionListener
 	{
 		// The progress indicator is shown on the calling thread and hidden after the synchronous
 		// load finishes on the background thread.
-		ProgressController2.getInstance().showBannerView();
+		ProgressController2.getInstance().showProgress();
 		GpShopperSdk.execute( new Runnable()
 		{
 			@Override

@@ -131,7 +131,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
     public void refresh() {
         // The matching endTransition is called in refreshRunnable once the rewards refresh
         // completes.
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         session.getRewards()
                 .refresh(refreshRunnable);
     }
@@ -151,7 +151,7 @@ public final class AccountPresenter implements SessionListener, ViewProvider<Vie
 
     /** Fetches the rewards data from the server to update the available rewards. */
     public void reloadRewards() {
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         // The fetch runs off the UI thread; view updates are posted back to it through
         // rewardsRunnable.
         GpShopperSdk.execute(new Runnable() {

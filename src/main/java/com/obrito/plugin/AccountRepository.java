@@ -111,7 +111,7 @@ public class AccountRepository
 		// The flag is reset and the progress indicator hidden on both the success and failure
 		// paths, so show and hide stay paired.
 		this.fetchingSnapshot = true;
-		ProgressController2.getInstance().showBannerView();
+		ProgressController2.getInstance().showProgress();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -555,7 +555,7 @@ public class AccountRepository
 		}
 
 		fetchingAccount = true;
-		ProgressController2.getInstance().showBannerView();
+		ProgressController2.getInstance().showProgress();
 
 		request.enqueue( new ApiCallback()
 		{

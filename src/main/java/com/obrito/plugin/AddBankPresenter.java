@@ -61,7 +61,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
         // if error show error dialog and return to appropriate step
         final ApiRequest addBankRequest = sessionHelper.buildAddBankAccount(accountData);
 
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -175,7 +175,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
             AnalyticsTracker.track("Apply", "Apply Form", "Continue");
             session.getSectionManager().setSourceTag(data.getMemberType());
             final ApiRequest request = ApplyRequestBuilder.buildApply(data);
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             // The request runs on the shared executor, off the main thread; the progress shown
             // here is hidden by the response handler or by the next screen.
             GpShopperSdk.execute(new Runnable() {

@@ -144,7 +144,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
         AnalyticsTracker.track("Apply", "Apply Form", "Continue");
         final ApiRequest request = ApplyRequestBuilder.buildQuickscreen(formData);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         // The network call runs off the UI thread. The progress indicator was shown just before
         // and is hidden only on some of the paths after the call.
         GpShopperSdk.execute(new Runnable() {

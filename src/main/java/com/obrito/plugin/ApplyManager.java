@@ -363,7 +363,7 @@ public class ApplyManager implements SessionListener {
                     }
                 }
             });
-            manager.getCurrentSection().showBannerView();
+            manager.getCurrentSection().showProgress();
         }
     }
 

@@ -141,7 +141,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         AnalyticsTracker.track("Apply", "Payfone", "Verify",
             "Continue");
 
-        flow.getCurrentSection().showBannerView();
+        flow.getCurrentSection().showProgress();
         copyViewToForm();
 
         GpShopperSdk.execute(new Runnable() {

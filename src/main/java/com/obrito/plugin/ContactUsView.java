@@ -63,7 +63,7 @@ public class ContactUsView extends RelativeLayout {
 
         // Every way out of the fetch hides this progress again: on error, on an empty list and
         // after the blocks are added.
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(() -> {
             handleContactResponse(request);
         });

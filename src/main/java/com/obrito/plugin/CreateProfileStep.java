@@ -108,7 +108,7 @@ public class CreateProfileStep implements ViewProvider, EventBus.Listener {
 
         PluginUtils.hideKeyboard(view);
 
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -60,7 +60,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
             return;
         }
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         try {
             final ApiRequest request = buildVerifyRequest(flowCallbacks.getUserId(),
                     encryptor.encrypt(view.getCvv()));

@@ -82,7 +82,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void verify(boolean saveCredentials) {
-        pluginContext.getCurrentSection().showBannerView();
+        pluginContext.getCurrentSection().showProgress();
         if (useCvv) {
             verifyCvvDob(saveCredentials);
         } else {
@@ -204,12 +204,12 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void verifyFingerprintSsn() {
-        pluginContext.getCurrentSection().showBannerView();
+        pluginContext.getCurrentSection().showProgress();
         repository.activateBySsn(verifyCallback);
     }
 
     private void verifyFingerprintCvv() {
-        pluginContext.getCurrentSection().showBannerView();
+        pluginContext.getCurrentSection().showProgress();
         repository.activateByCvv(verifyCallback);
     }
 

@@ -45,7 +45,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         }
 
         final ApiRequest paymentRequest = sessionHelper.buildInitialEditPayment(paymentData);
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -174,7 +174,7 @@ public final class EditPaymentPresenter extends AbstractPaymentPresenter {
         // Step 1 submits the edit. The loading flag is not checked here.
         final ApiRequest request = sessionHelper.buildEditPaymentStep(1, paymentData);
         AnalyticsTracker.track("Payments", getTitle(), "Schedule Payment");
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

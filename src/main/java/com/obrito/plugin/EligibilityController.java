@@ -102,7 +102,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         AnalyticsTracker.track("User Registration", "Eligibility", navigator.getAccountType(), "Continue");
 
         PluginUtils.hideKeyboard(view);
-        registrationContext.getCurrentSection().showBannerView();
+        registrationContext.getCurrentSection().showProgress();
         sendEligibility(request);
     }
 

@@ -106,7 +106,7 @@ public class EligibilityPresenter implements ViewProvider {
 
         PluginUtils.hideKeyboard(loginView);
 
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try {
 

@@ -102,7 +102,7 @@ public class FingerprintLoginHelper {
             if (request == null) {
                 return;
             }
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -107,7 +107,7 @@ public class LoginFlow {
                 && !PersonalLoanPrefs.isTutorialShown()) {
             PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
             getStateHandler().showHelpPage();
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             return true;
         }
         return false;
@@ -428,7 +428,7 @@ public class LoginFlow {
      * removed.
      */
     public void onDismiss() {
-        ProgressController2.getInstance().hideHelpView();
+        ProgressController2.getInstance().resetAndHideProgress();
         synchronized (lock) {
             dispatchPendingLogin();
         }
@@ -438,8 +438,8 @@ public class LoginFlow {
         if (tryPersistentLogin()) {
             return;
         }
-        ProgressController2.getInstance().hideHelpView();
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().resetAndHideProgress();
+        ProgressController2.getInstance().showProgress();
         dispatchPendingLogin();
     }
 

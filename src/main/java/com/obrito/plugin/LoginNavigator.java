@@ -126,7 +126,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showWalletPage() {
-        appState.getCurrentSection().showBannerView();
+        appState.getCurrentSection().showProgress();
     }
 
     public void showCardActivation() {
@@ -235,7 +235,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPending() {
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
     }
 
     void goBack() {

@@ -209,7 +209,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 fingerprintHelper.setFingerprintEnabled(view.isFpCheckBoxChecked());
 
                 final ApiRequest request = LoginFlow.buildLoginRequest(username, encryptedPassword);
-                ProgressController2.getInstance().showBannerView();
+                ProgressController2.getInstance().showProgress();
                 GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -53,7 +53,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 req.setSigningEnabled(false);
                 req.callAsync();
 
-                ProgressController2.getInstance().showBannerView();
+                ProgressController2.getInstance().showProgress();
 
                 // The blocking wait runs off the UI thread; the request itself was already started
                 // by callAsync.

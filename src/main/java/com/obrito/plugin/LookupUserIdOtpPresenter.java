@@ -85,7 +85,7 @@ public class LookupUserIdOtpPresenter implements ViewProvider, OtpPhoneView.OtpV
             otpPhoneView.getPhoneNumberId()
         );
 
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         GpShopperSdk.execute(new Runnable() {
 

@@ -69,7 +69,7 @@ public class LookupUserIdPresenter implements ViewProvider {
 
         PluginUtils.hideKeyboard(loginView);
 
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try {
 

@@ -80,7 +80,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     public void onAccountSelected(int selectedIndex, String accountType) {
         this.selectedIndex = selectedIndex;
         this.accountType = accountType;
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     }
 
     private void submitCvvAsync(final String cvv) {
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -81,7 +81,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
             return;
         }
 
-        core.getCurrentSection().showBannerView();
+        core.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -139,7 +139,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         NotificationSettingsView view = viewRef.get();
         final AlertPreferences alertSettings = view.getAlertSettings();
 
-        core.getCurrentSection().showBannerView();
+        core.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -62,7 +62,7 @@ public class OfferCodeViewFactory implements ViewProvider<View> {
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                core.getCurrentSection().showBannerView();
+                core.getCurrentSection().showProgress();
             }
         });
         JsonObject root = null;

@@ -147,7 +147,7 @@ public class OfferDetailPresenter implements ViewProvider<View> {
     }
 
     private void loadOffer() {
-        core.getCurrentSection().showBannerView();
+        core.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -155,7 +155,7 @@ public final class OtpCodePresenter implements ViewProvider,
         // worker.
         final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
 
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             public void run() {
                 handleOtpResponse(request);

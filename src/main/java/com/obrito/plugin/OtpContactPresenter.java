@@ -147,7 +147,7 @@ public final class OtpContactPresenter implements ViewProvider,
             , view.getPhoneNumberId());
 
         // submit request
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         // The network call must stay off the UI thread.
         GpShopperSdk.execute(new Runnable() {
             public void run() {

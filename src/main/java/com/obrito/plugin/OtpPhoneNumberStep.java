@@ -134,7 +134,7 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
         final ApiRequest request = ApplyRequestBuilder.buildOtpRequest(deliveryMethodId, phoneNumberId);
         // Progress is shown before the background call. handleResponse hides it only on the path
         // that reads a non-null response.
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

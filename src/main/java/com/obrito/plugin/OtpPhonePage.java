@@ -58,7 +58,7 @@ public class OtpPhonePage implements ViewProvider<View>, OtpPhoneView.OtpViewLis
     final String phoneNumberId = getView().getPhoneNumberId();
     final String deliveryMethodId = getView().getDeliveryMethodId();
 
-    services.getCurrentSection().showBannerView();
+    services.getCurrentSection().showProgress();
 
     repository.requestOtp(deliveryMethodId, phoneNumberId, new ApiCallback() {
       @Override

@@ -121,7 +121,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
         final ApiRequest request =
                 buildOtpRequest(view.getDeliveryMethodId(), view.getPhoneNumberId());
 
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -96,7 +96,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
 
         AnalyticsTracker.track("User Registration", navigator.getAccountType(), "OTP", "Step1", "Next");
 
-        registrationContext.getCurrentSection().showBannerView();
+        registrationContext.getCurrentSection().showProgress();
 
         GpShopperSdk.execute(new Runnable() {
             @Override

@@ -81,7 +81,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
         final String deliveryMethod = otpView.getDeliveryMethodId();
         final String phoneNumber = otpView.getPhoneNumberId();
         final ApiRequest request = buildOtpRequest(flow.getUserId(), deliveryMethod, phoneNumber);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

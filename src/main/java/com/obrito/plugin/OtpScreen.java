@@ -214,7 +214,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         // cannot submit twice while it runs.
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try
         {
@@ -226,7 +226,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
             request.addParam("code", otpProtected);
             request.setLoggingEnabled(true);
 
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             // The request runs on a background thread. handleResponse therefore runs off the UI
             // thread, and view work goes through UiThread.post.
             GpShopperSdk.execute(new Runnable()

@@ -158,7 +158,7 @@ public class OtpVerificationController implements ViewProvider,
         AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "OTP", "OTP Code", "Verify");
 
         PluginUtils.hideKeyboard(view);
-        registrationContext.getCurrentSection().showBannerView();
+        registrationContext.getCurrentSection().showProgress();
 
         final ApiRequest finalOtpRequest = otpRequest;
         GpShopperSdk.execute(new Runnable() {

@@ -152,7 +152,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         AnalyticsTracker.track("Reset Password", flow.getRegionLabel(), "Verification", "OTP", "OTP Code", "Verify");
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try {
             final String userId = flow.getUserId();
@@ -164,7 +164,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
             // The authenticated flag is set twice. The final value, true, is what takes effect.
             request.setAuthEnabled(true);
 
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             // Cleared before each submit, so only a lock from this response can trigger an exit.
             locked = false;
             GpShopperSdk.execute(new Runnable() {

@@ -69,7 +69,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
 
     verifyInFlight = true;
     PluginUtils.hideKeyboard(view);
-    services.getCurrentSection().showBannerView();
+    services.getCurrentSection().showProgress();
 
     String encryptedOtp = services.getEncryptor().encrypt(otpInput);
 

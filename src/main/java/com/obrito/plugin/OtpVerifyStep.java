@@ -118,7 +118,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         // The request is built from the ids held by this step, which reset sets to null.
         final ApiRequest request = ApplyRequestBuilder.buildOtpRequest(deliveryMethodId, phoneNumberId);
         OtpVerifyView view = currentView();
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         // Hides the resend link and clears the input before the request is sent.
         view.setIsResendLinkVisible(false);
         view.setInputText("");
@@ -175,7 +175,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         PluginUtils.hideKeyboard(view);
 
         final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

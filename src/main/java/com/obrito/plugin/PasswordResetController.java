@@ -56,7 +56,7 @@ public class PasswordResetController implements ViewProvider {
                 "Set New Password",
                 "Save and Continue");
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         // If encryption or building the request throws, the exception is only logged and the
         // progress shown above stays visible.
         try {

@@ -97,7 +97,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
             return;
         }
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         // Encryption or request building may throw. The exception is only logged, so the progress
         // indicator shown above stays up.

@@ -82,7 +82,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         // The progress indicator shown here is hidden in handleSuccess, handleError, the
         // generic-error path or when building the request throws.
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try {
             // The SSN is encrypted before it goes into the request, so the plain value never

@@ -79,7 +79,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         // viewRef must still hold a view here. This method assumes it was called from the live
         // screen.
         final String ssn = viewRef.get().getSsn();
-        host.getCurrentSection().showBannerView();
+        host.getCurrentSection().showProgress();
 
         AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Continue");
 

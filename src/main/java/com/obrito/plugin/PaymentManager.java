@@ -113,7 +113,7 @@ public class PaymentManager {
 	 * fails.
 	 */
 	public void refresh() {
-		session.getCurrentSection().showBannerView();
+		session.getCurrentSection().showProgress();
 		GpShopperSdk.execute(new Runnable() {
 			public void run() {
 				fetchPayments();

@@ -142,7 +142,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
                                 AnalyticsTracker.track("Payments", "Delete Payment", "Yes");
                                 // Loading is shown before the background work; deletePayment hides
                                 // it on both the success and failure paths.
-                                core.getCurrentSection().showBannerView();
+                                core.getCurrentSection().showProgress();
                                 GpShopperSdk.execute(new Runnable() {
                                     @Override
                                     public void run() {

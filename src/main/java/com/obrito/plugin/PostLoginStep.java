@@ -15,11 +15,11 @@ public abstract class PostLoginStep {
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
-                session.getCurrentSection().showBannerView();
+                session.getCurrentSection().showProgress();
                 session.notifyLogout();
                 finishStep();
                 session.getNavigation().onRetry();
-                session.getCurrentSection().hideHelpView();
+                session.getCurrentSection().resetAndHideProgress();
             }
         });
     }

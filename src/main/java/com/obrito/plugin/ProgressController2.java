@@ -133,7 +133,7 @@ public final class ProgressController2 implements SessionListener {
             applyConfig();
 
             if (!wasLoaded) {
-                showHelpView();
+                decrementProgress();
             }
         }
 
@@ -269,7 +269,7 @@ public final class ProgressController2 implements SessionListener {
         if (checkPreconditions()) {
             showContent();
             applyConfig();
-            showHelpView();
+            decrementProgress();
         }
     }
 
@@ -304,22 +304,22 @@ public final class ProgressController2 implements SessionListener {
     /**
      * Show the auth in progress screen.
      */
-    public void showBannerView() {
+    public void showProgress() {
         bannerView.showCounted();
     }
 
-    public void hideBannerView() {
+    public void showProgressUncounted() {
         bannerView.show();
     }
 
-    public void showHelpView() {
+    public void decrementProgress() {
         bannerView.hide();
     }
 
     /**
      * Hide the auth in progress screen and resets the counter of visible views.
      */
-    public void hideHelpView() {
+    public void resetAndHideProgress() {
         bannerView.resetAndHide();
     }
 
@@ -720,7 +720,7 @@ public final class ProgressController2 implements SessionListener {
      * screen (the sections stay as they are).
      */
     public void clear() {
-        hideHelpView();
+        resetAndHideProgress();
         UiThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {

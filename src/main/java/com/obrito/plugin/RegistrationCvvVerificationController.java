@@ -110,7 +110,7 @@ public class RegistrationCvvVerificationController implements ViewProvider,
         AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "CVV", "Continue");
 
         PluginUtils.hideKeyboard(view);
-        registrationContext.getCurrentSection().showBannerView();
+        registrationContext.getCurrentSection().showProgress();
 
         sendVerification(request);
     }

@@ -74,7 +74,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
             AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
             final ApiRequest request = ApplyRequestBuilder.buildApplyStepOne(ebill, memberType);
 
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {

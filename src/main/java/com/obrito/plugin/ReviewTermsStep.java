@@ -78,7 +78,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
 
         AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
         final ApiRequest request = ApplyRequestBuilder.buildQuickscreenStepOne(eBilledUser, memberType);
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {

@@ -78,7 +78,7 @@ public class SsnScreen implements ViewProvider
         }
 
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try
         {

@@ -108,7 +108,7 @@ public class SsnVerificationController implements ViewProvider,
         AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "SSN", "Continue");
 
         PluginUtils.hideKeyboard(view);
-        registrationContext.getCurrentSection().showBannerView();
+        registrationContext.getCurrentSection().showProgress();
         sendVerification(request);
     }
 
