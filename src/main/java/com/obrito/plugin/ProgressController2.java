@@ -29,7 +29,7 @@ public final class ProgressController2 implements SessionListener {
     private ViewGroup rootView;
     private final NavigationController navigator;
     private final NavTabsController contentAdapter;
-    private final ProgressController bannerView;
+    private final ProgressController progressOverlay;
     private final DigitalCardController helpWidget;
     private final ErrorViewController footerView;
     private final AtomicBoolean loaded = new AtomicBoolean(false);
@@ -64,7 +64,7 @@ public final class ProgressController2 implements SessionListener {
         this.navigator = plugIn.getSectionFactory();
 
         contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
-        bannerView = new ProgressController(this.rootView, this);
+        progressOverlay = new ProgressController(this.rootView, this);
         helpWidget = new DigitalCardController(plugIn, this.rootView);
         footerView = new ErrorViewController(this.rootView, this);
 
@@ -101,7 +101,7 @@ public final class ProgressController2 implements SessionListener {
         this.rootView = null;
         this.navigator = plugIn.getSectionFactory();
         this.contentAdapter = null;
-        this.bannerView = new ProgressController(rootView, this);
+        this.progressOverlay = new ProgressController(rootView, this);
         this.helpWidget = new DigitalCardController(plugIn, rootView);
         this.footerView = null;
     }
@@ -152,7 +152,7 @@ public final class ProgressController2 implements SessionListener {
         if (!PluginUtils.isGmsAvailable(rootView.getContext())) {
             AnalyticsTracker.track("Error", "Version of OS not supported");
 
-            bannerView.resetAndHide();
+            progressOverlay.resetAndHide();
             sleevedLayout.setVisibility(View.GONE);
             footerView.showError("Version of OS not supported");
             return false;
@@ -167,7 +167,7 @@ public final class ProgressController2 implements SessionListener {
 
         // Guard against config not found
         if (!SypiConfig.isLoaded()) {
-            bannerView.resetAndHide();
+            progressOverlay.resetAndHide();
 
             // Display error
             sleevedLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public final class ProgressController2 implements SessionListener {
 
         //Check for rooted device
         if (plugIn.isRootedDevice()) {
-            bannerView.resetAndHide();
+            progressOverlay.resetAndHide();
             sleevedLayout.setVisibility(View.GONE);
             footerView.showError(SypiConfig.getInstance().getRootedDeviceMessage());
             return false;
@@ -185,7 +185,7 @@ public final class ProgressController2 implements SessionListener {
 
         //Check for requests in progress
         if (plugIn.getAuth().hasRequestsInProgress()) {
-            bannerView.show();
+            progressOverlay.show();
             sleevedLayout.setVisibility(View.GONE);
             return false;
         }
@@ -305,22 +305,22 @@ public final class ProgressController2 implements SessionListener {
      * Show the auth in progress screen.
      */
     public void showProgress() {
-        bannerView.showCounted();
+        progressOverlay.showCounted();
     }
 
     public void showProgressUncounted() {
-        bannerView.show();
+        progressOverlay.show();
     }
 
     public void decrementProgress() {
-        bannerView.hide();
+        progressOverlay.hide();
     }
 
     /**
      * Hide the auth in progress screen and resets the counter of visible views.
      */
     public void resetAndHideProgress() {
-        bannerView.resetAndHide();
+        progressOverlay.resetAndHide();
     }
 
     /**
@@ -604,7 +604,7 @@ public final class ProgressController2 implements SessionListener {
     private void hideAll() {
         sleevedLayout.setVisibility(View.GONE);
         footerView.showUnavailable();
-        bannerView.reset();
+        progressOverlay.reset();
         helpOverlay.setVisibility(View.GONE);
     }
 
@@ -620,7 +620,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     boolean isHelpVisible() {
-        return bannerView.isShowing();
+        return progressOverlay.isShowing();
     }
 
     /**
@@ -661,7 +661,7 @@ public final class ProgressController2 implements SessionListener {
     // The progress overlay and navigation as the screens call them.
 
     public void hideProgress() {
-        bannerView.hide();
+        progressOverlay.hide();
     }
 
     /** Back one screen in the current section. */
