@@ -826,7 +826,7 @@ public class ApplyManager implements SessionListener {
                     .setMessage(config.getString("login_apply_button_message"))
                     .setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             AnalyticsTracker.track("Account", "Apply");
                             PluginUtils.openUrl(config.getString("login_apply_url"));
                         }

@@ -36,7 +36,7 @@ public class PasswordResetFlow implements EventBus.Listener {
         public Dialog build(Context context) {
             return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Pressing OK posts this event, and onEvent in this flow answers by exiting to
                     // login. So every dialog built by this factory ends the flow.
                     EventBus.post(FlowEvent.PASSWORD_RESET_SUCCESS, null);

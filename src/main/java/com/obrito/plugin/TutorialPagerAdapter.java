@@ -41,14 +41,14 @@ public class TutorialPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return (View) obj == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return (View) object == view;
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         for (int i = 0; i < pages.length; i++) {
-            if (pages[i] == obj) {
+            if (pages[i] == object) {
                 return i;
             }
         }
