@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AccountActivityManager implements SessionListener
 {
-	private final List<StatementModels.Transaction2> posted = new ArrayList<>();
+	private final List<StatementModels.PostedTransaction> posted = new ArrayList<>();
 	private final List<StatementModels.AuthorizedTransaction> pendingAuths = new ArrayList<>();
 	private final List<StatementModels.LabelValue> billCycles = new ArrayList<>();
 
@@ -128,7 +128,7 @@ public class AccountActivityManager implements SessionListener
 
 	//region Getters
 
-	public synchronized List<StatementModels.Transaction2> getPostedTransactions()
+	public synchronized List<StatementModels.PostedTransaction> getPostedTransactions()
 	{
 		synchronized( activityLock )
 		{
@@ -200,7 +200,7 @@ public class AccountActivityManager implements SessionListener
 	{
 		// The progress indicator is shown on the calling thread and hidden after the synchronous
 		// load finishes on the background thread.
-		ProgressController2.getInstance().showBannerView();
+		ProgressController2.getInstance().showProgress();
 		GpShopperSdk.execute( new Runnable()
 		{
 			@Override
@@ -319,19 +319,19 @@ public class AccountActivityManager implements SessionListener
 		setHasMore( JsonUtils.getBoolean( json, "more_transactions_available", false ) );
 		setCurrentPage( JsonUtils.getString( json, "current_page", "1" ) );
 
-		JsonArray posted0 = JsonUtils.getArray( json, "posted_transactions" );
+		JsonArray postedJson = JsonUtils.getArray( json, "posted_transactions" );
 		synchronized( activityLock )
 		{
 			// A full parse replaces all three lists, while appendActivity only adds posted
 			// transactions. Array entries that are not objects are skipped.
 			posted.clear();
-			if( posted0 != null )
+			if( postedJson != null )
 			{
-				for( JsonElement trans : posted0 )
+				for( JsonElement trans : postedJson )
 				{
 					if( trans.isJsonObject() )
 					{
-						posted.add( new StatementModels.Transaction2( trans.getAsJsonObject() ) );
+						posted.add( new StatementModels.PostedTransaction( trans.getAsJsonObject() ) );
 					}
 				}
 			}
@@ -353,13 +353,13 @@ public class AccountActivityManager implements SessionListener
 			}
 		}
 
-		JsonArray billCycles0 = JsonUtils.getArray( json, "bill_cycles" );
+		JsonArray billCyclesJson = JsonUtils.getArray( json, "bill_cycles" );
 		synchronized( activityLock )
 		{
 			billCycles.clear();
-			if( billCycles0 != null )
+			if( billCyclesJson != null )
 			{
-				for( JsonElement billCycle : billCycles0 )
+				for( JsonElement billCycle : billCyclesJson )
 				{
 					if( billCycle.isJsonObject() )
 					{
@@ -392,7 +392,7 @@ public class AccountActivityManager implements SessionListener
 				{
 					synchronized( activityLock )
 					{
-						posted.add( new StatementModels.Transaction2( trans.getAsJsonObject() ) );
+						posted.add( new StatementModels.PostedTransaction( trans.getAsJsonObject() ) );
 					}
 				}
 			}

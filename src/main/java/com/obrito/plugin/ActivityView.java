@@ -65,12 +65,12 @@ public class ActivityView extends LinearLayout {
             // Every access to the group lists is guarded by this lock.
             synchronized (groups) {
                 groups.add(pendingGroup, new ArrayList<StatementModels.AuthorizedTransaction>());
-                groups.add(postedGroup, new ArrayList<StatementModels.Transaction2>());
+                groups.add(postedGroup, new ArrayList<StatementModels.PostedTransaction>());
             }
 
         }
 
-        public void setPostedItems(List<StatementModels.Transaction2> transactions) {
+        public void setPostedItems(List<StatementModels.PostedTransaction> transactions) {
             synchronized (groups) {
                 groups.get(1).clear();
                 groups.get(1).addAll(transactions);
@@ -176,7 +176,7 @@ public class ActivityView extends LinearLayout {
                 holder.amountText.setText(tx.getAuthAmount());
 
             } else if (groupPosition == postedGroup) {
-                StatementModels.Transaction2 tx = (StatementModels.Transaction2) getChild(groupPosition, childPosition);
+                StatementModels.PostedTransaction tx = (StatementModels.PostedTransaction) getChild(groupPosition, childPosition);
                 holder.titleText.setText(tx.getDescription());
                 holder.dateText.setText(tx.getDate());
                 holder.amountText.setText(tx.getAmount());
@@ -315,13 +315,13 @@ public class ActivityView extends LinearLayout {
         ColorHelper.applyFontColorKey(endingText, "font_color");
 
         ColorHelper.applyFontColorKey(currentBalanceLabel, "font_color");
-        currentBalanceLabel.setText(config.getString3("act_actcurbal_label_text"));
+        currentBalanceLabel.setText(config.getString("act_actcurbal_label_text"));
         ColorHelper.applyFontColorKey(currentBalance, "font_color");
 
         ColorHelper.applyFontColorKey(availableCreditLabel, "font_color");
-        availableCreditLabel.setText(config.getString3("act_actavailCredit_label_text"));
+        availableCreditLabel.setText(config.getString("act_actavailCredit_label_text"));
         ColorHelper.applyFontColorKey(conditionsText, "font_color");
-        conditionsText.setText(config.getString3("act_availCreditCond_label_text"));
+        conditionsText.setText(config.getString("act_availCreditCond_label_text"));
         ColorHelper.applyFontColorKey(availableCredit, "font_color");
         ColorHelper.applyFontColorKey(sortLabel, "font_color");
         sortLabel.setText(config.getStringOrResource("act_trans_filter_label_text", R.string.sypi_transactions_filter));
@@ -330,8 +330,8 @@ public class ActivityView extends LinearLayout {
 
         // These labels are read by getGroupView, so bindSession must run before the groups are
         // drawn or the headers will be null.
-        pendingLabel = config.getString2("act_pending_label_text", "Pending transactions");
-        postedLabel = config.getString2("act_posted_label_text", "Posted transactions");
+        pendingLabel = config.getString("act_pending_label_text", "Pending transactions");
+        postedLabel = config.getString("act_posted_label_text", "Posted transactions");
         session.getBannerManager().showCardArt(cardImage);
 
     }
@@ -339,10 +339,10 @@ public class ActivityView extends LinearLayout {
     /**
      * Sets the presenter.
      *
-     * @param l the presenter
+     * @param listener the presenter
      */
-    public void setListener(TransactionsPresenter l) {
-        this.listener = l;
+    public void setListener(TransactionsPresenter listener) {
+        this.listener = listener;
     }
 
     /**
@@ -393,7 +393,7 @@ public class ActivityView extends LinearLayout {
      */
     public void bindTransactions(SynchronyCore session, StatementModels.LabelValue reason) {
         AccountActivityManager source = session.getAccountActivityManager();
-        List<StatementModels.Transaction2> model = source.getPostedTransactions();
+        List<StatementModels.PostedTransaction> model = source.getPostedTransactions();
         List<StatementModels.AuthorizedTransaction> authorized = source.getPendingAuths();
 
         // The list is shown if either group has items; the error view is used only when both are

@@ -216,11 +216,11 @@ public final class AddBankStep1View extends RelativeLayout {
         ColorHelper.applyFontColorKey(accountConfirmField, "font_color");
         ColorHelper.applyFontColorKey(nicknameField, "font_color");
 
-        titleText.setText(config.getString3("addbank_sourcestep1_label_text"));
-        routingField.setHint(config.getString3("addbank_routingnum_label_text"));
-        accountField.setHint(config.getString3("addbank_actnum_label_text"));
-        accountConfirmField.setHint(config.getString3("addbank_actnumconf_label_text"));
-        nicknameField.setHint(config.getString3("addbank_actnickname_label_text"));
+        titleText.setText(config.getString("addbank_sourcestep1_label_text"));
+        routingField.setHint(config.getString("addbank_routingnum_label_text"));
+        accountField.setHint(config.getString("addbank_actnum_label_text"));
+        accountConfirmField.setHint(config.getString("addbank_actnumconf_label_text"));
+        nicknameField.setHint(config.getString("addbank_actnickname_label_text"));
 
         cancelButton.setText(config.getStringOrResource("addbank_cancel_button_text",
                 R.string.sypi_cancel));
@@ -233,7 +233,7 @@ public final class AddBankStep1View extends RelativeLayout {
         }
     }
 
-    public void populate(BankAccount2 account) {
+    public void populate(NewBankAccount account) {
         if (account == null) {
             return;
         }
@@ -249,17 +249,17 @@ public final class AddBankStep1View extends RelativeLayout {
 
         // The getters are matched to fields as shown, with the same value filling both the account
         // and confirm fields.
-        routingField.setText(account.getNickName());
-        accountField.setText(account.getBankName());
-        accountConfirmField.setText(account.getBankName());
-        nicknameField.setText(account.getAccountNumber());
+        routingField.setText(account.getRoutingNumber());
+        accountField.setText(account.getAccountNumber());
+        accountConfirmField.setText(account.getAccountNumber());
+        nicknameField.setText(account.getNickname());
     }
 
     /**
      * Passes the account, routing and nickname text in that order.
      */
-    public BankAccount2 readAccount(boolean isRetail) {
-        return BankAccount2.create(
+    public NewBankAccount readAccount(boolean isRetail) {
+        return NewBankAccount.create(
                 accountField.getText().toString(),
                 routingField.getText().toString(),
                 nicknameField.getText().toString(),
@@ -267,19 +267,19 @@ public final class AddBankStep1View extends RelativeLayout {
         );
     }
 
-    public BankAccount2.AccountType getAccountType(boolean isRetail) {
+    public NewBankAccount.AccountType getAccountType(boolean isRetail) {
         if (isRetail) {
-            return BankAccount2.AccountType.CHECKING;
+            return NewBankAccount.AccountType.CHECKING;
         }
 
         final int id = typeGroup.getCheckedRadioButtonId();
         if (id == R.id.sypi_payment_addbank_step1_radio_checking) {
-            return BankAccount2.AccountType.CHECKING;
+            return NewBankAccount.AccountType.CHECKING;
         } else if (id == R.id.sypi_payment_addbank_step1_radio_savings) {
-            return BankAccount2.AccountType.SAVINGS;
+            return NewBankAccount.AccountType.SAVINGS;
         } else {
             // NONE is returned when no radio button is checked.
-            return BankAccount2.AccountType.NONE;
+            return NewBankAccount.AccountType.NONE;
         }
     }
 

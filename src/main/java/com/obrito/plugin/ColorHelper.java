@@ -181,7 +181,7 @@ public class ColorHelper
     public static void applyTint(TintableCompoundButton button) {
         // The support tint setter is applied only on API 23 and newer; on older devices the button
         // keeps its default tint.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             button.setSupportButtonTintList(defaultTintStates());
         }
     }
@@ -341,7 +341,7 @@ public class ColorHelper
         tintBackground(inputField, context);
         inputField.setTextColor(fontColor());
 
-        CharSequence inputHintText = config.getString2(propertyName, fallbackText);
+        CharSequence inputHintText = config.getString(propertyName, fallbackText);
         inputField.setHint(inputHintText);
     }
 

@@ -58,12 +58,12 @@ public class ContactUsView extends RelativeLayout {
         SynchronyCore core = SynchronyCore.getInstance();
 
         ApiRequest request = new ApiRequest("");
-        request.setMethod(ApiRequest2.HttpMethod.GET);
+        request.setMethod(BaseApiRequest.HttpMethod.GET);
         request.setOverrideUrl(core.getAssetUrl("contact_us"));
 
         // Every way out of the fetch hides this progress again: on error, on an empty list and
         // after the blocks are added.
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(() -> {
             handleContactResponse(request);
         });

@@ -78,11 +78,11 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
         };
         // The credentials are saved only after the fingerprint prompt succeeds; if it fails,
         // nothing is verified or stored.
-        CardListFilter.create(getView().getContext()).startAuthentication(onSuccess, null, false);
+        FingerprintAuthenticator.create(getView().getContext()).startAuthentication(onSuccess, null, false);
     }
 
     private void verify(boolean saveCredentials) {
-        pluginContext.getCurrentSection().showBannerView();
+        pluginContext.getCurrentSection().showProgress();
         if (useCvv) {
             verifyCvvDob(saveCredentials);
         } else {
@@ -173,7 +173,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void startFingerprint() {
-        CardListFilter fingerprint = CardListFilter.create(getView().getContext());
+        FingerprintAuthenticator fingerprint = FingerprintAuthenticator.create(getView().getContext());
         // With no fingerprint helper available, the flow falls back to the verify screen in
         // enrollment mode.
         if (fingerprint == null) {
@@ -196,7 +196,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
                 AnalyticsTracker.track("Digital Card", "Verify", useCvv ? "CVV" : "SSN", "Fingerprint", "Cancel");
             }
         };
-        fingerprint.setSubtitle(pluginContext.getConfig().getString2("digital_card_cancel_button_text", "Cancel"));
+        fingerprint.setSubtitle(pluginContext.getConfig().getString("digital_card_cancel_button_text", "Cancel"));
         fingerprint.setCancelListener(onCancel);
         // Unlike manual entry, this path sends no input; the repository activates the card with
         // credentials it stored earlier.
@@ -204,12 +204,12 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
     }
 
     private void verifyFingerprintSsn() {
-        pluginContext.getCurrentSection().showBannerView();
+        pluginContext.getCurrentSection().showProgress();
         repository.activateBySsn(verifyCallback);
     }
 
     private void verifyFingerprintCvv() {
-        pluginContext.getCurrentSection().showBannerView();
+        pluginContext.getCurrentSection().showProgress();
         repository.activateByCvv(verifyCallback);
     }
 

@@ -102,7 +102,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
         AnalyticsTracker.track("User Registration", "Eligibility", navigator.getAccountType(), "Continue");
 
         PluginUtils.hideKeyboard(view);
-        registrationContext.getCurrentSection().showBannerView();
+        registrationContext.getCurrentSection().showProgress();
         sendEligibility(request);
     }
 
@@ -143,7 +143,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
                 JsonObject response = null;
                 try {
                     response = request.fetchResponse();
-                } catch (ApiException2 e) {
+                } catch (ApiTransportException e) {
                     SypiLogger.logException(e);
                 }
 
@@ -217,7 +217,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
                 AnalyticsTracker.track("User Registration", navigator.getAccountType(), "Verification", "CVV");
                 registrationContext.getCurrentSection().showFor(
                         FlowType.REGISTRATION,
-                        new CvvVerificationController2(registrationContext));
+                        new RegistrationCvvVerificationController(registrationContext));
                 break;
 
             case 4:

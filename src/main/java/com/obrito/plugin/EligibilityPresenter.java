@@ -106,7 +106,7 @@ public class EligibilityPresenter implements ViewProvider {
 
         PluginUtils.hideKeyboard(loginView);
 
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try {
 
@@ -150,7 +150,7 @@ public class EligibilityPresenter implements ViewProvider {
 
         try {
             response = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
 
             SypiLogger.logException(e);
 

@@ -14,16 +14,16 @@ public class FingerprintLoginHelper {
     private final SynchronyCore session;
     private final FingerprintManagerCompat fingerprintManager;
     private final boolean fingerprintAvailable;
-    private final CheckBoxStyler loginFlow;
+    private final LoginFlow loginFlow;
 
-    private CardListFilter authenticator;
+    private FingerprintAuthenticator authenticator;
 
     public FingerprintLoginHelper(SynchronyCore session, Context context) {
         this.session = session;
         this.loginFlow = session.getNavigation();
         fingerprintManager = FingerprintManagerCompat.from(context);
         fingerprintAvailable = FingerprintUtils.isFingerprintSupported(context);
-        authenticator = CardListFilter.create(context);
+        authenticator = FingerprintAuthenticator.create(context);
     }
 
     /**
@@ -48,7 +48,7 @@ public class FingerprintLoginHelper {
         // Creation may have failed in the constructor, so it is retried with the app context; if
         // it fails again the request is silently dropped.
         if (authenticator == null) {
-            authenticator = CardListFilter.create(session.getAppContext());
+            authenticator = FingerprintAuthenticator.create(session.getAppContext());
         }
         if (authenticator == null) {
             return;
@@ -102,7 +102,7 @@ public class FingerprintLoginHelper {
             if (request == null) {
                 return;
             }
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -129,10 +129,10 @@ public class FingerprintLoginHelper {
         }
 
         PostLoginStep postLoginStep;
-        CheckBoxStyler.LoginStepListener accountPicker;
+        LoginFlow.LoginStepListener accountPicker;
         // Payment-solutions sessions use their own post-login step and account picker.
         if (session.isPaymentSolutions()) {
-            postLoginStep = new PostLoginStep2(session);
+            postLoginStep = new RewardsPostLoginStep(session);
             accountPicker = new LoginFlowCallback(session, postLoginStep);
         } else {
             postLoginStep = new DefaultPostLoginStep(session);

@@ -28,7 +28,7 @@ public final class GpShopperSdk {
 
     private final Map<Class<? extends SdkPlugin>, SdkPlugin> pluginsByType;
     private final ClientConfig config;
-    private final LocaleContextWrapper store;
+    private final RequestSigner store;
     private final Application application;
     private final VisitTracker tracker;
     private final ScreenMetrics services;
@@ -86,16 +86,16 @@ public final class GpShopperSdk {
         }
     }
 
-    private GpShopperSdk(Builder b, ClientConfig g, LocaleContextWrapper s) {
-        application = b.application;
-        plugins = b.plugins;
-        pluginsByType = b.pluginsByType;
-        customData = b.customData;
-        config = g;
-        store = s;
-        services = new ScreenMetrics(this, g, b.hostName);
+    private GpShopperSdk(Builder builder, ClientConfig clientConfig, RequestSigner signer) {
+        application = builder.application;
+        plugins = builder.plugins;
+        pluginsByType = builder.pluginsByType;
+        customData = builder.customData;
+        config = clientConfig;
+        store = signer;
+        services = new ScreenMetrics(this, clientConfig, builder.hostName);
         tracker = new VisitTracker(application, config, services.getHostName());
-        lifecycleListener = new ActivityLifecycleListener(g);
+        lifecycleListener = new ActivityLifecycleListener(clientConfig);
         // Registering lifecycle callbacks in the constructor means every instance built stays
         // attached to the application.
         application.registerActivityLifecycleCallbacks(lifecycleListener);
@@ -113,7 +113,7 @@ public final class GpShopperSdk {
             this.session = RsaEncryptor.getInstance();
         }
         LocationTracker.fetchLastLocation(application);
-        new ApiRequest2<Object>(this, "device_session").execute();
+        new BaseApiRequest<Object>(this, "device_session").execute();
     }
 
     public void initializePlugins() {
@@ -126,7 +126,7 @@ public final class GpShopperSdk {
         return config;
     }
 
-    public LocaleContextWrapper getStore() {
+    public RequestSigner getStore() {
         return store;
     }
 
@@ -180,14 +180,14 @@ public final class GpShopperSdk {
         boolean telemetryEnabled = false;
         boolean sessionEnabled = false;
 
-        public Builder(Context a) {
+        public Builder(Context context) {
             UiThread.checkMainThread();
-            if(a == null) {
+            if(context == null) {
                 throw new IllegalArgumentException("Context must not be null.");
             }
             // The cast assumes the application context is an Application; it also keeps the SDK
             // from holding an activity.
-            application = (Application) a.getApplicationContext();
+            application = (Application) context.getApplicationContext();
             debugEnabled = false;
             telemetryEnabled = false;
             sessionEnabled = false;
@@ -228,9 +228,9 @@ public final class GpShopperSdk {
             return this;
         }
 
-        public Builder addPlugin(SdkPlugin p) {
-            if(p != null) {
-                pluginsByType.put(p.getClass(), p);
+        public Builder addPlugin(SdkPlugin plugin) {
+            if(plugin != null) {
+                pluginsByType.put(plugin.getClass(), plugin);
             }
             return this;
         }
@@ -258,7 +258,7 @@ public final class GpShopperSdk {
             for(Map.Entry<Class<? extends SdkPlugin>, SdkPlugin> m : pluginsByType.entrySet()) {
                 plugins.add(m.getValue());
             }
-            LocaleContextWrapper store = LocaleContextWrapper.forKey(clientKey);
+            RequestSigner store = RequestSigner.forKey(clientKey);
             GpShopperSdk inst = new GpShopperSdk(this, new ClientConfig(clientId, clientKey, clientName, hostUrl), store);
             register(inst);
             return inst;

@@ -23,9 +23,9 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     private SynchronyCore appState;
-    private CheckBoxStyler session;
+    private LoginFlow session;
 
-    public LoginNavigator(CheckBoxStyler session) {
+    public LoginNavigator(LoginFlow session) {
         this.session = session;
         appState = session.getSession();
         // Registered in the constructor, so each instance receives events from creation on.
@@ -114,7 +114,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPasswordResetPage() {
-        appState.getSession2().start();
+        appState.getPasswordResetFlow().start();
     }
 
     public void showPaymentFlow() {
@@ -126,7 +126,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showWalletPage() {
-        appState.getCurrentSection().showBannerView();
+        appState.getCurrentSection().showProgress();
     }
 
     public void showCardActivation() {
@@ -134,7 +134,7 @@ public class LoginNavigator implements EventBus.Listener {
         appState.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
     }
 
-    void showLoginPage(CheckBoxStyler.LoginStepListener listener) {
+    void showLoginPage(LoginFlow.LoginStepListener listener) {
         LoginViewFactory page = new LoginViewFactory(appState, listener);
         ProgressController2.getInstance().showFor(FlowType.LOGIN, page);
     }
@@ -182,13 +182,13 @@ public class LoginNavigator implements EventBus.Listener {
         if (type.equals("password_reset")) {
             showPasswordResetPage();
         } else {
-            String url = appState.getConfig().getString3("fullsite_url");
+            String url = appState.getConfig().getString("fullsite_url");
             showConfirmDialog(message, url, R.string.sypi_go_to_site, R.string.sypi_cancel);
         }
     }
 
     void showSourcesDialog(String message) {
-        String url = appState.getConfig().getString3("sources_url");
+        String url = appState.getConfig().getString("sources_url");
         showOkDialog(message, url);
     }
 
@@ -235,7 +235,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPending() {
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
     }
 
     void goBack() {
@@ -251,6 +251,6 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     public void onPhoneNumberLinkClick() {
-        PluginUtils.dialPhone(appState.getConfig().getString3("customer_service_phone"));
+        PluginUtils.dialPhone(appState.getConfig().getString("customer_service_phone"));
     }
 }

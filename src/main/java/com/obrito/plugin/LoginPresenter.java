@@ -17,7 +17,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private WeakReference<LoginView> loginViewRef = new WeakReference<>(null);
     private SynchronyCore session;
 
-    private CheckBoxStyler loginFlow;
+    private LoginFlow loginFlow;
     private boolean fingerprintLoginEnabled;
 
     private boolean saveUsername;
@@ -30,7 +30,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private String passwordResetText;
     private String helpText;
 
-    public LoginPresenter(CheckBoxStyler flow, boolean useFingerprint) {
+    public LoginPresenter(LoginFlow flow, boolean useFingerprint) {
         loginFlow = flow;
         fingerprintLoginEnabled = useFingerprint;
         session = SynchronyCore.getInstance();
@@ -41,9 +41,9 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
         flow.resetState();
         fingerprintHelper = new FingerprintLoginHelper(session, session.getAppContext());
 
-        userIdLookupText = strings.getString3("login_userid_lookup_link_text");
-        passwordResetText = strings.getString3("login_password_reset_link_text");
-        helpText = strings.getString3("login_help_link_text");
+        userIdLookupText = strings.getString("login_userid_lookup_link_text");
+        passwordResetText = strings.getString("login_password_reset_link_text");
+        helpText = strings.getString("login_help_link_text");
         EventBus.register(this);
     }
 
@@ -126,12 +126,12 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
             return;
         }
 
-        if (eventId instanceof BottomMenuView.MenuItem2) {
-            onLinkClick((BottomMenuView.MenuItem2) eventId);
+        if (eventId instanceof BottomMenuView.MenuItem) {
+            onLinkClick((BottomMenuView.MenuItem) eventId);
         }
     }
 
-    private void onLinkClick(BottomMenuView.MenuItem2 item) {
+    private void onLinkClick(BottomMenuView.MenuItem item) {
         // Matching is by title text, case-insensitively, against the configured link texts.
         if (item.getTitle().equalsIgnoreCase(userIdLookupText)) {
             loginFlow.getStateHandler().openUserIdLookup();
@@ -208,8 +208,8 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 String username = session.buildUsername(hasSavedUsername, view.getUsername());
                 fingerprintHelper.setFingerprintEnabled(view.isFpCheckBoxChecked());
 
-                final ApiRequest request = CheckBoxStyler.buildLoginRequest(username, encryptedPassword);
-                ProgressController2.getInstance().showBannerView();
+                final ApiRequest request = LoginFlow.buildLoginRequest(username, encryptedPassword);
+                ProgressController2.getInstance().showProgress();
                 GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -15,9 +15,9 @@ import com.google.gson.JsonObject;
  * Handles account selection after login and the CVV or SSN check that may follow; it registers on
  * EventBus for CvvEvent results when constructed.
  */
-public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.LoginStepListener {
+public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepListener {
     private final SynchronyCore session;
-    private CheckBoxStyler loginFlow;
+    private LoginFlow loginFlow;
     private PostLoginStep postLoginStep;
     /**
      * True while the account picker is on screen; decides whether a cancel or error keeps the
@@ -80,7 +80,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     public void onAccountSelected(int selectedIndex, String accountType) {
         this.selectedIndex = selectedIndex;
         this.accountType = accountType;
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
     }
 
     private void submitCvvAsync(final String cvv) {
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -153,7 +153,7 @@ public class MultiAccountFlow implements EventBus.Listener, CheckBoxStyler.Login
         JsonObject response = null;
         try {
             response = request.executeSync();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
         handleCvvResponse(response);

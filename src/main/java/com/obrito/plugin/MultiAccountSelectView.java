@@ -89,7 +89,7 @@ public class MultiAccountSelectView extends LinearLayout {
     public void applyStrings(SynchronyCore core) {
         ColorHelper.applyFontColorKey(selectionTitle, "font_color");
         ColorHelper.styleButton(cancelButton, "select_account_cancel_button_color", "select_account_cancel_button_text_color");
-        cancelButton.setText(core.getConfig().getString3("select_account_cancel_button_text"));
+        cancelButton.setText(core.getConfig().getString("select_account_cancel_button_text"));
     }
 
     public void setSelectionListener(LoginViewFactory listener) {
@@ -174,7 +174,7 @@ public class MultiAccountSelectView extends LinearLayout {
         private void bindCardArt(AccountSession.CardAccount account, CardViewHolder vh) {
             final String thumb = account.getCardThumbnail();
             if (!TextUtils.isEmpty(thumb) && thumb.startsWith("http")) {
-                ImageLoader2.loadImage(thumb, vh.cardImage);
+                ImageLoader.loadImage(thumb, vh.cardImage);
                 return;
             }
             vh.cardImage.setImageDrawable(null);
@@ -187,7 +187,7 @@ public class MultiAccountSelectView extends LinearLayout {
             if (TextUtils.isEmpty(image)) {
                 return;
             }
-            ImageLoader2.loadImage(image, vh.cardImage);
+            ImageLoader.loadImage(image, vh.cardImage);
             vh.cardImage.setContentDescription(banner.getAccessibilityLabel());
         }
     }

@@ -26,14 +26,14 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
     private boolean resendLinkHidden = false;
 
     private SynchronyCore appState;
-    private CheckBoxStyler session;
+    private LoginFlow session;
 
     @Override
     public View createView(Context context) {
         return createOtpView(context);
     }
 
-    public OtpController(CheckBoxStyler session) {
+    public OtpController(LoginFlow session) {
         this.session = session;
         appState = SynchronyCore.getInstance();
         // The view reference starts empty, so here reset() only clears the resend flag and the
@@ -157,7 +157,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         request.addBooleanParam("regenerate", Boolean.TRUE);
         String otp = view.getOtpInput();
         request.addStringParam("otp", otp);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         // The fetch runs off the UI thread; UI work from the handler is posted back.
         GpShopperSdk.execute(new Runnable() {
             public void run() {
@@ -187,8 +187,8 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         String errorTitle = JsonUtils.getString(json, "error_status");
         // Error statuses are compared ignoring case. A locked account always logs out.
         if ("otp_account_locked".equalsIgnoreCase(errorTitle)) {
-            ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            ProgressController2.getInstance().decrementProgress();
+            LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
@@ -196,14 +196,14 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         // Reaching the submit limit logs out when resend is hidden; otherwise the user is sent
         // back to the delivery page to request a new code.
         if (maxSubmitAttempt && resendLinkHidden) {
-            ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            ProgressController2.getInstance().decrementProgress();
+            LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
         if (maxSubmitAttempt) {
-            ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            ProgressController2.getInstance().decrementProgress();
+            LoginFlow.showLoginErrorPopup(json);
             session.getStateHandler().showDeliveryPage(methodOptions, deliveryOptions);
             return;
         }
@@ -214,8 +214,8 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
             MultiAccountFlow response = new MultiAccountFlow(appState, postLogin);
             session.handleLoginResponse(json, response, postLogin);
         } else {
-            ProgressController2.getInstance().showHelpView();
-            CheckBoxStyler.showLoginErrorPopup(json);
+            ProgressController2.getInstance().decrementProgress();
+            LoginFlow.showLoginErrorPopup(json);
         }
     }
 

@@ -134,7 +134,7 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
         final ApiRequest request = ApplyRequestBuilder.buildOtpRequest(deliveryMethodId, phoneNumberId);
         // Progress is shown before the background call. handleResponse hides it only on the path
         // that reads a non-null response.
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -144,14 +144,14 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
     }
 
     /**
-     * Runs on the background executor. A thrown ApiException2 is logged and handled the same way
+     * Runs on the background executor. A thrown ApiTransportException is logged and handled the same way
      * as an empty body.
      */
     private void handleResponse(ApiRequest request) {
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

@@ -110,10 +110,10 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         }
 
         final SypiConfig config = this.config.getConfig();
-        validationError = config.getString3("lookup_userid_verify_otp_input_text_validation_error_message");
+        validationError = config.getString("lookup_userid_verify_otp_input_text_validation_error_message");
         // The pattern and error text are read again on every view build. If no rule is configured,
         // ".+" accepts any non-empty code.
-        inputPattern = Pattern.compile(config.getString2("lookup_userid_verify_otp_input_text_validation_rules", ".+"));
+        inputPattern = Pattern.compile(config.getString("lookup_userid_verify_otp_input_text_validation_rules", ".+"));
 
         view = new OtpVerifyView(context);
         otpViewRef = new WeakReference<>(view);
@@ -214,7 +214,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         // cannot submit twice while it runs.
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try
         {
@@ -226,7 +226,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
             request.addParam("code", otpProtected);
             request.setLoggingEnabled(true);
 
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             // The request runs on a background thread. handleResponse therefore runs off the UI
             // thread, and view work goes through UiThread.post.
             GpShopperSdk.execute(new Runnable()
@@ -247,7 +247,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
     }
 
     /**
-     * A null response, from an ApiException2 or an empty reply, shows the generic error. A reply
+     * A null response, from an ApiTransportException or an empty reply, shows the generic error. A reply
      * that is missing "success" counts as a failure.
      */
     private void handleResponse(final ApiRequest request)
@@ -257,7 +257,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         {
             responseJson = request.getResponse();
         }
-        catch (ApiException2 ignore)
+        catch (ApiTransportException ignore)
         {
             SypiLogger.logException(ignore);
         }

@@ -85,13 +85,13 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         view.setEnabledVerifyButton(false);
         // The pattern is rebuilt each time a view is created. The default ".+" accepts any
         // non-empty input.
-        validationPattern = Pattern.compile(sypiConfig.getString2("password_reset_verification_otp_input_validation_rules", ".+"));
-        validationMessage = sypiConfig.getString3("password_reset_verification_otp_input_validation_error_message");
+        validationPattern = Pattern.compile(sypiConfig.getString("password_reset_verification_otp_input_validation_rules", ".+"));
+        validationMessage = sypiConfig.getString("password_reset_verification_otp_input_validation_error_message");
         return view;
     }
 
     @Override
-    public void onOtpTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onOtpTextChanged(CharSequence s, int start, int before, int count) {
         validateInput();
     }
 
@@ -152,7 +152,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         AnalyticsTracker.track("Reset Password", flow.getRegionLabel(), "Verification", "OTP", "OTP Code", "Verify");
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try {
             final String userId = flow.getUserId();
@@ -164,7 +164,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
             // The authenticated flag is set twice. The final value, true, is what takes effect.
             request.setAuthEnabled(true);
 
-            ProgressController2.getInstance().showBannerView();
+            ProgressController2.getInstance().showProgress();
             // Cleared before each submit, so only a lock from this response can trigger an exit.
             locked = false;
             GpShopperSdk.execute(new Runnable() {
@@ -183,7 +183,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             // json is null
             SypiLogger.logException(e);
         }

@@ -51,8 +51,8 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
     view.setOtpInputMaxLength(services.getConfig().getIntOrDefault(
         "digital_card_verify_otp_input_text_max_chars", 4));
 
-    validationMessage = services.getConfig().getString3("digital_card_verify_otp_input_text_validation_error_message");
-    validationPattern = Pattern.compile(services.getConfig().getString2("digital_card_verify_otp_input_text_validation_rules", ".+"));
+    validationMessage = services.getConfig().getString("digital_card_verify_otp_input_text_validation_error_message");
+    validationPattern = Pattern.compile(services.getConfig().getString("digital_card_verify_otp_input_text_validation_rules", ".+"));
 
     viewRef = new WeakReference<>(view);
 
@@ -69,7 +69,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
 
     verifyInFlight = true;
     PluginUtils.hideKeyboard(view);
-    services.getCurrentSection().showBannerView();
+    services.getCurrentSection().showProgress();
 
     String encryptedOtp = services.getEncryptor().encrypt(otpInput);
 

@@ -118,7 +118,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         // The request is built from the ids held by this step, which reset sets to null.
         final ApiRequest request = ApplyRequestBuilder.buildOtpRequest(deliveryMethodId, phoneNumberId);
         OtpVerifyView view = currentView();
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         // Hides the resend link and clears the input before the request is sent.
         view.setIsResendLinkVisible(false);
         view.setInputText("");
@@ -135,7 +135,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 
@@ -175,7 +175,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         PluginUtils.hideKeyboard(view);
 
         final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
-        session.getCurrentSection().showBannerView();
+        session.getCurrentSection().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -188,7 +188,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         JsonObject json = null;
         try {
             json = request.getResponse();
-        } catch (ApiException2 e) {
+        } catch (ApiTransportException e) {
             SypiLogger.logException(e);
         }
 

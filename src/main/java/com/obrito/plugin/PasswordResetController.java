@@ -56,7 +56,7 @@ public class PasswordResetController implements ViewProvider {
                 "Set New Password",
                 "Save and Continue");
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
         // If encryption or building the request throws, the exception is only logged and the
         // progress shown above stays visible.
         try {
@@ -80,7 +80,7 @@ public class PasswordResetController implements ViewProvider {
         try {
             response = request.fetch();
         }
-        catch (ApiException2 ex) {
+        catch (ApiTransportException ex) {
             SypiLogger.logException(ex);
         }
         // A transport failure and a null reply both lead to the generic error.

@@ -36,7 +36,7 @@ public class PasswordResetFlow implements EventBus.Listener {
         public Dialog build(Context context) {
             return new AlertDialog.Builder(context).setMessage(message).setPositiveButton(R.string.sypi_ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Pressing OK posts this event, and onEvent in this flow answers by exiting to
                     // login. So every dialog built by this factory ends the flow.
                     EventBus.post(FlowEvent.PASSWORD_RESET_SUCCESS, null);
@@ -51,8 +51,8 @@ public class PasswordResetFlow implements EventBus.Listener {
 
         DisabledDialogFactory(SynchronyCore config) {
             final SypiConfig cfg = config.getConfig();
-            sourcesUrl = cfg.getString3("sources_url");
-            disabledMessage = cfg.getString3("login_password_reset_disabled_message");
+            sourcesUrl = cfg.getString("sources_url");
+            disabledMessage = cfg.getString("login_password_reset_disabled_message");
         }
 
         @Override
@@ -158,7 +158,7 @@ public class PasswordResetFlow implements EventBus.Listener {
             // screen to take in user id, zip code
             showStep(new PasswordResetEligibilityPresenter(this));
         } else {
-            PluginUtils.openUrl(config.getString3("sources_url"));
+            PluginUtils.openUrl(config.getString("sources_url"));
         }
     }
 
@@ -181,7 +181,7 @@ public class PasswordResetFlow implements EventBus.Listener {
 
     public void showInaccessibleAccount() {
         AnalyticsTracker.track("Reset Password", "Inaccessible Account");
-        showStep(new InaccessibleAccountPresenter2(this));
+        showStep(new PasswordResetInaccessibleAccountPresenter(this));
     }
 
     // First OTP Step

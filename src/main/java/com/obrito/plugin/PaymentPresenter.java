@@ -26,7 +26,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
     private WeakReference<PaymentView> viewRef = new WeakReference<>(null);
 
     private final AccountRepository sessionData;
-    private final PaymentManager2 userState;
+    private final PaymentManager userState;
 
     @Override
     public boolean isModal() {
@@ -135,14 +135,14 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
                 final SypiConfig c = core.getConfig();
                 return new AlertDialog
                         .Builder(context, R.style.sypi_DestructiveDilaog)
-                        .setMessage(c.getString3("pmt_deleteconfirmation_label_text"))
+                        .setMessage(c.getString("pmt_deleteconfirmation_label_text"))
                         .setPositiveButton(R.string.sypi_payments_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsTracker.track("Payments", "Delete Payment", "Yes");
                                 // Loading is shown before the background work; deletePayment hides
                                 // it on both the success and failure paths.
-                                core.getCurrentSection().showBannerView();
+                                core.getCurrentSection().showProgress();
                                 GpShopperSdk.execute(new Runnable() {
                                     @Override
                                     public void run() {
@@ -169,7 +169,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
     private static void deletePayment(PaymentRecord record) {
         final SynchronyCore container = SynchronyCore.getInstance();
         final AccountRepository sessionStorage = container.getStorage();
-        final PaymentManager2 paymentManager = container.getPaymentManager();
+        final PaymentManager paymentManager = container.getPaymentManager();
 
         ApiRequest request = new ApiRequest("delete_payment");
         request.addStringParam("accountID", sessionStorage.getAccountStore().getAccountId());

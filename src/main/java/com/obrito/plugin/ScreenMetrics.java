@@ -102,7 +102,7 @@ public final class ScreenMetrics {
         request.addProperty("os_version", Build.VERSION.RELEASE);
 
         // Device position
-        double[] loc = LocationTracker.getLastLocation2();
+        double[] loc = LocationTracker.getLastLocation();
         // Expects at least two entries, latitude then longitude.
         request.addProperty("latitude", loc[0]);
         request.addProperty("longitude", loc[1]);
@@ -160,7 +160,7 @@ public final class ScreenMetrics {
         }
     }
 
-    // Request path and device fields as ApiRequest2 asks for them.
+    // Request path and device fields as BaseApiRequest asks for them.
 
     /** The plug-in's version, the /mobile/major/minor/patch part of every request path. */
     static final int[] VERSION = {3, 11, 3};

@@ -25,12 +25,12 @@ public final class SdkUtils {
         return ids.incrementAndGet();
     }
 
-    public static final class ProfileRequest extends ApiRequest2<Object> {
+    public static final class ProfileRequest extends BaseApiRequest<Object> {
         ProfileRequest(GpShopperSdk sdk) {
             super(sdk, "device_profile_save");
         }
 
-        public ProfileRequest send() throws ApiException2 {
+        public ProfileRequest send() throws ApiTransportException {
             execute();
             return this;
         }

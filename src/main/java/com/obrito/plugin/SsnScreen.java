@@ -78,7 +78,7 @@ public class SsnScreen implements ViewProvider
         }
 
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showBannerView();
+        ProgressController2.getInstance().showProgress();
 
         try
         {
@@ -114,7 +114,7 @@ public class SsnScreen implements ViewProvider
         {
             responseJson = request.getResponse();
         }
-        catch (ApiException2 ignore)
+        catch (ApiTransportException ignore)
         {
             SypiLogger.logException(ignore);
         }

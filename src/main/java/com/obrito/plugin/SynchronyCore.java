@@ -35,12 +35,12 @@ public final class SynchronyCore {
     private final SdkInitializer sdkInitializer;
     private final PluginEventDispatcher dispatcher;
     private final AccountRepository accountRepository;
-    private final CheckBoxStyler checkBoxStyler;
+    private final LoginFlow checkBoxStyler;
     private final ApplyManager applyManager;
     private final DeviceIdStore deviceIdStore;
     private final BannerManager bannerManager;
     private final OffersRepository offersRepository;
-    private final PaymentManager2 paymentManager;
+    private final PaymentManager paymentManager;
     private final AccountActivityManager accountActivityManager;
     private final RewardsRepository rewardsRepository;
     private final RegistrationFlow registrationFlow;
@@ -121,13 +121,13 @@ public final class SynchronyCore {
         this.dispatcher = new PluginEventDispatcher();
         this.sdkInitializer = new SdkInitializer(this);
         this.accountRepository = new AccountRepository(this);
-        this.checkBoxStyler = new CheckBoxStyler(this);
+        this.checkBoxStyler = new LoginFlow(this);
         this.applyManager = new ApplyManager(this);
         this.navigationController = new NavigationController(this);
         this.deviceIdStore = new DeviceIdStore(this);
         this.bannerManager = new BannerManager(this);
         this.offersRepository = new OffersRepository(this);
-        this.paymentManager = new PaymentManager2(this);
+        this.paymentManager = new PaymentManager(this);
         this.accountActivityManager = new AccountActivityManager(this);
         this.rewardsRepository = new RewardsRepository(this);
         this.cardRepository = new CardRepository();
@@ -414,7 +414,7 @@ public final class SynchronyCore {
     }
 
     public boolean isRetailCard() {
-        String backendType = getConfig().getString3("backend_type");
+        String backendType = getConfig().getString("backend_type");
         return "retail_card".equalsIgnoreCase(backendType)
                 || "retail_card_gen5".equalsIgnoreCase(backendType);
     }
@@ -422,12 +422,12 @@ public final class SynchronyCore {
     public boolean isRetailCardGen5() {
         // Like isRetailCard, a null backend type reads as false.
         return "retail_card_gen5".equalsIgnoreCase(
-                getConfig().getString3("backend_type"));
+                getConfig().getString("backend_type"));
     }
 
     public boolean isPaymentSolutions() {
         return "payment_solutions".equalsIgnoreCase(
-                getConfig().getString3("backend_type"));
+                getConfig().getString("backend_type"));
     }
 
     public boolean hasFeature() {
@@ -538,7 +538,7 @@ public final class SynchronyCore {
         }
     }
 
-    public CheckBoxStyler getNavigation() {
+    public LoginFlow getNavigation() {
         return checkBoxStyler;
     }
 
@@ -558,7 +558,7 @@ public final class SynchronyCore {
         return registrationFlow;
     }
 
-    public PasswordResetFlow getSession2() {
+    public PasswordResetFlow getPasswordResetFlow() {
         return passwordResetFlow;
     }
 
@@ -582,7 +582,7 @@ public final class SynchronyCore {
         return offersRepository;
     }
 
-    public PaymentManager2 getPaymentManager() {
+    public PaymentManager getPaymentManager() {
         return paymentManager;
     }
 
@@ -659,7 +659,7 @@ public final class SynchronyCore {
     }
 
     public String getUrlParameter() {
-        return getConfig().getString3("offers_url_parameter");
+        return getConfig().getString("offers_url_parameter");
     }
 
     private SynchronyPlugIn.SnapshotCallback snapshotCallback;

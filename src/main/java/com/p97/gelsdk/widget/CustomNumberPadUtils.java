@@ -25,7 +25,7 @@ public class CustomNumberPadUtils {
      * @param editText - 編輯欄位
      * @param dialogConfirmView - View containing the number pad
      */
-    public static void initCustomNumberPad(double maxAmount, Locale locale, final EditText editText, ViewGroup dialogConfirmView, View.OnClickListener OnNumberPadClickListener) {
+    public static void initCustomNumberPad(double maxAmount, Locale locale, final EditText editText, ViewGroup dialogConfirmView, View.OnClickListener numberPadListener) {
         // Digit count of the integer part, e.g. maxAmount 250 gives floor(2.39)+1 = 3. A maxAmount
         // of 0 gives log10 of 0, which is negative infinity, so the cast yields Integer.MIN_VALUE.
         int numSpace = (int) Math.floor(Math.log10(Math.abs(maxAmount))) + 1;
@@ -37,7 +37,6 @@ public class CustomNumberPadUtils {
         editText.setEms(len);
         editText.setMaxEms(len);
 
-        View.OnClickListener numberPadListener = OnNumberPadClickListener;
         dialogConfirmView.findViewById(R.id.button0).setOnClickListener(numberPadListener);
         dialogConfirmView.findViewById(R.id.button1).setOnClickListener(numberPadListener);
         dialogConfirmView.findViewById(R.id.button2).setOnClickListener(numberPadListener);
@@ -92,7 +91,7 @@ public class CustomNumberPadUtils {
         // the listener.
         final double maxAmountSnapshot = maxAmount;
         final int minAmount = 0;
-        ((EditText)editText).getText().toString();
+        editText.getText().toString();
         View.OnClickListener numberPadListener = new View.OnClickListener() {
 
             @Override
@@ -109,13 +108,13 @@ public class CustomNumberPadUtils {
                         editText.setSelection(editText.getText().length());
                     }
                 } else if (v.getId() == R.id.button_delete) {
-                    String txt = ((EditText)editText).getText().toString();
+                    String txt = editText.getText().toString();
                     if(txt.length()>0) {
                         txt = txt.substring(0, txt.length() - 1);
                     }
 
-                    ((EditText)editText).setText(txt);
-                    ((EditText)editText).setSelection(((EditText)editText).getText().length());
+                    editText.setText(txt);
+                    editText.setSelection(editText.getText().length());
 
                 } else {
                     // Digit buttons must be AppCompatButton; their label text is the digit that

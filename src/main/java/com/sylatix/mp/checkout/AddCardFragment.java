@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class AddCardFragment extends BaseCheckoutFragment<AddCard> implements TextWatcher, View.OnClickListener,
-			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, CheckoutView3<AddCard>,
+			View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener, AddCardView<AddCard>,
 		CardBrandTextWatcher.CardBrandCallback {
 	private static final String TAG = AddCardFragment.class.getSimpleName();
 	private boolean paymentMethod;
@@ -109,7 +109,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		if (show) {
 			Map<InputValidator, String> errorValidators = new HashMap<>();
 			String zipErrorMessage = resources.getString(R.string.errorText_zip);
-			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex2(countryInfo.code)),
+			errorValidators.put(new RegexValidator(CountryRules.getPostalCodeRegex(countryInfo.code)),
 					zipErrorMessage);
 
 			// Removing before adding keeps exactly one ZIP holder in the list, however often the
@@ -320,7 +320,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			String cardholderName = viewModel.firstName + " " + viewModel.lastName;
 			PaymentCardDetails cardDetails = new PaymentCardDetails(viewModel.cardNumber, viewModel.expiryMonth,
 					viewModel.expiryYear, viewModel.cvc, viewModel.zip, viewModel.countryCode, cardholderName);
-			CheckoutRequest2 addCardRequest;
+			AddCardRequest addCardRequest;
 			// A checkout request carries the purchase amount, email and cart id. A payment-method
 			// request sends all three as null and uses the payment-method wallet config.
 			if (!addCardPresenter.view.isPaymentMethod()) {
@@ -330,13 +330,13 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 				String currencyCode = checkoutRequest.getAmount().getCurrencyCode();
 				// For example a total of 1999 becomes 19.99.
 				Amount2 purchaseAmount = new Amount2(currencyCode, total);
-				addCardRequest = new CheckoutRequest2(cardDetails,
+				addCardRequest = new AddCardRequest(cardDetails,
 						addCardPresenter.checkoutSession.getState().checkoutId, viewModel.mobileCountryCode,
 						viewModel.userId, viewModel.secureToken, purchaseAmount, viewModel.email,
 						checkoutRequest.getCartId());
 			}
 			else {
-				addCardRequest = new CheckoutRequest2(cardDetails, Analytics.getInstance().state.checkoutId,
+				addCardRequest = new AddCardRequest(cardDetails, Analytics.getInstance().state.checkoutId,
 						viewModel.mobileCountryCode, viewModel.userId, viewModel.secureToken, null, null, null);
 			}
 			taskRunner.execute(requestHandler, new ServiceRequestHandler.RequestAction(addCardRequest),
@@ -597,13 +597,13 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 		int nameMax = getResources().getInteger(R.integer.length_name_max);
 		String regexCardNumberPattern = resources.getString(R.string.regex_cardNumber);
 		Map<InputValidator, String> firstNameValidators = new HashMap<>();
-		firstNameValidators.put(new LengthValidator2(1, nameMax),
+		firstNameValidators.put(new LengthRangeValidator(1, nameMax),
 				resources.getString(R.string.errorText_firstName_length));
 		FieldErrorHolder firstNameHolder = new FieldErrorHolder(firstNameLayout,
 				firstNameValidators);
 
 		Map<InputValidator, String> lastNameValidators = new HashMap<>();
-		lastNameValidators.put(new LengthValidator2(1, nameMax), resources.getString(R.string.errorText_lastName_length));
+		lastNameValidators.put(new LengthRangeValidator(1, nameMax), resources.getString(R.string.errorText_lastName_length));
 		FieldErrorHolder lastNameHolder = new FieldErrorHolder(lastNameLayout,
 				lastNameValidators);
 
@@ -912,7 +912,7 @@ public final class AddCardFragment extends BaseCheckoutFragment<AddCard> impleme
 			cvcMaxLength = cardBrandInfo.cvcLength;
 			// The CVC must be exactly the brand's length, for example a minimum and maximum of 3
 			// for a 3-digit code.
-			cvvValidator.put(new LengthValidator2(cvcMaxLength, cvcMaxLength),
+			cvvValidator.put(new LengthRangeValidator(cvcMaxLength, cvcMaxLength),
 					resources.getString(R.string.errorText_cvv));
 
 			// Auto-advance waits for the longest valid length. For example lengths [16, 19]

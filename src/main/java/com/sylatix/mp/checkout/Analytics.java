@@ -99,7 +99,7 @@ class Analytics implements CheckoutSession {
             cache.open();
         }
 
-        SecureStorage2 secureStorage = SecureStorageFactory.create(
+        SecureStorage secureStorage = SecureStorageFactory.create(
                 state.merchantConfiguration.getContext());
 
         preferences = new CheckoutPreferences(secureStorage);
@@ -141,7 +141,7 @@ class Analytics implements CheckoutSession {
         // load the string manifest
         SwitchManager manifestSwitchManager = stringResolver.serviceClient;
         String environment = stringResolver.session.merchantConfiguration.getEnvironment();
-        StringResolver$1 manifestCallback = new StringResolver$1(stringResolver);
+        TextManifestCallback manifestCallback = new TextManifestCallback(stringResolver);
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         RequestData.RequestBuilder requestBuilder = new RequestData.RequestBuilder();
@@ -153,7 +153,7 @@ class Analytics implements CheckoutSession {
         // waits on it along with the certificate and wallets.
         manifestSwitchManager.client.requestWithValidation(String.class, request, manifestCallback);
 
-        CalligraphyConfig.a(new CalligraphyConfig.Builder()
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Roboto-Medium.ttf")
                 .setFontAttrId(com.sylatix.mp.checkout.merchant.R.attr.fontPath)
                 .build());

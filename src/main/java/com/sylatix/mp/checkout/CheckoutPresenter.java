@@ -169,7 +169,7 @@ class CheckoutPresenter {
             submitCheckout(password);
          }
       } else {
-         submitCheckout((String) null);
+         submitCheckout(null);
       }
    }
 
@@ -345,15 +345,15 @@ class CheckoutPresenter {
 
       if (decryptedPassword == null) {
          final String encryptedText = loadBiometricData().encryptedLongLivedToken;
-         byte[] password3 = null;
+         byte[] decryptedBytes = null;
 
          try {
             Cipher cipher = (Cipher) view.getFPCryptoObject();
             // The view's crypto object must be a Cipher already initialised for decryption. The
             // stored token is Base64 text.
-            password3 = cipher.doFinal(Base64.decode(encryptedText, Base64.DEFAULT));
+            decryptedBytes = cipher.doFinal(Base64.decode(encryptedText, Base64.DEFAULT));
             // Bytes become text with the platform default charset.
-            decryptedPassword = new String(password3);
+            decryptedPassword = new String(decryptedBytes);
          } catch (Exception e) {
             decryptedPassword = null;
             fallBackToPassword();
@@ -423,8 +423,8 @@ class CheckoutPresenter {
                }
                key = privateKeyEntry.getPrivateKey();
                rsaCipher.init(Cipher.DECRYPT_MODE, key);
-            } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidKeyException c) {
-               throw new AuthenticationException("CRYPTO_ERROR", c.getMessage());
+            } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidKeyException e) {
+               throw new AuthenticationException("CRYPTO_ERROR", e.getMessage());
             }
          } catch (AuthenticationException ae) {
             fallBackToPassword();
@@ -450,7 +450,7 @@ class CheckoutPresenter {
    }
 
    private SignIn createSignInRequest() {
-      WalletInfo2 cardAuthInfo = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet());
+      WalletInfo cardAuthInfo = session.getWalletStorage().getWalletDetails(session.getPreferences().getMexWallet());
       // A missing URL, or the text "null", falls back to the wallet provider's default.
       String signInUrl = cardAuthInfo.signInUrl == null || "null".equalsIgnoreCase(cardAuthInfo.signInUrl) ? WalletConfigs.getWalletSignInUrl(cardAuthInfo.walletId) :
           cardAuthInfo.signInUrl;

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lets the user pick one of the wallet's cards and check out with it.
  */
-public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutView2<CheckoutWithTokenViewModel>, CardListAdapter.CardListView {
+public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<CheckoutWithTokenViewModel> implements View.OnClickListener, CheckoutWithTokenView<CheckoutWithTokenViewModel>, CardListAdapter.CardListView {
 
     private static final String TAG = CheckoutWithTokenFragment.class.getSimpleName();
 
@@ -50,7 +50,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
     private TextView signOutView;
     private View emptyCardView;
 
-    CheckoutPresenter2 presenter;
+    BaseCheckoutWithTokenPresenter presenter;
     private CardListAdapter cardAdapter;
     private CheckoutWithTokenViewModel viewModel;
 
@@ -359,7 +359,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
             // straight to the merchant callback.
             if (presenter.view.isPaymentAdded()) {
                 boolean needsPairingUpdate = presenter.isAddCardAllowed(currentViewModel);
-                CheckoutView2<CheckoutWithTokenViewModel> view = presenter.view;
+                CheckoutWithTokenView<CheckoutWithTokenViewModel> view = presenter.view;
                 if (needsPairingUpdate) {
                     view.updateExpressPairing(currentViewModel);
                     return;
@@ -547,7 +547,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         }
         CheckoutWithTokenRequest request = builder.build();
         presenter.resultHandler.execute(presenter.checkoutUseCase, new CheckoutUseCase.CheckoutParams(request),
-                new CheckoutPresenter2$2(presenter));
+                new CheckoutWithTokenCallback(presenter));
     }
 
     @Override
@@ -564,7 +564,7 @@ public final class CheckoutWithTokenFragment extends BaseCheckoutFragment<Checko
         builder.deviceId = viewModel.deviceId;
         builder.pairingInfo = pairingInfo;
         session.execute(new PairingRequestBody(builder), viewModel,
-                new CheckoutPresenter2$1(presenter));
+                new PairingCallback(presenter));
     }
 
     @Override

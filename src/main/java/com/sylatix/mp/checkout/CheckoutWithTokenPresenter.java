@@ -3,11 +3,11 @@ package com.sylatix.mp.checkout;
 /**
  * Checkout-with-token presenter that applies the EXPRESS_PAIRING and DLA toggles.
  */
-final class CheckoutWithTokenPresenter extends CheckoutPresenter2 {
+final class CheckoutWithTokenPresenter extends BaseCheckoutWithTokenPresenter {
 
     private CheckoutSession session;
 
-    CheckoutWithTokenPresenter(final CheckoutView2<CheckoutWithTokenViewModel> view,
+    CheckoutWithTokenPresenter(final CheckoutWithTokenView<CheckoutWithTokenViewModel> view,
                                final WalletStorage storage, final CheckoutPreferences preferences, final CheckoutSession session,
                                final FingerprintAvailability fingerprintAvailability, final TaskRunner taskRunner, final CheckoutUseCase checkoutUseCase) {
         super(view, storage, preferences, session, fingerprintAvailability, taskRunner, checkoutUseCase);

@@ -24,9 +24,9 @@ interface ServiceApi {
   void sendEnrollRequest(final WalletCheckoutRequest request,
                          final NewServiceCallback<SignInResponse, ErrorResponse> callback);
 
-  void sendConfigRequest(CheckoutRequest2 merchantConfigRequest, final NewServiceCallback<AddCardResponse, ErrorResponse> callback);
+  void sendConfigRequest(AddCardRequest merchantConfigRequest, final NewServiceCallback<AddCardResponse, ErrorResponse> callback);
 
-  void sendMexRequest(final OtpRequest2 request,
+  void sendMexRequest(final VerifyOtpRequest request,
                       final String apiUrl,
                       final NewServiceCallback<PaymentCardsResponse, ErrorResponse> cb);
 

@@ -32,14 +32,14 @@ final class ServiceRequestHandler extends UseCase {
     }
 
     static final class RequestAction implements Params {
-        final CheckoutRequest2 request;
+        final AddCardRequest request;
 
-        RequestAction(CheckoutRequest2 checkoutRequest) {
+        RequestAction(AddCardRequest checkoutRequest) {
             this.request = checkoutRequest;
         }
     }
 
-    static final class ResponseResult implements Response2 {
+    static final class ResponseResult implements Response {
         final AddCardResponse response;
 
         ResponseResult(AddCardResponse serviceResponse) {

@@ -9,7 +9,7 @@ public class WalletLookupUseCase extends UseCase {
 
     @Override
     final void execute(UseCase.Params request) {
-        client.sendLinkRequest(((LookupRequest) request).request, new WalletLookupUseCase$1(this));
+        client.sendLinkRequest(((LookupRequest) request).request, new WalletLookupServiceCallback(this));
     }
 
     static final class LookupRequest implements UseCase.Params {
@@ -20,7 +20,7 @@ public class WalletLookupUseCase extends UseCase {
         }
     }
 
-    static final class LookupResult implements UseCase.Response2 {
+    static final class LookupResult implements UseCase.Response {
         final WalletLookupResponse result;
 
         LookupResult(WalletLookupResponse result) {

@@ -9,7 +9,7 @@ public class WalletRegisterAndCheckoutUseCase extends UseCase {
 
     @Override
     final void execute(UseCase.Params request) {
-        client.sendSignInRequest(((RegisterAndCheckoutRequestValues) request).request, new WalletRegisterAndCheckoutUseCase$1(this));
+        client.sendSignInRequest(((RegisterAndCheckoutRequestValues) request).request, new WalletRegisterAndCheckoutServiceCallback(this));
     }
 
     static final class RegisterAndCheckoutRequestValues implements UseCase.Params {
@@ -20,7 +20,7 @@ public class WalletRegisterAndCheckoutUseCase extends UseCase {
         }
     }
 
-    static final class RegisterAndCheckoutResult implements UseCase.Response2 {
+    static final class RegisterAndCheckoutResult implements UseCase.Response {
         final RegisterAndCheckoutResponse result;
 
         RegisterAndCheckoutResult(RegisterAndCheckoutResponse result) {

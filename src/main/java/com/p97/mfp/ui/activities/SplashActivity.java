@@ -408,10 +408,10 @@ public class SplashActivity extends AppCompatActivity {
         // 2 schedules the sign-up runnable and 3 schedules the login runnable. Any other value,
         // including RESULT_OK, runs the normal start path.
         switch (resultCode) {
-            case 2:
+            case TutorialActivity.SIGN_UP_RESULT_CODE:
                 mStartTaskHandler.postDelayed(runnableSignUp, SLEEP_TIME);
                 break;
-            case 3:
+            case TutorialActivity.LOGIN_RESULT_CODE:
                 mStartTaskHandler.postDelayed(runnableLogin, SLEEP_TIME);
                 break;
             default:
@@ -704,8 +704,8 @@ public class SplashActivity extends AppCompatActivity {
             // Stores an empty name when the package info could not be read, so the version name
             // comparison cannot match on the next resume.
             mInitialParametersPreferences.versionName().put(packageInfo == null ? "" : packageInfo.versionName);
-            ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
-            TextView textView = (TextView) findViewById(R.id.textview);
+            ProgressBar progressbar = findViewById(R.id.progressbar);
+            TextView textView = findViewById(R.id.textview);
             Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {

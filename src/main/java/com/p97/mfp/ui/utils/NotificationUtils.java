@@ -30,9 +30,9 @@ public class NotificationUtils {
 
         notificationU = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        boolean sdk21 = Build.VERSION.SDK_INT >= 21;
+        boolean sdk21 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
-        NotificationManager n = (NotificationManager) Application.getInstance().getSystemService(
+        NotificationManager notificationManager = (NotificationManager) Application.getInstance().getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -42,13 +42,13 @@ public class NotificationUtils {
                 .setContentText(text)
                 .setSound(notificationU)
                 .setAutoCancel(true)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(sdk21?iconId:R.mipmap.ic_launcher)
-                .setCategory("progress")
+                .setCategory(NotificationCompat.CATEGORY_PROGRESS)
                 .setStyle(bigTextStyle)
                 .build();
 
-        n.notify(0, notification);
+        notificationManager.notify(0, notification);
     }
 
     public static void showSimpleNotification(String title, String text) {
@@ -56,7 +56,7 @@ public class NotificationUtils {
 
         notificationU = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationManager n = (NotificationManager) Application.getInstance().getSystemService(
+        NotificationManager notificationManager = (NotificationManager) Application.getInstance().getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -66,12 +66,12 @@ public class NotificationUtils {
                 .setContentText(text)
                 .setSound(notificationU)
                 .setAutoCancel(true)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setCategory("progress")
+                .setCategory(NotificationCompat.CATEGORY_PROGRESS)
                 .setStyle(bigTextStyle)
                 .build();
-        n.notify(0, notification);
+        notificationManager.notify(0, notification);
     }
 
 

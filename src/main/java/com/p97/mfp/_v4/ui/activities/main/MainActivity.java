@@ -731,11 +731,10 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 adDialogFragment.dismiss();
 
                 //Convert the link type string into the enum type
-                String linkTypeString = action;
                 // The action string goes to an index and then to the enum; any string not listed
                 // becomes none.
                 int position = -1;
-                switch (linkTypeString) {
+                switch (action) {
                     case "web":
                         position = 0;
                         break;
@@ -2398,7 +2397,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
 
     public void showConfirmPaymentPin(OnPinConfirmationCompleteListener listener, PinActivity.Mode mode) {
         // Request code 321 is handled in onActivityResult below.
-        showConfirmPaymentPin(listener, 321, mode);
+        showConfirmPaymentPin(listener, PinActivity.REQUEST_CONFIRM_PIN, mode);
     }
 
     public interface OnPinConfirmationCompleteListener {
@@ -2427,7 +2426,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
         switch (requestCode) {
             // Request code 97 is the Google Pay result; a callback must have been set with
             // setGooglePayResponseCallback first.
-            case 97:
+            case GooglePayManager.REQUEST_LOAD_PAYMENT_DATA:
 
                 switch (resultCode){
                     case RESULT_OK:
@@ -2455,7 +2454,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 }
                 break;
 
-            case 321:
+            case PinActivity.REQUEST_CONFIRM_PIN:
                 if (resultCode == RESULT_OK) {
                     if (pinConfirmationListener != null) {
                         pinConfirmationListener.onPinConfirmed();
@@ -2470,7 +2469,7 @@ public class MainActivity extends ChasepayBasePresenterActivity<MainMvpView, Mai
                 }
                 return;
 
-            case 322:
+            case PinActivity.REQUEST_CHANGE_PIN_IN_SETTINGS:
                 if (resultCode == RESULT_OK) {
                     if (pinConfirmationListener != null) {
                         pinConfirmationListener.onPinConfirmed();

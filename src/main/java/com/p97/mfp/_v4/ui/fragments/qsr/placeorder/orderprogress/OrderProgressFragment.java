@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentManager;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
@@ -53,7 +54,7 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
 
   private Handler handler;
   private PaymentProcessor paymentProcessor;
-  PlaceOrderResponse payAtPumpResponse;
+  PlaceOrderResponse placeOrderResponse;
   private boolean autoOpenReceipt = true;
   private boolean clearBackStackOnResume = false;
   private String mErrorSubheader;
@@ -144,8 +145,8 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
   }
 
 
-  @Override public void onPlaceOrderDone(PlaceOrderResponse o) {
-    payAtPumpResponse = o;
+  @Override public void onPlaceOrderDone(PlaceOrderResponse response) {
+    placeOrderResponse = response;
     ConstraintSet set = new ConstraintSet();
     set.clone(getContext(), R.layout._v4_place_order_done);
     AutoTransition transition = new AutoTransition();
@@ -163,7 +164,7 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
         // onResume to retry.
         try {
           mainActivity.clearBackStackWithoutAnimation(true);
-          mainActivity.showActivePickupOrder(o.component1());
+          mainActivity.showActivePickupOrder(response.getOrder());
           mainActivity.reloadFundingsIfNeeded();
         } catch (IllegalStateException e) {
           clearBackStackOnResume = true;
@@ -226,13 +227,13 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
       if (transaction != null) {
         // Flag 1 is POP_BACK_STACK_INCLUSIVE; with a null name it clears the whole child stack.
         // Only runs when the transaction field is set.
-        getChildFragmentManager().popBackStackImmediate(null, 1);
+        getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getMainActivity().showTransactionDetails(true, transaction);
-      } else if (payAtPumpResponse != null) {
+      } else if (placeOrderResponse != null) {
         clearBackStackOnResume = false;
         MainActivity mainActivity = getMainActivity();
-        mainActivity.getSupportFragmentManager().popBackStack(null, 1);
-        mainActivity.showActivePickupOrder(payAtPumpResponse.component1());
+        mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        mainActivity.showActivePickupOrder(placeOrderResponse.getOrder());
         mainActivity.reloadFundingsIfNeeded();
       }
     }
@@ -243,7 +244,7 @@ public class OrderProgressFragment extends PresenterFragment<OrderProgressPresen
     // Pending navigation is dropped on pause; the stored-id, error and placed-order paths in
     // onResume bring it back.
     handler.removeCallbacksAndMessages(null);
-    if (payAtPumpResponse != null) {
+    if (placeOrderResponse != null) {
       clearBackStackOnResume = true;
     }
 
