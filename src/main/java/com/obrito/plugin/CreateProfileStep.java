@@ -19,7 +19,7 @@ public class CreateProfileStep implements ViewProvider, EventBus.Listener {
 
     public CreateProfileStep(SynchronyCore session) {
         this.session = session;
-        this.registrationActions = session.getLocks();
+        this.registrationActions = session.getRegistrationFlow();
         this.cipher = session.getDeviceIdStore();
         // Registers in the constructor so dialog-dismiss events reach this step.
         EventBus.register(this);

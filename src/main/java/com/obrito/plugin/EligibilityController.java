@@ -33,7 +33,7 @@ public class EligibilityController implements ViewProvider, EventBus.Listener {
 
     public EligibilityController(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
-        navigator = registrationContext.getLocks();
+        navigator = registrationContext.getRegistrationFlow();
         EventBus.register(this);
     }
 

@@ -243,7 +243,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     public void openRegistration() {
-        appState.getLocks().startRegistration();
+        appState.getRegistrationFlow().startRegistration();
     }
 
     public void openUserIdLookup() {

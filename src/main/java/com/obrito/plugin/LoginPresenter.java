@@ -173,7 +173,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onHelpClick(View sender) {
-        session.getLocks().startRegistration();
+        session.getRegistrationFlow().startRegistration();
     }
 
     public void onSubmit() {

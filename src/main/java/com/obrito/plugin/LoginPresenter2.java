@@ -226,7 +226,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onLockClick(View v) {
-        session.getLocks().clearLocks();
+        session.getRegistrationFlow().clearLocks();
     }
 
     public void onNextClick(View v) {

@@ -33,7 +33,7 @@ public class OtpRequestController implements ViewProvider, OtpPhoneView.OtpViewL
 
     public OtpRequestController(final SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
-        navigator = registrationContext.getLocks();
+        navigator = registrationContext.getRegistrationFlow();
     }
 
     public OtpPhoneView buildOtpRequestView(final Context context) {

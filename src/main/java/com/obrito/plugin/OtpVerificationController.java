@@ -45,7 +45,7 @@ public class OtpVerificationController implements ViewProvider,
 
     public OtpVerificationController(final SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
-        navigator = registrationContext.getLocks();
+        navigator = registrationContext.getRegistrationFlow();
         EventBus.register(this);
     }
 

@@ -42,7 +42,7 @@ public class RegistrationCvvVerificationController implements ViewProvider,
 
     public RegistrationCvvVerificationController(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
-        navigator = registrationContext.getLocks();
+        navigator = registrationContext.getRegistrationFlow();
         // Registered for the whole life of the controller so dialog dismissals reach onEvent.
         EventBus.register(this);
     }

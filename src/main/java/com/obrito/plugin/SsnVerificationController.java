@@ -41,7 +41,7 @@ public class SsnVerificationController implements ViewProvider,
 
     public SsnVerificationController(SynchronyCore registrationContext) {
         this.registrationContext = registrationContext;
-        navigator = registrationContext.getLocks();
+        navigator = registrationContext.getRegistrationFlow();
         EventBus.register(this);
     }
 

@@ -554,7 +554,7 @@ public final class SynchronyCore {
         return SypiConfig.getInstance();
     }
 
-    public RegistrationFlow getLocks() {
+    public RegistrationFlow getRegistrationFlow() {
         return registrationFlow;
     }
 
