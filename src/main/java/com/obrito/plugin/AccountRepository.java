@@ -44,7 +44,7 @@ public class AccountRepository
 
 	void init()
 	{
-		settings = context.getAuth();
+		settings = context.getSdkInitializer();
 	}
 
 	void reset()
@@ -615,7 +615,7 @@ public class AccountRepository
 	void getSnapshot( final SynchronyPlugIn.SnapshotCallback callback, boolean localOnly )
 	{
 		final SypiConfig config = context.getConfig();
-		if( !context.getAuth().isInitialized() || config == null )
+		if( !context.getSdkInitializer().isInitialized() || config == null )
 		{
 			notifySnapshotFailure( callback, new IOException( "You must initialize the Synchrony Plugin first" ) );
 			return;

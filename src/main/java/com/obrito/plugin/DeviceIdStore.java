@@ -28,7 +28,7 @@ public class DeviceIdStore
 
     void init()
     {
-        this.crypto = plugin.getAuth().getSession();
+        this.crypto = plugin.getSdkInitializer().getSession();
         this.profile = plugin.getStorage();
     }
 

@@ -165,7 +165,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         SypiLogger.debug("Google API Client", "Location: " + location.toString());
 
         final SynchronyCore core = SynchronyCore.getInstance();
-        if (!core.getAuth().isInitialized()) return;
+        if (!core.getSdkInitializer().isInitialized()) return;
 
         GpShopperSdk.execute(new Runnable() {
             @Override

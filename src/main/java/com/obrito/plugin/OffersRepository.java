@@ -30,7 +30,7 @@ public class OffersRepository {
     }
 
     void initUser() {
-        user = context.getAuth();
+        user = context.getSdkInitializer();
     }
 
     void loadIfNeeded() {

@@ -193,7 +193,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
             // Refresh before hiding the loading state so the list is updated when the screen
             // becomes usable.
             paymentManager.refresh();
-            container.getAuth().refreshBanners();
+            container.getSdkInitializer().refreshBanners();
             container.getCurrentSection().hideProgress();
         }
     }

@@ -159,7 +159,7 @@ public final class ProgressController2 implements SessionListener {
         }
 
         //Check that the all processes are finished
-        if (plugIn.getAuth().isInitializing()) {
+        if (plugIn.getSdkInitializer().isInitializing()) {
             //Keep the current state until we finish all required calls
             sleevedLayout.setVisibility(View.GONE);
             return false;
@@ -184,7 +184,7 @@ public final class ProgressController2 implements SessionListener {
         }
 
         //Check for requests in progress
-        if (plugIn.getAuth().hasRequestsInProgress()) {
+        if (plugIn.getSdkInitializer().hasRequestsInProgress()) {
             progressOverlay.show();
             sleevedLayout.setVisibility(View.GONE);
             return false;
@@ -687,7 +687,7 @@ public final class ProgressController2 implements SessionListener {
 
     /** The error footer's retry: initializes the SDK again. */
     public void retry() {
-        plugIn.getAuth().initialize2();
+        plugIn.getSdkInitializer().initialize2();
     }
 
     /** A live section session: this controller has loaded its content. */

@@ -284,7 +284,7 @@ public final class SdkInitializer
             edit.putInt("sypi.jqdhz.ctid", configId);
             edit.apply();
             // refresh the session
-            plugin.getAuth().refreshBanners();
+            plugin.getSdkInitializer().refreshBanners();
             // stop the analytics listeners
             plugin.getAnalytics().fetchCellularIp();
 

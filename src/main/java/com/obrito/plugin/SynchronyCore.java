@@ -562,7 +562,7 @@ public final class SynchronyCore {
         return passwordResetFlow;
     }
 
-    public SdkInitializer getAuth() {
+    public SdkInitializer getSdkInitializer() {
         return sdkInitializer;
     }
 

@@ -77,7 +77,7 @@ public class SynchronyPlugInFragment extends Fragment {
             controller.onResume();
         }
         SynchronyCore.getInstance().checkSessionState();
-        SynchronyCore.getInstance().getAuth().refreshBanners();
+        SynchronyCore.getInstance().getSdkInitializer().refreshBanners();
         locationTracker.connect();
     }
 
