@@ -28,7 +28,7 @@ public class CardActivationPage implements ViewProvider {
   public CardActivationPage(DigitalCardController controller, SynchronyCore sypi) {
     this.controller = controller;
     this.services = sypi;
-    repository = sypi.getSettings();
+    repository = sypi.getCardRepository();
   }
 
   public CardSleeveView buildView(Context ctx) {

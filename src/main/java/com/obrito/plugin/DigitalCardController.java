@@ -37,7 +37,7 @@ public class DigitalCardController implements SessionListener {
 
   public DigitalCardController(SynchronyCore services, View digitalCardView) {
     this.services = services;
-    this.repository = services.getSettings();
+    this.repository = services.getCardRepository();
 
     boolean enabled = digitalCardView != null;
     if(enabled) {

@@ -31,7 +31,7 @@ public class DigitalCardVerifyPresenter implements ViewProvider {
         this.pluginContext = pluginContext;
         this.useCvv = useCvv;
         this.enrollFingerprint = enrollFingerprint;
-        repository = pluginContext.getSettings();
+        repository = pluginContext.getCardRepository();
     }
 
     public VerificationView buildView(Context context) {

@@ -26,7 +26,7 @@ public class OtpPhonePage implements ViewProvider<View>, OtpPhoneView.OtpViewLis
     this.services = services;
     this.methods = methods;
     this.controller = controller;
-    repository = services.getSettings();
+    repository = services.getCardRepository();
   }
 
   public OtpPhoneView buildView(Context ctx) {

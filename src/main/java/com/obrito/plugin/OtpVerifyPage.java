@@ -37,7 +37,7 @@ public class OtpVerifyPage implements ViewProvider, OtpVerifyView.OtpListener {
     this.controller = controller;
     this.methods = methods;
     this.resendDisabled = resendDisabled;
-    repository = services.getSettings();
+    repository = services.getCardRepository();
   }
 
   public OtpVerifyView buildView(Context ctx) {

@@ -598,7 +598,7 @@ public final class SynchronyCore {
         return rewardsRepository;
     }
 
-    public CardRepository getSettings() {
+    public CardRepository getCardRepository() {
         return cardRepository;
     }
 
