@@ -43,7 +43,7 @@ public class AccountActivityManager implements SessionListener
 
 	void init()
 	{
-		this.accountManager = this.context.getStorage();
+		this.accountManager = this.context.getAccountRepository();
 		this.context.registerObserver( this );
 	}
 
@@ -178,7 +178,7 @@ public class AccountActivityManager implements SessionListener
 		switch( event )
 		{
 			case LOGIN_UPDATED:
-				if( !context.getStorage().isLoggedIn() )
+				if( !context.getAccountRepository().isLoggedIn() )
 				{
 					reset();
 				}

@@ -255,7 +255,7 @@ public class AccountSummaryView extends LinearLayout {
         bindBanners(session);
         bindRewardsState(session);
 
-        AccountSession account = session.getStorage().getAccountStore();
+        AccountSession account = session.getAccountRepository().getAccountStore();
         Gen5Account gen5Account = account.getSelectedAccount();
         // With no account the ending text and amounts keep whatever they showed before.
         if (gen5Account == null)

@@ -70,7 +70,7 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
         JsonObject deviceInfo = super.createDeviceInfo();
         deviceInfo.addProperty("sypi_version", "3.11.3");
 
-        final String profileId = SynchronyCore.getInstance().getStorage().getProfileId();
+        final String profileId = SynchronyCore.getInstance().getAccountRepository().getProfileId();
         // Empty or null profile ids are left out of the device info rather than sent blank.
         if (!TextUtils.isEmpty(profileId)) {
             deviceInfo.addProperty("gps_syf_profileid", profileId);
@@ -140,7 +140,7 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
             plugin.doLogout();
             return jsonObject;
         }
-        plugin.getStorage().saveAuth(jsonObject);
+        plugin.getAccountRepository().saveAuth(jsonObject);
         if (!ALLOWED_ENDPOINTS.contains(requestType)) {
             plugin.getOperations().resetWebConnectorTimer();
         } else {
@@ -180,7 +180,7 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
 
     /** A started request keeps the parameters it was started with (its worker is reading them). */
     public void addProfileIdFromSession() {
-        final String profileId = SynchronyCore.getInstance().getStorage().getProfileId();
+        final String profileId = SynchronyCore.getInstance().getAccountRepository().getProfileId();
         if (started == null && !TextUtils.isEmpty(profileId)) {
             super.addStringParam("gps_syf_profileid", profileId);
         }

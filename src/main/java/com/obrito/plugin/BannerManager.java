@@ -33,7 +33,7 @@ public class BannerManager
     }
 
     void refreshProfile() {
-        profile = plugin.getStorage();
+        profile = plugin.getAccountRepository();
     }
 
     boolean needsFetch()

@@ -29,7 +29,7 @@ public class DeviceIdStore
     void init()
     {
         this.crypto = plugin.getSdkInitializer().getSession();
-        this.profile = plugin.getStorage();
+        this.profile = plugin.getAccountRepository();
     }
 
     public String encrypt(String deviceId) throws BadPaddingException, IllegalBlockSizeException

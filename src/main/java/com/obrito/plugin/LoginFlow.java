@@ -273,7 +273,7 @@ public class LoginFlow {
     public void recordDeviceData(JsonObject authResponse) {
         savePmData(authResponse);
 
-        AccountRepository handler = session.getStorage();
+        AccountRepository handler = session.getAccountRepository();
         handler.storeProfile(authResponse);
         JsonArray cards = JsonUtils.getArray(authResponse, "available_cards");
         AccountSession session = handler.getAccountStore();
@@ -296,7 +296,7 @@ public class LoginFlow {
             // The account picker path is taken only when the response lists cards and a listener
             // was given; otherwise login finishes right away.
             if (json.has("available_cards") && handler != null) {
-                handler.onAccountsLoaded(session.getStorage());
+                handler.onAccountsLoaded(session.getAccountRepository());
             } else {
                 finishLogin(postLoginStep);
             }
@@ -364,7 +364,7 @@ public class LoginFlow {
      * happens next.
      */
     void finishLogin(PostLoginStep step) {
-        session.getStorage().markLoggedIn();
+        session.getAccountRepository().markLoggedIn();
         trackSuccess();
         if (step != null) {
             step.runPostLogin();
@@ -381,7 +381,7 @@ public class LoginFlow {
         } else {
             // Biometrics counts as on when fingerprint login is enabled or the prompt has not been
             // seen yet, the same rule used to pre-check the box on the login screen.
-            boolean remusr = !TextUtils.isEmpty(session.getStorage().getUserId());
+            boolean remusr = !TextUtils.isEmpty(session.getAccountRepository().getUserId());
             boolean bio = FingerprintUtils.isFingerprintLoginEnabled() ||
                     !FingerprintUtils.hasFingerprintPromptSeen();
             String cat = "Account";
@@ -405,7 +405,7 @@ public class LoginFlow {
         if (PersonalLoanPrefs.isPersonalLoanEnabled() && isPersistentLogin()) {
             AnalyticsTracker.track("Account", "Signin", "Persistent Login", "Failure");
         } else {
-            boolean remusr = !TextUtils.isEmpty(session.getStorage().getUserId());
+            boolean remusr = !TextUtils.isEmpty(session.getAccountRepository().getUserId());
             boolean bio = FingerprintUtils.isFingerprintLoginEnabled() ||
                     !FingerprintUtils.hasFingerprintPromptSeen();
             String cat = "Account";

@@ -58,7 +58,7 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
                 Gen5Account.Amounts.parseAmounts(account.getAccountAmounts());
         legacyDataObject.setAccountAmounts(amts);
 
-        AccountSession accountSession = session.getStorage().getAccountStore();
+        AccountSession accountSession = session.getAccountRepository().getAccountStore();
         accountSession.setSelectedAccount(legacyDataObject);
         accountSession.setAccountId(account.getAccountId());
     }

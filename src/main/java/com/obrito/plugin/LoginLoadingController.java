@@ -135,7 +135,7 @@ public class LoginLoadingController implements ViewProvider {
                 // like other failures.
                 throw new Exception("response object was null");
             }
-            AccountRepository account = appState.getStorage();
+            AccountRepository account = appState.getAccountRepository();
             // Only a snapshot accepted by handleSnapshot leads to the payment page; anything else
             // shows the login loading page.
             if (account.handleSnapshot(json)) {

@@ -90,8 +90,8 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 view.setRememberChecked(true);
             }
             // A remember-me username overrides the saved username set just above.
-            if (session.getStorage().hasSavedUsername()) {
-                view.setUsername(session.getStorage().getUserId());
+            if (session.getAccountRepository().hasSavedUsername()) {
+                view.setUsername(session.getAccountRepository().getUserId());
             }
             // The box starts checked until the user has seen the fingerprint prompt once, or while
             // fingerprint login is enabled.
@@ -299,8 +299,8 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
 
     private void clearStaleUsername() {
         // Clears only when the field still shows exactly the stored username.
-        if (currentView().getUsername().equals(session.getStorage().getUserId())) {
-            session.getStorage().clearUserId();
+        if (currentView().getUsername().equals(session.getAccountRepository().getUserId())) {
+            session.getAccountRepository().clearUserId();
             currentView().setUsername("");
         }
     }

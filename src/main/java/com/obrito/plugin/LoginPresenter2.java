@@ -157,8 +157,8 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
             // A username from the saved login info overrides the remembered one but does not
             // change rememberUsername.
-            if (session.getStorage().hasSavedUsername()) {
-                loginView.setUsername(session.getStorage().getUserId());
+            if (session.getAccountRepository().hasSavedUsername()) {
+                loginView.setUsername(session.getAccountRepository().getUserId());
             }
             // A user ID found by the lookup flow is waiting for the login page.
             if (session.getLookupUserIdFlow().hasPendingMessage()) {
@@ -396,9 +396,9 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     private void clearSavedUsername() {
         LoginView2 view = getCurrentView();
         String loginusr = view.getUsername();
-        String savedusr = session.getStorage().getUserId();
+        String savedusr = session.getAccountRepository().getUserId();
         if (loginusr.equals(savedusr)) {
-            session.getStorage().clearUserId();
+            session.getAccountRepository().clearUserId();
             view.setUsername("");
         }
     }

@@ -27,7 +27,7 @@ public class LoginViewFactory implements ViewProvider<View> {
         v.applyStrings(session);
         // The view reports choices back to this object, which forwards them to the listener.
         v.setSelectionListener(this);
-        v.setAccounts(session.getStorage().getAccountStore().getCardAccounts());
+        v.setAccounts(session.getAccountRepository().getAccountStore().getCardAccounts());
         return v;
     }
 

@@ -50,7 +50,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     @Override
     public void onBack() {
         cvvPending = false;
-        if (session.getStorage().isLoggedIn()) {
+        if (session.getAccountRepository().isLoggedIn()) {
             session.getCurrentSection().navigateToSection(FlowType.ACCOUNT);
         } else if (showAccountOnly) {
             // Account-only mode goes back one step instead of logging out.
@@ -94,7 +94,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
      */
     private void requestAccountSelect() {
         ApiRequest request = new ApiRequest("multiacct_select");
-        String profileId = session.getStorage().getProfileId();
+        String profileId = session.getAccountRepository().getProfileId();
         request.setProfileId(profileId);
         if (!TextUtils.isEmpty(profileId)) {
             request.addStringParam("gps_syf_profileid", profileId);

@@ -35,7 +35,7 @@ final class NavigationController {
 
     void loadDependencies() {
         config = app.getSectionManager();
-        session = app.getStorage();
+        session = app.getAccountRepository();
     }
 
     void resume() {
@@ -225,7 +225,7 @@ final class NavigationController {
                     FlowType section = FlowType.fromName(value);
                     boolean hasStack = !backStacks.isEmpty();
 
-                    if (!app.getStorage().isLoggedIn() && (section.requiresLogin || !hasStack)) {
+                    if (!app.getAccountRepository().isLoggedIn() && (section.requiresLogin || !hasStack)) {
                         if (section.requiresLogin) {
                             app.getNavigation().setPendingFlow(section);
                             if (hasStack) {

@@ -18,7 +18,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
 
     public NotificationSettingsController(SynchronyCore section) {
         this.core = section;
-        this.accountRepo = section.getStorage();
+        this.accountRepo = section.getAccountRepository();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PaymentManager {
 	}
 
 	void loadAccount() {
-		accountInfo = session.getStorage();
+		accountInfo = session.getAccountRepository();
 	}
 	
 	/**

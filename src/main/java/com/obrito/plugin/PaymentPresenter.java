@@ -40,7 +40,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
 
     public PaymentPresenter(SynchronyCore container) {
         this.container = container;
-        sessionData = container.getStorage();
+        sessionData = container.getAccountRepository();
         userState = container.getPaymentManager();
         // Registers for session events for the presenter's lifetime; nothing here removes the
         // listener.
@@ -168,7 +168,7 @@ public class PaymentPresenter implements SessionListener, ViewProvider<View> {
      */
     private static void deletePayment(PaymentRecord record) {
         final SynchronyCore container = SynchronyCore.getInstance();
-        final AccountRepository sessionStorage = container.getStorage();
+        final AccountRepository sessionStorage = container.getAccountRepository();
         final PaymentManager paymentManager = container.getPaymentManager();
 
         ApiRequest request = new ApiRequest("delete_payment");

@@ -42,7 +42,7 @@ public class PaymentReviewPresenter implements ViewProvider<View> {
         sessionHelper.refresh();
         accountActivityManager.fetchActivity();
 
-        view.showConfirmation(session, session.getStorage().getAccountStore().getSelectedAccount(),
+        view.showConfirmation(session, session.getAccountRepository().getAccountStore().getSelectedAccount(),
                 paymentData, sessionHelper.getConfirmationEmail(), sessionHelper.getConfirmationNumber());
         return view;
     }

@@ -173,7 +173,7 @@ public class PaymentView extends LinearLayout {
      * to bind.
      */
     public void bindAccount(SynchronyCore core) {
-        Gen5Account account = core.getStorage().getAccountStore().getSelectedAccount();
+        Gen5Account account = core.getAccountRepository().getAccountStore().getSelectedAccount();
         core.getBannerManager().showCardArt(cardImage);
 
         if (account == null) return;

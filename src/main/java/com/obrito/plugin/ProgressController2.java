@@ -251,7 +251,7 @@ public final class ProgressController2 implements SessionListener {
      * Refreshes the help info using the latest login information
      */
     private void refreshLogin() {
-        if (plugIn.getStorage().isLoggedIn() && plugIn.getConfig().isDigitalCardEnabled()) {
+        if (plugIn.getAccountRepository().isLoggedIn() && plugIn.getConfig().isDigitalCardEnabled()) {
             helpWidget.start();
         }
     }
@@ -347,7 +347,7 @@ public final class ProgressController2 implements SessionListener {
      * Reload content from the first page.
      */
     public void reloadContent() {
-        if (!plugIn.getStorage().isLoggedIn()) {
+        if (!plugIn.getAccountRepository().isLoggedIn()) {
             // User isn't logged in
             return;
         }
@@ -596,7 +596,7 @@ public final class ProgressController2 implements SessionListener {
         // A flow's own showHelp setting wins when it is non-null; otherwise the tab's setting
         // applies. Help is also hidden when disabled, when logged out, or for tutorial screens.
         boolean helpView = (state.section.showHelp != null ? state.section : state.tab).showHelp &&
-                plugIn.getConfig().isDigitalCardEnabled() && plugIn.getStorage().isLoggedIn() &&
+                plugIn.getConfig().isDigitalCardEnabled() && plugIn.getAccountRepository().isLoggedIn() &&
                 !(state.control instanceof TutorialViewFactory);
         helpWidget.setSleeveVisible(helpView);
     }

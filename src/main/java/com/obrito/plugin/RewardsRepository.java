@@ -44,7 +44,7 @@ public class RewardsRepository {
 	}
 	
 	void loadAccount() {
-		accountInfo = session.getStorage();
+		accountInfo = session.getAccountRepository();
 	}
 	
 	synchronized void reset() {

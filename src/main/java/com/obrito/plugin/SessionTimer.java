@@ -144,7 +144,7 @@ public final class SessionTimer {
                                 }
                             });
                         } else if (currentTime - lastCheckTime > checkIntervalMillis) {
-                            boolean loggedIn = plugIn.getStorage().isLoggedIn();
+                            boolean loggedIn = plugIn.getAccountRepository().isLoggedIn();
                             sendKeepAlive(loggedIn);
                             // Stamped after the request is queued, so the next keep-alive comes
                             // one full interval later.

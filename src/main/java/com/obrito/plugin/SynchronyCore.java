@@ -566,7 +566,7 @@ public final class SynchronyCore {
         return sdkInitializer;
     }
 
-    public AccountRepository getStorage() {
+    public AccountRepository getAccountRepository() {
         return accountRepository;
     }
 

@@ -96,11 +96,11 @@ public final class SynchronyPlugIn {
     }
 
     public void getAccount(AccountCallback callback, boolean forceLocal) {
-        SynchronyCore.getInstance().getStorage().getAccount(callback, forceLocal);
+        SynchronyCore.getInstance().getAccountRepository().getAccount(callback, forceLocal);
     }
 
     public void getSnapshot(SnapshotCallback callback, boolean localOnly) {
-        SynchronyCore.getInstance().getStorage().getSnapshot(callback, localOnly);
+        SynchronyCore.getInstance().getAccountRepository().getSnapshot(callback, localOnly);
     }
 
     public void loadOffers(OffersCallback callback, boolean force) {
@@ -120,7 +120,7 @@ public final class SynchronyPlugIn {
     }
 
     public boolean isLoggedIn() {
-        return SynchronyCore.getInstance().getStorage().isLoggedIn();
+        return SynchronyCore.getInstance().getAccountRepository().isLoggedIn();
     }
 
     public void logout() {

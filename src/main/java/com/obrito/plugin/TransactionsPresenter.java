@@ -27,7 +27,7 @@ public class TransactionsPresenter implements SessionListener, ViewProvider<View
 
     public TransactionsPresenter(SynchronyCore core) {
         this.core = core;
-        this.repository = core.getStorage();
+        this.repository = core.getAccountRepository();
         this.store = core.getAccountActivityManager();
         this.core.registerObserver(this);
         EventBus.register(this);

@@ -27,7 +27,7 @@ public class LoginTest extends PluginTestSupport {
 
         AccountSummaryView summary = PluginTestSupport.awaitFind(root, AccountSummaryView.class);
         assertEquals("$842.17", ((TextView) summary.findViewById(R.id.sypi_account_text_current_balance)).getText().toString());
-        assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
+        assertTrue(SynchronyCore.getInstance().getAccountRepository().isLoggedIn());
         PluginTestSupport.await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
     }
 
@@ -48,7 +48,7 @@ public class LoginTest extends PluginTestSupport {
         // Now even the right password is refused.
         PluginTestSupport.signIn(last, "jsmith", "Orange2024");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("locked"));
-        assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
+        assertTrue(!SynchronyCore.getInstance().getAccountRepository().isLoggedIn());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.enterCode(root, code.equals("1111") ? "2222" : "1111");
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("incorrect"));
         assertTrue(PluginTestSupport.find(root, OtpVerifyView.class) != null);
-        assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
+        assertTrue(!SynchronyCore.getInstance().getAccountRepository().isLoggedIn());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LoginTest extends PluginTestSupport {
         // The user last touched the screen an hour ago.
         org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getOperations(),
                 "lastInteractionTime", System.currentTimeMillis() - 3600_000L);
-        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()
+        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getAccountRepository().isLoggedIn()
                 && PluginTestSupport.find(root, AccountSummaryView.class) == null);
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
                 || (root.findViewById(R.id.loginLink) != null && root.findViewById(R.id.loginLink).isShown()));
@@ -121,7 +121,7 @@ public class LoginTest extends PluginTestSupport {
         // A logout shows the login page without logging in again; the next visit logs in persistently.
         SynchronyPlugIn.getInstance().logout();
         PluginTestSupport.loginPage(root);
-        assertTrue(!SynchronyCore.getInstance().getStorage().isLoggedIn());
+        assertTrue(!SynchronyCore.getInstance().getAccountRepository().isLoggedIn());
         startAgain();
         PluginTestSupport.await(in);
         PluginTestSupport.setConfig("pl_enabled", false);
@@ -140,7 +140,7 @@ public class LoginTest extends PluginTestSupport {
         androidx.fragment.app.Fragment plugIn = SynchronyPlugInFragment.getCurrent();
         plugIn.getParentFragmentManager().beginTransaction().remove(plugIn).commitNow();
         SynchronyCore core = SynchronyCore.getInstance();
-        core.getStorage().reset();
+        core.getAccountRepository().reset();
         core.getSectionFactory().clearStacks();
         ((android.util.SparseArray<?>) org.robolectric.util.ReflectionHelpers.getField(core.getSectionFactory(), "viewState")).clear();
         root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
@@ -160,6 +160,6 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.confirmDialog();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
                 || PluginTestSupport.find(root, RewardsView.class) != null);
-        assertTrue(SynchronyCore.getInstance().getStorage().isLoggedIn());
+        assertTrue(SynchronyCore.getInstance().getAccountRepository().isLoggedIn());
     }
 }

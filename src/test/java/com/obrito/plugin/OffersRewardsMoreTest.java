@@ -89,13 +89,13 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
 
     @Test
     public void moreMenuLogsOut() throws Exception {
-        com.google.gson.JsonObject auth = SynchronyCore.getInstance().getStorage().getAuthObject();
+        com.google.gson.JsonObject auth = SynchronyCore.getInstance().getAccountRepository().getAuthObject();
         assertTrue(fetchAccount(auth).contains("\"success\":true"));
         clickMenuItem("Log out");
         PluginTestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getStorage().isLoggedIn()
+        PluginTestSupport.await(() -> !SynchronyCore.getInstance().getAccountRepository().isLoggedIn()
                 && PluginTestSupport.find(root, LoginView2.class) != null);
         // The session's token fetches the account no more.
         PluginTestSupport.await(() -> fetchAccount(auth).contains("session_timeout"));
