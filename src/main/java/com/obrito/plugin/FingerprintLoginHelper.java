@@ -20,7 +20,7 @@ public class FingerprintLoginHelper {
 
     public FingerprintLoginHelper(SynchronyCore session, Context context) {
         this.session = session;
-        this.loginFlow = session.getNavigation();
+        this.loginFlow = session.getLoginFlow();
         fingerprintManager = FingerprintManagerCompat.from(context);
         fingerprintAvailable = FingerprintUtils.isFingerprintSupported(context);
         authenticator = FingerprintAuthenticator.create(context);

@@ -13,7 +13,7 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
 
     public LoginFlowCallback(SynchronyCore session, PostLoginStep nextStep) {
         this.session = session;
-        loginController = session.getNavigation();
+        loginController = session.getLoginFlow();
         this.nextStep = nextStep;
     }
 

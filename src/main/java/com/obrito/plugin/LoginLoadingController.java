@@ -26,7 +26,7 @@ public class LoginLoadingController implements ViewProvider {
 
     public LoginLoadingController(SynchronyCore session) {
         appState = session;
-        this.session = session.getNavigation();
+        this.session = session.getLoginFlow();
     }
 
     /**

@@ -243,7 +243,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
             loginFlow.handleFailure();
         } else if (!JsonUtils.getBoolean(response, "success", false)) {
             ProgressController2.getInstance().hideProgress();
-            session.getNavigation().handleLoginError(response);
+            session.getLoginFlow().handleLoginError(response);
         } else {
             LoginView view = currentView();
             if (view != null) {

@@ -13,7 +13,7 @@ public class LoginPrompt implements ViewProvider<View> {
 
     @SuppressWarnings("unchecked")
     LoginPrompt(SynchronyCore core) {
-        loginStep = core.getNavigation().createLoginStep();
+        loginStep = core.getLoginFlow().createLoginStep();
     }
 
     @Override

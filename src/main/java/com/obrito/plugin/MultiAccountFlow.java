@@ -36,7 +36,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
                             PostLoginStep postLoginStep,
                             boolean showAccountOnly) {
         this.session = session;
-        this.loginFlow = session.getNavigation();
+        this.loginFlow = session.getLoginFlow();
         this.postLoginStep = postLoginStep;
         this.showAccountOnly = showAccountOnly;
         EventBus.register(this);

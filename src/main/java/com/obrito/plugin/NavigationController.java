@@ -101,7 +101,7 @@ final class NavigationController {
             this.controls[FlowType.OFFERS.index] = new OffersWidget(app);
             this.controls[FlowType.REWARDS.index] = new RewardsViewControl(app);
             this.controls[FlowType.MORE.index] = new MoreMenuPresenter(app);
-            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginLoading(true);
+            this.controls[FlowType.LOGIN.index] = app.getLoginFlow().createLoginLoading(true);
             this.controls[FlowType.APPLY.index] = new InterstitialController(app);
 
             selectedTab = FlowType.ACCOUNT;
@@ -227,7 +227,7 @@ final class NavigationController {
 
                     if (!app.getAccountRepository().isLoggedIn() && (section.requiresLogin || !hasStack)) {
                         if (section.requiresLogin) {
-                            app.getNavigation().setPendingFlow(section);
+                            app.getLoginFlow().setPendingFlow(section);
                             if (hasStack) {
                                 LoginPrompt loginPrompt = new LoginPrompt(app);
                                 popAllThenControl(FlowType.LOGIN, loginPrompt);
@@ -307,7 +307,7 @@ final class NavigationController {
     void resetLoginControl() {
         synchronized (lock) {
             backStacks.get(FlowType.LOGIN.index).clear();
-            this.controls[FlowType.LOGIN.index] = app.getNavigation().createLoginLoading(true);
+            this.controls[FlowType.LOGIN.index] = app.getLoginFlow().createLoginLoading(true);
         }
     }
 
@@ -341,7 +341,7 @@ final class NavigationController {
                 final Deque<ViewProvider> stack = backStacks.get(i);
                 ViewProvider root = null;
                 if (i == FlowType.LOGIN.index) {
-                    root = app.getNavigation().createLoginLoading(true);
+                    root = app.getLoginFlow().createLoginLoading(true);
                 } else if (i != FlowType.CARD.index && !stack.isEmpty()) {
                     root = stack.pollLast();
                 }

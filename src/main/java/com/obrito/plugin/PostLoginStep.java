@@ -18,7 +18,7 @@ public abstract class PostLoginStep {
                 session.getCurrentSection().showProgress();
                 session.notifyLogout();
                 finishStep();
-                session.getNavigation().onRetry();
+                session.getLoginFlow().onRetry();
                 session.getCurrentSection().resetAndHideProgress();
             }
         });

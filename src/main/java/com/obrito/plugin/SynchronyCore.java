@@ -35,7 +35,7 @@ public final class SynchronyCore {
     private final SdkInitializer sdkInitializer;
     private final PluginEventDispatcher dispatcher;
     private final AccountRepository accountRepository;
-    private final LoginFlow checkBoxStyler;
+    private final LoginFlow loginFlow;
     private final ApplyManager applyManager;
     private final DeviceIdStore deviceIdStore;
     private final BannerManager bannerManager;
@@ -121,7 +121,7 @@ public final class SynchronyCore {
         this.dispatcher = new PluginEventDispatcher();
         this.sdkInitializer = new SdkInitializer(this);
         this.accountRepository = new AccountRepository(this);
-        this.checkBoxStyler = new LoginFlow(this);
+        this.loginFlow = new LoginFlow(this);
         this.applyManager = new ApplyManager(this);
         this.navigationController = new NavigationController(this);
         this.deviceIdStore = new DeviceIdStore(this);
@@ -187,7 +187,7 @@ public final class SynchronyCore {
      */
     void checkSessionState() {
         if (accountRepository.isLoggedIn() && !getCurrentSection().hasSession()) {
-            checkBoxStyler.markLoginInProgress();
+            loginFlow.markLoginInProgress();
             doLogout();
         }
     }
@@ -207,12 +207,12 @@ public final class SynchronyCore {
             accountActivityManager.reset();
             paymentManager.reset();
             rewardsRepository.reset();
-            checkBoxStyler.resetState();
+            loginFlow.resetState();
             // The login page shows after a logout: the login check of the sections built again
             // skips the persistent login, which waits for a new visit.
-            checkBoxStyler.markLoginInProgress();
+            loginFlow.markLoginInProgress();
             getCurrentSection().handleLogout();
-            UiThread.runOnUiThread(checkBoxStyler::clearLoginInProgress);
+            UiThread.runOnUiThread(loginFlow::clearLoginInProgress);
             if (wasLoggedIn)
                 notifyLogout();
             notifyObservers(SessionListener.SessionEvent.LOG_OUT);
@@ -538,8 +538,8 @@ public final class SynchronyCore {
         }
     }
 
-    public LoginFlow getNavigation() {
-        return checkBoxStyler;
+    public LoginFlow getLoginFlow() {
+        return loginFlow;
     }
 
     public ApplyManager getSectionManager() {
@@ -614,7 +614,7 @@ public final class SynchronyCore {
     }
 
     public void resetLoginState() {
-        checkBoxStyler.resetState();
+        loginFlow.resetState();
     }
 
     public void openMainScreen() {
