@@ -29,7 +29,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
 
     public ApplyFormController(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         this.hintBox = new ApplyHintView.ApplyHintFactory();
         this.privacyLink = new TermsPresenter(navigator);
         session.registerObserver(this);
@@ -173,7 +173,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
             navigator.showOptions();
         } else {
             AnalyticsTracker.track("Apply", "Apply Form", "Continue");
-            session.getSectionManager().setSourceTag(data.getMemberType());
+            session.getApplyManager().setSourceTag(data.getMemberType());
             final ApiRequest request = ApplyRequestBuilder.buildApply(data);
             ProgressController2.getInstance().showProgress();
             // The request runs on the shared executor, off the main thread; the progress shown

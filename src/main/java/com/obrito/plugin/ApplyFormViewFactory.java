@@ -37,7 +37,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
     public ApplyFormViewFactory(SynchronyCore session) {
         this.session = session;
-        this.appState = session.getSectionManager();
+        this.appState = session.getApplyManager();
         this.hintDialog = new ApplyHintView.ApplyHintFactory();
         this.approvalHelper = new TermsContentStep(session);
     }

@@ -30,7 +30,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
     public ApplyPage(SynchronyCore flow) {
         this.flow = flow;
-        policyLauncher = new TermsPresenter(flow.getSectionManager());
+        policyLauncher = new TermsPresenter(flow.getApplyManager());
         hintDialog =  new ApplyHintView.ApplyHintFactory();
     }
 
@@ -47,7 +47,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         viewRef = new WeakReference<>(v);
 
         v.setPresenter(this);
-        v.setStepNames(flow.getSectionManager().getTabs());
+        v.setStepNames(flow.getApplyManager().getTabs());
         v.showFormData(formData);
         v.applyLabels(flow.getConfig());
 
@@ -64,7 +64,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         copyViewToForm();
         formData.termsAccepted = true;
-        flow.getSectionManager().setApplyData(formData);
+        flow.getApplyManager().setApplyData(formData);
         flow.getCurrentSection().showFor(FlowType.APPLY,
                 new ApplyFormController(flow));
     }
@@ -148,7 +148,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
             @Override
             public void run() {
                 // Runs off the UI thread because the fingerprint request is a network call.
-                flow.getSectionManager().setSourceTag(formData.getMemberType());
+                flow.getApplyManager().setSourceTag(formData.getMemberType());
                 ApiRequest request = DeviceFingerprintRequest.create(formData);
                 handleResponse(request);
             }
@@ -169,7 +169,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         }
 
         if (json == null) {
-            flow.getSectionManager().showError();
+            flow.getApplyManager().showError();
             return;
         }
 
@@ -180,7 +180,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
 
         final JsonObject fieldErrors = JsonUtils.getObject(json, "field_errors");
         if(fieldErrors == null) {
-            flow.getSectionManager().showError();
+            flow.getApplyManager().showError();
             return;
         }
 
@@ -189,7 +189,7 @@ public class ApplyPage implements Refreshable, ViewProvider {
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                flow.getSectionManager().setApplyData(formData);
+                flow.getApplyManager().setApplyData(formData);
                 ApplyFormController controller = new ApplyFormController(flow);
                 controller.setPendingErrors(fieldErrors);
                 flow.getCurrentSection().showFor(FlowType.APPLY,
@@ -213,13 +213,13 @@ public class ApplyPage implements Refreshable, ViewProvider {
             flow.getCurrentSection().hideProgress();
         } else {
             flow.getCurrentSection().showFor(FlowType.APPLY ,
-                new ReviewTermsController(flow.getSectionManager()));
+                new ReviewTermsController(flow.getApplyManager()));
             flow.getCurrentSection().hideProgress();
         }
     }
 
     public void goBack() {
-        flow.getSectionManager().navigateBack();
+        flow.getApplyManager().navigateBack();
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ApplyPendingController implements ViewProvider {
 
     public ApplyPendingController(SynchronyCore session) {
         this.session = session;
-        navigator = session.getSectionManager();
+        navigator = session.getApplyManager();
     }
 
     public synchronized PendingApprovalView createPendingView(Context context) {

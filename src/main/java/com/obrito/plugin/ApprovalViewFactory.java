@@ -32,7 +32,7 @@ public final class ApprovalViewFactory implements ApplyApprovalView.ApprovalList
 
     public ApprovalViewFactory(SynchronyCore session) {
         this.session = session;
-        this.appState = session.getSectionManager();
+        this.appState = session.getApplyManager();
         this.approvalHelper = new TermsContentStep(session);
     }
 

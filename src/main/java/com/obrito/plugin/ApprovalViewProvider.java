@@ -18,7 +18,7 @@ public final class ApprovalViewProvider implements ApplyApprovalView.ApprovalLis
 
 	public ApprovalViewProvider(SynchronyCore controller) {
 		this.controller = controller;
-		flowController = controller.getSectionManager();
+		flowController = controller.getApplyManager();
 		// One TermsPresenter is reused for the RBP and terms pages, so whatever state an earlier
 		// click left set on it carries over to the next.
 		termsPage = new TermsPresenter(flowController);

@@ -21,7 +21,7 @@ public final class CardArtController implements SessionListener, CardArtSelectVi
 
     public CardArtController(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         session.registerObserver(this);
     }
 

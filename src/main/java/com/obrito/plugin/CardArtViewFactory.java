@@ -23,7 +23,7 @@ public final class CardArtViewFactory implements CardArtSelectView.CardArtListen
 
     public CardArtViewFactory(SynchronyCore session) {
         this.session = session;
-        this.appState = session.getSectionManager();
+        this.appState = session.getApplyManager();
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class EbillController implements StatementOptionsView.OptionsListen
 
     public EbillController(SynchronyCore session) {
         this.session = session;
-        navigator = session.getSectionManager();
+        navigator = session.getApplyManager();
         termsLink = new TermsPresenter(navigator);
     }
 

@@ -19,7 +19,7 @@ public final class EbillEnrollmentStep implements StatementOptionsView.OptionsLi
 
     public EbillEnrollmentStep(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         termsContent = new TermsContentStep(session);
     }
 

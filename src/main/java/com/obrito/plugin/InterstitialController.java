@@ -22,7 +22,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
     }
 
     public InterstitialController(SynchronyCore session) {
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         this.termsLink = new TermsPresenter(navigator);
         this.hintBox = new ApplyHintView.ApplyHintFactory();
     }

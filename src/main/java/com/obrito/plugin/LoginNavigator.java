@@ -110,7 +110,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showSecurityPage() {
-        session.getSession().getSectionManager().reset();
+        session.getSession().getApplyManager().reset();
     }
 
     void showPasswordResetPage() {

@@ -422,6 +422,6 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onApplyClicked(View v) {
-        session.getSectionManager().startApply();
+        session.getApplyManager().startApply();
     }
 }

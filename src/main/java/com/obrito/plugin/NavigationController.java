@@ -34,7 +34,7 @@ final class NavigationController {
     }
 
     void loadDependencies() {
-        config = app.getSectionManager();
+        config = app.getApplyManager();
         session = app.getAccountRepository();
     }
 

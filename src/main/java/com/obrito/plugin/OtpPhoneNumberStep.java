@@ -32,7 +32,7 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
 
     public OtpPhoneNumberStep(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         reset();
     }
 

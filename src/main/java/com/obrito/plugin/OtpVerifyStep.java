@@ -30,7 +30,7 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
 
     public OtpVerifyStep(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         reset();
     }
 

@@ -39,7 +39,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         viewRef = new WeakReference<>(view);
 
         view.setListener(this);
-        view.setStepNames(host.getSectionManager().getTabs());
+        view.setStepNames(host.getApplyManager().getTabs());
 
         view.bindResources(host.getConfig());
 
@@ -122,7 +122,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
             } else if (result != null) {
                 submitted = true;
                 host.getCurrentSection().hideProgress();
-                host.getSectionManager().handleError(result);
+                host.getApplyManager().handleError(result);
 
                 AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Fail");
             } else {
@@ -143,7 +143,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
     }
 
     public void release() {
-        host.getSectionManager().navigateBack();
+        host.getApplyManager().navigateBack();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
 
     public QuickScreenViewFactory(SynchronyCore session) {
         this.session = session;
-        this.appState = session.getSectionManager();
+        this.appState = session.getApplyManager();
 
         // The factory registers itself in the constructor. Each new instance adds another
         // listener, and each one will react to dialog events.

@@ -20,7 +20,7 @@ public final class ReviewTermsStep implements TermsReviewLayout.TermsReviewListe
 
     public ReviewTermsStep(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
         termsContent = new TermsContentStep(session);
     }
 

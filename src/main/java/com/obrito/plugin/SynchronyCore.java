@@ -542,7 +542,7 @@ public final class SynchronyCore {
         return loginFlow;
     }
 
-    public ApplyManager getSectionManager() {
+    public ApplyManager getApplyManager() {
         return applyManager;
     }
 

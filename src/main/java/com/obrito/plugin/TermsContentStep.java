@@ -26,7 +26,7 @@ public final class TermsContentStep implements TermsDownloadView.TermsDownloadLi
 
     public TermsContentStep(SynchronyCore session) {
         this.session = session;
-        this.navigator = session.getSectionManager();
+        this.navigator = session.getApplyManager();
     }
 
     @Override

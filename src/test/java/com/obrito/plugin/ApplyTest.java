@@ -87,7 +87,7 @@ public class ApplyTest extends PluginTestSupport {
         tapRow(cards, 1);
         tap(art.findViewById(R.id.btnNext));
         PluginTestSupport.await(() -> PluginTestSupport.find(root, TermsReviewLayout.class) != null);
-        assertTrue("Midnight".equals(SynchronyCore.getInstance().getSectionManager().getSelectedCard().getCardName()));
+        assertTrue("Midnight".equals(SynchronyCore.getInstance().getApplyManager().getSelectedCard().getCardName()));
         acceptTerms();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, ApplyApprovalView.class) != null);
     }
@@ -95,7 +95,7 @@ public class ApplyTest extends PluginTestSupport {
     @Test
     public void lowIncomeIsDeclined() throws Exception {
         apply("123456789", "9000");
-        PluginTestSupport.await(() -> SynchronyCore.getInstance().getSectionManager().getStatus()
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getApplyManager().getStatus()
                 == ApplyManager.ApplyStatus.DECLINED);
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PendingApprovalView.class) != null);
     }
@@ -103,7 +103,7 @@ public class ApplyTest extends PluginTestSupport {
     @Test
     public void ssnEndingInZerosIsHeldForReview() throws Exception {
         apply("123450000", "60000");
-        PluginTestSupport.await(() -> SynchronyCore.getInstance().getSectionManager().getStatus()
+        PluginTestSupport.await(() -> SynchronyCore.getInstance().getApplyManager().getStatus()
                 == ApplyManager.ApplyStatus.PENDING);
     }
 }
