@@ -142,9 +142,9 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
         }
         plugin.getAccountRepository().saveAuth(jsonObject);
         if (!ALLOWED_ENDPOINTS.contains(requestType)) {
-            plugin.getOperations().resetWebConnectorTimer();
+            plugin.getSessionTimer().resetWebConnectorTimer();
         } else {
-            plugin.getOperations().resetSessionTimer();
+            plugin.getSessionTimer().resetSessionTimer();
         }
 
         return jsonObject;

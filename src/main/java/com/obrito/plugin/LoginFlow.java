@@ -287,7 +287,7 @@ public class LoginFlow {
         ) {
         // Operations are reset and device data recorded before branching, so every path below,
         // including the OTP step, sees the new session data.
-        session.getOperations().reset();
+        session.getSessionTimer().reset();
         recordDeviceData(json);
         boolean otpStep = handleOtpStep(json);
         if (otpStep) {

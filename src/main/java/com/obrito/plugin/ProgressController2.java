@@ -454,7 +454,7 @@ public final class ProgressController2 implements SessionListener {
 
         UiThread.assertMainThread();
 
-        plugIn.getOperations().resetInteractionTimer();
+        plugIn.getSessionTimer().resetInteractionTimer();
 
         if (helpWidget.goBack()) {
             return;

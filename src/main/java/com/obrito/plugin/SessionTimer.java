@@ -185,7 +185,7 @@ public final class SessionTimer {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            plugIn.getOperations().resetInteractionTimer();
+            plugIn.getSessionTimer().resetInteractionTimer();
             // Returning false leaves the touch unconsumed, so child views still receive it.
             return false;
         }

@@ -50,7 +50,7 @@ public final class SynchronyCore {
     private final NavigationController navigationController;
     private final PayfoneAuthManager payfoneAuthManager;
     private final AtomicBoolean enabledFlag = new AtomicBoolean(true);
-    final SessionTimer operations;
+    final SessionTimer sessionTimer;
     private Context appContext;
     /**
      * Weak so a destroyed screen's controller can be collected; getCurrentSection then hands out a
@@ -117,7 +117,7 @@ public final class SynchronyCore {
      * through this instance find them all present.
      */
     private SynchronyCore() {
-        this.operations = new SessionTimer(this);
+        this.sessionTimer = new SessionTimer(this);
         this.dispatcher = new PluginEventDispatcher();
         this.sdkInitializer = new SdkInitializer(this);
         this.accountRepository = new AccountRepository(this);
@@ -199,7 +199,7 @@ public final class SynchronyCore {
      */
     public void doLogout() {
         if (!sdkInitializer.isInitialized()) return;
-        operations.disableInteraction();
+        sessionTimer.disableInteraction();
         boolean wasLoggedIn = accountRepository.isLoggedIn();
         try {
             getCurrentSection().reset();
@@ -507,8 +507,8 @@ public final class SynchronyCore {
         return true;
     }
 
-    public SessionTimer getOperations() {
-        return operations;
+    public SessionTimer getSessionTimer() {
+        return sessionTimer;
     }
 
     ProgressController2 createView(ViewGroup root) {

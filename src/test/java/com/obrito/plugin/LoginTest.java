@@ -73,7 +73,7 @@ public class LoginTest extends PluginTestSupport {
     public void idleSessionEndsAtTheLoginPage() throws Exception {
         PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
         // The user last touched the screen an hour ago.
-        org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getOperations(),
+        org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getSessionTimer(),
                 "lastInteractionTime", System.currentTimeMillis() - 3600_000L);
         PluginTestSupport.await(() -> !SynchronyCore.getInstance().getAccountRepository().isLoggedIn()
                 && PluginTestSupport.find(root, AccountSummaryView.class) == null);
