@@ -80,7 +80,7 @@ public class ApplyManager implements SessionListener {
     }
 
     void loadConfig() {
-        config = manager.getAnalytics();
+        config = manager.getPayfoneAuthManager();
     }
 
     private void addDefaultCards() {

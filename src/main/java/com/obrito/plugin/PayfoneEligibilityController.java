@@ -97,8 +97,8 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         // leads to the manual form.
         submitted = true;
 
-        host.getAnalytics().resolveVfp();
-        BaseApiRequest apiRequest = host.getAnalytics().buildPrefillRequest(last4Ssn);
+        host.getPayfoneAuthManager().resolveVfp();
+        BaseApiRequest apiRequest = host.getPayfoneAuthManager().buildPrefillRequest(last4Ssn);
         // A null request means no phone number was resolved or the SSN was empty.
         if(apiRequest == null) {
             showPrefillFailure();
@@ -106,7 +106,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         }
         try {
             JsonObject result = apiRequest.execute().getJson();
-            ApplyFormData formData = host.getAnalytics().parseIndividual(result);
+            ApplyFormData formData = host.getPayfoneAuthManager().parseIndividual(result);
             if (formData != null) {
                 // Prefilled: no error dialog follows, so a later dismissal must not open the manual form.
                 submitted = false;

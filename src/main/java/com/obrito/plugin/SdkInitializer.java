@@ -134,7 +134,7 @@ public final class SdkInitializer
 
             appContext = context.getApplicationContext();
 
-            plugin.getAnalytics().initConnectivityManager();
+            plugin.getPayfoneAuthManager().initConnectivityManager();
             FraudForceManager.getInstance().initialize(appContext);
 
             this.pushToken = pushToken;
@@ -286,7 +286,7 @@ public final class SdkInitializer
             // refresh the session
             plugin.getSdkInitializer().refreshBanners();
             // stop the analytics listeners
-            plugin.getAnalytics().fetchCellularIp();
+            plugin.getPayfoneAuthManager().fetchCellularIp();
 
             return true;
         }

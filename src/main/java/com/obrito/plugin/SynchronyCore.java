@@ -602,7 +602,7 @@ public final class SynchronyCore {
         return cardRepository;
     }
 
-    public PayfoneAuthManager getAnalytics() {
+    public PayfoneAuthManager getPayfoneAuthManager() {
         return payfoneAuthManager;
     }
 
