@@ -167,7 +167,7 @@ public class ApplyManager implements SessionListener {
             applyData = null;
         }
         if ( preApproved ) {
-            manager.getSectionFactory().showQuickScreen();
+            manager.getNavigationController().showQuickScreen();
             manager.getCurrentSection().refreshHome();
         }
         manager.notifyObservers(SessionEvent.NEW_APPLY_DATA);
@@ -344,7 +344,7 @@ public class ApplyManager implements SessionListener {
      */
     public void logoutAndReset() {
         OperationList ops = new OperationList.Builder().popToRoot(FlowType.APPLY).build();
-        manager.getSectionFactory().execute(ops);
+        manager.getNavigationController().execute(ops);
         if ( SynchronyCore.isInitialized() ) {
             reset();
         } else {

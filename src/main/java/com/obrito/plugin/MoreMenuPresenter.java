@@ -99,7 +99,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsTracker.track("More", "Logout", "Yes");
-                                SynchronyCore.getInstance().getSectionFactory().clearStacks();
+                                SynchronyCore.getInstance().getNavigationController().clearStacks();
                                 // The navigation is reset before logout.
                                 SynchronyCore.getInstance().doLogout();
                             }

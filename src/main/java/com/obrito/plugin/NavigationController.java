@@ -231,7 +231,7 @@ final class NavigationController {
                             if (hasStack) {
                                 LoginPrompt loginPrompt = new LoginPrompt(app);
                                 popAllThenControl(FlowType.LOGIN, loginPrompt);
-                                app.getSectionFactory().initControls();
+                                app.getNavigationController().initControls();
                                 result = navigateTo(FlowType.LOGIN, null);
                             }
                         }

@@ -61,7 +61,7 @@ public final class ProgressController2 implements SessionListener {
     ProgressController2(ViewGroup rootView, SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = rootView;
-        this.navigator = plugIn.getSectionFactory();
+        this.navigator = plugIn.getNavigationController();
 
         contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
         progressOverlay = new ProgressController(this.rootView, this);
@@ -99,7 +99,7 @@ public final class ProgressController2 implements SessionListener {
     ProgressController2(SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = null;
-        this.navigator = plugIn.getSectionFactory();
+        this.navigator = plugIn.getNavigationController();
         this.contentAdapter = null;
         this.progressOverlay = new ProgressController(rootView, this);
         this.helpWidget = new DigitalCardController(plugIn, rootView);
@@ -333,7 +333,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     void onNewEnvironment() {
-        plugIn.getSectionFactory().loadDependencies();
+        plugIn.getNavigationController().loadDependencies();
     }
 
     /**

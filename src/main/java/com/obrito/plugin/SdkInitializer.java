@@ -172,7 +172,7 @@ public final class SdkInitializer
             if (null != session)
             {
                 plugin.getCurrentSection().clear();
-                plugin.getSectionFactory().clearStacks();
+                plugin.getNavigationController().clearStacks();
                 releaseSession();
 
                 SypiConfig.clear();

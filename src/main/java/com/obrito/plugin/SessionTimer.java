@@ -137,7 +137,7 @@ public final class SessionTimer {
                                 @Override
                                 public void run() {
                                     // Clear all previous history to ensure that user is not taken back after login.
-                                    plugIn.getSectionFactory().clearStacks();
+                                    plugIn.getNavigationController().clearStacks();
                                     plugIn.doLogout();
                                     //Send the timeout message
                                     plugIn.notifyObservers(SessionListener.SessionEvent.SESSION_TIMED_OUT);

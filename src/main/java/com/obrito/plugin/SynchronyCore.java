@@ -546,7 +546,7 @@ public final class SynchronyCore {
         return applyManager;
     }
 
-    NavigationController getSectionFactory() {
+    NavigationController getNavigationController() {
         return navigationController;
     }
 

@@ -141,8 +141,8 @@ public class LoginTest extends PluginTestSupport {
         plugIn.getParentFragmentManager().beginTransaction().remove(plugIn).commitNow();
         SynchronyCore core = SynchronyCore.getInstance();
         core.getAccountRepository().reset();
-        core.getSectionFactory().clearStacks();
-        ((android.util.SparseArray<?>) org.robolectric.util.ReflectionHelpers.getField(core.getSectionFactory(), "viewState")).clear();
+        core.getNavigationController().clearStacks();
+        ((android.util.SparseArray<?>) org.robolectric.util.ReflectionHelpers.getField(core.getNavigationController(), "viewState")).clear();
         root = PluginTestSupport.root(PluginTestSupport.showPlugIn());
     }
 
