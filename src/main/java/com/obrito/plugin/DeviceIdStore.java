@@ -41,7 +41,7 @@ public class DeviceIdStore
 
         if (!TextUtils.isEmpty(deviceId))
         {
-            return this.crypto.getSession().encrypt(deviceId);
+            return this.crypto.getEncryptor().encrypt(deviceId);
         }
 
         return null;
@@ -60,7 +60,7 @@ public class DeviceIdStore
 
         try
         {
-            return this.crypto.getSession().encrypt(deviceId);
+            return this.crypto.getEncryptor().encrypt(deviceId);
         }
         catch (BadPaddingException ex)
         {
@@ -83,7 +83,7 @@ public class DeviceIdStore
 
         try
         {
-            available = this.crypto.getSession().isAvailable();
+            available = this.crypto.getEncryptor().isAvailable();
         }
         catch (Throwable t)
         {

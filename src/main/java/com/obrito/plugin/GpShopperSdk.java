@@ -36,7 +36,7 @@ public final class GpShopperSdk {
     private final List<SdkPlugin> plugins;
 
     private AtomicBoolean initialized = new AtomicBoolean(false);
-    private RsaEncryptor session;
+    private RsaEncryptor encryptor;
     private Object customData = null;
 
     public static void execute(Runnable r) {
@@ -110,7 +110,7 @@ public final class GpShopperSdk {
             return;
         }
         synchronized (this) {
-            this.session = RsaEncryptor.getInstance();
+            this.encryptor = RsaEncryptor.getInstance();
         }
         LocationTracker.fetchLastLocation(application);
         new BaseApiRequest<Object>(this, "device_session").execute();
@@ -141,11 +141,11 @@ public final class GpShopperSdk {
     /**
      * Before start, each call returns a new encryptor that is not stored.
      */
-    public synchronized RsaEncryptor getSession() {
-        if(session == null) {
+    public synchronized RsaEncryptor getEncryptor() {
+        if(encryptor == null) {
             return new RsaEncryptor();
         }
-        return session;
+        return encryptor;
     }
 
     public Object getCustomData() {

@@ -268,7 +268,7 @@ public final class SdkInitializer
             ProviderInstaller.installIfNeeded(plugin.getAppContext());
             session.start();
 
-            if (!session.getSession().isAvailable())
+            if (!session.getEncryptor().isAvailable())
             {
                 return false;
             }

@@ -644,7 +644,7 @@ public final class SynchronyCore {
     public final class Encryptor {
         public String encrypt(String value) {
             try {
-                return sdkInitializer.getSession().getSession().encrypt(value);
+                return sdkInitializer.getSession().getEncryptor().encrypt(value);
             } catch (BadPaddingException | IllegalBlockSizeException e) {
                 SypiLogger.logException(e);
                 return null;
@@ -655,7 +655,7 @@ public final class SynchronyCore {
     /** The password RSA-encrypted with the service certificate, Base64. */
     public String encryptPassword(String password)
             throws BadPaddingException, IllegalBlockSizeException {
-        return sdkInitializer.getSession().getSession().encrypt(password);
+        return sdkInitializer.getSession().getEncryptor().encrypt(password);
     }
 
     public String getUrlParameter() {
