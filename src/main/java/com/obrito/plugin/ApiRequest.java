@@ -43,7 +43,7 @@ public class ApiRequest extends BaseApiRequest<JsonObject> implements Runnable {
      * @param methodName Name of the API method to call in this request.
      */
     public ApiRequest(String methodName) {
-        super(SynchronyCore.getInstance().getSession(), methodName);
+        super(SynchronyCore.getInstance().getSdk(), methodName);
     }
 
     /**

@@ -87,7 +87,7 @@ public class CreditBureauReport {
 
     private void fetchReport() {
         try {
-            BaseApiRequest<Object> request = new BaseApiRequest<>(SynchronyCore.getInstance().getSession(), loadTask);
+            BaseApiRequest<Object> request = new BaseApiRequest<>(SynchronyCore.getInstance().getSdk(), loadTask);
             request.setMethod(BaseApiRequest.HttpMethod.GET);
             synchronized (this) {
                 request.setOverrideUrl(SynchronyCore.getInstance().getAssetUrl(bureauCode));

@@ -28,7 +28,7 @@ public class DeviceIdStore
 
     void init()
     {
-        this.crypto = plugin.getSdkInitializer().getSession();
+        this.crypto = plugin.getSdkInitializer().getSdk();
         this.profile = plugin.getAccountRepository();
     }
 

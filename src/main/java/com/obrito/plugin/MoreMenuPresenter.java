@@ -119,7 +119,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
         // The ID path is read before the null check on the clipboard, so a missing registration or
         // device throws even when no clipboard exists.
         ClipboardManager clipboard = (ClipboardManager)session.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData data = ClipData.newPlainText("Device ID", session.getSdkInitializer().getSession().getServices().getDeviceId());
+        ClipData data = ClipData.newPlainText("Device ID", session.getSdkInitializer().getSdk().getServices().getDeviceId());
         if( clipboard != null ) {
             clipboard.setPrimaryClip(data);
 

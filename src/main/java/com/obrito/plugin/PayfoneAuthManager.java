@@ -131,7 +131,7 @@ public class PayfoneAuthManager {
 
         if (!hasCellularIp()) throw new IllegalStateException("Ip address is empty");
 
-        BaseApiRequest apiRequest = new BaseApiRequest<>(host.getSdkInitializer().getSession(), "pf_target_url");
+        BaseApiRequest apiRequest = new BaseApiRequest<>(host.getSdkInitializer().getSdk(), "pf_target_url");
         apiRequest.addStringParam("cellularDeviceIP", cellularIp);
         try {
             JsonObject json = apiRequest.execute().getJson();
@@ -181,7 +181,7 @@ public class PayfoneAuthManager {
         String phone = null;
         if (TextUtils.isEmpty(vfp)) throw new IllegalArgumentException("VFP is Empty");
 
-        BaseApiRequest request = new BaseApiRequest<>(host.getSdkInitializer().getSession(), "pf_auth_data");
+        BaseApiRequest request = new BaseApiRequest<>(host.getSdkInitializer().getSdk(), "pf_auth_data");
         request.addStringParam("VFP", vfp);
         try {
             phone = JsonUtils.getString(request.execute().getJson(), "phoneNumber");
@@ -198,7 +198,7 @@ public class PayfoneAuthManager {
             return null;
         }
 
-        BaseApiRequest request = new BaseApiRequest<>(host.getSdkInitializer().getSession(), "pf_last_four_ssn");
+        BaseApiRequest request = new BaseApiRequest<>(host.getSdkInitializer().getSdk(), "pf_last_four_ssn");
         request.addStringParam("phoneNumber", phoneNumber);
         request.addStringParam("last4ssn", last4Ssn);
         return request;

@@ -309,7 +309,7 @@ public final class SdkInitializer
         return configId;
     }
 
-    public GpShopperSdk getSession()
+    public GpShopperSdk getSdk()
     {
         return session;
     }

@@ -404,8 +404,8 @@ public final class SynchronyCore {
     }
 
     @Deprecated
-    public GpShopperSdk getSession() {
-        return sdkInitializer.getSession();
+    public GpShopperSdk getSdk() {
+        return sdkInitializer.getSdk();
     }
 
     @Deprecated
@@ -644,7 +644,7 @@ public final class SynchronyCore {
     public final class Encryptor {
         public String encrypt(String value) {
             try {
-                return sdkInitializer.getSession().getEncryptor().encrypt(value);
+                return sdkInitializer.getSdk().getEncryptor().encrypt(value);
             } catch (BadPaddingException | IllegalBlockSizeException e) {
                 SypiLogger.logException(e);
                 return null;
@@ -655,7 +655,7 @@ public final class SynchronyCore {
     /** The password RSA-encrypted with the service certificate, Base64. */
     public String encryptPassword(String password)
             throws BadPaddingException, IllegalBlockSizeException {
-        return sdkInitializer.getSession().getEncryptor().encrypt(password);
+        return sdkInitializer.getSdk().getEncryptor().encrypt(password);
     }
 
     public String getUrlParameter() {

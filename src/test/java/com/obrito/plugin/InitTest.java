@@ -36,7 +36,7 @@ public class InitTest {
         assertTrue(PluginTestSupport.initialize(backend));
         assertTrue(SypiConfig.isLoaded());
         assertEquals("retail_card", SypiConfig.getInstance().getString("backend_type"));
-        assertTrue(SynchronyCore.getInstance().getSdkInitializer().getSession().getEncryptor().isAvailable());
+        assertTrue(SynchronyCore.getInstance().getSdkInitializer().getSdk().getEncryptor().isAvailable());
     }
 
     @Test
