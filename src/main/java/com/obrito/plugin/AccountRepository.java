@@ -25,7 +25,7 @@ public class AccountRepository
 	private String accountType;
 	private String cardArtLabel;
 
-	private AlertPreferences session = null;
+	private AlertPreferences alertPreferences = null;
 	private SdkInitializer settings;
 	private final SynchronyCore context;
 	private final AccountSession accountStore = new AccountSession();
@@ -55,7 +55,7 @@ public class AccountRepository
 			authJson = null;
 			profileId = null;
 		}
-		session = null;
+		alertPreferences = null;
 	}
 
 	public AccountSession getAccountStore()
@@ -74,7 +74,7 @@ public class AccountRepository
 			authJson = null;
 			profileId = null;
 		}
-		session = null;
+		alertPreferences = null;
 	}
 
 	ApiRequest createSnapshotRequest()
@@ -339,14 +339,14 @@ public class AccountRepository
 		}
 	}
 
-	public AlertPreferences getSession()
+	public AlertPreferences getAlertPreferences()
 	{
-		return session;
+		return alertPreferences;
 	}
 
-	public void setSession( AlertPreferences session )
+	public void setAlertPreferences( AlertPreferences alertPreferences )
 	{
-		this.session = session;
+		this.alertPreferences = alertPreferences;
 	}
 
 	String getProfileId()

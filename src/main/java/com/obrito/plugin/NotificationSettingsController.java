@@ -40,7 +40,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         view.applyTheme(core);
         // The cached session preferences are shown at once. Only when none are cached is a network
         // fetch started.
-        AlertPreferences alertPrefs = accountRepo.getSession();
+        AlertPreferences alertPrefs = accountRepo.getAlertPreferences();
         if (alertPrefs == null) {
             fetchSettings();
         } else {
@@ -68,7 +68,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
      */
     private void updateSaveButton() {
         NotificationSettingsView view = viewRef.get();
-        view.setBtnSaveEnabled(!AlertPreferences.areEqual(view.getAlertSettings(), accountRepo.getSession()));
+        view.setBtnSaveEnabled(!AlertPreferences.areEqual(view.getAlertSettings(), accountRepo.getAlertPreferences()));
     }
 
     /**
@@ -121,7 +121,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
 
         // The repository is updated before the view, so later save-button checks compare against
         // these values.
-        accountRepo.setSession(alertPrefs);
+        accountRepo.setAlertPreferences(alertPrefs);
 
         UiThread.post(new Runnable() {
             @Override
@@ -177,7 +177,7 @@ public class NotificationSettingsController implements ViewProvider<View> {
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                accountRepo.setSession(alertPrefs);
+                accountRepo.setAlertPreferences(alertPrefs);
                 NotificationSettingsView view = viewRef.get();
                 if (view != null) {
                     view.setBtnSaveEnabled(false);
