@@ -57,7 +57,7 @@ public class LoginFlow {
         }
     }
 
-    public SynchronyCore getSession() {
+    public SynchronyCore getCore() {
         return session;
     }
 

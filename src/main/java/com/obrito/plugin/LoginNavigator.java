@@ -27,7 +27,7 @@ public class LoginNavigator implements EventBus.Listener {
 
     public LoginNavigator(LoginFlow session) {
         this.session = session;
-        appState = session.getSession();
+        appState = session.getCore();
         // Registered in the constructor, so each instance receives events from creation on.
         EventBus.register(this);
     }
@@ -110,7 +110,7 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showSecurityPage() {
-        session.getSession().getApplyManager().reset();
+        session.getCore().getApplyManager().reset();
     }
 
     void showPasswordResetPage() {
