@@ -22,12 +22,12 @@ public class LoginNavigator implements EventBus.Listener {
         DIAL_OK
     }
 
-    private SynchronyCore appState;
-    private LoginFlow session;
+    private SynchronyCore core;
+    private LoginFlow loginFlow;
 
-    public LoginNavigator(LoginFlow session) {
-        this.session = session;
-        appState = session.getCore();
+    public LoginNavigator(LoginFlow loginFlow) {
+        this.loginFlow = loginFlow;
+        core = loginFlow.getCore();
         // Registered in the constructor, so each instance receives events from creation on.
         EventBus.register(this);
     }
@@ -47,7 +47,7 @@ public class LoginNavigator implements EventBus.Listener {
             }
             case URL_CANCEL: {
                 // Cancelling a URL dialog logs the user out.
-                appState.doLogout();
+                core.doLogout();
                 break;
             }
             case DIAL_OK: {
@@ -64,16 +64,16 @@ public class LoginNavigator implements EventBus.Listener {
 
     void showLoginLoadingOrNot(boolean show) {
         // Login steps are shown through ProgressController2 under FlowType.LOGIN.
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, session.createLoginLoading(show));
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, loginFlow.createLoginLoading(show));
     }
 
     public void showPaymentPage() {
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, session.createAccountStep());
+        ProgressController2.getInstance().showFor(FlowType.LOGIN, loginFlow.createAccountStep());
     }
 
     void showDeliveryPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
             OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions) {
-        OtpPresenter presenter = session.createPhoneStep();
+        OtpPresenter presenter = loginFlow.createPhoneStep();
         // Detaches the presenter's previous view before the new options are set and it is shown
         // again.
         presenter.detachView();
@@ -84,7 +84,7 @@ public class LoginNavigator implements EventBus.Listener {
     void showOtpPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
             OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions,
                             boolean disableResend) {
-        OtpController controller = session.createOtpStep();
+        OtpController controller = loginFlow.createOtpStep();
         // Reset must come before the setters: it clears the options and the resend flag, so
         // calling it afterwards would drop them.
         controller.reset();
@@ -98,7 +98,7 @@ public class LoginNavigator implements EventBus.Listener {
         String heading = config.getStringOrResource("login_terms_link_text", R.string.sypi_more_terms_conditions);
         AnalyticsTracker.track("Login", "Terms & Conditions");
         ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
-                heading, appState.getAssetUrl("terms_and_conditions")));
+                heading, core.getAssetUrl("terms_and_conditions")));
     }
 
     void showPrivacyLink() {
@@ -106,19 +106,19 @@ public class LoginNavigator implements EventBus.Listener {
         String heading = config.getStringOrResource("login_privacy_link_text", R.string.sypi_more_privacy_policy);
         AnalyticsTracker.track("Login", "Privacy Policy");
         ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
-                heading, appState.getAssetUrl("privacy_policy")));
+                heading, core.getAssetUrl("privacy_policy")));
     }
 
     void showSecurityPage() {
-        session.getCore().getApplyManager().reset();
+        loginFlow.getCore().getApplyManager().reset();
     }
 
     void showPasswordResetPage() {
-        appState.getPasswordResetFlow().start();
+        core.getPasswordResetFlow().start();
     }
 
     public void showPaymentFlow() {
-        ProgressController2.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(appState));
+        ProgressController2.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(core));
     }
 
     public void showHelpPage() {
@@ -126,16 +126,16 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showWalletPage() {
-        appState.getCurrentSection().showProgress();
+        core.getCurrentSection().showProgress();
     }
 
     public void showCardActivation() {
-        CardActivationProvider page = new CardActivationProvider(appState);
-        appState.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
+        CardActivationProvider page = new CardActivationProvider(core);
+        core.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
     }
 
     void showLoginPage(LoginFlow.LoginStepListener listener) {
-        LoginViewFactory page = new LoginViewFactory(appState, listener);
+        LoginViewFactory page = new LoginViewFactory(core, listener);
         ProgressController2.getInstance().showFor(FlowType.LOGIN, page);
     }
 
@@ -182,13 +182,13 @@ public class LoginNavigator implements EventBus.Listener {
         if (type.equals("password_reset")) {
             showPasswordResetPage();
         } else {
-            String url = appState.getConfig().getString("fullsite_url");
+            String url = core.getConfig().getString("fullsite_url");
             showConfirmDialog(message, url, R.string.sypi_go_to_site, R.string.sypi_cancel);
         }
     }
 
     void showSourcesDialog(String message) {
-        String url = appState.getConfig().getString("sources_url");
+        String url = core.getConfig().getString("sources_url");
         showOkDialog(message, url);
     }
 
@@ -243,14 +243,14 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     public void openRegistration() {
-        appState.getRegistrationFlow().startRegistration();
+        core.getRegistrationFlow().startRegistration();
     }
 
     public void openUserIdLookup() {
-        appState.getLookupUserIdFlow().start();
+        core.getLookupUserIdFlow().start();
     }
 
     public void onPhoneNumberLinkClick() {
-        PluginUtils.dialPhone(appState.getConfig().getString("customer_service_phone"));
+        PluginUtils.dialPhone(core.getConfig().getString("customer_service_phone"));
     }
 }
