@@ -26,7 +26,7 @@ public class AccountRepository
 	private String cardArtLabel;
 
 	private AlertPreferences alertPreferences = null;
-	private SdkInitializer settings;
+	private SdkInitializer sdkInitializer;
 	private final SynchronyCore context;
 	private final AccountSession accountStore = new AccountSession();
 
@@ -44,7 +44,7 @@ public class AccountRepository
 
 	void init()
 	{
-		settings = context.getSdkInitializer();
+		sdkInitializer = context.getSdkInitializer();
 	}
 
 	void reset()
@@ -450,8 +450,8 @@ public class AccountRepository
 	void getAccount( final SynchronyPlugIn.AccountCallback callback, boolean forceLocal )
 	{
 		final SypiConfig config = context.getConfig();
-		// settings is set in init(), so this method must not be called before init().
-		if( !settings.isInitialized() || config == null )
+		// sdkInitializer is set in init(), so this method must not be called before init().
+		if( !sdkInitializer.isInitialized() || config == null )
 		{
 			notifyAccountFailure( callback, new IOException( "You must initialize the Synchrony Plugin first" ) );
 			return;

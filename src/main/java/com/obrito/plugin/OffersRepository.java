@@ -23,14 +23,14 @@ public class OffersRepository {
     private final List<Offer> fallbackOffers = new ArrayList<>();
     private final Map<Long, Store> fallbackStores = new TreeMap<>();
     private final SynchronyCore context;
-    private SdkInitializer user;
+    private SdkInitializer sdkInitializer;
 
     OffersRepository(final SynchronyCore context) {
         this.context = context;
     }
 
     void initUser() {
-        user = context.getSdkInitializer();
+        sdkInitializer = context.getSdkInitializer();
     }
 
     void loadIfNeeded() {
@@ -76,7 +76,7 @@ public class OffersRepository {
     }
 
     void loadOffers(final SynchronyPlugIn.OffersCallback callback, boolean force) {
-        if (!user.isInitialized()) {
+        if (!sdkInitializer.isInitialized()) {
             notifyFailure(callback, new IOException("You must initialize the Synchrony Plugin first"));
             return;
         }
@@ -272,7 +272,7 @@ public class OffersRepository {
         store_fields.add(new JsonPrimitive("store_retailerid"));
         store_fields.add(new JsonPrimitive("store_supplemental"));
         final ApiRequest req = new ApiRequest("search");
-        req.addParam("query", user.getConfigId() + "_perk");
+        req.addParam("query", sdkInitializer.getConfigId() + "_perk");
         req.addJsonParam("ri_fields", ri_fields);
         req.addJsonParam("store_fields", store_fields);
         req.addNumberParam("features", 0);
