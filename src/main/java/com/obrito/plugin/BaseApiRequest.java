@@ -388,7 +388,7 @@ public class BaseApiRequest<T> {
      */
     protected synchronized void appendBasePath(StringBuilder sb, Formatter formatter) {
         // build the url path.
-        final ScreenMetrics services = sdk.getServices();
+        final ServicesInfo services = sdk.getServices();
         formatter.format("%s/%d/%d/%d/%s",
             "/mobile",
             services.getMajorVersion(),

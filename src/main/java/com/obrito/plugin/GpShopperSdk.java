@@ -31,7 +31,7 @@ public final class GpShopperSdk {
     private final RequestSigner store;
     private final Application application;
     private final VisitTracker tracker;
-    private final ScreenMetrics services;
+    private final ServicesInfo services;
     private final ActivityLifecycleListener lifecycleListener;
     private final List<SdkPlugin> plugins;
 
@@ -93,7 +93,7 @@ public final class GpShopperSdk {
         customData = builder.customData;
         config = clientConfig;
         store = signer;
-        services = new ScreenMetrics(this, clientConfig, builder.hostName);
+        services = new ServicesInfo(this, clientConfig, builder.hostName);
         tracker = new VisitTracker(application, config, services.getHostName());
         lifecycleListener = new ActivityLifecycleListener(clientConfig);
         // Registering lifecycle callbacks in the constructor means every instance built stays
@@ -130,7 +130,7 @@ public final class GpShopperSdk {
         return store;
     }
 
-    public ScreenMetrics getServices() {
+    public ServicesInfo getServices() {
         return services;
     }
 

@@ -1,7 +1,7 @@
 package com.obrito.plugin;
 
 /**
- * The client values ScreenMetrics reports with every request.
+ * The client values ServicesInfo reports with every request.
  */
 public interface LifecycleHost {
     int getClientTypeId();

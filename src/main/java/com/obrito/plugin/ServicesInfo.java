@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * This class collects the device parameters, sdk version number, etc
  */
-public final class ScreenMetrics {
+public final class ServicesInfo {
 
     private final GpShopperSdk preferences;
 
@@ -27,7 +27,7 @@ public final class ScreenMetrics {
     private final String appVersion;
     private final String sdkVersion;
 
-    ScreenMetrics(GpShopperSdk sdk, LifecycleHost gpsSource, String sourceVersion) {
+    ServicesInfo(GpShopperSdk sdk, LifecycleHost gpsSource, String sourceVersion) {
         preferences = sdk;
         gpsVersionSource = gpsSource;
         deviceId = loadOrCreateDeviceId();
