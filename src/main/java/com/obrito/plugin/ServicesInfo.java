@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public final class ServicesInfo {
 
-    private final GpShopperSdk preferences;
+    private final GpShopperSdk sdk;
 
     private final LifecycleHost gpsVersionSource;
 
@@ -28,7 +28,7 @@ public final class ServicesInfo {
     private final String sdkVersion;
 
     ServicesInfo(GpShopperSdk sdk, LifecycleHost gpsSource, String sourceVersion) {
-        preferences = sdk;
+        this.sdk = sdk;
         gpsVersionSource = gpsSource;
         deviceId = loadOrCreateDeviceId();
         sdkSourceVersion = sourceVersion;
@@ -44,7 +44,7 @@ public final class ServicesInfo {
      */
     private String loadOrCreateDeviceId() {
         // Load the value from shared preferences
-        SharedPreferences sharedPrefs = preferences.getContext().getSharedPreferences("qbmetu.global", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = sdk.getContext().getSharedPreferences("qbmetu.global", Context.MODE_PRIVATE);
         String deviceId;
         if (sharedPrefs.contains("deviceId")) {
             deviceId = sharedPrefs.getString("deviceId", "");
@@ -123,7 +123,7 @@ public final class ServicesInfo {
         request.addProperty("device_id", deviceId);
 
         // Get the visit ID, and attach it to the request body, if present
-        String visitId = preferences.getTracker().getVisitId();
+        String visitId = sdk.getTracker().getVisitId();
         // visit_id is left out when null or empty rather than sent blank.
         if (!TextUtils.isEmpty(visitId)) {
             request.addProperty("visit_id", visitId);
