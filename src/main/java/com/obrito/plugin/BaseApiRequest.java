@@ -515,7 +515,7 @@ public class BaseApiRequest<T> {
         final byte[] bodyBytes = method == HttpMethod.GET
             ? buildSigningPath().getBytes(CHARSET)
             : getBody();
-        return sdk.getStore().sign(bodyBytes);
+        return sdk.getSigner().sign(bodyBytes);
     }
 
     public BaseApiRequest<T> addHeader(final String header, final String value) {

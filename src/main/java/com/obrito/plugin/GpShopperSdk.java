@@ -28,7 +28,7 @@ public final class GpShopperSdk {
 
     private final Map<Class<? extends SdkPlugin>, SdkPlugin> pluginsByType;
     private final ClientConfig config;
-    private final RequestSigner store;
+    private final RequestSigner signer;
     private final Application application;
     private final VisitTracker tracker;
     private final ServicesInfo services;
@@ -92,7 +92,7 @@ public final class GpShopperSdk {
         pluginsByType = builder.pluginsByType;
         customData = builder.customData;
         config = clientConfig;
-        store = signer;
+        this.signer = signer;
         services = new ServicesInfo(this, clientConfig, builder.hostName);
         tracker = new VisitTracker(application, config, services.getHostName());
         lifecycleListener = new ActivityLifecycleListener(clientConfig);
@@ -126,8 +126,8 @@ public final class GpShopperSdk {
         return config;
     }
 
-    public RequestSigner getStore() {
-        return store;
+    public RequestSigner getSigner() {
+        return signer;
     }
 
     public ServicesInfo getServices() {
@@ -258,8 +258,8 @@ public final class GpShopperSdk {
             for(Map.Entry<Class<? extends SdkPlugin>, SdkPlugin> m : pluginsByType.entrySet()) {
                 plugins.add(m.getValue());
             }
-            RequestSigner store = RequestSigner.forKey(clientKey);
-            GpShopperSdk inst = new GpShopperSdk(this, new ClientConfig(clientId, clientKey, clientName, hostUrl), store);
+            RequestSigner signer = RequestSigner.forKey(clientKey);
+            GpShopperSdk inst = new GpShopperSdk(this, new ClientConfig(clientId, clientKey, clientName, hostUrl), signer);
             register(inst);
             return inst;
         }
