@@ -200,7 +200,7 @@ public class AccountActivityManager implements SessionListener
 	{
 		// The progress indicator is shown on the calling thread and hidden after the synchronous
 		// load finishes on the background thread.
-		ProgressController2.getInstance().showProgress();
+		ScreenController.getInstance().showProgress();
 		GpShopperSdk.execute( new Runnable()
 		{
 			@Override
@@ -208,7 +208,7 @@ public class AccountActivityManager implements SessionListener
 			{
 				// The pagination argument is not passed on, so this always loads the first page.
 				loadActivity( billCycle, "" );
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 			}
 		} );
 	}

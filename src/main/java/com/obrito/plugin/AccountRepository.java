@@ -111,7 +111,7 @@ public class AccountRepository
 		// The flag is reset and the progress indicator hidden on both the success and failure
 		// paths, so show and hide stay paired.
 		this.fetchingSnapshot = true;
-		ProgressController2.getInstance().showProgress();
+		ScreenController.getInstance().showProgress();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -123,7 +123,7 @@ public class AccountRepository
 					callback.onFailure( e );
 				}
 				fetchingSnapshot = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 				SypiLogger.logException( e );
 			}
 
@@ -131,7 +131,7 @@ public class AccountRepository
 			public void onSuccess( JsonObject result ) throws IOException
 			{
 				fetchingSnapshot = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 				// The snapshot is stored before the caller's callback runs, so the callback can
 				// already read the new account store.
 				handleSnapshot( result );
@@ -555,7 +555,7 @@ public class AccountRepository
 		}
 
 		fetchingAccount = true;
-		ProgressController2.getInstance().showProgress();
+		ScreenController.getInstance().showProgress();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -563,7 +563,7 @@ public class AccountRepository
 			public void onResponseFailure( final Exception e )
 			{
 				fetchingAccount = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 				SypiLogger.errorTagged( "sypi", "Account fetch failed" );
 				SypiLogger.logException( e );
 
@@ -577,7 +577,7 @@ public class AccountRepository
 			public void onResponse( JsonObject rawAccount )
 			{
 				fetchingAccount = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 
 				if( !JsonUtils.getBoolean( rawAccount, "success", false ) )
 				{

@@ -175,7 +175,7 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
             AnalyticsTracker.track("Apply", "Apply Form", "Continue");
             session.getApplyManager().setSourceTag(data.getMemberType());
             final ApiRequest request = ApplyRequestBuilder.buildApply(data);
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             // The request runs on the shared executor, off the main thread; the progress shown
             // here is hidden by the response handler or by the next screen.
             GpShopperSdk.execute(new Runnable() {
@@ -221,11 +221,11 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
             public void run() {
                 ApplyFormView form = formRef.get();
                 if(form == null) {
-                    ProgressController2.getInstance().hideProgress();
+                    ScreenController.getInstance().hideProgress();
                     return;
                 }
                 form.setErrors(fieldErrors);
-                ProgressController2.getInstance().hideProgress();
+                ScreenController.getInstance().hideProgress();
             }
         });
     }
@@ -239,13 +239,13 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
 
         if(config.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
             navigator.showOptions();
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
         } else if(config.getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
             navigator.showResults();
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
         } else {
             navigator.showCardArt();
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
         }
     }
 

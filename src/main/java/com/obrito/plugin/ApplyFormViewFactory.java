@@ -144,7 +144,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
 
         AnalyticsTracker.track("Apply", "Apply Form", "Continue");
         final ApiRequest request = ApplyRequestBuilder.buildQuickscreen(formData);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         // The network call runs off the UI thread. The progress indicator was shown just before
         // and is hidden only on some of the paths after the call.
         GpShopperSdk.execute(new Runnable() {
@@ -185,11 +185,11 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
                 public void run() {
                     ApplyFormView form = formRef.get();
                     if (form == null) {
-                        ProgressController2.getInstance().hideProgress();
+                        ScreenController.getInstance().hideProgress();
                         return;
                     }
                     form.setErrors(fieldErrors);
-                    ProgressController2.getInstance().hideProgress();
+                    ScreenController.getInstance().hideProgress();
                 }
             });
         }
@@ -204,11 +204,11 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         if (config.getBooleanOrDefault("apply_feature_ebill_enabled", false)) {
             EbillEnrollmentStep nextController = new EbillEnrollmentStep(session);
             session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
         } else if (config.getBooleanOrDefault("apply_feature_card_art_selection_enabled", false)) {
             CardArtViewFactory nextController = new CardArtViewFactory(session);
             session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
         } else {
             ReviewTermsStep nextController = new ReviewTermsStep(session);
             session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);

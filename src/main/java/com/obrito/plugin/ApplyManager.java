@@ -739,7 +739,7 @@ public class ApplyManager implements SessionListener {
                     PluginUtils.openUrl(scriptValue);
                 } else {
                     // Open in our own dialog.
-                    ProgressController2.showDialog(ScriptDialogFragment.newInstance(scriptType, scriptValue), "BannerDialogFragment");
+                    ScreenController.showDialog(ScriptDialogFragment.newInstance(scriptType, scriptValue), "BannerDialogFragment");
                     AnalyticsTracker.track("Banner", banner.getPositionName(), Integer.toString(banner.getBannerId()));
                 }
             }

@@ -322,7 +322,7 @@ public class BannerManager
                 AnalyticsTracker.track("Banner", item.getPositionName(),
                         Integer.toString(item.getBannerId()));
 
-                ProgressController2.getInstance().showMessage(item.getScriptType(), item.getScriptValue());
+                ScreenController.getInstance().showMessage(item.getScriptType(), item.getScriptValue());
             }
         });
 
@@ -425,7 +425,7 @@ public class BannerManager
 
             // A missing script_type becomes "NA" and a missing script_value becomes an empty
             // string.
-            ProgressController2.getInstance().showMessage(
+            ScreenController.getInstance().showMessage(
                     JsonUtils.getString(banner, "script_type", "NA"),
                     JsonUtils.getString(banner, "script_value", ""));
         }

@@ -60,7 +60,7 @@ public class CardActivationBanner implements ViewProvider {
         if(confirmationContent == null) {
             return;
         }
-        ProgressController2 section = controller.getCurrentSection();
+        ScreenController section = controller.getCurrentSection();
         section.showMessage(confirmationContent.getScriptType(), confirmationContent.getScriptValue());
     }
 }

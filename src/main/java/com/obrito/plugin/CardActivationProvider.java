@@ -43,7 +43,7 @@ public class CardActivationProvider implements ViewProvider {
      */
     private void openActivation() {
         CardActivationBanner provider = new CardActivationBanner(controller);
-        ProgressController2 section = controller.getCurrentSection();
+        ScreenController section = controller.getCurrentSection();
         section.showFor(FlowType.CARD_ACTIVATION, provider);
         AnalyticsTracker.track("Activate Card", "Confirmation");
     }

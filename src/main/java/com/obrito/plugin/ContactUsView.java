@@ -63,7 +63,7 @@ public class ContactUsView extends RelativeLayout {
 
         // Every way out of the fetch hides this progress again: on error, on an empty list and
         // after the blocks are added.
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(() -> {
             handleContactResponse(request);
         });
@@ -82,13 +82,13 @@ public class ContactUsView extends RelativeLayout {
         }
 
         if( root == null ) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             return;
         }
 
         JsonArray contact = JsonUtils.getArray(root, "contact_us");
         if( contact == null || contact.size() <= 0 )  {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             return;
         }
 
@@ -119,7 +119,7 @@ public class ContactUsView extends RelativeLayout {
             }
         }
 
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
     }
 
     private View buildContactBlock(LayoutInflater inflater, LinearLayout container, JsonObject data) {

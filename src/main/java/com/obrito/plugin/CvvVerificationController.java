@@ -60,7 +60,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
             return;
         }
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         try {
             final ApiRequest request = buildVerifyRequest(flowCallbacks.getUserId(),
                     encryptor.encrypt(view.getCvv()));
@@ -99,7 +99,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
     }
 
     private void handleNextStep(JsonObject response) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         // toLowerCase makes the step match case-insensitive; a missing next_step would throw if
         // getString returns null.
         switch (JsonUtils.getString(response, "next_step").toLowerCase()) {
@@ -120,7 +120,7 @@ public class CvvVerificationController implements ViewProvider, EventBus.Listene
     }
 
     private void handleError(JsonObject error) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String errorStatus = JsonUtils.getString(error, "error_status");
         switch (errorStatus) {
             case "password_reset_locked": {

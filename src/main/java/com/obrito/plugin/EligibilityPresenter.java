@@ -106,7 +106,7 @@ public class EligibilityPresenter implements ViewProvider {
 
         PluginUtils.hideKeyboard(loginView);
 
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         try {
 
@@ -139,7 +139,7 @@ public class EligibilityPresenter implements ViewProvider {
         } catch (Exception exp) {
 
             SypiLogger.logException(exp);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             navigator.showGenericError();
         }
     }
@@ -164,7 +164,7 @@ public class EligibilityPresenter implements ViewProvider {
         // A returned user_id ends the lookup right away, even before the success flag is checked.
         String userId = JsonUtils.getString(response, "user_id");
         if (!TextUtils.isEmpty(userId)) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
 
             navigator.onUserIdFound(userId);
             return;
@@ -182,7 +182,7 @@ public class EligibilityPresenter implements ViewProvider {
 
     private void handleNextStep(JsonObject response) {
 
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         // A missing next_step is not handled here. A value not listed below only hides the
         // progress indicator and leaves the screen where it is.

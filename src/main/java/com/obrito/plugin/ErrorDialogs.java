@@ -17,22 +17,22 @@ public final class ErrorDialogs {
 
     public static void showConfirm(CharSequence message, CharSequence negativeText, CharSequence positiveText) {
         MessageDialogFragment dialogFragment = MessageDialogFragment.newConfirmDialog(message, negativeText, positiveText);
-        ProgressController2.showDialog(dialogFragment, "SypiDialog");
+        ScreenController.showDialog(dialogFragment, "SypiDialog");
     }
 
     public static void showAlert(CharSequence message, CharSequence title) {
         MessageDialogFragment dialogFragment = MessageDialogFragment.newInfoDialog(message, title);
-        ProgressController2.showDialog(dialogFragment, "SypiDialog");
+        ScreenController.showDialog(dialogFragment, "SypiDialog");
     }
 
     public static void showMessage(CharSequence message) {
         MessageDialogFragment dialogFragment = MessageDialogFragment.newMessageDialog(message);
-        ProgressController2.showDialog(dialogFragment, "SypiDialog");
+        ScreenController.showDialog(dialogFragment, "SypiDialog");
     }
 
     public static void showDialog(EventBus.DialogBuilder builder) {
         MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(builder);
-        ProgressController2.getInstance().showDialog(dialogFragment, "SypiDialog");
+        ScreenController.getInstance().showDialog(dialogFragment, "SypiDialog");
     }
 
     public static void showJsonError(JsonObject json) {

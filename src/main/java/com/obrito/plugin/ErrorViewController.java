@@ -12,9 +12,9 @@ final class ErrorViewController {
 	private final TextView errorText;
 	private final View retryButton;
 	private final View retryFrame;
-	private final ProgressController2 controller;
+	private final ScreenController controller;
 	
-	ErrorViewController(View parent, ProgressController2 controller) {
+	ErrorViewController(View parent, ScreenController controller) {
 		this.controller = controller;
 		if (parent == null) {
 			errorText = null;

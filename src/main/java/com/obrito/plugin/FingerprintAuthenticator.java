@@ -156,7 +156,7 @@ public class FingerprintAuthenticator implements EventBus.Listener {
 
             dialogFragment = FingerprintDialogFragment.newInstance(title, subtitle);
             dialogFragment.setCancelListener(this.cancelListener);
-            ProgressController2.showDialog(dialogFragment, "fingerPrintScan");
+            ScreenController.showDialog(dialogFragment, "fingerPrintScan");
         }
     }
 

@@ -102,7 +102,7 @@ public class FingerprintLoginHelper {
             if (request == null) {
                 return;
             }
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -123,7 +123,7 @@ public class FingerprintLoginHelper {
 
         // A missing or false success flag is treated as an error, including a null response.
         if (!JsonUtils.getBoolean(response, "success", false)) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             loginFlow.handleLoginError(response);
             return;
         }

@@ -47,7 +47,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
         view.setListener(this);
         view.remeasureChild();
         AnalyticsTracker.track("Apply", "Interstitial");
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         return view;
     }
 
@@ -69,7 +69,7 @@ public final class InterstitialController implements Refreshable, ViewProvider {
 
     public void onLogin() {
         AnalyticsTracker.track("Apply", "Interstitial", "Login");
-        ProgressController2.getInstance().showLoginScreen();
+        ScreenController.getInstance().showLoginScreen();
     }
 
     public void onApplyNow() {

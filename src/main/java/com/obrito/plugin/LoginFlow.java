@@ -107,7 +107,7 @@ public class LoginFlow {
                 && !PersonalLoanPrefs.isTutorialShown()) {
             PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
             getStateHandler().showHelpPage();
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             return true;
         }
         return false;
@@ -127,7 +127,7 @@ public class LoginFlow {
         ErrorDialogs.showMessage(
                 SypiConfig.getInstance().getStringOrResource("login_error_popup_text",
                         R.string.sypi_error));
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
     }
 
     public LoginNavigator getStateHandler() {
@@ -428,7 +428,7 @@ public class LoginFlow {
      * removed.
      */
     public void onDismiss() {
-        ProgressController2.getInstance().resetAndHideProgress();
+        ScreenController.getInstance().resetAndHideProgress();
         synchronized (lock) {
             dispatchPendingLogin();
         }
@@ -438,8 +438,8 @@ public class LoginFlow {
         if (tryPersistentLogin()) {
             return;
         }
-        ProgressController2.getInstance().resetAndHideProgress();
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().resetAndHideProgress();
+        ScreenController.getInstance().showProgress();
         dispatchPendingLogin();
     }
 
@@ -454,7 +454,7 @@ public class LoginFlow {
                 LoginNavigator handler = getStateHandler();
                 handler.showLoginLoading();
             } else if (pendingFlow != null) {
-                ProgressController2.getInstance().navigateToSection(pendingFlow);
+                ScreenController.getInstance().navigateToSection(pendingFlow);
                 pendingFlow = null;
             }
         }

@@ -25,7 +25,7 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
             loginController.finishLogin(nextStep);
         } else if (session.getCardAccounts().size() > 1) {
             // Bring up account select step
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             loginController
                     .getStateHandler()
                     .showLoginPage(this);

@@ -55,7 +55,7 @@ public class LoginLoadingController implements ViewProvider {
         appState.getCurrentSection().clear();
         if (TextUtils.isEmpty(token)) {
             session.getStateHandler().showLoginLoading();
-            ProgressController2.getInstance().resetAndHideProgress();
+            ScreenController.getInstance().resetAndHideProgress();
         } else if (PersonalLoanPrefs.isPersonalLoanEnabled()) {
             tryPersistentLogin();
         } else {
@@ -63,7 +63,7 @@ public class LoginLoadingController implements ViewProvider {
                 fetchLoginState();
             } else {
                 session.getStateHandler().showLoginLoading();
-                ProgressController2.getInstance().resetAndHideProgress();
+                ScreenController.getInstance().resetAndHideProgress();
             }
         }
     }
@@ -87,7 +87,7 @@ public class LoginLoadingController implements ViewProvider {
                 fetchLoginState();
             } else {
                 session.getStateHandler().showLoginLoading();
-                ProgressController2.getInstance().resetAndHideProgress();
+                ScreenController.getInstance().resetAndHideProgress();
             }
         }
     }
@@ -118,7 +118,7 @@ public class LoginLoadingController implements ViewProvider {
         if (!success) {
             session.handleLoginError(json);
             session.getStateHandler().showLoginLoadingOrNot(false);
-            ProgressController2.getInstance().resetAndHideProgress();
+            ScreenController.getInstance().resetAndHideProgress();
         } else {
             DefaultPostLoginStep postLogin = new DefaultPostLoginStep(appState);
             MultiAccountFlow accountFlow = new MultiAccountFlow(appState, postLogin, true);
@@ -141,14 +141,14 @@ public class LoginLoadingController implements ViewProvider {
             if (account.handleSnapshot(json)) {
                 account.storeProfile(json);
                 session.getStateHandler().showPaymentPage();
-                ProgressController2.getInstance().resetAndHideProgress();
+                ScreenController.getInstance().resetAndHideProgress();
                 return;
             }
         } catch (Throwable ex) {
             SypiLogger.logException(ex);
         }
         session.getStateHandler().showLoginLoading();
-        ProgressController2.getInstance().resetAndHideProgress();
+        ScreenController.getInstance().resetAndHideProgress();
     }
 
     @Override

@@ -63,12 +63,12 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showLoginLoadingOrNot(boolean show) {
-        // Login steps are shown through ProgressController2 under FlowType.LOGIN.
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, loginFlow.createLoginLoading(show));
+        // Login steps are shown through ScreenController under FlowType.LOGIN.
+        ScreenController.getInstance().showFor(FlowType.LOGIN, loginFlow.createLoginLoading(show));
     }
 
     public void showPaymentPage() {
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, loginFlow.createAccountStep());
+        ScreenController.getInstance().showFor(FlowType.LOGIN, loginFlow.createAccountStep());
     }
 
     void showDeliveryPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
@@ -78,7 +78,7 @@ public class LoginNavigator implements EventBus.Listener {
         // again.
         presenter.detachView();
         presenter.setOptions(methodOptions, deliveryOptions);
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, presenter);
+        ScreenController.getInstance().showFor(FlowType.LOGIN, presenter);
     }
 
     void showOtpPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
@@ -90,14 +90,14 @@ public class LoginNavigator implements EventBus.Listener {
         controller.reset();
         controller.setDeliveryOptions(methodOptions, deliveryOptions);
         controller.setResendLinkHidden(disableResend);
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, controller);
+        ScreenController.getInstance().showFor(FlowType.LOGIN, controller);
     }
 
     void showTermsLink() {
         SypiConfig config = SypiConfig.getInstance();
         String heading = config.getStringOrResource("login_terms_link_text", R.string.sypi_more_terms_conditions);
         AnalyticsTracker.track("Login", "Terms & Conditions");
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+        ScreenController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
                 heading, core.getAssetUrl("terms_and_conditions")));
     }
 
@@ -105,7 +105,7 @@ public class LoginNavigator implements EventBus.Listener {
         SypiConfig config = SypiConfig.getInstance();
         String heading = config.getStringOrResource("login_privacy_link_text", R.string.sypi_more_privacy_policy);
         AnalyticsTracker.track("Login", "Privacy Policy");
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+        ScreenController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
                 heading, core.getAssetUrl("privacy_policy")));
     }
 
@@ -118,11 +118,11 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     public void showPaymentFlow() {
-        ProgressController2.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(core));
+        ScreenController.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(core));
     }
 
     public void showHelpPage() {
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
+        ScreenController.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
     }
 
     void showWalletPage() {
@@ -136,7 +136,7 @@ public class LoginNavigator implements EventBus.Listener {
 
     void showLoginPage(LoginFlow.LoginStepListener listener) {
         LoginViewFactory page = new LoginViewFactory(core, listener);
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, page);
+        ScreenController.getInstance().showFor(FlowType.LOGIN, page);
     }
 
     /**
@@ -235,11 +235,11 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPending() {
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
     }
 
     void goBack() {
-        ProgressController2.getInstance().navigateBack();
+        ScreenController.getInstance().navigateBack();
     }
 
     public void openRegistration() {

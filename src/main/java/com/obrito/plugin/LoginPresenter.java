@@ -209,7 +209,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 fingerprintHelper.setFingerprintEnabled(view.isFpCheckBoxChecked());
 
                 final ApiRequest request = LoginFlow.buildLoginRequest(username, encryptedPassword);
-                ProgressController2.getInstance().showProgress();
+                ScreenController.getInstance().showProgress();
                 GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -242,7 +242,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
         if (response == null) {
             loginFlow.handleFailure();
         } else if (!JsonUtils.getBoolean(response, "success", false)) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             session.getLoginFlow().handleLoginError(response);
         } else {
             LoginView view = currentView();
@@ -316,7 +316,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 .addItem(R.id.bottomMenuLookupUserid, userIdLookupText)
                 .addItem(R.id.bottomMenuPasswordReset, passwordResetText)
                 .build();
-        ProgressController2.getInstance().showDialog(bottomSheet, "sypi_bottom_sheet_dialog");
+        ScreenController.getInstance().showDialog(bottomSheet, "sypi_bottom_sheet_dialog");
     }
 
     private void refreshLoginButton() {

@@ -53,7 +53,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 req.setSigningEnabled(false);
                 req.callAsync();
 
-                ProgressController2.getInstance().showProgress();
+                ScreenController.getInstance().showProgress();
 
                 // The blocking wait runs off the UI thread; the request itself was already started
                 // by callAsync.
@@ -285,7 +285,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             return;
         }
         if (!JsonUtils.getBoolean(json, "success", false)) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             loginController.handleLoginError(json);
         } else {
             LoginView2 view = getCurrentView();
@@ -343,7 +343,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         builder.setTitle(helpText);
         BottomSheetDialogFragment sheet = builder.build();
 
-        ProgressController2.getInstance().showDialog(sheet, "sypi_bottom_sheet_dialog");
+        ScreenController.getInstance().showDialog(sheet, "sypi_bottom_sheet_dialog");
     }
 
     public void onLoginCancelled() {

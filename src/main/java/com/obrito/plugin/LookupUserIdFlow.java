@@ -163,7 +163,7 @@ public class LookupUserIdFlow implements EventBus.Listener
 
     private void pushScreen(ViewProvider screen)
     {
-        ProgressController2.getInstance().showFor(FlowType.LOOKUP_ID, screen);
+        ScreenController.getInstance().showFor(FlowType.LOOKUP_ID, screen);
     }
     public void restart() {
         resetState();
@@ -185,7 +185,7 @@ public class LookupUserIdFlow implements EventBus.Listener
      * inaccessible-account screen without a dialog. Any other status only shows the error.
      */
     void handleEligibilityError(JsonObject errorResponse) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String errorStatus = JsonUtils.getString(errorResponse, "error_status");
         boolean resetRequested = false;
         int errorCode;

@@ -85,7 +85,7 @@ public class LookupUserIdOtpPresenter implements ViewProvider, OtpPhoneView.OtpV
             otpPhoneView.getPhoneNumberId()
         );
 
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         GpShopperSdk.execute(new Runnable() {
 
@@ -124,7 +124,7 @@ public class LookupUserIdOtpPresenter implements ViewProvider, OtpPhoneView.OtpV
         }
 
         // Progress is stopped once any response arrives, before the success check.
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         boolean success = JsonUtils.getBoolean(response, "success", false);
 
@@ -138,7 +138,7 @@ public class LookupUserIdOtpPresenter implements ViewProvider, OtpPhoneView.OtpV
 
     private void handleSuccess(JsonObject response) {
 
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         String nextStep = JsonUtils.getString(response, "next_step");
 

@@ -69,7 +69,7 @@ public class LookupUserIdPresenter implements ViewProvider {
 
         PluginUtils.hideKeyboard(loginView);
 
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         try {
 
@@ -126,7 +126,7 @@ public class LookupUserIdPresenter implements ViewProvider {
 
     private void handleSuccess(JsonObject response) {
 
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         String userId = JsonUtils.getString(response, "user_id");
 

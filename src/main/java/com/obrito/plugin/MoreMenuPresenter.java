@@ -57,7 +57,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
                 break;
             case ITEM_NOTIFICATIONS:
                 AnalyticsTracker.track("More", "Notification Settings");
-                ProgressController2.getInstance().showFor(FlowType.MORE, new NotificationSettingsController(session));
+                ScreenController.getInstance().showFor(FlowType.MORE, new NotificationSettingsController(session));
                 break;
             case ITEM_TERMS:
                 AnalyticsTracker.track("More", "Terms & Conditions");
@@ -69,7 +69,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
                 break;
             case ITEM_CONTACT:
                 AnalyticsTracker.track("More", "Contact Us");
-                ProgressController2.getInstance().showFor(FlowType.MORE, new ContactUsViewFactory());
+                ScreenController.getInstance().showFor(FlowType.MORE, new ContactUsViewFactory());
                 break;
             case ITEM_LOGOUT:
                 AnalyticsTracker.track("More", "Logout");
@@ -77,7 +77,7 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
                 break;
             case ITEM_LOGIN_SETTINGS:
                 AnalyticsTracker.track("More", "Login Settings");
-                ProgressController2.getInstance().showFor(FlowType.MORE, new LoginSettingsViewFactory());
+                ScreenController.getInstance().showFor(FlowType.MORE, new LoginSettingsViewFactory());
                 break;
             case ITEM_TEST_PUSH_NOTIFICATION:
                 pushTester.sendTestTrigger();
@@ -132,12 +132,12 @@ public final class MoreMenuPresenter implements SessionListener, ViewProvider<Vi
 
     private void openTerms() {
         WebPageItem page = WebPageItem.create("more_termsandcond_header_label_text", R.string.sypi_more_terms_conditions, "terms_and_conditions");
-        ProgressController2.getInstance().showFor(FlowType.MORE, page);
+        ScreenController.getInstance().showFor(FlowType.MORE, page);
     }
 
     private void openPrivacy() {
         WebPageItem page = WebPageItem.create("more_privacypolicy_header_label_text", R.string.sypi_more_privacy_policy, "privacy_policy");
-        ProgressController2.getInstance().showFor(FlowType.MORE, page);
+        ScreenController.getInstance().showFor(FlowType.MORE, page);
     }
 
     /**

@@ -67,7 +67,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         if (accountRepository.getAccountStore().getCardAccounts().isEmpty()) {
             loginFlow.finishLogin(postLoginStep);
         } else if (accountRepository.getAccountStore().getCardAccounts().size() > 1) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             cvvPending = true;
             loginFlow.getStateHandler().showLoginPage(this);
         } else {
@@ -80,7 +80,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     public void onAccountSelected(int selectedIndex, String accountType) {
         this.selectedIndex = selectedIndex;
         this.accountType = accountType;
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     }
 
     private void submitCvvAsync(final String cvv) {
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -176,10 +176,10 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         // server's message.
         if ("detour_multiacct_cvv_check".equalsIgnoreCase(status)) {
             String errorMessage = JsonUtils.getString(response, "errors", null);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             showCvvPrompt(errorMessage);
         } else {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             // If the error is handled or the picker is gone, go back; if the picker is showing,
             // stay on it so another account can be chosen.
             boolean isHandled = loginFlow.handleLoginError(response);
@@ -208,7 +208,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     }
 
     private void onCvvCancelled() {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         if (cvvPending) {
             // the account picker stays on screen
         } else {

@@ -22,10 +22,10 @@ final class NavTabsController implements TabLayout.OnTabSelectedListener
 	@NonNull
 	private final SynchronyCore settings;
 	@NonNull
-	private final ProgressController2 loading;
+	private final ScreenController loading;
 
 	NavTabsController( @NonNull SynchronyCore settings,
-					   @NonNull ProgressController2 loading,
+					   @NonNull ScreenController loading,
 					   @NonNull NavigationController router, @Nullable View sypi_container )
 	{
 		this.settings = settings;

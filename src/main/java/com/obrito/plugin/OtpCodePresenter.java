@@ -155,7 +155,7 @@ public final class OtpCodePresenter implements ViewProvider,
         // worker.
         final ApiRequest request = ApplyRequestBuilder.buildOtpSubmit(view.getOtpInput());
 
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             public void run() {
                 handleOtpResponse(request);
@@ -190,7 +190,7 @@ public final class OtpCodePresenter implements ViewProvider,
         }
 
         // stop progress indicator
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         // validation failed
         // restore verify button

@@ -147,7 +147,7 @@ public final class OtpContactPresenter implements ViewProvider,
             , view.getPhoneNumberId());
 
         // submit request
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         // The network call must stay off the UI thread.
         GpShopperSdk.execute(new Runnable() {
             public void run() {
@@ -175,7 +175,7 @@ public final class OtpContactPresenter implements ViewProvider,
         }
 
         // stop progress indicator
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         // request succeeded: continue with the delivery methods
         if (JsonUtils.getBoolean(response, "success", false)) {

@@ -157,7 +157,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         request.addBooleanParam("regenerate", Boolean.TRUE);
         String otp = view.getOtpInput();
         request.addStringParam("otp", otp);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         // The fetch runs off the UI thread; UI work from the handler is posted back.
         GpShopperSdk.execute(new Runnable() {
             public void run() {
@@ -187,7 +187,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         String errorTitle = JsonUtils.getString(json, "error_status");
         // Error statuses are compared ignoring case. A locked account always logs out.
         if ("otp_account_locked".equalsIgnoreCase(errorTitle)) {
-            ProgressController2.getInstance().decrementProgress();
+            ScreenController.getInstance().decrementProgress();
             LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
@@ -196,13 +196,13 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         // Reaching the submit limit logs out when resend is hidden; otherwise the user is sent
         // back to the delivery page to request a new code.
         if (maxSubmitAttempt && resendLinkHidden) {
-            ProgressController2.getInstance().decrementProgress();
+            ScreenController.getInstance().decrementProgress();
             LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
         if (maxSubmitAttempt) {
-            ProgressController2.getInstance().decrementProgress();
+            ScreenController.getInstance().decrementProgress();
             LoginFlow.showLoginErrorPopup(json);
             session.getStateHandler().showDeliveryPage(methodOptions, deliveryOptions);
             return;
@@ -214,7 +214,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
             MultiAccountFlow response = new MultiAccountFlow(appState, postLogin);
             session.handleLoginResponse(json, response, postLogin);
         } else {
-            ProgressController2.getInstance().decrementProgress();
+            ScreenController.getInstance().decrementProgress();
             LoginFlow.showLoginErrorPopup(json);
         }
     }

@@ -121,7 +121,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
         final ApiRequest request =
                 buildOtpRequest(view.getDeliveryMethodId(), view.getPhoneNumberId());
 
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +149,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
             onOtpRequestFailed();
             return;
         }
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         // Read before the success check, so the max-attempts flag from the response reaches the
         // options screen.

@@ -81,7 +81,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
         final String deliveryMethod = otpView.getDeliveryMethodId();
         final String phoneNumber = otpView.getPhoneNumberId();
         final ApiRequest request = buildOtpRequest(flow.getUserId(), deliveryMethod, phoneNumber);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +115,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
 
         // Hidden only after a non-null response. On the null path the generic error is shown while
         // progress may still be up.
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         final boolean isSuccess = JsonUtils.getBoolean(json, "success", false);
         if (!isSuccess) {
             handleErrorStatus(json);
@@ -125,7 +125,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
     }
 
     private void handleNextStep(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String nextStep = JsonUtils.getString(json, "next_step");
         // The max-request status is read even on success. It is passed on so the verification
         // screen can hide its resend link.
@@ -139,7 +139,7 @@ public class OtpRequestPresenter implements ViewProvider, OtpPhoneView.OtpViewLi
     }
 
     private void handleErrorStatus(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         boolean maxAttemptsReached = JsonUtils.getString(json, "error_status").equalsIgnoreCase("otp_max_request_attempts_reached");
         if (maxAttemptsReached) {
             flow.showErrorDialog(json);

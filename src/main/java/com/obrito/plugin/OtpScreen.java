@@ -214,7 +214,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         // cannot submit twice while it runs.
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         try
         {
@@ -226,7 +226,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
             request.addParam("code", otpProtected);
             request.setLoggingEnabled(true);
 
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             // The request runs on a background thread. handleResponse therefore runs off the UI
             // thread, and view work goes through UiThread.post.
             GpShopperSdk.execute(new Runnable()
@@ -240,7 +240,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
         catch (Exception ex)
         {
             SypiLogger.logException(ex);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             refreshVerifyButton();
             lookupFlow.showGenericError();
         }
@@ -280,7 +280,7 @@ public class OtpScreen implements ViewProvider, EventBus.Listener, OtpVerifyView
 
     private void onOtpSuccess(JsonObject responseJson)
     {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         final String userId = JsonUtils.getString(responseJson, "user_id");
         lookupFlow.onUserIdFound(userId);
     }

@@ -152,7 +152,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
         AnalyticsTracker.track("Reset Password", flow.getRegionLabel(), "Verification", "OTP", "OTP Code", "Verify");
         view.setEnabledVerifyButton(false);
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         try {
             final String userId = flow.getUserId();
@@ -164,7 +164,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
             // The authenticated flag is set twice. The final value, true, is what takes effect.
             request.setAuthEnabled(true);
 
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             // Cleared before each submit, so only a lock from this response can trigger an exit.
             locked = false;
             GpShopperSdk.execute(new Runnable() {
@@ -194,7 +194,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
 
         final boolean isSuccess = JsonUtils.getBoolean(json, "success", false);
         if (!isSuccess) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             UiThread.cancel(expiryTask);
             handleErrorStatus(json);
             return;
@@ -203,7 +203,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
     }
 
     private void handleNextStep(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String nextStep = JsonUtils.getString(json, "next_step");
         if (nextStep.equals("password_reset_update")) {
             flow.showSetNewPassword();
@@ -211,7 +211,7 @@ public class OtpVerificationPresenter implements ViewProvider, EventBus.Listener
     }
 
     private void handleErrorStatus(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String status = JsonUtils.getString(json, "error_status").toLowerCase();
         switch (status) {
             case "otp_max_submit_attempts_reached":

@@ -56,7 +56,7 @@ public class PasswordResetController implements ViewProvider {
                 "Set New Password",
                 "Save and Continue");
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         // If encryption or building the request throws, the exception is only logged and the
         // progress shown above stays visible.
         try {
@@ -108,7 +108,7 @@ public class PasswordResetController implements ViewProvider {
     }
 
     private void handleError(JsonObject error) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String errorStatus = JsonUtils.getString(error, "error_status");
         // A missing error_status makes getString's result the switch value; a null there would
         // throw a NullPointerException.

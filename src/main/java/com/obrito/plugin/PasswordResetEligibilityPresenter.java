@@ -97,7 +97,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
             return;
         }
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         // Encryption or request building may throw. The exception is only logged, so the progress
         // indicator shown above stays up.
@@ -171,7 +171,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     }
 
     private void handleNextStep(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         // Lower-cased so server casing does not matter. An unknown step falls to the default and
         // leaves the user on this screen.
         String nextStep = JsonUtils.getString(json, "next_step").toLowerCase();
@@ -196,7 +196,7 @@ public class PasswordResetEligibilityPresenter implements ViewProvider, EventBus
     }
 
     private void handleErrorStatus(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         String status = JsonUtils.getString(json, "error_status");
         switch (status) {
             case "password_reset_eligibility_max_attempts_reached":

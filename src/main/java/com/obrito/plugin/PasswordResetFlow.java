@@ -142,7 +142,7 @@ public class PasswordResetFlow implements EventBus.Listener {
     }
 
     private void showStep(ViewProvider step) {
-        ProgressController2.getInstance().showFor(FlowType.PWD_RESET, step);
+        ScreenController.getInstance().showFor(FlowType.PWD_RESET, step);
     }
 
     void showGenericError() {

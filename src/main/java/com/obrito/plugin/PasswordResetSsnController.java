@@ -82,7 +82,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         // The progress indicator shown here is hidden in handleSuccess, handleError, the
         // generic-error path or when building the request throws.
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         try {
             // The SSN is encrypted before it goes into the request, so the plain value never
@@ -104,7 +104,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
         } catch (Exception ex) {
             SypiLogger.logException(ex);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             this.flow.showGenericError();
         }
     }
@@ -120,7 +120,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         }
 
         if (json == null) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             this.flow.showGenericError();
 
         } else {
@@ -134,7 +134,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
     }
 
     private void handleSuccess(final JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         // Lower-cased before matching; any value other than the two cases does nothing beyond
         // hiding the progress indicator.
@@ -151,7 +151,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
     }
 
     private void handleError(JsonObject json) {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
 
         final String errorReason = JsonUtils.getString(json, "error_status");
         // Matched case-sensitively, unlike next_step above.

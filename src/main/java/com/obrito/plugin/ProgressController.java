@@ -11,10 +11,10 @@ public final class ProgressController {
 	
 	private final Object lock = new Object();
 	private final View progressView;
-	private final ProgressController2 controller;
+	private final ScreenController controller;
 	private int pendingCount = 1;
 	
-	ProgressController(View parent, ProgressController2 controller) {
+	ProgressController(View parent, ScreenController controller) {
 		this.controller = controller;
 		if (parent == null) {
 			progressView = null;

@@ -74,7 +74,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
             AnalyticsTracker.track("Apply", "Review Terms and Conditions", "Accept");
             final ApiRequest request = ApplyRequestBuilder.buildApplyStepOne(ebill, memberType);
 
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             GpShopperSdk.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -131,7 +131,7 @@ public final class ReviewTermsController implements TermsReviewLayout.TermsRevie
         // progress is left to that path.
         if(delivery != null && choices != null) {
             navigator.showDeliveryOptions(choices, delivery);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
         } else {
             navigator.showError();
         }

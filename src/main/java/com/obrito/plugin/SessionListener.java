@@ -9,7 +9,7 @@ public interface SessionListener {
      */
     enum SessionEvent {
         /**
-         * ProgressController2 acts only on INITIALIZE, LOGIN_UPDATED and NEW_ENVIRONMENT.
+         * ScreenController acts only on INITIALIZE, LOGIN_UPDATED and NEW_ENVIRONMENT.
          * SessionTimer sends SESSION_TIMED_OUT after an idle logout.
          */
         INITIALIZE,

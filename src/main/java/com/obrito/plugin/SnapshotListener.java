@@ -44,7 +44,7 @@ public class SnapshotListener implements ViewProvider {
         // Attach new page
         pageRef = new WeakReference<>(page);
         if (page != null) {
-            ProgressController2.getInstance().showProgress();
+            ScreenController.getInstance().showProgress();
             page.setListener(this);
 
             // Fill the page in a separate event
@@ -75,7 +75,7 @@ public class SnapshotListener implements ViewProvider {
         // The help view is hidden 200 ms after the page is filled.
         UiThread.runOnUiThread(new Runnable() {
             public void run() {
-                ProgressController2.getInstance().resetAndHideProgress();
+                ScreenController.getInstance().resetAndHideProgress();
             }
         }, 200L);
     }

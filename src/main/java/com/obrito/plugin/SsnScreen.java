@@ -78,7 +78,7 @@ public class SsnScreen implements ViewProvider
         }
 
         PluginUtils.hideKeyboard(view);
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
 
         try
         {
@@ -98,7 +98,7 @@ public class SsnScreen implements ViewProvider
         catch (Exception ex)
         {
             SypiLogger.logException(ex);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             lookupFlow.showGenericError();
         }
     }
@@ -135,7 +135,7 @@ public class SsnScreen implements ViewProvider
 
     private void onSsnSuccess(JsonObject responseJson)
     {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         final String userId = JsonUtils.getString(responseJson, "user_id");
         lookupFlow.onUserIdFound(userId);
     }

@@ -56,7 +56,7 @@ public final class SynchronyCore {
      * Weak so a destroyed screen's controller can be collected; getCurrentSection then hands out a
      * fresh detached controller.
      */
-    private WeakReference<ProgressController2> currentView = new WeakReference<>(null);
+    private WeakReference<ScreenController> currentView = new WeakReference<>(null);
 
     @Deprecated
     public static synchronized SynchronyCore getInstance() {
@@ -494,7 +494,7 @@ public final class SynchronyCore {
         if (pnObj == null) return false;
         SypiLogger.debug("", "Processing push notification");
 
-        ProgressController2 controller;
+        ScreenController controller;
         synchronized (lock) {
             controller = currentView.get();
         }
@@ -511,12 +511,12 @@ public final class SynchronyCore {
         return sessionTimer;
     }
 
-    ProgressController2 createView(ViewGroup root) {
+    ScreenController createView(ViewGroup root) {
         if (root == null) {
             throw new IllegalArgumentException("Sypi root view can not be null");
         }
         // Registered as an observer before it becomes the current section.
-        ProgressController2 controller = new ProgressController2(root, this);
+        ScreenController controller = new ScreenController(root, this);
         registerObserver(controller);
         synchronized (lock) {
             currentView = new WeakReference<>(controller);
@@ -528,11 +528,11 @@ public final class SynchronyCore {
      * Never returns null: when no live controller exists, a new detached one is built on each call
      * and is not stored.
      */
-    public ProgressController2 getCurrentSection() {
+    public ScreenController getCurrentSection() {
         synchronized (lock) {
-            ProgressController2 controller = currentView.get();
+            ScreenController controller = currentView.get();
             if (controller == null) {
-                return new ProgressController2(this);
+                return new ScreenController(this);
             }
             return controller;
         }

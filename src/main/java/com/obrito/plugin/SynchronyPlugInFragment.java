@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class SynchronyPlugInFragment extends Fragment {
 
     private static WeakReference<SynchronyPlugInFragment> current = new WeakReference<>(null);
-    private ProgressController2 controller;
+    private ScreenController controller;
     private LocationTracker locationTracker;
 
     /** The fragment on screen, or null. */
@@ -72,7 +72,7 @@ public class SynchronyPlugInFragment extends Fragment {
     public void onResume() {
         super.onResume();
         current = new WeakReference<>(this);
-        ProgressController2.fragmentManagerRef = new WeakReference<>(getParentFragmentManager());
+        ScreenController.fragmentManagerRef = new WeakReference<>(getParentFragmentManager());
         if (controller != null) {
             controller.onResume();
         }

@@ -32,7 +32,7 @@ public class TutorialPageTwoView extends LinearLayout {
                 "Persistent Login 2",
                 "Get Started"
             );
-            ProgressController2.getInstance().openDashboard();
+            ScreenController.getInstance().openDashboard();
         }
 
         @Override public void updateDrawState(TextPaint ds) {

@@ -18,9 +18,9 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * <p>Progress Controller.</p>
+ * <p>Screen Controller.</p>
  **/
-public final class ProgressController2 implements SessionListener {
+public final class ScreenController implements SessionListener {
     /**
      * Every view field is looked up once in the constructor. detachViews nulls only rootView,
      * sleevedLayout and loginFrame, and a null rootView makes most entry points return early.
@@ -48,17 +48,17 @@ public final class ProgressController2 implements SessionListener {
     private Button skipButton;
 
     /**
-     * Gets the current ProgressController instance
+     * Gets the current ScreenController instance
      *
-     * @return progress controller
+     * @return screen controller
      * @deprecated Use {@link SynchronyCore#getCurrentSection()} instead.
      */
     @Deprecated
-    public static synchronized ProgressController2 getInstance() {
+    public static synchronized ScreenController getInstance() {
         return SynchronyCore.getInstance().getCurrentSection();
     }
 
-    ProgressController2(ViewGroup rootView, SynchronyCore plugIn) {
+    ScreenController(ViewGroup rootView, SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = rootView;
         this.navigator = plugIn.getNavigationController();
@@ -96,7 +96,7 @@ public final class ProgressController2 implements SessionListener {
      * Has no root view, content adapter or footer. Methods that check rootView or isAttached
      * return early on an instance built this way.
      */
-    ProgressController2(SynchronyCore plugIn) {
+    ScreenController(SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = null;
         this.navigator = plugIn.getNavigationController();
