@@ -30,7 +30,7 @@ public final class ScreenController implements SessionListener {
     private final NavigationController navigator;
     private final NavTabsController contentAdapter;
     private final ProgressController progressOverlay;
-    private final DigitalCardController helpWidget;
+    private final DigitalCardController digitalCardController;
     private final ErrorViewController footerView;
     private final AtomicBoolean loaded = new AtomicBoolean(false);
     /**
@@ -65,7 +65,7 @@ public final class ScreenController implements SessionListener {
 
         contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
         progressOverlay = new ProgressController(this.rootView, this);
-        helpWidget = new DigitalCardController(plugIn, this.rootView);
+        digitalCardController = new DigitalCardController(plugIn, this.rootView);
         footerView = new ErrorViewController(this.rootView, this);
 
         debugTitle = this.rootView.findViewById(R.id.tvDebugTitle);
@@ -102,7 +102,7 @@ public final class ScreenController implements SessionListener {
         this.navigator = plugIn.getNavigationController();
         this.contentAdapter = null;
         this.progressOverlay = new ProgressController(rootView, this);
-        this.helpWidget = new DigitalCardController(plugIn, rootView);
+        this.digitalCardController = new DigitalCardController(plugIn, rootView);
         this.footerView = null;
     }
 
@@ -252,7 +252,7 @@ public final class ScreenController implements SessionListener {
      */
     private void refreshLogin() {
         if (plugIn.getAccountRepository().isLoggedIn() && plugIn.getConfig().isDigitalCardEnabled()) {
-            helpWidget.start();
+            digitalCardController.start();
         }
     }
 
@@ -433,9 +433,9 @@ public final class ScreenController implements SessionListener {
             return false;
         }
 
-        // An open help panel takes priority: onBackPressed lets helpWidget.goBack consume the
+        // An open help panel takes priority: onBackPressed lets digitalCardController.goBack consume the
         // press before the navigation back stack is used.
-        if (helpWidget.isPanelOpen()) {
+        if (digitalCardController.isPanelOpen()) {
             return true;
         }
 
@@ -456,7 +456,7 @@ public final class ScreenController implements SessionListener {
 
         plugIn.getSessionTimer().resetInteractionTimer();
 
-        if (helpWidget.goBack()) {
+        if (digitalCardController.goBack()) {
             return;
         }
 
@@ -598,7 +598,7 @@ public final class ScreenController implements SessionListener {
         boolean helpView = (state.section.showHelp != null ? state.section : state.tab).showHelp &&
                 plugIn.getConfig().isDigitalCardEnabled() && plugIn.getAccountRepository().isLoggedIn() &&
                 !(state.control instanceof TutorialViewFactory);
-        helpWidget.setSleeveVisible(helpView);
+        digitalCardController.setSleeveVisible(helpView);
     }
 
     private void hideAll() {
