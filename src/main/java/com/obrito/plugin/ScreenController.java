@@ -31,7 +31,7 @@ public final class ScreenController implements SessionListener {
     private final NavTabsController contentAdapter;
     private final ProgressController progressOverlay;
     private final DigitalCardController digitalCardController;
-    private final ErrorViewController footerView;
+    private final ErrorViewController errorViewController;
     private final AtomicBoolean loaded = new AtomicBoolean(false);
     /**
      * Starts true, so a controller built with a root view counts as attached before its first
@@ -66,7 +66,7 @@ public final class ScreenController implements SessionListener {
         contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
         progressOverlay = new ProgressController(this.rootView, this);
         digitalCardController = new DigitalCardController(plugIn, this.rootView);
-        footerView = new ErrorViewController(this.rootView, this);
+        errorViewController = new ErrorViewController(this.rootView, this);
 
         debugTitle = this.rootView.findViewById(R.id.tvDebugTitle);
         sleevedLayout = this.rootView.findViewById(R.id.sleevedLayout);
@@ -103,7 +103,7 @@ public final class ScreenController implements SessionListener {
         this.contentAdapter = null;
         this.progressOverlay = new ProgressController(rootView, this);
         this.digitalCardController = new DigitalCardController(plugIn, rootView);
-        this.footerView = null;
+        this.errorViewController = null;
     }
 
     void onPause() {
@@ -154,7 +154,7 @@ public final class ScreenController implements SessionListener {
 
             progressOverlay.resetAndHide();
             sleevedLayout.setVisibility(View.GONE);
-            footerView.showError("Version of OS not supported");
+            errorViewController.showError("Version of OS not supported");
             return false;
         }
 
@@ -171,7 +171,7 @@ public final class ScreenController implements SessionListener {
 
             // Display error
             sleevedLayout.setVisibility(View.GONE);
-            footerView.showErrorWithRetry("");
+            errorViewController.showErrorWithRetry("");
             return false;
         }
 
@@ -179,7 +179,7 @@ public final class ScreenController implements SessionListener {
         if (plugIn.isRootedDevice()) {
             progressOverlay.resetAndHide();
             sleevedLayout.setVisibility(View.GONE);
-            footerView.showError(SypiConfig.getInstance().getRootedDeviceMessage());
+            errorViewController.showError(SypiConfig.getInstance().getRootedDeviceMessage());
             return false;
         }
 
@@ -190,7 +190,7 @@ public final class ScreenController implements SessionListener {
             return false;
         }
 
-        footerView.hideRetry();
+        errorViewController.hideRetry();
         return true;
     }
 
@@ -603,7 +603,7 @@ public final class ScreenController implements SessionListener {
 
     private void hideAll() {
         sleevedLayout.setVisibility(View.GONE);
-        footerView.showUnavailable();
+        errorViewController.showUnavailable();
         progressOverlay.reset();
         helpOverlay.setVisibility(View.GONE);
     }
