@@ -28,7 +28,7 @@ public final class ScreenController implements SessionListener {
     private final SynchronyCore plugIn;
     private ViewGroup rootView;
     private final NavigationController navigator;
-    private final NavTabsController contentAdapter;
+    private final NavTabsController navTabsController;
     private final ProgressController progressOverlay;
     private final DigitalCardController digitalCardController;
     private final ErrorViewController errorViewController;
@@ -63,7 +63,7 @@ public final class ScreenController implements SessionListener {
         this.rootView = rootView;
         this.navigator = plugIn.getNavigationController();
 
-        contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
+        navTabsController = new NavTabsController(plugIn, this, navigator, this.rootView);
         progressOverlay = new ProgressController(this.rootView, this);
         digitalCardController = new DigitalCardController(plugIn, this.rootView);
         errorViewController = new ErrorViewController(this.rootView, this);
@@ -93,14 +93,14 @@ public final class ScreenController implements SessionListener {
     }
 
     /**
-     * Has no root view, content adapter or footer. Methods that check rootView or isAttached
+     * Has no root view, nav tabs controller or error view controller. Methods that check rootView or isAttached
      * return early on an instance built this way.
      */
     ScreenController(SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = null;
         this.navigator = plugIn.getNavigationController();
-        this.contentAdapter = null;
+        this.navTabsController = null;
         this.progressOverlay = new ProgressController(rootView, this);
         this.digitalCardController = new DigitalCardController(plugIn, rootView);
         this.errorViewController = null;
@@ -210,13 +210,13 @@ public final class ScreenController implements SessionListener {
         SypiConfig config = SypiConfig.getInstance();
 
         ColorHelper.setBackgroundColorFrom(rootView, "background_color");
-        contentAdapter.applyTheme(config);
+        navTabsController.applyTheme(config);
 
         //Clean up views of loginFrame and contentFrame
         loginFrame.removeAllViewsInLayout();
         contentFrame.removeAllViewsInLayout();
 
-        contentAdapter.updateTabLabels(config);
+        navTabsController.updateTabLabels(config);
 
         // Set last, so if any setup step throws, the whole setup runs again on the next call.
         loaded.set(true);
@@ -226,7 +226,7 @@ public final class ScreenController implements SessionListener {
         // Needs both a completed load and a logged-in user. Otherwise nothing is rendered here.
         if (isReady() && plugIn.isLoggedIn()) {
             NavigationController.NavigationState state = navigator.getState();
-            contentAdapter.applyTheme(state.tab);
+            navTabsController.applyTheme(state.tab);
             renderScreen(state);
         }
     }
@@ -552,7 +552,7 @@ public final class ScreenController implements SessionListener {
         UiThread.assertMainThread();
 
         if (state.tabChanged) {
-            contentAdapter.applyTheme(state.tab);
+            navTabsController.applyTheme(state.tab);
         }
 
         // The login loading placeholder is not tracked as a section visit.
@@ -563,7 +563,7 @@ public final class ScreenController implements SessionListener {
         // The CARD flow keeps the current tab visibility and content, so only theme, analytics and
         // help are updated.
         if (state.section != FlowType.CARD) {
-            contentAdapter.setTabsVisibility(state.section.showTabs ? View.VISIBLE : View.GONE);
+            navTabsController.setTabsVisibility(state.section.showTabs ? View.VISIBLE : View.GONE);
         }
 
         //Update the DC widget
