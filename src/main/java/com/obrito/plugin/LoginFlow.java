@@ -38,12 +38,12 @@ public class LoginFlow {
     private boolean loginPending = false;
     private boolean loginInProgress = false;
     private boolean persistentLogin = false;
-    private LoginNavigator stateHandler;
+    private LoginNavigator loginNavigator;
     private SynchronyCore session;
 
     public LoginFlow(SynchronyCore session) {
         this.session = session;
-        stateHandler = new LoginNavigator(this);
+        loginNavigator = new LoginNavigator(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class LoginFlow {
         if (PersonalLoanPrefs.isPersonalLoanEnabled()
                 && !PersonalLoanPrefs.isTutorialShown()) {
             PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
-            getStateHandler().showHelpPage();
+            getLoginNavigator().showHelpPage();
             ScreenController.getInstance().showProgress();
             return true;
         }
@@ -130,8 +130,8 @@ public class LoginFlow {
         ScreenController.getInstance().hideProgress();
     }
 
-    public LoginNavigator getStateHandler() {
-        return stateHandler;
+    public LoginNavigator getLoginNavigator() {
+        return loginNavigator;
     }
 
     /**
@@ -255,7 +255,7 @@ public class LoginFlow {
             loginPending = true;
         }
 
-        LoginNavigator handler = getStateHandler();
+        LoginNavigator handler = getLoginNavigator();
         handler.showPending();
     }
 
@@ -324,7 +324,7 @@ public class LoginFlow {
         if (json != null) {
             LoginResponse resp = gson.fromJson(json, LoginResponse.class);
             if (resp != null) {
-                getStateHandler().showDeliveryPage(
+                getLoginNavigator().showDeliveryPage(
                         resp.getPhoneOptions(),
                         resp.getDeliveryMethods()
                 );
@@ -451,7 +451,7 @@ public class LoginFlow {
         synchronized (lock) {
             if (loginPending) {
                 loginPending = false;
-                LoginNavigator handler = getStateHandler();
+                LoginNavigator handler = getLoginNavigator();
                 handler.showLoginLoading();
             } else if (pendingFlow != null) {
                 ScreenController.getInstance().navigateToSection(pendingFlow);
@@ -495,15 +495,15 @@ public class LoginFlow {
 
             switch (loginError) {
                 case "partial_registration":
-                    getStateHandler().showPartialRegistration(errorString);
+                    getLoginNavigator().showPartialRegistration(errorString);
                     return true;
 
                 case "unlock_via_fullsite":
-                    getStateHandler().showLoginError(errorString, nextStep);
+                    getLoginNavigator().showLoginError(errorString, nextStep);
                     return true;
 
                 case "password_reset":
-                    getStateHandler().showPasswordResetPage();
+                    getLoginNavigator().showPasswordResetPage();
                     return true;
 
                 default:
@@ -511,7 +511,7 @@ public class LoginFlow {
                     // the generic message.
                     String phone = JsonUtils.getString(json,"phone");
                     if(!phone.isEmpty()) {
-                        getStateHandler().showCallDialog(phone,errorString);
+                        getLoginNavigator().showCallDialog(phone,errorString);
                     }
                     else{
                         ErrorDialogs.showMessage(errorString);

@@ -27,7 +27,7 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
             // Bring up account select step
             ScreenController.getInstance().hideProgress();
             loginController
-                    .getStateHandler()
+                    .getLoginNavigator()
                     .showLoginPage(this);
         } else {
             // User only has 1 account

@@ -54,7 +54,7 @@ public class LoginLoadingController implements ViewProvider {
         // The content its view's reset hid shows again for whichever page the check leads to.
         appState.getCurrentSection().clear();
         if (TextUtils.isEmpty(token)) {
-            session.getStateHandler().showLoginLoading();
+            session.getLoginNavigator().showLoginLoading();
             ScreenController.getInstance().resetAndHideProgress();
         } else if (PersonalLoanPrefs.isPersonalLoanEnabled()) {
             tryPersistentLogin();
@@ -62,7 +62,7 @@ public class LoginLoadingController implements ViewProvider {
             if (appState.hasConfig()) {
                 fetchLoginState();
             } else {
-                session.getStateHandler().showLoginLoading();
+                session.getLoginNavigator().showLoginLoading();
                 ScreenController.getInstance().resetAndHideProgress();
             }
         }
@@ -86,7 +86,7 @@ public class LoginLoadingController implements ViewProvider {
             if (appState.hasConfig()) {
                 fetchLoginState();
             } else {
-                session.getStateHandler().showLoginLoading();
+                session.getLoginNavigator().showLoginLoading();
                 ScreenController.getInstance().resetAndHideProgress();
             }
         }
@@ -117,7 +117,7 @@ public class LoginLoadingController implements ViewProvider {
         boolean success = JsonUtils.getBoolean(json, "success", false);
         if (!success) {
             session.handleLoginError(json);
-            session.getStateHandler().showLoginLoadingOrNot(false);
+            session.getLoginNavigator().showLoginLoadingOrNot(false);
             ScreenController.getInstance().resetAndHideProgress();
         } else {
             DefaultPostLoginStep postLogin = new DefaultPostLoginStep(appState);
@@ -140,14 +140,14 @@ public class LoginLoadingController implements ViewProvider {
             // shows the login loading page.
             if (account.handleSnapshot(json)) {
                 account.storeProfile(json);
-                session.getStateHandler().showPaymentPage();
+                session.getLoginNavigator().showPaymentPage();
                 ScreenController.getInstance().resetAndHideProgress();
                 return;
             }
         } catch (Throwable ex) {
             SypiLogger.logException(ex);
         }
-        session.getStateHandler().showLoginLoading();
+        session.getLoginNavigator().showLoginLoading();
         ScreenController.getInstance().resetAndHideProgress();
     }
 

@@ -134,9 +134,9 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private void onLinkClick(BottomMenuView.MenuItem item) {
         // Matching is by title text, case-insensitively, against the configured link texts.
         if (item.getTitle().equalsIgnoreCase(userIdLookupText)) {
-            loginFlow.getStateHandler().openUserIdLookup();
+            loginFlow.getLoginNavigator().openUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(passwordResetText)) {
-            loginFlow.getStateHandler().showPasswordResetPage();
+            loginFlow.getLoginNavigator().showPasswordResetPage();
         }
     }
 
@@ -149,7 +149,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onUserIdLookupClick(View sender) {
-        loginFlow.getStateHandler().openUserIdLookup();
+        loginFlow.getLoginNavigator().openUserIdLookup();
     }
 
     public void onPasswordTextChanged(CharSequence text, int start, int before, int count) {
@@ -157,7 +157,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onPasswordResetClick(View sender) {
-        loginFlow.getStateHandler().showPasswordResetPage();
+        loginFlow.getLoginNavigator().showPasswordResetPage();
     }
 
     public void onFingerprintLoginRequested() {
@@ -165,7 +165,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onSignUpClick(View sender) {
-        loginFlow.getStateHandler().openRegistration();
+        loginFlow.getLoginNavigator().openRegistration();
     }
 
     public void onLoginClick(View sender) {
@@ -306,7 +306,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onActivateCardSelected() {
-        loginFlow.getStateHandler().showCardActivation();
+        loginFlow.getLoginNavigator().showCardActivation();
         AnalyticsTracker.track("Account/Activate Card");
     }
 

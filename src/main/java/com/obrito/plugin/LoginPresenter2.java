@@ -216,12 +216,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onCancelClick(View v) {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.goBack();
     }
 
     public void onPhoneNumberClick(View v) {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.onPhoneNumberLinkClick();
     }
 
@@ -230,12 +230,12 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onNextClick(View v) {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.showLoginLoading();
     }
 
     public void onHelpRequested() {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.showHelpPage();
     }
 
@@ -366,11 +366,11 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     private void onMenuItemSelected(BottomMenuView.MenuItem item) {
         // Menu items are matched by title text, so the two link texts must differ from each other.
         if (item.getTitle().equalsIgnoreCase(lookupUseridText)) {
-            LoginNavigator handler = loginController.getStateHandler();
+            LoginNavigator handler = loginController.getLoginNavigator();
             handler.openUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(
             passwordResetText)) {
-            LoginNavigator handler = loginController.getStateHandler();
+            LoginNavigator handler = loginController.getLoginNavigator();
             handler.showPasswordResetPage();
         }
     }
@@ -406,19 +406,19 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     // The login view's callbacks; each goes to the handler above or to the login workflow.
 
     public void onTermsClicked(View v) {
-        loginController.getStateHandler().showTermsLink();
+        loginController.getLoginNavigator().showTermsLink();
     }
 
     public void onPrivacyClicked(View v) {
-        loginController.getStateHandler().showPrivacyLink();
+        loginController.getLoginNavigator().showPrivacyLink();
     }
 
     public void onRegisterClicked(View v) {
-        loginController.getStateHandler().openRegistration();
+        loginController.getLoginNavigator().openRegistration();
     }
 
     public void onActivateCardClicked() {
-        loginController.getStateHandler().showCardActivation();
+        loginController.getLoginNavigator().showCardActivation();
     }
 
     public void onApplyClicked(View v) {

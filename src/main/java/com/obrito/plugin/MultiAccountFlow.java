@@ -54,7 +54,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
             session.getCurrentSection().navigateToSection(FlowType.ACCOUNT);
         } else if (showAccountOnly) {
             // Account-only mode goes back one step instead of logging out.
-            loginFlow.getStateHandler().goBack();
+            loginFlow.getLoginNavigator().goBack();
         } else {
             session.doLogout();
         }
@@ -69,7 +69,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         } else if (accountRepository.getAccountStore().getCardAccounts().size() > 1) {
             ScreenController.getInstance().hideProgress();
             cvvPending = true;
-            loginFlow.getStateHandler().showLoginPage(this);
+            loginFlow.getLoginNavigator().showLoginPage(this);
         } else {
             accountType = ((AccountSession.CardAccount) accountRepository.getAccountStore()
                     .getCardAccounts().get(0)).getAccountType();
@@ -185,11 +185,11 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
             boolean isHandled = loginFlow.handleLoginError(response);
             if (isHandled) {
                 cvvPending = false;
-                loginFlow.getStateHandler().goBack();
+                loginFlow.getLoginNavigator().goBack();
             } else if (cvvPending) {
                 // the account picker stays on screen
             } else {
-                loginFlow.getStateHandler().goBack();
+                loginFlow.getLoginNavigator().goBack();
             }
         }
     }
@@ -212,7 +212,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         if (cvvPending) {
             // the account picker stays on screen
         } else {
-            loginFlow.getStateHandler().goBack();
+            loginFlow.getLoginNavigator().goBack();
         }
     }
 

@@ -126,7 +126,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
     }
 
     private void showDeliveryOptions() {
-        session.getStateHandler().showDeliveryPage(methodOptions, deliveryOptions);
+        session.getLoginNavigator().showDeliveryPage(methodOptions, deliveryOptions);
     }
 
     private void onOtpFailed() {
@@ -204,7 +204,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         if (maxSubmitAttempt) {
             ScreenController.getInstance().decrementProgress();
             LoginFlow.showLoginErrorPopup(json);
-            session.getStateHandler().showDeliveryPage(methodOptions, deliveryOptions);
+            session.getLoginNavigator().showDeliveryPage(methodOptions, deliveryOptions);
             return;
         }
         // A missing success field counts as failure and shows the server's error popup.

@@ -167,7 +167,7 @@ public class OtpPresenter implements ViewProvider, OtpPhoneView.OtpViewListener 
                     }
                     // Passes the current options, so they must not have been cleared by a detach
                     // before this runs.
-                    loginFlow.getStateHandler().showOtpPage(deliveryMethods, phoneNumbers, maxAttemptsReached);
+                    loginFlow.getLoginNavigator().showOtpPage(deliveryMethods, phoneNumbers, maxAttemptsReached);
                 }
             });
         } else {

@@ -121,7 +121,7 @@ public class SnapshotListener implements ViewProvider {
     }
 
     public void onBack() {
-        session.getStateHandler().showLoginLoading();
+        session.getLoginNavigator().showLoginLoading();
     }
 
     public void onClose() {
@@ -130,6 +130,6 @@ public class SnapshotListener implements ViewProvider {
 
     public void onMakePaymentClick() {
         session.setPendingFlow(FlowType.PAYMENT);
-        session.getStateHandler().showLoginLoadingOrNot(false);
+        session.getLoginNavigator().showLoginLoadingOrNot(false);
     }
 }
