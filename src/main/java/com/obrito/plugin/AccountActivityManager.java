@@ -43,7 +43,7 @@ public class AccountActivityManager implements SessionListener
 
 	void init()
 	{
-		this.accountManager = this.context.getStorage();
+		this.accountManager = this.context.getAccountRepository();
 		this.context.registerObserver( this );
 	}
 
@@ -178,7 +178,7 @@ public class AccountActivityManager implements SessionListener
 		switch( event )
 		{
 			case LOGIN_UPDATED:
-				if( !context.getStorage().isLoggedIn() )
+				if( !context.getAccountRepository().isLoggedIn() )
 				{
 					reset();
 				}
@@ -200,7 +200,7 @@ public class AccountActivityManager implements SessionListener
 	{
 		// The progress indicator is shown on the calling thread and hidden after the synchronous
 		// load finishes on the background thread.
-		ProgressController2.getInstance().showProgress();
+		ScreenController.getInstance().showProgress();
 		GpShopperSdk.execute( new Runnable()
 		{
 			@Override
@@ -208,7 +208,7 @@ public class AccountActivityManager implements SessionListener
 			{
 				// The pagination argument is not passed on, so this always loads the first page.
 				loadActivity( billCycle, "" );
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 			}
 		} );
 	}

@@ -25,8 +25,8 @@ public class AccountRepository
 	private String accountType;
 	private String cardArtLabel;
 
-	private AlertPreferences session = null;
-	private SdkInitializer settings;
+	private AlertPreferences alertPreferences = null;
+	private SdkInitializer sdkInitializer;
 	private final SynchronyCore context;
 	private final AccountSession accountStore = new AccountSession();
 
@@ -44,7 +44,7 @@ public class AccountRepository
 
 	void init()
 	{
-		settings = context.getAuth();
+		sdkInitializer = context.getSdkInitializer();
 	}
 
 	void reset()
@@ -55,7 +55,7 @@ public class AccountRepository
 			authJson = null;
 			profileId = null;
 		}
-		session = null;
+		alertPreferences = null;
 	}
 
 	public AccountSession getAccountStore()
@@ -74,7 +74,7 @@ public class AccountRepository
 			authJson = null;
 			profileId = null;
 		}
-		session = null;
+		alertPreferences = null;
 	}
 
 	ApiRequest createSnapshotRequest()
@@ -111,7 +111,7 @@ public class AccountRepository
 		// The flag is reset and the progress indicator hidden on both the success and failure
 		// paths, so show and hide stay paired.
 		this.fetchingSnapshot = true;
-		ProgressController2.getInstance().showProgress();
+		ScreenController.getInstance().showProgress();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -123,7 +123,7 @@ public class AccountRepository
 					callback.onFailure( e );
 				}
 				fetchingSnapshot = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 				SypiLogger.logException( e );
 			}
 
@@ -131,7 +131,7 @@ public class AccountRepository
 			public void onSuccess( JsonObject result ) throws IOException
 			{
 				fetchingSnapshot = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 				// The snapshot is stored before the caller's callback runs, so the callback can
 				// already read the new account store.
 				handleSnapshot( result );
@@ -339,14 +339,14 @@ public class AccountRepository
 		}
 	}
 
-	public AlertPreferences getSession()
+	public AlertPreferences getAlertPreferences()
 	{
-		return session;
+		return alertPreferences;
 	}
 
-	public void setSession( AlertPreferences session )
+	public void setAlertPreferences( AlertPreferences alertPreferences )
 	{
-		this.session = session;
+		this.alertPreferences = alertPreferences;
 	}
 
 	String getProfileId()
@@ -450,8 +450,8 @@ public class AccountRepository
 	void getAccount( final SynchronyPlugIn.AccountCallback callback, boolean forceLocal )
 	{
 		final SypiConfig config = context.getConfig();
-		// settings is set in init(), so this method must not be called before init().
-		if( !settings.isInitialized() || config == null )
+		// sdkInitializer is set in init(), so this method must not be called before init().
+		if( !sdkInitializer.isInitialized() || config == null )
 		{
 			notifyAccountFailure( callback, new IOException( "You must initialize the Synchrony Plugin first" ) );
 			return;
@@ -555,7 +555,7 @@ public class AccountRepository
 		}
 
 		fetchingAccount = true;
-		ProgressController2.getInstance().showProgress();
+		ScreenController.getInstance().showProgress();
 
 		request.enqueue( new ApiCallback()
 		{
@@ -563,7 +563,7 @@ public class AccountRepository
 			public void onResponseFailure( final Exception e )
 			{
 				fetchingAccount = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 				SypiLogger.errorTagged( "sypi", "Account fetch failed" );
 				SypiLogger.logException( e );
 
@@ -577,7 +577,7 @@ public class AccountRepository
 			public void onResponse( JsonObject rawAccount )
 			{
 				fetchingAccount = false;
-				ProgressController2.getInstance().hideProgress();
+				ScreenController.getInstance().hideProgress();
 
 				if( !JsonUtils.getBoolean( rawAccount, "success", false ) )
 				{
@@ -615,7 +615,7 @@ public class AccountRepository
 	void getSnapshot( final SynchronyPlugIn.SnapshotCallback callback, boolean localOnly )
 	{
 		final SypiConfig config = context.getConfig();
-		if( !context.getAuth().isInitialized() || config == null )
+		if( !context.getSdkInitializer().isInitialized() || config == null )
 		{
 			notifySnapshotFailure( callback, new IOException( "You must initialize the Synchrony Plugin first" ) );
 			return;

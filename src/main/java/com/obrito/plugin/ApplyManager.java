@@ -80,7 +80,7 @@ public class ApplyManager implements SessionListener {
     }
 
     void loadConfig() {
-        config = manager.getAnalytics();
+        config = manager.getPayfoneAuthManager();
     }
 
     private void addDefaultCards() {
@@ -167,7 +167,7 @@ public class ApplyManager implements SessionListener {
             applyData = null;
         }
         if ( preApproved ) {
-            manager.getSectionFactory().showQuickScreen();
+            manager.getNavigationController().showQuickScreen();
             manager.getCurrentSection().refreshHome();
         }
         manager.notifyObservers(SessionEvent.NEW_APPLY_DATA);
@@ -344,7 +344,7 @@ public class ApplyManager implements SessionListener {
      */
     public void logoutAndReset() {
         OperationList ops = new OperationList.Builder().popToRoot(FlowType.APPLY).build();
-        manager.getSectionFactory().execute(ops);
+        manager.getNavigationController().execute(ops);
         if ( SynchronyCore.isInitialized() ) {
             reset();
         } else {
@@ -739,7 +739,7 @@ public class ApplyManager implements SessionListener {
                     PluginUtils.openUrl(scriptValue);
                 } else {
                     // Open in our own dialog.
-                    ProgressController2.showDialog(ScriptDialogFragment.newInstance(scriptType, scriptValue), "BannerDialogFragment");
+                    ScreenController.showDialog(ScriptDialogFragment.newInstance(scriptType, scriptValue), "BannerDialogFragment");
                     AnalyticsTracker.track("Banner", banner.getPositionName(), Integer.toString(banner.getBannerId()));
                 }
             }

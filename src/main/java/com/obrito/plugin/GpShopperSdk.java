@@ -28,15 +28,15 @@ public final class GpShopperSdk {
 
     private final Map<Class<? extends SdkPlugin>, SdkPlugin> pluginsByType;
     private final ClientConfig config;
-    private final RequestSigner store;
+    private final RequestSigner signer;
     private final Application application;
     private final VisitTracker tracker;
-    private final ScreenMetrics services;
+    private final ServicesInfo services;
     private final ActivityLifecycleListener lifecycleListener;
     private final List<SdkPlugin> plugins;
 
     private AtomicBoolean initialized = new AtomicBoolean(false);
-    private RsaEncryptor session;
+    private RsaEncryptor encryptor;
     private Object customData = null;
 
     public static void execute(Runnable r) {
@@ -92,8 +92,8 @@ public final class GpShopperSdk {
         pluginsByType = builder.pluginsByType;
         customData = builder.customData;
         config = clientConfig;
-        store = signer;
-        services = new ScreenMetrics(this, clientConfig, builder.hostName);
+        this.signer = signer;
+        services = new ServicesInfo(this, clientConfig, builder.hostName);
         tracker = new VisitTracker(application, config, services.getHostName());
         lifecycleListener = new ActivityLifecycleListener(clientConfig);
         // Registering lifecycle callbacks in the constructor means every instance built stays
@@ -110,7 +110,7 @@ public final class GpShopperSdk {
             return;
         }
         synchronized (this) {
-            this.session = RsaEncryptor.getInstance();
+            this.encryptor = RsaEncryptor.getInstance();
         }
         LocationTracker.fetchLastLocation(application);
         new BaseApiRequest<Object>(this, "device_session").execute();
@@ -126,11 +126,11 @@ public final class GpShopperSdk {
         return config;
     }
 
-    public RequestSigner getStore() {
-        return store;
+    public RequestSigner getSigner() {
+        return signer;
     }
 
-    public ScreenMetrics getServices() {
+    public ServicesInfo getServices() {
         return services;
     }
 
@@ -141,11 +141,11 @@ public final class GpShopperSdk {
     /**
      * Before start, each call returns a new encryptor that is not stored.
      */
-    public synchronized RsaEncryptor getSession() {
-        if(session == null) {
+    public synchronized RsaEncryptor getEncryptor() {
+        if(encryptor == null) {
             return new RsaEncryptor();
         }
-        return session;
+        return encryptor;
     }
 
     public Object getCustomData() {
@@ -258,8 +258,8 @@ public final class GpShopperSdk {
             for(Map.Entry<Class<? extends SdkPlugin>, SdkPlugin> m : pluginsByType.entrySet()) {
                 plugins.add(m.getValue());
             }
-            RequestSigner store = RequestSigner.forKey(clientKey);
-            GpShopperSdk inst = new GpShopperSdk(this, new ClientConfig(clientId, clientKey, clientName, hostUrl), store);
+            RequestSigner signer = RequestSigner.forKey(clientKey);
+            GpShopperSdk inst = new GpShopperSdk(this, new ClientConfig(clientId, clientKey, clientName, hostUrl), signer);
             register(inst);
             return inst;
         }

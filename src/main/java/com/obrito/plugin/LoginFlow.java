@@ -38,12 +38,12 @@ public class LoginFlow {
     private boolean loginPending = false;
     private boolean loginInProgress = false;
     private boolean persistentLogin = false;
-    private LoginNavigator stateHandler;
+    private LoginNavigator loginNavigator;
     private SynchronyCore session;
 
     public LoginFlow(SynchronyCore session) {
         this.session = session;
-        stateHandler = new LoginNavigator(this);
+        loginNavigator = new LoginNavigator(this);
     }
 
     /**
@@ -57,7 +57,7 @@ public class LoginFlow {
         }
     }
 
-    public SynchronyCore getSession() {
+    public SynchronyCore getCore() {
         return session;
     }
 
@@ -106,8 +106,8 @@ public class LoginFlow {
         if (PersonalLoanPrefs.isPersonalLoanEnabled()
                 && !PersonalLoanPrefs.isTutorialShown()) {
             PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
-            getStateHandler().showHelpPage();
-            ProgressController2.getInstance().showProgress();
+            getLoginNavigator().showHelpPage();
+            ScreenController.getInstance().showProgress();
             return true;
         }
         return false;
@@ -127,11 +127,11 @@ public class LoginFlow {
         ErrorDialogs.showMessage(
                 SypiConfig.getInstance().getStringOrResource("login_error_popup_text",
                         R.string.sypi_error));
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
     }
 
-    public LoginNavigator getStateHandler() {
-        return stateHandler;
+    public LoginNavigator getLoginNavigator() {
+        return loginNavigator;
     }
 
     /**
@@ -255,7 +255,7 @@ public class LoginFlow {
             loginPending = true;
         }
 
-        LoginNavigator handler = getStateHandler();
+        LoginNavigator handler = getLoginNavigator();
         handler.showPending();
     }
 
@@ -273,7 +273,7 @@ public class LoginFlow {
     public void recordDeviceData(JsonObject authResponse) {
         savePmData(authResponse);
 
-        AccountRepository handler = session.getStorage();
+        AccountRepository handler = session.getAccountRepository();
         handler.storeProfile(authResponse);
         JsonArray cards = JsonUtils.getArray(authResponse, "available_cards");
         AccountSession session = handler.getAccountStore();
@@ -287,7 +287,7 @@ public class LoginFlow {
         ) {
         // Operations are reset and device data recorded before branching, so every path below,
         // including the OTP step, sees the new session data.
-        session.getOperations().reset();
+        session.getSessionTimer().reset();
         recordDeviceData(json);
         boolean otpStep = handleOtpStep(json);
         if (otpStep) {
@@ -296,7 +296,7 @@ public class LoginFlow {
             // The account picker path is taken only when the response lists cards and a listener
             // was given; otherwise login finishes right away.
             if (json.has("available_cards") && handler != null) {
-                handler.onAccountsLoaded(session.getStorage());
+                handler.onAccountsLoaded(session.getAccountRepository());
             } else {
                 finishLogin(postLoginStep);
             }
@@ -324,7 +324,7 @@ public class LoginFlow {
         if (json != null) {
             LoginResponse resp = gson.fromJson(json, LoginResponse.class);
             if (resp != null) {
-                getStateHandler().showDeliveryPage(
+                getLoginNavigator().showDeliveryPage(
                         resp.getPhoneOptions(),
                         resp.getDeliveryMethods()
                 );
@@ -364,7 +364,7 @@ public class LoginFlow {
      * happens next.
      */
     void finishLogin(PostLoginStep step) {
-        session.getStorage().markLoggedIn();
+        session.getAccountRepository().markLoggedIn();
         trackSuccess();
         if (step != null) {
             step.runPostLogin();
@@ -381,7 +381,7 @@ public class LoginFlow {
         } else {
             // Biometrics counts as on when fingerprint login is enabled or the prompt has not been
             // seen yet, the same rule used to pre-check the box on the login screen.
-            boolean remusr = !TextUtils.isEmpty(session.getStorage().getUserId());
+            boolean remusr = !TextUtils.isEmpty(session.getAccountRepository().getUserId());
             boolean bio = FingerprintUtils.isFingerprintLoginEnabled() ||
                     !FingerprintUtils.hasFingerprintPromptSeen();
             String cat = "Account";
@@ -405,7 +405,7 @@ public class LoginFlow {
         if (PersonalLoanPrefs.isPersonalLoanEnabled() && isPersistentLogin()) {
             AnalyticsTracker.track("Account", "Signin", "Persistent Login", "Failure");
         } else {
-            boolean remusr = !TextUtils.isEmpty(session.getStorage().getUserId());
+            boolean remusr = !TextUtils.isEmpty(session.getAccountRepository().getUserId());
             boolean bio = FingerprintUtils.isFingerprintLoginEnabled() ||
                     !FingerprintUtils.hasFingerprintPromptSeen();
             String cat = "Account";
@@ -428,7 +428,7 @@ public class LoginFlow {
      * removed.
      */
     public void onDismiss() {
-        ProgressController2.getInstance().resetAndHideProgress();
+        ScreenController.getInstance().resetAndHideProgress();
         synchronized (lock) {
             dispatchPendingLogin();
         }
@@ -438,8 +438,8 @@ public class LoginFlow {
         if (tryPersistentLogin()) {
             return;
         }
-        ProgressController2.getInstance().resetAndHideProgress();
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().resetAndHideProgress();
+        ScreenController.getInstance().showProgress();
         dispatchPendingLogin();
     }
 
@@ -451,10 +451,10 @@ public class LoginFlow {
         synchronized (lock) {
             if (loginPending) {
                 loginPending = false;
-                LoginNavigator handler = getStateHandler();
+                LoginNavigator handler = getLoginNavigator();
                 handler.showLoginLoading();
             } else if (pendingFlow != null) {
-                ProgressController2.getInstance().navigateToSection(pendingFlow);
+                ScreenController.getInstance().navigateToSection(pendingFlow);
                 pendingFlow = null;
             }
         }
@@ -495,15 +495,15 @@ public class LoginFlow {
 
             switch (loginError) {
                 case "partial_registration":
-                    getStateHandler().showPartialRegistration(errorString);
+                    getLoginNavigator().showPartialRegistration(errorString);
                     return true;
 
                 case "unlock_via_fullsite":
-                    getStateHandler().showLoginError(errorString, nextStep);
+                    getLoginNavigator().showLoginError(errorString, nextStep);
                     return true;
 
                 case "password_reset":
-                    getStateHandler().showPasswordResetPage();
+                    getLoginNavigator().showPasswordResetPage();
                     return true;
 
                 default:
@@ -511,7 +511,7 @@ public class LoginFlow {
                     // the generic message.
                     String phone = JsonUtils.getString(json,"phone");
                     if(!phone.isEmpty()) {
-                        getStateHandler().showCallDialog(phone,errorString);
+                        getLoginNavigator().showCallDialog(phone,errorString);
                     }
                     else{
                         ErrorDialogs.showMessage(errorString);

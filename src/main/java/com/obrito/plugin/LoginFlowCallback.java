@@ -13,7 +13,7 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
 
     public LoginFlowCallback(SynchronyCore session, PostLoginStep nextStep) {
         this.session = session;
-        loginController = session.getNavigation();
+        loginController = session.getLoginFlow();
         this.nextStep = nextStep;
     }
 
@@ -25,9 +25,9 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
             loginController.finishLogin(nextStep);
         } else if (session.getCardAccounts().size() > 1) {
             // Bring up account select step
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             loginController
-                    .getStateHandler()
+                    .getLoginNavigator()
                     .showLoginPage(this);
         } else {
             // User only has 1 account
@@ -58,7 +58,7 @@ public class LoginFlowCallback implements LoginFlow.LoginStepListener {
                 Gen5Account.Amounts.parseAmounts(account.getAccountAmounts());
         legacyDataObject.setAccountAmounts(amts);
 
-        AccountSession accountSession = session.getStorage().getAccountStore();
+        AccountSession accountSession = session.getAccountRepository().getAccountStore();
         accountSession.setSelectedAccount(legacyDataObject);
         accountSession.setAccountId(account.getAccountId());
     }

@@ -26,7 +26,7 @@ public class LoginLoadingController implements ViewProvider {
 
     public LoginLoadingController(SynchronyCore session) {
         appState = session;
-        this.session = session.getNavigation();
+        this.session = session.getLoginFlow();
     }
 
     /**
@@ -54,16 +54,16 @@ public class LoginLoadingController implements ViewProvider {
         // The content its view's reset hid shows again for whichever page the check leads to.
         appState.getCurrentSection().clear();
         if (TextUtils.isEmpty(token)) {
-            session.getStateHandler().showLoginLoading();
-            ProgressController2.getInstance().resetAndHideProgress();
+            session.getLoginNavigator().showLoginLoading();
+            ScreenController.getInstance().resetAndHideProgress();
         } else if (PersonalLoanPrefs.isPersonalLoanEnabled()) {
             tryPersistentLogin();
         } else {
             if (appState.hasConfig()) {
                 fetchLoginState();
             } else {
-                session.getStateHandler().showLoginLoading();
-                ProgressController2.getInstance().resetAndHideProgress();
+                session.getLoginNavigator().showLoginLoading();
+                ScreenController.getInstance().resetAndHideProgress();
             }
         }
     }
@@ -86,8 +86,8 @@ public class LoginLoadingController implements ViewProvider {
             if (appState.hasConfig()) {
                 fetchLoginState();
             } else {
-                session.getStateHandler().showLoginLoading();
-                ProgressController2.getInstance().resetAndHideProgress();
+                session.getLoginNavigator().showLoginLoading();
+                ScreenController.getInstance().resetAndHideProgress();
             }
         }
     }
@@ -117,8 +117,8 @@ public class LoginLoadingController implements ViewProvider {
         boolean success = JsonUtils.getBoolean(json, "success", false);
         if (!success) {
             session.handleLoginError(json);
-            session.getStateHandler().showLoginLoadingOrNot(false);
-            ProgressController2.getInstance().resetAndHideProgress();
+            session.getLoginNavigator().showLoginLoadingOrNot(false);
+            ScreenController.getInstance().resetAndHideProgress();
         } else {
             DefaultPostLoginStep postLogin = new DefaultPostLoginStep(appState);
             MultiAccountFlow accountFlow = new MultiAccountFlow(appState, postLogin, true);
@@ -135,20 +135,20 @@ public class LoginLoadingController implements ViewProvider {
                 // like other failures.
                 throw new Exception("response object was null");
             }
-            AccountRepository account = appState.getStorage();
+            AccountRepository account = appState.getAccountRepository();
             // Only a snapshot accepted by handleSnapshot leads to the payment page; anything else
             // shows the login loading page.
             if (account.handleSnapshot(json)) {
                 account.storeProfile(json);
-                session.getStateHandler().showPaymentPage();
-                ProgressController2.getInstance().resetAndHideProgress();
+                session.getLoginNavigator().showPaymentPage();
+                ScreenController.getInstance().resetAndHideProgress();
                 return;
             }
         } catch (Throwable ex) {
             SypiLogger.logException(ex);
         }
-        session.getStateHandler().showLoginLoading();
-        ProgressController2.getInstance().resetAndHideProgress();
+        session.getLoginNavigator().showLoginLoading();
+        ScreenController.getInstance().resetAndHideProgress();
     }
 
     @Override

@@ -22,12 +22,12 @@ public class LoginNavigator implements EventBus.Listener {
         DIAL_OK
     }
 
-    private SynchronyCore appState;
-    private LoginFlow session;
+    private SynchronyCore core;
+    private LoginFlow loginFlow;
 
-    public LoginNavigator(LoginFlow session) {
-        this.session = session;
-        appState = session.getSession();
+    public LoginNavigator(LoginFlow loginFlow) {
+        this.loginFlow = loginFlow;
+        core = loginFlow.getCore();
         // Registered in the constructor, so each instance receives events from creation on.
         EventBus.register(this);
     }
@@ -47,7 +47,7 @@ public class LoginNavigator implements EventBus.Listener {
             }
             case URL_CANCEL: {
                 // Cancelling a URL dialog logs the user out.
-                appState.doLogout();
+                core.doLogout();
                 break;
             }
             case DIAL_OK: {
@@ -63,80 +63,80 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showLoginLoadingOrNot(boolean show) {
-        // Login steps are shown through ProgressController2 under FlowType.LOGIN.
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, session.createLoginLoading(show));
+        // Login steps are shown through ScreenController under FlowType.LOGIN.
+        ScreenController.getInstance().showFor(FlowType.LOGIN, loginFlow.createLoginLoading(show));
     }
 
     public void showPaymentPage() {
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, session.createAccountStep());
+        ScreenController.getInstance().showFor(FlowType.LOGIN, loginFlow.createAccountStep());
     }
 
     void showDeliveryPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
             OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions) {
-        OtpPresenter presenter = session.createPhoneStep();
+        OtpPresenter presenter = loginFlow.createPhoneStep();
         // Detaches the presenter's previous view before the new options are set and it is shown
         // again.
         presenter.detachView();
         presenter.setOptions(methodOptions, deliveryOptions);
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, presenter);
+        ScreenController.getInstance().showFor(FlowType.LOGIN, presenter);
     }
 
     void showOtpPage(OtpPhoneAndDeliveryMethods.MethodOrOption[] methodOptions,
             OtpPhoneAndDeliveryMethods.MethodOrOption[] deliveryOptions,
                             boolean disableResend) {
-        OtpController controller = session.createOtpStep();
+        OtpController controller = loginFlow.createOtpStep();
         // Reset must come before the setters: it clears the options and the resend flag, so
         // calling it afterwards would drop them.
         controller.reset();
         controller.setDeliveryOptions(methodOptions, deliveryOptions);
         controller.setResendLinkHidden(disableResend);
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, controller);
+        ScreenController.getInstance().showFor(FlowType.LOGIN, controller);
     }
 
     void showTermsLink() {
         SypiConfig config = SypiConfig.getInstance();
         String heading = config.getStringOrResource("login_terms_link_text", R.string.sypi_more_terms_conditions);
         AnalyticsTracker.track("Login", "Terms & Conditions");
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
-                heading, appState.getAssetUrl("terms_and_conditions")));
+        ScreenController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+                heading, core.getAssetUrl("terms_and_conditions")));
     }
 
     void showPrivacyLink() {
         SypiConfig config = SypiConfig.getInstance();
         String heading = config.getStringOrResource("login_privacy_link_text", R.string.sypi_more_privacy_policy);
         AnalyticsTracker.track("Login", "Privacy Policy");
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
-                heading, appState.getAssetUrl("privacy_policy")));
+        ScreenController.getInstance().showFor(FlowType.LOGIN, new WebPageItem(
+                heading, core.getAssetUrl("privacy_policy")));
     }
 
     void showSecurityPage() {
-        session.getSession().getSectionManager().reset();
+        loginFlow.getCore().getApplyManager().reset();
     }
 
     void showPasswordResetPage() {
-        appState.getPasswordResetFlow().start();
+        core.getPasswordResetFlow().start();
     }
 
     public void showPaymentFlow() {
-        ProgressController2.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(appState));
+        ScreenController.getInstance().showFor(FlowType.PAYMENT, new MakePaymentPresenter(core));
     }
 
     public void showHelpPage() {
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
+        ScreenController.getInstance().showFor(FlowType.LOGIN, new TutorialViewFactory());
     }
 
     void showWalletPage() {
-        appState.getCurrentSection().showProgress();
+        core.getCurrentSection().showProgress();
     }
 
     public void showCardActivation() {
-        CardActivationProvider page = new CardActivationProvider(appState);
-        appState.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
+        CardActivationProvider page = new CardActivationProvider(core);
+        core.getCurrentSection().showFor(FlowType.CARD_ACTIVATION, page);
     }
 
     void showLoginPage(LoginFlow.LoginStepListener listener) {
-        LoginViewFactory page = new LoginViewFactory(appState, listener);
-        ProgressController2.getInstance().showFor(FlowType.LOGIN, page);
+        LoginViewFactory page = new LoginViewFactory(core, listener);
+        ScreenController.getInstance().showFor(FlowType.LOGIN, page);
     }
 
     /**
@@ -182,13 +182,13 @@ public class LoginNavigator implements EventBus.Listener {
         if (type.equals("password_reset")) {
             showPasswordResetPage();
         } else {
-            String url = appState.getConfig().getString("fullsite_url");
+            String url = core.getConfig().getString("fullsite_url");
             showConfirmDialog(message, url, R.string.sypi_go_to_site, R.string.sypi_cancel);
         }
     }
 
     void showSourcesDialog(String message) {
-        String url = appState.getConfig().getString("sources_url");
+        String url = core.getConfig().getString("sources_url");
         showOkDialog(message, url);
     }
 
@@ -235,22 +235,22 @@ public class LoginNavigator implements EventBus.Listener {
     }
 
     void showPending() {
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
     }
 
     void goBack() {
-        ProgressController2.getInstance().navigateBack();
+        ScreenController.getInstance().navigateBack();
     }
 
     public void openRegistration() {
-        appState.getLocks().startRegistration();
+        core.getRegistrationFlow().startRegistration();
     }
 
     public void openUserIdLookup() {
-        appState.getLookupUserIdFlow().start();
+        core.getLookupUserIdFlow().start();
     }
 
     public void onPhoneNumberLinkClick() {
-        PluginUtils.dialPhone(appState.getConfig().getString("customer_service_phone"));
+        PluginUtils.dialPhone(core.getConfig().getString("customer_service_phone"));
     }
 }

@@ -90,8 +90,8 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 view.setRememberChecked(true);
             }
             // A remember-me username overrides the saved username set just above.
-            if (session.getStorage().hasSavedUsername()) {
-                view.setUsername(session.getStorage().getUserId());
+            if (session.getAccountRepository().hasSavedUsername()) {
+                view.setUsername(session.getAccountRepository().getUserId());
             }
             // The box starts checked until the user has seen the fingerprint prompt once, or while
             // fingerprint login is enabled.
@@ -134,9 +134,9 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     private void onLinkClick(BottomMenuView.MenuItem item) {
         // Matching is by title text, case-insensitively, against the configured link texts.
         if (item.getTitle().equalsIgnoreCase(userIdLookupText)) {
-            loginFlow.getStateHandler().openUserIdLookup();
+            loginFlow.getLoginNavigator().openUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(passwordResetText)) {
-            loginFlow.getStateHandler().showPasswordResetPage();
+            loginFlow.getLoginNavigator().showPasswordResetPage();
         }
     }
 
@@ -149,7 +149,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onUserIdLookupClick(View sender) {
-        loginFlow.getStateHandler().openUserIdLookup();
+        loginFlow.getLoginNavigator().openUserIdLookup();
     }
 
     public void onPasswordTextChanged(CharSequence text, int start, int before, int count) {
@@ -157,7 +157,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onPasswordResetClick(View sender) {
-        loginFlow.getStateHandler().showPasswordResetPage();
+        loginFlow.getLoginNavigator().showPasswordResetPage();
     }
 
     public void onFingerprintLoginRequested() {
@@ -165,7 +165,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onSignUpClick(View sender) {
-        loginFlow.getStateHandler().openRegistration();
+        loginFlow.getLoginNavigator().openRegistration();
     }
 
     public void onLoginClick(View sender) {
@@ -173,7 +173,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
     }
 
     public void onHelpClick(View sender) {
-        session.getLocks().startRegistration();
+        session.getRegistrationFlow().startRegistration();
     }
 
     public void onSubmit() {
@@ -209,7 +209,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 fingerprintHelper.setFingerprintEnabled(view.isFpCheckBoxChecked());
 
                 final ApiRequest request = LoginFlow.buildLoginRequest(username, encryptedPassword);
-                ProgressController2.getInstance().showProgress();
+                ScreenController.getInstance().showProgress();
                 GpShopperSdk.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -242,8 +242,8 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
         if (response == null) {
             loginFlow.handleFailure();
         } else if (!JsonUtils.getBoolean(response, "success", false)) {
-            ProgressController2.getInstance().hideProgress();
-            session.getNavigation().handleLoginError(response);
+            ScreenController.getInstance().hideProgress();
+            session.getLoginFlow().handleLoginError(response);
         } else {
             LoginView view = currentView();
             if (view != null) {
@@ -299,14 +299,14 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
 
     private void clearStaleUsername() {
         // Clears only when the field still shows exactly the stored username.
-        if (currentView().getUsername().equals(session.getStorage().getUserId())) {
-            session.getStorage().clearUserId();
+        if (currentView().getUsername().equals(session.getAccountRepository().getUserId())) {
+            session.getAccountRepository().clearUserId();
             currentView().setUsername("");
         }
     }
 
     public void onActivateCardSelected() {
-        loginFlow.getStateHandler().showCardActivation();
+        loginFlow.getLoginNavigator().showCardActivation();
         AnalyticsTracker.track("Account/Activate Card");
     }
 
@@ -316,7 +316,7 @@ public class LoginPresenter implements ViewProvider, EventBus.Listener {
                 .addItem(R.id.bottomMenuLookupUserid, userIdLookupText)
                 .addItem(R.id.bottomMenuPasswordReset, passwordResetText)
                 .build();
-        ProgressController2.getInstance().showDialog(bottomSheet, "sypi_bottom_sheet_dialog");
+        ScreenController.getInstance().showDialog(bottomSheet, "sypi_bottom_sheet_dialog");
     }
 
     private void refreshLoginButton() {

@@ -53,7 +53,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                 req.setSigningEnabled(false);
                 req.callAsync();
 
-                ProgressController2.getInstance().showProgress();
+                ScreenController.getInstance().showProgress();
 
                 // The blocking wait runs off the UI thread; the request itself was already started
                 // by callAsync.
@@ -157,8 +157,8 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
 
             // A username from the saved login info overrides the remembered one but does not
             // change rememberUsername.
-            if (session.getStorage().hasSavedUsername()) {
-                loginView.setUsername(session.getStorage().getUserId());
+            if (session.getAccountRepository().hasSavedUsername()) {
+                loginView.setUsername(session.getAccountRepository().getUserId());
             }
             // A user ID found by the lookup flow is waiting for the login page.
             if (session.getLookupUserIdFlow().hasPendingMessage()) {
@@ -216,26 +216,26 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     }
 
     public void onCancelClick(View v) {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.goBack();
     }
 
     public void onPhoneNumberClick(View v) {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.onPhoneNumberLinkClick();
     }
 
     public void onLockClick(View v) {
-        session.getLocks().clearLocks();
+        session.getRegistrationFlow().clearLocks();
     }
 
     public void onNextClick(View v) {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.showLoginLoading();
     }
 
     public void onHelpRequested() {
-        LoginNavigator handler = loginController.getStateHandler();
+        LoginNavigator handler = loginController.getLoginNavigator();
         handler.showHelpPage();
     }
 
@@ -285,7 +285,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
             return;
         }
         if (!JsonUtils.getBoolean(json, "success", false)) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             loginController.handleLoginError(json);
         } else {
             LoginView2 view = getCurrentView();
@@ -343,7 +343,7 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
         builder.setTitle(helpText);
         BottomSheetDialogFragment sheet = builder.build();
 
-        ProgressController2.getInstance().showDialog(sheet, "sypi_bottom_sheet_dialog");
+        ScreenController.getInstance().showDialog(sheet, "sypi_bottom_sheet_dialog");
     }
 
     public void onLoginCancelled() {
@@ -366,11 +366,11 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     private void onMenuItemSelected(BottomMenuView.MenuItem item) {
         // Menu items are matched by title text, so the two link texts must differ from each other.
         if (item.getTitle().equalsIgnoreCase(lookupUseridText)) {
-            LoginNavigator handler = loginController.getStateHandler();
+            LoginNavigator handler = loginController.getLoginNavigator();
             handler.openUserIdLookup();
         } else if (item.getTitle().equalsIgnoreCase(
             passwordResetText)) {
-            LoginNavigator handler = loginController.getStateHandler();
+            LoginNavigator handler = loginController.getLoginNavigator();
             handler.showPasswordResetPage();
         }
     }
@@ -396,9 +396,9 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     private void clearSavedUsername() {
         LoginView2 view = getCurrentView();
         String loginusr = view.getUsername();
-        String savedusr = session.getStorage().getUserId();
+        String savedusr = session.getAccountRepository().getUserId();
         if (loginusr.equals(savedusr)) {
-            session.getStorage().clearUserId();
+            session.getAccountRepository().clearUserId();
             view.setUsername("");
         }
     }
@@ -406,22 +406,22 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
     // The login view's callbacks; each goes to the handler above or to the login workflow.
 
     public void onTermsClicked(View v) {
-        loginController.getStateHandler().showTermsLink();
+        loginController.getLoginNavigator().showTermsLink();
     }
 
     public void onPrivacyClicked(View v) {
-        loginController.getStateHandler().showPrivacyLink();
+        loginController.getLoginNavigator().showPrivacyLink();
     }
 
     public void onRegisterClicked(View v) {
-        loginController.getStateHandler().openRegistration();
+        loginController.getLoginNavigator().openRegistration();
     }
 
     public void onActivateCardClicked() {
-        loginController.getStateHandler().showCardActivation();
+        loginController.getLoginNavigator().showCardActivation();
     }
 
     public void onApplyClicked(View v) {
-        session.getSectionManager().startApply();
+        session.getApplyManager().startApply();
     }
 }

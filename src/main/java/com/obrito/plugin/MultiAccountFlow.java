@@ -36,7 +36,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
                             PostLoginStep postLoginStep,
                             boolean showAccountOnly) {
         this.session = session;
-        this.loginFlow = session.getNavigation();
+        this.loginFlow = session.getLoginFlow();
         this.postLoginStep = postLoginStep;
         this.showAccountOnly = showAccountOnly;
         EventBus.register(this);
@@ -50,11 +50,11 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     @Override
     public void onBack() {
         cvvPending = false;
-        if (session.getStorage().isLoggedIn()) {
+        if (session.getAccountRepository().isLoggedIn()) {
             session.getCurrentSection().navigateToSection(FlowType.ACCOUNT);
         } else if (showAccountOnly) {
             // Account-only mode goes back one step instead of logging out.
-            loginFlow.getStateHandler().goBack();
+            loginFlow.getLoginNavigator().goBack();
         } else {
             session.doLogout();
         }
@@ -67,9 +67,9 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         if (accountRepository.getAccountStore().getCardAccounts().isEmpty()) {
             loginFlow.finishLogin(postLoginStep);
         } else if (accountRepository.getAccountStore().getCardAccounts().size() > 1) {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             cvvPending = true;
-            loginFlow.getStateHandler().showLoginPage(this);
+            loginFlow.getLoginNavigator().showLoginPage(this);
         } else {
             accountType = ((AccountSession.CardAccount) accountRepository.getAccountStore()
                     .getCardAccounts().get(0)).getAccountType();
@@ -80,7 +80,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     public void onAccountSelected(int selectedIndex, String accountType) {
         this.selectedIndex = selectedIndex;
         this.accountType = accountType;
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
      */
     private void requestAccountSelect() {
         ApiRequest request = new ApiRequest("multiacct_select");
-        String profileId = session.getStorage().getProfileId();
+        String profileId = session.getAccountRepository().getProfileId();
         request.setProfileId(profileId);
         if (!TextUtils.isEmpty(profileId)) {
             request.addStringParam("gps_syf_profileid", profileId);
@@ -133,7 +133,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     }
 
     private void submitCvvAsync(final String cvv) {
-        ProgressController2.getInstance().showProgress();
+        ScreenController.getInstance().showProgress();
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -176,20 +176,20 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         // server's message.
         if ("detour_multiacct_cvv_check".equalsIgnoreCase(status)) {
             String errorMessage = JsonUtils.getString(response, "errors", null);
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             showCvvPrompt(errorMessage);
         } else {
-            ProgressController2.getInstance().hideProgress();
+            ScreenController.getInstance().hideProgress();
             // If the error is handled or the picker is gone, go back; if the picker is showing,
             // stay on it so another account can be chosen.
             boolean isHandled = loginFlow.handleLoginError(response);
             if (isHandled) {
                 cvvPending = false;
-                loginFlow.getStateHandler().goBack();
+                loginFlow.getLoginNavigator().goBack();
             } else if (cvvPending) {
                 // the account picker stays on screen
             } else {
-                loginFlow.getStateHandler().goBack();
+                loginFlow.getLoginNavigator().goBack();
             }
         }
     }
@@ -208,11 +208,11 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
     }
 
     private void onCvvCancelled() {
-        ProgressController2.getInstance().hideProgress();
+        ScreenController.getInstance().hideProgress();
         if (cvvPending) {
             // the account picker stays on screen
         } else {
-            loginFlow.getStateHandler().goBack();
+            loginFlow.getLoginNavigator().goBack();
         }
     }
 

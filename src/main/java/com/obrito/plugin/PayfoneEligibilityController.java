@@ -39,7 +39,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         viewRef = new WeakReference<>(view);
 
         view.setListener(this);
-        view.setStepNames(host.getSectionManager().getTabs());
+        view.setStepNames(host.getApplyManager().getTabs());
 
         view.bindResources(host.getConfig());
 
@@ -97,8 +97,8 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         // leads to the manual form.
         submitted = true;
 
-        host.getAnalytics().resolveVfp();
-        BaseApiRequest apiRequest = host.getAnalytics().buildPrefillRequest(last4Ssn);
+        host.getPayfoneAuthManager().resolveVfp();
+        BaseApiRequest apiRequest = host.getPayfoneAuthManager().buildPrefillRequest(last4Ssn);
         // A null request means no phone number was resolved or the SSN was empty.
         if(apiRequest == null) {
             showPrefillFailure();
@@ -106,7 +106,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
         }
         try {
             JsonObject result = apiRequest.execute().getJson();
-            ApplyFormData formData = host.getAnalytics().parseIndividual(result);
+            ApplyFormData formData = host.getPayfoneAuthManager().parseIndividual(result);
             if (formData != null) {
                 // Prefilled: no error dialog follows, so a later dismissal must not open the manual form.
                 submitted = false;
@@ -122,7 +122,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
             } else if (result != null) {
                 submitted = true;
                 host.getCurrentSection().hideProgress();
-                host.getSectionManager().handleError(result);
+                host.getApplyManager().handleError(result);
 
                 AnalyticsTracker.track("Apply", "Payfone", "Eligibility", "Fail");
             } else {
@@ -143,7 +143,7 @@ public class PayfoneEligibilityController implements Refreshable, ViewProvider, 
     }
 
     public void release() {
-        host.getSectionManager().navigateBack();
+        host.getApplyManager().navigateBack();
     }
 
     @Override

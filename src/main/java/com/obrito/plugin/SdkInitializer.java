@@ -134,7 +134,7 @@ public final class SdkInitializer
 
             appContext = context.getApplicationContext();
 
-            plugin.getAnalytics().initConnectivityManager();
+            plugin.getPayfoneAuthManager().initConnectivityManager();
             FraudForceManager.getInstance().initialize(appContext);
 
             this.pushToken = pushToken;
@@ -172,7 +172,7 @@ public final class SdkInitializer
             if (null != session)
             {
                 plugin.getCurrentSection().clear();
-                plugin.getSectionFactory().clearStacks();
+                plugin.getNavigationController().clearStacks();
                 releaseSession();
 
                 SypiConfig.clear();
@@ -268,7 +268,7 @@ public final class SdkInitializer
             ProviderInstaller.installIfNeeded(plugin.getAppContext());
             session.start();
 
-            if (!session.getSession().isAvailable())
+            if (!session.getEncryptor().isAvailable())
             {
                 return false;
             }
@@ -284,9 +284,9 @@ public final class SdkInitializer
             edit.putInt("sypi.jqdhz.ctid", configId);
             edit.apply();
             // refresh the session
-            plugin.getAuth().refreshBanners();
+            plugin.getSdkInitializer().refreshBanners();
             // stop the analytics listeners
-            plugin.getAnalytics().fetchCellularIp();
+            plugin.getPayfoneAuthManager().fetchCellularIp();
 
             return true;
         }
@@ -309,7 +309,7 @@ public final class SdkInitializer
         return configId;
     }
 
-    public GpShopperSdk getSession()
+    public GpShopperSdk getSdk()
     {
         return session;
     }

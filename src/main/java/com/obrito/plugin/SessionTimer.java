@@ -137,14 +137,14 @@ public final class SessionTimer {
                                 @Override
                                 public void run() {
                                     // Clear all previous history to ensure that user is not taken back after login.
-                                    plugIn.getSectionFactory().clearStacks();
+                                    plugIn.getNavigationController().clearStacks();
                                     plugIn.doLogout();
                                     //Send the timeout message
                                     plugIn.notifyObservers(SessionListener.SessionEvent.SESSION_TIMED_OUT);
                                 }
                             });
                         } else if (currentTime - lastCheckTime > checkIntervalMillis) {
-                            boolean loggedIn = plugIn.getStorage().isLoggedIn();
+                            boolean loggedIn = plugIn.getAccountRepository().isLoggedIn();
                             sendKeepAlive(loggedIn);
                             // Stamped after the request is queued, so the next keep-alive comes
                             // one full interval later.
@@ -185,7 +185,7 @@ public final class SessionTimer {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            plugIn.getOperations().resetInteractionTimer();
+            plugIn.getSessionTimer().resetInteractionTimer();
             // Returning false leaves the touch unconsumed, so child views still receive it.
             return false;
         }

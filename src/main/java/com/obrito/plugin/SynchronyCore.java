@@ -35,7 +35,7 @@ public final class SynchronyCore {
     private final SdkInitializer sdkInitializer;
     private final PluginEventDispatcher dispatcher;
     private final AccountRepository accountRepository;
-    private final LoginFlow checkBoxStyler;
+    private final LoginFlow loginFlow;
     private final ApplyManager applyManager;
     private final DeviceIdStore deviceIdStore;
     private final BannerManager bannerManager;
@@ -50,13 +50,13 @@ public final class SynchronyCore {
     private final NavigationController navigationController;
     private final PayfoneAuthManager payfoneAuthManager;
     private final AtomicBoolean enabledFlag = new AtomicBoolean(true);
-    final SessionTimer operations;
+    final SessionTimer sessionTimer;
     private Context appContext;
     /**
      * Weak so a destroyed screen's controller can be collected; getCurrentSection then hands out a
      * fresh detached controller.
      */
-    private WeakReference<ProgressController2> currentView = new WeakReference<>(null);
+    private WeakReference<ScreenController> currentView = new WeakReference<>(null);
 
     @Deprecated
     public static synchronized SynchronyCore getInstance() {
@@ -117,11 +117,11 @@ public final class SynchronyCore {
      * through this instance find them all present.
      */
     private SynchronyCore() {
-        this.operations = new SessionTimer(this);
+        this.sessionTimer = new SessionTimer(this);
         this.dispatcher = new PluginEventDispatcher();
         this.sdkInitializer = new SdkInitializer(this);
         this.accountRepository = new AccountRepository(this);
-        this.checkBoxStyler = new LoginFlow(this);
+        this.loginFlow = new LoginFlow(this);
         this.applyManager = new ApplyManager(this);
         this.navigationController = new NavigationController(this);
         this.deviceIdStore = new DeviceIdStore(this);
@@ -187,7 +187,7 @@ public final class SynchronyCore {
      */
     void checkSessionState() {
         if (accountRepository.isLoggedIn() && !getCurrentSection().hasSession()) {
-            checkBoxStyler.markLoginInProgress();
+            loginFlow.markLoginInProgress();
             doLogout();
         }
     }
@@ -199,7 +199,7 @@ public final class SynchronyCore {
      */
     public void doLogout() {
         if (!sdkInitializer.isInitialized()) return;
-        operations.disableInteraction();
+        sessionTimer.disableInteraction();
         boolean wasLoggedIn = accountRepository.isLoggedIn();
         try {
             getCurrentSection().reset();
@@ -207,12 +207,12 @@ public final class SynchronyCore {
             accountActivityManager.reset();
             paymentManager.reset();
             rewardsRepository.reset();
-            checkBoxStyler.resetState();
+            loginFlow.resetState();
             // The login page shows after a logout: the login check of the sections built again
             // skips the persistent login, which waits for a new visit.
-            checkBoxStyler.markLoginInProgress();
+            loginFlow.markLoginInProgress();
             getCurrentSection().handleLogout();
-            UiThread.runOnUiThread(checkBoxStyler::clearLoginInProgress);
+            UiThread.runOnUiThread(loginFlow::clearLoginInProgress);
             if (wasLoggedIn)
                 notifyLogout();
             notifyObservers(SessionListener.SessionEvent.LOG_OUT);
@@ -404,8 +404,8 @@ public final class SynchronyCore {
     }
 
     @Deprecated
-    public GpShopperSdk getSession() {
-        return sdkInitializer.getSession();
+    public GpShopperSdk getSdk() {
+        return sdkInitializer.getSdk();
     }
 
     @Deprecated
@@ -494,7 +494,7 @@ public final class SynchronyCore {
         if (pnObj == null) return false;
         SypiLogger.debug("", "Processing push notification");
 
-        ProgressController2 controller;
+        ScreenController controller;
         synchronized (lock) {
             controller = currentView.get();
         }
@@ -507,16 +507,16 @@ public final class SynchronyCore {
         return true;
     }
 
-    public SessionTimer getOperations() {
-        return operations;
+    public SessionTimer getSessionTimer() {
+        return sessionTimer;
     }
 
-    ProgressController2 createView(ViewGroup root) {
+    ScreenController createView(ViewGroup root) {
         if (root == null) {
             throw new IllegalArgumentException("Sypi root view can not be null");
         }
         // Registered as an observer before it becomes the current section.
-        ProgressController2 controller = new ProgressController2(root, this);
+        ScreenController controller = new ScreenController(root, this);
         registerObserver(controller);
         synchronized (lock) {
             currentView = new WeakReference<>(controller);
@@ -528,25 +528,25 @@ public final class SynchronyCore {
      * Never returns null: when no live controller exists, a new detached one is built on each call
      * and is not stored.
      */
-    public ProgressController2 getCurrentSection() {
+    public ScreenController getCurrentSection() {
         synchronized (lock) {
-            ProgressController2 controller = currentView.get();
+            ScreenController controller = currentView.get();
             if (controller == null) {
-                return new ProgressController2(this);
+                return new ScreenController(this);
             }
             return controller;
         }
     }
 
-    public LoginFlow getNavigation() {
-        return checkBoxStyler;
+    public LoginFlow getLoginFlow() {
+        return loginFlow;
     }
 
-    public ApplyManager getSectionManager() {
+    public ApplyManager getApplyManager() {
         return applyManager;
     }
 
-    NavigationController getSectionFactory() {
+    NavigationController getNavigationController() {
         return navigationController;
     }
 
@@ -554,7 +554,7 @@ public final class SynchronyCore {
         return SypiConfig.getInstance();
     }
 
-    public RegistrationFlow getLocks() {
+    public RegistrationFlow getRegistrationFlow() {
         return registrationFlow;
     }
 
@@ -562,11 +562,11 @@ public final class SynchronyCore {
         return passwordResetFlow;
     }
 
-    public SdkInitializer getAuth() {
+    public SdkInitializer getSdkInitializer() {
         return sdkInitializer;
     }
 
-    public AccountRepository getStorage() {
+    public AccountRepository getAccountRepository() {
         return accountRepository;
     }
 
@@ -598,11 +598,11 @@ public final class SynchronyCore {
         return rewardsRepository;
     }
 
-    public CardRepository getSettings() {
+    public CardRepository getCardRepository() {
         return cardRepository;
     }
 
-    public PayfoneAuthManager getAnalytics() {
+    public PayfoneAuthManager getPayfoneAuthManager() {
         return payfoneAuthManager;
     }
 
@@ -614,7 +614,7 @@ public final class SynchronyCore {
     }
 
     public void resetLoginState() {
-        checkBoxStyler.resetState();
+        loginFlow.resetState();
     }
 
     public void openMainScreen() {
@@ -644,7 +644,7 @@ public final class SynchronyCore {
     public final class Encryptor {
         public String encrypt(String value) {
             try {
-                return sdkInitializer.getSession().getSession().encrypt(value);
+                return sdkInitializer.getSdk().getEncryptor().encrypt(value);
             } catch (BadPaddingException | IllegalBlockSizeException e) {
                 SypiLogger.logException(e);
                 return null;
@@ -655,7 +655,7 @@ public final class SynchronyCore {
     /** The password RSA-encrypted with the service certificate, Base64. */
     public String encryptPassword(String password)
             throws BadPaddingException, IllegalBlockSizeException {
-        return sdkInitializer.getSession().getSession().encrypt(password);
+        return sdkInitializer.getSdk().getEncryptor().encrypt(password);
     }
 
     public String getUrlParameter() {

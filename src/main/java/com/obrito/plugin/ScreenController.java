@@ -18,9 +18,9 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * <p>Progress Controller.</p>
+ * <p>Screen Controller.</p>
  **/
-public final class ProgressController2 implements SessionListener {
+public final class ScreenController implements SessionListener {
     /**
      * Every view field is looked up once in the constructor. detachViews nulls only rootView,
      * sleevedLayout and loginFrame, and a null rootView makes most entry points return early.
@@ -28,10 +28,10 @@ public final class ProgressController2 implements SessionListener {
     private final SynchronyCore plugIn;
     private ViewGroup rootView;
     private final NavigationController navigator;
-    private final NavTabsController contentAdapter;
+    private final NavTabsController navTabsController;
     private final ProgressController progressOverlay;
-    private final DigitalCardController helpWidget;
-    private final ErrorViewController footerView;
+    private final DigitalCardController digitalCardController;
+    private final ErrorViewController errorViewController;
     private final AtomicBoolean loaded = new AtomicBoolean(false);
     /**
      * Starts true, so a controller built with a root view counts as attached before its first
@@ -48,25 +48,25 @@ public final class ProgressController2 implements SessionListener {
     private Button skipButton;
 
     /**
-     * Gets the current ProgressController instance
+     * Gets the current ScreenController instance
      *
-     * @return progress controller
+     * @return screen controller
      * @deprecated Use {@link SynchronyCore#getCurrentSection()} instead.
      */
     @Deprecated
-    public static synchronized ProgressController2 getInstance() {
+    public static synchronized ScreenController getInstance() {
         return SynchronyCore.getInstance().getCurrentSection();
     }
 
-    ProgressController2(ViewGroup rootView, SynchronyCore plugIn) {
+    ScreenController(ViewGroup rootView, SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = rootView;
-        this.navigator = plugIn.getSectionFactory();
+        this.navigator = plugIn.getNavigationController();
 
-        contentAdapter = new NavTabsController(plugIn, this, navigator, this.rootView);
+        navTabsController = new NavTabsController(plugIn, this, navigator, this.rootView);
         progressOverlay = new ProgressController(this.rootView, this);
-        helpWidget = new DigitalCardController(plugIn, this.rootView);
-        footerView = new ErrorViewController(this.rootView, this);
+        digitalCardController = new DigitalCardController(plugIn, this.rootView);
+        errorViewController = new ErrorViewController(this.rootView, this);
 
         debugTitle = this.rootView.findViewById(R.id.tvDebugTitle);
         sleevedLayout = this.rootView.findViewById(R.id.sleevedLayout);
@@ -93,17 +93,17 @@ public final class ProgressController2 implements SessionListener {
     }
 
     /**
-     * Has no root view, content adapter or footer. Methods that check rootView or isAttached
+     * Has no root view, nav tabs controller or error view controller. Methods that check rootView or isAttached
      * return early on an instance built this way.
      */
-    ProgressController2(SynchronyCore plugIn) {
+    ScreenController(SynchronyCore plugIn) {
         this.plugIn = plugIn;
         this.rootView = null;
-        this.navigator = plugIn.getSectionFactory();
-        this.contentAdapter = null;
+        this.navigator = plugIn.getNavigationController();
+        this.navTabsController = null;
         this.progressOverlay = new ProgressController(rootView, this);
-        this.helpWidget = new DigitalCardController(plugIn, rootView);
-        this.footerView = null;
+        this.digitalCardController = new DigitalCardController(plugIn, rootView);
+        this.errorViewController = null;
     }
 
     void onPause() {
@@ -154,12 +154,12 @@ public final class ProgressController2 implements SessionListener {
 
             progressOverlay.resetAndHide();
             sleevedLayout.setVisibility(View.GONE);
-            footerView.showError("Version of OS not supported");
+            errorViewController.showError("Version of OS not supported");
             return false;
         }
 
         //Check that the all processes are finished
-        if (plugIn.getAuth().isInitializing()) {
+        if (plugIn.getSdkInitializer().isInitializing()) {
             //Keep the current state until we finish all required calls
             sleevedLayout.setVisibility(View.GONE);
             return false;
@@ -171,7 +171,7 @@ public final class ProgressController2 implements SessionListener {
 
             // Display error
             sleevedLayout.setVisibility(View.GONE);
-            footerView.showErrorWithRetry("");
+            errorViewController.showErrorWithRetry("");
             return false;
         }
 
@@ -179,18 +179,18 @@ public final class ProgressController2 implements SessionListener {
         if (plugIn.isRootedDevice()) {
             progressOverlay.resetAndHide();
             sleevedLayout.setVisibility(View.GONE);
-            footerView.showError(SypiConfig.getInstance().getRootedDeviceMessage());
+            errorViewController.showError(SypiConfig.getInstance().getRootedDeviceMessage());
             return false;
         }
 
         //Check for requests in progress
-        if (plugIn.getAuth().hasRequestsInProgress()) {
+        if (plugIn.getSdkInitializer().hasRequestsInProgress()) {
             progressOverlay.show();
             sleevedLayout.setVisibility(View.GONE);
             return false;
         }
 
-        footerView.hideRetry();
+        errorViewController.hideRetry();
         return true;
     }
 
@@ -210,13 +210,13 @@ public final class ProgressController2 implements SessionListener {
         SypiConfig config = SypiConfig.getInstance();
 
         ColorHelper.setBackgroundColorFrom(rootView, "background_color");
-        contentAdapter.applyTheme(config);
+        navTabsController.applyTheme(config);
 
         //Clean up views of loginFrame and contentFrame
         loginFrame.removeAllViewsInLayout();
         contentFrame.removeAllViewsInLayout();
 
-        contentAdapter.updateTabLabels(config);
+        navTabsController.updateTabLabels(config);
 
         // Set last, so if any setup step throws, the whole setup runs again on the next call.
         loaded.set(true);
@@ -226,7 +226,7 @@ public final class ProgressController2 implements SessionListener {
         // Needs both a completed load and a logged-in user. Otherwise nothing is rendered here.
         if (isReady() && plugIn.isLoggedIn()) {
             NavigationController.NavigationState state = navigator.getState();
-            contentAdapter.applyTheme(state.tab);
+            navTabsController.applyTheme(state.tab);
             renderScreen(state);
         }
     }
@@ -251,8 +251,8 @@ public final class ProgressController2 implements SessionListener {
      * Refreshes the help info using the latest login information
      */
     private void refreshLogin() {
-        if (plugIn.getStorage().isLoggedIn() && plugIn.getConfig().isDigitalCardEnabled()) {
-            helpWidget.start();
+        if (plugIn.getAccountRepository().isLoggedIn() && plugIn.getConfig().isDigitalCardEnabled()) {
+            digitalCardController.start();
         }
     }
 
@@ -333,7 +333,7 @@ public final class ProgressController2 implements SessionListener {
     }
 
     void onNewEnvironment() {
-        plugIn.getSectionFactory().loadDependencies();
+        plugIn.getNavigationController().loadDependencies();
     }
 
     /**
@@ -347,7 +347,7 @@ public final class ProgressController2 implements SessionListener {
      * Reload content from the first page.
      */
     public void reloadContent() {
-        if (!plugIn.getStorage().isLoggedIn()) {
+        if (!plugIn.getAccountRepository().isLoggedIn()) {
             // User isn't logged in
             return;
         }
@@ -433,9 +433,9 @@ public final class ProgressController2 implements SessionListener {
             return false;
         }
 
-        // An open help panel takes priority: onBackPressed lets helpWidget.goBack consume the
+        // An open help panel takes priority: onBackPressed lets digitalCardController.goBack consume the
         // press before the navigation back stack is used.
-        if (helpWidget.isPanelOpen()) {
+        if (digitalCardController.isPanelOpen()) {
             return true;
         }
 
@@ -454,9 +454,9 @@ public final class ProgressController2 implements SessionListener {
 
         UiThread.assertMainThread();
 
-        plugIn.getOperations().resetInteractionTimer();
+        plugIn.getSessionTimer().resetInteractionTimer();
 
-        if (helpWidget.goBack()) {
+        if (digitalCardController.goBack()) {
             return;
         }
 
@@ -552,7 +552,7 @@ public final class ProgressController2 implements SessionListener {
         UiThread.assertMainThread();
 
         if (state.tabChanged) {
-            contentAdapter.applyTheme(state.tab);
+            navTabsController.applyTheme(state.tab);
         }
 
         // The login loading placeholder is not tracked as a section visit.
@@ -563,7 +563,7 @@ public final class ProgressController2 implements SessionListener {
         // The CARD flow keeps the current tab visibility and content, so only theme, analytics and
         // help are updated.
         if (state.section != FlowType.CARD) {
-            contentAdapter.setTabsVisibility(state.section.showTabs ? View.VISIBLE : View.GONE);
+            navTabsController.setTabsVisibility(state.section.showTabs ? View.VISIBLE : View.GONE);
         }
 
         //Update the DC widget
@@ -596,14 +596,14 @@ public final class ProgressController2 implements SessionListener {
         // A flow's own showHelp setting wins when it is non-null; otherwise the tab's setting
         // applies. Help is also hidden when disabled, when logged out, or for tutorial screens.
         boolean helpView = (state.section.showHelp != null ? state.section : state.tab).showHelp &&
-                plugIn.getConfig().isDigitalCardEnabled() && plugIn.getStorage().isLoggedIn() &&
+                plugIn.getConfig().isDigitalCardEnabled() && plugIn.getAccountRepository().isLoggedIn() &&
                 !(state.control instanceof TutorialViewFactory);
-        helpWidget.setSleeveVisible(helpView);
+        digitalCardController.setSleeveVisible(helpView);
     }
 
     private void hideAll() {
         sleevedLayout.setVisibility(View.GONE);
-        footerView.showUnavailable();
+        errorViewController.showUnavailable();
         progressOverlay.reset();
         helpOverlay.setVisibility(View.GONE);
     }
@@ -687,7 +687,7 @@ public final class ProgressController2 implements SessionListener {
 
     /** The error footer's retry: initializes the SDK again. */
     public void retry() {
-        plugIn.getAuth().initialize2();
+        plugIn.getSdkInitializer().initialize2();
     }
 
     /** A live section session: this controller has loaded its content. */
