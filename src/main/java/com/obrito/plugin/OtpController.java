@@ -187,7 +187,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         String errorTitle = JsonUtils.getString(json, "error_status");
         // Error statuses are compared ignoring case. A locked account always logs out.
         if ("otp_account_locked".equalsIgnoreCase(errorTitle)) {
-            ScreenController.getInstance().decrementProgress();
+            ScreenController.getInstance().hideProgress();
             LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
@@ -196,13 +196,13 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
         // Reaching the submit limit logs out when resend is hidden; otherwise the user is sent
         // back to the delivery page to request a new code.
         if (maxSubmitAttempt && resendLinkHidden) {
-            ScreenController.getInstance().decrementProgress();
+            ScreenController.getInstance().hideProgress();
             LoginFlow.showLoginErrorPopup(json);
             appState.doLogout();
             return;
         }
         if (maxSubmitAttempt) {
-            ScreenController.getInstance().decrementProgress();
+            ScreenController.getInstance().hideProgress();
             LoginFlow.showLoginErrorPopup(json);
             session.getLoginNavigator().showDeliveryPage(methodOptions, deliveryOptions);
             return;
@@ -214,7 +214,7 @@ public class OtpController implements ViewProvider, OtpVerifyView.OtpListener {
             MultiAccountFlow response = new MultiAccountFlow(appState, postLogin);
             session.handleLoginResponse(json, response, postLogin);
         } else {
-            ScreenController.getInstance().decrementProgress();
+            ScreenController.getInstance().hideProgress();
             LoginFlow.showLoginErrorPopup(json);
         }
     }

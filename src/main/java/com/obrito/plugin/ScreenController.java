@@ -133,7 +133,7 @@ public final class ScreenController implements SessionListener {
             applyConfig();
 
             if (!wasLoaded) {
-                decrementProgress();
+                hideProgress();
             }
         }
 
@@ -269,7 +269,7 @@ public final class ScreenController implements SessionListener {
         if (checkPreconditions()) {
             showContent();
             applyConfig();
-            decrementProgress();
+            hideProgress();
         }
     }
 
@@ -312,7 +312,7 @@ public final class ScreenController implements SessionListener {
         progressOverlay.show();
     }
 
-    public void decrementProgress() {
+    public void hideProgress() {
         progressOverlay.hide();
     }
 
@@ -658,11 +658,7 @@ public final class ScreenController implements SessionListener {
         }
     };
 
-    // The progress overlay and navigation as the screens call them.
-
-    public void hideProgress() {
-        progressOverlay.hide();
-    }
+    // The navigation as the screens call it.
 
     /** Back one screen in the current section. */
     public void navigateBack() {
