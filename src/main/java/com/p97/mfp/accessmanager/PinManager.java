@@ -22,7 +22,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
@@ -286,7 +289,16 @@ public class PinManager {
     }
 
     private void savePin(String pin) {
-        getPincodePreferences().edit().lastPincodeEnteredTime().put(System.currentTimeMillis()).pincode().put(pin).apply();
+        getPincodePreferences().edit().lastPincodeEnteredTime().put(System.currentTimeMillis()).pincode().put(digestPin(pin)).apply();
+    }
+
+    /** The PIN's SHA-256 digest, Base64-encoded: kept on the device in place of the PIN, which only needs to show that one was entered. */
+    private String digestPin(String pin) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(pin.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException("digestPin: SHA-256 is not available", e);
+        }
     }
 
     private String getSavedPin() {

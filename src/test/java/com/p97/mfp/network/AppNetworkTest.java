@@ -2,6 +2,7 @@ package com.p97.mfp.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -117,6 +118,16 @@ public class AppNetworkTest {
         assertTrue(placed.success);
         // Two at 4.50 and the station's 10% tax.
         assertEquals(9.9, placed.response.getOrder().getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void aVerifiedPinIsKeptOnTheDeviceOnlyAsItsDigest() {
+        assertEquals("verified", verifyPin("2580")[0]);
+
+        String kept = DataManager.getInstance().getPinPrefs().pincode().get();
+        assertFalse(kept.isEmpty());
+        assertNotEquals("2580", kept);
+        assertFalse(DataManager.getInstance().getPinManager().isPinSessionExpired());
     }
 
     @Test
