@@ -115,8 +115,9 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
         // activity is created.
         final AuthenticationManager authenticationManager = AuthenticationManagerImpl.getInstance();
 
-        // An RSA key under this alias in the Android keystore, used to encrypt and decrypt. Using
-        // the key does not itself require user authentication.
+        // An RSA key under this alias in the Android keystore, used to encrypt and decrypt. Each use
+        // of the key requires user authentication: the fingerprint prompt unlocks the cipher it is
+        // given.
         KeyStoreConfiguration keyStoreConfiguration = new KeyStoreConfigurationBuilder()
                 .setAlgorithm(KeyProperties.KEY_ALGORITHM_RSA)
                 .setKeystore("AndroidKeyStore")
@@ -124,7 +125,7 @@ public final class FingerPrintAuthenticationFragment extends DialogFragment impl
                 .setPurpose(KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockMode(KeyProperties.BLOCK_MODE_ECB)
                 .setPaddingMode(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
-                .setUserAuthenticationRequired(false)
+                .setUserAuthenticationRequired(true)
                 .build();
 
         KeyStoreHelperImpl keyStoreHelper = new KeyStoreHelperImpl();

@@ -82,7 +82,7 @@ class FingerprintAuthenticator implements FingerprintController {
     @Override
     public final void onStart() {
         try {
-            this.authManager.startAuth(this.callbacks.getAppContext(), this.authCallback, this.callbacks.getCryptoObject());
+            this.authManager.startAuth(this.callbacks.getAppContext(), this.authCallback, this.callbacks.getCryptoObject().getCipher());
         } catch (AuthenticationException e) {
             this.callbacks.logError("CRYPTO_ERROR", e.getMessage());
             fallBackAuthentication();

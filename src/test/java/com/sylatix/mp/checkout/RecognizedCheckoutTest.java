@@ -3,7 +3,9 @@ package com.sylatix.mp.checkout;
 import static com.obrito.plugin.PluginTestSupport.tap;
 import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
@@ -78,5 +80,37 @@ public class RecognizedCheckoutTest extends SylatixTestSupport.Initialized {
         await(() -> completed != null || checkoutError != null);
 
         assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
+    }
+
+    @Test
+    public void theFingerprintPromptUnlocksTheCipherThatOpensTheStoredToken() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        aRecognisedDeviceChecksOutWithThePassword();
+        completed = null;
+
+        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
+        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
+        CheckoutWithPasswordFragment checkoutScreen = (CheckoutWithPasswordFragment) content(activity);
+        tap(activity.findViewById(R.id.button_continue));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FingerPrintAuthenticationFragment") != null);
+
+        FingerprintManager.CryptoObject prompted = Sensor.prompted();
+        assertNotNull(checkoutScreen.cryptoCipher);
+        assertNotNull("the sensor is asked with the checkout's cipher", prompted);
+        assertSame(checkoutScreen.cryptoCipher, prompted.getCipher());
+        sensor.authenticationSucceeds();
+        await(() -> completed != null || checkoutError != null);
+        assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
+    }
+
+    /** The crypto object the sensor was last asked to authenticate with. */
+    private static final class Sensor extends ShadowFingerprintManager {
+        static FingerprintManager.CryptoObject prompted() {
+            return pendingCryptoObject;
+        }
     }
 }
