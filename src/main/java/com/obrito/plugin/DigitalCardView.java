@@ -326,7 +326,8 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
         setHelpTextVisibility(false);
         this.listener.onSleeveCollapsed();
 
-        // The secure flag is on while the sleeve is expanded and off once it collapses.
+        // The secure flag stays on in both sleeve states, since the collapsed sleeve still shows
+        // the card's top strip; only detaching the view clears it.
         PluginUtils.setSecureFlag(true);
     }
 
@@ -335,7 +336,7 @@ public class DigitalCardView extends RelativeLayout implements SleevedLayout.Sle
         setHelpTextVisibility(true);
         this.listener.onSleeveExpanded();
 
-        PluginUtils.setSecureFlag(false);
+        PluginUtils.setSecureFlag(true);
     }
 
     @Override
