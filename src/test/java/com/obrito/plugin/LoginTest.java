@@ -135,6 +135,27 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentView.class) != null);
     }
 
+    @Test
+    public void snapshotCardsStayShownWhenTheAccountsArriveAgain() throws Exception {
+        LoginView2 login = PluginTestSupport.openLogin(root);
+        ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
+        PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null);
+        PluginTestSupport.setConfig("snapshot_enabled", true);
+        startAgain();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
+                && PluginTestSupport.dump(root).contains("$"));
+        android.view.ViewGroup carousel = PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.carousel);
+        PluginTestSupport.await(() -> carousel.getChildCount() > 0 && carousel.getChildAt(0).getWidth() > 0);
+        int cards = carousel.getChildCount();
+        android.view.View shown = carousel.getChildAt(0);
+        // The same accounts come again, as a refreshed snapshot brings them.
+        SynchronyCore.getInstance().notifyObservers(SessionListener.SessionEvent.ACCOUNT_INFO);
+        PluginTestSupport.await(() -> carousel.getChildCount() == cards && carousel.getChildAt(0) != shown);
+        PluginTestSupport.await(() -> carousel.getChildAt(0).getWidth() > 0);
+    }
+
     /** The plug-in started anew, as on a new visit: its host closed, its in-memory session and navigation gone. */
     private void startAgain() {
         androidx.fragment.app.Fragment plugIn = SynchronyPlugInFragment.getCurrent();

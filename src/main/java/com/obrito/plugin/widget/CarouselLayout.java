@@ -204,8 +204,8 @@ public class CarouselLayout extends ViewGroup
     @Override
     protected void onLayout(final boolean changed, int l, int t, int r, int b)
     {
-        // Children are positioned only when the bounds or child count change, so a plain relayout
-        // keeps the current scroll.
+        // Children are positioned only when the bounds or child count change or the adapter
+        // reloaded its views, so a plain relayout keeps the current scroll.
         if (layoutChanged(l, t, r, b)) {
             final int count = getChildCount();
             layoutLeft = l;
@@ -486,8 +486,8 @@ public class CarouselLayout extends ViewGroup
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
     {
-        // Work is redone only when the specs or child count change; otherwise the cached size is
-        // reported again.
+        // Work is redone only when the specs or child count change or the adapter reloaded its
+        // views; otherwise the cached size is reported again.
         if (measureChanged(widthMeasureSpec, heightMeasureSpec)) {
             measuredWidthSpec = widthMeasureSpec;
             measuredHeightSpec = heightMeasureSpec;
@@ -546,6 +546,8 @@ public class CarouselLayout extends ViewGroup
             final View view = adapter.getView(i, null, this);
             addViewInLayout(view, -1, params);
         }
+        // The new views must be measured and laid out even when their count is unchanged.
+        lastChildCount = lastMeasuredChildCount = -1;
         requestLayout();
     }
 
