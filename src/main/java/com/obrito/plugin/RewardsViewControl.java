@@ -85,8 +85,8 @@ public class RewardsViewControl implements SessionListener, ViewProvider<View> {
     }
 
     public void reloadRewards() {
-        // Resets the current section before refreshing; refreshRunnable later clears it again.
-        plugIn.getCurrentSection().reset();
+        // Shows the progress while refreshing; refreshRunnable later clears it again.
+        plugIn.getCurrentSection().showProgress();
         rewards.refresh(refreshRunnable);
     }
 

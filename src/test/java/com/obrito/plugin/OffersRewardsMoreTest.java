@@ -187,4 +187,25 @@ public class OffersRewardsMoreTest extends PluginTestSupport {
                 .startsWith(PluginTestSupport.base(backend) + "/assets/"));
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/terms_and_conditions"));
     }
+
+    @Test
+    public void rewardsTapToReloadLoadsTheRewardsAfterAFailedLoad() throws Exception {
+        // The server is busy for one rewards load, so the rewards tab offers tap to reload.
+        RewardsRepository rewards = SynchronyCore.getInstance().getRewards();
+        backend.refuseNext(".*/get_rewards");
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        rewards.refresh(() -> failed.set(true));
+        PluginTestSupport.await(failed::get);
+        assertFalse(rewards.isLoaded());
+        PluginTestSupport.selectTab(root, "Rewards");
+        RewardsView view = PluginTestSupport.awaitFind(root, RewardsView.class);
+        View reload = view.findViewById(R.id.rewardsUnavailableGroup);
+        PluginTestSupport.await(reload::isShown);
+
+        tap(reload.findViewById(R.id.tapToReload));
+        // The rewards load and show; the user stays logged in and sees no error.
+        PluginTestSupport.await(() -> PluginTestSupport.dump(root).contains("$10 Reward"));
+        assertTrue(SynchronyCore.getInstance().getAccountRepository().isLoggedIn());
+        assertEquals("", PluginTestSupport.dialogMessage());
+    }
 }
