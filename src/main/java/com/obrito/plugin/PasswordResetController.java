@@ -95,6 +95,7 @@ public class PasswordResetController implements ViewProvider {
         }
         // A successful reply is also handed to showErrorMessage, which gets the whole response to
         // present.
+        ScreenController.getInstance().hideProgress();
         flowCallbacks.showErrorMessage(response);
     }
 

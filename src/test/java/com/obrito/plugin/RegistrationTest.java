@@ -99,4 +99,22 @@ public class RegistrationTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null
                 && PluginTestSupport.text(PluginTestSupport.find(root, LoginView2.class), R.id.usernameField).equals("mlee22"));
     }
+
+    @Test
+    public void passwordResetSuccessEndsTheProgressAndLeadsToTheLoginPage() throws Exception {
+        PluginTestSupport.openLogin(root);
+        helpItem("Reset password");
+        fillAndContinue(PasswordResetEligibilityView.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
+        fillAndContinue(PasswordResetCvvVerificationView.class, R.id.continueButton, R.id.cvvInput, "456");
+        fillAndContinue(PasswordResetView.class, R.id.continueButton,
+                R.id.passwordInput, "Melon2027x", R.id.reenterPasswordInput, "Melon2027x");
+
+        // The server's success message shows with the progress ended, and its OK leads to the
+        // login page.
+        View progress = root.findViewById(R.id.sypi_fragment_progress);
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("Your password has been changed")
+                && !progress.isShown());
+        PluginTestSupport.confirmDialog();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, LoginView2.class) != null);
+    }
 }
