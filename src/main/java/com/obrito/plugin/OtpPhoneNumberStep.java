@@ -167,6 +167,7 @@ public final class OtpPhoneNumberStep implements ViewProvider, OtpPhoneView.OtpV
         if (success) {
             // advance to next otp step: verifying the otp code
             OtpVerifyStep nextStep = new OtpVerifyStep(session);
+            nextStep.setDeliveryIds(deliveryMethodId, phoneNumberId);
             session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextStep);
         } else {
             // failed

@@ -49,6 +49,15 @@ public final class OtpVerifyStep implements ViewProvider, OtpVerifyView.OtpListe
         deliveryMethodId = null;
     }
 
+    /**
+     * Keeps the delivery method and phone chosen on the phone step, so a resend goes to the same
+     * phone the same way.
+     */
+    public void setDeliveryIds(String deliveryMethodId, String phoneNumberId) {
+        this.deliveryMethodId = deliveryMethodId;
+        this.phoneNumberId = phoneNumberId;
+    }
+
     @Override
     public View createView(Context context) {
         return buildOtpView(context);
