@@ -146,7 +146,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         final ApiRequest request = ApplyRequestBuilder.buildQuickscreen(formData);
         ScreenController.getInstance().showProgress();
         // The network call runs off the UI thread. The progress indicator was shown just before
-        // and is hidden only on some of the paths after the call.
+        // and is hidden on every path after the call.
         GpShopperSdk.execute(new Runnable() {
             @Override
             public void run() {
@@ -212,6 +212,7 @@ public final class ApplyFormViewFactory implements ApplyFormView.ApplyFormListen
         } else {
             ReviewTermsStep nextController = new ReviewTermsStep(session);
             session.getCurrentSection().showFor(FlowType.QUICK_SCREEN, nextController);
+            ScreenController.getInstance().hideProgress();
         }
     }
 
