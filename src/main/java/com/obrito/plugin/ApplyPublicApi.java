@@ -14,9 +14,9 @@ public class ApplyPublicApi {
      * @return an API request that returns the raw JSON response
      */
     public static SyfRequest<JsonObject> buildRequestApplyStepO (ApplyFormData formData) {
-         // Step 0 and step 1 are built from different inputs: form data for step 0, and a debug
-         // flag with a language value for step 1. Each call returns a new, unexecuted request that
-         // runs only when make or getNow is called.
+         // Step 0 and step 1 are built from different inputs: form data for step 0, and the
+         // paperless choice with the member type for step 1. Each call returns a new, unexecuted
+         // request that runs only when make or getNow is called.
          return new SyfRequest<>(ApplyRequestBuilder.buildApply(formData), new PassThroughJsonParser());
     }
 
@@ -24,12 +24,12 @@ public class ApplyPublicApi {
     /**
      * Builds an executable API request for step 1 of the apply process.
      *
-     * @param isDebug the debug flag passed to the request builder
-     * @param acceptLanguage the language value passed to the request builder
+     * @param enrollPaperless whether the applicant consents to paperless (e-bill) statements
+     * @param memberType the member type, such as the name of the chosen card design
      * @return an API request that returns the raw JSON response
      */
-    public  static SyfRequest<JsonObject> buildRequestApplyStep1 (boolean isDebug, String acceptLanguage){
-        return new SyfRequest<>(ApplyRequestBuilder.buildApplyStepOne(isDebug, acceptLanguage), new PassThroughJsonParser());
+    public  static SyfRequest<JsonObject> buildRequestApplyStep1 (boolean enrollPaperless, String memberType){
+        return new SyfRequest<>(ApplyRequestBuilder.buildApplyStepOne(enrollPaperless, memberType), new PassThroughJsonParser());
     }
 
     /**
@@ -46,12 +46,12 @@ public class ApplyPublicApi {
     /**
      * Builds an executable API request for step 1 of the quick screen apply process.
      *
-     * @param isDebug the debug flag passed to the request builder
-     * @param acceptLanguage the language value passed to the request builder
+     * @param enrollPaperless whether the applicant consents to paperless (e-bill) statements
+     * @param memberType the member type, such as the name of the chosen card design
      * @return an API request that returns the raw JSON response
      */
-    public static SyfRequest<JsonObject> buildRequestQuickScreenApplyStep1 (boolean isDebug, String acceptLanguage){
-        return new SyfRequest<>(ApplyRequestBuilder.buildQuickscreenStepOne(isDebug, acceptLanguage), new PassThroughJsonParser());
+    public static SyfRequest<JsonObject> buildRequestQuickScreenApplyStep1 (boolean enrollPaperless, String memberType){
+        return new SyfRequest<>(ApplyRequestBuilder.buildQuickscreenStepOne(enrollPaperless, memberType), new PassThroughJsonParser());
     }
 
 
