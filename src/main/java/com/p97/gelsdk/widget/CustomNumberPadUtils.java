@@ -125,8 +125,8 @@ public class CustomNumberPadUtils {
                     // Any value up to 0.99 is rejected, so a leading "0" digit cannot be entered
                     // at all and the first digit must be 1 to 9.
                     boolean lessThanMinAmount = curAmount <= minAmount + 0.99;
-                    // The over-max and equal-to-max flags are computed but do not affect whether
-                    // the text is accepted.
+                    // An amount above the maximum is refused; the equal-to-max flag does not
+                    // affect whether the text is accepted.
                     boolean bigerThanMaxAmount = curAmount > maxAmountSnapshot;
                     boolean equalThanMaxAmount = curAmount == maxAmountSnapshot;
 
@@ -137,10 +137,10 @@ public class CustomNumberPadUtils {
                         numberAfter = currentString.length() - (currentString.indexOf(".") + 1);
                     }
 
-                    // Accepts the new text only if it is above 0.99 and has at most two decimals;
-                    // otherwise the keystroke is dropped silently. The length filter still caps
-                    // total characters.
-                    if (!lessThanMinAmount && (hasPoint == false || numberAfter <= 2)) {
+                    // Accepts the new text only if it is above 0.99, not above the maximum and has
+                    // at most two decimals; otherwise the keystroke is dropped silently. The length
+                    // filter still caps total characters.
+                    if (!lessThanMinAmount && !bigerThanMaxAmount && (hasPoint == false || numberAfter <= 2)) {
                         editText.setText(currentString);
                         editText.setSelection(editText.getText().length());
                     }

@@ -113,6 +113,20 @@ public class NumberPadsTest {
     }
 
     @Test
+    public void amountPadRefusesAnAmountAboveTheMaximum() {
+        LinearLayout pad = pad();
+        EditText amount = new EditText(activity);
+        CustomNumberPadUtils.initCustomNumberPad(250, Locale.US, amount, pad, new TextView(activity), "Max $250", "Pay",
+                v -> { });
+
+        type(pad, R.id.button3, R.id.button0, R.id.button0);
+        assertEquals("30", amount.getText().toString());
+
+        type(pad, R.id.button_delete, R.id.button_delete, R.id.button2, R.id.button5, R.id.button0);
+        assertEquals("250", amount.getText().toString());
+    }
+
+    @Test
     public void plainPadForwardsEveryKeyToTheHost() {
         LinearLayout pad = pad();
         EditText amount = new EditText(activity);
