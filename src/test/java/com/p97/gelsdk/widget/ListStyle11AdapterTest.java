@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.gelsdk.R;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11Adapter;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11BaseItem;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11CheckItem;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11SwitchItem;
 import com.p97.gelsdk.widget.toggleswitch.ToggleSwitch;
 
 import org.junit.Before;
@@ -102,6 +104,22 @@ public class ListStyle11AdapterTest {
         tap(row(4));
 
         assertEquals(List.of("switch true", "switch false"), events);
+    }
+
+    @Test
+    public void aSwitchRowBoundToAnotherSwitchItemReportsOnlyToThatItem() {
+        List<ListStyle11BaseItem> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            items.add(adapter.getItem(i));
+        }
+        items.set(4, new ListStyle11SwitchItem("News", true, checked -> events.add("news " + checked)));
+        adapter.setListStyle11BaseItems(items);
+        adapter.notifyDataSetChanged();
+        WidgetScreen.laidOut();
+
+        tap(row(4));
+
+        assertEquals(List.of("news false"), events);
     }
 
     @Test

@@ -36,6 +36,10 @@ public class ToggleSwitch extends SwitchCompat {
         observers.add(observer);
     }
 
+    public void removeSwitchObserver(ToggleSwitchObserver observer) {
+        observers.remove(observer);
+    }
+
     @Override
     public void setChecked(boolean checked) {
         boolean changed = checked != isChecked();

@@ -412,6 +412,11 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     listStyle11SwitchItemViewHolder.toggle_view.setSwitchToggleCheckedColor(context.getResources().getColor(R.color.brandColor2));
                     listStyle11SwitchItemViewHolder.toggle_view.setSwitchBkgCheckedColor(context.getResources().getColor(R.color.brandColorAccent2));
                 }
+                // A recycled holder first drops the observer of the row it showed before, so
+                // neither setting the switch below nor a later toggle reports to that row's
+                // listener.
+                if (listStyle11SwitchItemViewHolder.toggle_view.getTag() instanceof ToggleSwitch.ToggleSwitchObserver)
+                    listStyle11SwitchItemViewHolder.toggle_view.removeSwitchObserver((ToggleSwitch.ToggleSwitchObserver) listStyle11SwitchItemViewHolder.toggle_view.getTag());
                 // The switch is set from the item on each bind so a recycled holder does not keep
                 // the previous row's state.
                 if (listStyle11SwitchItem.isChecked())
@@ -430,7 +435,7 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                     }
                 });
 
-                listStyle11SwitchItemViewHolder.toggle_view.addSwitchObserver(new ToggleSwitch.ToggleSwitchObserver() {
+                ToggleSwitch.ToggleSwitchObserver switchObserver = new ToggleSwitch.ToggleSwitchObserver() {
 
                     @Override
                     public void onCheckStateChange(ToggleSwitch ts, boolean isChecked) {
@@ -440,7 +445,9 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                             listStyle11SwitchItem.getOnCheckItemClickedListener().onCategoryItemChecked(listStyle11SwitchItemViewHolder.toggle_view.isChecked());
                         }
                     }
-                });
+                };
+                listStyle11SwitchItemViewHolder.toggle_view.addSwitchObserver(switchObserver);
+                listStyle11SwitchItemViewHolder.toggle_view.setTag(switchObserver);
 
                 listStyle11SwitchItemViewHolder.textview.setText(listStyle11SwitchItem.getText());
 
