@@ -107,6 +107,16 @@ public class ListStyle11AdapterTest {
     }
 
     @Test
+    public void aToggledSwitchKeepsItsStateWhenTheRowIsBoundAgain() {
+        tap(row(4));
+        adapter.notifyDataSetChanged();
+        WidgetScreen.laidOut();
+
+        assertTrue(((ToggleSwitch) row(4).findViewById(R.id.imageview_arrow)).isChecked());
+        assertEquals(List.of("switch true"), events);
+    }
+
+    @Test
     public void aSwitchRowBoundToAnotherSwitchItemReportsOnlyToThatItem() {
         List<ListStyle11BaseItem> items = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

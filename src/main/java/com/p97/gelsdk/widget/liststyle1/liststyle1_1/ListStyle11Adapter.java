@@ -439,6 +439,8 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
 
                     @Override
                     public void onCheckStateChange(ToggleSwitch ts, boolean isChecked) {
+                        // The item keeps the new state, so a later bind shows the user's choice.
+                        listStyle11SwitchItem.setChecked(isChecked);
                         if (listStyle11SwitchItem.getOnCheckItemClickedListener() != null) {
                             // The state is read from the switch view rather than the item, so the
                             // listener always gets what is shown on screen.
