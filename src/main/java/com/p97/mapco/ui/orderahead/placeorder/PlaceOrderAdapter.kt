@@ -26,8 +26,8 @@ class PlaceOrderAdapter(
             }
 
             override fun areContentsTheSame(oldItem: Product, newItem: Product): Boolean {
-                // Equal quantities are reported as changed contents
-                return oldItem.options[0].quantity != newItem.options[0].quantity
+                // Contents are the same while the first option's quantity is equal
+                return oldItem.options[0].quantity == newItem.options[0].quantity
             }
         }
     }

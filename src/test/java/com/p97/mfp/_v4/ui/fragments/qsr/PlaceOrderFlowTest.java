@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.mfp.Application;
@@ -35,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Order ahead: the store's menus, a menu's products, and a product added to the cart; the cart is placed with the PIN, the order progress ends on the active order, which the home card shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,39 @@ public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
         settle(main);
 
         assertEquals(2, Application.getInstance().getQsrRepo().getShopingItemsCount());
+    }
+
+    @Test
+    public void aPlusOnOneCartLineRedrawsThatLineOnly() {
+        tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
+        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
+        waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
+        for (int product = 0; product < 2; product++) {
+            tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(product).itemView);
+            tap(view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add));
+            settle(main);
+        }
+        tap(view(products, R.id.basket_button));
+
+        RecyclerView cart = list(shown(main, PlaceOrderFragment.TAG), R.id.recyclerview);
+        ListAdapter<?, ?> lines = (ListAdapter<?, ?>) cart.getAdapter();
+        waitFor(main, () -> lines.getItemCount() == 2);
+        List<?> shownLines = lines.getCurrentList();
+        List<Integer> redrawn = new ArrayList<>();
+        lines.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                for (int line = start; line < start + count; line++) {
+                    redrawn.add(line);
+                }
+            }
+        });
+        tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_plus));
+        waitFor(main, () -> lines.getCurrentList() != shownLines);
+        settle(main);
+
+        assertEquals(List.of(0), redrawn);
+        assertEquals("2", ((TextView) cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_qty)).getText().toString());
     }
 
     @Test
