@@ -39,9 +39,9 @@ class PlaceOrderAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         var data = getItem(position)
-        // The position captured here is the bind-time position, so after inserts or removals the
-        // refresh can target a different row.
-        holder.bind(data, productClickListener, changeListener = { notifyItemChanged(position) })
+        // The row's position is read when it is tapped, so after inserts or removals the refresh
+        // still targets this row.
+        holder.bind(data, productClickListener, changeListener = { notifyItemChanged(holder.adapterPosition) })
     }
 
     inner class ViewHolder(val binding: Binding) : RecyclerView.ViewHolder(binding.root) {

@@ -143,6 +143,30 @@ public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
     }
 
     @Test
+    public void aPlusOnTheLineLeftAfterAnotherIsTakenOutShowsItsNewQuantity() {
+        tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
+        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
+        waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
+        for (int product = 0; product < 2; product++) {
+            tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(product).itemView);
+            tap(view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add));
+            settle(main);
+        }
+        tap(view(products, R.id.basket_button));
+
+        RecyclerView cart = list(shown(main, PlaceOrderFragment.TAG), R.id.recyclerview);
+        waitFor(main, () -> cart.getAdapter().getItemCount() == 2);
+        // "Less" on the first line takes its only unit out of the cart; the other line moves up.
+        tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_minus));
+        waitFor(main, () -> cart.getAdapter().getItemCount() == 1 && cart.getChildCount() == 1);
+        tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_plus));
+        settle(main);
+
+        assertEquals("Long Black", ((TextView) cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_title)).getText().toString());
+        assertEquals("2", ((TextView) cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_qty)).getText().toString());
+    }
+
+    @Test
     public void theCartIsPlacedAndTheActiveOrderOpensReadyForPickUp() {
         Fragment order = placeOrder();
         TextView status = (TextView) view(order, R.id.textview_order_status);
