@@ -26,8 +26,8 @@ class PlaceOrderAdapter(
             }
 
             override fun areContentsTheSame(oldItem: Product, newItem: Product): Boolean {
-                // Equal quantities are reported as changed contents
-                return oldItem.options[0].quantity != newItem.options[0].quantity
+                // Contents are the same while the first option's quantity is equal
+                return oldItem.options[0].quantity == newItem.options[0].quantity
             }
         }
     }
@@ -39,9 +39,9 @@ class PlaceOrderAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         var data = getItem(position)
-        // The position captured here is the bind-time position, so after inserts or removals the
-        // refresh can target a different row.
-        holder.bind(data, productClickListener, changeListener = { notifyItemChanged(position) })
+        // The row's position is read when it is tapped, so after inserts or removals the refresh
+        // still targets this row.
+        holder.bind(data, productClickListener, changeListener = { notifyItemChanged(holder.adapterPosition) })
     }
 
     inner class ViewHolder(val binding: Binding) : RecyclerView.ViewHolder(binding.root) {
