@@ -57,6 +57,8 @@ public class EntryPointsTest extends PluginTestSupport {
             await(() -> form.findViewById(R.id.ctaButton).isEnabled());
             tap(form.findViewById(R.id.ctaButton));
             await(() -> find(root, TermsReviewLayout.class) != null);
+            // The form's progress ends on the terms.
+            await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
             tap(button(root, "Accept Terms & Conditions"));
             passcode(root, backend);
             await(() -> find(root, ApplyApprovalView.class) != null);
@@ -202,28 +204,6 @@ public class EntryPointsTest extends PluginTestSupport {
             assertEquals(first.get("to"), again.get("to"));
             enterCode(root, lastCode(backend));
             await(() -> find(root, ApplyApprovalView.class) != null);
-        } finally {
-            SynchronyPlugIn.getInstance().setPreFillData(null);
-        }
-    }
-
-    @Test
-    public void quickScreenFormSentEndsItsProgressOnTheTerms() throws Exception {
-        setConfig("apply_prefill_enabled", true);
-        ApplyPreFillData data = new ApplyPreFillData();
-        data.setFirstName("Dana");
-        data.setLastName("Reyes");
-        data.setPreApprovedCreditLine("2500");
-        data.setIsPreApproved(true);
-        try {
-            SynchronyPlugIn.getInstance().setPreFillData(data);
-            tap(awaitFind(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue));
-            ApplyFormView form = awaitFind(root, ApplyFormView.class);
-            ApplyTest.fillFields(form, "123456789", "45000");
-            await(() -> form.findViewById(R.id.ctaButton).isEnabled());
-            tap(form.findViewById(R.id.ctaButton));
-            await(() -> find(root, TermsReviewLayout.class) != null);
-            await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
         } finally {
             SynchronyPlugIn.getInstance().setPreFillData(null);
         }
