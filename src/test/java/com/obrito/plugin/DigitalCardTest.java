@@ -32,26 +32,13 @@ public class DigitalCardTest extends PluginTestSupport {
         // The help page's Got it goes back to the card.
         tap(find(root, DigitalCardView.class).findViewById(R.id.sypi_digital_card_info_button));
         tap(button(root, "Got it"));
-        await(() -> find(root, DigitalCardView.class) != null);
-    }
-
-    @Test
-    public void backToAccountKeepsTheScreenSecureWhileTheCardStillPeeks() throws Exception {
-        login(root, backend, "jsmith", "Orange2024", 0);
-        SleevedLayout sleeve = root.findViewById(R.id.sleevedLayout);
-        View overlay = root.findViewById(R.id.helpOverlayGroup);
-        await(() -> !sleeve.getSleeveIsHidden() && overlay.isShown());
-        long t = SystemClock.uptimeMillis();
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
-        passcode(root, backend);
-        DigitalCardView card = awaitFind(root, DigitalCardView.class);
+        DigitalCardView shown = awaitFind(root, DigitalCardView.class);
         await(sleeve::getExpanded);
-        // The user goes back to the account; the card stays in the sleeve's peek strip.
+        // The user goes back to the account; the card stays in the sleeve's peek strip and the
+        // screen stays secure.
         tap(root.findViewById(R.id.leftFooterText));
         await(() -> !sleeve.getExpanded());
-        assertTrue(card.isAttachedToWindow());
+        assertTrue(shown.isAttachedToWindow());
         int flags = SynchronyCore.getCurrentActivity().getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }

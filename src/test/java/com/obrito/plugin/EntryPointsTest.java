@@ -60,7 +60,16 @@ public class EntryPointsTest extends PluginTestSupport {
             // The form's progress ends on the terms.
             await(() -> !root.findViewById(R.id.sypi_fragment_progress).isShown());
             tap(button(root, "Accept Terms & Conditions"));
-            passcode(root, backend);
+            requestCode(root);
+            int sent = outbox(backend).size();
+            tap(find(root, OtpVerifyView.class).findViewById(R.id.otpResendLink));
+            await(() -> outbox(backend).size() == sent + 1);
+            // The new code goes the way and to the phone chosen for the first one.
+            JsonObject first = outbox(backend).get(sent - 1).getAsJsonObject();
+            JsonObject again = outbox(backend).get(sent).getAsJsonObject();
+            assertEquals(first.get("via"), again.get("via"));
+            assertEquals(first.get("to"), again.get("to"));
+            enterCode(root, lastCode(backend));
             await(() -> find(root, ApplyApprovalView.class) != null);
         } finally {
             SynchronyPlugIn.getInstance().setPreFillData(null);
@@ -173,39 +182,6 @@ public class EntryPointsTest extends PluginTestSupport {
             await(() -> states.get(states.size() - 1) == Boolean.FALSE);
         } finally {
             SynchronyPlugIn.getInstance().removeConfigListener(listener);
-        }
-    }
-
-    @Test
-    public void quickScreenCodeSentAgainGoesToTheChosenPhoneAndLeadsToTheApproval() throws Exception {
-        setConfig("apply_prefill_enabled", true);
-        ApplyPreFillData data = new ApplyPreFillData();
-        data.setFirstName("Dana");
-        data.setLastName("Reyes");
-        data.setPreApprovedCreditLine("2500");
-        data.setIsPreApproved(true);
-        try {
-            SynchronyPlugIn.getInstance().setPreFillData(data);
-            tap(awaitFind(root, QuickScreenInterstitialView.class).findViewById(R.id.btnContinue));
-            ApplyFormView form = awaitFind(root, ApplyFormView.class);
-            ApplyTest.fillFields(form, "123456789", "45000");
-            await(() -> form.findViewById(R.id.ctaButton).isEnabled());
-            tap(form.findViewById(R.id.ctaButton));
-            await(() -> find(root, TermsReviewLayout.class) != null);
-            tap(button(root, "Accept Terms & Conditions"));
-            requestCode(root);
-            int sent = outbox(backend).size();
-            tap(find(root, OtpVerifyView.class).findViewById(R.id.otpResendLink));
-            await(() -> outbox(backend).size() == sent + 1);
-            // The new code goes the way and to the phone chosen for the first one.
-            JsonObject first = outbox(backend).get(sent - 1).getAsJsonObject();
-            JsonObject again = outbox(backend).get(sent).getAsJsonObject();
-            assertEquals(first.get("via"), again.get("via"));
-            assertEquals(first.get("to"), again.get("to"));
-            enterCode(root, lastCode(backend));
-            await(() -> find(root, ApplyApprovalView.class) != null);
-        } finally {
-            SynchronyPlugIn.getInstance().setPreFillData(null);
         }
     }
 }

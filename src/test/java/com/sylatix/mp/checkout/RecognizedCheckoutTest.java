@@ -74,36 +74,17 @@ public class RecognizedCheckoutTest extends SylatixTestSupport.Initialized {
 
         MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
         await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
-        tap(activity.findViewById(R.id.button_continue));
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FingerPrintAuthenticationFragment") != null);
-        sensor.authenticationSucceeds();
-        await(() -> completed != null || checkoutError != null);
-
-        assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
-    }
-
-    @Test
-    public void theFingerprintPromptUnlocksTheCipherThatOpensTheStoredToken() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        aRecognisedDeviceChecksOutWithThePassword();
-        completed = null;
-
-        MexRecognizedActivity activity = Robolectric.buildActivity(MexRecognizedActivity.class, checkout()).setup().get();
-        await(() -> content(activity) instanceof CheckoutWithPasswordFragment);
         CheckoutWithPasswordFragment checkoutScreen = (CheckoutWithPasswordFragment) content(activity);
         tap(activity.findViewById(R.id.button_continue));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FingerPrintAuthenticationFragment") != null);
-
+        // The fingerprint unlocks the cipher that opens the stored token.
         FingerprintManager.CryptoObject prompted = Sensor.prompted();
         assertNotNull(checkoutScreen.cryptoCipher);
         assertNotNull("the sensor is asked with the checkout's cipher", prompted);
         assertSame(checkoutScreen.cryptoCipher, prompted.getCipher());
         sensor.authenticationSucceeds();
         await(() -> completed != null || checkoutError != null);
+
         assertEquals("alex.morgan@example.com", transaction(completed).get("wallet").getAsString());
     }
 

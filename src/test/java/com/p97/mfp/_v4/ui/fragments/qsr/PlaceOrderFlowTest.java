@@ -57,6 +57,20 @@ public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
         tap(list(fragment, R.id.recyclerview_menu).findViewHolderForAdapterPosition(0).itemView);
     }
 
+    /** Both products of the first menu added once each, and the cart opened: its list of lines. */
+    private RecyclerView cartOfBothProducts() {
+        tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
+        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
+        waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
+        for (int product = 0; product < 2; product++) {
+            tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(product).itemView);
+            tap(view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add));
+            settle(main);
+        }
+        tap(view(products, R.id.basket_button));
+        return list(shown(main, PlaceOrderFragment.TAG), R.id.recyclerview);
+    }
+
     private Fragment placeOrder() {
         tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
         Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
@@ -111,17 +125,7 @@ public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void aPlusOnOneCartLineRedrawsThatLineOnly() {
-        tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
-        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
-        waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
-        for (int product = 0; product < 2; product++) {
-            tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(product).itemView);
-            tap(view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add));
-            settle(main);
-        }
-        tap(view(products, R.id.basket_button));
-
-        RecyclerView cart = list(shown(main, PlaceOrderFragment.TAG), R.id.recyclerview);
+        RecyclerView cart = cartOfBothProducts();
         ListAdapter<?, ?> lines = (ListAdapter<?, ?>) cart.getAdapter();
         waitFor(main, () -> lines.getItemCount() == 2);
         List<?> shownLines = lines.getCurrentList();
@@ -144,17 +148,7 @@ public class PlaceOrderFlowTest extends AppScreenTestSupport.SignedIn {
 
     @Test
     public void aPlusOnTheLineLeftAfterAnotherIsTakenOutShowsItsNewQuantity() {
-        tapFirst(shown(main, QSRMenuFragment.Companion.getTAG()));
-        Fragment products = shown(main, QSRProductsFragment.Companion.getTAG());
-        waitFor(main, () -> list(products, R.id.recyclerview_menu).getAdapter().getItemCount() == 2);
-        for (int product = 0; product < 2; product++) {
-            tap(list(products, R.id.recyclerview_menu).findViewHolderForAdapterPosition(product).itemView);
-            tap(view(shown(main, QSRProductDetailsFragment.Companion.getTAG()), R.id.btn_add));
-            settle(main);
-        }
-        tap(view(products, R.id.basket_button));
-
-        RecyclerView cart = list(shown(main, PlaceOrderFragment.TAG), R.id.recyclerview);
+        RecyclerView cart = cartOfBothProducts();
         waitFor(main, () -> cart.getAdapter().getItemCount() == 2);
         // "Less" on the first line takes its only unit out of the cart; the other line moves up.
         tap(cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview_minus));
