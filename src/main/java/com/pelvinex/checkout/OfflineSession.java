@@ -109,14 +109,20 @@ class OfflineSession extends WebViewBridge {
         }
         webView.setWebViewClient(new WebViewClient() {
 
+            // Set when the main page fails, so that its finish is not reported as a success.
+            private boolean mainFrameFailed;
+
             @Override
             public final void onPageFinished(WebView webView, final String s3) {
-                s4.onSuccess(VisaCheckoutSdk.isAlreadyLaunched(sessionId));
+                if (!mainFrameFailed) {
+                    s4.onSuccess(VisaCheckoutSdk.isAlreadyLaunched(sessionId));
+                }
             }
 
             @Override
             public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 if (webResourceRequest.isForMainFrame()) {
+                    mainFrameFailed = true;
                     s4.onError(webResourceError.getDescription().toString());
                 }
             }
@@ -124,6 +130,7 @@ class OfflineSession extends WebViewBridge {
             @Override
             public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    mainFrameFailed = true;
                     s4.onError(description);
                 }
             }

@@ -72,9 +72,13 @@ class OnlineSession extends WebViewBridge {
         }
 
         webView.setWebViewClient(new WebViewClient() {
+            // Set when the main page fails, so that its finish is not reported as a success.
+            private boolean mainFrameFailed;
+
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                 if (req.isForMainFrame()) {
+                    mainFrameFailed = true;
                     result.onError(rerr.getDescription().toString());
                 }
             }
@@ -84,13 +88,16 @@ class OnlineSession extends WebViewBridge {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Newer platforms report through the WebResourceRequest variant above.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    mainFrameFailed = true;
                     result.onError(description);
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                result.onSuccess(VisaCheckoutSdk.isAlreadyLaunched(self.launchUrl));
+                if (!mainFrameFailed) {
+                    result.onSuccess(VisaCheckoutSdk.isAlreadyLaunched(self.launchUrl));
+                }
             }
 
             @Override
