@@ -76,7 +76,7 @@ final class SecureDataStore {
     public final void store(String key, final Serializable object, EnumSet<BridgeFlag> flags, String title) throws Exception {
         if ((!(object != null) ? '\'' : 'M') != 'M') {
             this.entries.remove(key);
-            new SaveFileTask().execute(this.entries, this.fileName);
+            new SaveFileTask().execute(new HashMap<>(this.entries), this.fileName);
             return;
         }
 
@@ -105,7 +105,7 @@ final class SecureDataStore {
 
         this.entries.put(key, cacheEntry);
 
-        new SaveFileTask().execute(this.entries, this.fileName);
+        new SaveFileTask().execute(new HashMap<>(this.entries), this.fileName);
     }
 
     public final void load(final String key, ResultListener callback) {
