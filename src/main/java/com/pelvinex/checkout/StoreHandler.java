@@ -49,6 +49,7 @@ final class StoreHandler implements WebViewBridge.MessageHandler {
                 return;
             }
             mBridge.mSession.store(encodedString, val, flags, businessId);
+            callback.onSuccess(null);
             return;
         }
 
