@@ -20,14 +20,14 @@ final class PasswordPolicyValidator implements InputValidator {
         regexBuilder.append("^");
 
         // When both values are set, this lookahead limits total length to between the minimum
-        // length and minimumUppercaseCount, e.g. 8 and 2 give "(?=.{8,2}$)".
-        if (this.policy.minimumPasswordLength > 0 && this.policy.minimumUppercaseCount > 0) {
+        // and the maximum length, e.g. 8 and 20 give "(?=.{8,20}$)".
+        if (this.policy.minimumPasswordLength > 0 && this.policy.maximumPasswordLength > 0) {
             regexBuilder.append("(?=.{%@,%@}$)".replaceFirst("%@", policy.minimumPasswordLength + "")
-                    .replaceFirst("%@", policy.minimumUppercaseCount + ""));
+                    .replaceFirst("%@", policy.maximumPasswordLength + ""));
         } else if (this.policy.minimumPasswordLength > 0) {
             regexBuilder.append("(?=.{%@,}$)".replaceFirst("%@", policy.minimumPasswordLength + ""));
-        } else if (this.policy.minimumUppercaseCount > 0) {
-            regexBuilder.append("(?=.{0,%@}$)".replaceFirst("%@", policy.minimumUppercaseCount + ""));
+        } else if (this.policy.maximumPasswordLength > 0) {
+            regexBuilder.append("(?=.{0,%@}$)".replaceFirst("%@", policy.maximumPasswordLength + ""));
         }
 
         if (this.policy.maximumPasswordLength > 0) {

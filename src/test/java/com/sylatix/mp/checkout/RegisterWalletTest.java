@@ -24,6 +24,8 @@ public class RegisterWalletTest extends SylatixTestSupport.Initialized {
     @Test
     public void newWalletIsRegisteredAndPaysWithItsCard() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
+        // The wallet's password policy also asks for two capitals, which the password has.
+        WalletConfigs.getPasswordPolicy().minimumUppercaseCount = 2;
         fillRegistration(activity, "riley.new@example.com", "NewWallet#42", "5454545454545454");
         assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
         tap(activity.findViewById(R.id.button_continue));
