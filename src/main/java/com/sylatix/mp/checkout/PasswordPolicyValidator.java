@@ -30,10 +30,10 @@ final class PasswordPolicyValidator implements InputValidator {
             regexBuilder.append("(?=.{0,%@}$)".replaceFirst("%@", policy.maximumPasswordLength + ""));
         }
 
-        if (this.policy.maximumPasswordLength > 0) {
-            // Rejects any listed character repeated more than maximumPasswordLength times in a
+        if (this.policy.maxRepeatedCharacters > 0) {
+            // Rejects any listed character repeated more than maxRepeatedCharacters times in a
             // row; with 2, "aaa" fails.
-            regexBuilder.append("(?!.*([A-Za-z0-9-+_!@#$%%^&*.,?])\\1{%@})".replaceFirst("%@", policy.maximumPasswordLength + ""));
+            regexBuilder.append("(?!.*([A-Za-z0-9-+_!@#$%%^&*.,?])\\1{%@})".replaceFirst("%@", policy.maxRepeatedCharacters + ""));
         }
 
         if (this.policy.requireNumbers) {

@@ -3,6 +3,7 @@ package com.sylatix.mp.checkout;
 import static com.obrito.plugin.PluginTestSupport.tap;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tapLink;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,14 @@ public class RegisterWalletTest extends SylatixTestSupport.Initialized {
         await(() -> completed != null || checkoutError != null);
 
         assertEquals("riley.new@example.com", transaction(completed).get("wallet").getAsString());
+    }
+
+    @Test
+    public void thePasswordFollowsTheWalletsRuleOnRepeats() throws Exception {
+        MexUnrecognizedActivity activity = openSignIn(checkout());
+        // The wallet allows a character at most three times in a row.
+        fillRegistration(activity, "riley.new@example.com", "NewWallllet#42", "5454545454545454");
+        assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
     }
 
     @Test
