@@ -49,9 +49,9 @@ final class PasswordPolicyValidator implements InputValidator {
 
     @Override
     public boolean validate(String userInput) {
-        // With requireLowercaseCharacters off, any input containing a space is rejected before the
+        // Unless the policy allows spaces, any input containing a space is rejected before the
         // regex runs.
-        if (!this.policy.requireLowercaseCharacters && userInput.contains(" ")) {
+        if (!this.policy.spacesAllowed && userInput.contains(" ")) {
             return false;
         } else {
             return Pattern.matches(regexBuilder.toString(), userInput);

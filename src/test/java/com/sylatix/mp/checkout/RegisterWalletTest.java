@@ -1,6 +1,7 @@
 package com.sylatix.mp.checkout;
 
 import static com.obrito.plugin.PluginTestSupport.tap;
+import static com.obrito.plugin.PluginTestSupport.type;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tapLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,11 +37,16 @@ public class RegisterWalletTest extends SylatixTestSupport.Initialized {
     }
 
     @Test
-    public void thePasswordFollowsTheWalletsRuleOnRepeats() throws Exception {
+    public void thePasswordFollowsTheWalletsRulesOnRepeatsAndSpaces() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
         // The wallet allows a character at most three times in a row.
         fillRegistration(activity, "riley.new@example.com", "NewWallllet#42", "5454545454545454");
         assertFalse(activity.findViewById(R.id.button_continue).isEnabled());
+
+        // A wallet that allows spaces takes a password with one.
+        WalletConfigs.getPasswordPolicy().spacesAllowed = true;
+        type(activity.getWindow().getDecorView(), R.id.editText_password, "New Wallet#42");
+        assertTrue(activity.findViewById(R.id.button_continue).isEnabled());
     }
 
     @Test
