@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Handles account selection after login and the CVV or SSN check that may follow; it registers on
- * EventBus for CvvEvent results when constructed.
+ * EventBus for CvvEvent results while its CVV or SSN prompt is open.
  */
 public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepListener {
     private final SynchronyCore session;
@@ -39,7 +39,6 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
         this.loginFlow = session.getLoginFlow();
         this.postLoginStep = postLoginStep;
         this.showAccountOnly = showAccountOnly;
-        EventBus.register(this);
     }
 
     @Override
@@ -129,6 +128,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
                     : "For security purposes, please enter the last 4 digits of your Social Security Number";
         }
 
+        EventBus.register(this);
         ErrorDialogs.showDialog(new CvvDialogProvider(title, message));
     }
 
@@ -223,6 +223,7 @@ public class MultiAccountFlow implements EventBus.Listener, LoginFlow.LoginStepL
             return;
         }
 
+        EventBus.unregister(this);
         CvvEvent event = (CvvEvent) eventId;
         switch (event) {
             case CVV_SUBMIT:

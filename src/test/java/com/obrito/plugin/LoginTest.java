@@ -156,6 +156,43 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.await(() -> carousel.getChildAt(0).getWidth() > 0);
     }
 
+    @Test
+    public void dualCardChosenAtTheNextVisitsLoginIsCheckedOnce() throws Exception {
+        LoginView2 login = PluginTestSupport.openLogin(root);
+        ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
+        PluginTestSupport.signIn(login, "jsmith", "Orange2024");
+        PluginTestSupport.passcode(root, backend);
+        tapRow(PluginTestSupport.awaitFind(root, MultiAccountSelectView.class).findViewById(R.id.cardList), 0);
+        PluginTestSupport.awaitFind(root, AccountSummaryView.class);
+        PluginTestSupport.setConfig("pl_enabled", true);
+        PersonalLoanPrefs.setPersonalLoanLoginSaved(true);
+        PersonalLoanPrefs.setTutorialShown(true);
+        PluginTestSupport.await(() -> signIns() == 1);
+        // The next visit logs in by itself; the dual card then asks for its CVV.
+        startAgain();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null
+                && PluginTestSupport.find(root, MultiAccountSelectView.class).isShown());
+        long shown = System.currentTimeMillis() + 1000;
+        PluginTestSupport.await(() -> System.currentTimeMillis() > shown);
+        tapRow(PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList), 1);
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
+        PluginTestSupport.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("737");
+        PluginTestSupport.confirmDialog();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null);
+        // The CVV is sent once, and the login it ends is reported once.
+        PluginTestSupport.await(() -> signIns() >= 2);
+        long settle = System.currentTimeMillis() + 1500;
+        PluginTestSupport.await(() -> System.currentTimeMillis() > settle);
+        assertEquals(2, signIns());
+        PluginTestSupport.setConfig("pl_enabled", false);
+    }
+
+    /** The successful sign-ins the server was told of. */
+    private int signIns() {
+        return PluginTestSupport.get(backend, "/obrito/events").toString().split("\"Success\"", -1).length - 1;
+    }
+
     /** The plug-in started anew, as on a new visit: its host closed, its in-memory session and navigation gone. */
     private void startAgain() {
         androidx.fragment.app.Fragment plugIn = SynchronyPlugInFragment.getCurrent();
