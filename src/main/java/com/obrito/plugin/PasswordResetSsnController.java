@@ -30,10 +30,6 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         this.flow = passwordResetFlow;
 
         this.core = SynchronyCore.getInstance();
-
-        // Registers for dialog events for the controller's lifetime; no unregister happens in this
-        // class.
-        EventBus.register(this);
     }
 
     @Override
@@ -83,6 +79,9 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         // The progress indicator shown here is hidden in handleSuccess, handleError, the
         // generic-error path or when building the request throws.
         ScreenController.getInstance().showProgress();
+        // Listens for dialog events from this request on: until its error dialog is dismissed, or
+        // until an answer without a dialog.
+        EventBus.register(this);
 
         try {
             // The SSN is encrypted before it goes into the request, so the plain value never
@@ -135,6 +134,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
 
     private void handleSuccess(final JsonObject json) {
         ScreenController.getInstance().hideProgress();
+        EventBus.unregister(this);
 
         // Lower-cased before matching; any value other than the two cases does nothing beyond
         // hiding the progress indicator.
@@ -157,6 +157,7 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
         // Matched case-sensitively, unlike next_step above.
         switch (errorReason) {
             case "password_reset_locked":
+                EventBus.unregister(this);
                 this.flow.showInaccessibleAccount();
                 break;
 
@@ -194,8 +195,9 @@ public class PasswordResetSsnController implements ViewProvider, EventBus.Listen
             if (event instanceof EventBus.DialogEvent) {
                 switch ((EventBus.DialogEvent) event) {
                     case DIALOG_USER_DISMIS:
-                        // Every user dismissal reaches the current section, whichever dialog
-                        // raised it.
+                        // The dismissal of this controller's error dialog reaches the current
+                        // section once.
+                        EventBus.unregister(this);
                         PasswordResetSsnController.this.core.getCurrentSection().navigateBack();
                         if (this.maxAttemptsReached) {
                             flow.exitToLogin();

@@ -101,6 +101,33 @@ public class RegistrationTest extends PluginTestSupport {
     }
 
     @Test
+    public void wrongSsnOnALaterPasswordResetGoesBackOnce() throws Exception {
+        PasswordResetFlow flow = SynchronyCore.getInstance().getPasswordResetFlow();
+        PluginTestSupport.openLogin(root);
+        helpItem("Reset password");
+        fillAndContinue(PasswordResetEligibilityView.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
+        PluginTestSupport.awaitFind(root, PasswordResetCvvVerificationView.class);
+        // The account is verified by its SSN digits, as the eligibility answer for such an account
+        // leads; the user cancels this reset.
+        flow.showSsnStep();
+        tap(PluginTestSupport.awaitFind(root, PasswordResetSsnVerificationView.class).findViewById(R.id.cancelButton));
+
+        PluginTestSupport.loginPage(root);
+        helpItem("Reset password");
+        fillAndContinue(PasswordResetEligibilityView.class, R.id.continueButton, R.id.userIdInput, "mlee22", R.id.zipcodeInput, "10001");
+        PluginTestSupport.awaitFind(root, PasswordResetCvvVerificationView.class);
+        flow.showSsnStep();
+        fillAndContinue(PasswordResetSsnVerificationView.class, R.id.continueButton, R.id.ssnInput, "1111");
+        PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("does not match"));
+        PluginTestSupport.confirmDialog();
+        // Its OK goes back once: out of the reset to the login page, and no further.
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, PasswordResetSsnVerificationView.class) == null);
+        long settle = System.currentTimeMillis() + 500;
+        PluginTestSupport.await(() -> System.currentTimeMillis() > settle);
+        assertTrue(PluginTestSupport.dump(root), PluginTestSupport.find(root, LoginView2.class) != null);
+    }
+
+    @Test
     public void passwordResetSuccessEndsTheProgressAndLeadsToTheLoginPage() throws Exception {
         PluginTestSupport.openLogin(root);
         helpItem("Reset password");
