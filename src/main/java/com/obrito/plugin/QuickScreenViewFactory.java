@@ -6,8 +6,8 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * Shows the quick screen interstitial. It also listens on the EventBus for dialog results, such as
- * the one from onNotMeClick.
+ * Shows the quick screen interstitial. It also listens on the EventBus for the result of the dialog
+ * from onNotMeClick, while that dialog is open.
  */
 public final class QuickScreenViewFactory implements ViewProvider, EventBus.Listener {
     private final SynchronyCore session;
@@ -26,10 +26,6 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
     public QuickScreenViewFactory(SynchronyCore session) {
         this.session = session;
         this.appState = session.getApplyManager();
-
-        // The factory registers itself in the constructor. Each new instance adds another
-        // listener, and each one will react to dialog events.
-        EventBus.register(this);
 
         termsHelper = new TermsPresenter(appState);
     }
@@ -91,6 +87,7 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
     public void onNotMeClick() {
         SypiConfig config = session.getConfig();
         notMePending = true;
+        EventBus.register(this);
         ErrorDialogs.showConfirm(config.getString("quickscreen_interstitial_notme_alert_text"), config.getString("quickscreen_interstitial_notme_alert_cancel_button"), config.getString("quickscreen_interstitial_notme_alert_continue_button"));
         // The not-me close event is sent once the user confirms the dialog.
     }
@@ -107,11 +104,13 @@ public final class QuickScreenViewFactory implements ViewProvider, EventBus.List
         EventBus.DialogEvent event = (EventBus.DialogEvent) key;
         switch (event) {
             case DIALOG_CANCEL:
+                EventBus.unregister(this);
                 notMePending = false;
                 // A cancelled dialog pops only the current screen.
                 session.getCurrentSection().navigateBack();
                 break;
             case DIALOG_SUCCESS:
+                EventBus.unregister(this);
                 if (notMePending) {
                     notMePending = false;
                     ApplyManager.notifyCloseEvent(SypiApprovalData.ApplyDecision.QUICK_SCREEN_NOT_ME);
