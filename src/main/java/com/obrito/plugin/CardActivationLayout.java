@@ -1,6 +1,7 @@
 package com.obrito.plugin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -80,9 +81,8 @@ public class CardActivationLayout extends LinearLayout {
     }
 
     void bindContent(SypiConfig config, BannerManager bannerManager) {
-        // Gets an int and unboxes it, so a missing colour would throw if getColorOrNull returns
-        // null.
-        int headColor = config.getColorOrNull("background_color_sec");
+        // A program without a secondary colour gets the light grey its other screens use.
+        int headColor = config.getColor("background_color_sec", Color.LTGRAY);
         header.setBackgroundColor(headColor);
         cardNumberError = config.getString("card_activation_card_number_input_text_validation_error_message");
         cvvError = config.getString("card_activation_cvv_input_text_validation_error_message");

@@ -41,6 +41,8 @@ public class LoginPageTest extends PluginTestSupport {
 
     @Test
     public void activatingACardConfirmsAndReturnsToLogin() throws Exception {
+        // The program sets no secondary colour.
+        setConfig("background_color_sec", "");
         tap(login.findViewById(R.id.activateCardButton));
         CardActivationLayout form = awaitFind(root, CardActivationLayout.class);
         type(form, R.id.cardNumberInput, "6019000011112222");
