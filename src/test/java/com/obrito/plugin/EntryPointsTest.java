@@ -86,8 +86,10 @@ public class EntryPointsTest extends PluginTestSupport {
 
     @Test
     public void snapshotCardWithoutAmountsIsStillListed() {
-        JsonObject snap = com.google.gson.JsonParser.parseString("{\"available_cards\":[{\"accountID\":\"A1\"}]}").getAsJsonObject();
-        assertEquals(1, Account.parseSnapshotData(snap).size());
+        // The second card's history has no transactions list.
+        JsonObject snap = com.google.gson.JsonParser.parseString("{\"available_cards\":[{\"accountID\":\"A1\"},"
+                + "{\"accountID\":\"A2\",\"transaction_hist\":{\"header\":\"Recent activity\"}}]}").getAsJsonObject();
+        assertEquals(2, Account.parseSnapshotData(snap).size());
     }
 
     @Test

@@ -131,10 +131,9 @@ public class Gen5Account {
     }
 
     public List<Transaction> getTransactions() {
-        if (transaction_hist == null) {
+        if (transaction_hist == null || transaction_hist.getTransactions() == null) {
             return new ArrayList<>();
         }
-        // This can still be null when transaction_hist is present but has no "transactions" key.
         return transaction_hist.getTransactions();
     }
 
