@@ -87,8 +87,8 @@ class CheckoutPreferences {
   }
 
   /**
-   * Reports whether the key exists, not the stored boolean, so setPinStatusEnabled(false) still
-   * makes this return true.
+   * The store's contains reads the stored boolean, so this is false until the status is set to
+   * true and again after setPinStatusEnabled(false).
    */
   final boolean isPinStatusEnabled() {
    return store.contains("PIN_STATUS_ENABLED");
