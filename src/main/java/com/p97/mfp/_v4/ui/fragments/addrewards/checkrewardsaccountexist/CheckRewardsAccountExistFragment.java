@@ -66,10 +66,8 @@ public class CheckRewardsAccountExistFragment extends PresenterFragment<CheckRew
 
     @OnClick(R.id.btnYesAccount)
     public void onYesAccountClicked() {
-        // In the login flow the Yes button only logs the click; the presenter is asked for
-        // programs in every other flow.
-        if (!LOGIN_FLOW.equals(getArguments().getString(FLOW)))
-            getPresenter().requestAddLoyalty();
+        // In every flow the presenter is asked for programs, so an existing account can be added.
+        getPresenter().requestAddLoyalty();
 
         Application.logFireBaseButtonClick(getActivity(), "YesAccountButton");
     }

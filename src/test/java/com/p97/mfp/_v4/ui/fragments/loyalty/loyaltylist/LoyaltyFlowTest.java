@@ -111,10 +111,12 @@ public class LoyaltyFlowTest extends AppScreenTestSupport.SignedIn {
             main.getSupportFragmentManager().popBackStackImmediate();
         }
 
-        // The sign-in's "Yes, add my card" and the account question's Yes: a Fuel Club number turns Next on; Next opens a sign-in with no Sign up or add card.
+        // The sign-in's "Yes, add my card" and the account question's Yes, in either flow: a Fuel Club number turns Next on; Next opens a sign-in with no Sign up or add card.
         Fragment signIn = LoyaltyLoginFragment.newInstance(false, false);
-        for (Fragment caller : new Fragment[]{signIn, CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null)}) {
-            main.showFragment(caller, caller.getClass().getSimpleName());
+        for (Fragment caller : new Fragment[]{signIn, CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.REGISTER_FLOW, null),
+                CheckRewardsAccountExistFragment.newInstance(CheckRewardsAccountExistFragment.LOGIN_FLOW, null)}) {
+            // Each caller under a tag of its own: the callers before it stay open below it.
+            main.showFragment(caller, caller.getClass().getSimpleName() + System.identityHashCode(caller));
             settle(main);
             AppScreenTestSupport.tap(view(caller, caller == signIn ? R.id.button_existing_card : R.id.btnYesAccount));
             waitFor(main, () -> main.findFragmentByTag(AddExistingCardFragment.TAG) != null);
