@@ -38,10 +38,10 @@ class QSRProductDetailsFragment : PresenterFragment<QSRProductDetailsPresenter>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments take priority over saved state, so a recreated fragment still rebuilds from
-        // the original product and its first option's quantity, not from the saved count.
+        // Saved state takes priority over arguments, so a recreated fragment keeps the count the
+        // user set; a new one starts from the product and its first option's quantity.
         when {
-            arguments != null && requireArguments().containsKey(PRODUCT_ARG) -> {
+            savedInstanceState == null && arguments != null && requireArguments().containsKey(PRODUCT_ARG) -> {
                 // A missing product makes the fragment unusable, since product is lateinit and
                 // read in every later callback.
                 product = requireArguments().getParcelable(PRODUCT_ARG) ?: throw NullPointerException()
