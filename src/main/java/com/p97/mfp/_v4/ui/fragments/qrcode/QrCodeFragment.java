@@ -40,6 +40,7 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
      */
     private int numberOfTimesFragmentGoneToBackground;
     private PaymentProcessor paymentProcessor;
+    private BackgroundManager.Listener backgroundListener;
 
     @BindView(R.id.imageview_qr_code)
     ImageView imageview_qr_code;
@@ -79,10 +80,10 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
         toolbar.setNavigationClickListener(listener);
         topText.setText(Application.getLocalizedString("v4_generating_qr_code"));
         getPresenter().loadQrCode(paymentProcessor);
-        BackgroundManager.get(getContext()).addListener(new BackgroundManager.Listener() {
+        BackgroundManager.get(getContext()).addListener(backgroundListener = new BackgroundManager.Listener() {
             @Override
             public void onBecameForeground() {
-                // The tag check keeps a stale listener from popping some other fragment once this
+                // The tag check keeps the listener from popping some other fragment once this
                 // one is gone from the manager.
                 if(getActivity() != null && getActivity().getSupportFragmentManager().findFragmentByTag(TAG) != null) {
                     // wallets with their own activity may send us to background once without closing the screen
@@ -148,6 +149,7 @@ public class QrCodeFragment extends CircularRevealPresenterFragment<QrCodePresen
     @Override
     public void onDestroyView() {
         revertBrightnessToOriginalState();
+        BackgroundManager.get(getContext()).removeListener(backgroundListener);
         super.onDestroyView();
     }
 

@@ -6,6 +6,7 @@ import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.view;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.waitFor;
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.ImageView;
 
@@ -59,8 +60,17 @@ public class GetFuelFlowTest extends AppScreenTestSupport.SignedIn {
 
         AppScreenTestSupport.confirmPin(main);
 
-        Fragment qr = shown(main, QrCodeFragment.TAG);
-        assertNotNull(qr);
-        waitFor(main, () -> ((ImageView) view(qr, R.id.imageview_qr_code)).getDrawable() != null);
+        java.lang.ref.WeakReference<Fragment> qr = new java.lang.ref.WeakReference<>(shown(main, QrCodeFragment.TAG));
+        assertNotNull(qr.get());
+        waitFor(main, () -> ((ImageView) view(qr.get(), R.id.imageview_qr_code)).getDrawable() != null);
+
+        // OK closes the code, and the closed screen is let go.
+        tap(view(qr.get(), R.id.textview_ok));
+        waitFor(main, () -> shown(main, QrCodeFragment.TAG) == null);
+        for (int i = 0; i < 20 && qr.get() != null; i++) {
+            System.gc();
+            settle(main);
+        }
+        assertNull(qr.get());
     }
 }
