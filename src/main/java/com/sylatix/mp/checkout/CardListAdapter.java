@@ -121,6 +121,7 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
                 selectedCard = card;
             }
         }
+        notifyDataSetChanged();
         listener.scrollRecyclerViewTo0Position();
 
         listener.hideAddCard();
