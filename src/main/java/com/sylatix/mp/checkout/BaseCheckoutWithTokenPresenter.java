@@ -54,6 +54,7 @@ class BaseCheckoutWithTokenPresenter {
         signInBuilder.pairingToken = null;
         signInBuilder.walletName = "MasterCard";
         signInBuilder.walletUrl = WalletConfigs.getWalletUrl("101");
+        signInBuilder.countryCode = WalletConfigs.getLocaleCountry();
 
         return signInBuilder.build();
     }

@@ -52,6 +52,14 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
     }
 
     @Test
+    public void signingOutFromTheCardListOpensTheSignIn() throws Exception {
+        MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
+        assertTrue(content(activity) instanceof CheckoutWithTokenFragment);
+        tap(activity.findViewById(R.id.textview_sign_out));
+        await(() -> content(activity) instanceof SignInFragment);
+    }
+
+    @Test
     public void forgotPasswordOnTheFirstSignInOpensTheWalletsPage() throws Exception {
         MexUnrecognizedActivity activity = openSignIn(checkout());
         tap(activity.findViewById(R.id.forgot_password));
