@@ -64,13 +64,13 @@ class BaseCheckoutWithTokenPresenter {
     }
 
     /**
-     * The manager is initialized before navigating so the sign-in screen finds merchant and
-     * checkout state ready.
+     * The stored wallet's cards and details are cleared before navigating, so the device forgets
+     * the wallet before the sign-in screen opens.
      */
     final void proceedToSignIn() {
         final Analytics checkoutManager = Analytics.getInstance();
 
-        checkoutManager.clearSession(view.getViewModel().merchantId, checkoutData, checkoutRepository, eventLogger);
+        checkoutManager.clearSession(checkoutRepository.getMexWallet(), checkoutData, checkoutRepository, eventLogger);
         view.navigateToSignIn(createSignInRequest());
     }
 

@@ -3,6 +3,7 @@ package com.sylatix.mp.checkout;
 import static com.obrito.plugin.PluginTestSupport.tap;
 import static com.obrito.plugin.PluginTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +53,16 @@ public class UnrecognizedCheckoutTest extends SylatixTestSupport.Initialized {
     }
 
     @Test
-    public void signingOutFromTheCardListOpensTheSignIn() throws Exception {
+    public void signingOutFromTheCardListForgetsTheWalletOnTheDevice() throws Exception {
         MexUnrecognizedActivity activity = signInToCards(checkout(), "alex.morgan@example.com", "Wallet#2468");
         assertTrue(content(activity) instanceof CheckoutWithTokenFragment);
+        WalletStorage stored = Analytics.getInstance().getWalletStorage();
+        String wallet = Analytics.getInstance().getPreferences().getMexWallet();
+        assertFalse(stored.getPaymentCards(wallet).isEmpty());
         tap(activity.findViewById(R.id.textview_sign_out));
         await(() -> content(activity) instanceof SignInFragment);
+        assertTrue(stored.getPaymentCards(wallet).isEmpty());
+        assertNull(stored.getWalletDetails(wallet));
     }
 
     @Test
