@@ -166,15 +166,14 @@ public class StationClusterItem implements ClusterItem {
 
     /**
      * A missing price returns MAX_VALUE, so it sorts after every real price. Otherwise "$" is
-     * removed and the last character dropped, e.g. "$3.459" gives 3.45. Any other non-numeric text
-     * throws NumberFormatException.
+     * removed from the price as getFormattedFuelPrice left it, e.g. "$3.45" gives 3.45. Any other
+     * non-numeric text throws NumberFormatException.
      */
     private double priceToDouble() {
         if (price == null || price.length() == 0) {
             return Double.MAX_VALUE;
         }
         String grade = price.replace("$","");
-        grade = grade.substring(0, grade.length() - 1);
         return Double.parseDouble(grade);
     }
 
