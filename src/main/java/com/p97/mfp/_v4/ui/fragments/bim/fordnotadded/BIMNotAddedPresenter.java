@@ -35,13 +35,14 @@ class BIMNotAddedPresenter extends BaseBIMPresenter<BIMNotAddedMvpView> {
 
                     @Override
                     public void onNext(EmptyRequestResult value) {
-                        // The view is told only after a successful server reply; on error nothing
-                        // happens and the user stays on this screen.
+                        // The view is told only after a successful server reply; on error the user
+                        // is told and stays on this screen, where a new tap sends the drop again.
                         getMVPView().declineCohortOneFlow();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        getMVPView().showUnknownErrorMessage();
                     }
 
                     @Override

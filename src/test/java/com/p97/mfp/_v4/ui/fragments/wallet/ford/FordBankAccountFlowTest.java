@@ -16,6 +16,7 @@ import com.p97.mfp.R;
 import com.p97.mfp._v4.ui.activities.main.MainActivity;
 import com.p97.mfp._v4.ui.activities.main.bim.BimActivity;
 import com.p97.mfp._v4.ui.fragments.bim.complete.BIMFordCompleteFragment;
+import com.p97.mfp._v4.ui.fragments.bim.errormessage.BIMErrorMessageFragment;
 import com.p97.mfp._v4.ui.fragments.bim.fordnotadded.BIMNotAddedFragment;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.wallet.addpaymentsource.AddPaymentSheetFlowTest;
@@ -124,6 +125,15 @@ public class FordBankAccountFlowTest extends AppScreenTestSupport.SignsOut {
     @Test
     public void withoutAFordAccountTheDriverIsToldAndLeavesCohortOne() {
         BimActivity bim = fordEnrolment("cashdriver@example.com", "Cash-2026!");
+        // A server too busy for the first tap is told; the driver closes the message and taps again.
+        AppScreenTestSupport.backend().refuseNext(".*/ford/user/cohort-zero");
+        AppScreenTestSupport.tap(screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually));
+        android.view.View error = screen(bim, BIMErrorMessageFragment.TAG);
+        assertEquals(Application.getLocalizedString("v4_bim_label_error_subtitle"),
+                ((android.widget.TextView) error.findViewById(R.id.textview_subheader)).getText().toString());
+        AppScreenTestSupport.tap(error.findViewById(R.id.button_close));
+        waitFor(bim, () -> bim.getSupportFragmentManager().findFragmentByTag(BIMErrorMessageFragment.TAG) == null);
+        assertFalse(bim.isFinishing());
         AppScreenTestSupport.tap(screen(bim, BIMNotAddedFragment.TAG).findViewById(R.id.button_setup_manually));
         waitFor(bim, bim::isFinishing);
         assertFalse(FordSessionManager.getInstance().isCohortOneEnabled());
