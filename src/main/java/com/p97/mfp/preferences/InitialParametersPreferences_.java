@@ -36,10 +36,10 @@ public final class InitialParametersPreferences_
     }
 
     /**
-     * Reads 0 when the key was never written.
+     * Reads -1 when the key was never written.
      */
     public IntPrefField versionCode() {
-        return intField("versionCode", 0);
+        return intField("versionCode", -1);
     }
 
     /**
