@@ -54,6 +54,7 @@ class BaseCheckoutWithTokenPresenter {
         signInBuilder.pairingToken = null;
         signInBuilder.walletName = "MasterCard";
         signInBuilder.walletUrl = WalletConfigs.getWalletUrl("101");
+        signInBuilder.countryCode = WalletConfigs.getLocaleCountry();
 
         return signInBuilder.build();
     }
@@ -63,13 +64,13 @@ class BaseCheckoutWithTokenPresenter {
     }
 
     /**
-     * The manager is initialized before navigating so the sign-in screen finds merchant and
-     * checkout state ready.
+     * The stored wallet's cards and details are cleared before navigating, so the device forgets
+     * the wallet before the sign-in screen opens.
      */
     final void proceedToSignIn() {
         final Analytics checkoutManager = Analytics.getInstance();
 
-        checkoutManager.clearSession(view.getViewModel().merchantId, checkoutData, checkoutRepository, eventLogger);
+        checkoutManager.clearSession(checkoutRepository.getMexWallet(), checkoutData, checkoutRepository, eventLogger);
         view.navigateToSignIn(createSignInRequest());
     }
 

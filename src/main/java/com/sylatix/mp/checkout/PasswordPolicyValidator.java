@@ -20,20 +20,20 @@ final class PasswordPolicyValidator implements InputValidator {
         regexBuilder.append("^");
 
         // When both values are set, this lookahead limits total length to between the minimum
-        // length and minimumUppercaseCount, e.g. 8 and 2 give "(?=.{8,2}$)".
-        if (this.policy.minimumPasswordLength > 0 && this.policy.minimumUppercaseCount > 0) {
+        // and the maximum length, e.g. 8 and 20 give "(?=.{8,20}$)".
+        if (this.policy.minimumPasswordLength > 0 && this.policy.maximumPasswordLength > 0) {
             regexBuilder.append("(?=.{%@,%@}$)".replaceFirst("%@", policy.minimumPasswordLength + "")
-                    .replaceFirst("%@", policy.minimumUppercaseCount + ""));
+                    .replaceFirst("%@", policy.maximumPasswordLength + ""));
         } else if (this.policy.minimumPasswordLength > 0) {
             regexBuilder.append("(?=.{%@,}$)".replaceFirst("%@", policy.minimumPasswordLength + ""));
-        } else if (this.policy.minimumUppercaseCount > 0) {
-            regexBuilder.append("(?=.{0,%@}$)".replaceFirst("%@", policy.minimumUppercaseCount + ""));
+        } else if (this.policy.maximumPasswordLength > 0) {
+            regexBuilder.append("(?=.{0,%@}$)".replaceFirst("%@", policy.maximumPasswordLength + ""));
         }
 
-        if (this.policy.maximumPasswordLength > 0) {
-            // Rejects any listed character repeated more than maximumPasswordLength times in a
+        if (this.policy.maxRepeatedCharacters > 0) {
+            // Rejects any listed character repeated more than maxRepeatedCharacters times in a
             // row; with 2, "aaa" fails.
-            regexBuilder.append("(?!.*([A-Za-z0-9-+_!@#$%%^&*.,?])\\1{%@})".replaceFirst("%@", policy.maximumPasswordLength + ""));
+            regexBuilder.append("(?!.*([A-Za-z0-9-+_!@#$%%^&*.,?])\\1{%@})".replaceFirst("%@", policy.maxRepeatedCharacters + ""));
         }
 
         if (this.policy.requireNumbers) {
@@ -49,9 +49,9 @@ final class PasswordPolicyValidator implements InputValidator {
 
     @Override
     public boolean validate(String userInput) {
-        // With requireLowercaseCharacters off, any input containing a space is rejected before the
+        // Unless the policy allows spaces, any input containing a space is rejected before the
         // regex runs.
-        if (!this.policy.requireLowercaseCharacters && userInput.contains(" ")) {
+        if (!this.policy.spacesAllowed && userInput.contains(" ")) {
             return false;
         } else {
             return Pattern.matches(regexBuilder.toString(), userInput);
