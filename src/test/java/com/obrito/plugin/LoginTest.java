@@ -172,8 +172,7 @@ public class LoginTest extends PluginTestSupport {
         startAgain();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, MultiAccountSelectView.class) != null
                 && PluginTestSupport.find(root, MultiAccountSelectView.class).isShown());
-        long shown = System.currentTimeMillis() + 1000;
-        PluginTestSupport.await(() -> System.currentTimeMillis() > shown);
+        PluginTestSupport.runFor(1000);
         tapRow(PluginTestSupport.find(root, MultiAccountSelectView.class).findViewById(R.id.cardList), 1);
         PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().length() > 0);
         PluginTestSupport.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("737");
@@ -182,8 +181,7 @@ public class LoginTest extends PluginTestSupport {
                 || PluginTestSupport.find(root, RewardsView.class) != null);
         // The CVV is sent once, and the login it ends is reported once.
         PluginTestSupport.await(() -> signIns() >= 2);
-        long settle = System.currentTimeMillis() + 1500;
-        PluginTestSupport.await(() -> System.currentTimeMillis() > settle);
+        PluginTestSupport.runFor(1500);
         assertEquals(2, signIns());
         PluginTestSupport.setConfig("pl_enabled", false);
     }

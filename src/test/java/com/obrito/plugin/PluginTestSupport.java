@@ -362,6 +362,12 @@ public abstract class PluginTestSupport {
         await(condition, 10000);
     }
 
+    /** Runs the main looper for the given time, so that what is still on its way arrives. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The codes the stand-in has delivered, newest last. */
     static JsonArray outbox(StubBackend backend) {
         return get(backend, "/obrito/outbox");

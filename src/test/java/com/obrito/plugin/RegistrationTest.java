@@ -122,8 +122,7 @@ public class RegistrationTest extends PluginTestSupport {
         PluginTestSupport.confirmDialog();
         // Its OK goes back once: out of the reset to the login page, and no further.
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PasswordResetSsnVerificationView.class) == null);
-        long settle = System.currentTimeMillis() + 500;
-        PluginTestSupport.await(() -> System.currentTimeMillis() > settle);
+        PluginTestSupport.runFor(500);
         assertTrue(PluginTestSupport.dump(root), PluginTestSupport.find(root, LoginView2.class) != null);
     }
 
