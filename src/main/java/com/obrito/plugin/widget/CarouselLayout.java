@@ -525,10 +525,13 @@ public class CarouselLayout extends ViewGroup
 
     public void setAdapter(BaseAdapter adapter)
     {
+        // The previous adapter stops reporting to this carousel; a null adapter leaves the old
+        // views in place.
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
         this.adapter = adapter;
         if (adapter != null) {
-            // The observer is not removed from a previous adapter, and a null adapter leaves the
-            // old views in place.
             adapter.registerDataSetObserver(dataObserver);
             // This triggers the observer, which loads the views at once.
             this.adapter.notifyDataSetChanged();
