@@ -118,6 +118,7 @@ public class StepProgressView extends View {
             }
             this.currentStep = index;
         }
+        invalidate();
     }
 
     /**
@@ -207,6 +208,7 @@ public class StepProgressView extends View {
         contentHeight = textBottom + spacing + radius + radius;
         centerX = stepWidth / 2f;
         lineLength = centerX - radius;
+        requestLayout();
         invalidate();
     }
 
