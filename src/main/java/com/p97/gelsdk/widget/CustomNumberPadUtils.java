@@ -175,22 +175,19 @@ public class CustomNumberPadUtils {
          * @param outLength = decimal part
          */
         public DecimalDigitsInputFilter(int inLength, int outLength) {
-            // The "||" makes an empty alternative, so an empty source matches too. E.g. inLength 5
+            // The "||" makes an empty alternative, so an empty field matches too. E.g. inLength 5
             // and outLength 3 allow up to four integer digits and a dot with up to two decimals.
             mPattern = Pattern.compile("[0-9]{0," + (inLength - 1) + "}+((\\.[0-9]{0," + (outLength - 1) + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Sources of three characters or fewer pass without any pattern check.
-            if(source.length() <= 3) {
-                return null;
-            }
-            Matcher matcher = mPattern.matcher(source);
+            // The text the field would hold after this edit is checked, so each typed character
+            // counts.
+            Matcher matcher = mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if(!matcher.matches()){
-                // Returning the source keeps the input unchanged even when it does not match; only
-                // null or a replacement changes what is inserted.
-                return source;
+                // An empty replacement drops the edit.
+                return "";
             } else {
                 return null;
             }

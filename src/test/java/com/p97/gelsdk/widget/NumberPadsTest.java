@@ -141,6 +141,19 @@ public class NumberPadsTest {
     }
 
     @Test
+    public void decimalFilterRefusesWhatTheAmountCannotHold() {
+        EditText amount = WidgetScreen.show(activity, new EditText(activity));
+        amount.setFilters(new InputFilter[]{new CustomNumberPadUtils.DecimalDigitsInputFilter(5, 3)});
+        amount.requestFocus();
+        // Typed one character at a time, as the keyboard commits them.
+        android.view.inputmethod.InputConnection keyboard = amount.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        for (String key : "12a.345".split("")) {
+            keyboard.commitText(key, 1);
+        }
+        assertEquals("12.34", amount.getText().toString());
+    }
+
+    @Test
     public void pumpGridHasOneButtonPerPumpAndSkipsUnavailablePumps() {
         FrameLayout popup = new FrameLayout(activity);
         List<Integer> chosen = new ArrayList<>();
