@@ -111,8 +111,9 @@ public class AccountSession {
     }
 
     /**
-     * Any failure while parsing is swallowed, and the notification is then skipped, so listeners
-     * only hear about a successful load. The list may already have been cleared by then.
+     * A payload whose accounts cannot be read fails the load: the error goes on to the caller,
+     * which takes it as a failed snapshot, and listeners are not notified. The list is left
+     * cleared.
      */
     public void loadAccounts(JsonObject accountData) {
         try {
@@ -123,7 +124,8 @@ public class AccountSession {
             // Notifies outside the monitor so that listeners calling back into synchronized
             // getters cannot deadlock against another thread holding this lock.
             SynchronyCore.getInstance().notifyObservers(SessionListener.SessionEvent.ACCOUNT_INFO);
-        } catch (Throwable ignored) {
+        } catch (RuntimeException e) {
+            throw e;
         }
     }
 
