@@ -48,9 +48,8 @@ class PlaceOrderAdapter(
 
         init {
             itemView.setOnClickListener {
-                // adapterPosition is NO_POSITION while the row is being removed, and getItem would
-                // then throw.
-                onItemClick?.invoke(getItem(adapterPosition), itemView)
+                // A row being removed, or not laid out yet, has no position and no item to report.
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick?.invoke(getItem(adapterPosition), itemView)
             }
         }
 
