@@ -738,6 +738,9 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onError(Throwable e) {
                     Log.e("Tag", e.getLocalizedMessage());
+                    // A failed load goes on as a finished one: the endpoint job brings the features
+                    // and strings from the server, and the start flow continues.
+                    onComplete();
                 }
 
                 @Override
