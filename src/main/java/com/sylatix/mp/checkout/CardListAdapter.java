@@ -138,6 +138,7 @@ class CardListAdapter extends RecyclerView.Adapter implements CardSelectionHelpe
      */
     void removeCard(PaymentCard card) {
         helper.removeCard(card);
+        addCardVisible = false;
         displayedCards = buildDisplayCards(cards);
     }
 
