@@ -354,10 +354,16 @@ public class ChasePayCheckout extends ChasePayCheckoutCore implements SecureDete
     }
 
     @Override
-    protected void updateWalletResponseReceived(boolean status, Object responseObject, String nextStepParams) {
+    protected void updateWalletResponseReceived(boolean defaultCardOnly, Object responseObject, String nextStepParams) {
         WalletResponse walletResponse = (WalletResponse) responseObject;
-        // Always reported as success with code -1 and no message, whatever status holds.
+        // The core calls this only for an update that succeeded with an active card, so it is
+        // reported as success with code -1 and no message; failures arrive in updateWalletFailure.
         updateSaveWalletCallback.updateWalletCallback(true, -1, null, walletResponse, nextStepParams);
+    }
+
+    @Override
+    protected void updateWalletFailure(int errorCode, String errorMessage, String selectedAccountId) {
+        updateSaveWalletCallback.updateWalletCallback(false, errorCode, errorMessage, null, selectedAccountId);
     }
 
     @Override

@@ -120,6 +120,11 @@ public class ChasePayCheckoutTest {
         checkout.updateWallet(request("MERCH-P97"), wallet, "ACC-9");
         ChasePayTestSupport.await(() -> result[0] != null);
         assertEquals(2002, result[0]);
+
+        result[0] = null;
+        checkout.makeUpdateWalletCall(activity, false, "cust-1", new java.util.HashMap<>(java.util.Map.of("digitalSessionId", "DS-1001", "accountId", "ACC-9")), "UPDATE");
+        ChasePayTestSupport.await(() -> result[0] != null);
+        assertEquals(2002, result[0]);
     }
 
     @Test
