@@ -21,6 +21,7 @@ import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
+import java.util.Date;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -123,9 +124,16 @@ final class SecureKeyStore {
                 decodeString(205, (char) 5754, 39).intern();
                 KeyPairGenerator generator = null;
                 try {
-                    KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{decodeString(141, (char) 0, 3).intern()}).setEncryptionPaddings(decodeString(144, (char) 0, 12).intern());
-                    generator = KeyPairGenerator.getInstance(decodeString(156, (char) 43012, 3).intern(), decodeString(35, (char) 0, 15).intern());
-                    generator.initialize(builder.build());
+                    if (Build.VERSION.SDK_INT < 23) {
+                        // Below 23 the spec needs the certificate's dates: those the platform fills in from 23 on.
+                        KeyPairGeneratorSpec specs = new KeyPairGeneratorSpec.Builder(context).setAlias(keyAlias).setSubject(new X500Principal(decodeString(275, (char) 0, 35).intern())).setSerialNumber(BigInteger.ONE).setStartDate(new Date(0L)).setEndDate(new Date(2461449600000L)).build();
+                        generator = KeyPairGenerator.getInstance(decodeString(156, (char) 43012, 3).intern(), decodeString(35, (char) 0, 15).intern());
+                        generator.initialize(specs);
+                    } else {
+                        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{decodeString(141, (char) 0, 3).intern()}).setEncryptionPaddings(decodeString(144, (char) 0, 12).intern());
+                        generator = KeyPairGenerator.getInstance(decodeString(156, (char) 43012, 3).intern(), decodeString(35, (char) 0, 15).intern());
+                        generator.initialize(builder.build());
+                    }
                     generator.generateKeyPair();
                 } catch (InvalidAlgorithmParameterException
                         | NoSuchAlgorithmException
