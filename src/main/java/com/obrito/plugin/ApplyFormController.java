@@ -232,7 +232,8 @@ public final class ApplyFormController implements SessionListener, ApplyFormView
 
     /**
      * Chooses the screen after a successful submit from config flags, with e-bill checked first.
-     * With both flags off, the card art screen is shown.
+     * The navigator's showResults opens the card art screen and its showCardArt the terms, so
+     * with both flags off the terms are shown.
      */
     public void routeNextStep() {
         SypiConfig config = SypiConfig.getInstance();
