@@ -48,19 +48,28 @@ public abstract class BaseAddCardPresenter<T extends BaseAddCardMvpView> extends
 
                     @Override
                     public void onNext(RequestResult<SupportedFundingsWithTenantExtensionsResponse> result) {
-                        // Failures and errors are dropped silently, so the view is never notified
-                        // and stays open.
                         if (result.success && result.response != null) {
                             ArrayList<SupportedFunding> wallets = result.response.wallets;
                             if (wallets != null) {
                                 getMVPView().onFundingReloaded(wallets);
                             }
+                        } else {
+                            // The card is already added, so the screen closes with the server's
+                            // message.
+                            hasBusinessError(errorHandler, result.error);
+                            getMVPView().hideProgress();
+                            getMVPView().closeFragment();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMVPView().hideProgress();
+                        getMVPView().closeFragment();
+                        try {
+                            errorHandler.accept(e);
+                        } catch (Exception ignored) {
+                        }
                     }
 
                     @Override

@@ -88,6 +88,15 @@ public class MockCardFlowTest extends AppScreenTestSupport.SignedIn {
         assertEquals("Road trip", ScreenText.find(list(wallet, R.id.recyclerview), "Road trip").getText().toString());
     }
 
+    @Test
+    public void aCardAddedWhenTheWalletCannotBeReloadedClosesTheForm() {
+        fill(0, "4012888888881881");
+        AppScreenTestSupport.backend().refuseNext(".*/wallet/v4/funding/?");
+        tap(view(add, R.id.button_add));
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentByTag(MockAddFragment.TAG) == null);
+        assertTrue(walletHolds("1881"));
+    }
+
     /** Whether the backend's wallet (as the app reads it) holds a card ending in these digits. */
     private static boolean walletHolds(String lastFour) {
         for (SupportedFunding funding : new ServicesFactory().createBaseAuthorizedApiService()
