@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p97.gelsdk.widget.Spinner;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.adapter.ListStyle11SwitchItemHolder;
 import com.p97.gelsdk.widget.formfield.FormFieldMedium;
 import com.p97.gelsdk.widget.pinform.PinField;
 import com.p97.mfp.Application;
@@ -29,6 +30,7 @@ import com.p97.mfp._v4.ui.fragments.bim.ScreenText;
 import com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport;
 import com.p97.mfp._v4.ui.fragments.settings.help.feedback.RateUsFragment;
 import com.p97.mfp._v4.ui.fragments.settings.security.gdprdata.complete.GDPRCompleteFragment;
+import com.p97.mfp.network.ServicesFactory;
 import com.p97.mfp.preferences.BasePreferences;
 import com.p97.mfp.ui.activities.SplashActivity_;
 
@@ -138,6 +140,13 @@ public class SettingsScreensTest {
         // The e-mail receipts switch: seeded on, turned off.
         ScreenText.tap(list(notifications, R.id.recyclerview), "E-mail receipts");
         waitFor(main, () -> !BasePreferences.getPreferenceBoolean(main, main.getString(R.string.key_email_receipts), true));
+
+        // Turned on again on another device: the screen opened again shows the server's value.
+        new ServicesFactory().createBaseAuthorizedApiService().postUserPreferences(java.util.Collections.singletonMap("emailReceipts", true)).blockingFirst();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        ScreenText.tap(list(top(), R.id.recyclerview), "Notifications");
+        RecyclerView rows = list(top(), R.id.recyclerview);
+        waitFor(main, () -> ((ListStyle11SwitchItemHolder) rows.findContainingViewHolder(ScreenText.find(rows, "E-mail receipts"))).toggle_view.isChecked());
     }
 
     @Test

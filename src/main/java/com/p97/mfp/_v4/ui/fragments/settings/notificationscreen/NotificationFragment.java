@@ -44,9 +44,8 @@ public class NotificationFragment extends PresenterFragment<NotificationPresente
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fetch runs once per fragment creation and only writes stored preferences; the list
-        // is not rebuilt when it returns, so switches show whatever was stored at the time
-        // updateSettings ran.
+        // The fetch runs once per fragment creation, writes the stored preferences and rebuilds
+        // the list from them.
         getPresenter().getNotificationSettings();
     }
 

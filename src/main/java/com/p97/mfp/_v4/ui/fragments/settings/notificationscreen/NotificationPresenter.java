@@ -74,8 +74,8 @@ public class NotificationPresenter extends BasePresenter<NotificationMvpView> {
     }
 
     /**
-     * Copies the server's preferences into local storage for later screens; failures are ignored,
-     * leaving stored values unchanged.
+     * Copies the server's preferences into local storage and redraws the switches from them;
+     * failures are ignored, leaving stored values unchanged.
      */
     public void getNotificationSettings() {
         new ServicesFactory().createBaseAuthorizedApiService().getUserPreferences()
@@ -93,6 +93,8 @@ public class NotificationPresenter extends BasePresenter<NotificationMvpView> {
                         BasePreferences.setPreferenceBoolean(Application.getInstance(), response.response.notificationReceipt, Application.getInstance().getString(R.string.key_push_notifications));
                         BasePreferences.setPreferenceBoolean(Application.getInstance(), response.response.optInMarketingSms, Application.getInstance().getString(R.string.key_marketing_sms));
                         BasePreferences.setPreferenceBoolean(Application.getInstance(), response.response.optInMarketingEmail, Application.getInstance().getString(R.string.key_marketing_email));
+                        if (isViewAttached())
+                            getMVPView().updateSettings();
                     }
 
                     @Override
