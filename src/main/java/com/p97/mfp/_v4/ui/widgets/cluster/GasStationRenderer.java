@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.ClusterManager;
 import com.p97.mfp.Application;
@@ -16,6 +17,7 @@ import com.p97.mfp.R;
 import com.p97.mfp.helpers.P97Drawing;
 import com.p97.mfp.ui.utils.CustomClusterRenderer;
 import com.p97.mfp.ui.utils.UIUtils;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -85,15 +87,30 @@ public class GasStationRenderer extends CustomClusterRenderer<StationClusterItem
             // A remote image URL takes priority. Without one, a bundled icon is looked up by brand
             // name.
             if (!TextUtils.isEmpty(item.getStationImageUrl())) {
-                Picasso.with(brandLogo.getContext()).load(item.getStationImageUrl()).into(brandLogo);
+                // A logo that is not cached arrives after the marker is made, so the marker's icon
+                // is then drawn again from the view.
+                Picasso.with(brandLogo.getContext()).load(item.getStationImageUrl()).noFade().into(brandLogo, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        Marker marker = getMarker(item);
+                        if (marker != null) {
+                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(UIUtils.getBitmapFromView(view)));
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+
+                    }
+                });
             } else {
                 brandLogo.setImageResource(
                         P97Drawing.getBrandIconResourceID(Application.getInstance(), item.fuelBrandName));
             }
         }
 
-        // The view is captured as a bitmap at this point. Anything that changes the view
-        // afterwards, such as an image load finishing late, is not part of this marker icon.
+        // The view is captured as a bitmap at this point; a remote logo that loads later redraws
+        // the icon through the marker.
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(UIUtils.getBitmapFromView(view)));
     }
 
