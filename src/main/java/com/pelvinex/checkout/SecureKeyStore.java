@@ -204,13 +204,15 @@ final class SecureKeyStore {
      */
     final void clearStoredData() {
         try {
+            keyStore = KeyStore.getInstance(keyStoreProvider);
+            keyStore.load(null);
             keyStore.deleteEntry(keyAlias);
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove(encryptedValuePrefName);
             editor.remove(wrappedKeyPrefName);
             editor.remove(ivPrefName);
             editor.apply();
-        } catch (KeyStoreException ignored) {
+        } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException ignored) {
 
         }
     }
@@ -282,6 +284,12 @@ final class SecureKeyStore {
      * Deletes the key pair stored under rsaAlias and the primary and secondary values.
      */
     final void deleteKeys() {
+        try {
+            keyStore = KeyStore.getInstance(keyStoreProvider);
+            keyStore.load(null);
+        } catch (NoSuchAlgorithmException | CertificateException | IOException | KeyStoreException e) {
+
+        }
         if (keyStore != null) {
             try {
                 keyStore.deleteEntry(rsaAlias);
