@@ -28,7 +28,6 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
         sessionHelper = session.getPaymentManager();
         paymentData = paymentInfo;
         accountData = account;
-        EventBus.register(this);
     }
 
     @Override
@@ -92,7 +91,8 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
             String errorStr = JsonUtils.getString(json, "errors", session.getAppContext().getString(R.string.sypi_error));
             String errorKey = JsonUtils.getString(json, "error_status");
             // The error dialog's OK button posts ADD_BANK_ERROR with errorKey, and onEvent picks
-            // that up to choose where to go next.
+            // that up to choose where to go next; only this step listens, until that answer.
+            EventBus.register(this);
             ErrorDialogs.showDialog(new ErrorDialogFactory(errorKey, errorStr));
             return;
         }
@@ -125,6 +125,7 @@ public class AddBankPresenter implements ViewProvider<View>, EventBus.Listener {
             PaymentManager.PaymentStep action = (PaymentManager.PaymentStep) o;
             switch (action) {
                 case ADD_BANK_ERROR:
+                    EventBus.unregister(this);
                     String errorReason = (String) objects[0];
                     handleErrorKey(errorReason);
                     break;

@@ -131,4 +131,31 @@ public class PaymentsTest extends PluginTestSupport {
                 && PluginTestSupport.text(PluginTestSupport.find(root, PaymentStep0View.class),
                 R.id.sypi_payment_step0_text_source).contains("1234"));
     }
+
+    @Test
+    public void aRefusedBankAccountOpensItsFormOnce() throws Exception {
+        AccountSummaryView summary = PluginTestSupport.login(root, backend, "mlee22", "Lemon2025x", 0);
+        tap(summary.findViewById(R.id.sypi_account_button_pay));
+        // The server refuses the routing number twice; the OK of each refusal opens the form once.
+        for (int i = 0; i < 2; i++) {
+            AddBankStep1View form = PluginTestSupport.awaitFind(root, AddBankStep1View.class);
+            PluginTestSupport.type(form, R.id.sypi_payment_addbank_step1_edittext_routing, "123456789");
+            PluginTestSupport.type(form, R.id.sypi_payment_addbank_step1_edittext_account, "55501234");
+            PluginTestSupport.type(form, R.id.sypi_payment_addbank_step1_edittext_account_confirm, "55501234");
+            PluginTestSupport.await(() -> form.findViewById(R.id.sypi_payment_addbank_step1_button_next).isEnabled());
+            tap(form.findViewById(R.id.sypi_payment_addbank_step1_button_next));
+            tap(PluginTestSupport.awaitFind(root, AddBankStep2View.class).findViewById(R.id.sypi_payment_addbank_step2_button_confirm));
+            PluginTestSupport.await(() -> PluginTestSupport.dialogMessage().contains("routing number is not valid"));
+            int shown = paymentScreens();
+            PluginTestSupport.confirmDialog();
+            PluginTestSupport.await(() -> PluginTestSupport.find(root, AddBankStep1View.class) != null && paymentScreens() > shown);
+            PluginTestSupport.runFor(1000);
+            assertEquals(shown + 1, paymentScreens());
+        }
+    }
+
+    /** The payment screens the server was told of. */
+    private int paymentScreens() {
+        return PluginTestSupport.get(backend, "/obrito/events").toString().split("\\[\"Payments\"\\]", -1).length - 1;
+    }
 }
