@@ -157,6 +157,29 @@ public class LoginTest extends PluginTestSupport {
     }
 
     @Test
+    public void theFirstOfManySnapshotCardsIsShownOnTheScreen() throws Exception {
+        LoginView2 login = PluginTestSupport.openLogin(root);
+        ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
+        PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
+                || PluginTestSupport.find(root, RewardsView.class) != null);
+        PluginTestSupport.setConfig("snapshot_enabled", true);
+        startAgain();
+        PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
+                && PluginTestSupport.dump(root).contains("$"));
+        android.view.ViewGroup carousel = PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.carousel);
+        // A refreshed snapshot brings more cards than the screen is wide.
+        AccountSession accounts = SynchronyCore.getInstance().getAccountStore();
+        com.google.gson.JsonObject snapshot = accounts.getAccountJson().deepCopy();
+        for (int i = 0; i < 7; i++) snapshot.getAsJsonArray("available_cards").add(snapshot.getAsJsonArray("available_cards").get(0));
+        accounts.loadAccounts(snapshot);
+        PluginTestSupport.await(() -> carousel.getChildCount() == 8 && carousel.getChildAt(0).getWidth() > 0);
+        int[] at = new int[2];
+        carousel.getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[0] + " of " + root.getWidth(), at[0] >= 0 && at[0] + carousel.getChildAt(0).getWidth() <= root.getWidth());
+    }
+
+    @Test
     public void dualCardChosenAtTheNextVisitsLoginIsCheckedOnce() throws Exception {
         LoginView2 login = PluginTestSupport.openLogin(root);
         ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);

@@ -494,14 +494,14 @@ public class CarouselLayout extends ViewGroup
             lastMeasuredChildCount = getChildCount();
             // Measure contents
             int measuredWidth = getPaddingLeft() + getPaddingRight();
-            // The measured width is the full content width of all children, not the parent's spec,
-            // so the layout is as wide as its content.
+            // The content width is that of all children; the layout is as wide as its content, but
+            // never wider than the parent's spec allows, so the center stays in view.
             measuredWidth += lastMeasuredChildCount * (childMarginLeft + childMarginRight + childWidth);
             int measuredHeight = getPaddingTop() + getPaddingBottom() + childMarginTop + childMarginBottom + childHeight;
             contentWidth = measuredWidth;
             contentHeight = measuredHeight;
             itemStride = childWidth + childMarginLeft + childMarginRight;
-            setMeasuredDimension(contentWidth, contentHeight);
+            setMeasuredDimension(Math.min(contentWidth, resolveSize(contentWidth, widthMeasureSpec)), contentHeight);
             // Measure each child
             int wSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
             int hSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
@@ -510,7 +510,7 @@ public class CarouselLayout extends ViewGroup
             }
         }
         else {
-            setMeasuredDimension(contentWidth, contentHeight);
+            setMeasuredDimension(Math.min(contentWidth, resolveSize(contentWidth, widthMeasureSpec)), contentHeight);
         }
     }
 
