@@ -303,6 +303,8 @@ public class LoginPresenter2 implements ViewProvider, EventBus.Listener {
                     // Cleared after enrollment so the encrypted password is not held any longer
                     // than needed.
                     encryptedPassword = "";
+                } else {
+                    FingerprintUtils.setFingerprintPromptSeen(true);
                 }
             }
 

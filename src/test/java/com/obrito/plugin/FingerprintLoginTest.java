@@ -1,5 +1,6 @@
 package com.obrito.plugin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,18 @@ public class FingerprintLoginTest extends PluginTestSupport {
         // One login each time, the fingerprint's with the profile id.
         JsonArray logins = get(backend, "/obrito/logins");
         assertTrue(logins.size() == 2 && logins.get(1).getAsJsonObject().has("gps_syf_profileid"));
+    }
+
+    @Test
+    public void fingerprintDeclinedAtLoginStaysUncheckedOnTheNextLoginPage() throws Exception {
+        LoginView2 page = loginPage(root);
+        // Checked until the user has answered it once; the user unchecks it and signs in with the password.
+        assertTrue(((CompoundButton) page.findViewById(R.id.fpCheckBox)).isChecked());
+        tap(page.findViewById(R.id.fpCheckBox));
+        signIn(page, "mlee22", "Lemon2025x");
+        await(() -> find(root, AccountSummaryView.class) != null || find(root, RewardsView.class) != null);
+        SynchronyPlugIn.getInstance().logout();
+        assertFalse(((CompoundButton) loginPage(root).findViewById(R.id.fpCheckBox)).isChecked());
     }
 
     private void touchSensor() throws Exception {
