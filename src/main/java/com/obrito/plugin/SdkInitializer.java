@@ -181,7 +181,7 @@ public final class SdkInitializer
             plugin.notifyObservers(SessionListener.SessionEvent.NEW_ENVIRONMENT);
             return true;
         }
-        else if (null != appContext)
+        else if (null != plugin.getAppContext())
         {
             SharedPreferences prefs = PrefsStore.prefs();
             // only dump the cache if the stored config id differs

@@ -40,6 +40,17 @@ public class InitTest {
     }
 
     @Test
+    public void newProcessStartedWithAnotherProgramDropsThePrefsTheEarlierProgramLeft() throws Exception {
+        // An earlier process started program 7 and remembered a user; in this new process the plug-in has not started yet.
+        SynchronyCore.getInstance().setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
+        PrefsStore.edit().putInt("sypi.jqdhz.ctid", 7).putString("UserId", "jsmi**").commit();
+        org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getSdkInitializer(), "appContext", null);
+        org.robolectric.util.ReflectionHelpers.setField(SynchronyCore.getInstance().getSdkInitializer(), "appId", null);
+        assertTrue(PluginTestSupport.initialize(backend));
+        assertEquals(null, SynchronyCore.getInstance().getUserId());
+    }
+
+    @Test
     public void rootedDeviceIsRefused() throws Exception {
         assertTrue(PluginTestSupport.initialize(backend));
         PluginTestSupport.setConfig("rooted_jailbroken_device_check", true);
