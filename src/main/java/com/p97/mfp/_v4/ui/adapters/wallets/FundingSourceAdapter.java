@@ -458,6 +458,10 @@ public class FundingSourceAdapter extends RecyclerView.Adapter<WalletCardHolder>
                     case "zip_line":
                         bindZiplineItem(walletCardAddHolder);
                         break;
+                    case "master_pass":
+                    case "master_pass_partner":
+                        bindMasterPassItem(walletCardAddHolder);
+                        break;
                     case "p66_credit_card":
                         bindCreditCard(walletCardAddHolder, "Phillips 66 Credit Card");
                         break;
@@ -722,6 +726,18 @@ public class FundingSourceAdapter extends RecyclerView.Adapter<WalletCardHolder>
             @Override
             public void onClick(View v) {
                 onItemChoosedListener.onItemChoosed(WalletCardEvent.EVENT_ADD_ZIPLINE_REQUESTED);
+
+            }
+        });
+    }
+
+    private void bindMasterPassItem(WalletCardAddHolder walletCardAddHolder) {
+        makeCenterTextVisible(walletCardAddHolder, Application.getLocalizedString("v4_add_payment_masterpass"));
+        walletCardAddHolder.container.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onItemChoosedListener.onItemChoosed(WalletCardEvent.EVENT_ADD_MASTERPASS);
 
             }
         });
