@@ -101,6 +101,25 @@ public class StartUpTest {
     }
 
     @Test
+    public void aSignedInStartReachesHomeWhenTheUsersEntriesComeWithoutAList() throws Exception {
+        com.google.gson.JsonObject features = StartApplication.backend().seed.getAsJsonObject("partnerApi").getAsJsonObject("tenants")
+                .getAsJsonObject("YOUR_TENANT_ID").getAsJsonObject("features");
+        features.addProperty("FEATURE_PHONE_VERIFICATION", true);
+        try {
+            AppStart.start(AppStart.launcherIntent(), null);
+            waitFor(com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.openSignIn(new com.p97.mfp.network.ServicesFactory(),
+                    Application.getInstance().getAzureManager(), StartApplication.backend().baseUrl(), "driver@example.com", "Fuel-2026!"),
+                    () -> Application.getInstance().getAzureManager().isLogin());
+            StartApplication.backend().failNext("/userinput/field");
+
+            assertNotNull(AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null).main);
+        } finally {
+            features.remove("FEATURE_PHONE_VERIFICATION");
+            DialogFragmentController.enterCredentials(null, null);
+        }
+    }
+
+    @Test
     public void tutorialIsShownOnTheFirstLaunchOnlyAndItsPagesSwipe() throws Exception {
         AppStart.Result first = AppStart.start(AppStart.launcherIntent(), tutorial -> {
             ViewPager pages = tutorial.findViewById(R.id.viewpager);

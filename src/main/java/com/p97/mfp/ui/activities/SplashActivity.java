@@ -557,10 +557,12 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(RequestResult<List<UserInputResponse>> response) {
-                        // A missing list leaves the flow stopped here; an empty one has no phone
-                        // entry, so the update check follows. An error also falls back to it.
+                        // A missing or empty list has no phone entry, so the update check
+                        // follows. An error also falls back to it.
                         if (response.response != null) {
                             checkForPhone(response.response);
+                        } else {
+                            checkUpgradeAndProcceed();
                         }
                     }
 
