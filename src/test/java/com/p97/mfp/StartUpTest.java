@@ -101,6 +101,15 @@ public class StartUpTest {
     }
 
     @Test
+    public void aLaterStartWhoseFeaturesFailToLoadWithoutTheJobSchedulerReachesHome() throws Exception {
+        AppStart.start(AppStart.launcherIntent(), null);
+        shadowOf((android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE)).failOnJob(1);
+        StartApplication.backend().refuseNext(".*/app/features/.*");
+
+        assertNotNull(AppStart.start(AppStart.launcherIntent().setData(Uri.parse("sampletenant://app/home")), null).main);
+    }
+
+    @Test
     public void aSignedInStartReachesHomeWhenTheUsersEntriesComeWithoutAList() throws Exception {
         com.google.gson.JsonObject features = StartApplication.backend().seed.getAsJsonObject("partnerApi").getAsJsonObject("tenants")
                 .getAsJsonObject("YOUR_TENANT_ID").getAsJsonObject("features");

@@ -698,6 +698,12 @@ public class SplashActivity extends AppCompatActivity {
                     public void onJobFailed() {
                         showToast(Application.getLocalizedString("v4_error_label_something_wrong"));
                         Application.logFireBaseScreenLoadFailed(SplashActivity.this, SplashScreen);
+                        // The start goes on with the features and strings stored before, as the
+                        // loading path does after a failed job.
+                        if (getIntent().getAction() != null && getIntent().getAction().equals("com.p97.ACTION_AZURE_SIGN_IN") && Application.getInstance().getAzureManager().isLogin() && new FeaturePreferences_(SplashActivity.this).featurePhoneVerification().get()) {
+                            hasPhoneNumber();
+                        } else
+                            checkUpgradeAndProcceed();
                     }
                 });
             }
