@@ -135,8 +135,8 @@ public class LoginTest extends PluginTestSupport {
         PluginTestSupport.await(() -> PluginTestSupport.find(root, PaymentView.class) != null);
     }
 
-    @Test
-    public void snapshotCardsStayShownWhenTheAccountsArriveAgain() throws Exception {
+    /** Signs in with the user ID remembered, then starts again into the snapshot page and gives its card carousel. */
+    private android.view.ViewGroup openSnapshotCarousel() throws Exception {
         LoginView2 login = PluginTestSupport.openLogin(root);
         ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
         PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
@@ -146,7 +146,12 @@ public class LoginTest extends PluginTestSupport {
         startAgain();
         PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
                 && PluginTestSupport.dump(root).contains("$"));
-        android.view.ViewGroup carousel = PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.carousel);
+        return PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.carousel);
+    }
+
+    @Test
+    public void snapshotCardsStayShownWhenTheAccountsArriveAgain() throws Exception {
+        android.view.ViewGroup carousel = openSnapshotCarousel();
         PluginTestSupport.await(() -> carousel.getChildCount() > 0 && carousel.getChildAt(0).getWidth() > 0);
         int cards = carousel.getChildCount();
         android.view.View shown = carousel.getChildAt(0);
@@ -158,16 +163,7 @@ public class LoginTest extends PluginTestSupport {
 
     @Test
     public void theFirstOfManySnapshotCardsIsShownOnTheScreen() throws Exception {
-        LoginView2 login = PluginTestSupport.openLogin(root);
-        ((android.widget.CompoundButton) login.findViewById(R.id.rememberCheckbox)).setChecked(true);
-        PluginTestSupport.signIn(login, "mlee22", "Lemon2025x");
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, AccountSummaryView.class) != null
-                || PluginTestSupport.find(root, RewardsView.class) != null);
-        PluginTestSupport.setConfig("snapshot_enabled", true);
-        startAgain();
-        PluginTestSupport.await(() -> PluginTestSupport.find(root, SnapshotView.class) != null
-                && PluginTestSupport.dump(root).contains("$"));
-        android.view.ViewGroup carousel = PluginTestSupport.find(root, SnapshotView.class).findViewById(R.id.carousel);
+        android.view.ViewGroup carousel = openSnapshotCarousel();
         // A refreshed snapshot brings more cards than the screen is wide.
         AccountSession accounts = SynchronyCore.getInstance().getAccountStore();
         com.google.gson.JsonObject snapshot = accounts.getAccountJson().deepCopy();
