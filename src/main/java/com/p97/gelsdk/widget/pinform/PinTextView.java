@@ -43,6 +43,9 @@ public class PinTextView extends FrameLayout {
 
    protected AlphaAnimation inAnimation, outAnimation;
 
+   // The last digit's pending switch to DOT_SYMBOL, dropped when the cell is cleared.
+   private Runnable dotShowing;
+
    // -------------------------- Constructors --------------------------
    public PinTextView(Context context) {
       super(context);
@@ -109,7 +112,7 @@ public class PinTextView extends FrameLayout {
 
    private void startDotShowingCountDown() {
       // After some delay change PIN to round symbol
-      postDelayed(new Runnable() {
+      postDelayed(dotShowing = new Runnable() {
          @Override
          public void run() {
             tvContent.setText(DOT_SYMBOL);
@@ -177,6 +180,7 @@ public class PinTextView extends FrameLayout {
    }
 
    public void clear() {
+      removeCallbacks(dotShowing);
       setText("");
       value = null;
    }

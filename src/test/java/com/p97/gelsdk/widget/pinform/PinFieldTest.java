@@ -2,8 +2,10 @@ package com.p97.gelsdk.widget.pinform;
 
 import static com.p97.mfp._v4.ui.fragments.home.AppScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,5 +105,15 @@ public class PinFieldTest {
         press(R.id.button5);
         assertEquals("entered 1345", events.get(events.size() - 1));
         assertEquals(1, events.stream().filter(e -> e.startsWith("entered")).count());
+    }
+
+    @Test
+    public void aDigitDeletedAtOnceLeavesItsCellEmpty() {
+        press(R.id.button1);
+        press(R.id.button_delete);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TextSwitcher cell = pinField.findViewById(R.id.et1).findViewById(R.id.tvContent);
+        assertEquals("", ((TextView) cell.getCurrentView()).getText().toString());
     }
 }
