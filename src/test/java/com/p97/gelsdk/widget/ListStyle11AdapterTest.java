@@ -19,7 +19,9 @@ import com.p97.gelsdk.R;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11Adapter;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11BaseItem;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11CheckItem;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11FormFieldPhone;
 import com.p97.gelsdk.widget.liststyle1.liststyle1_1.ListStyle11SwitchItem;
+import com.p97.gelsdk.widget.liststyle1.liststyle1_1.adapter.ListStyle11FormFieldPhoneHolder;
 import com.p97.gelsdk.widget.toggleswitch.ToggleSwitch;
 
 import org.junit.Before;
@@ -130,6 +132,21 @@ public class ListStyle11AdapterTest {
         tap(row(4));
 
         assertEquals(List.of("news false"), events);
+    }
+
+    @Test
+    public void aTypedLocalPhoneNumberKeepsItsCountryWhenTheRowIsBoundAgain() {
+        ListStyle11FormFieldPhone phone = new ListStyle11FormFieldPhone("1 212-555-0123", null, false);
+        adapter.setListStyle11BaseItems(new ArrayList<>(List.of(phone)));
+        adapter.notifyDataSetChanged();
+        WidgetScreen.laidOut();
+        ((ListStyle11FormFieldPhoneHolder) recyclerView.findViewHolderForAdapterPosition(0)).editText.setText("4155550123");
+
+        adapter.notifyDataSetChanged();
+        WidgetScreen.laidOut();
+
+        assertEquals("14155550123", phone.getFullNumber());
+        assertTrue(phone.isValidNumber());
     }
 
     @Test

@@ -535,9 +535,10 @@ public class ListStyle11Adapter extends RecyclerView.Adapter<ListStyle11BaseItem
                 listStyle11FormFieldPhoneHolder.picker.setDefaultCountryUsingNameCode(countryCodeValue);
 
 
-                // The stored text is passed in as the full number, so the picker can split it into
-                // a country code and a local part before formatting is enabled.
-                listStyle11FormFieldPhoneHolder.picker.setFullNumber(storedText);
+                // The item's full number (the stored text until the row has been bound once) is
+                // passed in, so the picker can split it into a country code and a local part
+                // before formatting is enabled.
+                listStyle11FormFieldPhoneHolder.picker.setFullNumber(listStyle11FormFieldPhone.getFullNumber() != null ? listStyle11FormFieldPhone.getFullNumber() : storedText);
 
                 /*
                   If sets true,
