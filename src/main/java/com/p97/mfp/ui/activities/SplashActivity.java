@@ -557,10 +557,12 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(RequestResult<List<UserInputResponse>> response) {
-                        // A missing list leaves the flow stopped here; an empty one has no phone
-                        // entry, so the update check follows. An error also falls back to it.
+                        // A missing or empty list has no phone entry, so the update check
+                        // follows. An error also falls back to it.
                         if (response.response != null) {
                             checkForPhone(response.response);
+                        } else {
+                            checkUpgradeAndProcceed();
                         }
                     }
 
@@ -696,6 +698,12 @@ public class SplashActivity extends AppCompatActivity {
                     public void onJobFailed() {
                         showToast(Application.getLocalizedString("v4_error_label_something_wrong"));
                         Application.logFireBaseScreenLoadFailed(SplashActivity.this, SplashScreen);
+                        // The start goes on with the features and strings stored before, as the
+                        // loading path does after a failed job.
+                        if (getIntent().getAction() != null && getIntent().getAction().equals("com.p97.ACTION_AZURE_SIGN_IN") && Application.getInstance().getAzureManager().isLogin() && new FeaturePreferences_(SplashActivity.this).featurePhoneVerification().get()) {
+                            hasPhoneNumber();
+                        } else
+                            checkUpgradeAndProcceed();
                     }
                 });
             }
